@@ -1,0 +1,18 @@
+package com.belrario.common.event;
+
+/**
+ * 显示或者隐藏底部阴影
+ */
+public class ShowOrHideMainFootShadowEvent {
+
+
+    /**
+     * 是否显示
+     */
+    public boolean show = false;
+
+
+    public ShowOrHideMainFootShadowEvent(boolean show1){
+        this.show = show1;
+    }
+}

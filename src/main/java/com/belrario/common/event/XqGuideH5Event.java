@@ -1,0 +1,4 @@
+package com.belrario.common.event;
+
+public class XqGuideH5Event {
+}

@@ -1,0 +1,7 @@
+package com.belrario.common.statistic;
+
+/**
+ * Described: 保留事件
+ */
+public class ASYGJ004 {
+}

@@ -1,0 +1,4 @@
+package com.ralravik.lyj.deal.fragment;
+
+public class CityWheelFragment {
+}

@@ -1,0 +1,8 @@
+package com.ralravik.lyj.searchhouse.entity;
+
+/**
+ * 视频列表
+ */
+
+public class XqVedioListEntity {
+}

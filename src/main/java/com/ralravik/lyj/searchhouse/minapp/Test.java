@@ -1,0 +1,4 @@
+package com.ralravik.lyj.searchhouse.minapp;
+
+public class Test {
+}
