@@ -12,10 +12,10 @@ mkdir -p $T/classes $T/aar-classes $R_OUT $T/test-classes/com/android/tools
 res=()
 pkgs=(com.ralravik.lyj.searchhouse com.ralravik.lyj.chat com.ralravik.lyj.deal com.ralravik.lyj.maphouse
       com.ralravik.lyj.login com.ralravik.lyj.houseinfo com.belrario.common com.belrario.uilibrary
-      com.belrario.mobile.datastatistics com.example.live com.netease.nim.uikit)
+      com.belrario.mobile.datastatistics com.belrario.mobile.shaky com.example.live com.netease.nim.uikit)
 IFS=: read -ra aars < $T/aars.txt || true
 for a in "${aars[@]}"; do
-  d=$T/aar/$(basename "$a" .aar)
+  g=${a%/*/*/*}; d=$T/aar/${g##*/}.$(basename "$a" .aar)
   [ -d "$d" ] || { mkdir -p "$d" && unzip -qo "$a" -d "$d"; }
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/aar-classes -x 'META-INF/*' 2>/dev/null || true
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/aar-classes -x "META-INF/*" 2>/dev/null || true; done

@@ -3,6 +3,7 @@
 
   python3 build/check.py [PREFIX ...]     errors of every source file (excludes ignored), or only
                                           of the files whose path starts with one of the PREFIXes
+  python3 build/check.py --excludes PATH  the same, leaving out the files pom.xml excludes (but PATH)
   python3 build/check.py --fix            finds the files that compile together (dropping every
                                           file with an error until none is left) and writes the
                                           rest into pom.xml's <excludes>
@@ -14,7 +15,8 @@ import os, re, subprocess, sys, tempfile, glob
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(ROOT)
 ROOTS = ['src/main/java', 'stubs']
-PROCESSORS = 'com.bumptech.glide.annotation.compiler.GlideAnnotationProcessor'
+PROCESSORS = ('com.bumptech.glide.annotation.compiler.GlideAnnotationProcessor,'
+              'com.alibaba.android.arouter.compiler.processor.RouteProcessor')
 
 
 def sources():
@@ -61,7 +63,7 @@ def javac(files, tmp):
     with open(argf, 'w') as f:
         f.write('\n'.join('"%s"' % x for x in files))
     cmd = ['javac', '-nowarn', '-encoding', 'UTF-8', '-source', '8', '-target', '8', '-Xlint:-options',
-           '-Xmaxerrs', '100000', '-implicit:none', '-cp', cp, '-processor', PROCESSORS,
+           '-Xmaxerrs', '100000', '-XDshould-stop.ifError=FLOW', '-implicit:none', '-cp', cp, '-processor', PROCESSORS, '-AAROUTER_MODULE_NAME=app',
            '-d', out, '-s', out, '@' + argf]
     p = subprocess.run(cmd, capture_output=True, text=True)
     return p.stdout + p.stderr
@@ -86,6 +88,11 @@ def main():
     tmp = tempfile.mkdtemp(prefix='check-')
     rfiles = aapt(tmp)
     files = sources()
+    if '--excludes' in sys.argv:
+        pom = open('pom.xml').read()
+        ex = set(re.findall(r'<exclude>(.*?)</exclude>', pom))
+        files = [f for f in files if re.sub(r'^(src/main/java|stubs)/', '', f) not in ex
+                 or any(f.startswith(p) for p in prefixes)]
     if not fix:
         text = javac(files + rfiles, tmp)
         errs = errors_by_file(text)

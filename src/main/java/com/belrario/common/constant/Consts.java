@@ -158,6 +158,7 @@ public class Consts {
 	public static String comefromWhere;
 
 	public static boolean ISLOGIN = false; // 是否登录
+	public static long loginTime; // 登录时间
 
 	public static boolean gotoConsult = false;
 

@@ -6,7 +6,7 @@ import org.greenrobot.greendao.annotation.Id;
 import org.greenrobot.greendao.annotation.NotNull;
 import org.greenrobot.greendao.annotation.Property;
 
-@Entity(nameInDb = "BWZF_DY_HOUSE")
+@Entity(nameInDb = "BWZF_DY_HOUSE_ENTITY")
 public class BwzfDyHouseEntity {
 
     @Id(autoincrement = true)

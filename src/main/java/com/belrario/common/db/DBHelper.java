@@ -153,7 +153,7 @@ public class DBHelper extends DaoMaster.OpenHelper {
 
         if (oldVersion < 1015) {
             StringBuilder sb = new StringBuilder();
-            sb.append("CREATE TABLE ").append("IF NOT EXISTS ").append("\"HOUSING_DONTAI_XFRECORD\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"PUSH_TIME\" INTEGER,\"OPEN_DATE\" INTEGER,\"XF_JSON\" TEXT NOT NULL ,\"HOUSE_ID\" TEXT NOT NULL ,\"PROJECT_ID\" TEXT NOT NULL ,\"USER_ID\" TEXT NOT NULL ,\"PUSH_TYPE\" INTEGER NOT NULL ,\"SOURCE\" INTEGER,\"PRICE_TAG\" INTEGER,\"CJ_COUNT\" INTEGER,\"DIFFER_PRICE\" REAL,\"HOUSE_TYPE\" INTEGER);");
+            sb.append("CREATE TABLE ").append("IF NOT EXISTS ").append("\"HOUSE_DONTAI_XFRECORD\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"PUSH_TIME\" INTEGER,\"OPEN_DATE\" INTEGER,\"XF_JSON\" TEXT NOT NULL ,\"HOUSE_ID\" TEXT NOT NULL ,\"PROJECT_ID\" TEXT NOT NULL ,\"USER_ID\" TEXT NOT NULL ,\"PUSH_TYPE\" INTEGER NOT NULL ,\"SOURCE\" INTEGER,\"PRICE_TAG\" INTEGER,\"CJ_COUNT\" INTEGER,\"DIFFER_PRICE\" REAL,\"HOUSE_TYPE\" INTEGER);");
             String createTable = sb.toString();
             db.execSQL(createTable);
         }

@@ -14,6 +14,7 @@ import java.util.List;
  */
 public class FilterHouseEvent implements Parcelable {
 
+    public HouseSourceType houseType;//房源类型
     public String classTag;//全局搜索关键词
     public String haopan;//comType 类型：res别墅，null新房、 “0”二手房、大于0 租房
     public int    sort;//排序字段，价格由高到低4，由低到高5，最新排序6，最旧排序7, 当前小区，3公里、5公里、10公里：8GID

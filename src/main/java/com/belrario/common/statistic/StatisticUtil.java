@@ -44,7 +44,7 @@ public class StatisticUtil {
      * Sends a custom event with key/value attributes, in contrast to the label-string overload
      * below.
      */
-    public static void onSpecialEvent(String eventId, HashMap<String, String> map) {
+    public static void onSpecialEvent(String eventId, Map<String, ?> map) {
         DSAgent.onEvent(eventId, map);
     }
 

@@ -55,8 +55,8 @@ public class RequestUtil {
 
 
     /**解析list数据**/
-    public static List<?> dateArrayJson(String json,Class<?> cls) {
-        List<?> data = null;
+    public static <T> List<T> dateArrayJson(String json,Class<T> cls) {
+        List<T> data = null;
         try {
             // Parses json itself as an array, not its "data" field. Failures yield null.
             data = JSON.parseArray(json, cls);

@@ -126,7 +126,7 @@ public class Shaky implements ShakeDetector.Listener {
   private void doStartFeedbackFlow(int selectType) {
     collectDataTask = new CollectDataTask(activity, delegate, createCallback(), selectType);
     // The screenshot is taken here, before the task is started.
-    collectDataTask.execute(Falcon.takeScreenshotBitmap(activity));
+    collectDataTask.execute(getScreenshotBitmap());
   }
 
   private CollectDataTask.Callback createCallback() {

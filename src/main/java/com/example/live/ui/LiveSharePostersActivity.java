@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.live.R;
 import com.example.live.bean.LiveRoomInfoResult;
-import com.example.live.utils.ImageUtils;
+import com.belrario.common.utils.PictureConfigUtil;
 import com.example.live.utils.ScreenShot;
 import com.gyf.immersionbar.ImmersionBar;
 import com.belrario.common.base.ui.BaseActivity;
@@ -127,7 +127,7 @@ public class LiveSharePostersActivity extends BaseActivity implements View.OnCli
                 .into(ivPosters);
         tvPostersContent.setText(mLiveRoomInfo.data.getRoomName());
 
-        PictureDisplayerUtil.display(ImageUtils.imageUrl(mLiveRoomInfo.data.getHeadPic()),ivPic,
+        PictureDisplayerUtil.display(PictureConfigUtil.getImageUrl(mLiveRoomInfo.data.getHeadPic()),ivPic,
                 R.mipmap.live_default_head,R.mipmap.live_default_head);
         tvName.setText(mLiveRoomInfo.data.getWorkerName());
         tvCity.setText(mLiveRoomInfo.data.getCity());

@@ -42,7 +42,7 @@ public abstract class SimpleRecycleViewAdapter<T> extends RecyclerView.Adapter<S
     }
 
     @Override
-    public void onBindViewHolder(SimpleViewHolder holder, final int position) {
+    public void onBindViewHolder(SimpleRecycleViewAdapter.SimpleViewHolder holder, final int position) {
         bindView(holder, position);
     }
 

@@ -16,10 +16,12 @@ import com.belrario.mobile.datastatistics.DSAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 基本照片查看页面
  */
+@Route(path = "/basic/pic/BasicPicActivity")
 public class BasicPicActivity extends BaseActivity {
     private int position;
     private int type;

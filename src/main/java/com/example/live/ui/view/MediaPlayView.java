@@ -20,7 +20,7 @@ import com.example.live.bean.DanMuBeanResult;
 import com.example.live.bean.DynamicDataResult;
 import com.example.live.bean.LiveRoomInfoResult;
 import com.example.live.interfaces.LiveToolsImpl;
-import com.example.live.utils.ImageUtils;
+import com.belrario.common.utils.PictureConfigUtil;
 import com.example.live.widget.TCHeartLayout;
 import com.belrario.common.entity.Result;
 import com.belrario.common.http.CommonResultCallback;
@@ -179,7 +179,7 @@ public class MediaPlayView extends FrameLayout implements View.OnClickListener {
   public void setRoomInfo(LiveRoomInfoResult roomInfo, boolean isLive) {
     this.mRoomInfo = roomInfo;
     PictureDisplayerUtil.display(
-        ImageUtils.imageUrl(roomInfo.data.getHeadPic()),
+        PictureConfigUtil.getImageUrl(roomInfo.data.getHeadPic()),
         mImgPic,
         R.mipmap.live_default_head,
         R.mipmap.live_default_head

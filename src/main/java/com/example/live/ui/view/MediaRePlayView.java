@@ -21,7 +21,7 @@ import com.example.live.bean.DanMuBeanResult;
 import com.example.live.bean.DynamicDataResult;
 import com.example.live.bean.LiveStateEnum;
 import com.example.live.interfaces.LiveToolsImpl;
-import com.example.live.utils.ImageUtils;
+import com.belrario.common.utils.PictureConfigUtil;
 import com.example.live.utils.Strings;
 import com.example.live.widget.TCHeartLayout;
 import com.belrario.common.entity.Result;
@@ -244,7 +244,7 @@ public class MediaRePlayView extends FrameLayout implements View.OnClickListener
         // roomInfo and roomInfo.data must be non-null. The follow state only picks the label; both
         // branches set the same background.
         this.mRoomInfo = roomInfo;
-        PictureDisplayerUtil.display(ImageUtils.imageUrl(roomInfo.data.getHeadPic()), mImgPic, R.mipmap.live_default_head, R.mipmap.live_default_head);
+        PictureDisplayerUtil.display(PictureConfigUtil.getImageUrl(roomInfo.data.getHeadPic()), mImgPic, R.mipmap.live_default_head, R.mipmap.live_default_head);
         mTvName.setText(roomInfo.data.getWorkerName());
         mTvCity.setText(roomInfo.data.getCity());
         mTvDept.setText(roomInfo.data.getDeptName());

@@ -34,7 +34,7 @@ public class JJSAplication extends Application {
 	public static Context appContext;// 上下文
 	public static UserCache userCache = new UserCache();// 用户缓存
 	
-	public Typeface typeface;
+	public Typeface typeFace;
 	private boolean sessionValid = true;
 	private boolean loginRequired = false;
 	public String city;
@@ -135,7 +135,7 @@ public class JJSAplication extends Application {
 		// appContext must be set before userCache.init below and before the IM user name accessors
 		// read or write preferences through it.
 		appContext = this;
-		typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/font.TTF");
+		typeFace = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/font.TTF");
 
 		userCache.init(appContext);
 		// The listener is registered here but the client is not started in this class.

@@ -20,11 +20,13 @@ import com.ralravik.lyj.chat.utils.ChatUserInfo;
 import com.ralravik.lyj.chat.utils.DemoCache;
 
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Bridges the common chat callback to this module by passing each call to ChatHelper, ChatUserInfo
  * or a chat activity.
  */
+@Route(path = "/im/chatinterface")
 public class ImChatImpl implements ImChatCallback {
     @Override
     public void imLogout() {

@@ -53,10 +53,12 @@ import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 我的租约
  */
+@Route(path = "/deal/rent")
 public class MyRentDealActivity extends BaseActivity implements OrderRentAdapter.InvoiveOnItemClickListener, View.OnClickListener {
 
     private ImageView back;

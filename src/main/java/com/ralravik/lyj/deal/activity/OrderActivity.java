@@ -55,10 +55,12 @@ import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 交易服务主页
  */
+@Route(path = "/deal/main")
 public class OrderActivity extends BaseActivity implements DealOrderAdapter.InvoiveOnItemClickListener, View.OnClickListener {
     private ImageView back;
     private TextView tvTitle;

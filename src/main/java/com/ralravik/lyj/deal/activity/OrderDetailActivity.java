@@ -20,7 +20,9 @@ import com.ralravik.lyj.deal.fragment.OrderDataListFragment;
 import com.ralravik.lyj.deal.fragment.OrderProgressFragment;
 
 import java.util.ArrayList;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/deal/detail")
 public class OrderDetailActivity extends BaseActivity {
     @Autowired(name = "data")
     public Bundle intentData;

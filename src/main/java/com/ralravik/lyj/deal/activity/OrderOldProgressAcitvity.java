@@ -31,11 +31,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Call;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Shows a deal's progress nodes, either collapsed to the nodes already reached or expanded to
  * every node.
  */
+@Route(path = "/deal/old/progress")
 public class OrderOldProgressAcitvity extends BaseActivity implements View.OnClickListener {
     public Bundle intentData;
 

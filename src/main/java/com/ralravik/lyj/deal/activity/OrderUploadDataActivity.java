@@ -56,12 +56,14 @@ import java.util.Map;
 import okhttp3.Call;
 
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Screen for attaching one document photo to a deal. The user picks a document category from the
  * wheel and takes or chooses a photo. The photo is uploaded in the background to get a remote
  * path, and that path is then submitted with the category.
  */
+@Route(path = "/deal/upload/data")
 public class OrderUploadDataActivity extends BaseActivity implements View.OnClickListener {
     RelativeLayout ivBack;
     TextView tvUpload;

@@ -1016,6 +1016,25 @@ public abstract class BaseCjListActivity extends BaseActivity implements FilterT
     }
 
     /**
+     * 数据正常返回：恢复横幅轮播，列表重新铺满横幅下方
+     */
+    protected void onNormal() {
+        if (isShowBanner) {
+            if (isSlide) {
+                onHintBar();
+                if (mStvSelect != null) {
+                    mStvSelect.setVisibility(View.GONE);
+                }
+            }
+            if (bannerView != null) {
+                bannerView.startSliding();
+            }
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            findViewById(R.id.base_house_list_fl_cont).setLayoutParams(params);
+        }
+    }
+
+    /**
      * A new filter replaces the old one, and the request map keeps only the city code. So no
      * filter from the previous search carries over.
      */

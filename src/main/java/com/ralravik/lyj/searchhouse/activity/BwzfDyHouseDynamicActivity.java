@@ -25,11 +25,13 @@ import com.belrario.uilibrary.magicIndicator.buildins.commonnavigator.indicators
 import com.belrario.uilibrary.magicIndicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import com.ralravik.lyj.searchhouse.R;
 import com.ralravik.lyj.searchhouse.fragment.BwzfDyHouseDynamicListFragment;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 帮我找房-订阅动态
  */
 
+@Route(path = "/house/bwzfDyHouse")
 public class BwzfDyHouseDynamicActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Used as both the request code and the result code. onActivityResult reloads only when both

@@ -70,12 +70,14 @@ import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Detail screen for one cj record. It takes "cjId" and an optional parcelled "cjEntity" from the
  * intent. It loads details, deal history, listings for sale in the same community and community
  * agents. Users can share, message agents, consult or start an entrust.
  */
+@Route(path = "/cj/CjDetails")
 public class CjDetailsActivity extends BaseActivity implements View.OnClickListener, LoginResultManager.LoginResultListener {
 
     private ViewPager mImgViewPage;

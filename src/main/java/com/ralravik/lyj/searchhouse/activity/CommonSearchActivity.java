@@ -30,10 +30,12 @@ import java.util.Map;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * <p>找房Activity</p>
  */
+@Route(path = "/house/commonsearch")
 public class CommonSearchActivity extends BaseHouseSearchActivity {
     private CommonSearchListAdapter searchListAdapter;
 

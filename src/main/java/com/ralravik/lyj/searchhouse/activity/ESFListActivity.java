@@ -75,12 +75,14 @@ import java.util.Map;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * List screen for HouseSourceType.ESF. It builds the query map from the intent, the filters and
  * search events, loads 30 items per page, and mixes extra rows into one adapter list: banner,
  * suggestion, hot tags, help entry, buttons entry and community block.
  */
+@Route(path = "/house/esfList")
 public class ESFListActivity extends BaseHouseListActivity implements OnItemClickListener, TagFilterLabelView.OnSingleSelectClickListener, HouseListPreferenceHolderBinder.OnItemSubmitCallBackListener {
 
     private CommonListAdapter mAdapter;

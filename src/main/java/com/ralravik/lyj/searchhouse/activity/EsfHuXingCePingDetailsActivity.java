@@ -43,7 +43,7 @@ import com.belrario.mobile.datastatistics.DSAgent;
 import com.belrario.uilibrary.common.CircleImageView;
 import com.ralravik.lyj.searchhouse.R;
 import com.ralravik.lyj.searchhouse.adapter.EsfHuXingTagAdapter;
-import com.ralravik.lyj.searchhouse.city.adapter.decoration.GridItemDecoration;
+import com.belrario.common.widget.GridItemDecoration;
 import com.ralravik.lyj.searchhouse.event.ESFHuxingCepingResult;
 import com.ralravik.lyj.searchhouse.utils.IMConsultUtil;
 

@@ -71,6 +71,7 @@ import okhttp3.Call;
  * 估价详情页
  */
 public class EstimateDetailsActivity extends BaseActivity implements View.OnClickListener, LoginResultManager.LoginResultListener {
+    private static final String TAG = "EstimateDetailsActivity";
     private TextView mTvTitle, mTvXqTitle, mTvCjPrice, mTvCjPriceUnit, mTvAvgPrice, mTvCj, mTvSell;
     private LinearLayout mLlChat, mLlChatView;
     private FrameLayout mFlContent;

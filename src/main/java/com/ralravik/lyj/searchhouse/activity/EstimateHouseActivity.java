@@ -33,11 +33,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Collects community, area, house type, orientation, floor, total floor and fitment, checks them,
  * and posts valueMap to the valuation endpoint. A successful reply opens EstimateDetailsActivity.
  */
+@Route(path = "/house/estimate")
 public class EstimateHouseActivity extends BaseActivity implements View.OnClickListener, WheelSelectorFragment.OnItemSelectedListener {
     private static final int TYPE_FORWARD = 0; // 朝向
     private static final int TYPE_FITMENT = 1; // 装修

@@ -36,10 +36,12 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * @desc 半屏帮我找房信息
  */
+@Route(path = "/house/halfHelpMeFindHouseDy")
 public class HalfHelpMeFindHouseDyActivity extends BaseActivity implements View.OnClickListener {
     private RecyclerView recyclerView;
     private FrameLayout mFragmeShadowLayout;

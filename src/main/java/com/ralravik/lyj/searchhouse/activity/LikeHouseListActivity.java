@@ -162,7 +162,7 @@ public class LikeHouseListActivity extends BaseActivity implements View.OnClickL
                 rvHouse.setBackgroundColor(Color.parseColor("#F5F5F5"));
                 rvHouse.setPadding(0, DimensionUtil.dpToPx(5), 0, 0);
             } else if (type == 6) {
-                xfAdapter = new HelpMeZhaoFangXFAdapter(this, esfItemEntities, mMyAnimationDrawable, false, false);
+                xfAdapter = new HelpMeZhaoFangXFAdapter(this, (List) esfItemEntities, mMyAnimationDrawable, false, false);
                 xfAdapter.setItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onViewClick(View view) {

@@ -29,11 +29,13 @@ import java.util.Map;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 地图找房搜索页
  */
 
+@Route(path = "/house/mapsearch")
 public class MapHouseSearchActivity extends BaseHouseSearchActivity {
 
     /**

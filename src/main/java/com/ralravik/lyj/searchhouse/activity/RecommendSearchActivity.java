@@ -45,11 +45,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 房源搜索
  */
 
+@Route(path = "/house/recommendsearch")
 public class RecommendSearchActivity extends BaseActivity implements RecommendSearchBaseFragment.OnFragmentInteractionListener, SearchHouseBaseFragment.OnFragmentInteractionListener {
     /**
      * Begun once in onCreate and committed by at most one branch of its switch; tab switching

@@ -55,7 +55,7 @@ import com.belrario.mobile.datastatistics.DSAgent;
 import com.belrario.mobile.share.OnShareListener;
 import com.belrario.mobile.share.model.ShareInfo;
 import com.ralravik.lyj.chat.base.BaseAVChatActivity;
-import com.ralravik.lyj.chat.widget.BasicMyDialog;
+import com.belrario.uilibrary.common.BasicMyDialog;
 import com.ralravik.lyj.searchhouse.R;
 import com.ralravik.lyj.searchhouse.event.VrDaiKanResult;
 import com.ralravik.lyj.searchhouse.utils.SendHouseCardUtils;

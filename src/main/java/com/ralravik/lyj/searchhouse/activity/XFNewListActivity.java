@@ -42,10 +42,12 @@ import java.util.List;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 类描述：楼盘列表
  */
+@Route(path = "/house/newXfList")
 public class XFNewListActivity extends BaseHouseListActivity implements OnItemClickListener {
     private List<XFEntity> mXfList = new ArrayList<>();
     private XFLikeAdapter mAdapter;

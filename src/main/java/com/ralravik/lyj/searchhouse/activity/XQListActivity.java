@@ -54,11 +54,13 @@ import java.util.Map;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Community list screen. It loads pages of communities, handles row taps, and handles follow and
  * unfollow taps. The adapter mixes four row types: banner, agent, no-data title and community.
  */
+@Route(path = "/house/xqList")
 public class XQListActivity extends BaseCjListActivity implements OnItemClickListener {
 
     private CommonListAdapter mAdapter;

@@ -37,7 +37,9 @@ import java.util.Map;
 import java.util.Random;
 
 import okhttp3.Call;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/house/xQAddQuestion")
 public class XQQuestionActivity extends BaseActivity implements View.OnClickListener, XQRandomQuestionAdapter.OnAskItemClickListener {
     private ImageButton btnReturn;
     private TextView tvTitle;

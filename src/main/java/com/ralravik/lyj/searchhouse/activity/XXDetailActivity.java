@@ -74,7 +74,9 @@ import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/house/xxDetail")
 public class XXDetailActivity extends BaseActivity implements View.OnClickListener, LoginResultManager.LoginResultListener {
 
     /**

@@ -60,10 +60,12 @@ import java.util.Map;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 功能：租房列表页面
  */
+@Route(path = "/house/zfList")
 public class ZFListActivity extends BaseHouseListActivity implements OnItemClickListener,HouseListPreferenceHolderBinder.OnItemSubmitCallBackListener {
     private List<ZFEntity> mZfList = new ArrayList<>();
 

@@ -221,7 +221,7 @@ public class ESFGuessAdapter extends BaseRecycleViewAdapter<ESFEntity> {
             //精选房源
             viewHolder.mTvHouseJingxuan.setVisibility(View.GONE);
             viewHolder.mTvHouseType.setVisibility(View.GONE);
-            String freeHouseTitle = HouseUtil.getStarHouseOrFreeCar(entity.title, true);
+            CharSequence freeHouseTitle = HouseUtil.getStarHouseOrFreeCar(entity.title, true);
             viewHolder.mTvTitle.setText(freeHouseTitle);
         } else {
             viewHolder.mTvTitle.setText(entity.title);

@@ -141,7 +141,7 @@ public class ReportSalesUploadService extends IntentService implements CallBackL
 
         // A fresh token is requested before every file. onTokenSuccess fires before the transfer
         // starts.
-        Util.request("/stewardnew/report/queryReportUploadToken", new HashMap<String, Object>(), new CommonResultCallback<ReportQiNiuTokenResult>(ReportQiNiuTokenResult.class) {
+        Util.request("/stewardnew/report/queryReportUploadToken", new HashMap<String, String>(), new CommonResultCallback<ReportQiNiuTokenResult>(ReportQiNiuTokenResult.class) {
             @Override
             public void onResult(ReportQiNiuTokenResult result) {
                 if (result.success) {

@@ -349,7 +349,7 @@ public class MapPriceView extends LinearLayout {
           if (pricePosition == 0){
             filterHouseEvent.priceShowText = "";
           }else if (mListSelectIndex.size() == 1){
-            filterHouseEvent.priceShowText =  priceTag.getSelectTagsName().get(0);
+            filterHouseEvent.priceShowText =  (String) priceTag.getSelectTagsName().get(0);
           } else {
             // priceTags was already filled by setSearchParams when the tags were clicked, so it is
             // read here before the setSearchParams call further down. Names of matching tags are

@@ -357,7 +357,7 @@ public class PriceView extends LinearLayout {
                         filterHouseEvent.priceShowText = "";
                     } else if (mListSelectIndex.size() == 1) {
                         try {
-                            filterHouseEvent.priceShowText = priceTag.getSelectTagsName().get(0);
+                            filterHouseEvent.priceShowText = (String) priceTag.getSelectTagsName().get(0);
                         } catch (Exception e) {
                             filterHouseEvent.priceShowText = "";
                         }

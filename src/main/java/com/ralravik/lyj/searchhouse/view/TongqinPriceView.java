@@ -248,7 +248,7 @@ public class TongqinPriceView extends LinearLayout {
                     if (pricePosition == 0) {
                         filterHouseEvent.priceShowText = "";
                     } else if (mListSelectIndex.size() == 1) {
-                        filterHouseEvent.priceShowText = priceTag.getSelectTagsName().get(0);
+                        filterHouseEvent.priceShowText = (String) priceTag.getSelectTagsName().get(0);
                     } else {
                         StringBuffer sb = new StringBuffer();
                         for (int i = 0; i < priceDescList.size(); i++) {

@@ -30,7 +30,7 @@ public class IntroduceActivity extends BaseActivity {
         pager.setOnPageChangeListener(new PageChangeListener(this));
     }
 
-    class IntroPagerAdapter extends android.support.v4.view.x {
+    class IntroPagerAdapter extends android.support.v4.view.PagerAdapter {
         List<Integer> images;
         Context context;
 
@@ -40,18 +40,18 @@ public class IntroduceActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return images.size();
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             // Each page object is the ImageView itself, so a view matches its object by identity.
             return arg0 == arg1;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -60,7 +60,7 @@ public class IntroduceActivity extends BaseActivity {
          * page. The click listener receives the page position.
          */
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             int img = images.get(position);
             ImageView imageView = new ImageView(context);
             imageView.setImageResource(img);

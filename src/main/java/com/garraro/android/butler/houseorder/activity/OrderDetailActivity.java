@@ -21,7 +21,7 @@ import com.b.a.b.d_2;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.base.widget.BabushkaText;
 import com.garraro.android.butler.base.widget.NoScrollExpandableListView;
-import com.garraro.android.butler.base.widget.PositionScrollView;
+import com.belrario.common.widget.PositionScrollView;
 import com.garraro.android.butler.db.DatabaseHelper;
 import com.garraro.android.butler.houseorder.adapter.OrderStatusAdapter;
 import com.garraro.android.butler.houseorder.entity.HouseOrderItemBean;
@@ -251,7 +251,7 @@ public class OrderDetailActivity extends FragmentActivity {
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).getStatus() == 1) {
                         final int index = i;
-                        new Handler().postDelayed(new ExpandGroupRunnable(this, index), 50);
+                        new Handler().postDelayed(new ExpandGroupRunnable(OrderDetailActivity.this, index), 50);
                     }
                 }
                 break;

@@ -347,8 +347,7 @@ public class HouseAroundActivity extends FragmentActivity implements BaiduMap.On
     }
 
     @Override
-    public boolean onMapPoiClick(MapPoi arg0) {
-        return false;
+    public void onMapPoiClick(MapPoi arg0) {
     }
 
     @Override

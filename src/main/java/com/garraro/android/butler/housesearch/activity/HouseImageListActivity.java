@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.b.a.b.c_2;
 import com.b.a.b.d_2;
 import com.garraro.android.butler.R;
-import com.garraro.android.butler.base.widget.MyGridView;
+import com.belrario.common.widget.MyGridView;
 import com.garraro.android.butler.housesearch.entity.BaseHouseImages;
 import com.garraro.android.butler.utils.ToastUtils;
 

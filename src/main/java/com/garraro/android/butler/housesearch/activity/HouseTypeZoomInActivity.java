@@ -16,8 +16,8 @@ import com.b.a.b.c_2;
 import com.b.a.b.d_2;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.base.activity.BaseActivity;
-import com.garraro.android.butler.base.widget.photoview.HackyViewPager;
-import com.garraro.android.butler.base.widget.photoview.PhotoView;
+import com.belrario.uilibrary.photoview.ViewPagerFixed;
+import com.belrario.uilibrary.photoview.PhotoView;
 import com.garraro.android.butler.housesearch.entity.HouseTypeItem;
 import com.garraro.android.butler.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class HouseTypeZoomInActivity extends BaseActivity implements
 		OnClickListener {
 
-	HackyViewPager viewPager;
+	ViewPagerFixed viewPager;
 	private PhotoPagerAdapter pagerAdapter;
 	TextView titleView;
 	TextView descView;
@@ -83,7 +83,7 @@ public class HouseTypeZoomInActivity extends BaseActivity implements
 		}
 		desc.append("m²").append(item.getRoom()).append("室").append(item.getHall()).append("厅");
 		descView.setText(desc.toString());
-		viewPager = (HackyViewPager) findViewById(R.id.house_zooomin_gallery_img);
+		viewPager = (ViewPagerFixed) findViewById(R.id.house_zooomin_gallery_img);
 
 		pagerAdapter = new PhotoPagerAdapter();
 
@@ -147,27 +147,27 @@ public class HouseTypeZoomInActivity extends BaseActivity implements
 		}
 	}
 
-	class PhotoPagerAdapter extends android.support.v4.view.x {
+	class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return typeItems.size();
 		}
 
 		@Override
-		public boolean a(View view, Object obj) {
+		public boolean isViewFromObject(View view, Object obj) {
 			return view == obj;
 		}
 
 		@Override
-		public void a(android.view.ViewGroup container, int position, Object object) {
+		public void destroyItem(android.view.ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
 
 		PhotoView photoView;
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 
 			// This uses a fixed 748x412 suffix and no host prefix, unlike buildImageUrl, which
 			// sizes by screen and prefixes relative paths.

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.b.a.b.d_2;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.base.activity.BaseActivity;
-import com.garraro.android.butler.base.widget.photoview.HackyViewPager;
-import com.garraro.android.butler.base.widget.photoview.PhotoView;
+import com.belrario.uilibrary.photoview.ViewPagerFixed;
+import com.belrario.uilibrary.photoview.PhotoView;
 import com.garraro.android.butler.base.widget.typefaceViews.TypefaceButton;
 import com.garraro.android.butler.housesearch.entity.BaseHouseImages;
 import com.garraro.android.butler.utils.ToastUtils;
@@ -40,7 +40,7 @@ import java.util.Set;
 public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 图片播放的整个布局  */
-	HackyViewPager imagePager;
+	ViewPagerFixed imagePager;
 	/** 播放标题  顶部*/
 	TextView topTitle;
 	/** 播放标题*/
@@ -121,7 +121,7 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
 		}
 		titleView.setText((currentPosition + 1) + "/" + images.size());
 
-		imagePager = (HackyViewPager) findViewById(R.id.house_zooomin_gallery_img);
+		imagePager = (ViewPagerFixed) findViewById(R.id.house_zooomin_gallery_img);
 		pagerAdapter = new ZoomPagerAdapter();
 		
 		// getImageUrl reads screenWidth and imageHeight, and instantiateItem uses imageLoader and

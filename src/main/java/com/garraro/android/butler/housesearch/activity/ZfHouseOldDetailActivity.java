@@ -24,7 +24,7 @@ import com.garraro.android.butler.utils.DateUtils;
 import com.garraro.android.butler.utils.PreferenceUtils;
 import com.garraro.android.butler.utils.TagViewUtils;
 import com.garraro.android.butler.utils.ToastUtils;
-import com.garraro.android.butler.utils.net.HttpUtils;
+import com.garraro.android.butler.utils.network.HttpUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

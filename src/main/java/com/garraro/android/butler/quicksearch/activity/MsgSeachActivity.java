@@ -15,7 +15,7 @@ import com.garraro.android.butler.quicksearch.entity.VoiceSearchBean;
 import com.garraro.android.butler.task.UploadTask;
 import com.garraro.android.butler.utils.ApiUrls;
 import com.garraro.android.butler.utils.ToastUtils;
-import com.garraro.android.butler.utils.http.HttpUtils;
+import com.garraro.android.butler.utils.network.HttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;

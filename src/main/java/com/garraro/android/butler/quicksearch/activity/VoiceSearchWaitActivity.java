@@ -294,7 +294,7 @@ public class VoiceSearchWaitActivity extends BaseActivity implements View.OnClic
 		title.setTextColor(Color.parseColor("#333333"));
 		title.setBackgroundColor(Color.parseColor("#f5f5f5"));
 		title.setText("推荐匹配的房源");
-		title.setTypeface(JJSAplication.getInstance().typeface,Typeface.BOLD);
+		title.setTypeface(JJSAplication.getInstance().typeFace,Typeface.BOLD);
 		return title;
 	 }
 	 

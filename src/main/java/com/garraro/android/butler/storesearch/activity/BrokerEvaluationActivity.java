@@ -29,7 +29,7 @@ import com.garraro.android.butler.utils.ApiUrls;
 import com.garraro.android.butler.utils.PreferenceUtils;
 import com.garraro.android.butler.utils.StringUtils;
 import com.garraro.android.butler.utils.ToastUtils;
-import com.garraro.android.butler.utils.http.HttpUtils;
+import com.garraro.android.butler.utils.network.HttpUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

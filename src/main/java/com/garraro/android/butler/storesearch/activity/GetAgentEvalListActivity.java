@@ -14,7 +14,7 @@ import com.garraro.android.butler.base.activity.BaseActivity2;
 import com.garraro.android.butler.base.widget.SingleLayoutListView;
 import com.garraro.android.butler.base.widget.ToastHelper;
 import com.garraro.android.butler.storesearch.adapter.EvalListAdapter;
-import com.garraro.android.butler.storesearch.entity.AgentEvalBean;
+import com.garraro.android.butler.ui.lookhouse.entity.AgentEvalBean;
 import com.garraro.android.butler.utils.ApiUrls;
 import com.garraro.android.butler.utils.network.HttpUtils;
 

@@ -1,5 +1,7 @@
 package com.garraro.android.butler.storesearch.entity;
 
+import com.garraro.android.butler.ui.lookhouse.entity.AgentEvalBean;
+
 /**
  * Plain holder for one agent's detail view. The flat evaluation fields and evaluationVO are set
  * separately, and nothing here keeps them in step.

@@ -21,7 +21,7 @@ import com.garraro.android.butler.housesearch.activity.ZfHouseDetailActivity;
 import com.garraro.android.butler.storesearch.activity.BrokerEvaluationActivity;
 import com.garraro.android.butler.storesearch.activity.EntrustBrokerInfoActivity;
 import com.garraro.android.butler.storesearch.entity.AgentInfo;
-import com.garraro.android.butler.usercenter.entity.AppointmentInfo;
+import com.garraro.android.butler.usercenter.bean.AppointmentInfo;
 import com.garraro.android.butler.utils.ApiUrls;
 import com.garraro.android.butler.utils.CallDialogUtils;
 import com.garraro.android.butler.utils.StringUtils;

@@ -23,7 +23,7 @@ import com.garraro.android.butler.usercenter.adapter.NearAreaAdapter;
 import com.garraro.android.butler.utils.ApiUrls;
 import com.garraro.android.butler.utils.PreferenceUtils;
 import com.garraro.android.butler.utils.StringUtils;
-import com.garraro.android.butler.utils.http.HttpUtils;
+import com.garraro.android.butler.utils.network.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

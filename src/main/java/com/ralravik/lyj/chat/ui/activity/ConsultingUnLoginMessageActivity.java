@@ -49,7 +49,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/chat/ConsultingUnLoginMessageActivity")
 public class ConsultingUnLoginMessageActivity extends BaseActivity implements LoginResultManager.LoginResultListener {
 
     private View lyContentView;

@@ -43,7 +43,7 @@ import com.ralravik.lyj.chat.entity.VRTipEntity;
 import com.ralravik.lyj.chat.event.IMMessageEvent;
 import com.ralravik.lyj.chat.session.extension.VRTipAttachment;
 import com.ralravik.lyj.chat.utils.PushPayloadUtil;
-import com.ralravik.lyj.chat.widget.BasicMyDialog;
+import com.belrario.uilibrary.common.BasicMyDialog;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.avchat.AVChatCallback;
 import com.netease.nimlib.sdk.avchat.AVChatManager;

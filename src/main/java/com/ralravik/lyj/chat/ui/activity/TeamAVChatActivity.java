@@ -50,7 +50,7 @@ import com.ralravik.lyj.chat.receiver.HeadsetPlugReceiver;
 import com.ralravik.lyj.chat.ui.adapter.TeamAVChatAdapter;
 import com.ralravik.lyj.chat.ui.fragment.YaoqingBottomFragment;
 import com.ralravik.lyj.chat.utils.AvChatUtil;
-import com.ralravik.lyj.chat.widget.BasicMyDialog;
+import com.belrario.uilibrary.common.BasicMyDialog;
 import com.netease.nim.uikit.common.ui.recyclerview.decoration.SpacingDecoration;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;

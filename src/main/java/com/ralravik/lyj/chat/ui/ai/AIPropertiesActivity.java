@@ -5,11 +5,13 @@ import android.os.Bundle;
 import com.belrario.common.base.ui.BaseActivity;
 import com.belrario.common.utils.AppSettingUtil;
 import com.ralravik.lyj.chat.R;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Hosts AIXiaoLeFragment. A fragment restored by the manager is reused, so recreation doesn't add
  * a second one.
  */
+@Route(path = "/chat/aiFindHouse")
 public class AIPropertiesActivity extends BaseActivity {
 
     @Override

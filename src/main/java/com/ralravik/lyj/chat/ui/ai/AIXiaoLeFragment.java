@@ -1,7 +1,6 @@
 package com.ralravik.lyj.chat.ui.ai;
 
 import android.animation.ObjectAnimator;
-import android.databinding.DataBindingUtil;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -131,7 +130,7 @@ public class AIXiaoLeFragment extends BaseFragment implements AIXaoLeContract.Vi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mBinding = DataBindingUtil.inflate(inflater, R.layout.chat_fragment_ai_xiaole, container, false);
+        mBinding = ChatFragmentAiXiaoleBinding.inflate(inflater, container, false);
         initView();
         return mBinding.getRoot();
     }

@@ -32,7 +32,7 @@ import com.ralravik.lyj.chat.ui.activity.P2PMessageActivity;
 import com.ralravik.lyj.chat.utils.ChatCommonUtil;
 import com.ralravik.lyj.chat.utils.PushPayloadUtil;
 import com.ralravik.lyj.chat.widget.InputPanel;
-import com.ralravik.lyj.chat.widget.MessageListPanelEx;
+import com.netease.nim.uikit.business.session.module.list.MessageListPanelEx;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.netease.nim.uikit.business.session.module.Container;

@@ -59,7 +59,9 @@ import java.util.Map;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/login/halfmain")
 public class HalfShowingLoginActivity extends BaseActivity implements View.OnClickListener, OnSubmitButtonClickListener {
 
 

@@ -96,10 +96,12 @@ import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  *地图找房Activity
  */
+@Route(path = "/map/maphouse")
 public class MapMainActivity extends BaseActivity implements View.OnClickListener, BaiduMap.OnMapClickListener, LoginResultManager.LoginResultListener {
     /**地图*/
     public MapView mMapView;

@@ -18,7 +18,7 @@ import com.belrario.common.base.ui.BaseApplication;
 import com.belrario.common.base.ui.BaseDialogFragment;
 import com.belrario.common.entity.HouseSourceType;
 import com.belrario.mobile.datastatistics.DSAgent;
-import com.ralravik.lyj.houseinfo.entity.DistrictMapEntity;
+import com.belrario.common.houseinfo.entity.DistrictMapEntity;
 import com.ralravik.lyj.maphouse.R;
 import com.ralravik.lyj.maphouse.ui.activity.MapMainActivity;
 

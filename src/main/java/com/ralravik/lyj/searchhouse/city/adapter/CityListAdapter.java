@@ -19,7 +19,7 @@ import com.belrario.common.utils.DeviceUtil;
 import com.belrario.common.utils.PermissionsUtil;
 import com.belrario.mobile.datastatistics.DSAgent;
 import com.ralravik.lyj.searchhouse.R;
-import com.ralravik.lyj.searchhouse.city.adapter.decoration.GridItemDecoration;
+import com.belrario.common.widget.GridItemDecoration;
 import com.ralravik.lyj.searchhouse.city.entity.LocatedCity;
 
 import java.util.ArrayList;

@@ -35,7 +35,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/house/mini")
 public class MinAppMainActivity extends BasicMinAppActivity {
 
     private String path;

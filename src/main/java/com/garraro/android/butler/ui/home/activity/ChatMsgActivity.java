@@ -9,7 +9,9 @@ import com.garraro.android.butler.ui.home.fragment.ConversationHistoryFragment;
 import com.belrario.common.base.ui.BaseActivity;
 import com.belrario.common.entity.HouseMsgEntity;
 import com.belrario.common.immersion.ImmersionBar;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/msg/list")
 public class ChatMsgActivity extends BaseActivity {
 
     private ConversationHistoryFragment conversationListFragment;

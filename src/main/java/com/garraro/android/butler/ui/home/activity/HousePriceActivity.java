@@ -44,10 +44,12 @@ import com.belrario.mobile.share.model.ShareInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 房价web页面
  */
+@Route(path = "/home/houseprice")
 public class HousePriceActivity extends BaseActivity implements View.OnClickListener, LoginResultManager.LoginResultListener {
 
     /**

@@ -143,10 +143,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pub.devrel.easypermissions.EasyPermissions;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 主页面
  */
+@Route(path = "/home/main")
 public class MainActivity extends BaseActivity implements ReminderManager.UnreadNumChangedCallback, View.OnClickListener,
         LoginResultManager.LoginResultListener, LoginResultManager.LoginLastResultListener, LoginOutManager.LoginOutListener {
 

@@ -29,11 +29,13 @@ import com.belrario.uilibrary.magicIndicator.buildins.commonnavigator.abs.IPager
 import com.belrario.uilibrary.magicIndicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.belrario.uilibrary.magicIndicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.belrario.uilibrary.magicIndicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * @desc 消息房源动态
  */
 
+@Route(path = "/user/houseDynamic")
 public class MsgHouseDynamicActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Tab strip for the four titles in mTitles; position 0..3 follows the order ESF, ZF, XF, XQ.

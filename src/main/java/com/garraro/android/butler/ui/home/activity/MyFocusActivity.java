@@ -5,10 +5,12 @@ import android.os.Bundle;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.ui.home.fragment.FocusFragment;
 import com.belrario.common.base.ui.BaseActivity;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * function：我的关注
  */
+@Route(path = "/home/myFocus")
 public class MyFocusActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

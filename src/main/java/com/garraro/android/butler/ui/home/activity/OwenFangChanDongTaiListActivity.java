@@ -42,11 +42,13 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Paged list of the user's property updates, with pull to refresh and load-more. Row taps open a
  * detail page, and the contact button opens an agent chat holding the buyer's offer.
  */
+@Route(path = "/user/fangchanDynamic")
 public class OwenFangChanDongTaiListActivity extends BaseActivity implements View.OnClickListener, LoginResultManager.LoginResultListener {
 
     TextView mTvTitle;

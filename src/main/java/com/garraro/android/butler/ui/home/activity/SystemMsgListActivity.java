@@ -40,11 +40,13 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Lists system messages for one category, chosen by the int extra "type". Tapping an item records
  * a statistics event and opens a target picked by the item's extras type.
  */
+@Route(path = "/user/systemMsg")
 public class SystemMsgListActivity extends BaseActivity implements View.OnClickListener {
     private int type;
     List<SystemMsgItemEntity> mList = new ArrayList<>();

@@ -22,11 +22,11 @@ import com.belrario.common.utils.AppSettingUtil;
 import com.belrario.common.utils.PictureDisplayerUtil;
 import com.belrario.common.widget.TagGroup;
 import com.belrario.mobile.datastatistics.DSAgent;
-import com.ralravik.lyj.houseinfo.callback.OnItemClickListener;
-import com.ralravik.lyj.houseinfo.callback.OnItemLongClickListener;
-import com.ralravik.lyj.houseinfo.entity.ESFEntity;
-import com.ralravik.lyj.houseinfo.util.HouseUtil;
-import com.ralravik.lyj.houseinfo.util.MyAnimationDrawable;
+import com.belrario.common.houseinfo.callback.OnItemClickListener;
+import com.belrario.common.houseinfo.callback.OnItemLongClickListener;
+import com.belrario.common.houseinfo.entity.ESFEntity;
+import com.belrario.common.houseinfo.util.HouseUtil;
+import com.belrario.common.houseinfo.util.MyAnimationDrawable;
 
 import java.util.Locale;
 

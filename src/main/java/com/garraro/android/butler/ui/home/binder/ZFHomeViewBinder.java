@@ -24,11 +24,11 @@ import com.belrario.common.utils.DeviceUtil;
 import com.belrario.common.utils.PictureDisplayerUtil;
 import com.belrario.common.widget.TagGroup;
 import com.belrario.mobile.datastatistics.DSAgent;
-import com.ralravik.lyj.houseinfo.callback.OnItemClickListener;
-import com.ralravik.lyj.houseinfo.callback.OnItemLongClickListener;
-import com.ralravik.lyj.houseinfo.entity.ZFEntity;
-import com.ralravik.lyj.houseinfo.util.HouseUtil;
-import com.ralravik.lyj.houseinfo.util.MyAnimationDrawable;
+import com.belrario.common.houseinfo.callback.OnItemClickListener;
+import com.belrario.common.houseinfo.callback.OnItemLongClickListener;
+import com.belrario.common.houseinfo.entity.ZFEntity;
+import com.belrario.common.houseinfo.util.HouseUtil;
+import com.belrario.common.houseinfo.util.MyAnimationDrawable;
 
 import java.util.Locale;
 

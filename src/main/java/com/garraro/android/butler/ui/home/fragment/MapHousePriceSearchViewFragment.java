@@ -26,7 +26,7 @@ import com.garraro.android.butler.ui.home.activity.MapHousePriceActivity;
 import com.garraro.android.butler.ui.home.entity.HousePriceSearchItemEntity;
 import com.garraro.android.butler.ui.home.event.HousePriceEvent;
 import com.garraro.android.butler.ui.house.adapter.HousePriceSearchListAdapter;
-import com.garraro.android.butler.ui.user.event.TextChangedListener;
+import com.ralravik.lyj.login.utils.TextChangedListener;
 import com.belrario.common.base.ui.BaseFragment;
 import com.belrario.common.http.CommonResultCallback;
 import com.belrario.common.http.Util;

@@ -9,11 +9,13 @@ import com.garraro.android.butler.R;
 import com.garraro.android.butler.ui.lookhouse.fragment.ReadyLookHouseFragment;
 import com.belrario.common.base.ui.BaseActivity;
 import com.belrario.mobile.datastatistics.DSAgent;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 看房日程
  */
 
+@Route(path = "/lookhouse/main")
 public class LookInventoryActivity extends BaseActivity {
 
     private ImageView mIvReturn;

@@ -23,7 +23,7 @@ import com.garraro.android.butler.R;
 import com.garraro.android.butler.ui.shop.adapter.NearbyShopSearchAdapter;
 import com.garraro.android.butler.ui.shop.entity.NearbyShopEntity;
 import com.garraro.android.butler.ui.shop.entity.SearchNearbyShopResult;
-import com.garraro.android.butler.ui.user.event.TextChangedListener;
+import com.ralravik.lyj.login.utils.TextChangedListener;
 import com.belrario.common.base.ui.BaseActivity;
 import com.belrario.common.http.CommonResultCallback;
 import com.belrario.common.http.Util;

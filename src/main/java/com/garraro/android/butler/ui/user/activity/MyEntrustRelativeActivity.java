@@ -8,10 +8,12 @@ import com.garraro.android.butler.R;
 import com.garraro.android.butler.ui.user.fragment.NewMyHouseListFragment;
 import com.belrario.common.base.ui.BaseActivity;
 import com.belrario.common.utils.manager.FinishActivityManager;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 我的委托
  */
+@Route(path = "/entrust/house")
 public class MyEntrustRelativeActivity extends BaseActivity {
     private NewMyHouseListFragment mMyHouseListFragment;
     private int index = 0;// 传给NewMyHouseListFragment的索引

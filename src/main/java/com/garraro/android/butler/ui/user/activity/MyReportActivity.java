@@ -29,7 +29,7 @@ import com.belrario.common.utils.NetUtils;
 import com.belrario.common.utils.UserInfoUtil;
 import com.belrario.common.widget.CustomRefreshLayout;
 import com.belrario.mobile.datastatistics.DSAgent;
-import com.ralravik.lyj.chat.widget.BasicMyDialog;
+import com.belrario.uilibrary.common.BasicMyDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -74,12 +74,14 @@ import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Form for a sale, rental or combined entrust. All choices collect in mReleaseEntrustCommitEntity
  * and the widgets mirror it. checkEmpty reads the prices and name back from the fields before
  * toSubmit builds the request.
  */
+@Route(path = "/home/ReleaseEntrust")
 public class ReleaseEntrustActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 显示按城市查询的标志

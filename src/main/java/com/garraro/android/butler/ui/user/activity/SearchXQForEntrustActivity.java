@@ -43,11 +43,13 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Picker that lets the user search communities by keyword and returns the chosen one to the caller
  * through setResult(10002) with the "community" extra.
  */
+@Route(path = "/user/SearchXQCommon")
 public class SearchXQForEntrustActivity extends BaseActivity implements OnItemClickListener, View.OnClickListener {
     public static final int PAGEFIRSTINDEX = 1;
     EditText etSearch;

@@ -65,11 +65,13 @@ import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * <p>描述：我的 - 意见反馈界面</p>
  */
 
+@Route(path = "/user/feedback")
 public class UserFeedbackActivity extends BaseActivity
         implements EasyPermissions.PermissionCallbacks, View.OnClickListener, LoginResultManager.LoginResultListener {
 

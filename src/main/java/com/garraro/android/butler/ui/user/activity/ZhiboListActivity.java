@@ -50,7 +50,7 @@ import com.belrario.uilibrary.magicIndicator.buildins.commonnavigator.abs.Common
 import com.belrario.uilibrary.magicIndicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.belrario.uilibrary.magicIndicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.belrario.uilibrary.magicIndicator.buildins.commonnavigator.titles.CommonPagerTitleView;
-import com.ralravik.lyj.searchhouse.city.adapter.decoration.GridItemDecoration;
+import com.belrario.common.widget.GridItemDecoration;
 
 import java.util.HashMap;
 import java.util.List;

@@ -327,7 +327,7 @@ public abstract class BaseHouseIndexActivity extends BaseActivity implements
 		mHouseCountText.setTextSize(12);
 		mHouseCountText.setTextColor(Color.parseColor("#999999"));
 		mHouseCountText.setText("共有" + 0 + "个房源信息");
-		mHouseCountText.setTypeface(JJSAplication.getInstance().typeface,
+		mHouseCountText.setTypeface(JJSAplication.getInstance().typeFace,
 				Typeface.NORMAL);
 		return mHouseCountText;
 	}

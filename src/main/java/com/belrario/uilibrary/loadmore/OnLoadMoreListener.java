@@ -1,0 +1,5 @@
+package com.belrario.uilibrary.loadmore;
+
+public interface OnLoadMoreListener {
+    void loadMore();
+}

@@ -1,0 +1,15 @@
+package com.garraro.android.butler.base.activity;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+/**
+ * 旧版页面的基类
+ */
+public class BaseActivity extends FragmentActivity {
+
+	/** 标题栏返回按钮（布局里onClick="goBack"） */
+	public void goBack(View view) {
+		finish();
+	}
+}

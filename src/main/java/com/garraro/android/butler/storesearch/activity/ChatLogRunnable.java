@@ -1,0 +1,27 @@
+package com.garraro.android.butler.storesearch.activity;
+
+import com.garraro.android.butler.base.JJSAplication;
+import com.garraro.android.butler.utils.ApiUrls;
+import com.garraro.android.butler.utils.network.HttpUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 选择经纪人页打开聊天后，在后台通知服务器（用户名、所选经纪人编号）
+ */
+class ChatLogRunnable implements Runnable {
+	private final ChooseBrokerActivity activity;
+
+	ChatLogRunnable(ChooseBrokerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("username", JJSAplication.getInstance().getImUserName());
+		params.put("workerNo", activity.brokers.get(activity.selectedIndex).getWorkerNo());
+		HttpUtils.post(ApiUrls.CHAT_NOTIFY_URL, params);
+	}
+}

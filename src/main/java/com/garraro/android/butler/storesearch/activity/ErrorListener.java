@@ -1,0 +1,31 @@
+package com.garraro.android.butler.storesearch.activity;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.garraro.android.butler.R;
+import com.garraro.android.butler.utils.ToastUtils;
+import com.garraro.android.butler.utils.network.HttpUtils;
+
+/**
+ * 门店列表请求失败：没有网络时显示错误页，否则提示服务器错误
+ */
+class ErrorListener implements Response.ErrorListener {
+	private final StoreIndexActivity activity;
+
+	ErrorListener(StoreIndexActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		activity.loadingView.setVisibility(View.GONE);
+		activity.storeList.finishRefresh();
+		if (!HttpUtils.isNetworkAvailable(activity)) {
+			activity.errorView.setVisibility(View.VISIBLE);
+		} else {
+			ToastUtils.show(activity, activity.getResources().getString(R.string.server_error));
+		}
+	}
+}

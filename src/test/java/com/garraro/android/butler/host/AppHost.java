@@ -1,0 +1,123 @@
+package com.garraro.android.butler.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a start, as Android does it: the manifest's Application is made by
+ * Robolectric, then the launcher activity (or the one asked for) is started; the main looper runs,
+ * and each activity that the running one starts is started in turn. Each screen reached is saved
+ * as a PNG.
+ */
+public class AppHost {
+
+    /** Simulated time the host waits on one screen for it to start the next. */
+    private static final Duration WAIT = Duration.ofSeconds(8);
+    private static final Duration STEP = Duration.ofMillis(100);
+
+    public final List<Activity> reached = new ArrayList<>();
+    private final File pictures;
+
+    public AppHost(File pictures) {
+        this.pictures = pictures;
+    }
+
+    /** The launcher intent of the manifest, as the home screen would send it. */
+    public static Intent launcherIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("the manifest declares no launcher activity");
+        }
+        ResolveInfo info = found.get(0);
+        return intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /**
+     * Starts the activity of the intent and follows the activities it starts, until one of class
+     * {@code until} is reached (null: until nothing more is started) or {@code maxScreens} were
+     * started. Returns the last activity reached.
+     */
+    public Activity run(Intent intent, String until, int maxScreens) throws Exception {
+        Activity current = null;
+        for (int i = 0; i < maxScreens && intent != null; i++) {
+            current = start(intent);
+            if (until != null && current.getClass().getName().equals(until)) {
+                break;
+            }
+            intent = waitForNext();
+        }
+        return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = controller.get();
+        reached.add(activity);
+        System.out.println("activity: " + cls.getName());
+        save(activity, reached.size());
+        return activity;
+    }
+
+    /** Runs the main looper until an activity is started, for at most WAIT of simulated time. */
+    private Intent waitForNext() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Duration waited = Duration.ZERO; waited.compareTo(WAIT) < 0; waited = waited.plus(STEP)) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return next;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(STEP);
+        }
+        return null;
+    }
+
+    /** Draws the activity's window into a PNG under the pictures folder. */
+    public void save(Activity activity, int index) {
+        if (pictures == null) {
+            return;
+        }
+        try {
+            View root = activity.getWindow().getDecorView();
+            int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+            int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.WHITE);
+            root.draw(canvas);
+            pictures.mkdirs();
+            File file = new File(pictures, String.format("%02d-%s.png", index, activity.getClass().getSimpleName()));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("picture: " + file.getPath());
+        } catch (Exception e) {
+            System.out.println("picture of " + activity.getClass().getName() + " failed: " + e);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.garraro.android.butler.host;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command (see README): launches the app under Robolectric as Android would, or, given
+ * an activity class name and key=value extras, starts that screen as `am start` would.
+ * Arguments come in the system property start.args.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    public static void main(String[] args) {
+        System.setProperty("start.args", String.join(" ", args));
+        Result result = new JUnitCore().run(StartApp.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        String[] args = System.getProperty("start.args", "").trim().split("\\s+");
+        AppHost host = new AppHost(new File("target/screens"));
+        Intent intent;
+        if (args.length == 0 || args[0].isEmpty()) {
+            intent = AppHost.launcherIntent();
+        } else {
+            intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), args[0]));
+            for (int i = 1; i < args.length; i++) {
+                String[] kv = args[i].split("=", 2);
+                intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+        }
+        host.run(intent, null, 6);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK: the answer of a place detail or indoor search.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailSearchResult extends SearchResult {
+
+    PoiDetailSearchResult(ERRORNO error) {
+        super(error);
+    }
+}

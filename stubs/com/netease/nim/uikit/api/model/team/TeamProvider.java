@@ -1,0 +1,8 @@
+// Stand-in for the NIM UI kit: the kit's view of the account's groups.
+package com.netease.nim.uikit.api.model.team;
+
+import com.netease.nimlib.sdk.team.model.Team;
+
+public interface TeamProvider {
+    Team getTeamById(String teamId);
+}

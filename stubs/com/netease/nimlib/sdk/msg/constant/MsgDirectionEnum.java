@@ -1,0 +1,7 @@
+// Stand-in for the NIM IM SDK: direction of a message.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum MsgDirectionEnum {
+    Out,
+    In
+}
