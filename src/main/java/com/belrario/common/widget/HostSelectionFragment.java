@@ -2,6 +2,7 @@ package com.belrario.common.widget;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -66,6 +67,14 @@ public class HostSelectionFragment extends DialogFragment {
     }
 
     @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (mListener != null) {
+            mListener.onCancle();
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         Window window = getDialog() == null ? null : getDialog().getWindow();
@@ -83,5 +92,10 @@ public class HostSelectionFragment extends DialogFragment {
      */
     public interface OnHostItemSelectListener {
         void onHostItemClick(int position, HostEntity entity);
+
+        /**
+         * 未选择环境而关闭
+         */
+        void onCancle();
     }
 }

@@ -75,6 +75,10 @@ public class TagFilterLabelView extends TagGroup {
         onCreateTag(strings, null, true);
     }
 
+    public void onCreateTag(String[] strings) {
+        onCreateTag(strings == null ? null : java.util.Arrays.asList(strings));
+    }
+
     /**
      * @param selectTagName 默认选中的标签文字
      * @param clear         是否清掉原有的标签
