@@ -6,6 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.belrario.common.constant.Consts;
 import com.belrario.common.utils.ArouteGoActivityUtil;
+import com.belrario.common.utils.DialogUtil;
+import com.belrario.common.utils.manager.NotificationTipManage;
 
 /**
  * Activity基类
@@ -18,6 +20,24 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+    }
+
+    /**
+     * 关注后提醒打开通知栏权限：通知关闭且当天未提醒过时弹出（isFindNumber为true时当天第二次关注才弹出）
+     */
+    public void showFocusNotifiView(boolean isFindNumber) {
+        if (NotificationTipManage.notificationFocusTip(this, isFindNumber)) {
+            NotificationTipManage.showFocusDialog(this, new DialogUtil.onDialogCallBackListener() {
+                @Override
+                public void onOk() {
+                    NotificationTipManage.toSetting(BaseActivity.this);
+                }
+
+                @Override
+                public void onClean() {
+                }
+            }, "开启通知", "打开通知，及时获取关注房源的降价、成交等动态");
+        }
     }
 
     /**
