@@ -7,6 +7,8 @@ import com.belrario.mobile.datastatistics.AppConfig;
 import com.belrario.mobile.datastatistics.DSManager;
 import com.belrario.mobile.share.Share;
 import com.belrario.mobile.share.ShareConfig;
+import com.belrario.mobile.shaky.Shaky;
+import com.garraro.android.butler.ui.user.utils.AppShakeDelegate;
 import com.ralravik.lyj.chat.utils.NimApplication;
 
 /**
@@ -34,6 +36,8 @@ public class JJSApplication extends NimApplication {
         appConfig.mBaseApi = appConfig.mBaseUrl;
         // 分享
         Share.getInstance().init(new ShareConfig(this, "YOUR_QQ_APP_ID", "YOUR_WX_APP_ID", "YOUR_WEIBO_APP_KEY"));
+        // 摇一摇反馈
+        Shaky.with(this, new AppShakeDelegate());
     }
 
     /**

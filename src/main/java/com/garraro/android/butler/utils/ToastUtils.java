@@ -1,8 +1,6 @@
 package com.garraro.android.butler.utils;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.DisplayMetrics;
@@ -11,6 +9,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.leon.channel.helper.ChannelReaderUtil;
 
 import java.math.BigDecimal;
 import java.security.MessageDigest;
@@ -120,18 +119,10 @@ public class ToastUtils {
 		return false;
 	}
 
-	/** manifest中UMENG_CHANNEL的值 */
+	/** 安装包的渠道号，没有时返回"" */
 	public static String getChannel(Context context) {
-		try {
-			ApplicationInfo info = context.getPackageManager().getApplicationInfo(
-					context.getPackageName(), PackageManager.GET_META_DATA);
-			if (info.metaData != null && info.metaData.get("UMENG_CHANNEL") != null) {
-				return String.valueOf(info.metaData.get("UMENG_CHANNEL"));
-			}
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
-		return "";
+		String channel = ChannelReaderUtil.getChannel(context);
+		return channel == null ? "" : channel;
 	}
 
 	public static int getVersionCode(Context context) {

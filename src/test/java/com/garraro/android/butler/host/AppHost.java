@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import com.garraro.android.butler.backend.BackendServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,8 +40,22 @@ public class AppHost {
     public final List<Activity> reached = new ArrayList<>();
     private final File pictures;
 
+    private static BackendServer backend;
+
     public AppHost(File pictures) {
         this.pictures = pictures;
+    }
+
+    /**
+     * Starts the stand-in backend on a free loopback port and points the app's setting at it;
+     * to be called before the Application is created.
+     */
+    public static synchronized BackendServer startBackend() throws Exception {
+        if (backend == null) {
+            backend = new BackendServer().start(0);
+            System.setProperty("butler.host", backend.url());
+        }
+        return backend;
     }
 
     /** The launcher intent of the manifest, as the home screen would send it. */

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,11 @@ import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
 
     @Test
     public void launcherLeadsThroughSplashAndWelcomeToMainWithItsTabs() throws Exception {

@@ -3,6 +3,7 @@ package com.garraro.android.butler.host;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -29,6 +30,11 @@ public class StartApp {
         Result result = new JUnitCore().run(StartApp.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
     }
 
     @Test

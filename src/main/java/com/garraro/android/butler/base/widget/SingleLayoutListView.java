@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,7 +60,10 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 		headerView.setPadding(0, padding, 0, padding);
 		headerView.setText("正在刷新...");
 		headerView.setVisibility(View.GONE);
-		addHeaderView(headerView, null, false);
+		// 包一层容器：ListView里直接隐藏的行仍会占位，隐藏容器里的文字则整行高度为0
+		LinearLayout headerContainer = new LinearLayout(context);
+		headerContainer.addView(headerView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		addHeaderView(headerContainer, null, false);
 
 		footerView = new TextView(context);
 		footerView.setGravity(Gravity.CENTER);
@@ -72,7 +76,9 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 				startLoadMore();
 			}
 		});
-		addFooterView(footerView, null, false);
+		LinearLayout footerContainer = new LinearLayout(context);
+		footerContainer.addView(footerView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		addFooterView(footerContainer, null, false);
 		super.setOnScrollListener(this);
 	}
 
