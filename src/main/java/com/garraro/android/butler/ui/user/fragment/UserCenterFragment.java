@@ -1345,7 +1345,7 @@ public class UserCenterFragment extends Fragment implements LoginResultManager.L
     private void getUserConfigurationInfo() {
         String cityNo = AppSettingUtil.getCityNo(getContext());
         Map map = new HashMap();
-        map.put("version", AppInfo.getInstance(getContext()).getVersionCode());
+        map.put("version", "" + AppInfo.getInstance(getContext()).getVersionCode());
         map.put("cityCode", cityNo);
         map.put("userId", "" + UserInfoUtil.getId(BaseApplication.getInstance()));
         map.put("phone", UserInfoUtil.getPhone(BaseApplication.getInstance()));
