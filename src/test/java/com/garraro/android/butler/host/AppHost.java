@@ -91,7 +91,7 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     private Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = controller.get();
         reached.add(activity);
