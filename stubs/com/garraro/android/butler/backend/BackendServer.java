@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: a loopback HTTP server that answers the app's calls with "no data", points the init call's hosts at itself, keeps the statistics reports it receives and declines sign-in.
+// Stand-in for the app's backend server: a loopback HTTP server that does the server's work from a small data set (data/*.json) held in memory, one area class per part of the app.
 package com.garraro.android.butler.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,55 +18,37 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 
 /**
  * The app's backend on this machine. Api.HOST (and the image, wap and shundou hosts) point at
  * {@link #url()}; the statistics client's AppConfig.mBaseUrl / mBaseApi may point at url() + "/".
  * <ul>
+ * <li>Each path of the app is answered by the area that registered it (CoreArea, UserArea,
+ * EsfArea, RentArea, AgentArea, DealArea, ConsultArea), computed from the request and the tables
+ * of {@link Db}, which loads data/*.json. The text "{host}" in an answer becomes url(), so that
+ * image fields of the data set point at this server.</li>
  * <li>/stewardnew/common/queryAppInitData: success, with the domain_* hosts set to url() and
  * every other setting at its neutral value (0, false or absent).</li>
  * <li>.../2.gif, .../3.gif and .../analysis/marquee/saveAppMarqueeMetrics: the report (path and
  * parameters) is kept in memory, see {@link #reports()}.</li>
- * <li>sign-in paths (login, verification codes, captcha, register, passwords, WeChat binding):
- * success=false, sign-in is a service not rebuilt here.</li>
- * <li>image files: 404, there are none.</li>
- * <li>every other path: success with no data (data null, pageNo 1, totalPage 0, totalRecord 0).
- * data is null rather than [] because null is the one value fastjson reads into every result
- * class (JSONObject, bean, List or String data).</li>
+ * <li>files stored by {@link #storeFile} (uploads) are served back under /files/.</li>
+ * <li>any other image path: a small solid PNG made here, its colour taken from the path.</li>
+ * <li>/wap/... and .html paths (pages of the app's web views): a small HTML page naming the page
+ * and the parameters it was given.</li>
  * </ul>
  */
 public class BackendServer {
 
     public static final String APP_INIT_PATH = "/stewardnew/common/queryAppInitData";
-
-    static final String SIGN_IN_NOT_AVAILABLE = "sign-in is not available on this server";
-
-    /** Sign-in, verification codes, captcha, register, passwords, WeChat binding: not rebuilt here. */
-    private static final Set<String> SIGN_IN_PATHS = new HashSet<>(Arrays.asList(
-            "/stewardnew/user/login",
-            "/stewardnew/user/oneLoginCheck",
-            "/stewardnew/user/register",
-            "/stewardnew/user/checkRegistered",
-            "/stewardnew/user/queryKeyPair",
-            "/stewardnew/user/queryCaptchaMsg",
-            "/stewardnew/user/checkCaptcha",
-            "/stewardnew/captcha/queryCaptchaImage",
-            "/stewardnew/user/findPassword",
-            "/stewardnew/user/resetPassword",
-            "/stewardnew/user/updatePassword",
-            "/stewardnew/user/bindUserWeixin",
-            "/stewardnew/user/queryByOpenId",
-            "/stewardnew/user/queryMobileByOpenId",
-            "/stewardnew/weixin/queryAppAccessToken"));
 
     /** One statistics report as received: its path and its parameters (query and form). */
     public static class Report {
@@ -85,8 +68,37 @@ public class BackendServer {
 
     private final List<Report> reports = Collections.synchronizedList(new ArrayList<Report>());
     private final List<String> requestPaths = Collections.synchronizedList(new ArrayList<String>());
+    private final Db db = new Db();
+    private final Map<String, Area.Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final UserArea users;
     private HttpServer server;
     private ExecutorService executor;
+
+    public BackendServer() {
+        users = new UserArea(this);
+        for (Area area : new Area[]{new CoreArea(this), users, new EsfArea(this), new RentArea(this),
+                new AgentArea(this), new DealArea(this), new ConsultArea(this)}) {
+            area.register(routes);
+        }
+    }
+
+    /** The server's tables. */
+    public Db db() {
+        return db;
+    }
+
+    /** The last SMS code made for the mobile (the stand-in of the SMS gateway), or null. */
+    public String lastCode(String mobile) {
+        return users.lastCode(mobile);
+    }
+
+    /** Keeps an uploaded file and answers the URL at which this server serves it. */
+    public String storeFile(String name, byte[] bytes) {
+        String key = files.size() + 1 + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+        files.put(key, bytes);
+        return url() + "/files/" + key;
+    }
 
     /** Starts on 127.0.0.1 at the given port (0 = any free port). */
     public synchronized BackendServer start(int port) throws IOException {
@@ -139,40 +151,167 @@ public class BackendServer {
 
     private void answer(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getRawPath();
+            String path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
             requestPaths.add(path);
             System.out.println("[backend] " + exchange.getRequestMethod() + " " + path);
-            Map<String, String> params = new LinkedHashMap<>();
-            parseForm(exchange.getRequestURI().getRawQuery(), params);
-            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            Request request = read(exchange, path);
 
+            Area.Handler handler = routes.get(path);
             if (path.endsWith("/2.gif") || path.endsWith("/3.gif")) {
-                reports.add(new Report(path, params));
+                reports.add(new Report(path, request.params));
                 exchange.sendResponseHeaders(200, -1);
             } else if (path.endsWith("/analysis/marquee/saveAppMarqueeMetrics")) {
-                reports.add(new Report(path, params));
-                sendJson(exchange, envelope(true, null));
+                reports.add(new Report(path, request.params));
+                sendJson(exchange, Area.ok(null));
             } else if (path.endsWith("/analysis/data/queryAppMarqueeMetricsData")) {
                 JSONObject data = new JSONObject();
                 data.put("list", new ArrayList<Object>());
-                sendJson(exchange, envelope(true, data));
+                sendJson(exchange, Area.ok(data));
             } else if (APP_INIT_PATH.equals(path)) {
-                sendJson(exchange, envelope(true, appInitData()));
-            } else if (SIGN_IN_PATHS.contains(path)) {
-                JSONObject result = envelope(false, null);
-                result.put("errorCode", "SIGN_IN_NOT_AVAILABLE");
-                result.put("errorMsg", SIGN_IN_NOT_AVAILABLE);
+                sendJson(exchange, Area.ok(appInitData()));
+            } else if (handler != null) {
+                JSONObject result;
+                try {
+                    result = handler.handle(request);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    result = Area.fail("服务器开小差了");
+                }
                 sendJson(exchange, result);
+            } else if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
+                send(exchange, "application/octet-stream", files.get(path.substring(7)));
             } else if (path.matches("(?i).*\\.(jpg|jpeg|png|gif|webp|bmp)$")) {
-                exchange.sendResponseHeaders(404, -1);
+                send(exchange, "image/png", placeholderPng(path));
+            } else if (path.startsWith("/wap/") || path.endsWith(".html")) {
+                send(exchange, "text/html;charset=UTF-8", page(path, request.params).getBytes(StandardCharsets.UTF_8));
             } else {
-                JSONObject result = envelope(true, null);
-                result.put("pageSize", intParam(params, "pageSize"));
+                JSONObject result = Area.ok(null);
+                result.put("totalPage", 0);
+                result.put("totalRecord", 0);
+                result.put("pageSize", request.intParam("pageSize", 0));
                 sendJson(exchange, result);
             }
         } finally {
             exchange.close();
         }
+    }
+
+    /** Reads the query, and a form, multipart or JSON body, into a Request. */
+    private Request read(HttpExchange exchange, String path) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        Map<String, String> headers = new LinkedHashMap<>();
+        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            headers.put(header.getKey().toLowerCase(), header.getValue().isEmpty() ? "" : header.getValue().get(0));
+        }
+        List<Request.Upload> uploads = new ArrayList<>();
+        JSONObject json = null;
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = headers.get("content-type") == null ? "" : headers.get("content-type");
+        String text = new String(body, StandardCharsets.UTF_8);
+        if (type.startsWith("multipart/") && type.contains("boundary=")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params, uploads);
+        } else if (text.trim().startsWith("{")) {
+            try {
+                json = JSON.parseObject(text.trim());
+                for (Map.Entry<String, Object> entry : json.entrySet()) {
+                    if (entry.getValue() != null && !(entry.getValue() instanceof Map) && !(entry.getValue() instanceof List)) {
+                        params.put(entry.getKey(), String.valueOf(entry.getValue()));
+                    }
+                }
+            } catch (RuntimeException e) {
+                json = null;
+            }
+        } else {
+            parseForm(text, params);
+        }
+        return new Request(exchange.getRequestMethod(), path, params, headers, uploads, json, db);
+    }
+
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, List<Request.Upload> uploads) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                uploads.add(new Request.Upload(name.group(1), file.group(1), bytes));
+            } else {
+                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** The page of a web view: its name and the parameters given. */
+    private static String page(String path, Map<String, String> params) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(path)).append("</title></head><body><h1>").append(escape(path)).append("</h1><ul>");
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            html.append("<li>").append(escape(entry.getKey())).append(" = ").append(escape(entry.getValue())).append("</li>");
+        }
+        return html.append("</ul></body></html>").toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** A 48x48 PNG of one colour, the colour taken from the path. */
+    static byte[] placeholderPng(String path) throws IOException {
+        int size = 48;
+        int rgb = path.hashCode() & 0x7f7f7f | 0x404040;
+        byte[] raw = new byte[size * (1 + size * 3)];
+        for (int y = 0; y < size; y++) {
+            int row = y * (1 + size * 3);
+            for (int x = 0; x < size; x++) {
+                raw[row + 1 + x * 3] = (byte) (rgb >> 16);
+                raw[row + 2 + x * 3] = (byte) (rgb >> 8);
+                raw[row + 3 + x * 3] = (byte) rgb;
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw);
+        deflater.finish();
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        while (!deflater.finished()) {
+            zipped.write(buffer, 0, deflater.deflate(buffer));
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(png);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+        DataOutputStream header = new DataOutputStream(ihdr);
+        header.writeInt(size);
+        header.writeInt(size);
+        header.write(new byte[]{8, 2, 0, 0, 0});
+        chunk(out, "IHDR", ihdr.toByteArray());
+        chunk(out, "IDAT", zipped.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(name);
+        crc.update(data);
+        out.writeInt(data.length);
+        out.write(name);
+        out.write(data);
+        out.writeInt((int) crc.getValue());
     }
 
     /** The init settings: every host is this server, the rest stay neutral. */
@@ -194,39 +333,22 @@ public class BackendServer {
         return data;
     }
 
-    private static JSONObject envelope(boolean success, Object data) {
-        JSONObject result = new JSONObject(true);
-        result.put("success", success);
-        result.put("errorCode", null);
-        result.put("errorMsg", null);
-        result.put("data", data);
-        result.put("pageNo", 1);
-        result.put("totalPage", 0);
-        result.put("pageSize", 0);
-        result.put("totalRecord", 0);
-        return result;
+    private void sendJson(HttpExchange exchange, JSONObject result) throws IOException {
+        String text = JSON.toJSONString(result, SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect);
+        send(exchange, "application/json;charset=UTF-8", text.replace("{host}", url()).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static int intParam(Map<String, String> params, String name) {
-        try {
-            return Integer.parseInt(params.get(name));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static void sendJson(HttpExchange exchange, JSONObject result) throws IOException {
-        byte[] body = JSON.toJSONString(result, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
     }
 
-    /** Reads key=value&... (URL-encoded) into params; other bodies (multipart, JSON) are skipped. */
+    /** Reads key=value&... (URL-encoded) into params. */
     private static void parseForm(String text, Map<String, String> params) throws UnsupportedEncodingException {
-        if (text == null || text.isEmpty() || text.startsWith("{") || text.startsWith("--")) {
+        if (text == null || text.isEmpty()) {
             return;
         }
         for (String pair : text.split("&")) {
@@ -258,6 +380,6 @@ public class BackendServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         BackendServer backend = new BackendServer().start(port);
-        System.out.println("[backend] listening at " + backend.url());
+        System.out.println("[backend] listening at " + backend.url() + ", tables " + backend.db.counts());
     }
 }

@@ -1,0 +1,122 @@
+// Part of the stand-in for the app's backend server (see BackendServer): the base of one area of its paths.
+package com.garraro.android.butler.backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One area of the server's paths (one part of the app): it registers a handler for each path it
+ * answers and works on the tables of the shared {@link Db}. The helpers here build the app's
+ * envelope (success, errorCode, errorMsg, data, pageNo, totalPage, pageSize, totalRecord).
+ */
+public abstract class Area {
+
+    /** Answers one request with the whole envelope (see ok, fail, page). */
+    public interface Handler {
+        JSONObject handle(Request request) throws Exception;
+    }
+
+    public static final String FEATURE = "/stewardnew";
+
+    protected final BackendServer server;
+    protected final Db db;
+
+    protected Area(BackendServer server) {
+        this.server = server;
+        this.db = server.db();
+    }
+
+    /** Puts a handler for each path of the area into routes (path -> handler). */
+    protected abstract void register(Map<String, Handler> routes);
+
+    /** Success with the data. */
+    public static JSONObject ok(Object data) {
+        JSONObject result = new JSONObject(true);
+        result.put("success", true);
+        result.put("errorCode", null);
+        result.put("errorMsg", null);
+        result.put("data", data);
+        result.put("pageNo", 1);
+        result.put("totalPage", data == null ? 0 : 1);
+        result.put("pageSize", 0);
+        result.put("totalRecord", data instanceof List ? ((List<?>) data).size() : (data == null ? 0 : 1));
+        return result;
+    }
+
+    /** Failure with the message that the app shows. */
+    public static JSONObject fail(String message) {
+        JSONObject result = ok(null);
+        result.put("success", false);
+        result.put("errorCode", "FAILED");
+        result.put("errorMsg", message);
+        return result;
+    }
+
+    /** A signed-out caller of a path that needs the user: the app's 461-style answer in the body. */
+    public static JSONObject notSignedIn() {
+        JSONObject result = fail("请先登录");
+        result.put("errorCode", "NOT_LOGIN");
+        return result;
+    }
+
+    /** The rows of the requested page (pageNo and pageSize of the request). */
+    public static <T> List<T> slice(List<T> rows, Request request) {
+        int from = Math.min(rows.size(), (request.pageNo() - 1) * request.pageSize());
+        int to = Math.min(rows.size(), from + request.pageSize());
+        return new ArrayList<>(rows.subList(from, to));
+    }
+
+    /** Success with data = the requested page of the rows, and the totals of all rows. */
+    public static JSONObject page(List<?> rows, Request request) {
+        return paged(new JSONArray(new ArrayList<Object>(slice(rows, request))), rows.size(), request);
+    }
+
+    /** Success with the data (a page built by the caller) and the totals of total rows. */
+    public static JSONObject paged(Object data, int total, Request request) {
+        JSONObject result = ok(data);
+        result.put("pageNo", request.pageNo());
+        result.put("pageSize", request.pageSize());
+        result.put("totalRecord", total);
+        result.put("totalPage", (total + request.pageSize() - 1) / request.pageSize());
+        return result;
+    }
+
+    /** A copy of a record, so that an answer can add fields without changing the table. */
+    public static JSONObject copy(JSONObject row) {
+        return row == null ? null : new JSONObject(new java.util.LinkedHashMap<String, Object>(row));
+    }
+
+    /** Distance in metres between two points (haversine). */
+    public static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double r = 6371000;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    /** Whether the number in the row's field lies in [min, max] (a null bound is open). */
+    public static boolean between(JSONObject row, String field, Double min, Double max) {
+        Double value = row.getDouble(field);
+        return value != null && (min == null || value >= min) && (max == null || value <= max);
+    }
+
+    /** Whether the row's text fields contain the keyword (null keyword: every row). */
+    public static boolean matches(JSONObject row, String keyword, String... fields) {
+        if (keyword == null) {
+            return true;
+        }
+        for (String field : fields) {
+            String value = row.getString(field);
+            if (value != null && value.contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
