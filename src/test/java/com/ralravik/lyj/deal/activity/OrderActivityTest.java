@@ -1,25 +1,23 @@
 package com.ralravik.lyj.deal.activity;
 
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
-import com.ralravik.lyj.deal.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
+import static com.ralravik.lyj.deal.activity.DealScreens.find;
+import static com.ralravik.lyj.deal.activity.DealScreens.waitFor;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** The deals screen asks the backend for the user's orders and, with none, shows that there are no deals. */
+/** Signed in as the owner of the data set's deals, "my deals" lists the sale and the rental. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
@@ -30,32 +28,21 @@ public class OrderActivityTest {
         backend = AppHost.startBackend();
     }
 
-    @Test
-    public void noOrdersShowsTheEmptyState() throws Exception {
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        View noData = activity.findViewById(R.id.no_data_fLayout);
-
-        long end = System.currentTimeMillis() + 10000;
-        while (!hasText(noData, "暂无交易信息") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(backend.requestPaths().toString(), backend.requestPaths().contains("/stewardnew/cj/queryCjMainInfoByParams"));
-        assertTrue(hasText(noData, "暂无交易信息"));
-        assertEquals(View.VISIBLE, noData.getVisibility());
+    @Before
+    public void signIn() {
+        DealScreens.signIn(backend);
     }
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    @Test
+    public void myDealsListsTheSaleAndTheRental() throws Exception {
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(com.ralravik.lyj.deal.R.id.recyclerview);
+
+        waitFor(() -> find(list, "香蜜湖新村 3栋1502") != null);
+        assertTrue(backend.requestPaths().toString(), backend.requestPaths().contains("/stewardnew/cj/queryCjMainInfoByParams"));
+        assertNotNull(find(list, "递件过户"));
+        list.scrollToPosition(1);
+        waitFor(() -> find(list, "科兴花园 5栋802") != null);
+        assertNotNull(find(list, "科兴花园 5栋802"));
     }
 }

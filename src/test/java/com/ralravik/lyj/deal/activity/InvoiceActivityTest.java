@@ -1,0 +1,80 @@
+package com.ralravik.lyj.deal.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.garraro.android.butler.backend.BackendServer;
+import com.garraro.android.butler.host.AppHost;
+import com.ralravik.lyj.deal.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.ralravik.lyj.deal.activity.DealScreens.find;
+import static com.ralravik.lyj.deal.activity.DealScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An invoice applied for from a deal of "my deals" shows in that deal's invoice history. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceActivityTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        backend = AppHost.startBackend();
+    }
+
+    @Before
+    public void signIn() {
+        DealScreens.signIn(backend);
+    }
+
+    @Test
+    public void appliedInvoiceShowsInTheHistory() throws Exception {
+        OrderActivity deals = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        final RecyclerView list = deals.findViewById(R.id.recyclerview);
+        waitFor(() -> find(list, "香蜜湖新村 3栋1502") != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_more).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        find(more.getContentView(), "开具发票").performClick();
+
+        InvoiceActivity apply = Robolectric.buildActivity(InvoiceActivity.class, next(deals, InvoiceActivity.class)).setup().get();
+        ((EditText) apply.findViewById(R.id.tv_price)).setText("100");
+        ((EditText) apply.findViewById(R.id.tv_email)).setText("lixiansheng@example.com");
+        apply.findViewById(R.id.submint).performClick();
+        waitFor(() -> apply.getSupportFragmentManager().findFragmentByTag("InvoiceSubmintFragment") != null);
+        DialogFragment confirm = (DialogFragment) apply.getSupportFragmentManager().findFragmentByTag("InvoiceSubmintFragment");
+        confirm.getView().findViewById(R.id.submint).performClick();
+
+        InvoiceDetailActivity detail = Robolectric.buildActivity(InvoiceDetailActivity.class, next(apply, InvoiceDetailActivity.class)).setup().get();
+        waitFor(() -> find(detail.getWindow().getDecorView(), "开票中，预计需3个工作日内") != null);
+        detail.findViewById(R.id.iv_return).performClick();
+
+        HistoryInvoiceListActivity history = Robolectric.buildActivity(HistoryInvoiceListActivity.class, next(detail, HistoryInvoiceListActivity.class)).setup().get();
+        final View rows = history.findViewById(R.id.recyclerview);
+        waitFor(() -> find(rows, "香蜜湖新村 3栋1502 李先生") != null);
+        assertNotNull(find(rows, "开票中"));
+        assertNotNull(find(rows, "100.0"));
+    }
+
+    /** Waits for the screen to start the next one, of the given class. */
+    private static Intent next(Activity from, Class<?> expected) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+}
