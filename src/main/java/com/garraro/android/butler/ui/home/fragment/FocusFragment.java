@@ -123,8 +123,8 @@ public class FocusFragment extends BaseFragment {
                     if (fragment != null){
                         // isToDetail marks a return from a detail page; in that case the list is
                         // not reloaded. The flag is cleared afterwards, so the next resume reloads
-                        // again.
-                        if (!fragment.isToDetail) {
+                        // again. A page not yet attached loads itself once its view is created.
+                        if (!fragment.isToDetail && fragment.isAdded()) {
                             fragment.loadData(true);
                         }
                         fragment.isToDetail= false;
