@@ -8,8 +8,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belrario.common.utils.UserInfoUtil;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.ralravik.lyj.login.R;
 
 import org.junit.BeforeClass;
@@ -17,14 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A phone number and SMS code are sent to the login path; a declined sign-in keeps the user on the sheet with the error. */
+/**
+ * SMS sign-in on the login sheet: the code that the server printed signs in and the Me tab shows
+ * the user; a wrong code shows the server's message and leaves the user signed out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HalfShowingLoginActivityTest {
 
@@ -36,26 +44,48 @@ public class HalfShowingLoginActivityTest {
     }
 
     @Test
-    public void declinedSmsSignInStaysOnTheSheetAndShowsTheError() throws Exception {
+    public void printedSmsCodeSignsInAndWrongCodeIsRefused() throws Exception {
         HalfShowingLoginActivity activity = Robolectric.buildActivity(HalfShowingLoginActivity.class).setup().get();
         View form = activity.findViewById(R.id.ly_login);
-        ((EditText) form.findViewById(R.id.verification_et_input_phone)).setText("13800000000");
-        ((EditText) form.findViewById(R.id.verification_et_input_code)).setText("123456");
+        ((EditText) form.findViewById(R.id.verification_et_input_phone)).setText("13800000001");
         ((CheckBox) activity.findViewById(R.id.cb_agree)).setChecked(true);
-        form.findViewById(R.id.verification_btn_to).performClick();
+        form.findViewById(R.id.verification_tv_get_code).performClick();
+        waitFor(() -> backend.lastCode("13800000001") != null && latestToast() != null);
+        String code = backend.lastCode("13800000001");
 
-        String error = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (error == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Toast toast = ShadowToast.getLatestToast();
-            error = toast == null ? null : textOf(toast.getView());
+        EditText codeInput = form.findViewById(R.id.verification_et_input_code);
+        codeInput.setText(code.equals("000000") ? "111111" : "000000");
+        form.findViewById(R.id.verification_btn_to).performClick();
+        waitFor(() -> "验证码错误，请重新输入".equals(latestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(activity.isFinishing());
+        assertFalse(UserInfoUtil.isLogin(RuntimeEnvironment.getApplication()));
+
+        codeInput.setText(code);
+        form.findViewById(R.id.verification_btn_to).performClick();
+        waitFor(activity::isFinishing);
+        assertTrue(UserInfoUtil.isLogin(RuntimeEnvironment.getApplication()));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.garraro.android.butler.R.id.main_foot_btn_view_my).performClick();
+        waitFor(() -> {
+            TextView name = main.findViewById(com.garraro.android.butler.R.id.tv_user_name);
+            return name != null && name.isShown() && "李先生".equals(name.getText().toString());
+        });
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        assertTrue(backend.requestPaths().toString(), backend.requestPaths().contains("/stewardnew/user/login"));
-        assertEquals("sign-in is not available on this server", error);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertFalse(activity.isFinishing());
+    }
+
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : textOf(toast.getView());
     }
 
     private static String textOf(View view) {
