@@ -4,32 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.ListRows;
 import com.ralravik.lyj.searchhouse.activity.SearchHouseResultActivity;
 import com.ralravik.lyj.searchhouse.fragment.SearchXqListFragment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A community search opens the result screen on the community tab with the searched keyword. */
+import java.util.Collections;
+
+/** A community search opens the result screen on the community tab, which lists the communities matching the keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHouseResultActivityTest {
 
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
     @Test
-    public void communitySearchOpensTheCommunityTab() {
+    public void communitySearchListsTheMatchingCommunities() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchHouseResultActivity.class);
         intent.putExtra("houseType", "4");
-        intent.putExtra("keyword", "海岸城");
+        intent.putExtra("keyword", "香蜜");
         intent.putExtra("form", "search");
 
         SearchHouseResultActivity activity = Robolectric.buildActivity(SearchHouseResultActivity.class, intent).setup().get();
 
         assertEquals("xq", activity.mdType);
         assertTrue(activity.mCurrentFragment instanceof SearchXqListFragment);
-        assertEquals("海岸城", ((TextView) activity.findViewById(R.id.tv_search_key)).getText().toString());
+        assertEquals("香蜜", ((TextView) activity.findViewById(R.id.tv_search_key)).getText().toString());
+        final RecyclerView list = activity.mCurrentFragment.getView().findViewById(R.id.rv_house);
+        ListRows.waitUntil(() -> !ListRows.texts(list, R.id.tv_district_name).isEmpty());
+        assertEquals(Collections.singletonList("香蜜湖新村(香蜜新村)"), ListRows.texts(list, R.id.tv_district_name));
     }
 }

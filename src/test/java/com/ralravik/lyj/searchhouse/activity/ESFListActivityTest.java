@@ -1,12 +1,9 @@
 package com.ralravik.lyj.searchhouse.activity;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.ListRows;
 import com.ralravik.lyj.searchhouse.R;
 
 import org.junit.BeforeClass;
@@ -15,47 +12,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import java.util.Arrays;
+import java.util.List;
 
-/** The second-hand house list asks the backend for its first page and shows the empty state when there are no houses. */
+import static org.junit.Assert.assertEquals;
+
+/** The second-hand list shows the data set's homes, and the house-type filter narrows it to the two-room homes. */
 @RunWith(RobolectricTestRunner.class)
 public class ESFListActivityTest {
 
-    private static BackendServer backend;
+    private static final List<String> ALL = Arrays.asList("科兴花园 南北通透三房 满五唯一", "科兴花园 精致两房 近高新园地铁",
+            "海月花园 望海三房 满五唯一", "香蜜湖新村 两房 香蜜湖小学学位", "香蜜湖新村 湖景大四房 业主急售");
+    private static final List<String> TWO_ROOMS = Arrays.asList("科兴花园 精致两房 近高新园地铁", "香蜜湖新村 两房 香蜜湖小学学位");
 
     @BeforeClass
     public static void backend() throws Exception {
-        backend = AppHost.startBackend();
+        AppHost.startBackend();
     }
 
     @Test
-    public void emptyListShowsNoHouses() throws Exception {
-        ESFListActivity activity = Robolectric.buildActivity(ESFListActivity.class).setup().get();
-        View noData = activity.findViewById(R.id.no_data_fLayout);
+    public void showsTheHomesAndTheRoomFilterNarrowsThem() throws Exception {
+        final ESFListActivity activity = Robolectric.buildActivity(ESFListActivity.class).setup().get();
+        ListRows.waitUntil(() -> ListRows.texts(activity.mRvHouse, R.id.tv_esfList_title).equals(ALL));
+        assertEquals(ALL, ListRows.texts(activity.mRvHouse, R.id.tv_esfList_title));
 
-        long end = System.currentTimeMillis() + 10000;
-        while (!hasText(noData, "暂无房源数据") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(backend.requestPaths().toString(), backend.requestPaths().contains("/stewardnew/esf/queryEsfList"));
-        assertTrue(hasText(noData, "暂无房源数据"));
-        assertEquals(View.VISIBLE, noData.getVisibility());
-    }
+        activity.findViewById(R.id.rl_huxing_desc).performClick();
+        View rooms = activity.mVfSelectInfo.getChildAt(2);
+        rooms.findViewById(R.id.cb_huxing_two).performClick();
+        rooms.findViewById(R.id.btn_submit).performClick();
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        ListRows.waitUntil(() -> ListRows.texts(activity.mRvHouse, R.id.tv_esfList_title).equals(TWO_ROOMS));
+        assertEquals(TWO_ROOMS, ListRows.texts(activity.mRvHouse, R.id.tv_esfList_title));
     }
 }

@@ -1,0 +1,35 @@
+package com.ralravik.lyj.searchhouse.activity;
+
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.ListRows;
+import com.ralravik.lyj.searchhouse.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** The community list shows the data set's communities (name and alias). */
+@RunWith(RobolectricTestRunner.class)
+public class XQListActivityTest {
+
+    private static final List<String> ALL = Arrays.asList("科兴花园(科兴)", "海月花园(海月)", "香蜜湖新村(香蜜新村)");
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @Test
+    public void showsTheCommunities() throws Exception {
+        final XQListActivity activity = Robolectric.buildActivity(XQListActivity.class).setup().get();
+        ListRows.waitUntil(() -> ListRows.texts(activity.mRvHouse, R.id.tv_district_name).equals(ALL));
+        assertEquals(ALL, ListRows.texts(activity.mRvHouse, R.id.tv_district_name));
+    }
+}
