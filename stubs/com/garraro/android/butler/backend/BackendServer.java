@@ -157,6 +157,10 @@ public class BackendServer {
             Request request = read(exchange, path);
 
             Area.Handler handler = routes.get(path);
+            // a path that ends in an id (.../live/8101) goes to the handler registered for its folder (.../live/)
+            for (int cut = path.lastIndexOf('/'); handler == null && cut > 0; cut = path.lastIndexOf('/', cut - 1)) {
+                handler = routes.get(path.substring(0, cut + 1));
+            }
             if (path.endsWith("/2.gif") || path.endsWith("/3.gif")) {
                 reports.add(new Report(path, request.params));
                 exchange.sendResponseHeaders(200, -1);

@@ -1,0 +1,48 @@
+package com.ralravik.lyj.chat.ui.ai;
+
+import android.widget.EditText;
+
+import com.garraro.android.butler.host.AppHost;
+import com.ralravik.lyj.chat.R;
+import com.ralravik.lyj.searchhouse.activity.RentScreenTexts;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The AI assistant answers a question its table knows, and says it has no answer for one it doesn't. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class AIPropertiesActivityTest {
+
+    private static final String RENT_COSTS = "租房一般需要支付押金（通常为一个月租金）、首期租金（按合同约定付款方式，如押一付三）、中介服务费，以及入住后的水电燃气、物业和网络费用。";
+    private static final String NO_ANSWER = "抱歉，小乐暂时回答不了这个问题，您可以选择区域，请专业经纪人为您解答~";
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @Test
+    public void answersKnownQuestionsOnly() throws Exception {
+        AIPropertiesActivity activity = Robolectric.buildActivity(AIPropertiesActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_ai_input)).setText("租房要交什么费用");
+        activity.findViewById(R.id.iv_ai_send).performClick();
+        List<String> texts = RentScreenTexts.waitFor(activity, shown -> shown.contains(RENT_COSTS));
+        assertTrue(texts.toString(), texts.contains(RENT_COSTS));
+        assertFalse(texts.toString(), texts.contains(NO_ANSWER));
+
+        ((EditText) activity.findViewById(R.id.edt_ai_input)).setText("明天天气怎么样");
+        activity.findViewById(R.id.iv_ai_send).performClick();
+        texts = RentScreenTexts.waitFor(activity, shown -> shown.contains(NO_ANSWER));
+        assertTrue(texts.toString(), texts.contains("明天天气怎么样") && texts.contains(NO_ANSWER));
+    }
+}

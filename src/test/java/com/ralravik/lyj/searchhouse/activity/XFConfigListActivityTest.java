@@ -1,0 +1,59 @@
+package com.ralravik.lyj.searchhouse.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.garraro.android.butler.host.AppHost;
+import com.ralravik.lyj.searchhouse.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home menu's new-home list shows the data set's projects, and a project opens its detail with its data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class XFConfigListActivityTest {
+
+    private static final String QIANHAI = "前海天境·海景公馆（前海天境）";
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @Test
+    public void listsTheProjectsAndOpensOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XFConfigListActivity.class).putExtra("isXfListTo", true);
+        XFConfigListActivity list = Robolectric.buildActivity(XFConfigListActivity.class, intent).setup().get();
+        List<String> texts = RentScreenTexts.waitFor(list, shown -> shown.contains(QIANHAI));
+        assertTrue(texts.toString(), texts.contains(QIANHAI) && texts.contains("福田中心壹号·云邸（福田中心壹号）")
+                && texts.contains("科技园壹号·智汇城（科技园壹号）"));
+
+        RecyclerView projects = list.findViewById(R.id.rv_house);
+        for (int i = 0; i < projects.getChildCount(); i++) {
+            View item = projects.getChildAt(i);
+            if (RentScreenTexts.texts(item).contains(QIANHAI)) {
+                item.performClick();
+            }
+        }
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(XFHouseDetailsActivity.class.getName(), next.getComponent().getClassName());
+        XFHouseDetailsActivity detail = Robolectric.buildActivity(XFHouseDetailsActivity.class, next).setup().get();
+        texts = RentScreenTexts.waitFor(detail, shown -> shown.contains("深圳南山区蛇口望海路88号"));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("深圳南山区蛇口望海路88号", "88000元/㎡", "约783-1258万/套",
+                "前海天境置业有限公司")));
+    }
+}
