@@ -2,8 +2,10 @@
 package com.ksyun.media.player;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -12,7 +14,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Playback runs on the main looper's clock: rendering starts once a prepared source is started,
+ * and a recorded source completes when its duration has passed while playing. A live stream
+ * (rtmp, rtsp or flv) has no duration and no end. Nothing is decoded, so a recorded file is
+ * given RECORDED_LENGTH_MS; a source of several files plays them one after another.
+ */
 public class KSYTextureView extends FrameLayout implements IMediaPlayer {
+
+    public static final long RECORDED_LENGTH_MS = 60 * 1000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<String> dataSources = new ArrayList<>();
@@ -36,6 +46,22 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     private boolean prepared;
     private boolean playing;
     private long position;
+    private long duration;
+    private long startedAt;
+    private boolean renderingStarted;
+    private final Runnable completion = new Runnable() {
+        @Override
+        public void run() {
+            playing = false;
+            position = duration;
+            if (looping) {
+                position = 0;
+                start();
+            } else if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(KSYTextureView.this);
+            }
+        }
+    };
 
     public KSYTextureView(Context context) {
         super(context);
@@ -51,6 +77,7 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
         }
         dataSources.clear();
         dataSources.add(path);
+        duration = lengthOf(dataSources);
     }
 
     public void setDataSource(List<String> paths, Map<String, String> headers) throws IOException {
@@ -59,6 +86,21 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
         }
         dataSources.clear();
         dataSources.addAll(paths);
+        duration = lengthOf(dataSources);
+    }
+
+    private static long lengthOf(List<String> paths) {
+        long length = 0;
+        for (String path : paths) {
+            Uri uri = Uri.parse(path);
+            String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase();
+            String file = uri.getPath() == null ? "" : uri.getPath().toLowerCase();
+            if (scheme.startsWith("rtmp") || scheme.equals("rtsp") || file.endsWith(".flv")) {
+                return 0;
+            }
+            length += RECORDED_LENGTH_MS;
+        }
+        return length;
     }
 
     public void prepareAsync() {
@@ -87,24 +129,42 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
             return;
         }
         playing = true;
+        startedAt = SystemClock.uptimeMillis();
         if (screenOnWhilePlaying) {
             setKeepScreenOn(true);
+        }
+        if (!renderingStarted) {
+            renderingStarted = true;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (onInfoListener != null) {
+                        onInfoListener.onInfo(KSYTextureView.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                    }
+                }
+            });
+        }
+        if (duration > 0) {
+            handler.postDelayed(completion, Math.max(0, duration - position));
         }
     }
 
     public void pause() {
+        position = getCurrentPosition();
         playing = false;
+        handler.removeCallbacks(completion);
     }
 
     public void stop() {
-        playing = false;
+        pause();
         prepared = false;
+        renderingStarted = false;
     }
 
     public void reset() {
-        playing = false;
-        prepared = false;
+        stop();
         position = 0;
+        duration = 0;
         dataSources.clear();
     }
 
@@ -118,7 +178,12 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     }
 
     public void seekTo(long msec, boolean accurate) {
-        position = Math.max(0, msec);
+        boolean wasPlaying = playing;
+        pause();
+        position = duration > 0 ? Math.min(Math.max(0, msec), duration) : Math.max(0, msec);
+        if (wasPlaying) {
+            start();
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -131,7 +196,7 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
 
     public void runInBackground(boolean keepAudio) {
         if (!keepAudio) {
-            playing = false;
+            pause();
         }
     }
 
@@ -139,11 +204,15 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     }
 
     public long getCurrentPosition() {
-        return position;
+        if (!playing) {
+            return position;
+        }
+        long now = position + SystemClock.uptimeMillis() - startedAt;
+        return duration > 0 ? Math.min(now, duration) : now;
     }
 
     public long getDuration() {
-        return 0;
+        return duration;
     }
 
     @Override

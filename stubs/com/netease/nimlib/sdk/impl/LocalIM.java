@@ -2,6 +2,8 @@
 package com.netease.nimlib.sdk.impl;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -48,6 +50,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class LocalIM {
     private static LocalIM instance = new LocalIM();
+
+    /**
+     * The IM server's side of the accounts it serves (the backend's stand-in registers one): it
+     * sees each message that this account sends and may answer through {@link #deliverCustom}.
+     */
+    public interface Server {
+        void onMessage(String fromAccount, IMMessage message);
+    }
+
+    private static volatile Server server;
+
+    public static void setServer(Server newServer) {
+        server = newServer;
+    }
 
     public static LocalIM get() {
         return instance;
@@ -156,6 +172,30 @@ public final class LocalIM {
         for (Observer<CustomNotification> observer : notificationObservers) {
             observer.onEvent(notification);
         }
+    }
+
+    /**
+     * A custom message that the server hands to this account, its attachment as the JSON it
+     * travels in: the parser the app registered turns it back into the app's attachment, as the
+     * SDK does, and the message arrives on the main thread.
+     */
+    public void deliverCustom(String fromAccount, String sessionId, SessionTypeEnum type, String content, String attachmentJson) {
+        final LocalMessage message = new LocalMessage(sessionId, type, MsgTypeEnum.custom, System.currentTimeMillis());
+        message.setFromAccount(fromAccount);
+        message.setContent(content);
+        MsgAttachmentParser parser;
+        synchronized (this) {
+            parser = attachmentParser;
+        }
+        if (parser != null) {
+            message.setAttachment(parser.parse(attachmentJson));
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(message);
+            }
+        });
     }
 
     private void signIn(String newAccount) {
@@ -306,6 +346,10 @@ public final class LocalIM {
                 }
             }
             notifyRecent(local.getSessionId(), local.getSessionType());
+            Server to = server;
+            if (signedIn && to != null) {
+                to.onMessage(local.getFromAccount(), local);
+            }
             return signedIn ? LocalFuture.<Void>success(null) : LocalFuture.<Void>failed(ResponseCode.RES_UNAVAILABLE);
         }
 

@@ -2,20 +2,25 @@ package com.garraro.android.butler.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.Button;
 
 import com.garraro.android.butler.backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of a start, as Android does it: the manifest's Application is made by
  * Robolectric, then the launcher activity (or the one asked for) is started; the main looper runs,
  * and each activity that the running one starts is started in turn. Each screen reached is saved
- * as a PNG.
+ * as a PNG. A question that the first screen asks in a dialog (the privacy consent of a first
+ * start) is answered as a user would: agree.
  */
 public class AppHost {
 
@@ -83,7 +89,7 @@ public class AppHost {
             if (until != null && current.getClass().getName().equals(until)) {
                 break;
             }
-            intent = waitForNext();
+            intent = waitForNext(i == 0);
         }
         return current;
     }
@@ -101,16 +107,32 @@ public class AppHost {
     }
 
     /** Runs the main looper until an activity is started, for at most WAIT of simulated time. */
-    private Intent waitForNext() {
+    private Intent waitForNext(boolean firstScreen) {
         Application app = RuntimeEnvironment.getApplication();
         for (Duration waited = Duration.ZERO; waited.compareTo(WAIT) < 0; waited = waited.plus(STEP)) {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 return next;
             }
+            if (firstScreen) {
+                answer(DialogInterface.BUTTON_POSITIVE);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(STEP);
         }
         return null;
+    }
+
+    /** Taps the button (DialogInterface.BUTTON_POSITIVE: agree) of the question showing, if one is. */
+    public static boolean answer(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
+            return false;
+        }
+        Button button = ((AlertDialog) dialog).getButton(which);
+        System.out.println("answered: " + button.getText());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
     }
 
     /** Draws the activity's window into a PNG under the pictures folder. */

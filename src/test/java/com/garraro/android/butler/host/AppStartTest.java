@@ -2,6 +2,7 @@ package com.garraro.android.butler.host;
 
 import android.app.Activity;
 
+import com.belrario.common.utils.AppSettingUtil;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
 
@@ -9,9 +10,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -22,12 +25,13 @@ public class AppStartTest {
     }
 
     @Test
-    public void launcherLeadsThroughSplashAndWelcomeToMainWithItsTabs() throws Exception {
+    public void launcherLeadsThroughTheConsentSplashAndWelcomeToMainWithItsTabs() throws Exception {
         AppHost host = new AppHost(null);
         Activity last = host.run(AppHost.launcherIntent(), MainActivity.class.getName(), 5);
         assertEquals(MainActivity.class, last.getClass());
         assertEquals("SplashActivity", host.reached.get(0).getClass().getSimpleName());
         assertEquals("WelcomeActivity", host.reached.get(1).getClass().getSimpleName());
+        assertTrue("the first start's consent was agreed to", AppSettingUtil.isReadPolicy(RuntimeEnvironment.getApplication()));
         assertNotNull(last.findViewById(R.id.main_foot_btn_view_home));
         assertNotNull(last.findViewById(R.id.main_foot_btn_view_my));
     }

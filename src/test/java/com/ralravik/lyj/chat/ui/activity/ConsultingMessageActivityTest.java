@@ -1,0 +1,113 @@
+package com.ralravik.lyj.chat.ui.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.belrario.common.utils.UserInfoUtil;
+import com.garraro.android.butler.backend.BackendServer;
+import com.garraro.android.butler.backend.Db;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.ui.home.activity.WelcomeActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.impl.LocalIM;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.ralravik.lyj.searchhouse.R;
+import com.ralravik.lyj.searchhouse.activity.ZFHouseDetailsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Consulting from a rental's detail opens the consult chat, which the service hands over to the house's agent. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultingMessageActivityTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        backend = AppHost.startBackend();
+    }
+
+    @Test
+    public void consultFromARentalEndsInTheChatWithItsAgent() throws Exception {
+        Db db = backend.db();
+        // Rental 3001 and its agent 5001 (data/rent.json, data/agent.json), where those are not loaded.
+        if (db.find("zf", "id", 3001) == null) {
+            db.insert("zf", JSON.parseObject("{\"id\":3001,\"communityId\":1001,\"agentId\":5001}"));
+        }
+        if (db.find("agents", "id", 5001) == null) {
+            db.insert("agents", JSON.parseObject("{\"id\":5001,\"name\":\"张伟\",\"imAccount\":\"agent5001\"}"));
+        }
+        String agent = db.find("agents", "id", db.find("zf", "id", 3001).get("agentId")).getString("imAccount");
+
+        LocalIM.reset();
+        new AppHost(null).run(AppHost.launcherIntent(), WelcomeActivity.class.getName(), 2);
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfoUtil.setPhone(app, "13800000001");
+        UserInfoUtil.setImUserName(app, "user7001");
+
+        Intent intent = new Intent(app, ZFHouseDetailsActivity.class).putExtra("houseId", "3001").putExtra("houseType", "1");
+        int asked = count("/stewardnew/zf/queryZfDetailV2");
+        ZFHouseDetailsActivity house = Robolectric.buildActivity(ZFHouseDetailsActivity.class, intent).setup().get();
+        waitFor(house, "/stewardnew/zf/queryZfDetailV2", asked);
+        asked = count("/stewardnew/common/startConsult");
+        house.findViewById(R.id.iv_zf_consulting).performClick();
+        Intent consult = waitFor(house, "/stewardnew/common/startConsult", asked);
+        assertNotNull("the consult chat opens", consult);
+
+        Robolectric.buildActivity(ConsultingMessageActivity.class, consult).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        final List<RecentContact> recents = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+            @Override
+            public void onResult(int code, List<RecentContact> result, Throwable exception) {
+                recents.addAll(result);
+            }
+        });
+        assertEquals(agent, recents.get(0).getContactId());
+        assertEquals("你好，我想了解一下这套房。", recents.get(0).getContent());
+    }
+
+    private static int count(String path) {
+        int count = 0;
+        for (String asked : backend.requestPaths()) {
+            count += asked.equals(path) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** Runs the main looper until the backend answered the path once more; returns the chat screen started meanwhile, if one was. */
+    private static Intent waitFor(ZFHouseDetailsActivity house, String path, int asked) throws InterruptedException {
+        Intent chat = null;
+        long end = System.currentTimeMillis() + 10000;
+        for (int idleAfter = 20; idleAfter > 0 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(house).getNextStartedActivity();
+            if (next != null && ConsultingMessageActivity.class.getName().equals(next.getComponent().getClassName())) {
+                chat = next;
+            }
+            if (count(path) > asked) {
+                idleAfter--;
+            }
+            Thread.sleep(20);
+        }
+        return chat;
+    }
+}
