@@ -7,9 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the tables "esf", "zf", "xf" and "communities" of the other parts at request time; while a
- * table is still empty, the core data set's own rows (homeEsf, homeZf, homeXf, homeCommunities,
- * same ids) stand in. The cards hold the field names of the app's ESFEntity, ZFEntity, XFEntity
+ * Reads the tables "esf", "zf", "xf" and "communities" of the other parts at request time. The cards hold the field names of the app's ESFEntity, ZFEntity, XFEntity
  * and XQEntity besides the plain fields of the tables.
  */
 final class CoreHouses {
@@ -17,13 +15,8 @@ final class CoreHouses {
     private CoreHouses() {
     }
 
-    static List<JSONObject> rows(Db db, String table, String fallback) {
-        List<JSONObject> rows = db.rows(table);
-        return rows.isEmpty() ? db.rows(fallback) : rows;
-    }
-
     static List<JSONObject> communities(Db db) {
-        return rows(db, "communities", "homeCommunities");
+        return db.rows("communities");
     }
 
     static JSONObject community(Db db, Object id) {
@@ -38,7 +31,7 @@ final class CoreHouses {
     /** Second-hand homes as ESFEntity cards. */
     static List<JSONObject> esf(Db db) {
         List<JSONObject> cards = new ArrayList<>();
-        for (JSONObject row : rows(db, "esf", "homeEsf")) {
+        for (JSONObject row : db.rows("esf")) {
             cards.add(house(db, row));
         }
         return cards;
@@ -47,7 +40,7 @@ final class CoreHouses {
     /** Rentals as ZFEntity cards. */
     static List<JSONObject> zf(Db db) {
         List<JSONObject> cards = new ArrayList<>();
-        for (JSONObject row : rows(db, "zf", "homeZf")) {
+        for (JSONObject row : db.rows("zf")) {
             cards.add(house(db, row));
         }
         return cards;
@@ -56,7 +49,7 @@ final class CoreHouses {
     /** New-home projects as XFEntity cards. */
     static List<JSONObject> xf(Db db) {
         List<JSONObject> cards = new ArrayList<>();
-        for (JSONObject row : rows(db, "xf", "homeXf")) {
+        for (JSONObject row : db.rows("xf")) {
             JSONObject card = Area.copy(row);
             fill(card, "latitude", row.get("lat"));
             fill(card, "longitude", row.get("lng"));

@@ -67,7 +67,7 @@ public class MainActivityTabsTest {
     public void homeTabShowsTheDataSetAndTheCityListItsCityAndDistricts() throws Exception {
         MainActivity activity = (MainActivity) new AppHost(null).run(AppHost.launcherIntent(), MainActivity.class.getName(), 4);
         View home = activity.findViewById(R.id.main_content);
-        waitFor(() -> find(home, "深圳春季置业节") != null && find(home, "附近门店") != null && find(home, "科兴花园 南北通透三房") != null);
+        waitFor(() -> find(home, "深圳春季置业节") != null && find(home, "附近门店") != null && find(home, "科兴花园 南北通透三房 满五唯一") != null);
 
         View menu = find(home, "小区找房");
         while (!menu.hasOnClickListeners()) {
