@@ -1,8 +1,10 @@
 package com.ralravik.lyj.searchhouse.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.ListRows;
 import com.ralravik.lyj.searchhouse.R;
 import com.ralravik.lyj.searchhouse.view.HuxingView;
 
@@ -12,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -21,7 +22,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The home menu's rental list shows the data set's rentals, and the rooms filter of its filter bar narrows them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
 public class ZFConfigListActivityTest {
 
     private static final String TWO_ROOMS = "整租·科兴花园2室1厅-南";
@@ -36,7 +36,9 @@ public class ZFConfigListActivityTest {
     public void listsTheRentalsAndTheRoomsFilterNarrowsThem() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZFConfigListActivity.class).putExtra("isZfListTo", true);
         ZFConfigListActivity activity = Robolectric.buildActivity(ZFConfigListActivity.class, intent).setup().get();
-        List<String> texts = RentScreenTexts.waitFor(activity, shown -> shown.contains(TWO_ROOMS) && shown.contains(THREE_ROOMS));
+        RecyclerView list = activity.findViewById(R.id.rv_house);
+        ListRows.waitUntil(() -> ListRows.texts(list, R.id.tv_esfList_title).contains(THREE_ROOMS));
+        List<String> texts = ListRows.texts(list, R.id.tv_esfList_title);
         assertTrue(texts.toString(), texts.contains(TWO_ROOMS) && texts.contains(THREE_ROOMS));
 
         activity.findViewById(R.id.rl_huxing_desc).performClick();
@@ -44,7 +46,8 @@ public class ZFConfigListActivityTest {
         assertTrue(rooms.isShown());
         rooms.findViewById(R.id.cb_huxing_two).performClick();
         rooms.findViewById(R.id.btn_submit).performClick();
-        texts = RentScreenTexts.waitFor(activity, shown -> !shown.contains(THREE_ROOMS));
+        ListRows.waitUntil(() -> !ListRows.texts(list, R.id.tv_esfList_title).contains(THREE_ROOMS));
+        texts = ListRows.texts(list, R.id.tv_esfList_title);
         assertTrue(texts.toString(), texts.contains(TWO_ROOMS));
         assertFalse(texts.toString(), texts.contains(THREE_ROOMS));
     }
