@@ -1,0 +1,76 @@
+package com.garraro.android.butler.ui.user.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.garraro.android.butler.R;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
+import com.ralravik.lyj.searchhouse.entity.GonggeSelectedEntity;
+import com.ralravik.lyj.searchhouse.event.CloseEntrustSelectEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Signed in, the user releases a sale entrust for a flat of 海月花园 and finds it in "my entrusts". */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseEntrustActivityTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @Test
+    public void releasedEntrustShowsInMyEntrusts() throws Exception {
+        SignedInUser.signIn();
+        Intent intent = new Intent().putExtra("type", 2).putExtra("comId", "1002").putExtra("comName", "海月花园");
+        ReleaseEntrustActivity form = Robolectric.buildActivity(ReleaseEntrustActivity.class, intent).setup().get();
+        // the building, floor and flat picker answers with the flat chosen
+        CloseEntrustSelectEvent picked = new CloseEntrustSelectEvent();
+        picked.entity = new GonggeSelectedEntity();
+        picked.entity.dgId = 5;
+        picked.entity.dgname = "5栋";
+        picked.entity.layerId = 56;
+        picked.entity.layername = "6层";
+        picked.entity.fhId = 5601;
+        picked.entity.fhname = "601";
+        EventBus.getDefault().post(picked);
+        ((EditText) form.findViewById(R.id.release_entrust_et_sell_price)).setText("520");
+        ((EditText) form.findViewById(R.id.release_entrust_et_userName)).setText("李先生");
+        form.findViewById(R.id.tv_commit).performClick();
+        final Activity released = form;
+        assertTrue(SignedInUser.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return released.isFinishing();
+            }
+        }));
+        Intent success = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(success);
+        assertEquals(ReleaseEntrustSuccessFhIdActivity.class.getName(), success.getComponent().getClassName());
+
+        final Activity entrusts = Robolectric.buildActivity(MyEntrustRelativeActivity.class, new Intent().putExtra("index", 0)).setup().get();
+        assertTrue(SignedInUser.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return SignedInUser.withText(SignedInUser.layout(entrusts), "海月花园") != null;
+            }
+        }));
+        List<String> texts = SignedInUser.texts(SignedInUser.layout(entrusts));
+        int row = texts.indexOf("海月花园");
+        assertTrue(texts.toString(), texts.subList(row - 3, row + 8).containsAll(java.util.Arrays.asList("待确认需求", "520", "5栋 6层 601")));
+    }
+}

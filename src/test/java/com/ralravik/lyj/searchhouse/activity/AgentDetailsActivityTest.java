@@ -1,0 +1,55 @@
+package com.ralravik.lyj.searchhouse.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garraro.android.butler.backend.BackendServer;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
+import com.ralravik.lyj.searchhouse.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+
+/** An agent's shop page shows the agent's record, its ratings and the homes it lists for sale. */
+@RunWith(RobolectricTestRunner.class)
+public class AgentDetailsActivityTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @Test
+    public void profileShowsTheAgentAndItsHomes() throws Exception {
+        BackendServer backend = AppHost.startBackend();
+        Intent intent = new Intent().putExtra("agentWorkId", "5001").putExtra("agentName", "经纪人");
+        final AgentDetailsActivity activity = Robolectric.buildActivity(AgentDetailsActivity.class, intent).setup().get();
+        final View root = activity.getWindow().getDecorView();
+
+        assertTrue(SignedInUser.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                SignedInUser.layout(activity);
+                return SignedInUser.withText(root, "张伟的店铺") != null && SignedInUser.withText(root, "带看很耐心，小区的优缺点都讲得很清楚。") != null;
+            }
+        }));
+        assertTrue(SignedInUser.texts(root).toString(), SignedInUser.withText(root, "从业年限：6年") != null);
+        assertTrue(SignedInUser.texts(root).toString(), SignedInUser.withText(root, "高级置业顾问") != null);
+        for (final JSONObject home : backend.db().where("esf", "agentId", 5001)) {
+            assertTrue("home " + home.get("id"), SignedInUser.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    SignedInUser.layout(activity);
+                    return SignedInUser.texts(activity.findViewById(R.id.agent_detail_fl_house)).toString().contains(home.getString("title"));
+                }
+            }));
+        }
+    }
+}
