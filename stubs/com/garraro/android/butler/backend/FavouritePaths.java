@@ -229,11 +229,14 @@ class FavouritePaths extends Area {
                     return fail("暂无找房卡");
                 }
                 boolean buy = "1".equals(type);
+                JSONObject user = req.user();
                 JSONArray homes = new JSONArray();
                 for (JSONObject home : db.rows(buy ? "esf" : "zf")) {
                     if (within(home, buy ? "salePrice" : "rentPrice", card.getIntValue("minPrice"), card.getIntValue("maxPrice"))
                             && within(home, "buildingArea", card.getIntValue("minHouseArea"), card.getIntValue("maxHouseArea"))) {
-                        homes.add(homeView(home, null));
+                        JSONObject view = homeView(home, null);
+                        view.put("collected", user != null && favourite(user, buy ? 2 : 1, view.getString("houseId"), null) != null);
+                        homes.add(view);
                     }
                 }
                 JSONObject data = AgentArea.wrap(buy ? "esfList" : "zfList", homes);

@@ -56,11 +56,12 @@ public final class SignedInUser {
     /** Runs the main looper until the condition holds (10 s at most) and answers it. */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
+        boolean holds;
+        while (!(holds = condition.call()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        return condition.call();
+        return holds;
     }
 
     /** Lays the window out on a phone-sized screen, so that lists bind their rows. */

@@ -1,0 +1,139 @@
+package com.garraro.android.butler.ui.home.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belrario.common.utils.BwzfRemoteUtil;
+import com.garraro.android.butler.R;
+import com.garraro.android.butler.backend.BackendServer;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
+import com.ralravik.lyj.searchhouse.activity.HelpMeFindHouseResultActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Signed in, the user follows a home of the results of the find-home card, finds it in "my
+ * favourites" and removes it there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyFocusActivityTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @Test
+    public void savedHomeShowsInFavouritesUntilRemoved() throws Exception {
+        BackendServer backend = SignedInUser.signIn();
+        JSONObject added = homeOfTheCard(backend) == null ? addHome(backend) : null;
+        try {
+            followAndRemove(homeOfTheCard(backend).getString("title"));
+        } finally {
+            if (added != null) {
+                backend.db().delete("esf", added);
+            }
+        }
+    }
+
+    private void followAndRemove(final String title) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BwzfRemoteUtil.getBwzfFromRemote(caller, 1);
+        final Intent[] next = new Intent[1];
+        assertTrue(SignedInUser.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return next[0] != null;
+            }
+        }));
+        assertEquals(HelpMeFindHouseResultActivity.class.getName(), next[0].getComponent().getClassName());
+        final Activity results = Robolectric.buildActivity(HelpMeFindHouseResultActivity.class, next[0]).setup().get();
+        assertTrue(SignedInUser.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return row(SignedInUser.layout(results), title) != null;
+            }
+        }));
+        SignedInUser.withText(row(results.getWindow().getDecorView(), title), "关注该房源").performClick();
+        assertTrue(SignedInUser.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return SignedInUser.withText(row(SignedInUser.layout(results), title), "取消关注该房源") != null;
+            }
+        }));
+
+        final Activity favourites = Robolectric.buildActivity(MyFocusActivity.class, new Intent().putExtra("toTab", 0)).setup().get();
+        assertTrue(SignedInUser.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return row(SignedInUser.layout(favourites), title) != null;
+            }
+        }));
+        row(favourites.getWindow().getDecorView(), title).findViewById(R.id.tv_option_focus).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        SignedInUser.withText(confirm.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(SignedInUser.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return row(SignedInUser.layout(favourites), title) == null;
+            }
+        }));
+    }
+
+    /** A second-hand home within the card of user 7001 (500-1200万, 70-120㎡), or null. */
+    private static JSONObject homeOfTheCard(BackendServer backend) {
+        for (JSONObject home : backend.db().rows("esf")) {
+            double price = home.getDoubleValue("salePrice"), area = home.getDoubleValue("buildingArea");
+            if (price >= 500 && price <= 1200 && area >= 70 && area <= 120 && home.getString("title") != null) {
+                return home;
+            }
+        }
+        return null;
+    }
+
+    /** A home for the card, for a data set without one (removed again after the test). */
+    private static JSONObject addHome(BackendServer backend) {
+        JSONObject home = JSONObject.parseObject("{\"id\":2001,\"houseId\":2001,\"communityId\":1001,\"comId\":1001,"
+                + "\"comName\":\"科兴花园\",\"title\":\"科兴花园 南北通透三房\",\"salePrice\":880,\"buildingArea\":89,"
+                + "\"room\":3,\"parlor\":2,\"toilet\":2,\"agentId\":5001,\"districtId\":1,\"areaId\":11,\"state\":1}");
+        backend.db().insert("esf", home);
+        return home;
+    }
+
+    /** The shown row of a list that holds the text, or null. */
+    private static View row(View view, String text) {
+        if (view instanceof RecyclerView) {
+            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
+                View child = ((RecyclerView) view).getChildAt(i);
+                if (SignedInUser.texts(child).contains(text)) {
+                    return child;
+                }
+            }
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
