@@ -107,7 +107,7 @@ class EsfArea extends Area {
                 && !(com != null && matches(com, keyword, "alias", "address", "stationName"))) {
             return false;
         }
-        if (!same(req.str("cityCode"), row.get("cityCode")) || !same(req.str("comId"), row.get("communityId"))
+        if (!same(req.str("cityCode"), row.get("cityCode")) || !same(req.str("comId"), row.get("communityId")) || !same(req.str("workerId"), row.get("agentId"))
                 || !same(req.str("areaCode"), row.get("districtId")) || !oneOf(req.any("placeCodeOr", "placeCode"), row.get("areaId"))) {
             return false;
         }

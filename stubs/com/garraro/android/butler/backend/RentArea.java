@@ -109,6 +109,10 @@ class RentArea extends Area {
         if (comId != null && !Db.same(row.get("comId"), comId)) {
             return false;
         }
+        String workerId = request.str("workerId");
+        if (workerId != null && !Db.same(row.get("agentId"), workerId)) {
+            return false;
+        }
         if (!placeMatches(row, request.str("areaCode"), request.any("placeCodeOr", "placeCode"))
                 || !subwayMatches(row, request.str("subwayLineId"), request.any("subwayStationIdOr", "subwayStationId"))) {
             return false;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garraro.android.butler.backend.BackendServer;
+import com.garraro.android.butler.backend.Db;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.searchhouse.R;
@@ -43,11 +44,15 @@ public class AgentDetailsActivityTest {
         }));
         assertTrue(SignedInUser.texts(root).toString(), SignedInUser.withText(root, "从业年限：6年") != null);
         assertTrue(SignedInUser.texts(root).toString(), SignedInUser.withText(root, "高级置业顾问") != null);
-        for (final JSONObject home : backend.db().where("esf", "agentId", 5001)) {
+        // the agent's homes for sale, and no other agent's
+        final View homes = activity.findViewById(R.id.agent_detail_fl_house);
+        for (final JSONObject home : backend.db().rows("esf")) {
+            final boolean own = Db.same(home.get("agentId"), 5001);
             assertTrue("home " + home.get("id"), SignedInUser.waitFor(new Callable<Boolean>() {
                 public Boolean call() {
-                    SignedInUser.layout(activity);
-                    return SignedInUser.texts(activity.findViewById(R.id.agent_detail_fl_house)).toString().contains(home.getString("title"));
+                    homes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    homes.layout(0, 0, 1080, homes.getMeasuredHeight());
+                    return SignedInUser.texts(homes).contains(home.getString("title")) == own;
                 }
             }));
         }
