@@ -13,8 +13,8 @@ import java.util.Map;
  * <ul>
  * <li>favourites (userId, houseType, houseId, layoutId, remark, createTime): houseType 1 rental
  * ("zf"), 2 second-hand ("esf"), 3 new home ("xf"), 4 community ("communities"), 5 a layout of a
- * new home (houseId = the project, layoutId). Lists show the home records as they are now, with
- * the favourite's remark.</li>
+ * new home (houseId = the project, layoutId = one of its "layouts"). Lists show the home records as
+ * they are now, with the favourite's remark; a followed new home lists its followed layouts.</li>
  * <li>entrusts (EntrustEntity's fields, userId, agentId): applying keeps one (or resubmits the
  * user's own by id) with the agent who lists homes in that community, else the first agent.</li>
  * <li>houseCards (HelpMeFindHouseRemoteEntity's fields, object = the owner's mobile or device
@@ -328,24 +328,36 @@ class FavouritePaths extends Area {
         return homes;
     }
 
-    /** The layouts of the project that the user follows (its record's xfLayoutList, matched by prodId or id). */
+    /** The layouts of the project that the user follows, as XFLayoutEntity reads them (from the project's "layouts"). */
     private JSONArray layouts(JSONObject user, JSONObject project) {
         JSONArray layouts = new JSONArray();
-        JSONArray all = project.getJSONArray("xfLayoutList");
+        JSONArray all = project.getJSONArray("layouts");
         for (JSONObject favourite : db.where("favourites", "userId", user.get("id"))) {
             if (favourite.getIntValue("houseType") != 5 || !Db.same(favourite.get("houseId"), project.get("id"))) {
                 continue;
             }
-            JSONObject found = null;
+            JSONObject view = AgentArea.wrap("prodId", favourite.get("layoutId"));
             for (Object item : all == null ? new JSONArray() : all) {
                 JSONObject layout = (JSONObject) item;
-                if (Db.same(layout.get("prodId"), favourite.get("layoutId")) || Db.same(layout.get("id"), favourite.get("layoutId"))) {
-                    found = layout;
+                if (Db.same(layout.get("id"), favourite.get("layoutId"))) {
+                    JSONArray images = layout.getJSONArray("imageList");
+                    view.put("houseName", layout.getString("structure"));
+                    view.put("room", layout.getIntValue("rooms"));
+                    view.put("buildArea", number(layout.getString("buildArea")));
+                    view.put("forwardStr", layout.getString("forwardStr"));
+                    view.put("imageList", images);
+                    view.put("layoutUrl", images == null || images.isEmpty() ? null : images.getString(0));
                 }
             }
-            layouts.add(found != null ? found : AgentArea.wrap("prodId", favourite.get("layoutId")));
+            layouts.add(view);
         }
         return layouts;
+    }
+
+    /** The number at the start of a text such as "89" or "约783万" (0 when none). */
+    private static double number(String text) {
+        java.util.regex.Matcher number = java.util.regex.Pattern.compile("\\d+(\\.\\d+)?").matcher(text == null ? "" : text);
+        return number.find() ? Double.parseDouble(number.group()) : 0;
     }
 
     /** A home record as the list entities read it: houseId, on sale, and the favourite's state. */
