@@ -474,7 +474,7 @@ class RentArea extends Area {
             JSONObject first = members.get(0);
             String key = group.getKey().substring(2);
             JSONObject marker = new JSONObject(true);
-            JSONObject station = level == 4 ? db.find("stations", "id", key) : null;
+            JSONObject station = level == 4 ? db.find("subwayStations", "id", key) : null;
             marker.put("name", level == 1 ? first.getString("areaName") : level == 2 ? first.getString("placeName")
                     : level == 3 ? first.getString(nameField)
                     : station != null ? station.getString("name") : key);
