@@ -44,6 +44,7 @@ import java.util.zip.Deflater;
  * <li>any other image path: a small solid PNG made here, its colour taken from the path.</li>
  * <li>/wap/... and .html paths (pages of the app's web views): a small HTML page naming the page
  * and the parameters it was given.</li>
+ * <li>a path that no area answers: 404 with success false (errorCode NOT_FOUND).</li>
  * </ul>
  */
 public class BackendServer {
@@ -189,11 +190,9 @@ public class BackendServer {
             } else if (path.startsWith("/wap/") || path.endsWith(".html")) {
                 send(exchange, "text/html;charset=UTF-8", page(path, request.params).getBytes(StandardCharsets.UTF_8));
             } else {
-                JSONObject result = Area.ok(null);
-                result.put("totalPage", 0);
-                result.put("totalRecord", 0);
-                result.put("pageSize", request.intParam("pageSize", 0));
-                sendJson(exchange, result);
+                JSONObject result = Area.fail("no such path: " + path);
+                result.put("errorCode", "NOT_FOUND");
+                sendJson(exchange, 404, result);
             }
         } finally {
             exchange.close();
@@ -338,13 +337,21 @@ public class BackendServer {
     }
 
     private void sendJson(HttpExchange exchange, JSONObject result) throws IOException {
+        sendJson(exchange, 200, result);
+    }
+
+    private void sendJson(HttpExchange exchange, int status, JSONObject result) throws IOException {
         String text = JSON.toJSONString(result, SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect);
-        send(exchange, "application/json;charset=UTF-8", text.replace("{host}", url()).getBytes(StandardCharsets.UTF_8));
+        send(exchange, status, "application/json;charset=UTF-8", text.replace("{host}", url()).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        send(exchange, 200, type, body);
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();

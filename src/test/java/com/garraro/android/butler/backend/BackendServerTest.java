@@ -1,6 +1,7 @@
 package com.garraro.android.butler.backend;
 
 import com.alibaba.fastjson.JSON;
+import com.belrario.common.entity.Result;
 import com.belrario.common.entity.LoginResult;
 import com.garraro.android.butler.ui.home.entity.AppInitResult;
 import com.ralravik.lyj.login.entity.KeyPairResult;
@@ -44,14 +45,16 @@ public class BackendServerTest {
     }
 
     @Test
-    public void initPointsAtItselfAndEveryRequestIsRecorded() throws IOException {
+    public void initPointsAtItselfAndAnUnknownPathFails() throws IOException {
         AppInitResult init = JSON.parseObject(post(BackendServer.APP_INIT_PATH, "mobileType=1"), AppInitResult.class);
         assertTrue(init.success);
         assertEquals(backend.url(), init.data.domain_app_https);
         assertEquals(backend.url(), init.data.domain_image_https);
         assertEquals(0, init.data.jyLoginType);
 
-        post("/stewardnew/esf/queryNoSuchList", "pageNo=1&pageSize=20");
+        Result unknown = JSON.parseObject(post("/stewardnew/esf/queryNoSuchList", "pageNo=1&pageSize=20"), Result.class);
+        assertFalse(unknown.success);
+        assertEquals("NOT_FOUND", unknown.errorCode);
         assertTrue(backend.requestPaths().contains("/stewardnew/esf/queryNoSuchList"));
     }
 
@@ -101,8 +104,7 @@ public class BackendServerTest {
         OutputStream out = connection.getOutputStream();
         out.write(form.getBytes(StandardCharsets.UTF_8));
         out.close();
-        assertEquals(200, connection.getResponseCode());
-        InputStream in = connection.getInputStream();
+        InputStream in = connection.getResponseCode() == 200 ? connection.getInputStream() : connection.getErrorStream();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
