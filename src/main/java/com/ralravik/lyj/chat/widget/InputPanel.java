@@ -1,12 +1,18 @@
 package com.ralravik.lyj.chat.widget;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.belrario.common.base.ui.BaseApplication;
@@ -16,11 +22,15 @@ import com.belrario.common.utils.UserInfoUtil;
 import com.belrario.mobile.datastatistics.DSAgent;
 import com.ralravik.lyj.chat.R;
 import com.ralravik.lyj.chat.entity.SendZfkEntity;
+import com.ralravik.lyj.chat.session.EmojiAdapter;
 import com.ralravik.lyj.chat.session.extension.CustomAttachment;
 import com.ralravik.lyj.chat.session.extension.SendZfkAttachment;
 import com.ralravik.lyj.chat.session.extension.SendZfkZfAttachment;
+import com.ralravik.lyj.chat.ui.activity.AddQuickMsgActivity;
+import com.ralravik.lyj.chat.ui.activity.MangeQuickMsgActivity;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
+import com.netease.nim.uikit.business.session.emoji.EmojiManager;
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -29,9 +39,17 @@ import com.netease.nimlib.sdk.team.model.Team;
 import java.util.List;
 
 /**
- * 聊天界面底部输入面板：文字输入和发送，"更多"里的功能按钮(拍照、相册、位置...)，发送找房卡
+ * 聊天界面底部输入面板：文字输入和发送，常用语，表情，"更多"里的功能按钮(拍照、相册、位置...)，发送找房卡
  */
 public class InputPanel {
+    /**
+     * 添加、管理常用语页面的请求码：高8位为0，不会当成功能按钮的请求码
+     */
+    private static final int REQUEST_CODE_QUICK_MSG = 0x01;
+    /**
+     * 每页表情数，第28格是删除键
+     */
+    private static final int EMOJI_PER_PAGE = 27;
 
     private Container container;
     private View view;
@@ -42,6 +60,10 @@ public class InputPanel {
     private TextView sendMessageButton;
     private View moreFunctionButton;
     private ViewGroup actionsLayout;
+    private View quickMsgButton;
+    private QuickQuestionView quickQuestionView;
+    private View emojiButton;
+    private ViewPager emojiPager;
 
     private Team mTeam;
     private String houseType;
@@ -59,6 +81,10 @@ public class InputPanel {
         sendMessageButton = view.findViewById(R.id.buttonSendMessage);
         moreFunctionButton = view.findViewById(R.id.buttonMoreFuntionInText);
         actionsLayout = view.findViewById(R.id.actionsLayout);
+        quickMsgButton = view.findViewById(R.id.tv_common_words);
+        quickQuestionView = view.findViewById(R.id.quick_question_view);
+        emojiButton = view.findViewById(R.id.emoji_button);
+        emojiPager = view.findViewById(R.id.emoji_pager);
 
         sendMessageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,15 +97,29 @@ public class InputPanel {
             @Override
             public void onClick(View v) {
                 DSAgent.onClickView(v);
-                toggleActionPanel();
+                togglePanel(actionsLayout);
+            }
+        });
+        quickMsgButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DSAgent.onClickView(v);
+                togglePanel(quickQuestionView);
+            }
+        });
+        emojiButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DSAgent.onClickView(v);
+                togglePanel(emojiPager);
             }
         });
         messageEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // 输入文字时收起功能面板
+                // 输入文字时收起常用语、表情和功能面板
                 if (hasFocus) {
-                    actionsLayout.setVisibility(View.GONE);
+                    hidePanels();
                     container.proxy.onInputPanelExpand();
                 }
             }
@@ -100,7 +140,91 @@ public class InputPanel {
             }
         });
         sendMessageButton.setEnabled(false);
+        initQuickQuestion();
+        initEmoji();
         initActions();
+    }
+
+    /**
+     * 常用语：点一条即发送；添加、管理常用语后刷新列表
+     */
+    private void initQuickQuestion() {
+        quickQuestionView.setListener(new QuickQuestionView.OnQuestionListener() {
+            @Override
+            public void onAddQuickMsg() {
+                startQuickMsgActivity(AddQuickMsgActivity.class);
+            }
+
+            @Override
+            public void onMangeQuickMsg() {
+                startQuickMsgActivity(MangeQuickMsgActivity.class);
+            }
+
+            @Override
+            public void onQuestion(int position, String content) {
+                if (TextUtils.isEmpty(content)) {
+                    return;
+                }
+                IMMessage textMessage = MessageBuilder.createTextMessage(container.account, container.sessionType, content);
+                if (container.proxy.sendMessage(textMessage)) {
+                    quickQuestionView.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    private void startQuickMsgActivity(Class<? extends Activity> activityClass) {
+        container.activity.startActivityForResult(new Intent(container.activity, activityClass), REQUEST_CODE_QUICK_MSG);
+    }
+
+    /**
+     * 表情：每页一个表情网格，点表情插入输入框光标处，点删除键删掉光标前的字
+     */
+    private void initEmoji() {
+        final int pageCount = Math.max(1, (EmojiManager.getDisplayCount() + EMOJI_PER_PAGE - 1) / EMOJI_PER_PAGE);
+        emojiPager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return pageCount;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup pager, int page) {
+                GridView gridView = new GridView(view.getContext());
+                gridView.setNumColumns(7);
+                gridView.setAdapter(new EmojiAdapter(view.getContext(), page * EMOJI_PER_PAGE, 0));
+                gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+                        onEmojiSelected(position, (int) id);
+                    }
+                });
+                pager.addView(gridView);
+                return gridView;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup pager, int page, Object object) {
+                pager.removeView((View) object);
+            }
+        });
+    }
+
+    private void onEmojiSelected(int position, int emojiIndex) {
+        if (position == EMOJI_PER_PAGE || emojiIndex >= EmojiManager.getDisplayCount()) {
+            messageEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            messageEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+            return;
+        }
+        Editable text = messageEditText.getText();
+        int start = Math.max(messageEditText.getSelectionStart(), 0);
+        int end = Math.max(messageEditText.getSelectionEnd(), 0);
+        text.replace(Math.min(start, end), Math.max(start, end), EmojiManager.getDisplayText(emojiIndex));
     }
 
     /**
@@ -130,15 +254,25 @@ public class InputPanel {
         }
     }
 
-    private void toggleActionPanel() {
-        if (actionsLayout.getVisibility() == View.VISIBLE) {
-            actionsLayout.setVisibility(View.GONE);
+    /**
+     * 常用语、表情、功能面板同时只展开一个，展开时收起键盘
+     */
+    private void togglePanel(View panel) {
+        if (panel.getVisibility() == View.VISIBLE) {
+            panel.setVisibility(View.GONE);
         } else {
             KeyBoardUtil.closeKeybord(messageEditText, view.getContext());
             messageEditText.clearFocus();
-            actionsLayout.setVisibility(View.VISIBLE);
+            hidePanels();
+            panel.setVisibility(View.VISIBLE);
             container.proxy.onInputPanelExpand();
         }
+    }
+
+    private void hidePanels() {
+        quickQuestionView.setVisibility(View.GONE);
+        emojiPager.setVisibility(View.GONE);
+        actionsLayout.setVisibility(View.GONE);
     }
 
     private void onTextMessageSendButtonPressed() {
@@ -222,8 +356,12 @@ public class InputPanel {
         this.customization = customization;
     }
 
+    /**
+     * 常用语按会话的房源类型展示
+     */
     public void setHouseType(String houseType) {
         this.houseType = houseType;
+        quickQuestionView.show(null, houseType);
     }
 
     public void setSessionId(String sessionId) {
@@ -244,13 +382,14 @@ public class InputPanel {
     }
 
     /**
-     * 收起功能面板和键盘
+     * 收起常用语、表情、功能面板和键盘
      *
-     * @return 功能面板原来是展开的
+     * @return 有面板原来是展开的
      */
     public boolean collapse(boolean immediately) {
-        boolean respond = actionsLayout.getVisibility() == View.VISIBLE;
-        actionsLayout.setVisibility(View.GONE);
+        boolean respond = actionsLayout.getVisibility() == View.VISIBLE || quickQuestionView.getVisibility() == View.VISIBLE
+                || emojiPager.getVisibility() == View.VISIBLE;
+        hidePanels();
         KeyBoardUtil.closeKeybord(messageEditText, view.getContext());
         return respond;
     }
@@ -263,9 +402,15 @@ public class InputPanel {
     }
 
     /**
-     * 功能按钮发起的页面返回结果：请求码高位是按钮序号+1，低8位是按钮自己的请求码
+     * 常用语页面的返回结果刷新常用语；功能按钮发起的页面返回结果：请求码高位是按钮序号+1，低8位是按钮自己的请求码
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE_QUICK_MSG) {
+            if (resultCode == Activity.RESULT_OK) {
+                quickQuestionView.updateData();
+            }
+            return;
+        }
         if (actions == null) {
             return;
         }

@@ -40,6 +40,12 @@ public class EmojiManager {
         return index >= 0 && index < files.size() ? load(context, JJS_DIR + "/" + files.get(index)) : null;
     }
 
+    /** The text of the default set's emoji at index, such as "[smile]", as it is written in a message. */
+    public static String getDisplayText(int index) {
+        List<String> files = defaultFiles();
+        return index >= 0 && index < files.size() ? tagOf(files.get(index)) : null;
+    }
+
     /** The picture of an emoji text such as "[smile]", from either set, or null when there is none. */
     public static Drawable getDrawable(Context context, String tag) {
         for (String file : defaultFiles()) {
@@ -61,14 +67,15 @@ public class EmojiManager {
     }
 
     private static synchronized List<String> defaultFiles() {
-        if (defaultFiles == null) {
+        // an empty set is looked up again: before the UI kit is set up there is no context to read it
+        if (defaultFiles == null || defaultFiles.isEmpty()) {
             defaultFiles = list(DEFAULT_DIR);
         }
         return defaultFiles;
     }
 
     private static synchronized List<String> jjsFiles() {
-        if (jjsFiles == null) {
+        if (jjsFiles == null || jjsFiles.isEmpty()) {
             jjsFiles = list(JJS_DIR);
         }
         return jjsFiles;
