@@ -368,7 +368,7 @@ class EsfArea extends Area {
         return first;
     }
 
-    /** esf/queryEsfDetailRecommend, esf/houseLookerLike ("看了还看"): homes like the one sent, under data.result. */
+    /** esf/queryEsfDetailRecommend, esf/houseLookerLike ("看了还看"): homes like the one sent, under data.result (and data.esfList, as ESFDetailHouseLookDataResult reads them). */
     private JSONObject lookedAlsoLooked(Request req) {
         JSONObject row = db.find("esf", "id", req.any("houseId", "id"));
         if (row == null) {
@@ -376,6 +376,7 @@ class EsfArea extends Area {
         }
         JSONObject data = new JSONObject();
         data.put("result", entities(alike(row)));
+        data.put("esfList", data.get("result"));
         return ok(data);
     }
 
@@ -386,7 +387,21 @@ class EsfArea extends Area {
         if (community(comId) == null) {
             return fail("房源不存在或已下架");
         }
-        return ok(CommunityPaths.hotQuestion(this, comId));
+        JSONObject hot = CommunityPaths.hotQuestion(this, comId);
+        // EsfWendaResult reads the same questions as esfQuestionListVOS (content, answerNum)
+        JSONArray list = new JSONArray();
+        for (Object item : hot.getJSONArray("answers")) {
+            JSONObject answer = (JSONObject) item;
+            JSONObject question = new JSONObject(true);
+            question.put("qId", answer.get("qId"));
+            question.put("aId", answer.get("aId"));
+            question.put("content", answer.get("question"));
+            question.put("answer", answer.get("answer"));
+            question.put("answerNum", answer.get("ansCountNum"));
+            list.add(question);
+        }
+        hot.put("esfQuestionListVOS", list);
+        return ok(hot);
     }
 
     /** esf/queryRecommendEsfList: a page of homes like the one sent, under data.esfs. */

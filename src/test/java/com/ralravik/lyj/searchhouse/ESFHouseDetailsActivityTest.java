@@ -1,46 +1,93 @@
 package com.ralravik.lyj.searchhouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Toast;
 
-import com.belrario.common.houseinfo.entity.ESFEntity;
+import com.alibaba.fastjson.JSONObject;
+import com.garraro.android.butler.backend.BackendServer;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
+import com.garraro.android.butler.ui.home.activity.MyFocusActivity;
 import com.ralravik.lyj.searchhouse.activity.ESFHouseDetailsActivity;
-import com.ralravik.lyj.searchhouse.activity.XQDetailsActivity;
+import com.ralravik.lyj.searchhouse.activity.HouseZoomInPhotoActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** A second-hand house opened from a list shows that house and leads on to its community. */
+import java.util.concurrent.Callable;
+
+/**
+ * A second-hand home's detail shows its photos (a tap opens the gallery), its questions, schools
+ * and "看了还看" homes; saved as a favourite, it is in the user's favourites.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ESFHouseDetailsActivityTest {
 
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
     @Test
-    public void showsTheListHouseAndOpensItsCommunity() {
-        ESFEntity esf = new ESFEntity();
-        esf.houseId = 12;
-        esf.title = "南山三房";
-        esf.room = 3;
-        esf.parlor = 2;
-        esf.comId = 88;
-        esf.comName = "海岸城";
+    public void showsItsPartsAndSavedItIsAFavourite() throws Exception {
+        BackendServer backend = SignedInUser.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESFHouseDetailsActivity.class);
-        intent.putExtra("houseId", "12");
+        intent.putExtra("houseId", "2001");
         intent.putExtra("houseType", "2");
-        intent.putExtra("AndroidHouse", esf);
+        final ESFHouseDetailsActivity activity = Robolectric.buildActivity(ESFHouseDetailsActivity.class, intent).setup().get();
+        assertTrue(SignedInUser.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(activity, R.id.rv_house_images) && shown(activity, R.id.ly_question)
+                        && shown(activity, R.id.ly_school) && shown(activity, R.id.ly_house_look);
+            }
+        }));
+        View root = SignedInUser.layout(activity);
+        assertTrue(SignedInUser.texts(root.findViewById(R.id.ly_question)).contains("科兴花园对口哪所学校？"));
+        assertTrue(SignedInUser.texts(root.findViewById(R.id.ly_school)).contains("南山实验学校"));
+        assertTrue(((RecyclerView) root.findViewById(R.id.rv_house_look)).getAdapter().getItemCount() > 0);
 
-        ESFHouseDetailsActivity activity = Robolectric.buildActivity(ESFHouseDetailsActivity.class, intent).setup().get();
+        ((RecyclerView) root.findViewById(R.id.rv_house_images)).getChildAt(0).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HouseZoomInPhotoActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals("2001", gallery.getStringExtra("fhId"));
 
-        assertEquals("南山三房", ((TextView) activity.findViewById(R.id.tv_house_title)).getText().toString());
-        assertEquals("3室2厅", ((TextView) activity.findViewById(R.id.tv_house_type)).getText().toString());
-        activity.findViewById(R.id.tv_com_name).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(XQDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("88", next.getStringExtra("comId"));
+        final String title = backend.db().find("esf", "id", 2001).getString("title");
+        activity.findViewById(R.id.iv_collection).performClick();
+        try {
+            assertTrue(SignedInUser.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    Toast toast = ShadowToast.getLatestToast();
+                    return toast != null && SignedInUser.texts(toast.getView()).contains("收藏成功");
+                }
+            }));
+            final Activity favourites = Robolectric.buildActivity(MyFocusActivity.class, new Intent().putExtra("toTab", 0)).setup().get();
+            assertTrue(SignedInUser.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return SignedInUser.withText(SignedInUser.layout(favourites), title) != null;
+                }
+            }));
+        } finally {
+            for (JSONObject favourite : backend.db().where("favourites", "userId", 7001)) {
+                if ("2001".equals(favourite.getString("houseId"))) {
+                    backend.db().delete("favourites", favourite);
+                }
+            }
+        }
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 }

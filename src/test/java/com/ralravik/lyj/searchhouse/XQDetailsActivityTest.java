@@ -1,42 +1,64 @@
 package com.ralravik.lyj.searchhouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
-import com.belrario.common.entity.XQEntity;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
+import com.ralravik.lyj.searchhouse.activity.ESFHouseDetailsActivity;
 import com.ralravik.lyj.searchhouse.activity.XQDetailsActivity;
-import com.ralravik.lyj.searchhouse.activity.XQTimeLineActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A community opened from a list shows its name and leads on to its timeline. */
+import java.util.concurrent.Callable;
+
+/**
+ * A community's detail shows its homes for sale and for rent, its agents, schools and videos; a
+ * tap on one of its homes for sale opens that home's detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class XQDetailsActivityTest {
 
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
     @Test
-    public void showsTheListCommunityAndOpensItsTimeline() {
-        XQEntity xq = new XQEntity();
-        xq.id = 88;
-        xq.name = "海岸城";
-        xq.cityCode = "000002";
+    public void showsItsHomesAgentsSchoolsAndVideosAndOpensAHome() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XQDetailsActivity.class);
-        intent.putExtra("comId", "88");
-        intent.putExtra("XqEntity", xq);
+        intent.putExtra("comId", "1001");
+        final XQDetailsActivity activity = Robolectric.buildActivity(XQDetailsActivity.class, intent).setup().get();
+        assertTrue(SignedInUser.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(activity, R.id.ly_sale_house) && shown(activity, R.id.ly_rent_house) && shown(activity, R.id.ly_zhuanjia)
+                        && shown(activity, R.id.ly_school) && shown(activity, R.id.ly_vedio_list);
+            }
+        }));
+        View root = SignedInUser.layout(activity);
+        assertTrue(SignedInUser.texts(root.findViewById(R.id.ly_zhuanjia)).contains("张伟"));
+        assertTrue(SignedInUser.texts(root.findViewById(R.id.ly_school)).contains("南山实验学校"));
+        assertTrue(SignedInUser.texts(root.findViewById(R.id.ly_vedio_list)).contains("科兴花园园区实拍"));
+        assertTrue(((RecyclerView) root.findViewById(R.id.rv_rent_house)).getAdapter().getItemCount() > 0);
 
-        XQDetailsActivity activity = Robolectric.buildActivity(XQDetailsActivity.class, intent).setup().get();
+        ((RecyclerView) root.findViewById(R.id.rv_sale_house)).getChildAt(0).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ESFHouseDetailsActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("2001", home.getStringExtra("houseId"));
+    }
 
-        assertEquals("海岸城", ((TextView) activity.findViewById(R.id.tv_xq_name)).getText().toString());
-        activity.findViewById(R.id.ly_xq_timeline).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(XQTimeLineActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("88", next.getStringExtra("comId"));
-        assertEquals("海岸城", next.getStringExtra("comName"));
+    private static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 }
