@@ -62,6 +62,7 @@ public class ESFHouseDetailsActivityTest {
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(HouseZoomInPhotoActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals("2001", gallery.getStringExtra("fhId"));
+        Robolectric.buildActivity(HouseZoomInPhotoActivity.class, gallery).setup();
 
         final String title = backend.db().find("esf", "id", 2001).getString("title");
         activity.findViewById(R.id.iv_collection).performClick();

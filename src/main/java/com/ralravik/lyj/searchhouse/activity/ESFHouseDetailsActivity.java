@@ -86,6 +86,10 @@ import com.alibaba.android.arouter.facade.annotation.Route;
  */
 @Route(path = "/house/esfDetail")
 public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClickListener, LoginResultManager.LoginResultListener {
+    /**
+     * 咨询、联系经纪人时发给经纪人的问候语
+     */
+    private static final String CONSULT_HELLO_MSG = "你好，我想了解一下这套房。";
     private String houseId;
     private String houseType = "2";
     private String imageUrl;
@@ -111,7 +115,6 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
      */
     private int loginType;
     private AgentEntity currentClickAgent;
-    private String autoAnswerMsg = "";
     private String mVrUrl;
     /**
      * 本页发出的收藏通知不必自己再刷新
@@ -643,7 +646,6 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             map.put("adId", !TextUtils.isEmpty(tgId) ? tgId : "0");
             map.put("tgWorkerId", !TextUtils.isEmpty(tgWorkerId) ? tgWorkerId : "");
             StatisticUtil.onSpecialEvent("ASoldDetail013", map);
-            autoAnswerMsg = "";
             // 带看卡片的经纪人优先；推广房源找第一位经纪人；否则发起咨询由后台分配
             if (houseCardAgent != null) {
                 goToConstactAgent(houseCardAgent, "esf_consult");
@@ -908,8 +910,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
      * 与经纪人在线聊天，经纪人信息不完整时转客服
      */
     private void startChat(AgentEntity agent) {
-        new IMConsultUtil().startChatWithAgent(this, mEsfDetail.esf, agent, autoAnswerMsg);
-        autoAnswerMsg = "";
+        new IMConsultUtil().startChatWithAgent(this, mEsfDetail.esf, agent, CONSULT_HELLO_MSG);
     }
 
     /**
@@ -922,7 +923,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             return;
         }
         AgentEntity agent = mEsfDetail.agents != null && mEsfDetail.agents.size() > 0 ? mEsfDetail.agents.get(0) : null;
-        new IMConsultUtil(mEsfDetail.esf, autoAnswerMsg).gotoConsulting(this, agent);
+        new IMConsultUtil(mEsfDetail.esf, CONSULT_HELLO_MSG).gotoConsulting(this, agent);
     }
 
     /**
