@@ -1,6 +1,5 @@
 package com.ralravik.lyj.searchhouse.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
