@@ -335,7 +335,10 @@ class CoreArea extends Area {
         if (agent == null) {
             return fail("暂无经纪人");
         }
-        return ok(copy(agent));
+        // the community detail's pop-up (XQPopDialogAgentResult) reads the agent under agentInfo
+        JSONObject data = copy(agent);
+        data.put("agentInfo", copy(agent));
+        return ok(data);
     }
 
     private JSONObject buildings(Request req) {
