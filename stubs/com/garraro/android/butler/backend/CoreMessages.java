@@ -19,7 +19,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Registered by {@link CoreArea}. System messages are read per receiver (the mobile, or the
- * device's uuid when signed out) and marked read when listed; house dynamics (pushMessages) belong
+ * device's uuid when signed out) and marked read when listed; a message's category is the list it
+ * belongs to (the type the app asks for), its messageType the row's layout (1 text, 2 link); house dynamics (pushMessages) belong
  * to a user; tickets are claimed once per user while any are left; uploads are kept by the server.
  */
 class CoreMessages extends Area {
@@ -92,14 +93,14 @@ class CoreMessages extends Area {
         String reader = reader(req);
         Map<Integer, JSONObject> byType = new LinkedHashMap<>();
         for (JSONObject message : visible(req)) {
-            JSONObject entry = byType.get(message.getInteger("messageType"));
+            JSONObject entry = byType.get(message.getInteger("category"));
             if (entry == null) {
                 entry = new JSONObject(true);
-                entry.put("type", message.getInteger("messageType"));
+                entry.put("type", message.getInteger("category"));
                 entry.put("msgContent", message.getString("summaryContent"));
                 entry.put("msgDate", time(message.getString("insertTime")));
                 entry.put("unreadNum", 0);
-                byType.put(message.getInteger("messageType"), entry);
+                byType.put(message.getInteger("category"), entry);
             }
             if (!readBy(message, reader)) {
                 entry.put("unreadNum", entry.getIntValue("unreadNum") + 1);
@@ -129,7 +130,7 @@ class CoreMessages extends Area {
         String reader = reader(req);
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject message : visible(req)) {
-            if (!Db.same(message.get("messageType"), req.str("type"))) {
+            if (!Db.same(message.get("category"), req.str("type"))) {
                 continue;
             }
             JSONObject item = copy(message);
