@@ -49,8 +49,8 @@ public class ESFHouseDetailsActivityTest {
         final ESFHouseDetailsActivity activity = Robolectric.buildActivity(ESFHouseDetailsActivity.class, intent).setup().get();
         assertTrue(SignedInUser.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shown(activity, R.id.rv_house_images) && shown(activity, R.id.ly_question)
-                        && shown(activity, R.id.ly_school) && shown(activity, R.id.ly_house_look);
+                return SignedInUser.shown(activity, R.id.rv_house_images) && SignedInUser.shown(activity, R.id.ly_question)
+                        && SignedInUser.shown(activity, R.id.ly_school) && SignedInUser.shown(activity, R.id.ly_house_look);
             }
         }));
         View root = SignedInUser.layout(activity);
@@ -86,9 +86,5 @@ public class ESFHouseDetailsActivityTest {
                 }
             }
         }
-    }
-
-    private static boolean shown(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 }

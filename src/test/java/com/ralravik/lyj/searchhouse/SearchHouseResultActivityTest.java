@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.ListRows;
+import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.searchhouse.activity.SearchHouseResultActivity;
 import com.ralravik.lyj.searchhouse.fragment.SearchXqListFragment;
 
@@ -43,7 +44,7 @@ public class SearchHouseResultActivityTest {
         assertTrue(activity.mCurrentFragment instanceof SearchXqListFragment);
         assertEquals("香蜜", ((TextView) activity.findViewById(R.id.tv_search_key)).getText().toString());
         final RecyclerView list = activity.mCurrentFragment.getView().findViewById(R.id.rv_house);
-        ListRows.waitUntil(() -> !ListRows.texts(list, R.id.tv_district_name).isEmpty());
+        SignedInUser.waitFor(() -> !ListRows.texts(list, R.id.tv_district_name).isEmpty());
         assertEquals(Collections.singletonList("香蜜湖新村(香蜜新村)"), ListRows.texts(list, R.id.tv_district_name));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,8 +41,8 @@ public class XQDetailsActivityTest {
         final XQDetailsActivity activity = Robolectric.buildActivity(XQDetailsActivity.class, intent).setup().get();
         assertTrue(SignedInUser.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shown(activity, R.id.ly_sale_house) && shown(activity, R.id.ly_rent_house) && shown(activity, R.id.ly_zhuanjia)
-                        && shown(activity, R.id.ly_school) && shown(activity, R.id.ly_vedio_list);
+                return SignedInUser.shown(activity, R.id.ly_sale_house) && SignedInUser.shown(activity, R.id.ly_rent_house) && SignedInUser.shown(activity, R.id.ly_zhuanjia)
+                        && SignedInUser.shown(activity, R.id.ly_school) && SignedInUser.shown(activity, R.id.ly_vedio_list);
             }
         }));
         View root = SignedInUser.layout(activity);
@@ -56,9 +55,5 @@ public class XQDetailsActivityTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(ESFHouseDetailsActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("2001", home.getStringExtra("houseId"));
-    }
-
-    private static boolean shown(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 }

@@ -2,18 +2,15 @@ package com.garraro.android.butler.backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,12 +24,9 @@ public class AgentAreaTest {
     @Before
     public void setUp() throws IOException {
         backend = new BackendServer().start(0);
-        JSONObject user = backend.db().find("users", "id", 7001);
-        if (user == null) {
-            user = JSON.parseObject("{\"id\":7001,\"mobile\":\"13800000001\",\"nickName\":\"李先生\"}");
-            backend.db().insert("users", user);
-        }
-        user.put("token", "t7001");
+        JSONObject user = SignedInUser.user(backend, 7001, "t7001");
+        user.putIfAbsent("mobile", "13800000001");
+        user.putIfAbsent("nickName", "李先生");
     }
 
     @After
@@ -90,21 +84,6 @@ public class AgentAreaTest {
     }
 
     private JSONObject post(String path, String form, String token) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "/stewardnew" + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) {
-            connection.setRequestProperty("token", token);
-        }
-        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        }
+        return JSON.parseObject(AppHost.post(backend, "/stewardnew" + path, form, token));
     }
 }

@@ -3,6 +3,7 @@ package com.garraro.android.butler.backend;
 import com.alibaba.fastjson.JSON;
 import com.belrario.common.entity.Result;
 import com.belrario.common.entity.LoginResult;
+import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.ui.home.entity.AppInitResult;
 import com.ralravik.lyj.login.entity.KeyPairResult;
 
@@ -10,12 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -97,21 +93,6 @@ public class BackendServerTest {
     }
 
     private String post(String path, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = connection.getOutputStream();
-        out.write(form.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        InputStream in = connection.getResponseCode() == 200 ? connection.getInputStream() : connection.getErrorStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            body.write(buffer, 0, n);
-        }
-        in.close();
-        return new String(body.toByteArray(), StandardCharsets.UTF_8);
+        return AppHost.post(backend, path, form, null);
     }
 }

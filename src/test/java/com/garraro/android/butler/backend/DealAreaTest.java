@@ -2,17 +2,14 @@ package com.garraro.android.butler.backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,16 +23,8 @@ public class DealAreaTest {
     @Before
     public void setUp() throws IOException {
         backend = new BackendServer().start(0);
-        for (String[] user : new String[][]{{"7001", "13800000001", "owner-token"}, {"7002", "13800000002", "other-token"}}) {
-            JSONObject row = backend.db().find("users", "id", user[0]);
-            if (row == null) {
-                row = new JSONObject();
-                backend.db().insert("users", row);
-            }
-            row.put("id", user[0]);
-            row.put("mobile", user[1]);
-            row.put("token", user[2]);
-        }
+        SignedInUser.user(backend, 7001, "owner-token").put("mobile", "13800000001");
+        SignedInUser.user(backend, 7002, "other-token").put("mobile", "13800000002");
     }
 
     @After
@@ -57,14 +46,6 @@ public class DealAreaTest {
     }
 
     private JSONObject post(String path, String token, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        connection.setRequestProperty("token", token);
-        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = connection.getInputStream(); Scanner body = new Scanner(in, "UTF-8")) {
-            return JSON.parseObject(body.useDelimiter("\\A").next());
-        }
+        return JSON.parseObject(AppHost.post(backend, path, form, token));
     }
 }

@@ -6,19 +6,14 @@ import com.belrario.common.entity.NewEsHouseDetailsInfoResult;
 import com.belrario.common.entity.XQDetailsResult;
 import com.belrario.common.houseinfo.entity.ESFListResult;
 import com.belrario.common.houseinfo.entity.MyAddHouseListResult;
+import com.garraro.android.butler.host.AppHost;
 import com.ralravik.lyj.searchhouse.event.OwenerAddHouseResult;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,24 +82,6 @@ public class EsfAreaTest {
     }
 
     private String post(String path, String form, String token) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + Area.FEATURE + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-        if (token != null) {
-            connection.setRequestProperty("token", token);
-        }
-        OutputStream out = connection.getOutputStream();
-        out.write(form.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            body.write(buffer, 0, n);
-        }
-        in.close();
-        return new String(body.toByteArray(), StandardCharsets.UTF_8);
+        return AppHost.post(backend, Area.FEATURE + path, form, token);
     }
 }

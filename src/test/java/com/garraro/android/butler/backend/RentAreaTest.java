@@ -2,18 +2,14 @@ package com.garraro.android.butler.backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,13 +24,7 @@ public class RentAreaTest {
     public static void start() throws Exception {
         server = new BackendServer().start(0);
         for (long id : new long[]{7001, 7002}) {
-            JSONObject user = server.db().find("users", "id", id);
-            if (user == null) {
-                user = new JSONObject();
-                user.put("id", id);
-                server.db().insert("users", user);
-            }
-            user.put("token", "token-" + id);
+            SignedInUser.user(server, id, "token-" + id);
         }
     }
 
@@ -81,23 +71,6 @@ public class RentAreaTest {
     }
 
     private static JSONObject post(String path, String token, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/stewardnew/" + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) {
-            connection.setRequestProperty("token", token);
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
-            return JSON.parseObject(new String(body.toByteArray(), StandardCharsets.UTF_8));
-        }
+        return JSON.parseObject(AppHost.post(server, "/stewardnew/" + path, form, token));
     }
 }

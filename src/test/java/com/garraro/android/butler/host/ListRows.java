@@ -1,17 +1,12 @@
 package com.garraro.android.butler.host;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** A list read as its user sees it (each row bound as the list binds it when scrolled into view), and waiting for the backend's answers. */
+/** A list read as its user sees it: each row bound as the list binds it when scrolled into view. */
 public final class ListRows {
 
     private ListRows() {
@@ -31,13 +26,5 @@ public final class ListRows {
             }
         }
         return texts;
-    }
-
-    /** Runs the main looper (simulated time) until done, for at most 10 s of real time. */
-    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,28 +1,36 @@
 package com.garraro.android.butler.host;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.belrario.common.db.IMUserRecord;
 import com.belrario.common.entity.UserInfoEntity;
 import com.belrario.common.utils.UserInfoUtil;
 import com.garraro.android.butler.backend.BackendServer;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.ralravik.lyj.chat.ui.activity.P2PMessageActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * User 7001 signed in as the app keeps it (phone, id and token in its preferences), with the
  * same token on the user's record of the stand-in backend; and the waits and view look-ups that
- * job tests of signed-in screens share.
+ * job tests share.
  */
 public final class SignedInUser {
 
@@ -34,15 +42,9 @@ public final class SignedInUser {
 
     public static BackendServer signIn() throws Exception {
         BackendServer backend = AppHost.startBackend();
-        JSONObject user = backend.db().find("users", "id", 7001);
-        if (user == null) {
-            user = new JSONObject();
-            user.put("id", 7001);
-            user.put("mobile", MOBILE);
-            user.put("nickName", "李先生");
-            backend.db().insert("users", user);
-        }
-        user.put("token", TOKEN);
+        JSONObject user = user(backend, 7001, TOKEN);
+        user.putIfAbsent("mobile", MOBILE);
+        user.putIfAbsent("nickName", "李先生");
         UserInfoEntity info = new UserInfoEntity();
         info.id = 7001;
         info.mobile = MOBILE;
@@ -53,9 +55,31 @@ public final class SignedInUser {
         return backend;
     }
 
-    /** Runs the main looper until the condition holds (10 s at most) and answers it. */
+    /** The backend's record of the user (added where the data set has none), holding the token the user is signed in with. */
+    public static JSONObject user(BackendServer backend, long id, String token) {
+        JSONObject user = backend.db().find("users", "id", id);
+        if (user == null) {
+            user = new JSONObject();
+            user.put("id", id);
+            backend.db().insert("users", user);
+        }
+        user.put("token", token);
+        return user;
+    }
+
+    /** Signs user1 in to the IM stand-in and opens, from the caller, the chat with the agent's IM account; answers the chat's intent. */
+    public static Intent chatWith(Activity caller, String account, String name) {
+        NIMClient.getService(AuthService.class).login(new LoginInfo("user1", "123456"));
+        IMUserRecord agent = new IMUserRecord();
+        agent.setWorkNo(account);
+        agent.setBrokerName(name);
+        P2PMessageActivity.start(caller, agent);
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until the condition holds (15 s at most; the backend answers on other threads) and answers it. */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         boolean holds;
         while (!(holds = condition.call()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -64,12 +88,31 @@ public final class SignedInUser {
         return holds;
     }
 
+    /** Runs the main looper until the activity's window shows texts that pass the test; answers the last texts. */
+    public static List<String> waitFor(final Activity activity, final Predicate<List<String>> test) throws Exception {
+        final AtomicReference<List<String>> shown = new AtomicReference<>();
+        waitFor(() -> {
+            shown.set(texts(activity.getWindow().getDecorView()));
+            return test.test(shown.get());
+        });
+        return shown.get();
+    }
+
     /** Lays the window out on a phone-sized screen, so that lists bind their rows. */
     public static View layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return root;
+        return layout(activity.getWindow().getDecorView());
+    }
+
+    /** Lays the view out on a phone-sized screen. */
+    public static View layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    /** Whether the view of the activity is shown. */
+    public static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     /** The texts of the shown text views under the view, in layout order. */
@@ -79,17 +122,34 @@ public final class SignedInUser {
         return texts;
     }
 
-    /** The shown view with exactly this text, or null. */
+    /** The shown view whose text or content description is exactly this text, or null. */
     public static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (text.equals(String.valueOf(view.getContentDescription()))
+                || view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the class under the view (the view itself included), or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -12,12 +12,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belrario.common.db.IMUserRecord;
 import com.belrario.common.utils.AppSettingUtil;
 import com.garraro.android.butler.host.AppHost;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.garraro.android.butler.host.SignedInUser;
 import com.netease.nimlib.sdk.impl.LocalIM;
 import com.ralravik.lyj.chat.R;
 import com.ralravik.lyj.chat.ui.activity.P2PMessageActivity;
@@ -55,13 +52,8 @@ public class InputPanelTest {
         // 同意隐私政策后，应用初始化IM与其UI组件(表情)
         AppSettingUtil.setIsReadPolicy(RuntimeEnvironment.getApplication());
         NimSDKOptionConfig.initNimSdk();
-        NIMClient.getService(AuthService.class).login(new LoginInfo("user1", "123456"));
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        IMUserRecord agent = new IMUserRecord();
-        agent.setWorkNo("agent5001");
-        agent.setBrokerName("张伟");
-        P2PMessageActivity.start(caller, agent);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+        Intent intent = SignedInUser.chatWith(caller, "agent5001", "张伟");
         P2PMessageActivity activity = Robolectric.buildActivity(P2PMessageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View actions = activity.findViewById(R.id.actionsLayout);
@@ -69,7 +61,7 @@ public class InputPanelTest {
 
         // 常用语：点第一条即发出
         activity.findViewById(R.id.tv_common_words).performClick();
-        layout(activity);
+        SignedInUser.layout(activity);
         ListView questions = activity.findViewById(R.id.lv_listview);
         String question = ((TextView) questions.getChildAt(0).findViewById(R.id.tv_content)).getText().toString();
         questions.getChildAt(0).performClick();
@@ -78,7 +70,7 @@ public class InputPanelTest {
 
         // 表情：点"smile"插入输入框，随文字一起发出
         activity.findViewById(R.id.emoji_button).performClick();
-        layout(activity);
+        SignedInUser.layout(activity);
         EditText edit = activity.findViewById(R.id.editTextMessage);
         edit.setText("好的");
         edit.setSelection(2);
@@ -90,33 +82,12 @@ public class InputPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = activity.findViewById(R.id.messageListView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertTrue(hasText(list, question));
-        assertTrue(hasText(list, "好的[smile]"));
+        SignedInUser.layout(list);
+        assertTrue(SignedInUser.withText(list, question) != null);
+        assertTrue(SignedInUser.withText(list, "好的[smile]") != null);
         // 三个功能按钮并排，不叠在一起
         activity.findViewById(R.id.buttonMoreFuntionInText).performClick();
-        layout(activity);
+        SignedInUser.layout(activity);
         assertTrue(((ViewGroup) actions).getChildAt(1).getLeft() > ((ViewGroup) actions).getChildAt(0).getLeft());
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.deal.R;
 
 import org.junit.Before;
@@ -20,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.ralravik.lyj.deal.activity.DealScreens.find;
-import static com.ralravik.lyj.deal.activity.DealScreens.waitFor;
+import static com.garraro.android.butler.host.SignedInUser.waitFor;
+import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,26 +30,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceActivityTest {
 
-    private static BackendServer backend;
-
     @BeforeClass
     public static void backend() throws Exception {
-        backend = AppHost.startBackend();
+        AppHost.startBackend();
     }
 
     @Before
-    public void signIn() {
-        DealScreens.signIn(backend);
+    public void signIn() throws Exception {
+        SignedInUser.signIn();
     }
 
     @Test
     public void appliedInvoiceShowsInTheHistory() throws Exception {
         OrderActivity deals = Robolectric.buildActivity(OrderActivity.class).setup().get();
         final RecyclerView list = deals.findViewById(R.id.recyclerview);
-        waitFor(() -> find(list, "香蜜湖新村 3栋1502") != null);
+        waitFor(() -> withText(list, "香蜜湖新村 3栋1502") != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_more).performClick();
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        find(more.getContentView(), "开具发票").performClick();
+        withText(more.getContentView(), "开具发票").performClick();
 
         InvoiceActivity apply = Robolectric.buildActivity(InvoiceActivity.class, next(deals, InvoiceActivity.class)).setup().get();
         ((EditText) apply.findViewById(R.id.tv_price)).setText("100");
@@ -60,14 +58,14 @@ public class InvoiceActivityTest {
         confirm.getView().findViewById(R.id.submint).performClick();
 
         InvoiceDetailActivity detail = Robolectric.buildActivity(InvoiceDetailActivity.class, next(apply, InvoiceDetailActivity.class)).setup().get();
-        waitFor(() -> find(detail.getWindow().getDecorView(), "开票中，预计需3个工作日内") != null);
+        waitFor(() -> withText(detail.getWindow().getDecorView(), "开票中，预计需3个工作日内") != null);
         detail.findViewById(R.id.iv_return).performClick();
 
         HistoryInvoiceListActivity history = Robolectric.buildActivity(HistoryInvoiceListActivity.class, next(detail, HistoryInvoiceListActivity.class)).setup().get();
         final View rows = history.findViewById(R.id.recyclerview);
-        waitFor(() -> find(rows, "香蜜湖新村 3栋1502 李先生") != null);
-        assertNotNull(find(rows, "开票中"));
-        assertNotNull(find(rows, "100.0"));
+        waitFor(() -> withText(rows, "香蜜湖新村 3栋1502 李先生") != null);
+        assertNotNull(withText(rows, "开票中"));
+        assertNotNull(withText(rows, "100.0"));
     }
 
     /** Waits for the screen to start the next one, of the given class. */

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -12,8 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.ralravik.lyj.deal.activity.DealScreens.find;
-import static com.ralravik.lyj.deal.activity.DealScreens.waitFor;
+import static com.garraro.android.butler.host.SignedInUser.waitFor;
+import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,8 +30,8 @@ public class OrderActivityTest {
     }
 
     @Before
-    public void signIn() {
-        DealScreens.signIn(backend);
+    public void signIn() throws Exception {
+        SignedInUser.signIn();
     }
 
     @Test
@@ -38,11 +39,11 @@ public class OrderActivityTest {
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(com.ralravik.lyj.deal.R.id.recyclerview);
 
-        waitFor(() -> find(list, "香蜜湖新村 3栋1502") != null);
+        waitFor(() -> withText(list, "香蜜湖新村 3栋1502") != null);
         assertTrue(backend.requestPaths().toString(), backend.requestPaths().contains("/stewardnew/cj/queryCjMainInfoByParams"));
-        assertNotNull(find(list, "递件过户"));
+        assertNotNull(withText(list, "递件过户"));
         list.scrollToPosition(1);
-        waitFor(() -> find(list, "科兴花园 5栋802") != null);
-        assertNotNull(find(list, "科兴花园 5栋802"));
+        waitFor(() -> withText(list, "科兴花园 5栋802") != null);
+        assertNotNull(withText(list, "科兴花园 5栋802"));
     }
 }

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
-import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -15,8 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.ralravik.lyj.deal.activity.DealScreens.find;
-import static com.ralravik.lyj.deal.activity.DealScreens.waitFor;
+import static com.garraro.android.butler.host.SignedInUser.waitFor;
+import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,36 +25,34 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailSellActivityTest {
 
-    private static BackendServer backend;
-
     @BeforeClass
     public static void backend() throws Exception {
-        backend = AppHost.startBackend();
+        AppHost.startBackend();
     }
 
     @Before
-    public void signIn() {
-        DealScreens.signIn(backend);
+    public void signIn() throws Exception {
+        SignedInUser.signIn();
     }
 
     @Test
     public void saleDetailShowsItsProgressSteps() throws Exception {
         OrderActivity deals = Robolectric.buildActivity(OrderActivity.class).setup().get();
         final RecyclerView list = deals.findViewById(com.ralravik.lyj.deal.R.id.recyclerview);
-        waitFor(() -> find(list, "香蜜湖新村 3栋1502") != null);
+        waitFor(() -> withText(list, "香蜜湖新村 3栋1502") != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         Intent next = shadowOf(deals).getNextStartedActivity();
         assertEquals(OrderDetailSellActivity.class.getName(), next.getComponent().getClassName());
         OrderDetailSellActivity detail = Robolectric.buildActivity(OrderDetailSellActivity.class, next).setup().get();
         final View window = detail.getWindow().getDecorView();
-        waitFor(() -> find(window, "递件过户") != null && find(window, "展开未进行的交易节点") != null);
+        waitFor(() -> withText(window, "递件过户") != null && withText(window, "展开未进行的交易节点") != null);
 
-        assertNotNull(find(window, "香蜜湖新村 3栋1502"));
+        assertNotNull(withText(window, "香蜜湖新村 3栋1502"));
         ListView steps = window.findViewById(com.ralravik.lyj.deal.R.id.mlistview);
         assertEquals(3, steps.getAdapter().getCount());
-        assertNotNull(find(steps.getAdapter().getView(0, null, steps), "办理人 : 吴磊 13900006002"));
-        assertNotNull(find(steps.getAdapter().getView(1, null, steps), "资金监管"));
-        assertNotNull(find(steps.getAdapter().getView(2, null, steps), "签约"));
+        assertNotNull(withText(steps.getAdapter().getView(0, null, steps), "办理人 : 吴磊 13900006002"));
+        assertNotNull(withText(steps.getAdapter().getView(1, null, steps), "资金监管"));
+        assertNotNull(withText(steps.getAdapter().getView(2, null, steps), "签约"));
     }
 }

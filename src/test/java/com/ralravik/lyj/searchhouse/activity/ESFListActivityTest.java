@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.ListRows;
+import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.searchhouse.R;
 
 import org.junit.BeforeClass;
@@ -33,7 +34,7 @@ public class ESFListActivityTest {
     @Test
     public void showsTheHomesAndTheRoomFilterNarrowsThem() throws Exception {
         final ESFListActivity activity = Robolectric.buildActivity(ESFListActivity.class).setup().get();
-        ListRows.waitUntil(() -> ListRows.texts(activity.mRvHouse, R.id.tv_esfList_title).equals(ALL));
+        SignedInUser.waitFor(() -> ListRows.texts(activity.mRvHouse, R.id.tv_esfList_title).equals(ALL));
         assertEquals(ALL, ListRows.texts(activity.mRvHouse, R.id.tv_esfList_title));
 
         activity.findViewById(R.id.rl_huxing_desc).performClick();
@@ -41,7 +42,7 @@ public class ESFListActivityTest {
         rooms.findViewById(R.id.cb_huxing_two).performClick();
         rooms.findViewById(R.id.btn_submit).performClick();
 
-        ListRows.waitUntil(() -> ListRows.texts(activity.mRvHouse, R.id.tv_esfList_title).equals(TWO_ROOMS));
+        SignedInUser.waitFor(() -> ListRows.texts(activity.mRvHouse, R.id.tv_esfList_title).equals(TWO_ROOMS));
         assertEquals(TWO_ROOMS, ListRows.texts(activity.mRvHouse, R.id.tv_esfList_title));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.ListRows;
+import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.user.activity.SearchXQForEntrustActivity;
 import com.ralravik.lyj.searchhouse.R;
 import com.ralravik.lyj.searchhouse.entity.EstimateEntity;
@@ -39,7 +40,7 @@ public class EstimateHouseActivityTest {
         final SearchXQForEntrustActivity picker = Robolectric.buildActivity(SearchXQForEntrustActivity.class, pick.intent).setup().get();
         ((TextView) picker.findViewById(R.id.et_search)).setText("科兴");
         final RecyclerView communities = picker.findViewById(R.id.recyclerview);
-        ListRows.waitUntil(() -> communities.getChildCount() > 0);
+        SignedInUser.waitFor(() -> communities.getChildCount() > 0);
         assertEquals("科兴花园", ListRows.texts(communities, R.id.tv_name).get(0));
         communities.getChildAt(0).performClick();
         shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -47,17 +48,17 @@ public class EstimateHouseActivityTest {
         ((TextView) form.findViewById(R.id.estimate_et_input_area)).setText("89");
         for (int choice : new int[]{R.id.estimate_tv_house_type, R.id.estimate_tv_forward, R.id.estimate_tv_fitment}) {
             form.findViewById(choice).performClick();
-            ListRows.waitUntil(() -> form.getSupportFragmentManager().findFragmentByTag("bottomSelectFragment") != null);
+            SignedInUser.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("bottomSelectFragment") != null);
             Fragment wheel = form.getSupportFragmentManager().findFragmentByTag("bottomSelectFragment");
             wheel.getView().findViewById(R.id.tv_ok).performClick();
-            ListRows.waitUntil(() -> form.getSupportFragmentManager().findFragmentByTag("bottomSelectFragment") == null);
+            SignedInUser.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("bottomSelectFragment") == null);
         }
         ((TextView) form.findViewById(R.id.estimate_tv_floor_num)).setText("10");
         ((TextView) form.findViewById(R.id.estimate_tv_total_floor)).setText("32");
         form.findViewById(R.id.estimate_tv_start).performClick();
 
         final Intent[] report = new Intent[1];
-        ListRows.waitUntil(() -> {
+        SignedInUser.waitFor(() -> {
             for (Intent next = shadowOf(form).getNextStartedActivity(); next != null && report[0] == null; next = shadowOf(form).getNextStartedActivity()) {
                 report[0] = EstimateDetailsActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
             }

@@ -3,14 +3,13 @@ package com.ralravik.lyj.searchhouse.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.ListRows;
+import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.searchhouse.R;
 
 import org.junit.BeforeClass;
@@ -44,7 +43,7 @@ public class RecommendSearchActivityTest {
         ((TextView) activity.findViewById(R.id.edt_search_house)).setText("科兴");
 
         final RecyclerView tips = activity.findViewById(R.id.rv_search_result);
-        ListRows.waitUntil(() -> ListRows.texts(tips, R.id.tv_search_item_title).contains("科兴花园（科兴）"));
+        SignedInUser.waitFor(() -> ListRows.texts(tips, R.id.tv_search_item_title).contains("科兴花园（科兴）"));
         List<String> titles = ListRows.texts(tips, R.id.tv_search_item_title);
         assertTrue(titles.toString(), titles.contains("科兴花园（科兴）"));
         assertEquals("小区", ListRows.texts(tips, R.id.tv_search_item_type).get(titles.indexOf("科兴花园（科兴）")));
@@ -66,20 +65,6 @@ public class RecommendSearchActivityTest {
 
         RecommendSearchActivity next = Robolectric.buildActivity(RecommendSearchActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(hasText(next.findViewById(R.id.tfl_search_history), "科兴"));
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue(SignedInUser.withText(next.findViewById(R.id.tfl_search_history), "科兴") != null);
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.searchhouse.R;
 
 import org.junit.BeforeClass;
@@ -38,21 +39,21 @@ public class XFConfigListActivityTest {
     public void listsTheProjectsAndOpensOne() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XFConfigListActivity.class).putExtra("isXfListTo", true);
         XFConfigListActivity list = Robolectric.buildActivity(XFConfigListActivity.class, intent).setup().get();
-        List<String> texts = RentScreenTexts.waitFor(list, shown -> shown.contains(QIANHAI));
+        List<String> texts = SignedInUser.waitFor(list, shown -> shown.contains(QIANHAI));
         assertTrue(texts.toString(), texts.contains(QIANHAI) && texts.contains("福田中心壹号·云邸（福田中心壹号）")
                 && texts.contains("科技园壹号·智汇城（科技园壹号）"));
 
         RecyclerView projects = list.findViewById(R.id.rv_house);
         for (int i = 0; i < projects.getChildCount(); i++) {
             View item = projects.getChildAt(i);
-            if (RentScreenTexts.texts(item).contains(QIANHAI)) {
+            if (SignedInUser.texts(item).contains(QIANHAI)) {
                 item.performClick();
             }
         }
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(XFHouseDetailsActivity.class.getName(), next.getComponent().getClassName());
         XFHouseDetailsActivity detail = Robolectric.buildActivity(XFHouseDetailsActivity.class, next).setup().get();
-        texts = RentScreenTexts.waitFor(detail, shown -> shown.contains("深圳南山区蛇口望海路88号"));
+        texts = SignedInUser.waitFor(detail, shown -> shown.contains("深圳南山区蛇口望海路88号"));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("深圳南山区蛇口望海路88号", "88000元/㎡", "约783-1258万/套",
                 "前海天境置业有限公司")));
     }

@@ -2,6 +2,7 @@ package com.ralravik.lyj.searchhouse.activity;
 
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.ListRows;
+import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.searchhouse.R;
 
 import org.junit.BeforeClass;
@@ -29,7 +30,7 @@ public class XQListActivityTest {
     @Test
     public void showsTheCommunities() throws Exception {
         final XQListActivity activity = Robolectric.buildActivity(XQListActivity.class).setup().get();
-        ListRows.waitUntil(() -> ListRows.texts(activity.mRvHouse, R.id.tv_district_name).equals(ALL));
+        SignedInUser.waitFor(() -> ListRows.texts(activity.mRvHouse, R.id.tv_district_name).equals(ALL));
         assertEquals(ALL, ListRows.texts(activity.mRvHouse, R.id.tv_district_name));
     }
 }

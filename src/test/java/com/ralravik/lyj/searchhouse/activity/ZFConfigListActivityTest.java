@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.ListRows;
+import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.searchhouse.R;
 import com.ralravik.lyj.searchhouse.view.HuxingView;
 
@@ -37,16 +38,16 @@ public class ZFConfigListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZFConfigListActivity.class).putExtra("isZfListTo", true);
         ZFConfigListActivity activity = Robolectric.buildActivity(ZFConfigListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_house);
-        ListRows.waitUntil(() -> ListRows.texts(list, R.id.tv_esfList_title).contains(THREE_ROOMS));
+        SignedInUser.waitFor(() -> ListRows.texts(list, R.id.tv_esfList_title).contains(THREE_ROOMS));
         List<String> texts = ListRows.texts(list, R.id.tv_esfList_title);
         assertTrue(texts.toString(), texts.contains(TWO_ROOMS) && texts.contains(THREE_ROOMS));
 
         activity.findViewById(R.id.rl_huxing_desc).performClick();
-        HuxingView rooms = RentScreenTexts.find(activity.getWindow().getDecorView(), HuxingView.class);
+        HuxingView rooms = SignedInUser.find(activity.getWindow().getDecorView(), HuxingView.class);
         assertTrue(rooms.isShown());
         rooms.findViewById(R.id.cb_huxing_two).performClick();
         rooms.findViewById(R.id.btn_submit).performClick();
-        ListRows.waitUntil(() -> !ListRows.texts(list, R.id.tv_esfList_title).contains(THREE_ROOMS));
+        SignedInUser.waitFor(() -> !ListRows.texts(list, R.id.tv_esfList_title).contains(THREE_ROOMS));
         texts = ListRows.texts(list, R.id.tv_esfList_title);
         assertTrue(texts.toString(), texts.contains(TWO_ROOMS));
         assertFalse(texts.toString(), texts.contains(THREE_ROOMS));

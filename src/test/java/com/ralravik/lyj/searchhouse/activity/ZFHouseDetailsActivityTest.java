@@ -3,6 +3,7 @@ package com.ralravik.lyj.searchhouse.activity;
 import android.content.Intent;
 
 import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class ZFHouseDetailsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZFHouseDetailsActivity.class)
                 .putExtra("houseId", "3001").putExtra("houseType", "1");
         ZFHouseDetailsActivity activity = Robolectric.buildActivity(ZFHouseDetailsActivity.class, intent).setup().get();
-        List<String> texts = RentScreenTexts.waitFor(activity, shown -> shown.contains("整租·科兴花园2室1厅-南"));
+        List<String> texts = SignedInUser.waitFor(activity, shown -> shown.contains("整租·科兴花园2室1厅-南"));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("整租·科兴花园2室1厅-南", "7800", "78m²", "中/共30层",
                 "科兴花园 (南山区-科技园)", "张伟")));
     }

@@ -3,8 +3,8 @@ package com.ralravik.lyj.chat.ui.ai;
 import android.widget.EditText;
 
 import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.chat.R;
-import com.ralravik.lyj.searchhouse.activity.RentScreenTexts;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,13 +36,13 @@ public class AIPropertiesActivityTest {
         AIPropertiesActivity activity = Robolectric.buildActivity(AIPropertiesActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edt_ai_input)).setText("租房要交什么费用");
         activity.findViewById(R.id.iv_ai_send).performClick();
-        List<String> texts = RentScreenTexts.waitFor(activity, shown -> shown.contains(RENT_COSTS));
+        List<String> texts = SignedInUser.waitFor(activity, shown -> shown.contains(RENT_COSTS));
         assertTrue(texts.toString(), texts.contains(RENT_COSTS));
         assertFalse(texts.toString(), texts.contains(NO_ANSWER));
 
         ((EditText) activity.findViewById(R.id.edt_ai_input)).setText("明天天气怎么样");
         activity.findViewById(R.id.iv_ai_send).performClick();
-        texts = RentScreenTexts.waitFor(activity, shown -> shown.contains(NO_ANSWER));
+        texts = SignedInUser.waitFor(activity, shown -> shown.contains(NO_ANSWER));
         assertTrue(texts.toString(), texts.contains("明天天气怎么样") && texts.contains(NO_ANSWER));
     }
 }

@@ -2,7 +2,6 @@ package com.ralravik.lyj.login.ui.activity;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +10,7 @@ import android.widget.Toast;
 import com.belrario.common.utils.UserInfoUtil;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.ralravik.lyj.login.R;
 
@@ -23,8 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.Collections;
+import java.util.List;
 
+import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,56 +52,33 @@ public class HalfShowingLoginActivityTest {
         ((EditText) form.findViewById(R.id.verification_et_input_phone)).setText("13800000001");
         ((CheckBox) activity.findViewById(R.id.cb_agree)).setChecked(true);
         form.findViewById(R.id.verification_tv_get_code).performClick();
-        waitFor(() -> backend.lastCode("13800000001") != null && latestToast() != null);
+        assertTrue(waitFor(() -> backend.lastCode("13800000001") != null && latestToast() != null));
         String code = backend.lastCode("13800000001");
 
         EditText codeInput = form.findViewById(R.id.verification_et_input_code);
         codeInput.setText(code.equals("000000") ? "111111" : "000000");
         form.findViewById(R.id.verification_btn_to).performClick();
-        waitFor(() -> "验证码错误，请重新输入".equals(latestToast()));
+        assertTrue(waitFor(() -> "验证码错误，请重新输入".equals(latestToast())));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(activity.isFinishing());
         assertFalse(UserInfoUtil.isLogin(RuntimeEnvironment.getApplication()));
 
         codeInput.setText(code);
         form.findViewById(R.id.verification_btn_to).performClick();
-        waitFor(activity::isFinishing);
+        assertTrue(waitFor(activity::isFinishing));
         assertTrue(UserInfoUtil.isLogin(RuntimeEnvironment.getApplication()));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(com.garraro.android.butler.R.id.main_foot_btn_view_my).performClick();
-        waitFor(() -> {
+        assertTrue(waitFor(() -> {
             TextView name = main.findViewById(com.garraro.android.butler.R.id.tv_user_name);
             return name != null && name.isShown() && "李先生".equals(name.getText().toString());
-        });
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        }));
     }
 
     private static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : textOf(toast.getView());
-    }
-
-    private static String textOf(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = textOf(((ViewGroup) view).getChildAt(i));
-                if (text != null) {
-                    return text;
-                }
-            }
-        }
-        return null;
+        List<String> texts = toast == null ? Collections.<String>emptyList() : SignedInUser.texts(toast.getView());
+        return texts.isEmpty() ? null : texts.get(0);
     }
 }

@@ -6,9 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.host.AppHost;
@@ -28,8 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.garraro.android.butler.host.SignedInUser.waitFor;
+import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,9 +66,10 @@ public class MainActivityTabsTest {
     public void homeTabShowsTheDataSetAndTheCityListItsCityAndDistricts() throws Exception {
         MainActivity activity = (MainActivity) new AppHost(null).run(AppHost.launcherIntent(), MainActivity.class.getName(), 4);
         View home = activity.findViewById(R.id.main_content);
-        waitFor(() -> find(home, "深圳春季置业节") != null && find(home, "附近门店") != null && find(home, "科兴花园 南北通透三房 满五唯一") != null);
+        assertTrue(waitFor(() -> withText(home, "深圳春季置业节") != null && withText(home, "附近门店") != null
+                && withText(home, "科兴花园 南北通透三房 满五唯一") != null));
 
-        View menu = find(home, "小区找房");
+        View menu = withText(home, "小区找房");
         while (!menu.hasOnClickListeners()) {
             menu = (View) menu.getParent();
         }
@@ -78,53 +78,23 @@ public class MainActivityTabsTest {
         Activity list = Robolectric.buildActivity(XQListActivity.class, next).setup().get();
         list.findViewById(R.id.rl_search_district).performClick();
         ListView districts = list.findViewById(R.id.select_distrct_area);
-        waitFor(() -> {
+        assertTrue(waitFor(() -> {
             List<Object> names = new ArrayList<>();
             for (int i = 0; i < districts.getCount(); i++) {
                 names.add(districts.getItemAtPosition(i));
             }
             return names.containsAll(Arrays.asList("南山区", "福田区"));
-        });
+        }));
 
         activity.findViewById(R.id.ll_home_city_select).performClick();
-        waitFor(() -> {
+        assertTrue(waitFor(() -> {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
-                    return find(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), "深圳") != null;
+                    return withText(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), "深圳") != null;
                 }
             }
             return false;
-        });
-    }
-
-    /** Runs the main looper until the condition holds (the backend answers on other threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
-    /** A shown view whose text or content description is the text, or null. */
-    private static View find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (text.equals(String.valueOf(view.getContentDescription()))
-                || view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        }));
     }
 
     /** The one fragment of the content area that is not hidden. */

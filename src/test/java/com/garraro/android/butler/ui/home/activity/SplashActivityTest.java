@@ -2,20 +2,13 @@ package com.garraro.android.butler.ui.home.activity;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.belrario.common.db.IMUserRecord;
 import com.belrario.common.entity.HouseMsgEntity;
 import com.belrario.common.utils.AppSettingUtil;
 import com.garraro.android.butler.host.AppHost;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.garraro.android.butler.host.SignedInUser;
 import com.netease.nimlib.sdk.impl.LocalIM;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.ralravik.lyj.chat.R;
@@ -61,12 +54,7 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(WelcomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
-        NIMClient.getService(AuthService.class).login(new LoginInfo("user1", "123456"));
-        IMUserRecord agent = new IMUserRecord();
-        agent.setWorkNo("agent7");
-        agent.setBrokerName("王经理");
-        P2PMessageActivity.start(splash, agent);
-        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, SignedInUser.chatWith(splash, "agent7", "王经理")).setup().get();
         HouseMsgEntity house = new HouseMsgEntity();
         house.houseType = "2";
         house.houseId = "2001";
@@ -76,10 +64,9 @@ public class SplashActivityTest {
         LocalIM.get().deliverCustom("agent7", "agent7", SessionTypeEnum.P2P, "[房源]", card.toJson(false));
         shadowOf(Looper.getMainLooper()).idle();
 
-        RecyclerView list = findList(chat.findViewById(R.id.message_fragment_container));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertTrue(hasText(list, "科兴花园 精装三房"));
+        RecyclerView list = SignedInUser.find(chat.findViewById(R.id.message_fragment_container), RecyclerView.class);
+        SignedInUser.layout(list);
+        assertTrue(SignedInUser.withText(list, "科兴花园 精装三房") != null);
     }
 
     @Test
@@ -90,34 +77,5 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(AppSettingUtil.isReadPolicy(RuntimeEnvironment.getApplication()));
-    }
-
-    static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
