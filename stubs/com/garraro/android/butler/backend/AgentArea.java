@@ -63,28 +63,16 @@ class AgentArea extends Area {
         });
         routes.put(FEATURE + "/agent/queryAgentEvaList", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject agent = agent(req.any("workerId", "workerNo"));
-                if (agent == null) {
-                    return fail("经纪人不存在");
-                }
+                JSONObject agent = required(agent(req.any("workerId", "workerNo")), "经纪人不存在");
                 List<JSONObject> rows = newestFirst(db.where("evaluations", "workerId", agent.get("workerId")), "evaluationTime");
-                JSONObject page = new JSONObject(true);
-                page.put("data", slice(rows, req));
-                page.put("pageNo", req.pageNo());
-                page.put("pageSize", req.pageSize());
-                page.put("totalRecord", rows.size());
-                page.put("totalPage", (rows.size() + req.pageSize() - 1) / req.pageSize());
-                JSONObject data = wrap("agentEvaluations", page);
+                JSONObject data = wrap("agentEvaluations", pageOf(rows, req));
                 data.put("agent", agentView(agent, req));
                 return paged(data, rows.size(), req);
             }
         });
         routes.put(FEATURE + "/agent/queryImInfo", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject agent = agent(req.any("workerNo", "workerId"));
-                if (agent == null) {
-                    return fail("经纪人不存在");
-                }
+                JSONObject agent = required(agent(req.any("workerNo", "workerId")), "经纪人不存在");
                 JSONObject view = agentView(agent, req);
                 JSONObject data = new JSONObject(true);
                 data.put("name", view.getString("name"));
@@ -101,10 +89,7 @@ class AgentArea extends Area {
         });
         routes.put(FEATURE + "/agent/getBrokerBusinessCard", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject agent = agent(req.any("workerId", "workerNo"));
-                if (agent == null) {
-                    return fail("经纪人不存在");
-                }
+                JSONObject agent = required(agent(req.any("workerId", "workerNo")), "经纪人不存在");
                 JSONObject view = agentView(agent, req);
                 JSONObject extend = new JSONObject(true);
                 extend.put("workerId", view.get("workerId"));
@@ -138,10 +123,7 @@ class AgentArea extends Area {
         });
         routes.put(FEATURE + "/agent/queryMyAgnetList", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
+                JSONObject user = signedIn(req);
                 List<Object> ids = new ArrayList<>();
                 for (JSONObject deal : db.where("deals", "userMobile", user.get("mobile"))) {
                     ids.add(deal.get("agentId"));
@@ -157,10 +139,7 @@ class AgentArea extends Area {
         });
         routes.put(FEATURE + "/agent/queryMyConcernAgent", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
+                JSONObject user = signedIn(req);
                 List<Object> ids = new ArrayList<>();
                 for (JSONObject concern : newestFirst(db.where("agentConcerns", "userId", user.get("id")), "createTime")) {
                     ids.add(concern.get("workerId"));
@@ -170,27 +149,15 @@ class AgentArea extends Area {
         });
         routes.put(FEATURE + "/agent/queryUserConcernAgent", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                JSONObject agent = agent(req.str("workerId"));
-                if (user == null) {
-                    return notSignedIn();
-                }
-                if (agent == null) {
-                    return fail("经纪人不存在");
-                }
+                JSONObject user = signedIn(req);
+                JSONObject agent = required(agent(req.str("workerId")), "经纪人不存在");
                 return ok(wrap("concernStatus", concern(user, agent) != null ? 1 : 0));
             }
         });
         routes.put(FEATURE + "/agent/updateConcernAgent", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                JSONObject agent = agent(req.str("workerId"));
-                if (user == null) {
-                    return notSignedIn();
-                }
-                if (agent == null) {
-                    return fail("经纪人不存在");
-                }
+                JSONObject user = signedIn(req);
+                JSONObject agent = required(agent(req.str("workerId")), "经纪人不存在");
                 JSONObject concern = concern(user, agent);
                 if ("1".equals(req.str("status"))) {
                     if (concern == null) {
@@ -212,14 +179,8 @@ class AgentArea extends Area {
         });
         Handler keep = new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                JSONObject agent = agent(req.any("workerNo", "workerId"));
-                if (user == null) {
-                    return notSignedIn();
-                }
-                if (agent == null) {
-                    return fail("经纪人不存在");
-                }
+                JSONObject user = signedIn(req);
+                JSONObject agent = required(agent(req.any("workerNo", "workerId")), "经纪人不存在");
                 JSONObject row = new JSONObject(true);
                 row.put("userId", user.get("id"));
                 row.put("workerId", agent.get("workerId"));
@@ -268,21 +229,12 @@ class AgentArea extends Area {
                         shops.add(view);
                     }
                 }
-                JSONObject page = new JSONObject(true);
-                page.put("data", slice(shops, req));
-                page.put("pageNo", req.pageNo());
-                page.put("pageSize", req.pageSize());
-                page.put("totalRecord", shops.size());
-                page.put("totalPage", (shops.size() + req.pageSize() - 1) / req.pageSize());
-                return paged(wrap("branchs", page), shops.size(), req);
+                return paged(wrap("branchs", pageOf(shops, req)), shops.size(), req);
             }
         });
         routes.put(FEATURE + "/nearbybranch/queryBranchDetail", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject found = db.find("shops", "id", req.str("id"));
-                if (found == null) {
-                    return fail("门店不存在");
-                }
+                JSONObject found = required(db.find("shops", "id", req.str("id")), "门店不存在");
                 JSONObject shop = copy(found);
                 shop.put("distance", distanceFrom(req, shop));
                 JSONArray agents = new JSONArray();
@@ -297,14 +249,8 @@ class AgentArea extends Area {
 
         routes.put(FEATURE + "/comment/saveCustomerComment", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
-                JSONObject agent = agent(req.str("workerId"));
-                if (agent == null) {
-                    return fail("经纪人不存在");
-                }
+                JSONObject user = signedIn(req);
+                JSONObject agent = required(agent(req.str("workerId")), "经纪人不存在");
                 int[] scores = {req.intParam("professScore", 0), req.intParam("knowScore", 0), req.intParam("serviceScore", 0)};
                 for (int score : scores) {
                     if (score < 1 || score > 5) {
@@ -338,14 +284,8 @@ class AgentArea extends Area {
         });
         routes.put(FEATURE + "/evaluate/selectCustomerCommentId", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
-                JSONObject agent = agent(req.any("workerNo", "workerId"));
-                if (agent == null) {
-                    return fail("经纪人不存在");
-                }
+                JSONObject user = signedIn(req);
+                JSONObject agent = required(agent(req.any("workerNo", "workerId")), "经纪人不存在");
                 JSONObject slot = null;
                 for (JSONObject row : db.where("commentSlots", "userId", user.get("id"))) {
                     if (Db.same(row.get("workerId"), agent.get("workerId"))) {
@@ -365,10 +305,7 @@ class AgentArea extends Area {
         });
         routes.put(FEATURE + "/evaluate/checkCommentStatus", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
+                JSONObject user = signedIn(req);
                 JSONObject slot = db.find("commentSlots", "id", req.str("id"));
                 JSONObject result = new JSONObject(true);
                 if (slot == null || !Db.same(slot.get("userId"), user.get("id"))) {
@@ -386,10 +323,7 @@ class AgentArea extends Area {
         });
         routes.put(FEATURE + "/evaluate/saveCustomerComment", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
+                JSONObject user = signedIn(req);
                 String text = req.str("referCommentModel");
                 JSONObject model = text == null ? null : JSON.parseObject(text);
                 JSONObject slot = model == null ? null : db.find("commentSlots", "id", model.getString("id"));
@@ -430,10 +364,7 @@ class AgentArea extends Area {
 
         routes.put(FEATURE + "/videochat/queryVideoChatInfo", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject room = db.find("videoChatRooms", "roomId", req.str("roomId"));
-                if (room == null) {
-                    return fail("带看房间不存在");
-                }
+                JSONObject room = required(db.find("videoChatRooms", "roomId", req.str("roomId")), "带看房间不存在");
                 JSONObject status = new JSONObject(true);
                 JSONObject members = new JSONObject(true);
                 JSONArray accids = room.getJSONArray("members");
@@ -454,10 +385,7 @@ class AgentArea extends Area {
 
         routes.put(FEATURE + "/qa/question/add", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
+                JSONObject user = signedIn(req);
                 if (req.str("content") == null) {
                     return fail("请输入问题内容");
                 }
@@ -481,20 +409,14 @@ class AgentArea extends Area {
     private void registerReports(Map<String, Handler> routes) {
         routes.put(FEATURE + "/report/queryActualHouseReportCountLimit", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
+                JSONObject user = signedIn(req);
                 String refused = reportRefused(user, req.str("sourceNo"));
                 return refused == null ? ok(wrap("allowed", true)) : fail(refused);
             }
         });
         routes.put(FEATURE + "/report/reportActualHouse", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
+                JSONObject user = signedIn(req);
                 String source = req.str("sourceNo");
                 if (source == null || req.str("reason") == null) {
                     return fail("请选择举报原因");
@@ -529,10 +451,7 @@ class AgentArea extends Area {
         });
         routes.put(FEATURE + "/report/queryReportActualList", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
+                JSONObject user = signedIn(req);
                 List<JSONObject> rows = newestFirst(db.where("reports", "userId", user.get("id")), "createTime");
                 return ok(wrap("reportList", wrap("list", rows)));
             }
@@ -592,10 +511,7 @@ class AgentArea extends Area {
         });
         routes.put(FEATURE + "/report/saveCustomerComplain", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
+                JSONObject user = signedIn(req);
                 if (req.str("content") == null && req.str("tags") == null) {
                     return fail("请输入反馈内容");
                 }
@@ -797,12 +713,6 @@ class AgentArea extends Area {
             }
         });
         return sorted;
-    }
-
-    static JSONObject wrap(String name, Object value) {
-        JSONObject object = new JSONObject(true);
-        object.put(name, value);
-        return object;
     }
 
     private static double round(double value) {

@@ -20,6 +20,16 @@ public abstract class Area {
         JSONObject handle(Request request) throws Exception;
     }
 
+    /** A request that the rules refuse, with the answer the app gets. */
+    static class Refused extends RuntimeException {
+        final JSONObject answer;
+
+        Refused(JSONObject answer) {
+            super(answer.getString("errorMsg"));
+            this.answer = answer;
+        }
+    }
+
     public static final String FEATURE = "/stewardnew";
 
     protected final BackendServer server;
@@ -63,6 +73,23 @@ public abstract class Area {
         return result;
     }
 
+    /** The signed-in user of the request; a signed-out caller is refused with notSignedIn(). */
+    public static JSONObject signedIn(Request request) {
+        JSONObject user = request.user();
+        if (user == null) {
+            throw new Refused(notSignedIn());
+        }
+        return user;
+    }
+
+    /** The record; where there is none, the request is refused with the message. */
+    public static JSONObject required(JSONObject row, String message) {
+        if (row == null) {
+            throw new Refused(fail(message));
+        }
+        return row;
+    }
+
     /** The rows of the requested page (pageNo and pageSize of the request). */
     public static <T> List<T> slice(List<T> rows, Request request) {
         int from = Math.min(rows.size(), (request.pageNo() - 1) * request.pageSize());
@@ -77,12 +104,35 @@ public abstract class Area {
 
     /** Success with the data (a page built by the caller) and the totals of total rows. */
     public static JSONObject paged(Object data, int total, Request request) {
-        JSONObject result = ok(data);
-        result.put("pageNo", request.pageNo());
-        result.put("pageSize", request.pageSize());
-        result.put("totalRecord", total);
-        result.put("totalPage", (total + request.pageSize() - 1) / request.pageSize());
-        return result;
+        return counted(ok(data), total, request);
+    }
+
+    /** A page as the app's list classes hold it: the list under "data", with the totals of total rows. */
+    public static JSONObject pageOf(List<?> list, int total, Request request) {
+        JSONObject page = new JSONObject(true);
+        page.put("data", list);
+        return counted(page, total, request);
+    }
+
+    /** The requested page of the rows as the app's list classes hold it, with the totals of all rows. */
+    public static JSONObject pageOf(List<?> rows, Request request) {
+        return pageOf(slice(rows, request), rows.size(), request);
+    }
+
+    /** Puts the totals of a page of total rows (pageNo, pageSize, totalRecord, totalPage) into the object. */
+    private static JSONObject counted(JSONObject page, int total, Request request) {
+        page.put("pageNo", request.pageNo());
+        page.put("pageSize", request.pageSize());
+        page.put("totalRecord", total);
+        page.put("totalPage", (total + request.pageSize() - 1) / request.pageSize());
+        return page;
+    }
+
+    /** An object of one field. */
+    public static JSONObject wrap(String name, Object value) {
+        JSONObject object = new JSONObject(true);
+        object.put(name, value);
+        return object;
     }
 
     /** A copy of a record, so that an answer can add fields without changing the table. */
@@ -98,6 +148,33 @@ public abstract class Area {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    /** Inside the map bounds sent (leftTop = north-east corner, rightBottom = south-west), when sent. */
+    public static boolean inBounds(JSONObject row, Request request) {
+        Double north = request.number("leftTopLatitude");
+        Double east = request.number("leftTopLongitude");
+        Double south = request.number("rightBottomLatitude");
+        Double west = request.number("rightBottomLongitude");
+        if (north == null || east == null || south == null || west == null) {
+            return true;
+        }
+        double lat = row.getDoubleValue("lat");
+        double lng = row.getDoubleValue("lng");
+        return lat >= Math.min(north, south) && lat <= Math.max(north, south) && lng >= Math.min(east, west) && lng <= Math.max(east, west);
+    }
+
+    /** Values of an "@" (or ",") separated parameter (none: empty). */
+    public static List<String> split(String value) {
+        List<String> parts = new ArrayList<>();
+        if (value != null) {
+            for (String part : value.split("[@,]")) {
+                if (!part.trim().isEmpty()) {
+                    parts.add(part.trim());
+                }
+            }
+        }
+        return parts;
     }
 
     /** Whether the number in the row's field lies in [min, max] (a null bound is open). */

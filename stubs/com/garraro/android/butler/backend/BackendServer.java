@@ -178,6 +178,8 @@ public class BackendServer {
                 JSONObject result;
                 try {
                     result = handler.handle(request);
+                } catch (Area.Refused e) {
+                    result = e.answer;
                 } catch (Exception e) {
                     e.printStackTrace();
                     result = Area.fail("服务器开小差了");

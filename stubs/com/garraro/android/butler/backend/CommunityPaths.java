@@ -60,7 +60,7 @@ class CommunityPaths extends Area {
             rows = bySaleCount(rows);
         }
         JSONObject data = new JSONObject(true);
-        data.put("communities", EsfArea.pageOf(xqEntities(slice(rows, req)), rows.size(), req));
+        data.put("communities", pageOf(xqEntities(slice(rows, req)), rows.size(), req));
         if (rows.isEmpty()) {
             List<JSONObject> hot = EsfArea.sortBy(db.rows("communities"), "followerCount", true);
             data.put("hotCommunities", xqEntities(hot));
@@ -99,7 +99,7 @@ class CommunityPaths extends Area {
             return false;
         }
         List<String> tags = com.getJSONArray("tags").toJavaList(String.class);
-        for (String tag : EsfArea.split(req.str("tags"))) {
+        for (String tag : split(req.str("tags"))) {
             if (!tags.contains(tag)) {
                 return false;
             }
@@ -129,10 +129,7 @@ class CommunityPaths extends Area {
 
     /** community/queryDetailBase: the community by comId, its agents, traffic, newest homes and deals, videos. */
     private JSONObject detail(Request req) {
-        JSONObject com = esf.community(req.str("comId"));
-        if (com == null) {
-            return fail("小区不存在");
-        }
+        JSONObject com = required(esf.community(req.str("comId")), "小区不存在");
         Object id = com.get("id");
         JSONObject data = new JSONObject(true);
         data.put("collected", false);
@@ -459,10 +456,7 @@ class CommunityPaths extends Area {
 
     /** community/queryDetailLayout: one layout with its community, the community's other layouts, deals and homes of its size. */
     private JSONObject layout(Request req) {
-        JSONObject layout = db.find("layouts", "id", req.str("layoutId"));
-        if (layout == null) {
-            return fail("户型不存在");
-        }
+        JSONObject layout = required(db.find("layouts", "id", req.str("layoutId")), "户型不存在");
         JSONObject com = esf.community(layout.get("communityId"));
         JSONObject data = new JSONObject(true);
         JSONObject info = new JSONObject(true);
@@ -533,10 +527,7 @@ class CommunityPaths extends Area {
 
     /** community/queryLayoutEvaluation: the layout's scores, analysis and advice. */
     private JSONObject layoutEvaluation(Request req) {
-        JSONObject layout = db.find("layouts", "id", req.str("layoutId"));
-        if (layout == null) {
-            return fail("户型不存在");
-        }
+        JSONObject layout = required(db.find("layouts", "id", req.str("layoutId")), "户型不存在");
         JSONObject com = esf.community(layout.get("communityId"));
         JSONObject evaluation = new JSONObject(true);
         evaluation.put("homeAnalysis", EsfArea.homeAnalysis(layout));
@@ -590,10 +581,7 @@ class CommunityPaths extends Area {
 
     /** community/communityTimeLine: the community's listings, price changes and deals, newest first, a page of them. */
     private JSONObject timeLine(Request req) {
-        JSONObject com = esf.community(req.str("comId"));
-        if (com == null) {
-            return fail("小区不存在");
-        }
+        JSONObject com = required(esf.community(req.str("comId")), "小区不存在");
         List<JSONObject> events = events(com);
         JSONObject data = new JSONObject(true);
         data.put("esfTimeLine", slice(events, req));
@@ -658,7 +646,7 @@ class CommunityPaths extends Area {
             list.add(comment(esf, row, req.user()));
         }
         JSONObject data = new JSONObject();
-        data.put("commentList", EsfArea.pageOf(list, rows.size(), req));
+        data.put("commentList", pageOf(list, rows.size(), req));
         return paged(data, rows.size(), req);
     }
 
@@ -691,14 +679,8 @@ class CommunityPaths extends Area {
 
     /** community/likeCommentUpdate: status 1 likes the comment for the signed-in user, 0 takes the like back. */
     private JSONObject likeComment(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
-        JSONObject row = db.find("communityComments", "id", req.str("id"));
-        if (row == null) {
-            return fail("讲解不存在");
-        }
+        JSONObject user = signedIn(req);
+        JSONObject row = required(db.find("communityComments", "id", req.str("id")), "讲解不存在");
         boolean like = !"0".equals(req.str("status"));
         synchronized (row) {
             JSONArray likers = row.getJSONArray("likers");
@@ -714,17 +696,12 @@ class CommunityPaths extends Area {
                 row.put("likeCount", row.getIntValue("likeCount") - 1);
             }
         }
-        JSONObject data = new JSONObject();
-        data.put("likeCount", row.getIntValue("likeCount"));
-        return ok(data);
+        return ok(wrap("likeCount", row.getIntValue("likeCount")));
     }
 
     /** community/queryAgents: the agents of the community and of its homes. */
     private JSONObject agents(Request req) {
-        JSONObject com = esf.community(req.str("comId"));
-        if (com == null) {
-            return fail("小区不存在");
-        }
+        JSONObject com = required(esf.community(req.str("comId")), "小区不存在");
         JSONObject data = new JSONObject(true);
         data.put("agents", agentsOf(com));
         data.put("agentExclusiveHomeVOS", new JSONArray());
@@ -751,17 +728,12 @@ class CommunityPaths extends Area {
             group.getJSONArray("list").add(item);
             group.put("count", group.getJSONArray("list").size());
         }
-        JSONObject data = new JSONObject();
-        data.put("videos", new ArrayList<>(groups.values()));
-        return ok(data);
+        return ok(wrap("videos", new ArrayList<>(groups.values())));
     }
 
     /** community/sendStrategyCardMsg: keeps the community's guide card sent to the agent's chat. */
     private JSONObject sendStrategyCard(Request req) {
-        JSONObject com = esf.community(req.str("comId"));
-        if (com == null) {
-            return fail("小区不存在");
-        }
+        JSONObject com = required(esf.community(req.str("comId")), "小区不存在");
         JSONObject card = new JSONObject(true);
         card.put("id", db.nextId("strategyCards", "id"));
         card.put("comId", com.get("id"));
@@ -787,9 +759,7 @@ class CommunityPaths extends Area {
                 list.add(item);
             }
         }
-        JSONObject data = new JSONObject();
-        data.put("communities", list);
-        return ok(data);
+        return ok(wrap("communities", list));
     }
 
     /** community/comRankingList: the communities of the district (deep 2) or area (deep 3), by deals (source 1) or followers (2). */
@@ -842,10 +812,7 @@ class CommunityPaths extends Area {
 
     /** community/queryCommunityTransaction: the community's market block (CJHQEntity): prices against its area, counts, agent. */
     private JSONObject transaction(Request req) {
-        JSONObject com = esf.community(req.str("comId"));
-        if (com == null) {
-            return fail("小区不存在");
-        }
+        JSONObject com = required(esf.community(req.str("comId")), "小区不存在");
         List<JSONObject> place = db.where("communities", "areaId", com.get("areaId"));
         double placeNow = EsfArea.average(place, "avgPrice");
         double placeLast = EsfArea.average(place, "lastMonthAvgPrice");
@@ -894,7 +861,7 @@ class CommunityPaths extends Area {
             rows = EsfArea.sortBy(rows, "1".equals(order) || "2".equals(order) ? "unitPrice" : "saleCount", !"1".equals(order));
         }
         JSONObject data = new JSONObject();
-        data.put("schoolList", EsfArea.pageOf(slice(rows, req), rows.size(), req));
+        data.put("schoolList", pageOf(rows, req));
         return paged(data, rows.size(), req);
     }
 
@@ -937,10 +904,7 @@ class CommunityPaths extends Area {
 
     /** school/querySchoolDetail: the school by schoolId with its communities, their homes and agents. */
     private JSONObject school(Request req) {
-        JSONObject school = db.find("schools", "id", req.str("schoolId"));
-        if (school == null) {
-            return fail("学校不存在");
-        }
+        JSONObject school = required(db.find("schools", "id", req.str("schoolId")), "学校不存在");
         JSONObject data = new JSONObject(true);
         JSONObject detail = figures(school);
         detail.put("lat", school.getDoubleValue("lat"));

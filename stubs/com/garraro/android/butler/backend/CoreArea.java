@@ -60,9 +60,7 @@ class CoreArea extends Area {
             record.remove("aroundCodes");
             cities.add(record);
         }
-        JSONObject data = new JSONObject();
-        data.put("cities", cities);
-        return ok(data);
+        return ok(wrap("cities", cities));
     }
 
     /** City -> districts (childRegions, fatherCode = city code) -> areas (fatherCode = district code). */
@@ -87,9 +85,7 @@ class CoreArea extends Area {
         if (regions.isEmpty()) {
             return fail("该城市暂未开通");
         }
-        JSONObject data = new JSONObject();
-        data.put("allRegions", regions);
-        return ok(data);
+        return ok(wrap("allRegions", regions));
     }
 
     private static JSONObject region(JSONObject row, String code, String fatherCode) {
@@ -125,19 +121,12 @@ class CoreArea extends Area {
             record.put("subwayStations", stations);
             lines.add(record);
         }
-        JSONObject data = new JSONObject();
-        data.put("subwayLines", lines);
-        return ok(data);
+        return ok(wrap("subwayLines", lines));
     }
 
     private JSONObject cityConfig(Request req) {
-        JSONObject config = db.find("cityConfigs", "cityCode", req.str("cityCode"));
-        if (config == null) {
-            return fail("该城市暂未开通");
-        }
-        JSONObject data = new JSONObject();
-        data.put("cityConfigInfo", copy(config));
-        return ok(data);
+        JSONObject config = required(db.find("cityConfigs", "cityCode", req.str("cityCode")), "该城市暂未开通");
+        return ok(wrap("cityConfigInfo", copy(config)));
     }
 
     private JSONObject filters(Request req) {
@@ -313,9 +302,7 @@ class CoreArea extends Area {
             }
         }
         found.sort(Comparator.comparingInt(item -> -counts.get(item.getString("id"))));
-        JSONObject data = new JSONObject();
-        data.put("communities", slice(found, req.intParam("limit", 5)));
-        return ok(data);
+        return ok(wrap("communities", slice(found, req.intParam("limit", 5))));
     }
 
     /** The agent of a house (houseId, houseType 1 rental / 2 second-hand) or of a community's first house on sale. */
@@ -331,10 +318,7 @@ class CoreArea extends Area {
                 }
             }
         }
-        JSONObject agent = house == null ? null : db.find("agents", "id", house.get("agentId"));
-        if (agent == null) {
-            return fail("暂无经纪人");
-        }
+        JSONObject agent = required(house == null ? null : db.find("agents", "id", house.get("agentId")), "暂无经纪人");
         // the community detail's pop-up (XQPopDialogAgentResult) reads the agent under agentInfo
         JSONObject data = copy(agent);
         data.put("agentInfo", copy(agent));
@@ -350,17 +334,12 @@ class CoreArea extends Area {
             item.put("comId", building.getString("comId"));
             list.add(item);
         }
-        JSONObject data = new JSONObject();
-        data.put("communityDgVos", list);
-        return ok(data);
+        return ok(wrap("communityDgVos", list));
     }
 
     /** Floors 1..floors of the building; a floor's id is building id * 100 + floor. */
     private JSONObject layers(Request req) {
-        JSONObject building = db.find("buildings", "id", req.str("dgId"));
-        if (building == null) {
-            return fail("楼栋不存在");
-        }
+        JSONObject building = required(db.find("buildings", "id", req.str("dgId")), "楼栋不存在");
         JSONArray list = new JSONArray();
         for (int floor = 1; floor <= building.getIntValue("floors"); floor++) {
             JSONObject item = new JSONObject(true);
@@ -369,9 +348,7 @@ class CoreArea extends Area {
             item.put("dgId", building.getString("id"));
             list.add(item);
         }
-        JSONObject data = new JSONObject();
-        data.put("layers", list);
-        return ok(data);
+        return ok(wrap("layers", list));
     }
 
     /** Rooms of a floor: "<floor>0<n>", id floor id * 100 + n. */
@@ -390,9 +367,7 @@ class CoreArea extends Area {
             item.put("layerId", layerId);
             list.add(item);
         }
-        JSONObject data = new JSONObject();
-        data.put("fangHouseIdVos", list);
-        return ok(data);
+        return ok(wrap("fangHouseIdVos", list));
     }
 
     /** Communities within radius (metres) of lat/lng with their average price; the list is the answer's "datas". */
@@ -491,8 +466,6 @@ class CoreArea extends Area {
         if (live == null) {
             return fail("直播间不存在");
         }
-        JSONObject data = new JSONObject();
-        data.put("imageUrl", "{host}/img/miniapp/live-" + live.replaceAll("\\W", "") + "-" + req.str("type", "1") + ".png");
-        return ok(data);
+        return ok(wrap("imageUrl", "{host}/img/miniapp/live-" + live.replaceAll("\\W", "") + "-" + req.str("type", "1") + ".png"));
     }
 }

@@ -120,9 +120,7 @@ class CoreMessages extends Area {
         }
         List<JSONObject> list = new ArrayList<>(byType.values());
         list.sort(Comparator.comparingLong((JSONObject entry) -> entry.getLongValue("msgDate")).reversed());
-        JSONObject data = new JSONObject();
-        data.put("msgList", list);
-        return ok(data);
+        return ok(wrap("msgList", list));
     }
 
     /** One type's messages for the reader, newest first, paged; listing marks them read. */
@@ -192,10 +190,7 @@ class CoreMessages extends Area {
 
     /** The user's house dynamics of the house type (1 rental, 2 second-hand); listing marks them read. */
     private JSONObject dynamics(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         JSONArray list = new JSONArray();
         for (JSONObject row : ownDynamics(user, req.str("houseType"), 0, 1)) {
             list.add(dynamicItem(row));
@@ -208,10 +203,7 @@ class CoreMessages extends Area {
     }
 
     private JSONObject shielded(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         JSONArray list = new JSONArray();
         for (JSONObject row : ownDynamics(user, null, -1)) {
             JSONObject item = dynamicItem(row);
@@ -221,17 +213,12 @@ class CoreMessages extends Area {
             item.put("source", row.getString("sourceStr"));
             list.add(item);
         }
-        JSONObject data = new JSONObject();
-        data.put("houseList", list);
-        return ok(data);
+        return ok(wrap("houseList", list));
     }
 
     /** status -1 shields, -2 deletes, 1 restores the user's dynamics whose id or house id is in ids. */
     private JSONObject updateDynamics(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         int status = req.intParam("status", 0);
         if (status != -1 && status != -2 && status != 1) {
             return fail("状态有误");
@@ -247,17 +234,12 @@ class CoreMessages extends Area {
         if (changed == 0) {
             return fail("房源动态不存在");
         }
-        JSONObject data = new JSONObject();
-        data.put("notPushCount", ownDynamics(user, null, -1).size());
-        return ok(data);
+        return ok(wrap("notPushCount", ownDynamics(user, null, -1).size()));
     }
 
     /** New-home dynamics are kept by the app; the server keeps which projects the user shielded. */
     private JSONObject updateProjectDynamics(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         if (req.str("ids") == null) {
             return fail("请选择楼盘");
         }
@@ -273,10 +255,7 @@ class CoreMessages extends Area {
 
     /** The focus tab's tags from the user's unread dynamics: 1 second-hand price cut (with the cut), 3 rental price cut. */
     private JSONObject collectionTips(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         List<Integer> tips = new ArrayList<>();
         double cut = 0;
         for (JSONObject row : ownDynamics(user, null, 0)) {
@@ -347,17 +326,12 @@ class CoreMessages extends Area {
                 list.add(item);
             }
         }
-        JSONObject data = new JSONObject();
-        data.put("result", list);
-        return ok(data);
+        return ok(wrap("result", list));
     }
 
     /** Claims the city's ticket of the type for the user, once, while any are left; answers its value. */
     private JSONObject claim(Request req, int ticketType) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         for (JSONObject ticket : cityTickets(req)) {
             if (ticket.getIntValue("ticketType") != ticketType) {
                 continue;
@@ -379,9 +353,7 @@ class CoreMessages extends Area {
                 claim.put("claimTime", System.currentTimeMillis());
                 db.insert("ticketClaims", claim);
             }
-            JSONObject data = new JSONObject();
-            data.put("value", ticket.getIntValue("money"));
-            return ok(data);
+            return ok(wrap("value", ticket.getIntValue("money")));
         }
         return fail("暂无可领取的乐乐券");
     }
@@ -415,24 +387,16 @@ class CoreMessages extends Area {
     }
 
     private JSONObject disturbInfo(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         JSONObject result = new JSONObject(true);
         result.put("id", user.get("id"));
         result.put("phone", user.get("mobile"));
         result.put("status", user.getIntValue("disturbStatus"));
-        JSONObject data = new JSONObject();
-        data.put("result", result);
-        return ok(data);
+        return ok(wrap("result", result));
     }
 
     private JSONObject disturbSet(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         String operation = req.str("operationType");
         if (!"open".equals(operation) && !"close".equals(operation)) {
             return fail("操作类型有误");
@@ -485,9 +449,7 @@ class CoreMessages extends Area {
             info.put(field, page.get(field));
         }
         info.put("data", page.get("data"));
-        JSONObject data = new JSONObject();
-        data.put("commodityPageInfo", info);
-        return ok(data);
+        return ok(wrap("commodityPageInfo", info));
     }
 
     /** Keeps the last labels of a device (uuid) for a list type. */

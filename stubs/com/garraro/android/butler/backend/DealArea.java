@@ -21,16 +21,6 @@ class DealArea extends Area {
 
     static final String CJ = FEATURE + "/cj/";
 
-    /** A request that the rules refuse, with the answer the app gets. */
-    static class Refused extends RuntimeException {
-        final JSONObject answer;
-
-        Refused(JSONObject answer) {
-            super(answer.getString("errorMsg"));
-            this.answer = answer;
-        }
-    }
-
     private final DealMoneyPaths money;
 
     DealArea(BackendServer server) {
@@ -52,18 +42,9 @@ class DealArea extends Area {
         money.register(routes);
     }
 
-    /**
-     * Registers a path of /cj/: the fields of a "paramsInJSON" parameter become parameters (its
-     * pageNum the page), and a refused request answers its error.
-     */
+    /** Registers a path of /cj/: the fields of a "paramsInJSON" parameter become parameters (its pageNum the page). */
     void put(Map<String, Handler> routes, String name, final Handler handler) {
-        routes.put(CJ + name, request -> {
-            try {
-                return handler.handle(withJsonParams(request));
-            } catch (Refused e) {
-                return e.answer;
-            }
-        });
+        routes.put(CJ + name, request -> handler.handle(withJsonParams(request)));
     }
 
     private Request withJsonParams(Request request) {
@@ -81,11 +62,7 @@ class DealArea extends Area {
 
     /** The signed-in user's mobile; a phone that the app sends must be that one. */
     String mobile(Request request) {
-        JSONObject user = request.user();
-        if (user == null) {
-            throw new Refused(notSignedIn());
-        }
-        String mobile = user.getString("mobile");
+        String mobile = signedIn(request).getString("mobile");
         String sent = request.any("tel", "tnum", "mobile", "phone");
         if (sent != null && !sent.equals(mobile)) {
             throw new Refused(fail("手机号与登录账号不一致"));
@@ -108,9 +85,7 @@ class DealArea extends Area {
 
     /** The app reads these answers as JSON text inside data: {"data": "..."}. */
     static JSONObject text(Object value) {
-        JSONObject data = new JSONObject();
-        data.put("data", value instanceof String ? value : JSON.toJSONString(value));
-        return data;
+        return wrap("data", value instanceof String ? value : JSON.toJSONString(value));
     }
 
     /** A page of rows as JSON text under data.resultJSON, with the totals. */
@@ -274,17 +249,13 @@ class DealArea extends Area {
     /** The kinds of document under a parent sort that the deal asks for (DealDataSelectionBean). */
     private JSONObject fileSorts(Request request) {
         deal(request, "id", request.str("cjId"));
-        JSONObject data = new JSONObject();
-        data.put("resultJSON", db.where("dealFileSorts", "pid", request.str("parentId")));
-        return ok(data);
+        return ok(wrap("resultJSON", db.where("dealFileSorts", "pid", request.str("parentId"))));
     }
 
     /** The documents uploaded for the deal (DealDataBean). */
     private JSONObject files(Request request) {
         JSONObject deal = deal(request, "id", request.str("cjId"));
-        JSONObject data = new JSONObject();
-        data.put("jsonArray", db.where("dealFiles", "dealId", deal.get("id")));
-        return ok(data);
+        return ok(wrap("jsonArray", db.where("dealFiles", "dealId", deal.get("id"))));
     }
 
     /** Keeps an uploaded document of the deal (by its trade number) under the sort chosen. */

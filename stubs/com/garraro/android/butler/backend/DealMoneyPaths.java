@@ -17,6 +17,7 @@ import java.util.TimeZone;
 
 import static com.garraro.android.butler.backend.Area.fail;
 import static com.garraro.android.butler.backend.Area.ok;
+import static com.garraro.android.butler.backend.Area.wrap;
 import static com.garraro.android.butler.backend.DealArea.text;
 
 /**
@@ -143,7 +144,7 @@ class DealMoneyPaths {
     private JSONObject trade(Request request, String pjId) {
         JSONObject trade = db.find("dealTrades", "pjId", pjId);
         if (trade == null) {
-            throw new DealArea.Refused(fail("支付记录不存在"));
+            throw new Area.Refused(fail("支付记录不存在"));
         }
         area.deal(request, "id", trade.get("dealId"));
         return trade;
@@ -226,7 +227,7 @@ class DealMoneyPaths {
     private JSONObject order(Request request) {
         JSONObject order = db.find("dealOrders", "paymentOrder", request.str("paymentOrder"));
         if (order == null) {
-            throw new DealArea.Refused(fail("订单不存在"));
+            throw new Area.Refused(fail("订单不存在"));
         }
         area.deal(request, "id", order.get("dealId"));
         return order;
@@ -308,9 +309,7 @@ class DealMoneyPaths {
             info.put(field, deal.get(field));
         }
         info.put("yxgdrDh", deal.getString("workerTel"));
-        JSONObject data = new JSONObject();
-        data.put("resultJSON", info.toJSONString());
-        return ok(data);
+        return ok(wrap("resultJSON", info.toJSONString()));
     }
 
     /** Applies for an invoice of the party's deal, or applies again for a refused one (id). */
@@ -373,9 +372,7 @@ class DealMoneyPaths {
         if (old == null) {
             db.insert("invoices", invoice);
         }
-        JSONObject data = new JSONObject();
-        data.put("resultJSON", invoice.getString("id"));
-        return ok(data);
+        return ok(wrap("resultJSON", invoice.getString("id")));
     }
 
     private static String invoiceTypeName(int fplx) {
@@ -386,7 +383,7 @@ class DealMoneyPaths {
     private JSONObject invoice(Request request, String id) {
         JSONObject invoice = db.find("invoices", "id", id);
         if (invoice == null) {
-            throw new DealArea.Refused(fail("发票不存在"));
+            throw new Area.Refused(fail("发票不存在"));
         }
         area.deal(request, "id", invoice.get("dealId"));
         return invoice;
@@ -412,9 +409,7 @@ class DealMoneyPaths {
     private JSONObject invoiceDetail(Request request) {
         JSONObject invoice = Area.copy(invoice(request, request.str("id")));
         invoice.put("fplxs", invoiceTypes(db.find("deals", "id", invoice.get("dealId"))));
-        JSONObject data = new JSONObject();
-        data.put("resultJSON", invoice.toJSONString());
-        return ok(data);
+        return ok(wrap("resultJSON", invoice.toJSONString()));
     }
 
     /** Sends an issued electronic invoice again, to the address given. */

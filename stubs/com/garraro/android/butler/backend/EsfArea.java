@@ -173,20 +173,6 @@ class EsfArea extends Area {
         return true;
     }
 
-    /** Inside the map bounds sent (leftTop = north-east corner, rightBottom = south-west), when sent. */
-    static boolean inBounds(JSONObject row, Request req) {
-        Double north = req.number("leftTopLatitude");
-        Double east = req.number("leftTopLongitude");
-        Double south = req.number("rightBottomLatitude");
-        Double west = req.number("rightBottomLongitude");
-        if (north == null || east == null || south == null || west == null) {
-            return true;
-        }
-        double lat = row.getDoubleValue("lat");
-        double lng = row.getDoubleValue("lng");
-        return lat >= Math.min(north, south) && lat <= Math.max(north, south) && lng >= Math.min(east, west) && lng <= Math.max(east, west);
-    }
-
     /** Sorted by the list's sort code: 1/2 total price up/down, 3/4 unit price, 5/6 size, 7 newest. */
     static List<JSONObject> sort(List<JSONObject> rows, String code) {
         final String field;
@@ -280,10 +266,7 @@ class EsfArea extends Area {
 
     /** esf/queryEsfDetailV2: the home by houseId with its community, agents, price history and layout scores. */
     private JSONObject detail(Request req) {
-        JSONObject row = db.find("esf", "id", req.any("houseId", "id"));
-        if (row == null) {
-            return fail("房源不存在或已下架");
-        }
+        JSONObject row = required(db.find("esf", "id", req.any("houseId", "id")), "房源不存在或已下架");
         JSONObject com = community(row.get("communityId"));
         JSONObject data = new JSONObject(true);
         JSONObject entity = esfEntity(row);
@@ -344,10 +327,7 @@ class EsfArea extends Area {
 
     /** esf/queryEsfDetailV2Extend: the extras of the home's community (layouts, schools, questions, price chart). */
     private JSONObject detailExtend(Request req) {
-        JSONObject row = db.find("esf", "id", req.any("houseId", "id"));
-        if (row == null) {
-            return fail("房源不存在或已下架");
-        }
+        JSONObject row = required(db.find("esf", "id", req.any("houseId", "id")), "房源不存在或已下架");
         return ok(CommunityPaths.extras(this, community(row.get("communityId"))));
     }
 
@@ -370,10 +350,7 @@ class EsfArea extends Area {
 
     /** esf/queryEsfDetailRecommend, esf/houseLookerLike ("看了还看"): homes like the one sent, under data.result (and data.esfList, as ESFDetailHouseLookDataResult reads them). */
     private JSONObject lookedAlsoLooked(Request req) {
-        JSONObject row = db.find("esf", "id", req.any("houseId", "id"));
-        if (row == null) {
-            return fail("房源不存在或已下架");
-        }
+        JSONObject row = required(db.find("esf", "id", req.any("houseId", "id")), "房源不存在或已下架");
         JSONObject data = new JSONObject();
         data.put("result", entities(alike(row)));
         data.put("esfList", data.get("result"));
@@ -415,10 +392,7 @@ class EsfArea extends Area {
 
     /** esf/queryCommunityGuessLike: homes near the community (same district), and its bargains (below the community's average). */
     private JSONObject communityGuessLike(Request req) {
-        JSONObject com = community(req.str("comId"));
-        if (com == null) {
-            return fail("小区不存在");
-        }
+        JSONObject com = required(community(req.str("comId")), "小区不存在");
         List<JSONObject> near = new ArrayList<>();
         List<JSONObject> bargains = new ArrayList<>();
         for (JSONObject row : db.rows("esf")) {
@@ -438,9 +412,7 @@ class EsfArea extends Area {
 
     /** esf/queryPlaceGuessLike: homes of the district and area sent. */
     private JSONObject placeGuessLike(Request req) {
-        JSONObject data = new JSONObject();
-        data.put("result", entities(sortBy(homes(req), "collectionCount", true)));
-        return ok(data);
+        return ok(wrap("result", entities(sortBy(homes(req), "collectionCount", true))));
     }
 
     /** esf/queryRankingList: dataType 1 bargains (unit price against the community), 2 urgent, 3 most viewed, 4 newest. */
@@ -506,16 +478,12 @@ class EsfArea extends Area {
             entity.getJSONObject("attributes").put("recentCutPriceStr", "降价" + text(row.getDoubleValue("cut")) + "万");
             list.add(entity);
         }
-        JSONObject data = new JSONObject();
-        data.put("esfList", list);
-        return ok(data);
+        return ok(wrap("esfList", list));
     }
 
     /** esf/highIntentHouses: the most viewed homes (viewings in 30 days). */
     private JSONObject highIntent(Request req) {
-        JSONObject data = new JSONObject();
-        data.put("esfList", entities(sortBy(homes(req), "thirtyDayDkCount", true)));
-        return ok(data);
+        return ok(wrap("esfList", entities(sortBy(homes(req), "thirtyDayDkCount", true))));
     }
 
     /** esf/urgentHouse (esfList) and esf/ownerUrgentSale (result): the homes their owners sell urgently. */
@@ -526,9 +494,7 @@ class EsfArea extends Area {
                 rows.add(row);
             }
         }
-        JSONObject data = new JSONObject();
-        data.put(req.path.endsWith("urgentHouse") ? "esfList" : "result", entities(rows));
-        return ok(data);
+        return ok(wrap(req.path.endsWith("urgentHouse") ? "esfList" : "result", entities(rows)));
     }
 
     /** esf/queryPlaceAgentInfo: the area's figures (average price, homes for sale and rent) and its agent. */
@@ -569,18 +535,13 @@ class EsfArea extends Area {
 
     /** esf/followLikeUpdate: oper 1 likes a feedback, anything else takes the like back. */
     private JSONObject followLike(Request req) {
-        JSONObject follow = db.find("esfFollows", "id", req.str("followId"));
-        if (follow == null) {
-            return fail("反馈不存在");
-        }
+        JSONObject follow = required(db.find("esfFollows", "id", req.str("followId")), "反馈不存在");
         boolean like = "1".equals(req.str("oper"));
         synchronized (follow) {
             follow.put("likeCount", Math.max(0, follow.getIntValue("likeCount") + (like ? 1 : -1)));
             follow.put("likeStatus", like ? "1" : "0");
         }
-        JSONObject data = new JSONObject();
-        data.put("likeCount", follow.getIntValue("likeCount"));
-        return ok(data);
+        return ok(wrap("likeCount", follow.getIntValue("likeCount")));
     }
 
     private JSONObject followAgent(JSONObject follow) {
@@ -622,17 +583,12 @@ class EsfArea extends Area {
                 schools.add(item);
             }
         }
-        JSONObject data = new JSONObject();
-        data.put("schools", sortBy(schools, "distance", false));
-        return ok(data);
+        return ok(wrap("schools", sortBy(schools, "distance", false)));
     }
 
     /** esf/querySubwayPlanning: the planned lines through the home's area. */
     private JSONObject subwayPlanning(Request req) {
-        JSONObject row = db.find("esf", "id", req.str("houseId"));
-        if (row == null) {
-            return fail("房源不存在或已下架");
-        }
+        JSONObject row = required(db.find("esf", "id", req.str("houseId")), "房源不存在或已下架");
         JSONArray list = new JSONArray();
         StringBuilder names = new StringBuilder();
         for (JSONObject plan : db.rows("subwayPlans")) {
@@ -683,9 +639,7 @@ class EsfArea extends Area {
                 tips = placeTips(keyword);
             }
         }
-        JSONObject data = new JSONObject();
-        data.put("searchArray", tips.subList(0, Math.min(tips.size(), req.intParam("limit", 20))));
-        return ok(data);
+        return ok(wrap("searchArray", tips.subList(0, Math.min(tips.size(), req.intParam("limit", 20)))));
     }
 
     /** Districts, areas, stations and communities of the data set that match the keyword. */
@@ -761,9 +715,7 @@ class EsfArea extends Area {
                 found.add(tip);
             }
         }
-        JSONObject data = new JSONObject();
-        data.put("keywordRelationResult", found.subList(0, Math.min(found.size(), req.intParam("limit", 50))));
-        return ok(data);
+        return ok(wrap("keywordRelationResult", found.subList(0, Math.min(found.size(), req.intParam("limit", 50)))));
     }
 
     /** house/queryComboBoxInfo: the communities (and for type 5 the schools) matching the keyword. */
@@ -783,9 +735,7 @@ class EsfArea extends Area {
                 boxes.add(box);
             }
         }
-        JSONObject data = new JSONObject();
-        data.put("comboBoxes", boxes.subList(0, Math.min(boxes.size(), req.intParam("limit", 50))));
-        return ok(data);
+        return ok(wrap("comboBoxes", boxes.subList(0, Math.min(boxes.size(), req.intParam("limit", 50)))));
     }
 
     /** house/guessULike: the city's most collected homes, with rentals and new homes of the other parts' tables. */
@@ -811,17 +761,12 @@ class EsfArea extends Area {
             comment.put("agent", agent(follow.get("agentId")));
             comments.add(comment);
         }
-        JSONObject data = new JSONObject();
-        data.put("houseComments", comments.subList(0, Math.min(comments.size(), req.intParam("amount", 50))));
-        return ok(data);
+        return ok(wrap("houseComments", comments.subList(0, Math.min(comments.size(), req.intParam("amount", 50)))));
     }
 
     /** house/queryHouseImage: the photos of the home (houseType 1: a rental of table zf, else a home of table esf). */
     private JSONObject houseImages(Request req) {
-        JSONObject row = db.find("1".equals(req.str("houseType")) ? "zf" : "esf", "id", req.str("houseId"));
-        if (row == null) {
-            return fail("房源不存在或已下架");
-        }
+        JSONObject row = required(db.find("1".equals(req.str("houseType")) ? "zf" : "esf", "id", req.str("houseId")), "房源不存在或已下架");
         JSONArray images = new JSONArray();
         JSONArray paths = row.getJSONArray("images");
         if (paths == null && row.getString("imageUrl") != null) {
@@ -834,9 +779,7 @@ class EsfArea extends Area {
             image.put("typeString", i == 0 ? "客厅" : "卧室");
             images.add(image);
         }
-        JSONObject data = new JSONObject();
-        data.put("houseImageList", images);
-        return ok(data);
+        return ok(wrap("houseImageList", images));
     }
 
     // ---- layout ----
@@ -844,10 +787,7 @@ class EsfArea extends Area {
     /** layout/queryLayoutAnalysis: the home's layout scores and comments. */
     private JSONObject layoutAnalysis(Request req) {
         JSONObject row = db.find("esf", "id", req.str("houseId"));
-        JSONObject layout = row == null ? null : db.find("layouts", "id", row.get("layoutId"));
-        if (layout == null) {
-            return fail("暂无户型测评");
-        }
+        JSONObject layout = required(row == null ? null : db.find("layouts", "id", row.get("layoutId")), "暂无户型测评");
         JSONObject analysis = new JSONObject(true);
         analysis.put("homeAnalysis", homeAnalysis(layout));
         analysis.put("comment", layout.getString("comment"));
@@ -887,9 +827,7 @@ class EsfArea extends Area {
             item.put("pic", layout.getJSONArray("images").getString(0));
             details.add(item);
         }
-        JSONObject home = new JSONObject();
-        home.put("details", details);
-        return home;
+        return wrap("details", details);
     }
 
     // ---- records as the app's classes read them ----
@@ -1041,17 +979,6 @@ class EsfArea extends Area {
 
     // ---- small helpers shared by the B2 path classes ----
 
-    /** A page as the app's list classes hold it: data, totalRecord, totalPage, pageSize, pageNo. */
-    static JSONObject pageOf(List<?> list, int total, Request req) {
-        JSONObject page = new JSONObject(true);
-        page.put("data", list);
-        page.put("totalRecord", total);
-        page.put("totalPage", (total + req.pageSize() - 1) / req.pageSize());
-        page.put("pageSize", req.pageSize());
-        page.put("pageNo", req.pageNo());
-        return page;
-    }
-
     private static JSONObject highlight(String title, String content) {
         JSONObject item = new JSONObject(true);
         item.put("title", title);
@@ -1085,19 +1012,6 @@ class EsfArea extends Area {
             sum += row.getDoubleValue(field);
         }
         return rows.isEmpty() ? 0 : sum / rows.size();
-    }
-
-    /** Values of an "@" (or ",") separated parameter. */
-    static List<String> split(String value) {
-        List<String> parts = new ArrayList<>();
-        if (value != null) {
-            for (String part : value.split("[@,]")) {
-                if (!part.trim().isEmpty()) {
-                    parts.add(part.trim());
-                }
-            }
-        }
-        return parts;
     }
 
     /** A filter that is absent or equals the value (as text). */

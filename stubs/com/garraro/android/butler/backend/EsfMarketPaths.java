@@ -38,10 +38,7 @@ class EsfMarketPaths extends Area {
 
     /** gujia/priceValuate: the community's average price per ㎡ times the size sent, kept as an estimate of the user. */
     private JSONObject estimate(Request req) {
-        JSONObject com = esf.community(req.str("comId"));
-        if (com == null) {
-            return fail("请选择小区");
-        }
+        JSONObject com = required(esf.community(req.str("comId")), "请选择小区");
         double area = EsfArea.number(req.str("buildArea", ""), 0);
         if (area <= 0) {
             return fail("请填写正确的面积");
@@ -69,9 +66,7 @@ class EsfMarketPaths extends Area {
         estimate.put("createTime", System.currentTimeMillis());
         estimate.put("updateTime", estimate.getLongValue("createTime"));
         db.insert("estimates", estimate);
-        JSONObject data = new JSONObject();
-        data.put("fangEsfGuJia", estimate);
-        return ok(data);
+        return ok(wrap("fangEsfGuJia", estimate));
     }
 
     /**
@@ -82,17 +77,11 @@ class EsfMarketPaths extends Area {
         JSONObject data = new JSONObject(true);
         String comId = req.str("comId");
         if (req.str("id") != null) {
-            JSONObject estimate = db.find("estimates", "id", req.str("id"));
-            if (estimate == null) {
-                return fail("估价记录不存在");
-            }
+            JSONObject estimate = required(db.find("estimates", "id", req.str("id")), "估价记录不存在");
             data.put("fangEsfGuJia", estimate);
             comId = estimate.getString("comId");
         }
-        JSONObject com = esf.community(comId);
-        if (com == null) {
-            return fail("小区不存在");
-        }
+        JSONObject com = required(esf.community(comId), "小区不存在");
         List<String> months = months(esf);
         List<JSONObject> city = new ArrayList<>();
         List<JSONObject> place = new ArrayList<>();
@@ -191,8 +180,8 @@ class EsfMarketPaths extends Area {
             for (JSONObject deal : esf.transactions(com.get("id"))) {
                 if (EsfArea.inRanges(deal.getDoubleValue("cjPrice"), req.str("priceTags"))
                         && EsfArea.inRanges(deal.getDoubleValue("buildArea"), req.str("areaTags"))
-                        && (req.str("room") == null || EsfArea.split(req.str("room")).contains(deal.getString("room"))
-                        || EsfArea.split(req.str("room")).contains("6") && deal.getIntValue("room") >= 6)) {
+                        && (req.str("room") == null || split(req.str("room")).contains(deal.getString("room"))
+                        || split(req.str("room")).contains("6") && deal.getIntValue("room") >= 6)) {
                     rows.add(cjEntity(deal, com));
                 }
             }
@@ -205,7 +194,7 @@ class EsfMarketPaths extends Area {
             rows = EsfArea.sortBy(rows, "cjDate", true);
         }
         JSONObject data = new JSONObject(true);
-        data.put("esfCjhqPageInfo", EsfArea.pageOf(slice(rows, req), rows.size(), req));
+        data.put("esfCjhqPageInfo", pageOf(rows, req));
         data.put("isLogin", req.user() != null);
         return paged(data, rows.size(), req);
     }
@@ -272,10 +261,7 @@ class EsfMarketPaths extends Area {
 
     /** market/queryEsfCjHistory: the deals of the community (of the home fhId when sent), newest first. */
     private JSONObject dealHistory(Request req) {
-        JSONObject com = esf.community(req.str("comId"));
-        if (com == null) {
-            return fail("小区不存在");
-        }
+        JSONObject com = required(esf.community(req.str("comId")), "小区不存在");
         JSONArray list = new JSONArray();
         for (JSONObject deal : esf.transactions(com.get("id"))) {
             if (req.str("fhId") != null && !Db.same(deal.get("houseId"), req.str("fhId"))) {
@@ -302,9 +288,7 @@ class EsfMarketPaths extends Area {
         JSONObject records = new JSONObject(true);
         records.put("totalRecord", list.size());
         records.put("data", list);
-        JSONObject data = new JSONObject();
-        data.put("esfTransactionRecords", records);
-        return ok(data);
+        return ok(wrap("esfTransactionRecords", records));
     }
 
     // ---- area markets ----

@@ -78,13 +78,8 @@ class EsfOwnerPaths extends Area {
 
     /** userHouse/houseList: the signed-in user's homes. */
     private JSONObject houseList(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
-        JSONObject data = new JSONObject();
-        data.put("houseInfoList", addHouses(homesOf(user)));
-        return ok(data);
+        JSONObject user = signedIn(req);
+        return ok(wrap("houseInfoList", addHouses(homesOf(user))));
     }
 
     private JSONArray addHouses(List<JSONObject> rows) {
@@ -97,10 +92,7 @@ class EsfOwnerPaths extends Area {
 
     /** userHouse/houseAndEntrustList: the user's homes and the entrusts (table entrusts) the user made. */
     private JSONObject houseAndEntrustList(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         JSONArray entrusts = new JSONArray();
         for (JSONObject entrust : db.rows("entrusts")) {
             if (Db.same(entrust.get("userId"), user.get("id")) || Db.same(entrust.get("mobile"), user.get("mobile"))
@@ -116,10 +108,7 @@ class EsfOwnerPaths extends Area {
 
     /** userHouse/houseDetail: one of the user's homes with its community's market, homes, rentals and latest deal. */
     private JSONObject houseDetail(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         JSONObject row = db.find("userHouses", "id", req.str("id"));
         if (row == null || !Db.same(row.get("userId"), user.get("id"))) {
             return fail("房屋不存在");
@@ -188,14 +177,8 @@ class EsfOwnerPaths extends Area {
 
     /** userHouse/saveAndUpdate: adds a home to the user's (no id) or updates the user's home of that id. */
     private JSONObject save(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
-        JSONObject com = esf.community(req.str("comId"));
-        if (com == null) {
-            return fail("请选择小区");
-        }
+        JSONObject user = signedIn(req);
+        JSONObject com = required(esf.community(req.str("comId")), "请选择小区");
         if (EsfArea.number(req.str("buildArea", ""), 0) <= 0) {
             return fail("请填写建筑面积");
         }
@@ -231,33 +214,23 @@ class EsfOwnerPaths extends Area {
         if (req.str("id") == null) {
             db.insert("userHouses", row);
         }
-        JSONObject data = new JSONObject();
-        data.put("id", row.getString("id"));
-        return ok(data);
+        return ok(wrap("id", row.getString("id")));
     }
 
     /** userHouse/remove: removes the user's home of that id. */
     private JSONObject remove(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         JSONObject row = db.find("userHouses", "id", req.str("id"));
         if (row == null || !Db.same(row.get("userId"), user.get("id"))) {
             return fail("房屋不存在");
         }
         db.delete("userHouses", row);
-        JSONObject data = new JSONObject();
-        data.put("id", row.getString("id"));
-        return ok(data);
+        return ok(wrap("id", row.getString("id")));
     }
 
     /** userHouse/referencePrice: the community's reference price per ㎡, and for a size sent the total (万). */
     private JSONObject referencePrice(Request req) {
-        JSONObject com = esf.community(req.str("comId"));
-        if (com == null) {
-            return fail("请选择小区");
-        }
+        JSONObject com = required(esf.community(req.str("comId")), "请选择小区");
         double avg = com.getDoubleValue("avgPrice");
         JSONObject data = new JSONObject(true);
         data.put("referencePrice", avg);
@@ -268,10 +241,7 @@ class EsfOwnerPaths extends Area {
 
     /** userHouse/exceptSalePrice: the community's average dealt and asking prices per ㎡. */
     private JSONObject expectedPrice(Request req) {
-        JSONObject com = esf.community(req.str("comId"));
-        if (com == null) {
-            return fail("小区不存在");
-        }
+        JSONObject com = required(esf.community(req.str("comId")), "小区不存在");
         double sum = 0;
         List<JSONObject> deals = esf.transactions(com.get("id"));
         for (JSONObject deal : deals) {
@@ -286,10 +256,7 @@ class EsfOwnerPaths extends Area {
 
     /** owner/queryMyHouses: the user's homes as MyHouseEntity, a page of them under myHouses. */
     private JSONObject myHouses(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         List<JSONObject> rows = homesOf(user);
         JSONArray list = new JSONArray();
         for (JSONObject row : slice(rows, req)) {
@@ -313,7 +280,7 @@ class EsfOwnerPaths extends Area {
             list.add(house);
         }
         JSONObject data = new JSONObject();
-        data.put("myHouses", EsfArea.pageOf(list, rows.size(), req));
+        data.put("myHouses", pageOf(list, rows.size(), req));
         return paged(data, rows.size(), req);
     }
 
@@ -321,10 +288,7 @@ class EsfOwnerPaths extends Area {
 
     /** owner/getAuthenticationInfo: the user's real-name authentication (table ownerAuthentications), none until made. */
     private JSONObject authenticationInfo(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         JSONObject data = new JSONObject(true);
         data.put("authenticationInfo", db.find("ownerAuthentications", "customerId", user.get("id")));
         data.put("certificationUrl", "{host}/wap/owner/certification.html?userId=" + user.get("id"));
@@ -334,10 +298,7 @@ class EsfOwnerPaths extends Area {
 
     /** owner/queryAuthentication: the property-right check of the home fhId/houseId: status 0 until its contract is saved, then 1 (in review). */
     private JSONObject houseAuthentication(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         String fhId = req.any("houseId", "fhId");
         JSONObject contract = contractOf(user, fhId);
         JSONObject result = new JSONObject(true);
@@ -346,9 +307,7 @@ class EsfOwnerPaths extends Area {
         result.put("reason", contract == null ? "未提交产权信息" : "审核中");
         result.put("certificateNo", contract == null ? null : contract.getString("certificateNo"));
         result.put("certificateImgs", contract == null ? null : contract.getString("cqImgs"));
-        JSONObject data = new JSONObject();
-        data.put("result", result);
-        return ok(data);
+        return ok(wrap("result", result));
     }
 
     private JSONObject contractOf(JSONObject user, String fhId) {
@@ -362,10 +321,7 @@ class EsfOwnerPaths extends Area {
 
     /** owner/getQuicklyHt: the saved contract of the home fhId, else one filled from the user's home of that room number. */
     private JSONObject contract(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         String fhId = req.str("fhId");
         JSONObject model = new JSONObject(true);
         JSONObject home = null;
@@ -396,17 +352,12 @@ class EsfOwnerPaths extends Area {
             model.put("buildArea", contract.getString("buildArea"));
             model.put("quicklyHt", contract);
         }
-        JSONObject data = new JSONObject();
-        data.put("quicklyHtModel", model);
-        return ok(data);
+        return ok(wrap("quicklyHtModel", model));
     }
 
     /** owner/saveQuicklyHt and owner/updateQuicklyHt: keeps the contract form of the home fhId; answers its page. */
     private JSONObject saveContract(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         String fhId = req.str("fhId");
         if (fhId == null) {
             return fail("缺少房屋信息");
@@ -436,23 +387,18 @@ class EsfOwnerPaths extends Area {
 
     /** owner/transferImg: the uploaded image URLs sent, kept as the platform's (joined with ","). */
     private JSONObject transferImages(Request req) {
-        List<String> urls = EsfArea.split(req.str("imageUrls"));
+        List<String> urls = split(req.str("imageUrls"));
         if (urls.isEmpty()) {
             return fail("请上传图片");
         }
         JSONObject pic = new JSONObject();
         pic.put("data", String.join(",", urls));
-        JSONObject data = new JSONObject();
-        data.put("result", pic);
-        return ok(data);
+        return ok(wrap("result", pic));
     }
 
     /** owner/queryOwnerRecommend: the owner's own words and photos of the home (rsType 1: a rental of table zf, else a home of table esf). */
     private JSONObject ownerRecommend(Request req) {
-        JSONObject row = db.find("1".equals(req.str("rsType")) ? "zf" : "esf", "id", req.str("houseId"));
-        if (row == null) {
-            return fail("房源不存在或已下架");
-        }
+        JSONObject row = required(db.find("1".equals(req.str("rsType")) ? "zf" : "esf", "id", req.str("houseId")), "房源不存在或已下架");
         JSONObject data = new JSONObject();
         String content = row.getString("remark") != null ? row.getString("remark") : row.getString("description");
         if (content != null) {
@@ -472,10 +418,7 @@ class EsfOwnerPaths extends Area {
 
     /** bid/getMyBidRecord: the signed-in user's bids on the home, the latest first, with the home's agent. */
     private JSONObject myBids(Request req) {
-        JSONObject home = db.find("esf", "id", req.str("houseId"));
-        if (home == null) {
-            return fail("房源不存在或已下架");
-        }
+        JSONObject home = required(db.find("esf", "id", req.str("houseId")), "房源不存在或已下架");
         JSONObject user = req.user();
         List<JSONObject> bids = new ArrayList<>();
         for (JSONObject bid : db.where("bids", "houseId", home.get("id"))) {
@@ -497,14 +440,8 @@ class EsfOwnerPaths extends Area {
 
     /** bid/insert: the signed-in user's bid (万) on the home. */
     private JSONObject bid(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
-        JSONObject home = db.find("esf", "id", req.str("houseId"));
-        if (home == null) {
-            return fail("房源不存在或已下架");
-        }
+        JSONObject user = signedIn(req);
+        JSONObject home = required(db.find("esf", "id", req.str("houseId")), "房源不存在或已下架");
         double price = EsfArea.number(req.str("price", ""), 0);
         if (price <= 0) {
             return fail("请输入出价金额");
@@ -524,9 +461,7 @@ class EsfOwnerPaths extends Area {
         bid.put("createDate", now);
         bid.put("updateDate", now);
         db.insert("bids", bid);
-        JSONObject data = new JSONObject();
-        data.put("businessId", bid.getIntValue("id"));
-        return ok(data);
+        return ok(wrap("businessId", bid.getIntValue("id")));
     }
 
     private static String text(double price) {
@@ -535,10 +470,7 @@ class EsfOwnerPaths extends Area {
 
     /** bid/myHouseMsg: the bids the user made and the bids on the user's homes, newest first, a page under bidList. */
     private JSONObject bidNews(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         List<JSONObject> bids = new ArrayList<>();
         for (JSONObject bid : db.rows("bids")) {
             if (Db.same(bid.get("userId"), user.get("id"))) {
@@ -577,16 +509,13 @@ class EsfOwnerPaths extends Area {
             list.add(item);
         }
         JSONObject data = new JSONObject();
-        data.put("bidList", EsfArea.pageOf(list, bids.size(), req));
+        data.put("bidList", pageOf(list, bids.size(), req));
         return paged(data, bids.size(), req);
     }
 
     /** bid/saveFangUserBidWant: keeps the buyer's payment and viewing wishes with the bid. */
     private JSONObject bidWant(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         JSONObject bid = db.find("bids", "id", req.str("bidId"));
         if (bid == null || !Db.same(bid.get("userId"), user.get("id"))) {
             return fail("出价记录不存在");

@@ -70,10 +70,7 @@ class FavouritePaths extends Area {
         });
         routes.put(FEATURE + "/collection/deleteHouseCollectionBatch", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
+                JSONObject user = signedIn(req);
                 String ids = req.str("houseIds");
                 int removed = 0;
                 for (String id : ids == null ? new String[0] : ids.split(",")) {
@@ -82,56 +79,41 @@ class FavouritePaths extends Area {
                         removed++;
                     }
                 }
-                return removed == 0 ? fail("请选择一个项目") : ok(AgentArea.wrap("count", removed));
+                return removed == 0 ? fail("请选择一个项目") : ok(wrap("count", removed));
             }
         });
         routes.put(FEATURE + "/collection/queryCommunityWhetherCollected", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
-                return ok(AgentArea.wrap("collected", favourite(user, 4, req.str("comId"), null) != null));
+                JSONObject user = signedIn(req);
+                return ok(wrap("collected", favourite(user, 4, req.str("comId"), null) != null));
             }
         });
         routes.put(FEATURE + "/collection/updateHouseRemark", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
-                JSONObject favourite = favourite(user, req.intParam("houseType", 0), req.str("houseId"), null);
-                if (favourite == null) {
-                    return fail("请先关注该房源");
-                }
+                JSONObject user = signedIn(req);
+                JSONObject favourite = required(favourite(user, req.intParam("houseType", 0), req.str("houseId"), null), "请先关注该房源");
                 String remark = req.str("remark");
                 if (remark != null && remark.length() > 200) {
                     return fail("备注不能超过200字");
                 }
                 favourite.put("remark", remark);
-                return ok(AgentArea.wrap("remark", remark));
+                return ok(wrap("remark", remark));
             }
         });
         routes.put(FEATURE + "/collection/saveUserTipView", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
+                JSONObject user = signedIn(req);
                 JSONObject tip = new JSONObject(true);
                 tip.put("userId", user.get("id"));
                 tip.put("type", req.str("type"));
                 tip.put("createTime", System.currentTimeMillis());
                 db.insert("tipViews", tip);
-                return ok(AgentArea.wrap("type", req.str("type")));
+                return ok(wrap("type", req.str("type")));
             }
         });
         Handler list = new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
+                JSONObject user = signedIn(req);
                 int type = req.intParam("houseType", 2);
                 if (type < 1 || type > 4) {
                     return fail("参数错误");
@@ -149,12 +131,9 @@ class FavouritePaths extends Area {
         routes.put(FEATURE + "/collection/queryMyHouseCollectionNew", list);
         routes.put(FEATURE + "/collection/queryMyCommunityCollection", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
+                JSONObject user = signedIn(req);
                 List<JSONObject> homes = homes(user, 4);
-                return paged(AgentArea.wrap("communities", page(homes, req)), homes.size(), req);
+                return paged(wrap("communities", page(homes, req)), homes.size(), req);
             }
         });
 
@@ -165,15 +144,12 @@ class FavouritePaths extends Area {
         });
         routes.put(FEATURE + "/entrustNew/queryEntrustList", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject user = req.user();
-                if (user == null) {
-                    return notSignedIn();
-                }
+                JSONObject user = signedIn(req);
                 List<JSONObject> rows = new ArrayList<>();
                 for (JSONObject entrust : AgentArea.newestFirst(db.where("entrusts", "userId", user.get("id")), "createTime")) {
                     rows.add(entrustView(entrust, req));
                 }
-                return paged(AgentArea.wrap("entrusts", page(rows, req)), rows.size(), req);
+                return paged(wrap("entrusts", page(rows, req)), rows.size(), req);
             }
         });
 
@@ -239,7 +215,7 @@ class FavouritePaths extends Area {
                         homes.add(view);
                     }
                 }
-                JSONObject data = AgentArea.wrap(buy ? "esfList" : "zfList", homes);
+                JSONObject data = wrap(buy ? "esfList" : "zfList", homes);
                 data.put("updateTime", card.getString("updateTime"));
                 return ok(data);
             }
@@ -247,10 +223,7 @@ class FavouritePaths extends Area {
     }
 
     private JSONObject save(Request req, int type, String houseId, String layoutId) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         if (type < 1 || type > 5 || home(type, houseId) == null) {
             return fail(type == 4 ? "小区不存在" : "房源不存在");
         }
@@ -265,20 +238,14 @@ class FavouritePaths extends Area {
             favourite.put("createTime", System.currentTimeMillis());
             db.insert("favourites", favourite);
         }
-        return ok(AgentArea.wrap("collected", true));
+        return ok(wrap("collected", true));
     }
 
     private JSONObject remove(Request req, int type, String houseId, String layoutId) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
-        JSONObject favourite = favourite(user, type, houseId, layoutId);
-        if (favourite == null) {
-            return fail("您还没有关注该房源");
-        }
+        JSONObject user = signedIn(req);
+        JSONObject favourite = required(favourite(user, type, houseId, layoutId), "您还没有关注该房源");
         db.delete("favourites", favourite);
-        return ok(AgentArea.wrap("collected", false));
+        return ok(wrap("collected", false));
     }
 
     private JSONObject favourite(JSONObject user, int type, String houseId, String layoutId) {
@@ -336,7 +303,7 @@ class FavouritePaths extends Area {
             if (favourite.getIntValue("houseType") != 5 || !Db.same(favourite.get("houseId"), project.get("id"))) {
                 continue;
             }
-            JSONObject view = AgentArea.wrap("prodId", favourite.get("layoutId"));
+            JSONObject view = wrap("prodId", favourite.get("layoutId"));
             for (Object item : all == null ? new JSONArray() : all) {
                 JSONObject layout = (JSONObject) item;
                 if (Db.same(layout.get("id"), favourite.get("layoutId"))) {
@@ -382,10 +349,7 @@ class FavouritePaths extends Area {
     }
 
     private JSONObject applyEntrust(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         int houseType = req.intParam("houseType", 0);
         if (req.str("comName") == null || req.str("fhName") == null) {
             return fail("请选择小区和房号");
@@ -429,7 +393,7 @@ class FavouritePaths extends Area {
         result.put("workerId", agent == null ? null : agent.getString("workerId"));
         result.put("fhId", entrust.getIntValue("fhId") > 0 ? entrust.getString("fhId") : null);
         result.put("status", 0);
-        return ok(AgentArea.wrap("result", result));
+        return ok(wrap("result", result));
     }
 
     /** The agent who lists homes in the community, else the first agent. */

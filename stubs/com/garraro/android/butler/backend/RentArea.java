@@ -52,7 +52,7 @@ class RentArea extends Area {
     /** The rental list: the records the filter bar's parameters select, sorted and paged. */
     private JSONObject list(Request request) {
         List<JSONObject> rows = rentals(request);
-        JSONObject zfList = pageObject(rows, request, "data");
+        JSONObject zfList = pageOf(rows, request);
         JSONObject data = new JSONObject(true);
         data.put("areaCode", request.str("areaCode"));
         data.put("placeCode", request.str("placeCodeOr"));
@@ -69,9 +69,7 @@ class RentArea extends Area {
                 rows.add(row);
             }
         }
-        JSONObject data = new JSONObject(true);
-        data.put("zfList", pageObject(rows, request, "data"));
-        return ok(data);
+        return ok(wrap("zfList", pageOf(rows, request)));
     }
 
     /** How many rentals the saved conditions select. */
@@ -202,10 +200,7 @@ class RentArea extends Area {
 
     /** The detail of one rental with its community, agent, highlights and the community's deals. */
     private JSONObject detail(Request request) {
-        JSONObject row = db.find("zf", "id", request.any("houseId", "id"));
-        if (row == null) {
-            return fail("房源不存在或已下架");
-        }
+        JSONObject row = required(db.find("zf", "id", request.any("houseId", "id")), "房源不存在或已下架");
         JSONObject zf = view(row, request.user());
         double min = Double.MAX_VALUE;
         double max = 0;
@@ -286,17 +281,12 @@ class RentArea extends Area {
         for (Map.Entry<String, List<JSONObject>> group : groups.entrySet()) {
             list.add(group(group.getKey(), count, group.getValue()));
         }
-        JSONObject data = new JSONObject(true);
-        data.put("zfList", list);
-        return ok(data);
+        return ok(wrap("zfList", list));
     }
 
     /** Rentals of other communities within 10 km of the rental, one group a community, nearest first. */
     private JSONObject nearby(Request request) {
-        JSONObject house = db.find("zf", "id", request.str("houseId"));
-        if (house == null) {
-            return fail("房源不存在或已下架");
-        }
+        JSONObject house = required(db.find("zf", "id", request.str("houseId")), "房源不存在或已下架");
         List<JSONObject> near = new ArrayList<>();
         for (JSONObject row : db.rows("zf")) {
             if (!Db.same(row.get("comId"), house.get("comId")) && metres(house, row) <= 10000) {
@@ -314,9 +304,7 @@ class RentArea extends Area {
             item.put("description", String.format("距本房源约%.1f公里", metres(house, group.getValue().get(0)) / 1000));
             list.add(item);
         }
-        JSONObject data = new JSONObject(true);
-        data.put("zfList", list);
-        return ok(data);
+        return ok(wrap("zfList", list));
     }
 
     private static JSONObject group(String name, int count, List<JSONObject> rows) {
@@ -333,9 +321,7 @@ class RentArea extends Area {
         if (alike == null) {
             return fail("房源不存在或已下架");
         }
-        JSONObject data = new JSONObject(true);
-        data.put("result", alike.subList(0, Math.min(alike.size(), request.intParam("limit", 10))));
-        return ok(data);
+        return ok(wrap("result", alike.subList(0, Math.min(alike.size(), request.intParam("limit", 10)))));
     }
 
     /** The full list of rentals like one rental, paged, as the liked-houses screen reads it. */
@@ -344,9 +330,7 @@ class RentArea extends Area {
         if (alike == null) {
             return fail("房源不存在或已下架");
         }
-        JSONObject data = new JSONObject(true);
-        data.put("zfs", pageObject(alike, request, "data"));
-        return ok(data);
+        return ok(wrap("zfs", pageOf(alike, request)));
     }
 
     /** The other rentals ordered by likeness: same district first, then the nearest rent. */
@@ -429,9 +413,7 @@ class RentArea extends Area {
         }
         List<Object> result = new ArrayList<>(places.values());
         result.addAll(communities.values());
-        JSONObject data = new JSONObject(true);
-        data.put("result", result);
-        return ok(data);
+        return ok(wrap("result", result));
     }
 
     private static JSONObject tip(String id, String name, int type, String parent) {
@@ -503,20 +485,6 @@ class RentArea extends Area {
         return data;
     }
 
-    /** Whether the record lies inside the map's bounds sent (no bounds: everywhere). */
-    static boolean inBounds(JSONObject row, Request request) {
-        Double lat1 = request.number("leftTopLatitude");
-        Double lng1 = request.number("leftTopLongitude");
-        Double lat2 = request.number("rightBottomLatitude");
-        Double lng2 = request.number("rightBottomLongitude");
-        if (lat1 == null || lng1 == null || lat2 == null || lng2 == null) {
-            return true;
-        }
-        double lat = row.getDoubleValue("lat");
-        double lng = row.getDoubleValue("lng");
-        return lat >= Math.min(lat1, lat2) && lat <= Math.max(lat1, lat2) && lng >= Math.min(lng1, lng2) && lng <= Math.max(lng1, lng2);
-    }
-
     /** The rentals under a map marker (its community, place or district) inside the bounds, paged. */
     private JSONObject mapList(Request request) {
         List<JSONObject> rows = new ArrayList<>();
@@ -563,7 +531,7 @@ class RentArea extends Area {
             rows.add(row);
         }
         rows.sort(Comparator.comparingInt(row -> row.getJSONObject("attributes").getIntValue("duration")));
-        return ok(pageObject(rows, request, "data"));
+        return ok(pageOf(rows, request));
     }
 
     // ---------------------------------------------------------------- shared helpers
@@ -589,17 +557,6 @@ class RentArea extends Area {
             }
         }
         return false;
-    }
-
-    /** A page of the rows with its counters, the rows under the given name. */
-    static JSONObject pageObject(List<?> rows, Request request, String name) {
-        JSONObject page = new JSONObject(true);
-        page.put("pageNo", request.pageNo());
-        page.put("pageSize", request.pageSize());
-        page.put("totalRecord", rows.size());
-        page.put("totalPage", (rows.size() + request.pageSize() - 1) / request.pageSize());
-        page.put(name, slice(rows, request));
-        return page;
     }
 
     /** The agents table's record of the agent (B4), or null. */
@@ -628,17 +585,6 @@ class RentArea extends Area {
 
     static double metres(JSONObject a, JSONObject b) {
         return distance(a.getDoubleValue("lat"), a.getDoubleValue("lng"), b.getDoubleValue("lat"), b.getDoubleValue("lng"));
-    }
-
-    /** The values of an "@"- or ","-joined parameter. */
-    static List<String> split(String joined) {
-        List<String> values = new ArrayList<>();
-        for (String value : joined.split("[@,]")) {
-            if (!value.trim().isEmpty()) {
-                values.add(value.trim());
-            }
-        }
-        return values;
     }
 
     /** Whether the value lies in one of the "min-max" ranges ("@"-joined); no ranges: true. */

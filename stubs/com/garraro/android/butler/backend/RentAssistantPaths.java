@@ -76,9 +76,7 @@ class RentAssistantPaths extends Area {
         }
         found.sort(Comparator.comparingInt((JSONObject row) -> row.getIntValue("similarity")).reversed());
         int count = !found.isEmpty() && found.get(0).getIntValue("similarity") == 100 ? 1 : request.intParam("topNum", 3);
-        JSONObject data = new JSONObject(true);
-        data.put("result", found.subList(0, Math.min(count, found.size())));
-        return ok(data);
+        return ok(wrap("result", found.subList(0, Math.min(count, found.size()))));
     }
 
     /** The agents with rentals in the district sent, those with most rentals first. */
@@ -114,9 +112,7 @@ class RentAssistantPaths extends Area {
             agents.add(item);
         }
         agents.sort(Comparator.comparingInt((JSONObject row) -> row.getIntValue("houseCount")).reversed());
-        JSONObject data = new JSONObject(true);
-        data.put("result", agents);
-        return ok(data);
+        return ok(wrap("result", agents));
     }
 
     /** Good houses: the new-home projects, rentals and second-hand homes in turn, three a page (pageNum), starting over after the last. */

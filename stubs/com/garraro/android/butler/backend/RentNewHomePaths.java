@@ -178,10 +178,7 @@ class RentNewHomePaths extends Area {
 
     /** The detail of one project: base info, images, layouts, offers, dynamics, comments, agents, the user's subscriptions. */
     private JSONObject detail(Request request) {
-        JSONObject row = project(request);
-        if (row == null) {
-            return fail("楼盘不存在");
-        }
+        JSONObject row = required(project(request), "楼盘不存在");
         Object id = row.get("id");
         JSONObject data = new JSONObject(true);
         data.put("houseId", row.getIntValue("id"));
@@ -338,14 +335,8 @@ class RentNewHomePaths extends Area {
     }
 
     private JSONObject subscribe(Request request, String kind) {
-        JSONObject user = request.user();
-        if (user == null) {
-            return notSignedIn();
-        }
-        JSONObject row = db.find("xf", "id", request.any("xfId", "xinfangId"));
-        if (row == null) {
-            return fail("楼盘不存在");
-        }
+        JSONObject user = signedIn(request);
+        JSONObject row = required(db.find("xf", "id", request.any("xfId", "xinfangId")), "楼盘不存在");
         JSONObject existing = subscription(user, row.get("id"), kind);
         if ("1".equals(request.str("status"))) {
             if (existing == null) {
@@ -377,10 +368,7 @@ class RentNewHomePaths extends Area {
     }
 
     private JSONObject dynamicCounts(Request request) {
-        JSONObject row = project(request);
-        if (row == null) {
-            return fail("楼盘不存在");
-        }
+        JSONObject row = required(project(request), "楼盘不存在");
         JSONObject data = new JSONObject(true);
         data.put("total", dynamicsOf(row.get("id"), 0).size());
         data.put("cjCount", dynamicsOf(row.get("id"), 1).size());
@@ -392,20 +380,12 @@ class RentNewHomePaths extends Area {
     }
 
     private JSONObject dynamics(Request request) {
-        JSONObject row = project(request);
-        if (row == null) {
-            return fail("楼盘不存在");
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("pageInfo", RentArea.pageObject(dynamicsOf(row.get("id"), request.intParam("type", 0)), request, "data"));
-        return ok(data);
+        JSONObject row = required(project(request), "楼盘不存在");
+        return ok(wrap("pageInfo", pageOf(dynamicsOf(row.get("id"), request.intParam("type", 0)), request)));
     }
 
     private JSONObject comments(Request request) {
-        JSONObject row = project(request);
-        if (row == null) {
-            return fail("楼盘不存在");
-        }
+        JSONObject row = required(project(request), "楼盘不存在");
         List<JSONObject> comments = db.where("xfComments", "xfId", row.get("id"));
         JSONObject data = new JSONObject(true);
         data.put("pages", (comments.size() + request.pageSize() - 1) / request.pageSize());
@@ -423,7 +403,7 @@ class RentNewHomePaths extends Area {
     private JSONObject mapList(Request request) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject row : projects(request)) {
-            if (RentArea.inBounds(row, request)) {
+            if (inBounds(row, request)) {
                 rows.add(row);
             }
         }
@@ -441,9 +421,7 @@ class RentNewHomePaths extends Area {
                 rows.add(view(row));
             }
         }
-        JSONObject data = new JSONObject(true);
-        data.put("result", rows);
-        return ok(data);
+        return ok(wrap("result", rows));
     }
 
     /** Rankings of the search page: 1 most deals, 2 best offers, 3 most followed, 4 newest opening. */

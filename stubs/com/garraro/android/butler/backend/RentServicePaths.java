@@ -58,10 +58,7 @@ class RentServicePaths extends Area {
 
     /** The user's viewing orders, of one state (0 to contact, 1 to view, 2 to evaluate; -1 or none: all). */
     private JSONObject orders(Request request) {
-        JSONObject user = request.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(request);
         int state = request.intParam("operateState", -1);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject row : db.where("viewings", "userId", user.get("id"))) {
@@ -70,9 +67,7 @@ class RentServicePaths extends Area {
             }
         }
         rows.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue("createTime")).reversed());
-        JSONObject data = new JSONObject(true);
-        data.put("orderInfos", RentArea.pageObject(rows, request, "data"));
-        return ok(data);
+        return ok(wrap("orderInfos", pageOf(rows, request)));
     }
 
     /** An order as the app's OrderInfoEntity: with its agent and the house (zf, esf or xf by houseType). */
@@ -110,28 +105,14 @@ class RentServicePaths extends Area {
     }
 
     private JSONObject orderDetail(Request request) {
-        JSONObject user = request.user();
-        if (user == null) {
-            return notSignedIn();
-        }
-        JSONObject row = ownOrder(request, user);
-        if (row == null) {
-            return fail("看房订单不存在");
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("orderInfo", order(row));
-        return ok(data);
+        JSONObject user = signedIn(request);
+        JSONObject row = required(ownOrder(request, user), "看房订单不存在");
+        return ok(wrap("orderInfo", order(row)));
     }
 
     private JSONObject cancelOrder(Request request) {
-        JSONObject user = request.user();
-        if (user == null) {
-            return notSignedIn();
-        }
-        JSONObject row = ownOrder(request, user);
-        if (row == null) {
-            return fail("看房订单不存在");
-        }
+        JSONObject user = signedIn(request);
+        JSONObject row = required(ownOrder(request, user), "看房订单不存在");
         if (row.getIntValue("cancelFlag") == 1) {
             return fail("该订单已取消");
         }
@@ -143,14 +124,8 @@ class RentServicePaths extends Area {
 
     /** The viewer's name, mobile, day (seeTime) and time of day (seeMark) of an order. */
     private JSONObject updateOrder(Request request) {
-        JSONObject user = request.user();
-        if (user == null) {
-            return notSignedIn();
-        }
-        JSONObject row = ownOrder(request, user);
-        if (row == null) {
-            return fail("看房订单不存在");
-        }
+        JSONObject user = signedIn(request);
+        JSONObject row = required(ownOrder(request, user), "看房订单不存在");
         if (request.str("userName") != null) {
             row.put("userName", request.str("userName"));
         }
@@ -169,10 +144,7 @@ class RentServicePaths extends Area {
 
     /** Cancels one of the user's entrusts (table "entrusts"): state 4, with the reason shown in the list. */
     private JSONObject cancelEntrust(Request request) {
-        JSONObject user = request.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(request);
         JSONObject row = db.find("entrusts", "id", request.str("entrustId"));
         if (row == null || (row.containsKey("userId") && !Db.same(row.get("userId"), user.get("id")))) {
             return fail("委托不存在");
@@ -192,7 +164,7 @@ class RentServicePaths extends Area {
             rows.add(agent);
         }
         rows.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue("seeTime")).reversed());
-        return ok(RentArea.pageObject(rows, request, "data"));
+        return ok(pageOf(rows, request));
     }
 
     /** A VR viewing: a new order of the user taken by the agent with the fewest open orders. */
@@ -273,10 +245,7 @@ class RentServicePaths extends Area {
     }
 
     private JSONObject liveRoom(Request request) {
-        JSONObject row = live(request);
-        if (row == null) {
-            return fail("直播间不存在");
-        }
+        JSONObject row = required(live(request), "直播间不存在");
         JSONObject data = roomInfo(row, request);
         data.put("liveStatus", row.getIntValue("liveStatus"));
         data.put("pullFlowUrl", row.getString("pullFlowUrl"));
@@ -334,10 +303,7 @@ class RentServicePaths extends Area {
 
     /** The room's barrages after the barrageId sent, oldest first. */
     private JSONObject barrages(Request request) {
-        JSONObject row = live(request);
-        if (row == null) {
-            return fail("直播间不存在");
-        }
+        JSONObject row = required(live(request), "直播间不存在");
         long after = request.intParam("barrageId", 0);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject barrage : db.where("liveBarrages", "liveId", row.get("id"))) {
@@ -348,16 +314,11 @@ class RentServicePaths extends Area {
             }
         }
         rows.sort(Comparator.comparingLong(barrage -> barrage.getLongValue("id")));
-        JSONObject data = new JSONObject(true);
-        data.put("barrages", rows);
-        return ok(data);
+        return ok(wrap("barrages", rows));
     }
 
     private JSONObject sendBarrage(Request request) {
-        JSONObject row = db.find("lives", "id", request.str("liveId"));
-        if (row == null) {
-            return fail("直播间不存在");
-        }
+        JSONObject row = required(db.find("lives", "id", request.str("liveId")), "直播间不存在");
         if (request.str("content") == null) {
             return fail("请输入弹幕内容");
         }
@@ -373,25 +334,17 @@ class RentServicePaths extends Area {
     }
 
     private JSONObject liveDynamic(Request request) {
-        JSONObject row = db.find("lives", "id", request.str("liveId"));
-        if (row == null) {
-            return fail("直播间不存在");
-        }
+        JSONObject row = required(db.find("lives", "id", request.str("liveId")), "直播间不存在");
         JSONObject dynamic = new JSONObject(true);
         dynamic.put("liveStatus", row.getIntValue("liveStatus"));
         dynamic.put("hot", row.getString("hot"));
         dynamic.put("houseInfo", houseInfo(row));
-        JSONObject data = new JSONObject(true);
-        data.put("dynamicData", dynamic);
-        return ok(data);
+        return ok(wrap("dynamicData", dynamic));
     }
 
     /** Adds the praises sent to the room's count; each praise also warms the room. */
     private JSONObject praise(Request request) {
-        JSONObject row = db.find("lives", "id", request.str("liveId"));
-        if (row == null) {
-            return fail("直播间不存在");
-        }
+        JSONObject row = required(db.find("lives", "id", request.str("liveId")), "直播间不存在");
         int count = Math.max(0, request.intParam("count", 0));
         synchronized (row) {
             row.put("praiseCount", row.getIntValue("praiseCount") + count);
@@ -450,9 +403,7 @@ class RentServicePaths extends Area {
         served.put(reader, from + next.size());
         JSONObject page = new JSONObject(true);
         page.put("data", next);
-        JSONObject result = new JSONObject(true);
-        result.put("result", page);
-        return result;
+        return wrap("result", page);
     }
 
     // ---------------------------------------------------------------- loans
@@ -481,10 +432,7 @@ class RentServicePaths extends Area {
 
     /** Keeps a consultation about a loan and counts it on the loan. */
     private JSONObject loanConsult(Request request) {
-        JSONObject loan = db.find("loans", "id", request.str("productId"));
-        if (loan == null) {
-            return fail("贷款产品不存在");
-        }
+        JSONObject loan = required(db.find("loans", "id", request.str("productId")), "贷款产品不存在");
         JSONObject user = request.user();
         String mobile = request.str("mobile", user == null ? null : user.getString("mobile"));
         if (mobile == null) {

@@ -125,9 +125,7 @@ class UserArea extends Area {
     }
 
     private JSONObject keyPair(Request req) throws Exception {
-        JSONObject data = new JSONObject();
-        data.put("publicKeyString", Base64.getEncoder().encodeToString(keyOf(req.str("mobile", "")).getPublic().getEncoded()));
-        return ok(data);
+        return ok(wrap("publicKeyString", Base64.getEncoder().encodeToString(keyOf(req.str("mobile", "")).getPublic().getEncoded())));
     }
 
     private JSONObject sendCode(Request req) {
@@ -149,9 +147,7 @@ class UserArea extends Area {
 
     /** A picture captcha: a small image of this server, Base64. */
     private JSONObject captchaImage(Request req) throws Exception {
-        JSONObject data = new JSONObject();
-        data.put("yzmBase64", Base64.getEncoder().encodeToString(BackendServer.placeholderPng("/captcha/" + req.str("mobile", "") + random.nextInt())));
-        return ok(data);
+        return ok(wrap("yzmBase64", Base64.getEncoder().encodeToString(BackendServer.placeholderPng("/captcha/" + req.str("mobile", "") + random.nextInt()))));
     }
 
     private JSONObject checkCode(Request req) {
@@ -159,9 +155,7 @@ class UserArea extends Area {
     }
 
     private JSONObject registered(Request req) {
-        JSONObject data = new JSONObject();
-        data.put("registered", db.find("users", "mobile", req.str("mobile")) != null);
-        return ok(data);
+        return ok(wrap("registered", db.find("users", "mobile", req.str("mobile")) != null));
     }
 
     /** The user of a mobile, made when new (id from 7002, IM account "user" + id). */
@@ -271,19 +265,13 @@ class UserArea extends Area {
         if (!rightCode(mobile, req.str("captcha"))) {
             return fail("验证码错误，请重新输入");
         }
-        JSONObject user = db.find("users", "mobile", mobile);
-        if (user == null) {
-            return fail("该手机号未注册");
-        }
+        JSONObject user = required(db.find("users", "mobile", mobile), "该手机号未注册");
         return setPassword(user, req.str("newPassword")) ? ok(null) : fail("密码格式有误");
     }
 
     /** The signed-in user's new password; the old one must match when the user has one. */
     private JSONObject resetPassword(Request req) throws Exception {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         if (user.getString("password") != null) {
             String old = req.str("oldPassword") == null ? null : decrypt(user.getString("mobile"), req.str("oldPassword"));
             if (old == null || !md5(old).equals(user.getString("password"))) {
@@ -295,10 +283,7 @@ class UserArea extends Area {
 
     /** The signed-in user's password set with an SMS code; the app sends it as MD5 hex. */
     private JSONObject updatePassword(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         if (!rightCode(user.getString("mobile"), req.str("captcha"))) {
             return fail("验证码错误，请重新输入");
         }
@@ -311,10 +296,7 @@ class UserArea extends Area {
     }
 
     private JSONObject closeAccount(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         if (!rightCode(user.getString("mobile"), req.str("captcha"))) {
             return fail("验证码错误，请重新输入");
         }
@@ -324,10 +306,7 @@ class UserArea extends Area {
     }
 
     private JSONObject updateInfo(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         String nickName = req.str("nickName");
         if (nickName != null && (nickName.length() > 20 || nickName.matches("\\d+"))) {
             return fail("昵称格式有误");
@@ -349,10 +328,7 @@ class UserArea extends Area {
     }
 
     private JSONObject switches(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         JSONObject entry = new JSONObject(true);
         entry.put("id", user.get("id"));
         entry.put("userId", user.get("id"));
@@ -360,16 +336,11 @@ class UserArea extends Area {
         entry.put("mobile", user.get("mobile"));
         entry.put("type", 1);
         entry.put("status", user.getIntValue("houseDynamicSwitch"));
-        JSONObject data = new JSONObject();
-        data.put("list", new JSONArray(new ArrayList<Object>(java.util.Collections.singletonList(entry))));
-        return ok(data);
+        return ok(wrap("list", new JSONArray(new ArrayList<Object>(java.util.Collections.singletonList(entry)))));
     }
 
     private JSONObject updateSwitch(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         if (!"1".equals(req.str("type")) || (!"0".equals(req.str("status")) && !"1".equals(req.str("status")))) {
             return fail("开关参数有误");
         }
@@ -397,20 +368,12 @@ class UserArea extends Area {
     }
 
     private JSONObject weixin(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
-        JSONObject data = new JSONObject();
-        data.put("weiXin", user.getString("weiXin") == null ? "" : user.getString("weiXin"));
-        return ok(data);
+        JSONObject user = signedIn(req);
+        return ok(wrap("weiXin", user.getString("weiXin") == null ? "" : user.getString("weiXin")));
     }
 
     private JSONObject updateWeixin(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         String weixin = req.str("weiXin");
         if (weixin == null || !weixin.matches("[a-zA-Z][-_a-zA-Z0-9]{5,19}|1\\d{10}")) {
             return fail("请输入正确的微信号");
@@ -421,10 +384,7 @@ class UserArea extends Area {
 
     /** A worker number of the agents table (its workerNo, or its id) marks the user as staff. */
     private JSONObject workerAuthentication(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         JSONObject worker = db.find("agents", "workerNo", req.str("workerNo"));
         if (worker == null) {
             worker = db.find("agents", "id", req.str("workerNo"));
@@ -458,17 +418,12 @@ class UserArea extends Area {
         for (JSONObject row : db.where("blackKeywords", "status", 1)) {
             keywords.add(copy(row));
         }
-        JSONObject data = new JSONObject();
-        data.put("keywords", keywords);
-        return ok(data);
+        return ok(wrap("keywords", keywords));
     }
 
     /** Keeps that the user's chat with the worker tripped the keyword block. */
     private JSONObject blackout(Request req) {
-        JSONObject user = req.user();
-        if (user == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(req);
         JSONObject row = new JSONObject(true);
         row.put("userId", user.get("id"));
         row.put("hxId", req.str("hxId"));
@@ -573,8 +528,6 @@ class UserArea extends Area {
     }
 
     private JSONObject phoneCodes(Request req) {
-        JSONObject data = new JSONObject();
-        data.put("phoneCodes", db.where("phoneCodes", "status", 1));
-        return ok(data);
+        return ok(wrap("phoneCodes", db.where("phoneCodes", "status", 1)));
     }
 }
