@@ -459,9 +459,6 @@ class AgentArea extends Area {
         routes.put(FEATURE + "/report/urgeDo", new Handler() {
             public JSONObject handle(Request req) {
                 JSONObject report = ownReport(req);
-                if (report == null) {
-                    return req.user() == null ? notSignedIn() : fail("举报不存在");
-                }
                 Long last = report.getLong("lastRemindTime");
                 long now = System.currentTimeMillis();
                 if (last != null && now - last < DAY) {
@@ -474,9 +471,6 @@ class AgentArea extends Area {
         routes.put(FEATURE + "/report/compensateApply", new Handler() {
             public JSONObject handle(Request req) {
                 JSONObject report = ownReport(req);
-                if (report == null) {
-                    return req.user() == null ? notSignedIn() : fail("举报不存在");
-                }
                 if (req.str("accountName") == null || req.str("accountBankNumber") == null) {
                     return fail("请填写收款账户");
                 }
@@ -559,10 +553,11 @@ class AgentArea extends Area {
         return today >= REPORTS_PER_DAY ? "今日举报次数已达上限，请明天再试" : null;
     }
 
+    /** The signed-in user's report of the infoId sent (refused when signed out or not the user's). */
     private JSONObject ownReport(Request req) {
-        JSONObject user = req.user();
+        JSONObject user = signedIn(req);
         JSONObject report = db.find("reports", "infoId", req.str("infoId"));
-        return user == null || report == null || !Db.same(report.get("userId"), user.get("id")) ? null : report;
+        return required(report == null || !Db.same(report.get("userId"), user.get("id")) ? null : report, "举报不存在");
     }
 
     /** The agent by its id, workerId or workerNo (its IM account). */

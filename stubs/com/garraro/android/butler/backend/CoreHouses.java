@@ -20,27 +20,22 @@ final class CoreHouses {
     }
 
     static JSONObject community(Db db, Object id) {
-        for (JSONObject row : communities(db)) {
-            if (Db.same(row.get("id"), id)) {
-                return row;
-            }
-        }
-        return null;
+        return db.find("communities", "id", id);
     }
 
     /** Second-hand homes as ESFEntity cards. */
     static List<JSONObject> esf(Db db) {
-        List<JSONObject> cards = new ArrayList<>();
-        for (JSONObject row : db.rows("esf")) {
-            cards.add(house(db, row));
-        }
-        return cards;
+        return houses(db, "esf");
     }
 
     /** Rentals as ZFEntity cards. */
     static List<JSONObject> zf(Db db) {
+        return houses(db, "zf");
+    }
+
+    private static List<JSONObject> houses(Db db, String table) {
         List<JSONObject> cards = new ArrayList<>();
-        for (JSONObject row : db.rows("zf")) {
+        for (JSONObject row : db.rows(table)) {
             cards.add(house(db, row));
         }
         return cards;
