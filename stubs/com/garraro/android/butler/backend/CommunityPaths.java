@@ -645,9 +645,7 @@ class CommunityPaths extends Area {
         for (JSONObject row : slice(rows, req)) {
             list.add(comment(esf, row, req.user()));
         }
-        JSONObject data = new JSONObject();
-        data.put("commentList", pageOf(list, rows.size(), req));
-        return paged(data, rows.size(), req);
+        return paged(wrap("commentList", pageOf(list, rows.size(), req)), rows.size(), req);
     }
 
     /** XQJiangjieEntity of a comment; likeStatus 1 when the user liked it. */
@@ -860,9 +858,7 @@ class CommunityPaths extends Area {
         if (!"0".equals(order)) {
             rows = EsfArea.sortBy(rows, "1".equals(order) || "2".equals(order) ? "unitPrice" : "saleCount", !"1".equals(order));
         }
-        JSONObject data = new JSONObject();
-        data.put("schoolList", pageOf(rows, req));
-        return paged(data, rows.size(), req);
+        return paged(wrap("schoolList", pageOf(rows, req)), rows.size(), req);
     }
 
     /** The school as XXEntity reads it: homes for sale in its communities, their average prices, the communities' price range. */

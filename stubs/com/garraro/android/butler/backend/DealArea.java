@@ -90,9 +90,7 @@ class DealArea extends Area {
 
     /** A page of rows as JSON text under data.resultJSON, with the totals. */
     static JSONObject resultPage(List<JSONObject> rows, Request request) {
-        JSONObject data = new JSONObject();
-        data.put("resultJSON", JSON.toJSONString(slice(rows, request)));
-        return paged(data, rows.size(), request);
+        return paged(wrap("resultJSON", JSON.toJSONString(slice(rows, request))), rows.size(), request);
     }
 
     private JSONObject mainInfo(Request request) {

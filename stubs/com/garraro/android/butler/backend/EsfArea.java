@@ -385,9 +385,7 @@ class EsfArea extends Area {
     private JSONObject recommendList(Request req) {
         JSONObject row = db.find("esf", "id", req.str("houseId"));
         List<JSONObject> rows = row == null ? db.rows("esf") : alike(row);
-        JSONObject data = new JSONObject();
-        data.put("esfs", pageOf(entities(slice(rows, req)), rows.size(), req));
-        return paged(data, rows.size(), req);
+        return paged(wrap("esfs", pageOf(entities(slice(rows, req)), rows.size(), req)), rows.size(), req);
     }
 
     /** esf/queryCommunityGuessLike: homes near the community (same district), and its bargains (below the community's average). */

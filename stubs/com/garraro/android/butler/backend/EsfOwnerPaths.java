@@ -279,9 +279,7 @@ class EsfOwnerPaths extends Area {
             house.put("agent", esf.agent(com.get("agentId")));
             list.add(house);
         }
-        JSONObject data = new JSONObject();
-        data.put("myHouses", pageOf(list, rows.size(), req));
-        return paged(data, rows.size(), req);
+        return paged(wrap("myHouses", pageOf(list, rows.size(), req)), rows.size(), req);
     }
 
     // ---- authentication and the quick-sale contract ----
@@ -508,9 +506,7 @@ class EsfOwnerPaths extends Area {
             }
             list.add(item);
         }
-        JSONObject data = new JSONObject();
-        data.put("bidList", pageOf(list, bids.size(), req));
-        return paged(data, bids.size(), req);
+        return paged(wrap("bidList", pageOf(list, bids.size(), req)), bids.size(), req);
     }
 
     /** bid/saveFangUserBidWant: keeps the buyer's payment and viewing wishes with the bid. */
