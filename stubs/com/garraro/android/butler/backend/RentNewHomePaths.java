@@ -122,11 +122,11 @@ class RentNewHomePaths extends Area {
             return false;
         }
         String types = request.str("proTypes");
-        if (types != null && !RentArea.split(types).contains(row.getString("proTypes")) && !RentArea.oneOf(row, "proTypeId", types)) {
+        if (types != null && !split(types).contains(row.getString("proTypes")) && !RentArea.oneOf(row, "proTypeId", types)) {
             return false;
         }
         String features = request.str("features");
-        for (String feature : features == null ? new ArrayList<String>() : RentArea.split(features)) {
+        for (String feature : split(features)) {
             if (!row.getString("features").contains(feature)) {
                 return false;
             }
@@ -139,7 +139,7 @@ class RentNewHomePaths extends Area {
         if (ranges == null) {
             return true;
         }
-        for (String range : RentArea.split(ranges)) {
+        for (String range : split(ranges)) {
             String[] ends = range.split("-");
             double min = ends[0].isEmpty() ? 0 : Double.parseDouble(ends[0]);
             double max = ends.length < 2 ? Double.MAX_VALUE : Double.parseDouble(ends[1]);
@@ -194,7 +194,7 @@ class RentNewHomePaths extends Area {
             traffic.add(String.format("距%s%s约%d米", station.getString("lineName"), station.getString("name"), station.getIntValue("distance")));
         }
         advantage.put("traffic", traffic);
-        advantage.put("loupan", RentArea.split(row.getString("features")));
+        advantage.put("loupan", split(row.getString("features")));
         advantage.put("layout", Arrays.asList(String.format("%d-%d居，%.0f-%.0f㎡", row.getIntValue("minRoom"),
                 row.getIntValue("maxRoom"), row.getDoubleValue("minArea"), row.getDoubleValue("maxArea"))));
         data.put("advantage", advantage);
@@ -269,7 +269,7 @@ class RentNewHomePaths extends Area {
         base.put("parkingNumber", row.getIntValue("carport") + "个");
         base.put("longitudeValue", row.getDoubleValue("lng"));
         base.put("latitudeValue", row.getDoubleValue("lat"));
-        base.put("features", RentArea.split(row.getString("features")));
+        base.put("features", split(row.getString("features")));
         return base;
     }
 
