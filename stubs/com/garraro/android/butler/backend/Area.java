@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * One area of the server's paths (one part of the app): it registers a handler for each path it
  * answers and works on the tables of the shared {@link Db}. The helpers here build the app's
- * envelope (success, errorCode, errorMsg, data, pageNo, totalPage, pageSize, totalRecord).
+ * envelope (success, errorCode, errorMsg, data, pageNo, totalPage, pageSize, totalRecord); a
+ * handler may end a request with a {@link Refused} answer (signedIn, required), which the server sends.
  */
 public abstract class Area {
 
