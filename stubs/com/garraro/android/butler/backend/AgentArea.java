@@ -475,6 +475,7 @@ class AgentArea extends Area {
         });
         registerReports(routes);
         new FavouritePaths(server, this).register(routes);
+        new HouseCardPaths(server, this).register(routes);
     }
 
     /** report/*: house reports with their limits, payouts and reminders, complaints, feedback and the code lists. */

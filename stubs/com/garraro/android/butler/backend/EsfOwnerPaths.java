@@ -66,8 +66,8 @@ class EsfOwnerPaths extends Area {
         entity.put("roomName", row.getIntValue("room") + "室" + (row.getIntValue("parlor") > 0 ? row.getIntValue("parlor") + "厅" : ""));
         entity.put("fitmentName", name(FITMENTS, row.getIntValue("fitment")));
         entity.put("orientationName", name(ORIENTATIONS, row.getIntValue("orientation")));
-        entity.put("referencePrice", avg);
         entity.put("assessPrice", Math.round(avg * row.getDoubleValue("buildArea") / 100) / 100.0);
+        entity.put("referencePrice", entity.get("assessPrice"));
         entity.put("cover", com == null ? null : com.getString("imageUrl"));
         return entity;
     }
@@ -95,7 +95,11 @@ class EsfOwnerPaths extends Area {
         return list;
     }
 
-    /** userHouse/houseAndEntrustList: the user's homes and the entrusts (table entrusts) the user made. */
+    /**
+     * userHouse/houseAndEntrustList: the user's homes and the entrusts (table entrusts) the user made,
+     * as MyHouseEntity reads them (texts of orientation and fitment under *String; gpState 2 while
+     * the entrust runs, 3 dealt, 1 cancelled or deleted).
+     */
     private JSONObject houseAndEntrustList(Request req) {
         JSONObject user = req.user();
         if (user == null) {
@@ -105,7 +109,18 @@ class EsfOwnerPaths extends Area {
         for (JSONObject entrust : db.rows("entrusts")) {
             if (Db.same(entrust.get("userId"), user.get("id")) || Db.same(entrust.get("mobile"), user.get("mobile"))
                     || Db.same(entrust.get("userMobile"), user.get("mobile"))) {
-                entrusts.add(entrust);
+                JSONObject view = copy(entrust);
+                view.put("orientationString", view.remove("orientation"));
+                view.put("fitmentString", view.remove("fitment"));
+                view.put("entrustId", entrust.get("id"));
+                view.put("rsType", entrust.get("entrustType"));
+                view.put("buildArea", entrust.get("area"));
+                view.put("cover", entrust.get("imageUrl"));
+                view.put("updateTime", entrust.get("createTime"));
+                int state = entrust.getIntValue("operateState");
+                view.put("gpState", state == 3 ? 3 : state >= 4 ? 2 : 1);
+                view.put("agent", db.find("agents", "id", entrust.get("agentId")));
+                entrusts.add(view);
             }
         }
         JSONObject data = new JSONObject(true);

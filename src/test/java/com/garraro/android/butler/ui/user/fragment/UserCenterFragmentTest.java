@@ -1,0 +1,40 @@
+package com.garraro.android.butler.ui.user.fragment;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.garraro.android.butler.R;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
+import com.garraro.android.butler.ui.home.activity.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Signed in, the Me tab shows the user's own home and, counted with it, the homes the user entrusted. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterFragmentTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @Test
+    public void meTabShowsTheUsersHomeAndEntrusts() throws Exception {
+        SignedInUser.signIn();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.main_foot_btn_view_my).performClick();
+
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(activity), "香蜜湖新村 3栋 502") != null));
+        View root = SignedInUser.layout(activity);
+        assertTrue(SignedInUser.texts(root).toString(), SignedInUser.withText(root, "1/3") != null);
+    }
+}
