@@ -1,7 +1,6 @@
 package com.garraro.android.butler.ui.user.fragment;
 
 import android.os.Looper;
-import android.view.View;
 
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.host.AppHost;
@@ -14,10 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Signed in, the Me tab shows the user's own home and, counted with it, the homes the user entrusted. */
+/** Signed in, the Me tab shows the user's own home and, beside it, the homes the user entrusted. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFragmentTest {
 
@@ -34,7 +35,7 @@ public class UserCenterFragmentTest {
         activity.findViewById(R.id.main_foot_btn_view_my).performClick();
 
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(activity), "香蜜湖新村 3栋 502") != null));
-        View root = SignedInUser.layout(activity);
-        assertTrue(SignedInUser.texts(root).toString(), SignedInUser.withText(root, "1/3") != null);
+        List<String> texts = SignedInUser.texts(SignedInUser.layout(activity));
+        assertTrue(texts.toString(), texts.contains("科兴花园 3栋 1203"));
     }
 }
