@@ -214,9 +214,9 @@ class EsfMarketPaths extends Area {
         cj.put("toilet", deal.getIntValue("toilet"));
         cj.put("buildArea", deal.getDoubleValue("buildArea"));
         cj.put("cjPrice", deal.getDoubleValue("cjPrice"));
-        cj.put("cjPriceShow", EsfArea.text(deal.getDoubleValue("cjPrice")) + "万");
+        cj.put("cjPriceShow", EsfArea.text(deal.getDoubleValue("cjPrice")));
         cj.put("cjUnitPrice", unit);
-        cj.put("cjUnitPriceShow", EsfArea.text(unit) + "元/㎡");
+        cj.put("cjUnitPriceShow", EsfArea.text(unit));
         cj.put("cjDate", EsfArea.time(deal.getString("cjDate")));
         cj.put("cjDateStr", deal.getString("cjDate"));
         cj.put("cjDays", deal.getIntValue("cjDays"));
@@ -274,9 +274,8 @@ class EsfMarketPaths extends Area {
             item.put("buildArea", deal.getDoubleValue("buildArea"));
             item.put("room", deal.getIntValue("room"));
             item.put("hall", deal.getIntValue("hall"));
-            item.put("cjPrice", deal.getDoubleValue("cjPrice"));
-            item.put("cjPriceShow", EsfArea.text(deal.getDoubleValue("cjPrice")) + "万");
-            item.put("dealPriceStr", EsfArea.text(deal.getDoubleValue("cjPrice")) + "万");
+            item.put("cjPrice", deal.getDoubleValue("cjPrice") * 10000);
+            item.put("cjPriceShow", EsfArea.text(deal.getDoubleValue("cjPrice")));
             item.put("cjDate", EsfArea.time(deal.getString("cjDate")));
             item.put("dealDate", EsfArea.time(deal.getString("cjDate")));
             item.put("cjDateStr", deal.getString("cjDate"));

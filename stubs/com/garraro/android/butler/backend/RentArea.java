@@ -228,7 +228,7 @@ class RentArea extends Area {
                 record.put("hall", dealt.getIntValue("parlor"));
                 record.put("buildingArea", dealt.getDoubleValue("buildingArea"));
                 record.put("cjPrice", dealt.getDoubleValue("rentPrice"));
-                record.put("cjPriceShow", dealt.getIntValue("rentPrice") + "元/月");
+                record.put("dealPriceStr", String.valueOf(dealt.getIntValue("rentPrice")));
                 deals.add(record);
             }
         }

@@ -131,6 +131,10 @@ public class AppHost {
         Activity activity = controller.get();
         reached.add(activity);
         System.out.println("activity: " + cls.getName());
+        // The backend answers on other threads: let them reach the screen before its picture.
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         save(activity, reached.size());
         return activity;
     }
