@@ -146,7 +146,14 @@ class DealArea extends Area {
         btns.put("kfpBtn", money.invoiceable(deal) > 0);
         btns.put("kplsBtn", !db.where("invoices", "dealId", deal.get("id")).isEmpty());
         btns.put("jyjdBtn", !steps(deal).isEmpty());
-        btns.put("sjBtn", false);
+        List<String> receipts = new ArrayList<>();
+        for (JSONObject trade : db.where("dealTrades", "dealId", deal.get("id"))) {
+            if (trade.getString("eleViewUrl") != null) {
+                receipts.add(trade.getString("eleViewUrl"));
+            }
+        }
+        btns.put("sjBtn", !receipts.isEmpty());
+        btns.put("sjUrls", receipts);
         return btns;
     }
 
