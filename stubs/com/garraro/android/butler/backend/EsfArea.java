@@ -749,10 +749,10 @@ class EsfArea extends Area {
         return ok(data);
     }
 
-    /** house/queryHouseComment: the agents' comments on the home. */
+    /** house/queryHouseComment: the agents' comments on the home (rsType 1: a rental, its agents' viewing notes "viewingFollows"). */
     private JSONObject houseComments(Request req) {
         JSONArray comments = new JSONArray();
-        for (JSONObject follow : db.where("esfFollows", "houseId", req.str("houseId"))) {
+        for (JSONObject follow : db.where("1".equals(req.str("rsType")) ? "viewingFollows" : "esfFollows", "houseId", req.str("houseId"))) {
             JSONObject comment = new JSONObject(true);
             comment.put("title", "带看反馈");
             comment.put("content", follow.getString("comment"));
