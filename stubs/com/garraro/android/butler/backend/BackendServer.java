@@ -39,7 +39,9 @@ import java.util.zip.Deflater;
  * <li>/stewardnew/common/queryAppInitData: success, with the domain_* hosts set to url() and
  * every other setting at its neutral value (0, false or absent).</li>
  * <li>.../2.gif, .../3.gif and .../analysis/marquee/saveAppMarqueeMetrics: the report (path and
- * parameters) is kept in memory, see {@link #reports()}.</li>
+ * parameters) is kept in memory, see {@link #reports()}; .../analysis/data/queryAppMarqueeMetricsData
+ * counts the kept event reports by day: those on the page pid (marIndexType 2) or clicks on the
+ * element eid (marIndexType 1; also its position and text where enablePosition / enableText is 1).</li>
  * <li>files stored by {@link #storeFile} (uploads) are served back under /files/.</li>
  * <li>any other image path: a small solid PNG made here, its colour taken from the path.</li>
  * <li>/wap/... and .html paths (pages of the app's web views): a small HTML page naming the page
@@ -136,6 +138,36 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The day-by-day counts of the event reports that the marquee metric asked for matches. */
+    private JSONObject marqueeMetrics(Request request) {
+        boolean page = "2".equals(request.str("marIndexType"));
+        Map<String, Integer> counts = new java.util.TreeMap<>();
+        for (Report report : reports()) {
+            Map<String, String> event = report.params;
+            boolean matches = report.path.endsWith("/2.gif") && sameText(event.get("page"), request.str("pid"))
+                    && (page || sameText(event.get("eid"), request.str("eid"))
+                    && (!"1".equals(request.str("enablePosition")) || sameText(event.get("position"), request.str("position")))
+                    && (!"1".equals(request.str("enableText")) || sameText(event.get("obj"), request.str("obj"))));
+            if (matches && event.get("time") != null) {
+                String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Long.parseLong(event.get("time"))));
+                counts.put(day, counts.getOrDefault(day, 0) + 1);
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> day : counts.entrySet()) {
+            JSONObject row = new JSONObject(true);
+            row.put("DAY", Area.wrap("value", day.getKey()));
+            row.put("PV", Area.wrap("value", String.valueOf(day.getValue())));
+            list.add(row);
+        }
+        return Area.wrap("list", list);
+    }
+
+    /** Equal texts, an absent one counting as empty. */
+    private static boolean sameText(String kept, String sent) {
+        return (kept == null ? "" : kept).equals(sent == null ? "" : sent);
+    }
+
     /** The statistics reports received so far, oldest first. */
     public List<Report> reports() {
         synchronized (reports) {
@@ -169,9 +201,7 @@ public class BackendServer {
                 reports.add(new Report(path, request.params));
                 sendJson(exchange, Area.ok(null));
             } else if (path.endsWith("/analysis/data/queryAppMarqueeMetricsData")) {
-                JSONObject data = new JSONObject();
-                data.put("list", new ArrayList<Object>());
-                sendJson(exchange, Area.ok(data));
+                sendJson(exchange, Area.ok(marqueeMetrics(request)));
             } else if (APP_INIT_PATH.equals(path)) {
                 sendJson(exchange, Area.ok(appInitData()));
             } else if (handler != null) {
