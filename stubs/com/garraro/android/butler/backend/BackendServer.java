@@ -17,11 +17,14 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -141,7 +144,7 @@ public class BackendServer {
     /** The day-by-day counts of the event reports that the marquee metric asked for matches. */
     private JSONObject marqueeMetrics(Request request) {
         boolean page = "2".equals(request.str("marIndexType"));
-        Map<String, Integer> counts = new java.util.TreeMap<>();
+        Map<String, Integer> counts = new TreeMap<>();
         for (Report report : reports()) {
             Map<String, String> event = report.params;
             boolean matches = report.path.endsWith("/2.gif") && sameText(event.get("page"), request.str("pid"))
@@ -149,7 +152,7 @@ public class BackendServer {
                     && (!"1".equals(request.str("enablePosition")) || sameText(event.get("position"), request.str("position")))
                     && (!"1".equals(request.str("enableText")) || sameText(event.get("obj"), request.str("obj"))));
             if (matches && event.get("time") != null) {
-                String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Long.parseLong(event.get("time"))));
+                String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(event.get("time"))));
                 counts.put(day, counts.getOrDefault(day, 0) + 1);
             }
         }
