@@ -9,6 +9,7 @@ import com.belrario.common.utils.UserInfoUtil;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.backend.Db;
 import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.home.activity.WelcomeActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,8 +72,15 @@ public class ConsultingMessageActivityTest {
         assertNotNull("the consult chat opens", consult);
 
         Robolectric.buildActivity(ConsultingMessageActivity.class, consult).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // The hand-over comes from the backend's thread: the main looper runs until it has arrived.
+        SignedInUser.waitFor(() -> !recents().isEmpty() && agent.equals(recents().get(0).getContactId()));
 
+        List<RecentContact> recents = recents();
+        assertEquals(agent, recents.get(0).getContactId());
+        assertEquals("你好，我想了解一下这套房。", recents.get(0).getContent());
+    }
+
+    private static List<RecentContact> recents() {
         final List<RecentContact> recents = new ArrayList<>();
         NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
             @Override
@@ -81,8 +88,7 @@ public class ConsultingMessageActivityTest {
                 recents.addAll(result);
             }
         });
-        assertEquals(agent, recents.get(0).getContactId());
-        assertEquals("你好，我想了解一下这套房。", recents.get(0).getContent());
+        return recents;
     }
 
     private static int count(String path) {
