@@ -19,7 +19,7 @@ public class BusLineResult extends SearchResult {
     }
 
     public static class BusStep {
-        private List<LatLng> wayPoints;
+        List<LatLng> wayPoints;
 
         public List<LatLng> getWayPoints() {
             return wayPoints;

@@ -1,10 +1,15 @@
-// Stand-in for the Baidu map SDK's line search (a server): no search server is reachable here, so every search answers its listener with a result that says nothing was found.
+// Stand-in for the Baidu map SDK's line search (a server): answers the subway line of the uid sent from the place table (PlaceTable), its route passing its stations in the line's order; an unknown line answers RESULT_NOT_FOUND.
 package com.baidu.mapapi.search.busline;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PlaceTable;
 import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class BusLineSearch {
 
@@ -30,11 +35,27 @@ public class BusLineSearch {
         if (option == null || option.uid == null || listener == null) {
             return false;
         }
+        List<LatLng> stations = new ArrayList<>();
+        for (PlaceTable.Place line : PlaceTable.all()) {
+            if (line.uid.equals(option.uid) && line.tag.contains("地铁线路")) {
+                for (PlaceTable.Place station : PlaceTable.all()) {
+                    if (station.location != null && station.city.equals(line.city) && station.onLine(line.name)) {
+                        stations.add(station.location);
+                    }
+                }
+            }
+        }
+        final BusLineResult result = new BusLineResult(stations.isEmpty() ? SearchResult.ERRORNO.RESULT_NOT_FOUND : SearchResult.ERRORNO.NO_ERROR);
+        if (!stations.isEmpty()) {
+            BusLineResult.BusStep step = new BusLineResult.BusStep();
+            step.wayPoints = stations;
+            result.getSteps().add(step);
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onGetBusLineResult(new BusLineResult(SearchResult.ERRORNO.RESULT_NOT_FOUND));
+                    listener.onGetBusLineResult(result);
                 }
             }
         });

@@ -30,4 +30,20 @@ public class RouteLine<T extends RouteStep> {
     public List<T> getAllStep() {
         return steps;
     }
+
+    public void setStarting(RouteNode starting) {
+        this.starting = starting;
+    }
+
+    public void setTerminal(RouteNode terminal) {
+        this.terminal = terminal;
+    }
+
+    public void setDistance(int distance) {
+        this.distance = distance;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
 }

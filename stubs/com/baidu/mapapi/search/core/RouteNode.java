@@ -9,4 +9,10 @@ public class RouteNode {
     public LatLng getLocation() {
         return location;
     }
+
+    public static RouteNode location(LatLng location) {
+        RouteNode node = new RouteNode();
+        node.location = location;
+        return node;
+    }
 }

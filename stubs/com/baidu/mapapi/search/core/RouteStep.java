@@ -21,4 +21,16 @@ public class RouteStep {
     public List<LatLng> getWayPoints() {
         return wayPoints;
     }
+
+    public void setDistance(int distance) {
+        this.distance = distance;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setWayPoints(List<LatLng> wayPoints) {
+        this.wayPoints = wayPoints;
+    }
 }

@@ -13,10 +13,12 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.ListRows;
 import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.home.activity.MyFocusActivity;
 import com.ralravik.lyj.searchhouse.activity.ESFHouseDetailsActivity;
 import com.ralravik.lyj.searchhouse.activity.HouseZoomInPhotoActivity;
+import com.ralravik.lyj.searchhouse.activity.MapCircumInfoActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +32,8 @@ import java.util.concurrent.Callable;
 
 /**
  * A second-hand home's detail shows its photos (a tap opens the gallery), its questions, schools
- * and "看了还看" homes; saved as a favourite, it is in the user's favourites.
+ * and "看了还看" homes, and its surroundings map the places nearby; saved as a favourite, it is in
+ * the user's favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ESFHouseDetailsActivityTest {
@@ -63,6 +66,9 @@ public class ESFHouseDetailsActivityTest {
         assertEquals(HouseZoomInPhotoActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals("2001", gallery.getStringExtra("fhId"));
         Robolectric.buildActivity(HouseZoomInPhotoActivity.class, gallery).setup();
+        root.findViewById(R.id.rl_xf_details_map).performClick();
+        RecyclerView places = Robolectric.buildActivity(MapCircumInfoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().findViewById(R.id.rv_poi_list);
+        assertTrue(SignedInUser.waitFor(() -> ListRows.texts(places, R.id.tv_title).contains("科技园公交站")));
 
         final String title = backend.db().find("esf", "id", 2001).getString("title");
         activity.findViewById(R.id.iv_collection).performClick();
