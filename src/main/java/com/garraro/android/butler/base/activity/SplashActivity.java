@@ -1,6 +1,7 @@
 package com.garraro.android.butler.base.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -11,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChat;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.task.InitThread;
+import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.garraro.android.butler.utils.ApiUrls;
 import com.garraro.android.butler.utils.FileUtils;
 import com.garraro.android.butler.utils.PreferenceUtils;
@@ -113,6 +115,37 @@ public class SplashActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
+        }
+    }
+
+    /**
+     * 闪屏停留SPLASH_DELAY_MS后进入首页，并关闭闪屏页
+     */
+    static class AdLoaderTask implements Runnable {
+        private final WeakReference<SplashActivity> activityRef;
+
+        public AdLoaderTask(SplashActivity activity) {
+            activityRef = new WeakReference<SplashActivity>(activity);
+        }
+
+        @Override
+        public void run() {
+            try {
+                Thread.sleep(SPLASH_DELAY_MS);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            final SplashActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.startActivity(new Intent(activity, MainActivity.class));
+                    activity.finish();
+                }
+            });
         }
     }
 }

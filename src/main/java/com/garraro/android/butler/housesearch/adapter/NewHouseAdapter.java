@@ -13,7 +13,7 @@ import com.garraro.android.butler.utils.ToastUtils;
 import java.util.List;
 
 /**
- * 新房列表：楼盘名、地址、均价（元/平米）
+ * 新房列表（也是旧版我的预约的列表）：楼盘名、地址、均价（元/平米）
  */
 public class NewHouseAdapter extends BaseAdapter {
 	private final Context context;
@@ -22,6 +22,12 @@ public class NewHouseAdapter extends BaseAdapter {
 	public NewHouseAdapter(Context context, List<HousesListItemBean> houses) {
 		this.context = context;
 		this.houses = houses;
+	}
+
+	/** 追加一批楼盘并刷新列表 */
+	public void addItems(List<HousesListItemBean> items) {
+		houses.addAll(items);
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -23,6 +23,10 @@ class BrokerChatClickListener implements View.OnClickListener {
 			((BrokerInfoActivity) activity).openChat();
 			return;
 		}
+		if (activity instanceof EntrustBrokerInfoActivity) {
+			((EntrustBrokerInfoActivity) activity).chatWithBroker();
+			return;
+		}
 		AgentInfo agentInfo = (AgentInfo) activity.getIntent().getSerializableExtra("brokerInfo");
 		if (agentInfo == null) {
 			return;

@@ -22,6 +22,8 @@ class BrokerPhoneClickListener implements View.OnClickListener {
 		String phone = null;
 		if (activity instanceof BrokerInfoActivity && ((BrokerInfoActivity) activity).detailInfo != null) {
 			phone = ((BrokerInfoActivity) activity).detailInfo.getShowPhone();
+		} else if (activity instanceof EntrustBrokerInfoActivity && ((EntrustBrokerInfoActivity) activity).agentDetail != null) {
+			phone = ((EntrustBrokerInfoActivity) activity).agentDetail.getShowPhone();
 		}
 		if (phone == null) {
 			AgentInfo agentInfo = (AgentInfo) activity.getIntent().getSerializableExtra("brokerInfo");

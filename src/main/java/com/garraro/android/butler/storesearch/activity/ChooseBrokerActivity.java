@@ -189,7 +189,7 @@ public class ChooseBrokerActivity extends BaseActivity2 implements OnClickListen
 			intent.putExtras(bundle);
 			startActivity(intent);
 			// The chat log is sent on a separate thread after the chat screen has been started.
-			new Thread(new ChatLogRunnable(ChooseBrokerActivity.this)).start();
+			new Thread(new ChatOpenedRunnable(brokers.get(selectedIndex).getWorkerNo())).start();
 			
 			break;
 		case R.id.btn_entrust:

@@ -269,7 +269,7 @@ public class EntrustBrokerInfoActivity extends BaseActivity implements View.OnCl
         intent.putExtra("brokerInfo", agentInfo);
         context.startActivity(intent);
 
-        new Thread(new ChatSessionRunnable(this)).start();
+        new Thread(new ChatOpenedRunnable(agentInfo.getWorkerNo())).start();
 
     }
 

@@ -16,9 +16,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.b.a.b.d_2;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.base.activity.BaseActivity2;
-import com.garraro.android.butler.housesearch.activity.EsHouseDetailsActivity;
-import com.garraro.android.butler.housesearch.activity.ZfHouseDetailActivity;
 import com.garraro.android.butler.storesearch.activity.BrokerEvaluationActivity;
+import com.garraro.android.butler.storesearch.activity.ChatOpenedRunnable;
 import com.garraro.android.butler.storesearch.activity.EntrustBrokerInfoActivity;
 import com.garraro.android.butler.storesearch.entity.AgentInfo;
 import com.garraro.android.butler.usercenter.bean.AppointmentInfo;
@@ -27,6 +26,8 @@ import com.garraro.android.butler.utils.CallDialogUtils;
 import com.garraro.android.butler.utils.StringUtils;
 import com.garraro.android.butler.utils.ToastUtils;
 import com.garraro.android.butler.utils.network.HttpUtils;
+import com.ralravik.lyj.searchhouse.activity.ESFHouseDetailsActivity;
+import com.ralravik.lyj.searchhouse.activity.ZFHouseDetailsActivity;
 import com.umeng.fb.FeedbackAgent;
 
 import java.text.SimpleDateFormat;
@@ -213,9 +214,9 @@ public class EntrustDetailsActivity extends BaseActivity2 implements View.OnClic
                 bundle_chat.putSerializable("brokerInfo",brokerInfo);
                 chat_intent.putExtras(bundle_chat);
                 startActivity(chat_intent);
-                // ChatNotifyTask runs on its own plain thread, separate from the chat screen that
+                // ChatOpenedRunnable runs on its own plain thread, separate from the chat screen that
                 // was just started.
-                new Thread(new ChatNotifyTask(this)).start();
+                new Thread(new ChatOpenedRunnable(entrustList.get(0).getWorkerNo())).start();
             }
             break;
         case R.id.broker_phone://电话预约
@@ -232,17 +233,18 @@ public class EntrustDetailsActivity extends BaseActivity2 implements View.OnClic
             if(entrustType == 1){
                 if(entrustList.get(0).getHouseType()==1){//租房
                     if(entrustList.get(0).getZfHouse()!=null){
-                        intent = new Intent(this, ZfHouseDetailActivity.class);
+                        intent = new Intent(this, ZFHouseDetailsActivity.class);
                         bundle = new Bundle();
-                        bundle.putSerializable("houseInfo", entrustList.get(0).getZfHouse());
+                        bundle.putString("houseId", String.valueOf(entrustList.get(0).getZfHouse().getId()));
+                        bundle.putString("houseType", "1");
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
                 }else{//二手房
                     if(entrustList.get(0).getEsHouse()!=null){
-                        intent = new Intent(this, EsHouseDetailsActivity.class);
+                        intent = new Intent(this, ESFHouseDetailsActivity.class);
                         bundle = new Bundle();
-                        bundle.putSerializable("houseInfo", entrustList.get(0).getEsHouse());
+                        bundle.putString("houseId", String.valueOf(entrustList.get(0).getEsHouse().getId()));
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.base.activity.BaseActivity;
+import com.garraro.android.butler.housesearch.adapter.NewHouseAdapter;
 import com.garraro.android.butler.housesearch.entity.HousesListItemBean;
-import com.garraro.android.butler.usercenter.adapter.AppointmentAdapter2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class MyAppointmentActivity extends BaseActivity {
 
     private ListView listView;
     private List<HousesListItemBean> appointments;
-    AppointmentAdapter2 adapter;
+    NewHouseAdapter adapter;
     AppointmentHandler handler = new AppointmentHandler(this);
 
     @Override
@@ -39,7 +39,7 @@ public class MyAppointmentActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_common_title)).setText("我的预约");
         listView = (ListView) findViewById(R.id.lv_appointment);
         appointments = new ArrayList<HousesListItemBean>();
-        adapter = new AppointmentAdapter2(this, appointments);
+        adapter = new NewHouseAdapter(this, appointments);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AppointmentItemClickListener(this));
     }
