@@ -60,7 +60,10 @@ public class RecyclerViewFinal extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                onScorllBootom();
+                // 布局完成时也以 (0, 0) 回调，只有真正滚动才加载更多，否则首页未返回时会再请求一次首页
+                if (dx != 0 || dy != 0) {
+                    onScorllBootom();
+                }
             }
         });
     }

@@ -79,6 +79,7 @@ public class LiveSharePostersActivity extends BaseActivity implements View.OnCli
             finish();
 
         } else if (i == R.id.tv_save_photo) {//保存图片
+            saveImage();
         }
     }
 

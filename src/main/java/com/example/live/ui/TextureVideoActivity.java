@@ -1034,12 +1034,12 @@ public class TextureVideoActivity extends BaseActivity implements LiveToolsImpl,
                     // Status 2 skips the live stream and goes straight to the replay list. Barrage
                     // polling starts in both cases.
                     if (mLiveRoomInfo.data.getLiveStatus() == 2) {
-                        back();
+                        back(true);
                     } else {
                         startPlay(mLiveRoomInfo.data.getPullFlowUrl(), true);
                         mMediaPlayView.setRoomInfo(mLiveRoomInfo, mMediaTipsView.getVisibility() != View.VISIBLE);
+                        barrage();
                     }
-                    barrage();
                 } else {
                     CommonUtils.toast(TextureVideoActivity.this, "直播间信息获取失败", 2);
                     // Failing room info closes the page. A network error only hides the loading
@@ -1190,7 +1190,7 @@ public class TextureVideoActivity extends BaseActivity implements LiveToolsImpl,
                         } else if (response.data.dynamicData.getLiveStatus() == 2 && mLiveState == LiveStateEnum.LiveState.LIVE) {
                             mTextureView.reset();
                             mTextureView.stop();
-                            back();
+                            back(false);
                             mLiveState = LiveStateEnum.LiveState.REPLAY;
                             mMediaRePlayView.upDateDynamicData(response);
                         }
@@ -1227,8 +1227,8 @@ public class TextureVideoActivity extends BaseActivity implements LiveToolsImpl,
         }, 0, 30 * 1000);
     }
 
-    //获取直播回放信息
-    private void back() {
+    //获取直播回放信息，startBarrage：回放界面有了房间信息后开始拉取弹幕（直播转回放时弹幕已在拉取）
+    private void back(final boolean startBarrage) {
         LiveDialog.show();
         Map<String, String> map = new HashMap<>();
         map.put("liveId", liveId);
@@ -1247,6 +1247,9 @@ public class TextureVideoActivity extends BaseActivity implements LiveToolsImpl,
                         // without going through dynamicData.
                         mLiveState = LiveStateEnum.LiveState.REPLAY;
                         mMediaRePlayView.setRoomInfo(mBackview);
+                        if (startBarrage) {
+                            barrage();
+                        }
                         if (mBackview.data.getReviewUrlList() != null && mBackview.data.getReviewUrlList().size() != 0) {
                             LiveDialog.show();
                             // The list is appended and given to the player as one multi-url

@@ -1,0 +1,89 @@
+package com.garraro.android.butler.ui.user.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.live.ui.TextureVideoActivity;
+import com.garraro.android.butler.R;
+import com.garraro.android.butler.backend.BackendServer;
+import com.garraro.android.butler.host.AppHost;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static com.garraro.android.butler.host.SignedInUser.layout;
+import static com.garraro.android.butler.host.SignedInUser.texts;
+import static com.garraro.android.butler.host.SignedInUser.waitFor;
+import static com.garraro.android.butler.host.SignedInUser.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The live list, opened as the home's 在线讲房 menu opens it, shows each room once; the live room
+ * shows its barrages and keeps the praise sent, and a replay shows its own barrages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZhiboListActivityTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        backend = AppHost.startBackend();
+    }
+
+    @Test
+    public void listShowsEachRoomOnceAndItsRoomsShowTheirBarrages() throws Exception {
+        Activity list = Robolectric.buildActivity(ZhiboListActivity.class).setup().get();
+        List<String> names = Arrays.asList("科技园租房攻略直播", "香蜜湖片区看房直播回放", "前海天境新房开盘预告");
+        waitFor(() -> texts(layout(list)).containsAll(names));
+        // Both answers of a doubled first request are in when the main looper has run a while.
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> shown = texts(layout(list));
+        for (String name : names) {
+            assertEquals(shown.toString(), 1, Collections.frequency(shown, name));
+        }
+
+        ActivityController<TextureVideoActivity> live = open(list, "科技园租房攻略直播");
+        View liveRoom = live.get().getWindow().getDecorView();
+        shown = waitForTexts(liveRoom, "李先生：科兴花园两房还有吗？");
+        assertTrue(shown.toString(), shown.contains("主播：欢迎来到直播间"));
+        live.get().findViewById(com.example.live.R.id.img_store_play).performClick();
+        JSONObject room = backend.db().find("lives", "id", 8101);
+        assertTrue(waitFor(() -> room.getIntValue("praiseCount") == 357));
+
+        ActivityController<TextureVideoActivity> replay = open(list, "香蜜湖片区看房直播回放");
+        shown = waitForTexts(replay.get().getWindow().getDecorView(), "主播：今天带大家看香蜜湖新村");
+        assertTrue(shown.toString(), shown.contains("主播：今天带大家看香蜜湖新村"));
+    }
+
+    /** Taps the room's card in the list and starts the screen it asks for. */
+    private static ActivityController<TextureVideoActivity> open(Activity list, String roomName) {
+        View card = withText(layout(list), roomName);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(TextureVideoActivity.class, next).setup();
+    }
+
+    private static List<String> waitForTexts(View root, String text) throws Exception {
+        waitFor(() -> texts(layout(root)).contains(text));
+        return texts(layout(root));
+    }
+}
