@@ -1,0 +1,105 @@
+package com.ralravik.lyj.deal.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garraro.android.butler.backend.BackendServer;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
+import com.ralravik.lyj.deal.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static com.garraro.android.butler.host.SignedInUser.layout;
+import static com.garraro.android.butler.host.SignedInUser.shown;
+import static com.garraro.android.butler.host.SignedInUser.texts;
+import static com.garraro.android.butler.host.SignedInUser.waitFor;
+import static com.garraro.android.butler.host.SignedInUser.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A deal's 支付服务费 opens the pay screen: paying by WeChat leaves the order unpaid (the payment is
+ * outside), and a bank transfer reported with 已转账（他人卡） is kept by the backend awaiting checking.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPayActivityTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @Test
+    public void serviceFeeByWeChatStaysUnpaidAndABankTransferIsReported() throws Exception {
+        BackendServer backend = SignedInUser.signIn();
+        Activity deals = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        assertTrue(waitFor(() -> withText(layout(deals), "支付服务费") != null));
+        withText(deals.getWindow().getDecorView(), "支付服务费").performClick();
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, shadowOf(deals).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> texts(pay.findViewById(R.id.tv_total_money)).contains("¥30000.00")));
+        // The deal's details come after the amounts; the loading dialog stays until they are in.
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+
+        pay.findViewById(R.id.tv_zf).performClick();
+        Intent weChat = waitForStarted(pay);
+        assertEquals(OrderPayResultActivity.class.getName(), weChat.getComponent().getClassName());
+        ActivityController<OrderPayResultActivity> result = Robolectric.buildActivity(OrderPayResultActivity.class, weChat).setup();
+        result.pause().resume();
+        assertTrue(waitFor(() -> shown(result.get(), R.id.layout_erro)));
+        List<JSONObject> orders = backend.db().rows("dealOrders");
+        assertEquals(0, orders.get(orders.size() - 1).getIntValue("payStatus"));
+
+        pay.findViewById(R.id.layout_bank).performClick();
+        assertEquals("去转账", texts(pay.findViewById(R.id.tv_zf)).get(0));
+        pay.findViewById(R.id.tv_zf).performClick();
+        OrderPayBankActivity bank = Robolectric.buildActivity(OrderPayBankActivity.class, waitForStarted(pay)).setup().get();
+        assertTrue(waitFor(() -> texts(layout(bank)).contains("深圳乐家房产经纪有限公司")));
+        withText(bank.getWindow().getDecorView(), "已转账（他人卡）").performClick();
+        View sheet = sheet(bank);
+        ((EditText) sheet.findViewById(R.id.edit)).setText("王五");
+        withText(sheet, "确定").performClick();
+
+        assertTrue(waitFor(bank::isFinishing));
+        orders = backend.db().rows("dealOrders");
+        String order = orders.get(orders.size() - 1).getString("paymentOrder");
+        JSONObject reported = backend.db().find("dealTrades", "paymentOrder", order);
+        assertEquals(2, reported.getIntValue("status"));
+        assertEquals(5, reported.getIntValue("payMode"));
+    }
+
+    private static Intent waitForStarted(Activity activity) throws Exception {
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        return next[0];
+    }
+
+    /** The view of the sheet that the screen shows over itself. */
+    private static View sheet(FragmentActivity activity) throws Exception {
+        View[] sheet = new View[1];
+        assertTrue(waitFor(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                    sheet[0] = ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
+                }
+            }
+            return sheet[0] != null;
+        }));
+        return sheet[0];
+    }
+}
