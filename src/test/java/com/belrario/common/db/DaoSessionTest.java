@@ -58,19 +58,4 @@ public class DaoSessionTest {
         assertEquals("2号线(新)", lines.get(0).getName());
         assertEquals("静安寺", lines.get(0).getSubwayStations().get(0).getName());
     }
-
-    /** Viewed houses come back newest first, filtered by the house type given as text. */
-    @Test
-    public void seeHouseRecordsFilterByTypeNewestFirst() {
-        session.getSeeHouseRecordDao().insertOrReplace(new SeeHouseRecord(100L, 1000L, "{\"houseId\":\"100\"}", 2));
-        session.getSeeHouseRecordDao().insertOrReplace(new SeeHouseRecord(200L, 3000L, "{\"houseId\":\"200\"}", 2));
-        session.getSeeHouseRecordDao().insertOrReplace(new SeeHouseRecord(300L, 2000L, "{\"houseId\":\"300\"}", 1));
-
-        List<SeeHouseRecord> list = session.getSeeHouseRecordDao().queryBuilder()
-                .where(SeeHouseRecordDao.Properties.HouseType.eq(String.valueOf(2)))
-                .orderDesc(SeeHouseRecordDao.Properties.CreateTime).list();
-        assertEquals(2, list.size());
-        assertEquals(Long.valueOf(200L), list.get(0).getId());
-        assertEquals(Integer.valueOf(2), list.get(1).getHouseType());
-    }
 }

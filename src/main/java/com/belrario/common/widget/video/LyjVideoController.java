@@ -2,6 +2,7 @@ package com.belrario.common.widget.video;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -64,7 +65,7 @@ public class LyjVideoController extends FrameLayout {
     }
 
     /** 翻页时暂停正在播放的视频 */
-    public void setRecyclerViewPager(RecyclerViewPager pager) {
+    public void setRecyclerViewPager(final RecyclerViewPager pager) {
         if (pager == null) {
             return;
         }
@@ -72,7 +73,8 @@ public class LyjVideoController extends FrameLayout {
             @Override
             public void OnPageChanged(int oldPosition, int newPosition) {
                 IjkVideoView videoView = getVideoView();
-                if (oldPosition != newPosition && videoView != null && videoView.isPlaying()) {
+                // 只暂停翻走的页上的视频，翻到的那一页照常播放
+                if (oldPosition != newPosition && videoView != null && videoView.isPlaying() && pageOf(pager, videoView) != newPosition) {
                     videoView.pause();
                     updateState(false);
                 }
@@ -102,6 +104,14 @@ public class LyjVideoController extends FrameLayout {
         if (playing) {
             thumb.setVisibility(GONE);
         }
+    }
+
+    /** 视频所在页的位置，不在翻页列表中时为 NO_POSITION */
+    private static int pageOf(RecyclerViewPager pager, View view) {
+        while (view.getParent() instanceof View && view.getParent() != pager) {
+            view = (View) view.getParent();
+        }
+        return view.getParent() == pager ? pager.getChildAdapterPosition(view) : RecyclerView.NO_POSITION;
     }
 
     private IjkVideoView getVideoView() {

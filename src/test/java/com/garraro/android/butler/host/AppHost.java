@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -69,6 +70,20 @@ public class AppHost {
             System.setProperty("butler.host", backend.url());
         }
         return backend;
+    }
+
+    /**
+     * Points ARouter at this test's Application: its init runs once a JVM, as once a process, and
+     * would keep starting screens from the Application of the JVM's first test.
+     */
+    public static void routeFromThisApplication() {
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Posts the form to the path of the backend as the app does, with the signed-in user's token as a header when one is given; answers the body. */

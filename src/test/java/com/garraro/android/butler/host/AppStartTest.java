@@ -1,21 +1,32 @@
 package com.garraro.android.butler.host;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.belrario.common.utils.AppSettingUtil;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
+import com.garraro.android.butler.ui.home.activity.SplashActivity;
+import com.garraro.android.butler.ui.home.activity.WelcomeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start from the launcher: a first start asks for consent; agreed, it goes on to the main screen, and later starts don't ask again; refused, the app closes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -34,5 +45,22 @@ public class AppStartTest {
         assertTrue("the first start's consent was agreed to", AppSettingUtil.isReadPolicy(RuntimeEnvironment.getApplication()));
         assertNotNull(last.findViewById(R.id.main_foot_btn_view_home));
         assertNotNull(last.findViewById(R.id.main_foot_btn_view_my));
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the first start opened
+        }
+        Activity again = Robolectric.buildActivity(SplashActivity.class, AppHost.launcherIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedConsentClosesTheApp() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, AppHost.launcherIntent()).setup().get();
+        assertTrue(AppHost.answer(DialogInterface.BUTTON_NEGATIVE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(AppSettingUtil.isReadPolicy(RuntimeEnvironment.getApplication()));
     }
 }

@@ -1,8 +1,10 @@
 package com.garraro.android.butler.host;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,12 +13,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.belrario.common.db.IMUserRecord;
 import com.belrario.common.entity.UserInfoEntity;
 import com.belrario.common.utils.UserInfoUtil;
+import com.garraro.android.butler.R;
 import com.garraro.android.butler.backend.BackendServer;
+import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.ralravik.lyj.chat.ui.activity.P2PMessageActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -41,17 +46,22 @@ public final class SignedInUser {
     }
 
     public static BackendServer signIn() throws Exception {
+        return signIn(7001, MOBILE, TOKEN);
+    }
+
+    /** The user of the id signed in with the mobile and the token, as the app keeps a sign-in. */
+    public static BackendServer signIn(int id, String mobile, String token) throws Exception {
         BackendServer backend = AppHost.startBackend();
-        JSONObject user = user(backend, 7001, TOKEN);
-        user.putIfAbsent("mobile", MOBILE);
+        JSONObject user = user(backend, id, token);
+        user.putIfAbsent("mobile", mobile);
         user.putIfAbsent("nickName", "李先生");
         UserInfoEntity info = new UserInfoEntity();
-        info.id = 7001;
-        info.mobile = MOBILE;
+        info.id = id;
+        info.mobile = mobile;
         info.nickName = "李先生";
         info.userName = "李先生";
         UserInfoUtil.saveUserInfo(RuntimeEnvironment.getApplication(), info);
-        UserInfoUtil.setToken(RuntimeEnvironment.getApplication(), TOKEN);
+        UserInfoUtil.setToken(RuntimeEnvironment.getApplication(), token);
         return backend;
     }
 
@@ -75,6 +85,50 @@ public final class SignedInUser {
         agent.setBrokerName(name);
         P2PMessageActivity.start(caller, agent);
         return shadowOf(caller).getNextStartedActivity();
+    }
+
+    /** The main screen showing its Me tab. */
+    public static MainActivity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.main_foot_btn_view_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /**
+     * Taps the view (or the nearest parent that takes taps) as a user does, more than half a second
+     * after the last tap (the app ignores faster ones); answers the intent of the screen the tap
+     * starts, or null.
+     */
+    public static Intent tap(View view) throws InterruptedException {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens started before the tap are not its answer
+        }
+        Thread.sleep(600);
+        AppHost.routeFromThisApplication();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The row of a list that holds the view. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Starts the screen of the intent as Android does. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds (15 s at most; the backend answers on other threads) and answers it. */

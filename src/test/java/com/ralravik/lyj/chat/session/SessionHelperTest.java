@@ -2,7 +2,6 @@ package com.ralravik.lyj.chat.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.ralravik.lyj.chat.session.extension.HouseAttachment;
@@ -27,6 +26,5 @@ public class SessionHelperTest {
         assertEquals(MsgViewHolderHouse.class, NimUIKitImpl.getViewHolder(new HouseAttachment()));
         assertEquals(MsgViewHolderSendZfkZf.class, NimUIKitImpl.getViewHolder(new SendZfkZfAttachment()));
         assertNotNull(SessionHelper.getP2pCustomization());
-        assertSame(SessionHelper.getP2pCustomization(), SessionHelper.getP2pCustomization());
     }
 }

@@ -1,0 +1,54 @@
+package com.garraro.android.butler.ui.house.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.garraro.android.butler.R;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
+import com.garraro.android.butler.ui.lookhouse.activity.LookHouseDetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static com.garraro.android.butler.host.SignedInUser.texts;
+import static com.garraro.android.butler.host.SignedInUser.waitFor;
+import static com.garraro.android.butler.host.SignedInUser.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The Me tab's 我的看房 lists the user's viewings; one opens its detail with the viewer and the agent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class LookInventoryActivityTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @Test
+    public void listsTheViewingsAndOpensOne() throws Exception {
+        SignedInUser.signIn();
+        Intent intent = SignedInUser.tap(SignedInUser.meTab().findViewById(R.id.tv_user_lookhouse));
+        assertEquals(LookInventoryActivity.class.getName(), intent.getComponent().getClassName());
+        Activity viewings = SignedInUser.open(intent);
+        View list = SignedInUser.find(viewings.findViewById(R.id.view_pager), RecyclerView.class);
+        boolean listed = waitFor(() -> texts(list).containsAll(Arrays.asList("待联系", "海月花园", "香蜜湖新村")));
+        assertTrue(texts(viewings.getWindow().getDecorView()).toString(), listed);
+
+        Intent detail = SignedInUser.tap(SignedInUser.row(withText(list, "待联系")));
+        assertEquals(LookHouseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity shown = SignedInUser.open(detail);
+        List<String> texts = waitFor(shown, t -> t.contains("张伟"));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("预约详情", "李先生", "13800000001", "张伟")));
+    }
+}

@@ -1,0 +1,64 @@
+package com.ralravik.lyj.deal.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
+import com.ralravik.lyj.deal.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static com.garraro.android.butler.host.SignedInUser.texts;
+import static com.garraro.android.butler.host.SignedInUser.waitFor;
+import static com.garraro.android.butler.host.SignedInUser.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The Me tab's 租约 lists the user's rental with rent and term, and its 进度 opens the deal's steps; another user has none. */
+@RunWith(RobolectricTestRunner.class)
+public class MyRentDealActivityTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @Test
+    public void theRentalAndItsSteps() throws Exception {
+        SignedInUser.signIn();
+        Activity rentals = openRentals();
+        View list = rentals.findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> withText(list, "科兴花园 5栋802") != null));
+        List<String> row = texts(list);
+        assertTrue(row.toString(), row.contains("租约期限：2024-03-01至2025-02-28") && row.stream().anyMatch(text -> text.startsWith("租金：6500")));
+
+        Intent detail = SignedInUser.tap(list.findViewById(R.id.tv_jindu));
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("9002", detail.getBundleExtra("data").getString("cjId"));
+        Activity steps = SignedInUser.open(detail);
+        List<String> shown = waitFor(steps, t -> t.contains("交易完成"));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("交易跟踪", "交易完成", "进行交房，交房物品：钥匙，门卡", "办理人 : 张伟 13900005001")));
+    }
+
+    @Test
+    public void anotherUserHasNoRental() throws Exception {
+        SignedInUser.signIn(7002, "13800000002", "token-7002");
+        Activity rentals = openRentals();
+        assertTrue(waitFor(() -> !SignedInUser.shown(rentals, R.id.recyclerview)));
+        assertTrue(SignedInUser.shown(rentals, R.id.ly_rent_list_default));
+    }
+
+    private static Activity openRentals() throws Exception {
+        Intent intent = SignedInUser.tap(SignedInUser.meTab().findViewById(com.garraro.android.butler.R.id.tv_user_rent));
+        assertEquals(MyRentDealActivity.class.getName(), intent.getComponent().getClassName());
+        return SignedInUser.open(intent);
+    }
+}

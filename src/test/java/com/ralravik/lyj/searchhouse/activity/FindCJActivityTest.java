@@ -1,0 +1,55 @@
+package com.ralravik.lyj.searchhouse.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
+import com.garraro.android.butler.ui.home.activity.MainActivity;
+import com.ralravik.lyj.searchhouse.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static com.garraro.android.butler.host.SignedInUser.waitFor;
+import static com.garraro.android.butler.host.SignedInUser.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The home menu's 查成交 lists the city's deals newest first; signed in, a deal opens its detail with price and date. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class FindCJActivityTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @Test
+    public void listsTheDealsAndOpensOne() throws Exception {
+        SignedInUser.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.findViewById(com.garraro.android.butler.R.id.main_content);
+        assertTrue(waitFor(() -> withText(home, "查成交") != null));
+        Intent intent = SignedInUser.tap(withText(home, "查成交"));
+        assertEquals(FindCJActivity.class.getName(), intent.getComponent().getClassName());
+
+        FindCJActivity deals = SignedInUser.open(intent);
+        View list = deals.findViewById(R.id.rv_house);
+        assertTrue(waitFor(() -> withText(list, "成交日期：2024-09-21") != null));
+        Intent detail = SignedInUser.tap(withText(list, "科兴花园 3室 2厅"));
+        assertEquals("9103", detail.getStringExtra("cjId"));
+
+        CjDetailsActivity shown = SignedInUser.open(detail);
+        List<String> texts = waitFor(shown, t -> t.contains("2024-09-21"));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("905万", "2024-09-21", "科兴花园")));
+    }
+}
