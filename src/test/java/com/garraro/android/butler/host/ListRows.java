@@ -6,7 +6,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A list read as its user sees it: each row bound as the list binds it when scrolled into view. */
+/** A list read as its user sees it: each row as shown, or bound as the list binds it when scrolled into view. */
 public final class ListRows {
 
     private ListRows() {
@@ -18,8 +18,12 @@ public final class ListRows {
         List<String> texts = new ArrayList<>();
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
+            // a row on screen is read as shown (a list's header is one view that is on screen once)
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder == null) {
+                holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+            }
             TextView text = holder.itemView.findViewById(textId);
             if (text != null) {
                 texts.add(text.getText().toString());

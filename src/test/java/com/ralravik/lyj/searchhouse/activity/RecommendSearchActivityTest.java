@@ -3,6 +3,7 @@ package com.ralravik.lyj.searchhouse.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,8 +27,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Typing part of a community's name in the search screen suggests that community of the data set;
- * a submitted keyword search opens its results and is kept in the search history (paperdb).
+ * Typing part of a community's name in the search screen shows that community of the data set among
+ * the suggestions, and picking it opens its homes; a submitted keyword search opens its results and
+ * is kept in the search history (paperdb).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendSearchActivityTest {
@@ -38,15 +40,26 @@ public class RecommendSearchActivityTest {
     }
 
     @Test
-    public void suggestsTheCommunity() throws Exception {
+    public void typingSuggestsTheCommunityAndPickingItOpensItsHomes() throws Exception {
         RecommendSearchActivity activity = Robolectric.buildActivity(RecommendSearchActivity.class).setup().get();
         ((TextView) activity.findViewById(R.id.edt_search_house)).setText("科兴");
 
-        final RecyclerView tips = activity.findViewById(R.id.rv_search_result);
-        SignedInUser.waitFor(() -> ListRows.texts(tips, R.id.tv_search_item_title).contains("科兴花园（科兴）"));
+        final View window = activity.getWindow().getDecorView();
+        SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(window), "科兴花园（科兴）") != null);
+        View tip = SignedInUser.withText(window, "科兴花园（科兴）");
+        assertTrue("the suggestion shows on screen", tip != null && tip.getHeight() > 0);
+        assertTrue("the search box stays", activity.findViewById(R.id.edt_search_house).isShown());
+        RecyclerView tips = activity.findViewById(R.id.rv_search_result);
         List<String> titles = ListRows.texts(tips, R.id.tv_search_item_title);
-        assertTrue(titles.toString(), titles.contains("科兴花园（科兴）"));
         assertEquals("小区", ListRows.texts(tips, R.id.tv_search_item_type).get(titles.indexOf("科兴花园（科兴）")));
+
+        while (!tip.isClickable()) {
+            tip = (View) tip.getParent();
+        }
+        tip.performClick();
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchHouseResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("1001", results.getStringExtra("comId"));
     }
 
     @Test

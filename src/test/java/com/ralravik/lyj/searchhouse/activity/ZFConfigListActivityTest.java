@@ -1,11 +1,14 @@
 package com.ralravik.lyj.searchhouse.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.ListRows;
 import com.garraro.android.butler.host.SignedInUser;
+import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.ralravik.lyj.searchhouse.R;
 import com.ralravik.lyj.searchhouse.view.HuxingView;
 
@@ -14,14 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The home menu's rental list shows the data set's rentals, and the rooms filter of its filter bar narrows them. */
+/**
+ * The home menu's 租房 opens the rental list with the home's list banner above it; the rentals of
+ * the data set show on screen, and the rooms filter of its filter bar narrows them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ZFConfigListActivityTest {
 
@@ -34,13 +41,27 @@ public class ZFConfigListActivityTest {
     }
 
     @Test
-    public void listsTheRentalsAndTheRoomsFilterNarrowsThem() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZFConfigListActivity.class).putExtra("isZfListTo", true);
+    public void homeMenuShowsTheRentalsAndTheRoomsFilterNarrowsThem() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInUser.waitFor(() -> menu(main) != null);
+        View item = menu(main);
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZFConfigListActivity.class.getName(), intent.getComponent().getClassName());
+
         ZFConfigListActivity activity = Robolectric.buildActivity(ZFConfigListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_house);
         SignedInUser.waitFor(() -> ListRows.texts(list, R.id.tv_esfList_title).contains(THREE_ROOMS));
         List<String> texts = ListRows.texts(list, R.id.tv_esfList_title);
         assertTrue(texts.toString(), texts.contains(TWO_ROOMS) && texts.contains(THREE_ROOMS));
+        assertTrue("the list has room on the screen", list.getHeight() > 0);
+        list.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("a rental shows below the list's banner", list.getChildCount() > 0
+                && list.getChildAt(0).findViewById(R.id.tv_esfList_title) != null && list.getChildAt(0).isShown());
 
         activity.findViewById(R.id.rl_huxing_desc).performClick();
         HuxingView rooms = SignedInUser.find(activity.getWindow().getDecorView(), HuxingView.class);
@@ -51,5 +72,11 @@ public class ZFConfigListActivityTest {
         texts = ListRows.texts(list, R.id.tv_esfList_title);
         assertTrue(texts.toString(), texts.contains(TWO_ROOMS));
         assertFalse(texts.toString(), texts.contains(THREE_ROOMS));
+    }
+
+    /** The 租房 button of the home's menu, once the home shows it. */
+    private static View menu(MainActivity main) {
+        View pager = SignedInUser.layout(main).findViewById(com.garraro.android.butler.R.id.vp_home_menu_pager);
+        return pager == null ? null : SignedInUser.withText(pager, "租房");
     }
 }

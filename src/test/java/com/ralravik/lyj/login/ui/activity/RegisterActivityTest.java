@@ -1,0 +1,100 @@
+package com.ralravik.lyj.login.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belrario.common.utils.UserInfoUtil;
+import com.garraro.android.butler.backend.BackendServer;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
+import com.ralravik.lyj.login.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+
+import static com.garraro.android.butler.host.SignedInUser.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Register and forgot password from the login sheet: the register screen runs in register mode (a
+ * registered mobile gets no code) and registers a new mobile with the code the server printed,
+ * signing it in; forgot password, in its own mode, sets a new password for that mobile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    private static final String MOBILE = "13912345021";
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        backend = AppHost.startBackend();
+    }
+
+    @Test
+    public void registersANewMobileWithThePrintedCodeAndForgotPasswordSetsANewOne() throws Exception {
+        HalfShowingLoginActivity sheet = Robolectric.buildActivity(HalfShowingLoginActivity.class).setup().get();
+        sheet.findViewById(R.id.txt_login_to_register).performClick();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, shadowOf(sheet).getNextStartedActivity()).setup().get();
+        View form = register.findViewById(R.id.ly_login);
+        assertEquals("注册", ((TextView) form.findViewById(R.id.verification_btn_to)).getText().toString());
+
+        ((EditText) form.findViewById(R.id.verification_et_input_phone)).setText(SignedInUser.MOBILE);
+        form.findViewById(R.id.verification_tv_get_code).performClick();
+        assertTrue(waitFor(() -> "手机号已注册".equals(latestToast())));
+        assertNull(backend.lastCode(SignedInUser.MOBILE));
+
+        askCode(form);
+        ((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(true);
+        form.findViewById(R.id.verification_btn_to).performClick();
+        assertTrue(waitFor(() -> UserInfoUtil.isLogin(RuntimeEnvironment.getApplication())));
+        assertEquals(MOBILE, UserInfoUtil.getPhone(RuntimeEnvironment.getApplication()));
+
+        sheet.findViewById(R.id.ly_login1).findViewById(R.id.tv_forget_password).performClick();
+        ForgetPassWordActivity forget = Robolectric.buildActivity(ForgetPassWordActivity.class, shadowOf(sheet).getNextStartedActivity()).setup().get();
+        form = forget.findViewById(R.id.ly_login);
+        assertEquals("确定", ((TextView) form.findViewById(R.id.verification_btn_to)).getText().toString());
+        askCode(form);
+        ((CheckBox) forget.findViewById(R.id.cb_agree)).setChecked(true);
+        form.findViewById(R.id.verification_btn_to).performClick();
+        assertTrue(waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null));
+
+        Intent next = shadowOf(forget).getNextStartedActivity();
+        assertEquals(3, next.getIntExtra("codeType", 0));
+        InputNewPassWordActivity password = Robolectric.buildActivity(InputNewPassWordActivity.class, next).setup().get();
+        ((EditText) password.findViewById(R.id.et_login_phone)).setText("newpass123");
+        password.findViewById(R.id.btn_get_code).performClick();
+        assertTrue(waitFor(() -> "设置成功".equals(latestToast())));
+    }
+
+    /** Types the new mobile, asks for a code and types the new code that the server printed. */
+    private static void askCode(View form) throws Exception {
+        String before = backend.lastCode(MOBILE);
+        ((EditText) form.findViewById(R.id.verification_et_input_phone)).setText(MOBILE);
+        form.findViewById(R.id.verification_tv_get_code).performClick();
+        assertTrue(waitFor(() -> backend.lastCode(MOBILE) != null && !backend.lastCode(MOBILE).equals(before)));
+        ((EditText) form.findViewById(R.id.verification_et_input_code)).setText(backend.lastCode(MOBILE));
+    }
+
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        List<String> texts = toast == null ? Collections.<String>emptyList() : SignedInUser.texts(toast.getView());
+        return texts.isEmpty() ? null : texts.get(0);
+    }
+}
