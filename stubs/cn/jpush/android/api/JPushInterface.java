@@ -1,7 +1,10 @@
-// Stand-in for the JPush SDK (a push server): keeps the alias and settings it is given and delivers nothing by itself.
+// Stand-in for the JPush SDK (a push server): registers the installation (a registration id kept in its preferences), keeps the alias and settings it is given and delivers nothing by itself.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
 
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -28,9 +31,15 @@ public class JPushInterface {
         initialized = true;
     }
 
-    /** The id the push server gave this device: empty, as no push server registers it here. */
-    public static String getRegistrationID(Context context) {
-        return "";
+    /** The id the push server gave this installation: made at its first registration and kept in its preferences. */
+    public static synchronized String getRegistrationID(Context context) {
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("jpush_registration", Context.MODE_PRIVATE);
+        String id = prefs.getString("registrationId", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "").substring(0, 19);
+            prefs.edit().putString("registrationId", id).apply();
+        }
+        return id;
     }
 
     /** Keeps the alias; the callback gets 0 (done) with it. */

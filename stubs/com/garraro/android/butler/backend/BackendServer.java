@@ -47,9 +47,10 @@ import java.util.zip.Deflater;
  * element eid (marIndexType 1; also its position and text where enablePosition / enableText is 1).</li>
  * <li>files stored by {@link #storeFile} (uploads) are served back under /files/.</li>
  * <li>any other image path: a small solid PNG made here, its colour taken from the path.</li>
- * <li>/wap/... and .html paths (pages of the app's web views): a small HTML page naming the page
- * and the parameters it was given.</li>
- * <li>a path that no area answers: 404 with success false (errorCode NOT_FOUND).</li>
+ * <li>any other path outside the API's folders (pages of the app's web views, built on the page
+ * hosts): a small HTML page naming the page and the parameters it was given.</li>
+ * <li>an API path (under /stewardnew/ or /happyTicket/) that no area answers: 404 with success
+ * false (errorCode NOT_FOUND).</li>
  * </ul>
  */
 public class BackendServer {
@@ -222,7 +223,7 @@ public class BackendServer {
                 send(exchange, "application/octet-stream", files.get(path.substring(7)));
             } else if (path.matches("(?i).*\\.(jpg|jpeg|png|gif|webp|bmp)$")) {
                 send(exchange, "image/png", placeholderPng(path));
-            } else if (path.startsWith("/wap/") || path.endsWith(".html")) {
+            } else if (isPage(path)) {
                 send(exchange, "text/html;charset=UTF-8", page(path, request.params).getBytes(StandardCharsets.UTF_8));
             } else {
                 JSONObject result = Area.fail("no such path: " + path);
@@ -290,6 +291,14 @@ public class BackendServer {
                 params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /**
+     * Whether the path is a page of the app's web views: the app builds its pages on the page hosts
+     * (WAPS_HOST and its siblings, which are this server), at any path outside the API's folders.
+     */
+    private static boolean isPage(String path) {
+        return !path.startsWith(Area.FEATURE + "/") && !path.startsWith("/happyTicket/") && !path.startsWith("/files/");
     }
 
     /** The page of a web view: its name and the parameters given. */

@@ -906,7 +906,8 @@ class CommunityPaths extends Area {
         detail.put("lat", school.getDoubleValue("lat"));
         detail.put("lng", school.getDoubleValue("lng"));
         detail.put("schoolAreaName", school.getString("placeName"));
-        detail.put("cityNameSpell", "shenzhen");
+        JSONObject city = db.find("cities", "code", school.getString("cityCode"));
+        detail.put("cityNameSpell", city == null ? null : city.getString("fullPinyin"));
         data.put("schoolDetailVo", detail);
         data.put("esfs", esf.entities(homesOf(school)));
         data.put("communityList", xqEntities(communitiesOf(school)));

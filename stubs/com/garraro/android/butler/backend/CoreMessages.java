@@ -1,8 +1,11 @@
 // Part of the stand-in for the app's backend server (see BackendServer): the core paths of messages, house dynamics, tickets, do-not-disturb, uploads, the mall and the common chat paths.
 package com.garraro.android.butler.backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.impl.LocalIM;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -53,7 +56,7 @@ class CoreMessages extends Area {
         routes.put(FEATURE + "/redirect/uploadFileToPlatform", this::upload);
         routes.put(FEATURE + "/shopping/mall/queryCommodities", this::commodities);
         routes.put(FEATURE + "/common/saveUserPreferenceLabels", this::preferenceLabels);
-        routes.put(FEATURE + "/common/postSendCustomerMsg", req -> record(req, "chatRecords", "stringInJSON"));
+        routes.put(FEATURE + "/common/postSendCustomerMsg", this::customerMessage);
         routes.put(FEATURE + "/common/postSendSession", req -> record(req, "chatRecords", "stringInJSON"));
         routes.put(FEATURE + "/common/postSendImMsg", req -> record(req, "chatRecords", "workerNo"));
         routes.put(FEATURE + "/common/sendAiAnswer", req -> record(req, "chatRecords", "content"));
@@ -289,7 +292,8 @@ class CoreMessages extends Area {
         }
         int type = req.intParam("type", 1);
         device.put("ssid", req.str("ssid"));
-        device.put("uid", type == 3 ? null : req.str("uid"));
+        JSONObject user = req.user();
+        device.put("uid", type == 3 || user == null ? null : user.getString("id"));
         device.put("alias", type == 3 ? null : req.str("alias"));
         return ok(id);
     }
@@ -472,6 +476,31 @@ class CoreMessages extends Area {
     }
 
     /** Keeps what the app posted (path, user, parameters) in the table; the field named is required. */
+    /**
+     * common/postSendCustomerMsg: kept, and its body (a custom message such as the house card) sent
+     * from fromAccid into the conversation with each of toAccids through the IM service.
+     */
+    private JSONObject customerMessage(Request req) {
+        JSONObject answer = record(req, "chatRecords", "stringInJSON");
+        JSONObject message;
+        try {
+            message = JSON.parseObject(req.str("stringInJSON", "{}"));
+        } catch (RuntimeException e) {
+            return fail("消息格式不正确");
+        }
+        Object body = message.get("body");
+        JSONArray to = message.getJSONArray("toAccids");
+        if (answer.getBooleanValue("success") && body != null && to != null && message.getString("fromAccid") != null) {
+            String attachment = body instanceof String ? (String) body : JSON.toJSONString(body);
+            String type = JSON.parseObject(attachment).getString("type");
+            for (Object account : to) {
+                LocalIM.get().deliverCustom(message.getString("fromAccid"), String.valueOf(account), SessionTypeEnum.P2P,
+                        "5".equals(type) ? "[房源]" : "", attachment);
+            }
+        }
+        return answer;
+    }
+
     private JSONObject record(Request req, String table, String required) {
         if (req.str(required) == null) {
             return fail("缺少参数" + required);

@@ -762,7 +762,14 @@ class EsfArea extends Area {
         return ok(wrap("houseComments", comments.subList(0, Math.min(comments.size(), req.intParam("amount", 50)))));
     }
 
-    /** house/queryHouseImage: the photos of the home (houseType 1: a rental of table zf, else a home of table esf). */
+    /** Names of a home's photos, in the order of its images; each name is a photo type of its own (2 on). */
+    private static final String[] ROOM_PHOTOS = {"客厅", "卧室", "厨房", "卫生间", "阳台"};
+
+    /**
+     * house/queryHouseImage: the photos of the home (houseType 1: a rental of table zf, else a home
+     * of table esf), its layout plan (type 1, from its layout) and, where it is marked so, its VR
+     * (vrHouse, vrUrl) and video (videoHouse, videoUrl).
+     */
     private JSONObject houseImages(Request req) {
         JSONObject row = required(db.find("1".equals(req.str("houseType")) ? "zf" : "esf", "id", req.str("houseId")), "房源不存在或已下架");
         JSONArray images = new JSONArray();
@@ -773,11 +780,37 @@ class EsfArea extends Area {
         for (int i = 0; paths != null && i < paths.size(); i++) {
             JSONObject image = new JSONObject(true);
             image.put("imagePath", paths.getString(i));
-            image.put("type", i == 0 ? 1 : 2);
-            image.put("typeString", i == 0 ? "客厅" : "卧室");
+            image.put("type", 2 + i % ROOM_PHOTOS.length);
+            image.put("typeString", ROOM_PHOTOS[i % ROOM_PHOTOS.length]);
             images.add(image);
         }
-        return ok(wrap("houseImageList", images));
+        JSONObject layout = row.get("layoutId") == null ? null : db.find("layouts", "id", row.get("layoutId"));
+        for (int i = 0; layout != null && layout.getJSONArray("images") != null && i < layout.getJSONArray("images").size(); i++) {
+            JSONObject image = new JSONObject(true);
+            image.put("imagePath", layout.getJSONArray("images").getString(i));
+            image.put("type", 1);
+            image.put("typeString", "户型图");
+            images.add(image);
+        }
+        JSONObject data = wrap("houseImageList", images);
+        String cover = row.getString("imageUrl");
+        if (row.getBooleanValue("vrHouse") && row.getString("vrUrl") != null) {
+            JSONObject vr = new JSONObject(true);
+            vr.put("imageUrl", cover);
+            vr.put("vrUrl", row.getString("vrUrl"));
+            vr.put("status", 1);
+            vr.put("type", 1);
+            data.put("houseVr", vr);
+        }
+        if (row.getBooleanValue("videoHouse") && row.getString("videoUrl") != null) {
+            JSONObject video = new JSONObject(true);
+            video.put("videoUrl", row.getString("videoUrl"));
+            video.put("imageUrl", cover);
+            video.put("type", "1");
+            video.put("updateDate", row.get("lupDate") == null ? null : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(row.getLongValue("lupDate"))));
+            data.put("houseVideo", video);
+        }
+        return ok(data);
     }
 
     // ---- layout ----

@@ -5,14 +5,17 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.function.Function;
 
 /**
  * Market data computed from the deals of the data set (table transactions and the sales of table
- * deals): average prices per community, area and city, deal counts, history by month; and the
+ * deals): average prices per community, area and city, deal counts, history by month and week; and the
  * price estimate (gujia/priceValuate), kept in table estimates.
  */
 class EsfMarketPaths extends Area {
@@ -48,7 +51,7 @@ class EsfMarketPaths extends Area {
         JSONObject estimate = new JSONObject(true);
         estimate.put("id", db.nextId("estimates", "id"));
         JSONObject user = req.user();
-        estimate.put("userId", user != null ? user.getIntValue("id") : req.intParam("userId", 0));
+        estimate.put("userId", user != null ? user.getIntValue("id") : 0);
         estimate.put("comId", com.getIntValue("id"));
         estimate.put("comName", com.getString("name"));
         for (String field : new String[]{"cityCode", "cityName", "areaCode", "areaName", "placeCode", "placeName"}) {
@@ -121,13 +124,30 @@ class EsfMarketPaths extends Area {
 
     /** The months ("yyyy-MM") in which the data set has deals, oldest first. */
     static List<String> months(EsfArea esf) {
-        TreeSet<String> months = new TreeSet<>();
+        return periods(esf, EsfMarketPaths::monthOf);
+    }
+
+    /** The weeks (their Mondays, "yyyy-MM-dd") in which the data set has deals, oldest first. */
+    static List<String> weeks(EsfArea esf) {
+        return periods(esf, EsfMarketPaths::weekOf);
+    }
+
+    private static List<String> periods(EsfArea esf, Function<String, String> periodOf) {
+        TreeSet<String> periods = new TreeSet<>();
         for (JSONObject com : esf.db.rows("communities")) {
             for (JSONObject deal : esf.transactions(com.get("id"))) {
-                months.add(deal.getString("cjDate").substring(0, 7));
+                periods.add(periodOf.apply(deal.getString("cjDate")));
             }
         }
-        return new ArrayList<>(months);
+        return new ArrayList<>(periods);
+    }
+
+    static String monthOf(String date) {
+        return date.substring(0, 7);
+    }
+
+    static String weekOf(String date) {
+        return LocalDate.parse(date.substring(0, 10)).with(DayOfWeek.MONDAY).toString();
     }
 
     /**
@@ -135,13 +155,18 @@ class EsfMarketPaths extends Area {
      * month before (the first deal's for the months before it), and no deals at all the fallback.
      */
     static List<Integer> monthly(List<String> months, List<JSONObject> deals, double fallback) {
+        return byPeriod(months, deals, fallback, EsfMarketPaths::monthOf);
+    }
+
+    /** As monthly, for the periods that periodOf gives a deal's date. */
+    static List<Integer> byPeriod(List<String> periods, List<JSONObject> deals, double fallback, Function<String, String> periodOf) {
         List<Integer> prices = new ArrayList<>();
         Integer last = null;
-        for (String month : months) {
+        for (String period : periods) {
             double sum = 0;
             int count = 0;
             for (JSONObject deal : deals) {
-                if (deal.getString("cjDate").startsWith(month)) {
+                if (periodOf.apply(deal.getString("cjDate")).equals(period)) {
                     sum += unitPrice(deal);
                     count++;
                 }
@@ -313,25 +338,8 @@ class EsfMarketPaths extends Area {
         }
         List<String> months = months(esf);
         List<Integer> prices = monthly(months, deals, now);
-        JSONArray zs = new JSONArray();
-        for (int i = 0; i < months.size(); i++) {
-            JSONObject item = new JSONObject(true);
-            item.put("code", req.str("code"));
-            item.put("countDate", months.get(i));
-            item.put("dateLength", 1);
-            item.put("avgSalePrice", prices.get(i));
-            int count = 0;
-            for (JSONObject deal : deals) {
-                count += deal.getString("cjDate").startsWith(months.get(i)) ? 1 : 0;
-            }
-            item.put("houseCount", count);
-            zs.add(item);
-        }
-        JSONObject chart = new JSONObject(true);
-        chart.put("xData", months);
-        chart.put("yData", prices);
-        chart.put("minValue", prices.isEmpty() ? 0 : java.util.Collections.min(prices));
-        chart.put("maxValue", prices.isEmpty() ? 0 : java.util.Collections.max(prices));
+        List<String> weeks = weeks(esf);
+        List<Integer> weekPrices = byPeriod(weeks, deals, now, EsfMarketPaths::weekOf);
         JSONObject info = new JSONObject(true);
         info.put("code", req.str("code"));
         info.put("parentCode", "2".equals(deep) ? first.getString("cityCode") : first.getString("districtId"));
@@ -340,15 +348,17 @@ class EsfMarketPaths extends Area {
         info.put("lastMonthAvgPrice", String.valueOf(Math.round(now)));
         info.put("lastWeekAvgPrice", String.valueOf(Math.round(now)));
         info.put("monthRate", EsfArea.text(Math.round((now - last) * 10000 / last) / 100.0));
-        info.put("weekRate", "0");
+        int lastWeek = weekPrices.size() > 1 ? weekPrices.get(weekPrices.size() - 2) : (int) Math.round(now);
+        info.put("weekRate", EsfArea.text(Math.round((weekPrices.get(weekPrices.size() - 1) - lastWeek) * 10000.0 / lastWeek) / 100.0));
         info.put("yearRate", EsfArea.text(Math.round((now - prices.get(0)) * 10000 / prices.get(0)) / 100.0));
         info.put("customRate", info.getString("monthRate"));
         info.put("houseIds", houseIds);
+        JSONArray zs = counts(req.str("code"), months, prices, deals, EsfMarketPaths::monthOf, 1);
         info.put("monthZsData", JSON.toJSONString(zs));
-        info.put("weekZsData", "[]");
+        info.put("weekZsData", JSON.toJSONString(counts(req.str("code"), weeks, weekPrices, deals, EsfMarketPaths::weekOf, 7)));
         info.put("customZsData", JSON.toJSONString(zs));
-        info.put("echatMonthInfo", JSON.toJSONString(chart));
-        info.put("echatWeekInfo", JSON.toJSONString(chart));
+        info.put("echatMonthInfo", JSON.toJSONString(chart(months, prices)));
+        info.put("echatWeekInfo", JSON.toJSONString(chart(weeks, weekPrices)));
         JSONObject data = new JSONObject(true);
         data.put("codeName", "2".equals(deep) ? first.getString("areaName") : "3".equals(deep) ? first.getString("placeName") : first.getString("name"));
         data.put("beginTime", months.isEmpty() ? "" : months.get(0));
@@ -356,5 +366,35 @@ class EsfMarketPaths extends Area {
         data.put("agentInfo", esf.agent(first.get("agentId")));
         data.put("fjhqInfo", info);
         return ok(data);
+    }
+
+    /** The average price and number of deals of each period (dateLength: its days, or 1 for a month) of the code. */
+    private static JSONArray counts(String code, List<String> periods, List<Integer> prices, List<JSONObject> deals,
+                                    Function<String, String> periodOf, int dateLength) {
+        JSONArray zs = new JSONArray();
+        for (int i = 0; i < periods.size(); i++) {
+            JSONObject item = new JSONObject(true);
+            item.put("code", code);
+            item.put("countDate", periods.get(i));
+            item.put("dateLength", dateLength);
+            item.put("avgSalePrice", prices.get(i));
+            int count = 0;
+            for (JSONObject deal : deals) {
+                count += periodOf.apply(deal.getString("cjDate")).equals(periods.get(i)) ? 1 : 0;
+            }
+            item.put("houseCount", count);
+            zs.add(item);
+        }
+        return zs;
+    }
+
+    /** The price chart of the periods. */
+    private static JSONObject chart(List<String> periods, List<Integer> prices) {
+        JSONObject chart = new JSONObject(true);
+        chart.put("xData", periods);
+        chart.put("yData", prices);
+        chart.put("minValue", prices.isEmpty() ? 0 : java.util.Collections.min(prices));
+        chart.put("maxValue", prices.isEmpty() ? 0 : java.util.Collections.max(prices));
+        return chart;
     }
 }

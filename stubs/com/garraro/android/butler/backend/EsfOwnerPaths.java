@@ -386,6 +386,10 @@ class EsfOwnerPaths extends Area {
         }
         synchronized (contract) {
             for (Map.Entry<String, String> param : req.params.entrySet()) {
+                // the token and user id of the request name the signer, not the contract
+                if ("token".equals(param.getKey()) || "userId".equals(param.getKey())) {
+                    continue;
+                }
                 if (!"htbh".equals(param.getKey()) || contract.get("htbh") == null) {
                     contract.put(param.getKey(), param.getValue());
                 }

@@ -227,7 +227,20 @@ class RentNewHomePaths extends Area {
         data.put("followCommentList", comments.subList(0, Math.min(2, comments.size())));
         data.put("followCommentNum", comments.size());
         data.put("trafficList", row.get("trafficList"));
-        data.put("vrList", new ArrayList<>());
+        List<Object> vrs = new ArrayList<>();
+        if (row.getBooleanValue("vrHouse") && row.getString("vrUrl") != null) {
+            JSONObject vr = new JSONObject(true);
+            vr.put("desc", row.getString("name") + " VR看房");
+            vr.put("imageUrl", row.getString("frontUrl"));
+            vr.put("linkUrl", row.getString("vrUrl"));
+            vrs.add(vr);
+        }
+        data.put("vrList", vrs);
+        // the project's place in its city's popularity ranking (followers), linking to the ranking page
+        List<JSONObject> city = db.where("xf", "cityCode", row.getString("cityCode"));
+        city.sort(Comparator.comparingInt((JSONObject other) -> other.getIntValue("followerCount")).reversed());
+        data.put("rankStr", String.format("%s新房人气榜第%d名", row.getString("cityName"), city.indexOf(row) + 1));
+        data.put("rankUrl", "{host}/wap/xf-ranking/list1?cityCode=" + row.getString("cityCode"));
         return ok(data);
     }
 
@@ -255,6 +268,8 @@ class RentNewHomePaths extends Area {
         base.put("monthPay", "约" + monthPay + "元");
         base.put("monthPayValue", monthPay);
         base.put("monthPayScope", "商贷30年");
+        base.put("loanCalculate", String.format("{host}/wap/tools/loanCalculator?totalPrice=%d&firstPay=%d&cityCode=%s",
+                row.getIntValue("minAllPrice"), firstPay, row.getString("cityCode")));
         base.put("introduce", row.getString("lpIntroduction"));
         base.put("landProperty", "住宅用地");
         base.put("archStructure", "框架剪力墙");
@@ -269,6 +284,8 @@ class RentNewHomePaths extends Area {
         base.put("parkingNumber", row.getIntValue("carport") + "个");
         base.put("longitudeValue", row.getDoubleValue("lng"));
         base.put("latitudeValue", row.getDoubleValue("lat"));
+        // the panorama of the surroundings (the 周边 section's more)
+        base.put("vrUrl", String.format("{host}/wap/xf/around/%s?lat=%s&lng=%s", row.getString("id"), row.getString("lat"), row.getString("lng")));
         base.put("features", split(row.getString("features")));
         return base;
     }

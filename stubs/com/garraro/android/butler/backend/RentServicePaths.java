@@ -266,8 +266,9 @@ class RentServicePaths extends Area {
         data.put("deptName", row.getString("deptName"));
         data.put("city", row.getString("city"));
         boolean follow = false;
+        JSONObject user = request.user();
         for (JSONObject notice : db.where("liveNotices", "workerId", row.get("workerId"))) {
-            follow |= request.str("userId") != null && Db.same(notice.get("userId"), request.str("userId"));
+            follow |= user != null && Db.same(notice.get("userId"), user.get("id"));
         }
         data.put("follow", follow);
         return data;
@@ -325,12 +326,14 @@ class RentServicePaths extends Area {
         JSONObject barrage = new JSONObject(true);
         barrage.put("id", db.nextId("liveBarrages", "id"));
         barrage.put("liveId", row.get("id"));
-        barrage.put("userId", request.str("userId"));
+        JSONObject user = request.user();
+        barrage.put("userId", user == null ? null : user.getString("id"));
         barrage.put("user", request.str("user", "游客"));
         barrage.put("content", request.str("content"));
         barrage.put("manager", false);
         db.insert("liveBarrages", barrage);
-        return ok(null);
+        // result 1: sent (the room fetches its barrages at once)
+        return ok(wrap("result", 1));
     }
 
     private JSONObject liveDynamic(Request request) {
@@ -355,12 +358,9 @@ class RentServicePaths extends Area {
 
     /** The user follows the room's agent, to be told of the agent's next live. */
     private JSONObject addNotice(Request request) {
-        String userId = request.str("userId");
-        if (userId == null && request.user() == null) {
-            return notSignedIn();
-        }
+        JSONObject user = signedIn(request);
         JSONObject notice = new JSONObject(true);
-        notice.put("userId", userId != null ? userId : request.user().getString("id"));
+        notice.put("userId", user.getString("id"));
         notice.put("workerId", request.any("workerId", "liveId"));
         db.insert("liveNotices", notice);
         return ok(null);

@@ -104,21 +104,11 @@ public class Request {
 
     /**
      * The signed-in user's record in the table "users": found by the token (header or parameter)
-     * that sign-in handed out, else by the user id that the app sends. Null when signed out.
+     * that sign-in handed out. Null when signed out (no token, or one that no user holds).
      */
     public JSONObject user() {
         String token = header("token") != null ? header("token") : str("token");
-        if (token != null) {
-            JSONObject user = db.find("users", "token", token);
-            if (user != null) {
-                return user;
-            }
-        }
-        String id = header("userId") != null ? header("userId") : str("userId");
-        if (id != null && !"0".equals(id) && !"-1".equals(id)) {
-            return db.find("users", "id", id);
-        }
-        return null;
+        return token == null ? null : db.find("users", "token", token);
     }
 
     @Override

@@ -140,7 +140,8 @@ public final class LocalIM {
     }
 
     /**
-     * A message that the server hands to this account (the other side of a conversation). Nothing
+     * A message that the server hands to this account (the other side of a conversation, or this
+     * account's own message that the server sent on its behalf). Nothing
      * in this process makes one up: only the server's stand-in or a test calls this.
      */
     public void deliver(LocalMessage message) {
@@ -150,10 +151,12 @@ public final class LocalIM {
                     return;
                 }
             }
-            message.setDirect(MsgDirectionEnum.In);
+            // a message of this account sent from elsewhere (the server on its behalf) is its own, outgoing
+            boolean own = account != null && account.equals(message.getFromAccount());
+            message.setDirect(own ? MsgDirectionEnum.Out : MsgDirectionEnum.In);
             message.setStatus(MsgStatusEnum.success);
             message.setServerId(++lastServerId);
-            message.read = !message.countsAsUnread() || isChatting(message.getSessionId(), message.getSessionType());
+            message.read = own || !message.countsAsUnread() || isChatting(message.getSessionId(), message.getSessionType());
             deletedRecent.remove(key(message.getSessionId(), message.getSessionType()));
             if (message.keptInHistory()) {
                 messages.add(message);

@@ -58,7 +58,11 @@ public class ESFHouseDetailsActivityTest {
         assertTrue(SignedInUser.texts(root.findViewById(R.id.ly_school)).contains("南山实验学校"));
         assertTrue(((RecyclerView) root.findViewById(R.id.rv_house_look)).getAdapter().getItemCount() > 0);
 
-        ((RecyclerView) root.findViewById(R.id.rv_house_images)).getChildAt(0).performClick();
+        // the first photo, after the home's VR
+        RecyclerView images = root.findViewById(R.id.rv_house_images);
+        images.scrollToPosition(1);
+        SignedInUser.layout(activity);
+        images.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(HouseZoomInPhotoActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals("2001", gallery.getStringExtra("fhId"));
