@@ -263,7 +263,7 @@ class DealMoneyPaths {
             trade.put("openEleReceipt", false);
             trade.put("eleViewUrl", null);
             trade.put("paymentOrder", order.getString("paymentOrder"));
-            trade.put("otherName", "2".equals(request.str("payOther")) ? request.str("otherName", "") : "");
+            trade.put("otherName", "1".equals(request.str("payOther")) ? request.str("otherName", "") : "");
             db.insert("dealTrades", trade);
         }
         order.put("transferReported", true);

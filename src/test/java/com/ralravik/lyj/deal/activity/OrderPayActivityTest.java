@@ -81,6 +81,7 @@ public class OrderPayActivityTest {
         JSONObject reported = backend.db().find("dealTrades", "paymentOrder", order);
         assertEquals(2, reported.getIntValue("status"));
         assertEquals(5, reported.getIntValue("payMode"));
+        assertEquals("王五", reported.getString("otherName"));
     }
 
     private static Intent waitForStarted(Activity activity) throws Exception {
