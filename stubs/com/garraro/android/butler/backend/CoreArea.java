@@ -159,7 +159,7 @@ class CoreArea extends Area {
         for (String place : new String[]{"buttons", "grZxListButtons", "esfListButtons", "zfListButtons", "xfListButtons"}) {
             data.put(place, placed("menus", city, place, "sort", false));
         }
-        data.put("housePrice", housePrice());
+        data.put("housePrice", housePrice(req));
         JSONArray news = new JSONArray();
         for (JSONObject article : slice(db.rows("articles"), 3)) {
             JSONObject item = new JSONObject(true);
@@ -195,8 +195,8 @@ class CoreArea extends Area {
     }
 
     /** The city's average price over its communities and the month's number of deals, or null without communities. */
-    private JSONObject housePrice() {
-        List<JSONObject> communities = CoreHouses.communities(db);
+    private JSONObject housePrice(Request req) {
+        List<JSONObject> communities = inCity(CoreHouses.communities(db), req);
         double sum = 0;
         int priced = 0;
         for (JSONObject community : communities) {
@@ -223,12 +223,12 @@ class CoreArea extends Area {
     }
 
     /**
-     * The home page's ranking lists, computed from the houses: second-hand homes newest first
-     * (新上), cheapest first (急售), priced under their community's average (捡漏); new homes newest
-     * first; communities by the number of homes on sale (人气).
+     * The home page's ranking lists, computed from the houses of the city sent: second-hand homes
+     * newest first (新上), cheapest first (急售), priced under their community's average (捡漏); new
+     * homes newest first; communities by the number of homes on sale (人气).
      */
     private JSONObject rankings(Request req) {
-        List<JSONObject> esf = CoreHouses.esf(db);
+        List<JSONObject> esf = inCity(CoreHouses.esf(db), req);
         JSONObject data = new JSONObject(true);
 
         List<JSONObject> newest = new ArrayList<>(esf);
@@ -250,12 +250,12 @@ class CoreArea extends Area {
         }
         data.put("jlEsfRanking", bargains);
 
-        List<JSONObject> projects = CoreHouses.xf(db);
+        List<JSONObject> projects = inCity(CoreHouses.xf(db), req);
         projects.sort(Comparator.comparingLong(card -> -card.getLongValue("id")));
         data.put("zxXfRanking", slice(projects, 10));
 
         List<JSONObject> popular = new ArrayList<>();
-        for (JSONObject community : CoreHouses.communities(db)) {
+        for (JSONObject community : inCity(CoreHouses.communities(db), req)) {
             JSONObject card = copy(community);
             int onSale = 0;
             for (JSONObject house : esf) {
@@ -274,6 +274,17 @@ class CoreArea extends Area {
         return ok(data);
     }
 
+    /** The rows of the city sent (none sent: every row). */
+    private static List<JSONObject> inCity(List<JSONObject> rows, Request req) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject row : rows) {
+            if (req.str("cityCode") == null || Db.same(row.get("cityCode"), req.str("cityCode"))) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
     /**
      * The search box's suggestions: communities with homes of the asked type (2 second-hand, 3
      * rentals, absent: any), most homes first, at most limit.
@@ -282,10 +293,10 @@ class CoreArea extends Area {
         String type = req.str("houseType");
         List<JSONObject> houses = new ArrayList<>();
         if (!"3".equals(type)) {
-            houses.addAll(CoreHouses.esf(db));
+            houses.addAll(inCity(CoreHouses.esf(db), req));
         }
         if (!"2".equals(type)) {
-            houses.addAll(CoreHouses.zf(db));
+            houses.addAll(inCity(CoreHouses.zf(db), req));
         }
         final Map<String, Integer> counts = new LinkedHashMap<>();
         for (JSONObject house : houses) {

@@ -736,14 +736,19 @@ class EsfArea extends Area {
         return ok(wrap("comboBoxes", boxes.subList(0, Math.min(boxes.size(), req.intParam("limit", 50)))));
     }
 
-    /** house/guessULike: the city's most collected homes, with rentals and new homes of the other parts' tables. */
+    /** house/guessULike: the city's most collected homes, with the city's rentals and new homes of the other parts' tables. */
     private JSONObject guessULike(Request req) {
         int limit = req.intParam("limit", 10);
         List<JSONObject> rows = sortBy(homes(cityOnly(req)), "collectionCount", true);
         JSONObject data = new JSONObject(true);
         data.put("esfs", entities(rows.subList(0, Math.min(limit, rows.size()))));
         for (String[] table : new String[][]{{"zfs", "zf"}, {"xfs", "xf"}}) {
-            List<JSONObject> others = db.rows(table[1]);
+            List<JSONObject> others = new ArrayList<>();
+            for (JSONObject row : db.rows(table[1])) {
+                if (same(req.str("cityCode"), row.get("cityCode"))) {
+                    others.add(row);
+                }
+            }
             data.put(table[0], others.subList(0, Math.min(limit, others.size())));
         }
         return ok(data);

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belrario.common.entity.NewEsHouseDetailsInfoResult;
 import com.belrario.common.entity.XQDetailsResult;
+import com.belrario.common.houseinfo.entity.ESFEntity;
 import com.belrario.common.houseinfo.entity.ESFListResult;
 import com.belrario.common.houseinfo.entity.MyAddHouseListResult;
 import com.garraro.android.butler.host.AppHost;
@@ -14,6 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,15 +41,18 @@ public class EsfAreaTest {
     @Test
     public void listsFilterAndPageAndUnknownIdsFail() throws IOException {
         ESFListResult filtered = JSON.parseObject(post("/esf/queryEsfList", "areaCode=2&priceTags=0-700@1000-0&tags=5", null), ESFListResult.class);
-        assertEquals(2, filtered.data.esfs.totalRecord);
-        assertEquals(2004, filtered.data.esfs.data.get(0).houseId);
-        assertEquals(2005, filtered.data.esfs.data.get(1).houseId);
+        assertEquals(6, filtered.data.esfs.totalRecord);
+        List<Integer> ids = new ArrayList<>();
+        for (ESFEntity home : filtered.data.esfs.data) {
+            ids.add(home.houseId);
+        }
+        assertEquals(Arrays.asList(2004, 2005, 2008, 2016, 2024, 2040), ids);
 
-        ESFListResult last = JSON.parseObject(post("/esf/queryEsfList", "orderField=1&pageNo=3&pageSize=2", null), ESFListResult.class);
-        assertEquals(3, last.data.esfs.totalPage);
-        assertEquals(1, last.data.esfs.data.size());
-        assertEquals(2005, last.data.esfs.data.get(0).houseId);
-        ESFListResult beyond = JSON.parseObject(post("/esf/queryEsfList", "pageNo=4&pageSize=2", null), ESFListResult.class);
+        ESFListResult last = JSON.parseObject(post("/esf/queryEsfList", "orderField=1&pageNo=5&pageSize=10", null), ESFListResult.class);
+        assertEquals(5, last.data.esfs.totalPage);
+        assertEquals(6, last.data.esfs.data.size());
+        assertEquals(2026, last.data.esfs.data.get(5).houseId);
+        ESFListResult beyond = JSON.parseObject(post("/esf/queryEsfList", "pageNo=6&pageSize=10", null), ESFListResult.class);
         assertTrue(beyond.success);
         assertEquals(0, beyond.data.esfs.data.size());
 

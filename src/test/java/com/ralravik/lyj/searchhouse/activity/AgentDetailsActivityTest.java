@@ -44,10 +44,11 @@ public class AgentDetailsActivityTest {
         }));
         assertTrue(SignedInUser.texts(root).toString(), SignedInUser.withText(root, "从业年限：6年") != null);
         assertTrue(SignedInUser.texts(root).toString(), SignedInUser.withText(root, "高级置业顾问") != null);
-        // the agent's homes for sale, and no other agent's
+        // the agent's homes for sale (its first page of 10), and no other agent's
         final View homes = activity.findViewById(R.id.agent_detail_fl_house);
+        int owned = 0;
         for (final JSONObject home : backend.db().rows("esf")) {
-            final boolean own = Db.same(home.get("agentId"), 5001);
+            final boolean own = Db.same(home.get("agentId"), 5001) && ++owned <= 10;
             assertTrue("home " + home.get("id"), SignedInUser.waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     homes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

@@ -17,12 +17,16 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** The second-hand list shows the data set's homes, and the house-type filter narrows it to the two-room homes. */
+/**
+ * The second-hand list shows the data set's homes a page (30) at a time, scrolling to its end
+ * loads the next page, and the house-type filter narrows it to the two-room homes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ESFListActivityTest {
 
-    private static final List<String> ALL = Arrays.asList("科兴花园 南北通透三房 满五唯一", "科兴花园 精致两房 近高新园地铁",
+    private static final List<String> FIRST = Arrays.asList("科兴花园 南北通透三房 满五唯一", "科兴花园 精致两房 近高新园地铁",
             "海月花园 望海三房 满五唯一", "香蜜湖新村 两房 香蜜湖小学学位", "香蜜湖新村 湖景大四房 业主急售");
     private static final List<String> TWO_ROOMS = Arrays.asList("科兴花园 精致两房 近高新园地铁", "香蜜湖新村 两房 香蜜湖小学学位");
 
@@ -32,17 +36,37 @@ public class ESFListActivityTest {
     }
 
     @Test
-    public void showsTheHomesAndTheRoomFilterNarrowsThem() throws Exception {
+    public void showsTheHomesPageByPageAndTheRoomFilterNarrowsThem() throws Exception {
         final ESFListActivity activity = Robolectric.buildActivity(ESFListActivity.class).setup().get();
-        SignedInUser.waitFor(() -> ListRows.texts(activity.mRvHouse, R.id.tv_esfList_title).equals(ALL));
-        assertEquals(ALL, ListRows.texts(activity.mRvHouse, R.id.tv_esfList_title));
+        SignedInUser.waitFor(() -> titles(activity).size() == 30);
+        List<String> page = titles(activity);
+        assertEquals(30, page.size());
+        assertEquals(FIRST, page.subList(0, 5));
+
+        SignedInUser.layout(activity);
+        activity.mRvHouse.scrollToPosition(activity.mRvHouse.getAdapter().getItemCount() - 1);
+        SignedInUser.layout(activity);
+        SignedInUser.waitFor(() -> titles(activity).size() == 40);
+        List<String> all = titles(activity);
+        assertEquals(40, all.size());
+        assertEquals(page, all.subList(0, 30));
+        assertEquals("香蜜湖新村 南五房 户型方正", all.get(39));
 
         activity.findViewById(R.id.rl_huxing_desc).performClick();
         View rooms = activity.mVfSelectInfo.getChildAt(2);
         rooms.findViewById(R.id.cb_huxing_two).performClick();
         rooms.findViewById(R.id.btn_submit).performClick();
 
-        SignedInUser.waitFor(() -> ListRows.texts(activity.mRvHouse, R.id.tv_esfList_title).equals(TWO_ROOMS));
-        assertEquals(TWO_ROOMS, ListRows.texts(activity.mRvHouse, R.id.tv_esfList_title));
+        SignedInUser.waitFor(() -> titles(activity).size() == 12);
+        List<String> two = titles(activity);
+        assertEquals(12, two.size());
+        assertTrue(two.containsAll(TWO_ROOMS));
+        for (String title : two) {
+            assertTrue(title, title.contains("两房"));
+        }
+    }
+
+    private static List<String> titles(ESFListActivity activity) {
+        return ListRows.texts(activity.mRvHouse, R.id.tv_esfList_title);
     }
 }

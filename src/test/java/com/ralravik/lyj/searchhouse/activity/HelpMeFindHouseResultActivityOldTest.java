@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The find-home results, as the find-home form opens them: the second-hand homes within the
- * budget in the chosen district (科兴花园's two and 海月花园's one of 500-900万 in 南山区).
+ * budget in the chosen district (the thirteen of 500-900万 in 南山区, of 科兴花园 and 海月花园).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpMeFindHouseResultActivityOldTest {
@@ -38,6 +38,6 @@ public class HelpMeFindHouseResultActivityOldTest {
         Intent intent = new Intent().putExtra("mHelpMeFindHouseCommitEntity", entity).putExtra("fromType", 0);
         HelpMeFindHouseResultActivityOld activity = Robolectric.buildActivity(HelpMeFindHouseResultActivityOld.class, intent).setup().get();
 
-        assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(activity), "为您找到3套房源") != null));
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(activity), "为您找到13套房源") != null));
     }
 }

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class XQListActivityTest {
 
-    private static final List<String> ALL = Arrays.asList("科兴花园(科兴)", "海月花园(海月)", "香蜜湖新村(香蜜新村)");
+    private static final List<String> ALL = Arrays.asList("科兴花园(科兴)", "海月花园(海月)", "香蜜湖新村(香蜜新村)", "车公庙新苑(新苑)");
 
     @BeforeClass
     public static void backend() throws Exception {

@@ -1,0 +1,77 @@
+package com.garraro.android.butler.ui.home.fragment;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garraro.android.butler.R;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.ui.home.activity.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static com.garraro.android.butler.host.SignedInUser.texts;
+import static com.garraro.android.butler.host.SignedInUser.waitFor;
+import static com.garraro.android.butler.host.SignedInUser.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Picking another city in the home's city picker reloads the home with that city's banners, menus and homes. */
+@RunWith(RobolectricTestRunner.class)
+public class NewHomeFragmentCityTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @Test
+    public void pickingGuangzhouReloadsTheHomeWithItsRows() throws Exception {
+        MainActivity activity = (MainActivity) new AppHost(null).run(AppHost.launcherIntent(), MainActivity.class.getName(), 4);
+        View home = activity.findViewById(R.id.main_content);
+        assertTrue(waitFor(() -> withText(home, "深圳春季置业节") != null && withText(home, "房价行情") != null));
+
+        activity.findViewById(R.id.ll_home_city_select).performClick();
+        View[] city = new View[1];
+        assertTrue(waitFor(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                    city[0] = withText(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), "广州");
+                }
+            }
+            return city[0] != null;
+        }));
+        View item = city[0];
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+
+        assertTrue(waitFor(() -> withText(home, "广州春季置业节") != null && ownRows(texts(home))));
+        List<String> shown = texts(home);
+        assertEquals("广州", ((TextView) activity.findViewById(R.id.tv_home_city_name)).getText().toString());
+        assertFalse(shown.contains("深圳春季置业节"));
+        assertFalse(shown.contains("房价行情"));
+        assertNotNull(withText(home, "学校找房"));
+    }
+
+    /** Homes of 广州's communities are shown, and none of 深圳's communities or their homes. */
+    private static boolean ownRows(List<String> texts) {
+        boolean own = false;
+        for (String text : texts) {
+            own |= text.startsWith("珠江新城花园 ") || text.startsWith("天河北苑 ") || text.startsWith("东山口雅居 ");
+            if (text.startsWith("科兴花园") || text.startsWith("海月花园") || text.startsWith("香蜜湖新村") || text.startsWith("车公庙新苑")) {
+                return false;
+            }
+        }
+        return own;
+    }
+}

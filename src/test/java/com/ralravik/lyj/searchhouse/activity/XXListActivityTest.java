@@ -1,0 +1,69 @@
+package com.ralravik.lyj.searchhouse.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.ListRows;
+import com.garraro.android.butler.host.SignedInUser;
+import com.garraro.android.butler.ui.home.activity.MainActivity;
+import com.ralravik.lyj.searchhouse.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home menu's school button (type 19) opens the school list of the city, and a school row
+ * opens its detail with the school's communities and their homes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XXListActivityTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @Test
+    public void homeMenuOpensTheSchoolsAndASchoolItsDetail() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.findViewById(com.garraro.android.butler.R.id.main_content);
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(home, "学校找房") != null));
+        click(SignedInUser.withText(home, "学校找房"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(XXListActivity.class.getName(), next.getComponent().getClassName());
+
+        XXListActivity list = Robolectric.buildActivity(XXListActivity.class, next).setup().get();
+        assertTrue(SignedInUser.waitFor(() -> ListRows.texts(list.mRvHouse, R.id.tv_xxList_title).equals(Arrays.asList("南山实验学校", "香蜜湖小学"))));
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(list), "香蜜湖小学") != null));
+        click(SignedInUser.withText(list.getWindow().getDecorView(), "香蜜湖小学"));
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("8002", next.getStringExtra("schoolId"));
+
+        Activity detail = Robolectric.buildActivity(XXDetailActivity.class, next).setup().get();
+        TextView title = detail.findViewById(R.id.xx_details_txt_title);
+        assertTrue(SignedInUser.waitFor(() -> "香蜜湖小学(香蜜小学)".equals(title.getText().toString())));
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.texts(SignedInUser.layout(detail)).containsAll(
+                Arrays.asList("香蜜湖新村", "香蜜湖新村 两房 香蜜湖小学学位"))));
+    }
+
+    /** Taps the view as a user would: its nearest parent that takes clicks. */
+    private static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}
