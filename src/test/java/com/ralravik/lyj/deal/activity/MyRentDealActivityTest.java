@@ -50,7 +50,7 @@ public class MyRentDealActivityTest {
 
     @Test
     public void anotherUserHasNoRental() throws Exception {
-        SignedInUser.signIn(7002, "13800000002", "token-7002");
+        SignedInUser.signIn(7099, "13800000099", "token-7099");
         Activity rentals = openRentals();
         assertTrue(waitFor(() -> !SignedInUser.shown(rentals, R.id.recyclerview)));
         assertTrue(SignedInUser.shown(rentals, R.id.ly_rent_list_default));

@@ -44,7 +44,7 @@ public class ESFListActivityTest {
         assertEquals(FIRST, page.subList(0, 5));
 
         SignedInUser.layout(activity);
-        activity.mRvHouse.scrollToPosition(activity.mRvHouse.getAdapter().getItemCount() - 1);
+        activity.mRvHouse.scrollBy(0, 100000);
         SignedInUser.layout(activity);
         SignedInUser.waitFor(() -> titles(activity).size() == 40);
         List<String> all = titles(activity);

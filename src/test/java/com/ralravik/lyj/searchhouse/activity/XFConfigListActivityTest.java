@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.belrario.common.utils.MMKVUtil;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.searchhouse.R;
@@ -38,8 +37,6 @@ public class XFConfigListActivityTest {
 
     @Test
     public void listsTheProjectsAndOpensOne() throws Exception {
-        // the list without the home page's cached banners and menus (another test's home may have cached them)
-        MMKVUtil.encodeHomeBasic(null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XFConfigListActivity.class).putExtra("isXfListTo", true);
         XFConfigListActivity list = Robolectric.buildActivity(XFConfigListActivity.class, intent).setup().get();
         List<String> texts = SignedInUser.waitFor(list, shown -> shown.contains(QIANHAI));
