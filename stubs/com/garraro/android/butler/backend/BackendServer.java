@@ -30,6 +30,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The app's backend on this machine. Api.HOST (and the image, wap and shundou hosts) point at
@@ -46,6 +48,8 @@ import java.util.zip.Deflater;
  * counts the kept event reports by day: those on the page pid (marIndexType 2) or clicks on the
  * element eid (marIndexType 1; also its position and text where enablePosition / enableText is 1).</li>
  * <li>files stored by {@link #storeFile} (uploads) are served back under /files/.</li>
+ * <li>a mini app's package (its record's currPackage): a zip made here from the record, see
+ * {@link #miniAppPackage}.</li>
  * <li>any other image path: a small solid PNG made here, its colour taken from the path.</li>
  * <li>any other path outside the API's folders (pages of the app's web views, built on the page
  * hosts): a small HTML page naming the page and the parameters it was given.</li>
@@ -198,6 +202,7 @@ public class BackendServer {
             for (int cut = path.lastIndexOf('/'); handler == null && cut > 0; cut = path.lastIndexOf('/', cut - 1)) {
                 handler = routes.get(path.substring(0, cut + 1));
             }
+            JSONObject miniApp = path.startsWith("/files/") ? db.find("miniApps", "currPackage", "{host}" + path) : null;
             if (path.endsWith("/2.gif") || path.endsWith("/3.gif")) {
                 reports.add(new Report(path, request.params));
                 exchange.sendResponseHeaders(200, -1);
@@ -221,6 +226,8 @@ public class BackendServer {
                 sendJson(exchange, result);
             } else if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
                 send(exchange, "application/octet-stream", files.get(path.substring(7)));
+            } else if (miniApp != null) {
+                send(exchange, "application/zip", miniAppPackage(miniApp));
             } else if (path.matches("(?i).*\\.(jpg|jpeg|png|gif|webp|bmp)$")) {
                 send(exchange, "image/png", placeholderPng(path));
             } else if (isPage(path)) {
@@ -309,6 +316,31 @@ public class BackendServer {
             html.append("<li>").append(escape(entry.getKey())).append(" = ").append(escape(entry.getValue())).append("</li>");
         }
         return html.append("</ul></body></html>").toString();
+    }
+
+    /**
+     * A mini app's package: a zip of index.html and of each page of the record's "pages" (the pages
+     * that the app's callers name in minAppPage), each naming the mini app, its id, its version and
+     * the page, and showing the parameters the page is opened with.
+     */
+    static byte[] miniAppPackage(JSONObject app) throws IOException {
+        List<String> pages = new ArrayList<>(Collections.singletonList("index.html"));
+        if (app.getJSONArray("pages") != null) {
+            pages.addAll(app.getJSONArray("pages").toJavaList(String.class));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String page : pages) {
+                String name = escape(app.getString("name"));
+                zip.putNextEntry(new ZipEntry(page));
+                zip.write(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name
+                        + "</h1><p>" + escape("小程序 " + app.getString("id") + " 版本 " + app.getString("currVersion") + " " + page)
+                        + "</p><p id=\"params\"></p><script>document.getElementById('params').textContent = decodeURIComponent(location.search.substring(1));</script>"
+                        + "</body></html>").getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
     }
 
     private static String escape(String text) {

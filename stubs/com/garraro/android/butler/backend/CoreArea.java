@@ -146,7 +146,10 @@ class CoreArea extends Area {
         return ok(data);
     }
 
-    /** The home page of the city: banners by place, menus by place, the price summary and news. */
+    /** The switch maps of the home page info, kept in the city's config record. */
+    private static final String[] SWITCHES = {"zfListSwitchs", "esfListSwitchs", "xfListSwitchs", "xqListSwitchs", "searchListSwitchs", "homePageSwitchs"};
+
+    /** The home page of the city: banners by place, menus by place, the price summary, the city's news and its switches (each map present, empty where the city sets none). */
     private JSONObject homePage(Request req) {
         String city = req.str("cityCode", "000002");
         if (db.find("cities", "code", city) == null) {
@@ -161,7 +164,7 @@ class CoreArea extends Area {
         }
         data.put("housePrice", housePrice(req));
         JSONArray news = new JSONArray();
-        for (JSONObject article : slice(db.rows("articles"), 3)) {
+        for (JSONObject article : slice(db.where("articles", "cityCode", city), 3)) {
             JSONObject item = new JSONObject(true);
             item.put("id", article.get("id"));
             item.put("title", article.get("title"));
@@ -170,6 +173,11 @@ class CoreArea extends Area {
             news.add(item);
         }
         data.put("zxInfoList", news);
+        JSONObject config = db.find("cityConfigs", "cityCode", city);
+        for (String switches : SWITCHES) {
+            JSONObject map = config == null ? null : config.getJSONObject(switches);
+            data.put(switches, map == null ? new JSONObject() : map);
+        }
         return ok(data);
     }
 
@@ -275,7 +283,7 @@ class CoreArea extends Area {
     }
 
     /** The rows of the city sent (none sent: every row). */
-    private static List<JSONObject> inCity(List<JSONObject> rows, Request req) {
+    static List<JSONObject> inCity(List<JSONObject> rows, Request req) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject row : rows) {
             if (req.str("cityCode") == null || Db.same(row.get("cityCode"), req.str("cityCode"))) {

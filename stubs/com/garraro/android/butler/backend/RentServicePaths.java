@@ -373,7 +373,7 @@ class RentServicePaths extends Area {
         JSONObject data = new JSONObject(true);
         if ("1".equals(request.str("cleanCache"))) {
             List<Object> banners = new ArrayList<>();
-            for (JSONObject article : db.rows("articles")) {
+            for (JSONObject article : CoreArea.inCity(db.rows("articles"), request)) {
                 if (article.getBooleanValue("banner")) {
                     JSONObject banner = new JSONObject(true);
                     banner.put("frontImage", article.getJSONArray("images").getJSONObject(0).getString("imageUrl"));
@@ -389,12 +389,12 @@ class RentServicePaths extends Area {
         return ok(data);
     }
 
-    /** The next articles of a kind (null: every kind) for this reader; cleanCache=1 starts again. */
+    /** The next articles of a kind (null: every kind) of the city sent (none sent: every city) for this reader; cleanCache=1 starts again. */
     private JSONObject articlePage(Request request, String kind) {
         String reader = request.path + "|" + request.str("uuid", "");
         int from = "1".equals(request.str("cleanCache")) ? 0 : served.getOrDefault(reader, 0);
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject article : db.rows("articles")) {
+        for (JSONObject article : CoreArea.inCity(db.rows("articles"), request)) {
             if (kind == null || kind.equals(article.getString("kind"))) {
                 rows.add(article);
             }

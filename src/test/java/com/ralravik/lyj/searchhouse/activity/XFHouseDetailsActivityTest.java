@@ -10,6 +10,7 @@ import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.searchhouse.R;
+import com.ralravik.lyj.searchhouse.minapp.activity.MinAppMainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,10 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
@@ -34,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A new-home project's detail shows its layouts, dynamics and reviews; a signed-in user subscribes
- * to its price changes, and the loan calculator's more opens the calculator page of the project.
+ * to its price changes, the loan calculator's more opens the calculator page of the project, and a
+ * layout opens its mini app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -84,5 +88,12 @@ public class XFHouseDetailsActivityTest {
         try (InputStream in = connection.getInputStream()) {
             assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("totalPrice = 783"));
         }
+
+        // a layout opens the new-home layout mini app (id 3): its package is fetched, unpacked and its page loaded
+        Intent mini = SignedInUser.tap(SignedInUser.withText(detail.getWindow().getDecorView(), "3室2厅2卫  89㎡  南"));
+        assertEquals(MinAppMainActivity.class.getName(), mini.getComponent().getClassName());
+        WebView app = SignedInUser.find(SignedInUser.open(mini).getWindow().getDecorView(), WebView.class);
+        assertTrue(SignedInUser.waitFor(() -> String.valueOf(shadowOf(app).getLastLoadedUrl()).endsWith("/index.html")));
+        assertTrue(new String(Files.readAllBytes(new File(shadowOf(app).getLastLoadedUrl().substring(7)).toPath()), StandardCharsets.UTF_8).contains("新房户型"));
     }
 }

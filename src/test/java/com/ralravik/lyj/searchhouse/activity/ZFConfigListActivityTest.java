@@ -58,6 +58,7 @@ public class ZFConfigListActivityTest {
         List<String> texts = ListRows.texts(list, R.id.tv_esfList_title);
         assertTrue(texts.toString(), texts.contains(TWO_ROOMS) && texts.contains(THREE_ROOMS));
         assertTrue("the list has room on the screen", list.getHeight() > 0);
+        assertTrue("the city's switches show the commute card", activity.findViewById(R.id.rl_zf_tq_card).isShown());
         list.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("a rental shows below the list's banner", list.getChildCount() > 0

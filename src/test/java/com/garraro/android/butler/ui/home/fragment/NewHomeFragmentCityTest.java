@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.garraro.android.butler.host.SignedInUser.texts;
@@ -24,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Picking another city in the home's city picker reloads the home with that city's banners, menus and homes. */
+/** Picking another city in the home's city picker reloads the home with that city's banners, menus, news and homes. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeFragmentCityTest {
 
@@ -55,8 +57,10 @@ public class NewHomeFragmentCityTest {
         }
         item.performClick();
 
-        assertTrue(waitFor(() -> withText(home, "广州春季置业节") != null && ownRows(texts(home))));
+        assertTrue(waitFor(() -> withText(home, "广州春季置业节") != null && ownRows(texts(home))
+                && !Collections.disjoint(texts(home), Arrays.asList("广州租房市场月报：天河区租金稳中有升", "越秀区老城区二手房成交回暖", "广州地铁1号线沿线新房盘点"))));
         List<String> shown = texts(home);
+        assertTrue(Collections.disjoint(shown, Arrays.asList("深圳租房市场月报：科技园租金小幅上涨", "南山区新房供应增加，前海片区受关注", "租房合同要注意哪些条款")));
         assertEquals("广州", ((TextView) activity.findViewById(R.id.tv_home_city_name)).getText().toString());
         assertFalse(shown.contains("深圳春季置业节"));
         assertFalse(shown.contains("房价行情"));
