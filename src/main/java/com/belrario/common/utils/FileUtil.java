@@ -50,10 +50,10 @@ public class FileUtil {
     }
 
     /**
-     * 小程序包的下载目录
+     * 小程序包的下载目录，与解压根目录相同：MinAppManage 在这里查找已解压的小程序
      */
     public static File getDownMiniFileLoacation(Context context) {
-        return getAppDir(context, "miniDownload");
+        return getMiniFileRootLocation(context);
     }
 
     /**

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,7 +43,8 @@ public class LiveSharePostersActivityTest {
     public void posterOfTheLiveRoomIsSavedAndClosed() throws Exception {
         Intent room = new Intent(RuntimeEnvironment.getApplication(), TextureVideoActivity.class)
                 .putExtra("liveId", "8101").putExtra("isLive", true);
-        TextureVideoActivity live = Robolectric.buildActivity(TextureVideoActivity.class, room).setup().get();
+        ActivityController<TextureVideoActivity> controller = Robolectric.buildActivity(TextureVideoActivity.class, room).setup();
+        TextureVideoActivity live = controller.get();
         assertTrue(waitFor(() -> texts(layout(live)).contains("张伟")));
         live.findViewById(R.id.img_share_play).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,5 +70,7 @@ public class LiveSharePostersActivityTest {
 
         withText(posters.getWindow().getDecorView(), "关闭").performClick();
         assertTrue(posters.isFinishing());
+        // Leaving the room stops its polling timer.
+        controller.pause().stop().destroy();
     }
 }

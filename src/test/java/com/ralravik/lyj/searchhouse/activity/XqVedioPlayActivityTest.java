@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static com.garraro.android.butler.host.SignedInUser.texts;
 import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +38,8 @@ public class XqVedioPlayActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XQDetailsActivity.class).putExtra("comId", "1001");
         XQDetailsActivity community = Robolectric.buildActivity(XQDetailsActivity.class, intent).setup().get();
         View videos = community.findViewById(R.id.rv_vedio_list);
-        assertTrue(waitFor(() -> withText(videos, "科兴花园周边配套") != null));
+        // the videos and the community's own details come in separate answers: a tap plays once both are in
+        assertTrue(waitFor(() -> withText(videos, "科兴花园周边配套") != null && texts(community.getWindow().getDecorView()).contains("科兴花园")));
         Intent play = SignedInUser.tap(withText(videos, "科兴花园周边配套"));
         assertEquals(XqVedioPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra("mCurrentPosition", -1));

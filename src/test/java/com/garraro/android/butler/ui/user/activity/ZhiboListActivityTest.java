@@ -69,6 +69,9 @@ public class ZhiboListActivityTest {
         ActivityController<TextureVideoActivity> replay = open(list, "香蜜湖片区看房直播回放");
         shown = waitForTexts(replay.get().getWindow().getDecorView(), "主播：今天带大家看香蜜湖新村");
         assertTrue(shown.toString(), shown.contains("主播：今天带大家看香蜜湖新村"));
+        // Leaving the rooms stops their polling timers, which would go on asking later tests' servers.
+        live.pause().stop().destroy();
+        replay.pause().stop().destroy();
     }
 
     /** Taps the room's card in the list and starts the screen it asks for. */
