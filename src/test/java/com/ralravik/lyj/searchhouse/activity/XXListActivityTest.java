@@ -16,13 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home menu's school button (type 19) opens the school list of the city, and a school row
@@ -41,15 +39,13 @@ public class XXListActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.findViewById(com.garraro.android.butler.R.id.main_content);
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(home, "学校找房") != null));
-        click(SignedInUser.withText(home, "学校找房"));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = SignedInUser.tap(SignedInUser.withText(home, "学校找房"));
         assertEquals(XXListActivity.class.getName(), next.getComponent().getClassName());
 
         XXListActivity list = Robolectric.buildActivity(XXListActivity.class, next).setup().get();
         assertTrue(SignedInUser.waitFor(() -> ListRows.texts(list.mRvHouse, R.id.tv_xxList_title).equals(Arrays.asList("南山实验学校", "香蜜湖小学"))));
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(list), "香蜜湖小学") != null));
-        click(SignedInUser.withText(list.getWindow().getDecorView(), "香蜜湖小学"));
-        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        next = SignedInUser.tap(SignedInUser.withText(list.getWindow().getDecorView(), "香蜜湖小学"));
         assertEquals("8002", next.getStringExtra("schoolId"));
 
         Activity detail = Robolectric.buildActivity(XXDetailActivity.class, next).setup().get();
@@ -59,11 +55,4 @@ public class XXListActivityTest {
                 Arrays.asList("香蜜湖新村", "香蜜湖新村 两房 香蜜湖小学学位"))));
     }
 
-    /** Taps the view as a user would: its nearest parent that takes clicks. */
-    private static void click(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-}
+    /** Taps the view as a user would: its nearest parent that takes clicks. */}

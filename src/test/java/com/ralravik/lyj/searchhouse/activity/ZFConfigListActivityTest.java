@@ -44,12 +44,7 @@ public class ZFConfigListActivityTest {
     public void homeMenuShowsTheRentalsAndTheRoomsFilterNarrowsThem() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SignedInUser.waitFor(() -> menu(main) != null);
-        View item = menu(main);
-        while (!item.isClickable()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = SignedInUser.tap(menu(main));
         assertEquals(ZFConfigListActivity.class.getName(), intent.getComponent().getClassName());
 
         ZFConfigListActivity activity = Robolectric.buildActivity(ZFConfigListActivity.class, intent).setup().get();

@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home menu's second-hand list: the price tag picked sends its own range (the tag view counts
@@ -48,12 +47,7 @@ public class PriceAndSortViewTest {
     public void pickedPriceTagAndSortRowSendTheirOwnRangeAndOrder() throws Exception {
         MainActivity main = (MainActivity) new AppHost(null).run(AppHost.launcherIntent(), MainActivity.class.getName(), 4);
         SignedInUser.waitFor(() -> menu(main) != null);
-        View item = menu(main);
-        while (!item.isClickable()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = SignedInUser.tap(menu(main));
         assertEquals(ConfigEsfListActivity.class.getName(), intent.getComponent().getClassName());
         ConfigEsfListActivity activity = Robolectric.buildActivity(ConfigEsfListActivity.class, intent).setup().get();
         final View window = activity.getWindow().getDecorView();
