@@ -29,7 +29,7 @@ class EsfArea extends Area {
     protected void register(Map<String, Handler> routes) {
         String esf = FEATURE + "/esf/";
         routes.put(esf + "queryEsfList", this::esfList);
-        routes.put(esf + "queryEsfShopList", this::esfList);
+        routes.put(esf + "queryEsfShopList", this::shopList);
         routes.put(esf + "queryEsfMapHouse", this::mapHouse);
         routes.put(esf + "queryEsfMapList", this::mapList);
         routes.put(esf + "queryEsfDetailV2", this::detail);
@@ -67,7 +67,7 @@ class EsfArea extends Area {
 
     // ---- lists ----
 
-    /** esf/queryEsfList (and the shop/office list): the filtered, sorted page under data.esfs. */
+    /** esf/queryEsfList: the filtered, sorted page under data.esfs. */
     private JSONObject esfList(Request req) {
         List<JSONObject> rows = sort(homes(req), req.any("orderField", "sort"));
         JSONObject data = new JSONObject(true);
@@ -87,6 +87,21 @@ class EsfArea extends Area {
         }
         data.put("hotSeekTags", hot);
         return paged(data, rows.size(), req);
+    }
+
+    /**
+     * esf/queryEsfShopList: the shops and offices for sale (table esfShops, apart from the homes)
+     * that the filters select (propertyTypes 4 shops, 6 offices), sorted, a page under data.esfs.
+     */
+    private JSONObject shopList(Request req) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : db.rows("esfShops")) {
+            if (passes(row, req)) {
+                rows.add(row);
+            }
+        }
+        rows = sort(rows, req.any("orderField", "sort"));
+        return paged(wrap("esfs", pageOf(entities(slice(rows, req)), rows.size(), req)), rows.size(), req);
     }
 
     /** The homes that pass every filter the list, map and search screens send. */

@@ -61,14 +61,18 @@ class RentArea extends Area {
         return ok(data);
     }
 
-    /** Shops and offices for rent: the rentals whose property type is one of those. */
+    /**
+     * Shops and offices for rent (table zfShops, apart from the homes that every other path reads):
+     * those the filter bar's parameters select (propertyTypes 4 shops, 6 offices), sorted and paged.
+     */
     private JSONObject shopList(Request request) {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : rentals(request)) {
-            if ("商铺".equals(row.getString("propertyType")) || "写字楼".equals(row.getString("propertyType"))) {
-                rows.add(row);
+        for (JSONObject row : db.rows("zfShops")) {
+            if (matchesRental(row, request)) {
+                rows.add(view(row, request.user()));
             }
         }
+        sortRentals(rows, request.str("orderField"));
         return ok(wrap("zfList", pageOf(rows, request)));
     }
 

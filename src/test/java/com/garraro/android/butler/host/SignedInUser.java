@@ -33,9 +33,9 @@ import java.util.function.Predicate;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * User 7001 signed in as the app keeps it (phone, id and token in its preferences), with the
- * same token on the user's record of the stand-in backend; and the waits and view look-ups that
- * job tests share.
+ * User 7001 signed in as the app keeps it (phone, id, IM account and token in its preferences),
+ * with the same token on the user's record of the stand-in backend; and the waits and view
+ * look-ups that job tests share.
  */
 public final class SignedInUser {
 
@@ -55,13 +55,16 @@ public final class SignedInUser {
         JSONObject user = user(backend, id, token);
         user.putIfAbsent("mobile", mobile);
         user.putIfAbsent("nickName", "李先生");
+        user.putIfAbsent("imid", "user" + id);
         UserInfoEntity info = new UserInfoEntity();
         info.id = id;
         info.mobile = mobile;
         info.nickName = "李先生";
         info.userName = "李先生";
+        info.imid = user.getString("imid");
         UserInfoUtil.saveUserInfo(RuntimeEnvironment.getApplication(), info);
         UserInfoUtil.setToken(RuntimeEnvironment.getApplication(), token);
+        UserInfoUtil.setImUserName(RuntimeEnvironment.getApplication(), info.imid);
         return backend;
     }
 
