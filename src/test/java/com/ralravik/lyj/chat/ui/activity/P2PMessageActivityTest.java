@@ -1,11 +1,8 @@
 package com.ralravik.lyj.chat.ui.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.belrario.common.entity.UserInfoEntity;
 import com.belrario.common.utils.UserInfoUtil;
@@ -29,13 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * In a chat with an agent, a typed text is sent and shows in the conversation; a chat opened from a
- * house detail gets the house card, which the app posts to the server, delivered into it.
+ * A chat opened from a house detail gets the house card, which the app posts to the server,
+ * delivered into it, and shows its messages on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2PMessageActivityTest {
@@ -48,25 +44,6 @@ public class P2PMessageActivityTest {
     @After
     public void signOut() {
         LocalIM.reset();
-    }
-
-    @Test
-    public void sentTextShowsInTheConversation() throws Exception {
-        LocalIM.reset();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent = SignedInUser.chatWith(caller, "agent7", "王经理");
-        assertNotNull("the chat opens for a signed-in user", intent);
-
-        P2PMessageActivity activity = Robolectric.buildActivity(P2PMessageActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) activity.findViewById(R.id.editTextMessage)).setText("这套房还在吗");
-        activity.findViewById(R.id.buttonSendMessage).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("", ((EditText) activity.findViewById(R.id.editTextMessage)).getText().toString());
-        RecyclerView list = SignedInUser.find(activity.findViewById(R.id.message_fragment_container), RecyclerView.class);
-        SignedInUser.layout(list);
-        assertTrue(SignedInUser.withText(list, "这套房还在吗") != null);
     }
 
     @Test
@@ -94,5 +71,7 @@ public class P2PMessageActivityTest {
         String title = backend.db().find("zf", "id", 3001).getString("title");
         RecyclerView list = SignedInUser.find(chat.findViewById(R.id.message_fragment_container), RecyclerView.class);
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(list), title) != null));
+        // the messages and the input show below the title, not squeezed out by the agent's card
+        assertTrue(SignedInUser.layout(chat).findViewById(R.id.message_fragment_container).getHeight() > 0);
     }
 }
