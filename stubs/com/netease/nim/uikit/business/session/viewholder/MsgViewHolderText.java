@@ -43,6 +43,7 @@ public class MsgViewHolderText extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         bodyTextView.setTextColor(isReceivedMessage() ? Color.BLACK : Color.WHITE);
+        bodyTextView.setBackgroundColor(isReceivedMessage() ? Color.WHITE : Color.parseColor("#3E8DF5"));
         MoonUtil.identifyFaceExpression(context, bodyTextView, getDisplayText(), ImageSpan.ALIGN_BOTTOM);
         bodyTextView.setMovementMethod(LinkMovementMethod.getInstance());
         bodyTextView.setOnLongClickListener(longClickListener);
