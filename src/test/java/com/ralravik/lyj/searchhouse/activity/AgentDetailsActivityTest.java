@@ -24,14 +24,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AgentDetailsActivityTest {
 
+    private static BackendServer backend;
+
     @BeforeClass
     public static void backend() throws Exception {
-        AppHost.startBackend();
+        backend = AppHost.startBackend();
     }
 
     @Test
     public void profileShowsTheAgentAndItsHomes() throws Exception {
-        BackendServer backend = AppHost.startBackend();
         Intent intent = new Intent().putExtra("agentWorkId", "5001").putExtra("agentName", "经纪人");
         final AgentDetailsActivity activity = Robolectric.buildActivity(AgentDetailsActivity.class, intent).setup().get();
         final View root = activity.getWindow().getDecorView();

@@ -54,5 +54,4 @@ public class XXListActivityTest {
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.texts(SignedInUser.layout(detail)).containsAll(
                 Arrays.asList("香蜜湖新村", "香蜜湖新村 两房 香蜜湖小学学位"))));
     }
-
-    /** Taps the view as a user would: its nearest parent that takes clicks. */}
+}

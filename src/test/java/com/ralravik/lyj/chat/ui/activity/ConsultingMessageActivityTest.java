@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
 import com.belrario.common.utils.UserInfoUtil;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.backend.Db;
@@ -47,13 +46,7 @@ public class ConsultingMessageActivityTest {
     @Test
     public void consultFromARentalEndsInTheChatWithItsAgent() throws Exception {
         Db db = backend.db();
-        // Rental 3001 and its agent 5001 (data/rent.json, data/agent.json), where those are not loaded.
-        if (db.find("zf", "id", 3001) == null) {
-            db.insert("zf", JSON.parseObject("{\"id\":3001,\"communityId\":1001,\"agentId\":5001}"));
-        }
-        if (db.find("agents", "id", 5001) == null) {
-            db.insert("agents", JSON.parseObject("{\"id\":5001,\"name\":\"张伟\",\"imAccount\":\"agent5001\"}"));
-        }
+        // Rental 3001 and its agent 5001 (data/rent.json, data/agent.json).
         String agent = db.find("agents", "id", db.find("zf", "id", 3001).get("agentId")).getString("imAccount");
 
         LocalIM.reset();

@@ -1,89 +1,63 @@
 package com.ralravik.lyj.chat.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import com.belrario.common.base.ui.BaseApplication;
-import com.netease.nim.uikit.business.recent.RecentContactsCallback;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.belrario.common.utils.UserInfoUtil;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.ListRows;
+import com.garraro.android.butler.host.SignedInUser;
+import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.netease.nimlib.sdk.impl.LocalIM;
 import com.netease.nimlib.sdk.impl.LocalMessage;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.ralravik.lyj.chat.R;
+import com.ralravik.lyj.chat.utils.ChatHelper;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
-/** The messages tab: an agent's new message shows as a conversation with its unread count. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Messages tab of the main screen: an agent's new message shows as a conversation with its unread count. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class RecentContactsFragmentTest {
 
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
     @Test
-    public void newMessageShowsAsUnreadConversation() {
+    public void newMessageShowsAsUnreadConversation() throws Exception {
         LocalIM.reset();
-        NIMClient.getService(AuthService.class).login(new LoginInfo("user1", "123456"));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(R.id.messages_fragment);
-        activity.setContentView(container);
+        SignedInUser.signIn();
+        // signed in, the app signs its IM account in
+        UserInfoUtil.setImUserName(RuntimeEnvironment.getApplication(), "user7001");
+        ChatHelper.getInstance().login(false);
 
-        final List<Integer> unread = new ArrayList<>();
-        RecentContactsFragment fragment = new RecentContactsFragment();
-        fragment.setCallback(new RecentContactsCallback() {
-            @Override
-            public void onRecentContactsLoaded() {
-            }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.garraro.android.butler.R.id.main_foot_btn_view_msg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = SignedInUser.layout(main).findViewById(R.id.messages_fragment).findViewById(R.id.recycler_view);
 
-            @Override
-            public void onUnreadCountChange(int unreadCount) {
-                unread.add(unreadCount);
-            }
-
-            @Override
-            public void onItemClick(RecentContact recent, int position) {
-            }
-
-            @Override
-            public String getDigestOfAttachment(RecentContact recent, MsgAttachment attachment) {
-                return null;
-            }
-
-            @Override
-            public String getDigestOfTipMsg(RecentContact recent) {
-                return null;
-            }
-        });
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.messages_fragment, fragment).commitNow();
-
-        LocalMessage message = new LocalMessage("agent7", SessionTypeEnum.P2P, MsgTypeEnum.text, System.currentTimeMillis());
-        message.setFromAccount("agent7");
+        LocalMessage message = new LocalMessage("agent5001", SessionTypeEnum.P2P, MsgTypeEnum.text, System.currentTimeMillis());
+        message.setFromAccount("agent5001");
         message.setContent("您好，房子还在");
         LocalIM.get().deliver(message);
-        ShadowLooper.idleMainLooper();
 
-        assertEquals(1, (int) unread.get(unread.size() - 1));
-        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(1, list.getAdapter().getItemCount());
-        TextView content = list.getChildAt(0).findViewById(R.id.tv_message);
-        assertEquals("您好，房子还在", content.getText().toString());
+        assertTrue(SignedInUser.waitFor(() -> ListRows.texts(list, R.id.tv_message).equals(Collections.singletonList("您好，房子还在"))));
+        assertEquals(Collections.singletonList("1"), ListRows.texts(list, R.id.unread_number_tip));
     }
 }

@@ -27,13 +27,15 @@ import java.util.Collections;
 import java.util.List;
 
 import static com.garraro.android.butler.host.SignedInUser.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * SMS sign-in on the login sheet: the code that the server printed signs in and the Me tab shows
- * the user; a wrong code shows the server's message and leaves the user signed out.
+ * Sign-in on the login sheet: the SMS code that the server printed signs in and the Me tab shows
+ * the user, and so does user 7001's password; a wrong code or password shows the server's message
+ * and leaves the user signed out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HalfShowingLoginActivityTest {
@@ -76,7 +78,35 @@ public class HalfShowingLoginActivityTest {
         }));
     }
 
-    private static String latestToast() {
+    @Test
+    public void rightPasswordSignsInAndWrongPasswordIsRefused() throws Exception {
+        HalfShowingLoginActivity sheet = Robolectric.buildActivity(HalfShowingLoginActivity.class).setup().get();
+        signInWithPassword(sheet, SignedInUser.MOBILE, "abc12346");
+        assertTrue(waitFor(() -> "账号或密码错误".equals(latestToast())));
+        assertFalse(sheet.isFinishing());
+        assertFalse(UserInfoUtil.isLogin(RuntimeEnvironment.getApplication()));
+
+        signInWithPassword(sheet, SignedInUser.MOBILE, "abc12345");
+        assertTrue(waitFor(sheet::isFinishing));
+        assertTrue(UserInfoUtil.isLogin(RuntimeEnvironment.getApplication()));
+        assertEquals(7001, UserInfoUtil.getUserInfo(RuntimeEnvironment.getApplication()).id);
+    }
+
+    /** On the sheet, taps 账号密码登录 (once), types the mobile and the password, agrees and taps 立即登录. */
+    static void signInWithPassword(HalfShowingLoginActivity sheet, String mobile, String password) throws Exception {
+        View form = sheet.findViewById(R.id.ly_login);
+        TextView title = sheet.findViewById(R.id.tv_title);
+        if (!"账号密码登录".equals(title.getText().toString())) {
+            form.findViewById(R.id.verification_tv_error_txt).performClick();
+            assertTrue(waitFor(() -> "账号密码登录".equals(title.getText().toString())));
+        }
+        ((EditText) form.findViewById(R.id.verification_et_input_phone)).setText(mobile);
+        ((EditText) form.findViewById(R.id.verification_et_input_code)).setText(password);
+        ((CheckBox) sheet.findViewById(R.id.cb_agree)).setChecked(true);
+        form.findViewById(R.id.verification_btn_to).performClick();
+    }
+
+    static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
         List<String> texts = toast == null ? Collections.<String>emptyList() : SignedInUser.texts(toast.getView());
         return texts.isEmpty() ? null : texts.get(0);

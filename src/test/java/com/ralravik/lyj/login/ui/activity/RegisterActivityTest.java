@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.belrario.common.utils.UserInfoUtil;
 import com.garraro.android.butler.backend.BackendServer;
@@ -19,12 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
-import java.util.List;
 
 import static com.garraro.android.butler.host.SignedInUser.waitFor;
+import static com.ralravik.lyj.login.ui.activity.HalfShowingLoginActivityTest.latestToast;
+import static com.ralravik.lyj.login.ui.activity.HalfShowingLoginActivityTest.signInWithPassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Register and forgot password from the login sheet: the register screen runs in register mode (a
  * registered mobile gets no code) and registers a new mobile with the code the server printed,
- * signing it in; forgot password, in its own mode, sets a new password for that mobile.
+ * signing it in; forgot password, in its own mode, sets a new password for that mobile, which then
+ * signs it in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -81,6 +79,14 @@ public class RegisterActivityTest {
         ((EditText) password.findViewById(R.id.et_login_phone)).setText("newpass123");
         password.findViewById(R.id.btn_get_code).performClick();
         assertTrue(waitFor(() -> "设置成功".equals(latestToast())));
+
+        // signed out, the new password signs the mobile in
+        UserInfoUtil.loginOut(RuntimeEnvironment.getApplication());
+        sheet = Robolectric.buildActivity(HalfShowingLoginActivity.class).setup().get();
+        signInWithPassword(sheet, MOBILE, "newpass123");
+        assertTrue(waitFor(sheet::isFinishing));
+        assertTrue(UserInfoUtil.isLogin(RuntimeEnvironment.getApplication()));
+        assertEquals(MOBILE, UserInfoUtil.getPhone(RuntimeEnvironment.getApplication()));
     }
 
     /** Types the new mobile, asks for a code and types the new code that the server printed. */
@@ -90,11 +96,5 @@ public class RegisterActivityTest {
         form.findViewById(R.id.verification_tv_get_code).performClick();
         assertTrue(waitFor(() -> backend.lastCode(MOBILE) != null && !backend.lastCode(MOBILE).equals(before)));
         ((EditText) form.findViewById(R.id.verification_et_input_code)).setText(backend.lastCode(MOBILE));
-    }
-
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        List<String> texts = toast == null ? Collections.<String>emptyList() : SignedInUser.texts(toast.getView());
-        return texts.isEmpty() ? null : texts.get(0);
     }
 }

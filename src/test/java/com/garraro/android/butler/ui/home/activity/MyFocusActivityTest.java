@@ -45,14 +45,7 @@ public class MyFocusActivityTest {
     @Test
     public void savedHomeShowsInFavouritesUntilRemoved() throws Exception {
         BackendServer backend = SignedInUser.signIn();
-        JSONObject added = homeOfTheCard(backend) == null ? addHome(backend) : null;
-        try {
-            followAndRemove(homeOfTheCard(backend).getString("title"));
-        } finally {
-            if (added != null) {
-                backend.db().delete("esf", added);
-            }
-        }
+        followAndRemove(homeOfTheCard(backend).getString("title"));
     }
 
     private void followAndRemove(final String title) throws Exception {
@@ -96,7 +89,7 @@ public class MyFocusActivityTest {
         }));
     }
 
-    /** A second-hand home within the card of user 7001 (500-1200万, 70-120㎡), or null. */
+    /** A second-hand home of the data set within the card of user 7001 (500-1200万, 70-120㎡). */
     private static JSONObject homeOfTheCard(BackendServer backend) {
         for (JSONObject home : backend.db().rows("esf")) {
             double price = home.getDoubleValue("salePrice"), area = home.getDoubleValue("buildingArea");
@@ -105,15 +98,6 @@ public class MyFocusActivityTest {
             }
         }
         return null;
-    }
-
-    /** A home for the card, for a data set without one (removed again after the test). */
-    private static JSONObject addHome(BackendServer backend) {
-        JSONObject home = JSONObject.parseObject("{\"id\":2001,\"houseId\":2001,\"communityId\":1001,\"comId\":1001,"
-                + "\"comName\":\"科兴花园\",\"title\":\"科兴花园 南北通透三房\",\"salePrice\":880,\"buildingArea\":89,"
-                + "\"room\":3,\"parlor\":2,\"toilet\":2,\"agentId\":5001,\"districtId\":1,\"areaId\":11,\"state\":1}");
-        backend.db().insert("esf", home);
-        return home;
     }
 
     /** The shown row of a list that holds the text, or null. */

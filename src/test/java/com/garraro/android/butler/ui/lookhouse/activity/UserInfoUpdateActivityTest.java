@@ -1,134 +1,66 @@
 package com.garraro.android.butler.ui.lookhouse.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garraro.android.butler.R;
-import com.garraro.android.butler.ui.lookhouse.entity.OrderInfoEntity;
-import com.garraro.android.butler.ui.lookhouse.event.UpdateUserInfoEvent;
-import com.belrario.common.base.ui.BaseApplication;
-import com.belrario.common.http.Api;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.garraro.android.butler.backend.BackendServer;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * A viewing's detail opens 修改预约信息: a wrong phone is not sent; a new viewer is kept by the
+ * backend and the detail, told to refresh, shows it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class UserInfoUpdateActivityTest {
 
-    private HttpServer server;
-    private final BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
-    private int events;
+    private static BackendServer backend;
 
-    @Subscribe
-    public void onEvent(UpdateUserInfoEvent event) {
-        events++;
-    }
-
-    @Before
-    public void setUp() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                InputStream in = exchange.getRequestBody();
-                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                byte[] chunk = new byte[1024];
-                int n;
-                while ((n = in.read(chunk)) != -1) {
-                    buffer.write(chunk, 0, n);
-                }
-                bodies.add(exchange.getRequestURI().getPath() + "?" + URLDecoder.decode(buffer.toString("UTF-8"), "UTF-8"));
-                byte[] reply = "{\"success\":true}".getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, reply.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(reply);
-                out.close();
-            }
-        });
-        server.start();
-        Api.HOST = "http://127.0.0.1:" + server.getAddress().getPort();
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        server.stop(0);
+    @BeforeClass
+    public static void backend() throws Exception {
+        backend = AppHost.startBackend();
     }
 
     @Test
-    public void changedViewerIsSentAndTheDetailIsToldToRefresh() throws Exception {
-        OrderInfoEntity order = new OrderInfoEntity();
-        order.id = 77;
-        order.userName = "张三";
-        order.mobile = "13800000000";
-        order.seeTime = 1700000000000L;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoUpdateActivity.class);
-        intent.putExtra("lookHouseDetailBean", order);
-        UserInfoUpdateActivity activity = Robolectric.buildActivity(UserInfoUpdateActivity.class, intent).setup().get();
+    public void changedViewerIsKeptAndTheDetailShowsIt() throws Exception {
+        SignedInUser.signIn();
+        Activity detail = SignedInUser.open(new Intent(RuntimeEnvironment.getApplication(), LookHouseDetailActivity.class).putExtra("orderId", 7101));
+        TextView viewer = detail.findViewById(R.id.txt_look_house_person);
+        assertTrue(SignedInUser.waitFor(() -> "李先生".equals(viewer.getText().toString())));
+        Intent next = SignedInUser.tap(detail.findViewById(R.id.tv_lookHouse_update_info));
+        UserInfoUpdateActivity update = SignedInUser.open(next);
+        EditText name = update.findViewById(R.id.et_look_house_person);
+        EditText phone = update.findViewById(R.id.et_look_house_tel);
+        assertEquals("李先生", name.getText().toString());
 
-        EditText name = activity.findViewById(R.id.et_look_house_person);
-        assertEquals("张三", name.getText().toString());
-        name.setText("李四");
-        activity.findViewById(R.id.tv_commit).performClick();
+        phone.setText("1380000");
+        update.findViewById(R.id.tv_commit).performClick();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(update.isFinishing());
+        assertEquals("13800000001", backend.db().find("viewings", "id", 7101).getString("mobile"));
 
-        String body = bodies.poll(10, TimeUnit.SECONDS);
-        assertNotNull(body);
-        assertTrue(body, body.startsWith("/stewardnew/kfang/updateOrderInfo?"));
-        assertTrue(body, body.contains("orderId=77"));
-        assertTrue(body, body.contains("userName=李四"));
-        assertTrue(body, body.contains("mobile=13800000000"));
-        assertTrue(body, body.contains("seeTime=1700000000000"));
-
-        long end = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(activity.isFinishing());
-        assertEquals(1, events);
-    }
-
-    @Test
-    public void wrongPhoneIsNotSent() throws Exception {
-        OrderInfoEntity order = new OrderInfoEntity();
-        order.id = 77;
-        order.userName = "张三";
-        order.mobile = "1380000";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoUpdateActivity.class);
-        intent.putExtra("lookHouseDetailBean", order);
-        UserInfoUpdateActivity activity = Robolectric.buildActivity(UserInfoUpdateActivity.class, intent).setup().get();
-        activity.findViewById(R.id.tv_commit).performClick();
-
-        assertEquals(null, bodies.poll(1, TimeUnit.SECONDS));
-        assertTrue(!activity.isFinishing());
+        name.setText("王五");
+        phone.setText("13800000002");
+        update.findViewById(R.id.tv_commit).performClick();
+        assertTrue(SignedInUser.waitFor(update::isFinishing));
+        assertEquals("王五", backend.db().find("viewings", "id", 7101).getString("userName"));
+        assertTrue(SignedInUser.waitFor(() -> "王五".equals(viewer.getText().toString())));
+        assertEquals("13800000002", ((TextView) detail.findViewById(R.id.txt_look_house_tel)).getText().toString());
     }
 }

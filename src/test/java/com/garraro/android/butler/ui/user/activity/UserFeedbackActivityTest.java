@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
@@ -17,10 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A signed-out user picks a topic, writes feedback and a phone number and sends it anonymously. */
+/** A signed-out user picks a topic, writes feedback and a phone number and sends it anonymously; the backend keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFeedbackActivityTest {
 
@@ -45,8 +50,13 @@ public class UserFeedbackActivityTest {
         assertNotNull(anonymous);
         anonymous.performClick();
 
-        SignedInUser.waitFor(activity::isFinishing);
-        assertTrue(backend.requestPaths().toString(), backend.requestPaths().contains("/stewardnew/report/suggest"));
-        assertTrue(activity.isFinishing());
+        assertTrue(SignedInUser.waitFor(activity::isFinishing));
+        // the backend keeps the feedback: its topic, text and phone, with no user
+        List<JSONObject> rows = backend.db().rows("suggestions");
+        JSONObject kept = rows.get(rows.size() - 1);
+        assertEquals("2", kept.getString("secondSource"));
+        assertTrue(kept.getString("content"), kept.getString("content").startsWith("列表加载太慢了,"));
+        assertEquals("13800000000", kept.getString("mobile"));
+        assertNull(kept.get("userId"));
     }
 }

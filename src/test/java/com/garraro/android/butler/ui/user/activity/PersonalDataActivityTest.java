@@ -1,0 +1,59 @@
+package com.garraro.android.butler.ui.user.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garraro.android.butler.R;
+import com.garraro.android.butler.backend.BackendServer;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
+import com.garraro.android.butler.ui.home.activity.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The Me tab's portrait opens the personal data; a new nickname typed there is saved by the
+ * backend and shown back on the personal data and the Me tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalDataActivityTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        backend = AppHost.startBackend();
+    }
+
+    @Test
+    public void newNicknameIsSavedAndShownBack() throws Exception {
+        // a user of its own (other tests read user 7001's nickname), with an id below the data set's,
+        // which leaves the ids of new registrations as they are
+        SignedInUser.signIn(7000, "13800007000", "token-7000");
+        Intent next = SignedInUser.tap(SignedInUser.meTab().findViewById(R.id.iv_user_portrait));
+        assertEquals(PersonalDataActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<PersonalDataActivity> data = Robolectric.buildActivity(PersonalDataActivity.class, next).setup();
+        TextView nickname = data.get().findViewById(R.id.tv_nickname);
+        assertEquals("李先生", nickname.getText().toString());
+
+        FillinNickNameActivity edit = SignedInUser.open(SignedInUser.tap(data.get().findViewById(R.id.rl_nickname)));
+        ((EditText) edit.findViewById(R.id.et_nickname)).setText("李小明");
+        edit.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(SignedInUser.waitFor(edit::isFinishing));
+        assertEquals("李小明", backend.db().find("users", "id", 7000).getString("nickName"));
+
+        data.pause().resume();
+        assertEquals("李小明", nickname.getText().toString());
+        MainActivity me = SignedInUser.meTab();
+        assertTrue(SignedInUser.waitFor(() -> "李小明".equals(((TextView) me.findViewById(R.id.tv_user_name)).getText().toString())));
+    }
+}
