@@ -3,6 +3,7 @@ package com.ralravik.lyj.chat.ui.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.belrario.common.utils.UserInfoUtil;
 import com.garraro.android.butler.backend.BackendServer;
@@ -30,6 +31,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Consulting from a rental's detail opens the consult chat, which the service hands over to the house's agent. */
@@ -64,13 +66,20 @@ public class ConsultingMessageActivityTest {
         Intent consult = waitFor(house, "/stewardnew/common/startConsult", asked);
         assertNotNull("the consult chat opens", consult);
 
-        Robolectric.buildActivity(ConsultingMessageActivity.class, consult).setup();
+        ConsultingMessageActivity chat = Robolectric.buildActivity(ConsultingMessageActivity.class, consult).setup().get();
         // The hand-over comes from the backend's thread: the main looper runs until it has arrived.
         SignedInUser.waitFor(() -> !recents().isEmpty() && agent.equals(recents().get(0).getContactId()));
 
         List<RecentContact> recents = recents();
         assertEquals(agent, recents.get(0).getContactId());
         assertEquals("你好，我想了解一下这套房。", recents.get(0).getContent());
+        // the message shows whole below the agent's card, with the input
+        View messages = SignedInUser.layout(chat).findViewById(com.ralravik.lyj.chat.R.id.message_fragment_container);
+        View message = SignedInUser.withText(messages, recents.get(0).getContent());
+        int[] box = new int[2], text = new int[2];
+        messages.getLocationInWindow(box);
+        message.getLocationInWindow(text);
+        assertTrue(text[1] + message.getHeight() <= box[1] + messages.getHeight());
     }
 
     private static List<RecentContact> recents() {
