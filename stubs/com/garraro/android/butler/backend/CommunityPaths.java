@@ -62,7 +62,7 @@ class CommunityPaths extends Area {
         JSONObject data = new JSONObject(true);
         data.put("communities", pageOf(xqEntities(slice(rows, req)), rows.size(), req));
         if (rows.isEmpty()) {
-            List<JSONObject> hot = EsfArea.sortBy(db.rows("communities"), "followerCount", true);
+            List<JSONObject> hot = EsfArea.sortBy(db.where("communities", "cityCode", req.str("cityCode", "000002")), "followerCount", true);
             data.put("hotCommunities", xqEntities(hot));
             JSONObject agent = esf.agent(hot.get(0).get("agentId"));
             agent.put("type", 2);

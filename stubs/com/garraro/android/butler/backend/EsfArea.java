@@ -978,10 +978,9 @@ class EsfArea extends Area {
                 item.put("room", home.get("room"));
                 item.put("hall", home.get("parlor"));
                 item.put("toilet", home.get("toilet"));
-                item.put("buildArea", home.get("buildingArea"));
-                item.put("cjPrice", deal.get("price") != null ? deal.get("price") : home.get("salePrice"));
-                String date = deal.getString("dealDate") != null ? deal.getString("dealDate") : deal.getString("signDate");
-                item.put("cjDate", date != null && date.length() >= 10 ? date.substring(0, 10) : "2024-10-28");
+                item.put("buildArea", deal.getDoubleValue("jzmj"));
+                item.put("cjPrice", deal.get("cjj"));
+                item.put("cjDate", deal.getString("cjrqStr"));
                 item.put("agentId", deal.get("agentId"));
                 item.put("floorStr", home.get("floorStr"));
                 item.put("forwordName", home.get("orientation"));

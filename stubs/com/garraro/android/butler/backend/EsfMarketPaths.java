@@ -348,8 +348,7 @@ class EsfMarketPaths extends Area {
         info.put("lastMonthAvgPrice", String.valueOf(Math.round(now)));
         info.put("lastWeekAvgPrice", String.valueOf(Math.round(now)));
         info.put("monthRate", EsfArea.text(Math.round((now - last) * 10000 / last) / 100.0));
-        int lastWeek = weekPrices.size() > 1 ? weekPrices.get(weekPrices.size() - 2) : (int) Math.round(now);
-        info.put("weekRate", EsfArea.text(Math.round((weekPrices.get(weekPrices.size() - 1) - lastWeek) * 10000.0 / lastWeek) / 100.0));
+        info.put("weekRate", EsfArea.text(weekRate(weekPrices, now)));
         info.put("yearRate", EsfArea.text(Math.round((now - prices.get(0)) * 10000 / prices.get(0)) / 100.0));
         info.put("customRate", info.getString("monthRate"));
         info.put("houseIds", houseIds);
@@ -366,6 +365,12 @@ class EsfMarketPaths extends Area {
         data.put("agentInfo", esf.agent(first.get("agentId")));
         data.put("fjhqInfo", info);
         return ok(data);
+    }
+
+    /** The change (%) of the last week's price from the week before (from now when there is one week only). */
+    static double weekRate(List<Integer> weekPrices, double now) {
+        int lastWeek = weekPrices.size() > 1 ? weekPrices.get(weekPrices.size() - 2) : (int) Math.round(now);
+        return Math.round((weekPrices.get(weekPrices.size() - 1) - lastWeek) * 10000.0 / lastWeek) / 100.0;
     }
 
     /** The average price and number of deals of each period (dateLength: its days, or 1 for a month) of the code. */
@@ -389,7 +394,7 @@ class EsfMarketPaths extends Area {
     }
 
     /** The price chart of the periods. */
-    private static JSONObject chart(List<String> periods, List<Integer> prices) {
+    static JSONObject chart(List<String> periods, List<Integer> prices) {
         JSONObject chart = new JSONObject(true);
         chart.put("xData", periods);
         chart.put("yData", prices);

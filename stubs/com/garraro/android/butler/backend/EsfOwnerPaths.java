@@ -140,31 +140,25 @@ class EsfOwnerPaths extends Area {
         List<JSONObject> deals = esf.transactions(com.get("id"));
         List<Integer> place = EsfMarketPaths.monthly(months, placeDeals, com.getDoubleValue("avgPrice"));
         List<Integer> own = EsfMarketPaths.monthly(months, deals, com.getDoubleValue("avgPrice"));
+        List<String> weeks = EsfMarketPaths.weeks(esf);
+        List<Integer> placeWeeks = EsfMarketPaths.byPeriod(weeks, placeDeals, com.getDoubleValue("avgPrice"), EsfMarketPaths::weekOf);
+        List<Integer> ownWeeks = EsfMarketPaths.byPeriod(weeks, deals, com.getDoubleValue("avgPrice"), EsfMarketPaths::weekOf);
         JSONObject market = new JSONObject(true);
         market.put("code", com.getString("placeCode"));
         market.put("codeName", com.getString("placeName"));
         market.put("parentCode", com.getString("areaCode"));
         market.put("lastMonthAvgPrice", com.getDoubleValue("avgPrice"));
+        market.put("lastWeekAvgPrice", placeWeeks.get(placeWeeks.size() - 1));
+        market.put("weekRate", EsfMarketPaths.weekRate(placeWeeks, com.getDoubleValue("avgPrice")));
         double last = com.getDoubleValue("lastMonthAvgPrice");
         market.put("monthRate", Math.round((com.getDoubleValue("avgPrice") - last) * 10000 / last) / 100.0);
         market.put("yearRate", place.isEmpty() ? 0 : Math.round((place.get(place.size() - 1) - place.get(0)) * 10000.0 / place.get(0)) / 100.0);
         market.put("levelAmount", db.where("esf", "areaId", com.get("areaId")).size());
-        JSONObject echat = new JSONObject(true);
-        echat.put("xData", months);
-        echat.put("yData", place);
-        echat.put("minValue", place.isEmpty() ? 0 : java.util.Collections.min(place));
-        echat.put("maxValue", place.isEmpty() ? 0 : java.util.Collections.max(place));
-        market.put("echatMonthInfo", echat);
+        market.put("echatMonthInfo", EsfMarketPaths.chart(months, place));
+        market.put("echatWeekInfo", EsfMarketPaths.chart(weeks, placeWeeks));
         data.put("placeFjHqRes", market);
-        JSONObject chart = new JSONObject(true);
-        chart.put("month", months);
-        chart.put("placeValue", place);
-        chart.put("xqValue", own);
-        List<Integer> all = new ArrayList<>(place);
-        all.addAll(own);
-        chart.put("minValue", all.isEmpty() ? 0 : java.util.Collections.min(all));
-        chart.put("maxValue", all.isEmpty() ? 0 : java.util.Collections.max(all));
-        data.put("fjHqMonthChartData", chart);
+        data.put("fjHqMonthChartData", chart(months, place, own));
+        data.put("fjHqWeekChartData", chart(weeks, placeWeeks, ownWeeks));
         data.put("cjHistoryCount", deals.size());
         if (!deals.isEmpty()) {
             JSONObject deal = deals.get(0);
@@ -188,6 +182,19 @@ class EsfOwnerPaths extends Area {
         data.put("esfList", esf.entities(db.where("esf", "communityId", com.get("id"))));
         data.put("zfList", db.where("zf", "communityId", com.get("id")));
         return ok(data);
+    }
+
+    /** The prices of the area and of the community in each period, as the owner's chart reads them. */
+    private static JSONObject chart(List<String> periods, List<Integer> place, List<Integer> own) {
+        JSONObject chart = new JSONObject(true);
+        chart.put("month", periods);
+        chart.put("placeValue", place);
+        chart.put("xqValue", own);
+        List<Integer> all = new ArrayList<>(place);
+        all.addAll(own);
+        chart.put("minValue", all.isEmpty() ? 0 : java.util.Collections.min(all));
+        chart.put("maxValue", all.isEmpty() ? 0 : java.util.Collections.max(all));
+        return chart;
     }
 
     /** userHouse/saveAndUpdate: adds a home to the user's (no id) or updates the user's home of that id. */

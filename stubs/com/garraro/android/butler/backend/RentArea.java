@@ -136,17 +136,17 @@ class RentArea extends Area {
                 && allOf(row, "tagIds", request.str("tags"));
     }
 
-    /** Sort codes of the rental sort view: 7 rent up, 1 rent down, 2 size up, 3 size down; else newest first. */
+    /** Sort codes of the rental sort view: 1 rent up, 2 rent down, 3 size up, 4 size down; else (7) newest first. */
     private static void sortRentals(List<JSONObject> rows, String order) {
         Comparator<JSONObject> byRent = Comparator.comparingDouble(row -> row.getDoubleValue("rentPrice"));
         Comparator<JSONObject> bySize = Comparator.comparingDouble(row -> row.getDoubleValue("buildingArea"));
-        if ("7".equals(order)) {
+        if ("1".equals(order)) {
             rows.sort(byRent);
-        } else if ("1".equals(order)) {
-            rows.sort(byRent.reversed());
         } else if ("2".equals(order)) {
-            rows.sort(bySize);
+            rows.sort(byRent.reversed());
         } else if ("3".equals(order)) {
+            rows.sort(bySize);
+        } else if ("4".equals(order)) {
             rows.sort(bySize.reversed());
         } else {
             rows.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue("lupDate")).reversed());
@@ -505,7 +505,7 @@ class RentArea extends Area {
 
     /**
      * Rentals within the commute time (minutes) or distance (metres) sent from the place sent, by
-     * the chosen mode: road distance taken as 1.3 times the straight line, at the mode's speed.
+     * the chosen mode: the straight line at the mode's speed, as the map's route search measures it.
      */
     private JSONObject commute(Request request) {
         Double lat = request.number("latitude");
@@ -518,7 +518,7 @@ class RentArea extends Area {
         Double within = request.number("distance");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject row : rentals(request)) {
-            double road = distance(lat, lng, row.getDoubleValue("lat"), row.getDoubleValue("lng")) * 1.3;
+            double road = distance(lat, lng, row.getDoubleValue("lat"), row.getDoubleValue("lng"));
             int duration = (int) Math.ceil(road / COMMUTE_SPEEDS[mode]);
             if ((minutes > 0 && duration > minutes) || (within != null && road > within)) {
                 continue;
