@@ -39,9 +39,9 @@ public class OwenerAddHouseDetailActivityTest {
 
         Activity home = SignedInUser.open(intent);
         // 香蜜湖's deals: the data set's last week of deals (of 2024-09-30) at 84930元/㎡ (603万/71㎡,
-        // the community's latest deal), the one before at 85204元/㎡ (835万/98㎡, its deal before)
+        // the community's latest deal, signed 2024-10-05), the one before at 85204元/㎡ (835万/98㎡, its deal before)
         List<String> shown = SignedInUser.waitFor(home, texts -> texts.contains("售603万"));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("售603万", "84930", "-0.32%"))
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("售603万", "成交时间:2024/10/05", "84930", "-0.32%"))
                 && shown.stream().anyMatch(text -> text.startsWith("本周香蜜湖挂牌均价比上周下跌0.32%，")));
     }
 }
