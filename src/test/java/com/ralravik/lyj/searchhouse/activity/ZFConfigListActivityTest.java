@@ -43,7 +43,8 @@ public class ZFConfigListActivityTest {
     @Test
     public void homeMenuShowsTheRentalsAndTheRoomsFilterNarrowsThem() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedInUser.waitFor(() -> menu(main) != null);
+        // The default menu shows before the home's data; the list's header needs the data's switches.
+        SignedInUser.waitFor(() -> menu(main) != null && SignedInUser.withText(SignedInUser.layout(main), "深圳春季置业节") != null);
         Intent intent = SignedInUser.tap(menu(main));
         assertEquals(ZFConfigListActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -54,6 +55,7 @@ public class ZFConfigListActivityTest {
         assertTrue(texts.toString(), texts.contains(TWO_ROOMS) && texts.contains(THREE_ROOMS));
         assertTrue("the list has room on the screen", list.getHeight() > 0);
         assertTrue("the city's switches show the commute card", activity.findViewById(R.id.rl_zf_tq_card).isShown());
+        assertTrue("the commute card can be seen and tapped", activity.findViewById(R.id.rl_zf_tq_card).getHeight() > 0);
         list.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("a rental shows below the list's banner", list.getChildCount() > 0

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garraro.android.butler.R;
@@ -68,6 +69,11 @@ public class MainActivityTabsTest {
         View home = activity.findViewById(R.id.main_content);
         assertTrue(waitFor(() -> withText(home, "深圳春季置业节") != null && withText(home, "附近门店") != null
                 && withText(home, "科兴花园 南北通透三房 满五唯一") != null));
+        assertTrue("the banner's picture fills the banner", waitFor(() -> {
+            ImageView picture = (ImageView) withText(home, "深圳春季置业节");
+            return picture != null && picture.getDrawable() != null
+                    && picture.getHeight() == ((View) picture.getParent().getParent()).getHeight();
+        }));
 
         View menu = withText(home, "小区找房");
         while (!menu.hasOnClickListeners()) {
