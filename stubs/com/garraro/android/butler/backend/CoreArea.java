@@ -202,16 +202,23 @@ class CoreArea extends Area {
         return new JSONArray(new ArrayList<Object>(rows));
     }
 
-    /** The city's average price over its communities and the month's number of deals, or null without communities. */
+    /**
+     * The city's average price over its communities, its change from their last month's average (%)
+     * and the number of its communities' deals, or null without communities.
+     */
     private JSONObject housePrice(Request req) {
         List<JSONObject> communities = inCity(CoreHouses.communities(db), req);
         double sum = 0;
+        double lastSum = 0;
         int priced = 0;
+        int deals = 0;
         for (JSONObject community : communities) {
             if (community.getDoubleValue("avgPrice") > 0) {
                 sum += community.getDoubleValue("avgPrice");
+                lastSum += community.getDoubleValue("lastMonthAvgPrice");
                 priced++;
             }
+            deals += db.where("transactions", "communityId", community.get("id")).size();
         }
         if (priced == 0) {
             return null;
@@ -220,9 +227,9 @@ class CoreArea extends Area {
         JSONObject price = new JSONObject(true);
         price.put("cjPrice", String.valueOf(Math.round(sum / priced)));
         price.put("priceMonth", month);
-        price.put("cjCT", String.valueOf(db.rows("deals").size()));
+        price.put("cjCT", String.valueOf(deals));
         price.put("CTMonth", month);
-        price.put("rate", 0);
+        price.put("rate", lastSum > 0 ? Math.round((sum - lastSum) * 10000 / lastSum) / 100.0 : 0);
         return price;
     }
 
