@@ -1,5 +1,7 @@
 package com.ralravik.lyj.chat.ui.ai;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.garraro.android.butler.host.AppHost;
@@ -16,9 +18,13 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The AI assistant answers a question its table knows, and says it has no answer for one it doesn't. */
+/**
+ * The AI assistant answers a question its table knows, and says it has no answer for one it doesn't,
+ * with nothing of an answer (its 更多) in that reply.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class AIPropertiesActivityTest {
@@ -44,5 +50,10 @@ public class AIPropertiesActivityTest {
         activity.findViewById(R.id.iv_ai_send).performClick();
         texts = SignedInUser.waitFor(activity, shown -> shown.contains(NO_ANSWER));
         assertTrue(texts.toString(), texts.contains("明天天气怎么样") && texts.contains(NO_ANSWER));
+        View reply = SignedInUser.withText(activity.getWindow().getDecorView(), NO_ANSWER);
+        while (!(reply.getParent() instanceof RecyclerView)) {
+            reply = (View) reply.getParent();
+        }
+        assertNull(SignedInUser.withText(reply, "更多"));
     }
 }

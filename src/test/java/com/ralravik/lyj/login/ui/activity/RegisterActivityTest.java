@@ -1,7 +1,9 @@
 package com.ralravik.lyj.login.ui.activity;
 
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.login.R;
+import com.ralravik.lyj.login.ui.fragment.RegistSuccessFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static com.ralravik.lyj.login.ui.activity.HalfShowingLoginActivityTest.latestToast;
 import static com.ralravik.lyj.login.ui.activity.HalfShowingLoginActivityTest.signInWithPassword;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Register and forgot password from the login sheet: the register screen runs in register mode (a
  * registered mobile gets no code) and registers a new mobile with the code the server printed,
  * signing it in; forgot password, in its own mode, sets a new password for that mobile, which then
- * signs it in.
+ * signs it in. The register success dialog's 设置密码 opens the set-password screen: a password field
+ * with its hint and 确定.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -63,6 +68,9 @@ public class RegisterActivityTest {
         form.findViewById(R.id.verification_btn_to).performClick();
         assertTrue(waitFor(() -> UserInfoUtil.isLogin(RuntimeEnvironment.getApplication())));
         assertEquals(MOBILE, UserInfoUtil.getPhone(RuntimeEnvironment.getApplication()));
+        RegistSuccessFragment success = (RegistSuccessFragment) register.getSupportFragmentManager().findFragmentByTag("RegistSuccessFragment");
+        success.getView().findViewById(R.id.btn_set_pwd).performClick();
+        Intent setPassword = shadowOf(register).getNextStartedActivity();
 
         sheet.findViewById(R.id.ly_login1).findViewById(R.id.tv_forget_password).performClick();
         ForgetPassWordActivity forget = Robolectric.buildActivity(ForgetPassWordActivity.class, shadowOf(sheet).getNextStartedActivity()).setup().get();
@@ -87,6 +95,17 @@ public class RegisterActivityTest {
         assertTrue(waitFor(sheet::isFinishing));
         assertTrue(UserInfoUtil.isLogin(RuntimeEnvironment.getApplication()));
         assertEquals(MOBILE, UserInfoUtil.getPhone(RuntimeEnvironment.getApplication()));
+
+        // the set-password screen that 设置密码 opened after registering
+        password = Robolectric.buildActivity(InputNewPassWordActivity.class, setPassword).setup().get();
+        SignedInUser.layout(password);
+        assertEquals("设置登录密码", ((TextView) password.findViewById(R.id.txt_title)).getText().toString());
+        EditText field = password.findViewById(R.id.et_login_phone);
+        assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertFalse(field.getHint().toString().isEmpty());
+        Button submit = password.findViewById(R.id.btn_get_code);
+        assertEquals("确定", submit.getText().toString());
+        assertTrue(submit.isShown() && submit.getWidth() > 0 && submit.getHeight() > 0);
     }
 
     /** Types the new mobile, asks for a code and types the new code that the server printed. */
