@@ -4,6 +4,7 @@ package com.garraro.android.butler.backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -368,6 +369,10 @@ class AgentArea extends Area {
                 JSONObject status = new JSONObject(true);
                 JSONObject members = new JSONObject(true);
                 JSONArray accids = room.getJSONArray("members");
+                // the room of the viewing is there with its members for those who join it
+                for (int i = 0; accids != null && i < accids.size(); i++) {
+                    AVChatManager.getInstance().serverJoin(room.getString("roomId"), room.getLongValue("cid"), accids.getString(i));
+                }
                 for (String field : new String[]{"mode", "cname", "createtime", "destroytime", "stats", "cid", "accid"}) {
                     status.put(field, room.get(field));
                 }

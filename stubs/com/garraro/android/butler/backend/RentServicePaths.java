@@ -2,6 +2,7 @@
 package com.garraro.android.butler.backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -167,7 +168,7 @@ class RentServicePaths extends Area {
         return ok(pageOf(rows, request));
     }
 
-    /** A VR viewing: a new order of the user taken by the agent with the fewest open orders. */
+    /** A VR viewing: a new order of the user taken by the agent with the fewest open orders, who joins the user's room. */
     private JSONObject saveVrOrder(Request request) {
         JSONObject user = request.user();
         JSONObject data = new JSONObject(true);
@@ -201,6 +202,12 @@ class RentServicePaths extends Area {
         order.put("addType", 2);
         order.put("vrJson", request.str("vrJson"));
         db.insert("viewings", order);
+        // the agent's IM account joins the user's room that vrJson names (room id, chat id, URL)
+        String[] vr = request.str("vrJson", "").split(",", 3);
+        JSONObject agent = rent.agentRecord(agentId);
+        if (vr.length == 3 && vr[1].matches("\\d+") && agent != null) {
+            AVChatManager.getInstance().serverJoin(vr[0], Long.parseLong(vr[1]), agent.getString("imAccount"));
+        }
         data.put("success", true);
         return ok(data);
     }

@@ -131,6 +131,11 @@ public final class LocalIM {
         return status;
     }
 
+    /** The account signed in here, or null. */
+    public synchronized String getAccount() {
+        return account;
+    }
+
     public void setNotificationEnabled(boolean on) {
         notificationEnabled = on;
     }

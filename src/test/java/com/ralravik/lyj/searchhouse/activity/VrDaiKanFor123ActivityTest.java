@@ -4,18 +4,27 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.belrario.common.entity.NewEsHouseDetailsInfoResult;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.impl.LocalIM;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.ralravik.lyj.chat.ui.activity.TeamAVChatActivity;
+import com.ralravik.lyj.chat.utils.ChatHelper;
+import com.ralravik.lyj.chat.utils.NimSDKOptionConfig;
 import com.ralravik.lyj.searchhouse.R;
 
 import org.junit.After;
@@ -26,6 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,9 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A second-hand home marked VR shows its VR first; tapped, the VR viewing opens the home's VR page.
- * An agent's link to a team video viewing takes the signed-in user into the viewing's room. A
- * home whose VR offers 带看 opens, for the signed-in user, the guided viewing of the home and its
- * agent.
+ * An agent's link to a team video viewing takes the signed-in user into the viewing's room, where
+ * the agent who made it is shown. A home whose VR offers 带看 opens, for the signed-in user, the
+ * guided viewing of the home in its room; when the page asks for an agent, the order is kept and
+ * the agent who takes it joins the room and is sent the house card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VrDaiKanFor123ActivityTest {
@@ -81,11 +95,17 @@ public class VrDaiKanFor123ActivityTest {
         assertTrue(SignedInUser.waitFor(() -> (call[0] = shadowOf(main).getNextStartedActivity()) != null
                 && TeamAVChatActivity.class.getName().equals(call[0].getComponent().getClassName())));
         assertEquals("R5001", call[0].getStringExtra("roomId"));
+        // in the room the agent who made it is shown, by the name the backend gives
+        TeamAVChatActivity room = SignedInUser.open(call[0]);
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.texts(SignedInUser.layout(room)).contains("张伟（高级置业顾问)")));
     }
 
     @Test
     public void daiKanOfAHomeOpensTheGuidedViewingWithTheHomeAndItsAgent() throws Exception {
         BackendServer backend = SignedInUser.signIn();
+        // the app at its start: the IM service set up, the signed-in user's IM account signed in
+        NimSDKOptionConfig.initNimSdk();
+        ChatHelper.getInstance().login(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESFHouseDetailsActivity.class)
                 .putExtra("houseId", "2002").putExtra("houseType", "2");
         ESFHouseDetailsActivity detail = Robolectric.buildActivity(ESFHouseDetailsActivity.class, intent).setup().get();
@@ -102,5 +122,46 @@ public class VrDaiKanFor123ActivityTest {
         VrDaiKanActivity page = SignedInUser.open(viewing);
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(backend.url() + "/beyond.3dnest.cn/play.html?m=esf_2002&takelook=on"));
+
+        // in the room, the page asks for the agent and the user allows the microphone: the order is kept
+        shadowOf(Looper.getMainLooper()).idle();
+        page.call();
+        String[] microphone = {Manifest.permission.RECORD_AUDIO};
+        assertEquals(microphone[0], shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(microphone);
+        page.onRequestPermissionsResult(shadowOf(page).getLastRequestedPermission().requestCode, microphone, new int[]{PackageManager.PERMISSION_GRANTED});
+        JSONObject[] order = new JSONObject[1];
+        assertTrue(SignedInUser.waitFor(() -> (order[0] = vrOrder(backend, "m=esf_2002")) != null));
+        String agent = backend.db().find("agents", "id", order[0].get("agentId")).getString("imAccount");
+        // the agent joins: the house card is in the agent's conversation, and the page says it is on
+        RecentContact[] chat = new RecentContact[1];
+        assertTrue(SignedInUser.waitFor(() -> (chat[0] = conversation(agent)) != null));
+        assertTrue(chat[0].getAttachment().toJson(false), chat[0].getAttachment().toJson(false).contains("2002"));
+        assertTrue(SignedInUser.texts(ShadowToast.getLatestToast().getView()).contains("VR带看接通成功！带看正式开始啦"));
+    }
+
+    /** The user's latest VR viewing order whose room (vrJson) shows the VR of the words, or null. */
+    private static JSONObject vrOrder(BackendServer backend, String vr) {
+        JSONObject found = null;
+        for (JSONObject order : backend.db().where("viewings", "userId", 7001)) {
+            found = String.valueOf(order.getString("vrJson")).contains(vr) ? order : found;
+        }
+        return found;
+    }
+
+    /** The user's conversation with the account, as the IM service keeps it, or null. */
+    private static RecentContact conversation(String account) {
+        List<RecentContact> found = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+            @Override
+            public void onResult(int code, List<RecentContact> result, Throwable exception) {
+                for (RecentContact recent : result) {
+                    if (account.equals(recent.getContactId())) {
+                        found.add(recent);
+                    }
+                }
+            }
+        });
+        return found.isEmpty() ? null : found.get(0);
     }
 }
