@@ -91,6 +91,16 @@ public abstract class Area {
         return row;
     }
 
+    /** The table of the house with the id: the homes' table (zf or esf) when it holds it, else its shops and offices (zfShops, esfShops). */
+    String houses(String table, Object id) {
+        return db.find(table, "id", id) != null ? table : table + "Shops";
+    }
+
+    /** The house with the id, a home or a shop or office (see houses). */
+    JSONObject house(String table, Object id) {
+        return db.find(houses(table, id), "id", id);
+    }
+
     /** The rows of the requested page (pageNo and pageSize of the request). */
     public static <T> List<T> slice(List<T> rows, Request request) {
         int from = Math.min(rows.size(), (request.pageNo() - 1) * request.pageSize());

@@ -744,11 +744,11 @@ class CommunityPaths extends Area {
 
     // ---- hot and rankings ----
 
-    /** community/queryHotCommunity: the most followed communities with homes of the kind asked (1 rentals, else sales). */
+    /** community/queryHotCommunity: the city's most followed communities with homes of the kind asked (1 rentals, else sales). */
     private JSONObject hot(Request req) {
         String kind = req.str("houseType", "2");
         JSONArray list = new JSONArray();
-        for (JSONObject com : EsfArea.sortBy(db.rows("communities"), "followerCount", true)) {
+        for (JSONObject com : EsfArea.sortBy(db.where("communities", "cityCode", req.str("cityCode", "000002")), "followerCount", true)) {
             if (!db.where("1".equals(kind) ? "zf" : "esf", "communityId", com.get("id")).isEmpty()) {
                 JSONObject item = new JSONObject(true);
                 item.put("comId", com.getIntValue("id"));

@@ -281,7 +281,7 @@ class EsfArea extends Area {
 
     /** esf/queryEsfDetailV2: the home by houseId with its community, agents, price history and layout scores. */
     private JSONObject detail(Request req) {
-        JSONObject row = required(db.find("esf", "id", req.any("houseId", "id")), "房源不存在或已下架");
+        JSONObject row = required(house("esf", req.any("houseId", "id")), "房源不存在或已下架");
         JSONObject com = community(row.get("communityId"));
         JSONObject data = new JSONObject(true);
         JSONObject entity = esfEntity(row);
@@ -342,7 +342,7 @@ class EsfArea extends Area {
 
     /** esf/queryEsfDetailV2Extend: the extras of the home's community (layouts, schools, questions, price chart). */
     private JSONObject detailExtend(Request req) {
-        JSONObject row = required(db.find("esf", "id", req.any("houseId", "id")), "房源不存在或已下架");
+        JSONObject row = required(house("esf", req.any("houseId", "id")), "房源不存在或已下架");
         return ok(CommunityPaths.extras(this, community(row.get("communityId"))));
     }
 
@@ -351,7 +351,7 @@ class EsfArea extends Area {
         List<JSONObject> first = new ArrayList<>();
         List<JSONObject> second = new ArrayList<>();
         List<JSONObject> rest = new ArrayList<>();
-        for (JSONObject other : db.rows("esf")) {
+        for (JSONObject other : db.rows(houses("esf", row.get("id")))) {
             if (same(other.getString("id"), row.get("id"))) {
                 continue;
             }
@@ -365,7 +365,7 @@ class EsfArea extends Area {
 
     /** esf/queryEsfDetailRecommend, esf/houseLookerLike ("看了还看"): homes like the one sent, under data.result (and data.esfList, as ESFDetailHouseLookDataResult reads them). */
     private JSONObject lookedAlsoLooked(Request req) {
-        JSONObject row = required(db.find("esf", "id", req.any("houseId", "id")), "房源不存在或已下架");
+        JSONObject row = required(house("esf", req.any("houseId", "id")), "房源不存在或已下架");
         JSONObject data = new JSONObject();
         data.put("result", entities(alike(row)));
         data.put("esfList", data.get("result"));
@@ -374,7 +374,7 @@ class EsfArea extends Area {
 
     /** esf/getQa: the questions and answers of the home's community (or the community sent). */
     private JSONObject questions(Request req) {
-        JSONObject row = db.find("esf", "id", req.str("houseId"));
+        JSONObject row = house("esf", req.str("houseId"));
         Object comId = row != null ? row.get("communityId") : req.str("comId");
         if (community(comId) == null) {
             return fail("房源不存在或已下架");
@@ -398,7 +398,7 @@ class EsfArea extends Area {
 
     /** esf/queryRecommendEsfList: a page of homes like the one sent, under data.esfs. */
     private JSONObject recommendList(Request req) {
-        JSONObject row = db.find("esf", "id", req.str("houseId"));
+        JSONObject row = house("esf", req.str("houseId"));
         List<JSONObject> rows = row == null ? db.rows("esf") : alike(row);
         return paged(wrap("esfs", pageOf(entities(slice(rows, req)), rows.size(), req)), rows.size(), req);
     }
@@ -534,7 +534,7 @@ class EsfArea extends Area {
 
     /** esf/followFeedback: a page of the agents' viewing feedback on the home. */
     private JSONObject followFeedback(Request req) {
-        if (db.find("esf", "id", req.str("houseId")) == null) {
+        if (house("esf", req.str("houseId")) == null) {
             return fail("房源不存在或已下架");
         }
         List<JSONObject> follows = sortBy(db.where("esfFollows", "houseId", req.str("houseId")), "followDate", true);
@@ -573,7 +573,7 @@ class EsfArea extends Area {
     private JSONObject nearbySchools(Request req) {
         Double lat = req.number("latitude");
         Double lng = req.number("longitude");
-        JSONObject row = db.find("esf", "id", req.str("id"));
+        JSONObject row = house("esf", req.str("id"));
         if (lat == null || lng == null) {
             if (row == null) {
                 return fail("缺少位置");
@@ -601,7 +601,7 @@ class EsfArea extends Area {
 
     /** esf/querySubwayPlanning: the planned lines through the home's area. */
     private JSONObject subwayPlanning(Request req) {
-        JSONObject row = required(db.find("esf", "id", req.str("houseId")), "房源不存在或已下架");
+        JSONObject row = required(house("esf", req.str("houseId")), "房源不存在或已下架");
         JSONArray list = new JSONArray();
         StringBuilder names = new StringBuilder();
         for (JSONObject plan : db.rows("subwayPlans")) {
@@ -791,7 +791,7 @@ class EsfArea extends Area {
      * (vrHouse, vrUrl) and video (videoHouse, videoUrl).
      */
     private JSONObject houseImages(Request req) {
-        JSONObject row = required(db.find("1".equals(req.str("houseType")) ? "zf" : "esf", "id", req.str("houseId")), "房源不存在或已下架");
+        JSONObject row = required(house("1".equals(req.str("houseType")) ? "zf" : "esf", req.str("houseId")), "房源不存在或已下架");
         JSONArray images = new JSONArray();
         JSONArray paths = row.getJSONArray("images");
         if (paths == null && row.getString("imageUrl") != null) {
@@ -837,7 +837,7 @@ class EsfArea extends Area {
 
     /** layout/queryLayoutAnalysis: the home's layout scores and comments. */
     private JSONObject layoutAnalysis(Request req) {
-        JSONObject row = db.find("esf", "id", req.str("houseId"));
+        JSONObject row = house("esf", req.str("houseId"));
         JSONObject layout = required(row == null ? null : db.find("layouts", "id", row.get("layoutId")), "暂无户型测评");
         JSONObject analysis = new JSONObject(true);
         analysis.put("homeAnalysis", homeAnalysis(layout));

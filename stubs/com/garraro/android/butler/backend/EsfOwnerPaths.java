@@ -422,7 +422,7 @@ class EsfOwnerPaths extends Area {
 
     /** owner/queryOwnerRecommend: the owner's own words and photos of the home (rsType 1: a rental of table zf, else a home of table esf). */
     private JSONObject ownerRecommend(Request req) {
-        JSONObject row = required(db.find("1".equals(req.str("rsType")) ? "zf" : "esf", "id", req.str("houseId")), "房源不存在或已下架");
+        JSONObject row = required(house("1".equals(req.str("rsType")) ? "zf" : "esf", req.str("houseId")), "房源不存在或已下架");
         JSONObject data = new JSONObject();
         String content = row.getString("remark") != null ? row.getString("remark") : row.getString("description");
         if (content != null) {
@@ -442,7 +442,7 @@ class EsfOwnerPaths extends Area {
 
     /** bid/getMyBidRecord: the signed-in user's bids on the home, the latest first, with the home's agent. */
     private JSONObject myBids(Request req) {
-        JSONObject home = required(db.find("esf", "id", req.str("houseId")), "房源不存在或已下架");
+        JSONObject home = required(house("esf", req.str("houseId")), "房源不存在或已下架");
         JSONObject user = req.user();
         List<JSONObject> bids = new ArrayList<>();
         for (JSONObject bid : db.where("bids", "houseId", home.get("id"))) {
@@ -465,7 +465,7 @@ class EsfOwnerPaths extends Area {
     /** bid/insert: the signed-in user's bid (万) on the home. */
     private JSONObject bid(Request req) {
         JSONObject user = signedIn(req);
-        JSONObject home = required(db.find("esf", "id", req.str("houseId")), "房源不存在或已下架");
+        JSONObject home = required(house("esf", req.str("houseId")), "房源不存在或已下架");
         double price = EsfArea.number(req.str("price", ""), 0);
         if (price <= 0) {
             return fail("请输入出价金额");

@@ -62,8 +62,9 @@ class RentArea extends Area {
     }
 
     /**
-     * Shops and offices for rent (table zfShops, apart from the homes that every other path reads):
-     * those the filter bar's parameters select (propertyTypes 4 shops, 6 offices), sorted and paged.
+     * Shops and offices for rent (table zfShops, apart from the homes; the detail and the paths it
+     * asks next find them too, see Area.house): those the filter bar's parameters select
+     * (propertyTypes 4 shops, 6 offices), sorted and paged.
      */
     private JSONObject shopList(Request request) {
         List<JSONObject> rows = new ArrayList<>();
@@ -204,11 +205,11 @@ class RentArea extends Area {
 
     /** The detail of one rental with its community, agent, highlights and the community's deals. */
     private JSONObject detail(Request request) {
-        JSONObject row = required(db.find("zf", "id", request.any("houseId", "id")), "房源不存在或已下架");
+        JSONObject row = required(house("zf", request.any("houseId", "id")), "房源不存在或已下架");
         JSONObject zf = view(row, request.user());
         double min = Double.MAX_VALUE;
         double max = 0;
-        List<JSONObject> sameCommunity = db.where("zf", "comId", row.get("comId"));
+        List<JSONObject> sameCommunity = db.where(houses("zf", row.get("id")), "comId", row.get("comId"));
         for (JSONObject other : sameCommunity) {
             min = Math.min(min, other.getDoubleValue("rentPrice"));
             max = Math.max(max, other.getDoubleValue("rentPrice"));
@@ -290,7 +291,7 @@ class RentArea extends Area {
 
     /** Rentals of other communities within 10 km of the rental, one group a community, nearest first. */
     private JSONObject nearby(Request request) {
-        JSONObject house = required(db.find("zf", "id", request.str("houseId")), "房源不存在或已下架");
+        JSONObject house = required(house("zf", request.str("houseId")), "房源不存在或已下架");
         List<JSONObject> near = new ArrayList<>();
         for (JSONObject row : db.rows("zf")) {
             if (!Db.same(row.get("comId"), house.get("comId")) && metres(house, row) <= 10000) {
@@ -339,12 +340,12 @@ class RentArea extends Area {
 
     /** The other rentals ordered by likeness: same district first, then the nearest rent. */
     private List<JSONObject> alike(String houseId) {
-        JSONObject house = db.find("zf", "id", houseId);
+        JSONObject house = house("zf", houseId);
         if (house == null) {
             return null;
         }
         List<JSONObject> others = new ArrayList<>();
-        for (JSONObject row : db.rows("zf")) {
+        for (JSONObject row : db.rows(houses("zf", houseId))) {
             if (!Db.same(row.get("id"), houseId)) {
                 JSONObject item = view(row);
                 item.put("isRecommendHouse", true);

@@ -27,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The home menu's 商铺写字楼 lists the city's shops for rent, the price filter narrows them, and
- * the 买写字楼 tab lists the city's offices for sale.
+ * the 买写字楼 tab lists the city's offices for sale; a shop's and an office's row each open their
+ * detail with the record's data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigShopHouseActivityTest {
@@ -57,9 +58,17 @@ public class ConfigShopHouseActivityTest {
         ((EditText) shops.findViewById(R.id.edt_search_price_start)).setText("20000");
         shops.findViewById(R.id.tv_search_price_submit).performClick();
         assertTrue(SignedInUser.waitFor(() -> titles(activity).equals(Collections.singletonList(BIG_SHOP))));
+        assertDetail(SignedInUser.tap(SignedInUser.withText(SignedInUser.layout(activity), BIG_SHOP)), BIG_SHOP, "26000", "120m²", "张伟");
 
         SignedInUser.tap(SignedInUser.withText(SignedInUser.layout(activity).findViewById(R.id.titleIndicator), "买写字楼"));
         assertTrue(SignedInUser.waitFor(() -> titles(activity).equals(Collections.singletonList(OFFICE))));
+        assertDetail(SignedInUser.tap(SignedInUser.withText(SignedInUser.layout(activity), OFFICE)), OFFICE, "1260万", "210㎡", "车公庙新苑");
+    }
+
+    /** The detail that the row's tap opens shows the record: its title and the other texts. */
+    private static void assertDetail(Intent intent, String title, String... texts) throws Exception {
+        List<String> shown = SignedInUser.waitFor(SignedInUser.open(intent), now -> now.contains(title));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)) && shown.contains(title));
     }
 
     /** The titles of the rows of the tab shown. */
