@@ -34,6 +34,11 @@ public class RecyclerViewFinal extends RecyclerView {
     private boolean mFail;
 
     /**
+     * 一页返回后（onLoadMoreComplete）置位，之后的布局回调据此检查是否已到底部
+     */
+    private boolean mPageLoaded;
+
+    /**
      * 调用过 setHasLoadMore 后才显示底部状态
      */
     private boolean mLoadMoreConfigured;
@@ -60,8 +65,10 @@ public class RecyclerViewFinal extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                // 布局完成时也以 (0, 0) 回调，只有真正滚动才加载更多，否则首页未返回时会再请求一次首页
-                if (dx != 0 || dy != 0) {
+                // 布局完成时也以 (0, 0) 回调：只在真正滚动或一页返回后的布局时加载更多，
+                // 否则首页未返回时会再请求一次首页；一页返回后列表不满一屏时接着请求下一页
+                if (dx != 0 || dy != 0 || mPageLoaded) {
+                    mPageLoaded = false;
                     onScorllBootom();
                 }
             }
@@ -136,6 +143,7 @@ public class RecyclerViewFinal extends RecyclerView {
      */
     public void onLoadMoreComplete() {
         mLoadMoreLock = false;
+        mPageLoaded = true;
         updateLoadMoreView();
     }
 

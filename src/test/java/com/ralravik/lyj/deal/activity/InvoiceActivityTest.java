@@ -24,9 +24,10 @@ import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An invoice applied for from a deal of "my deals" shows in that deal's invoice history. */
+/** An invoice applied for from a deal of "my deals" shows in that deal's invoice history, which ends on 没有更多了 after its last row. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceActivityTest {
 
@@ -62,10 +63,16 @@ public class InvoiceActivityTest {
         detail.findViewById(R.id.iv_return).performClick();
 
         HistoryInvoiceListActivity history = Robolectric.buildActivity(HistoryInvoiceListActivity.class, next(detail, HistoryInvoiceListActivity.class)).setup().get();
-        final View rows = history.findViewById(R.id.recyclerview);
+        final RecyclerView rows = history.findViewById(R.id.recyclerview);
         waitFor(() -> withText(rows, "香蜜湖新村 3栋1502 李先生") != null);
         assertNotNull(withText(rows, "开票中"));
         assertNotNull(withText(rows, "100.0"));
+        // The one row doesn't fill the screen: the history asks for its next page, which is empty.
+        waitFor(() -> withText(rows, "没有更多了") != null);
+        View end = SignedInUser.row(withText(rows, "没有更多了"));
+        View last = SignedInUser.row(withText(rows, "香蜜湖新村 3栋1502 李先生"));
+        assertEquals(rows.getChildCount() - 1, rows.indexOfChild(end));
+        assertTrue(end.getTop() >= last.getBottom());
     }
 
     /** Waits for the screen to start the next one, of the given class. */

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.belrario.common.widget.WheelView;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.ListRows;
 import com.garraro.android.butler.host.SignedInUser;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A price estimate for a community picked by name and a size: the community's average price per ㎡ times the size, handed to the report screen. */
+/** A price estimate for a community picked by name, a size and a room count: the community's average price per ㎡ times the size, handed to the report screen, which reads the rooms picked. */
 @RunWith(RobolectricTestRunner.class)
 public class EstimateHouseActivityTest {
 
@@ -50,6 +51,10 @@ public class EstimateHouseActivityTest {
             form.findViewById(choice).performClick();
             SignedInUser.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("bottomSelectFragment") != null);
             Fragment wheel = form.getSupportFragmentManager().findFragmentByTag("bottomSelectFragment");
+            if (choice == R.id.estimate_tv_house_type) {
+                // The 户型 wheel offers room counts; the second is 二室.
+                ((WheelView) wheel.getView().findViewById(R.id.wv_01)).setDefault(1);
+            }
             wheel.getView().findViewById(R.id.tv_ok).performClick();
             SignedInUser.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("bottomSelectFragment") == null);
         }
@@ -68,5 +73,8 @@ public class EstimateHouseActivityTest {
         assertEquals("科兴花园", estimate.comName);
         assertEquals(98000 * 89 / 10000.0, estimate.priceW, 0.001);
         assertEquals(98000, estimate.priceAvg, 0.001);
+        assertEquals(2, estimate.room);
+        EstimateDetailsActivity details = Robolectric.buildActivity(EstimateDetailsActivity.class, report[0]).setup().get();
+        assertEquals("科兴花园 - 二室 - 89㎡", ((TextView) details.findViewById(R.id.estimate_tv_title)).getText().toString());
     }
 }

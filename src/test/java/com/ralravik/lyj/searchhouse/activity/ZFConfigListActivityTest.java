@@ -1,9 +1,11 @@
 package com.ralravik.lyj.searchhouse.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.ListRows;
@@ -11,6 +13,7 @@ import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.ralravik.lyj.searchhouse.R;
 import com.ralravik.lyj.searchhouse.view.HuxingView;
+import com.ralravik.lyj.searchhouse.view.TwoDistrictView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,8 +29,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home menu's 租房 opens the rental list with the home's list banner above it; the rentals of
- * the data set show on screen, and the rooms filter of its filter bar narrows them.
+ * The home menu's 租房 opens the rental list with the home's list banner above it, under a title
+ * bar of back, title, search box and messages in one row; the rentals of the data set show on
+ * screen, the region panel lays its lists side by side over the list, and the rooms filter of its
+ * filter bar narrows them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZFConfigListActivityTest {
@@ -58,8 +63,28 @@ public class ZFConfigListActivityTest {
         assertTrue("the commute card can be seen and tapped", activity.findViewById(R.id.rl_zf_tq_card).getHeight() > 0);
         list.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("a rental shows below the list's banner", list.getChildCount() > 0
-                && list.getChildAt(0).findViewById(R.id.tv_esfList_title) != null && list.getChildAt(0).isShown());
+        View rental = list.getLayoutManager().findViewByPosition(1);
+        assertTrue("a rental shows below the list's banner", rental != null
+                && rental.findViewById(R.id.tv_esfList_title) != null && rental.isShown() && rental.getBottom() <= list.getHeight());
+        View back = activity.findViewById(R.id.iv_return);
+        TextView search = activity.findViewById(R.id.tv_house_list_search);
+        assertEquals("请输入小区或地址", search.getText().toString());
+        assertTrue("the back arrow can be seen", back.getWidth() > 0 && back.getHeight() > 0);
+        for (int id : new int[]{R.id.tv_house_type, R.id.tv_house_list_search, R.id.img_message}) {
+            assertEquals("back, title, search box and messages stand in one row", middle(back), middle(activity.findViewById(id)), 1);
+        }
+
+        activity.findViewById(R.id.rl_search_district).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TwoDistrictView region = SignedInUser.find(activity.getWindow().getDecorView(), TwoDistrictView.class);
+        View types = region.findViewById(R.id.select_district_type);
+        View areas = region.findViewById(R.id.select_distrct_area);
+        assertTrue("the region panel's lists stand side by side", types.isShown()
+                && at(types)[1] == at(areas)[1] && at(types)[0] + types.getWidth() <= at(areas)[0]);
+        assertEquals("the region panel lies on a solid background", 0xFF, ((ColorDrawable) region.findViewById(R.id.ly_content).getBackground()).getAlpha());
+        View confirm = region.findViewById(R.id.tv_district_confirm);
+        assertTrue("重置 | 确定 stand in a row within the screen", confirm.isShown() && middle(confirm) == middle(region.findViewById(R.id.tv_district_reset))
+                && at(confirm)[0] + confirm.getWidth() <= list.getWidth());
 
         activity.findViewById(R.id.rl_huxing_desc).performClick();
         HuxingView rooms = SignedInUser.find(activity.getWindow().getDecorView(), HuxingView.class);
@@ -70,6 +95,18 @@ public class ZFConfigListActivityTest {
         texts = ListRows.texts(list, R.id.tv_esfList_title);
         assertTrue(texts.toString(), texts.contains(TWO_ROOMS));
         assertFalse(texts.toString(), texts.contains(THREE_ROOMS));
+    }
+
+    /** The view's place on the screen. */
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at;
+    }
+
+    /** The view's vertical middle on the screen. */
+    private static int middle(View view) {
+        return at(view)[1] + view.getHeight() / 2;
     }
 
     /** The 租房 button of the home's menu, once the home shows it. */
