@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.searchhouse.activity.ESFHouseDetailsActivity;
 import com.ralravik.lyj.searchhouse.activity.XQDetailsActivity;
+import com.ralravik.lyj.searchhouse.activity.XqHuXingDetailsActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,11 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
  * A community's detail shows its homes for sale and for rent, its agents, schools and videos; a
- * tap on one of its homes for sale opens that home's detail.
+ * tap on one of its homes for sale opens that home's detail, a tap on one of its layouts that
+ * layout's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XQDetailsActivityTest {
@@ -35,7 +40,7 @@ public class XQDetailsActivityTest {
     }
 
     @Test
-    public void showsItsHomesAgentsSchoolsAndVideosAndOpensAHome() throws Exception {
+    public void showsItsHomesAgentsSchoolsAndVideosAndOpensAHomeAndALayout() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XQDetailsActivity.class);
         intent.putExtra("comId", "1001");
         final XQDetailsActivity activity = Robolectric.buildActivity(XQDetailsActivity.class, intent).setup().get();
@@ -55,5 +60,24 @@ public class XQDetailsActivityTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(ESFHouseDetailsActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("2001", home.getStringExtra("houseId"));
+
+        // A layout row opens the layout's page: its pictures on top, then its name, prices and figures each beside its label.
+        XqHuXingDetailsActivity layout = SignedInUser.open(SignedInUser.tap(SignedInUser.withText(root, "3室2厅2卫 89㎡")));
+        assertTrue(SignedInUser.waitFor(() -> "81%".equals(((TextView) layout.findViewById(R.id.xq_details_base6)).getText().toString())));
+        SignedInUser.layout(layout);
+        assertTrue(bottom(layout, R.id.xq_img_ViewPage) <= top(layout, R.id.xq_txt_title));
+        assertTrue(top(layout, R.id.xq_txt_title) < top(layout, R.id.tv_base_price_onRent) && top(layout, R.id.tv_base_price_onRent) < top(layout, R.id.xq_details_base6));
+        assertEquals(Arrays.asList("872", "万", "参考总价"), SignedInUser.texts(layout.findViewById(R.id.ly_base_price_onrent)));
+        assertEquals(Arrays.asList("建面", "89㎡", "得房率", "81%"), SignedInUser.texts((View) layout.findViewById(R.id.xq_details_base6).getParent()));
+    }
+
+    private static int top(Activity activity, int id) {
+        int[] at = new int[2];
+        activity.findViewById(id).getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int bottom(Activity activity, int id) {
+        return top(activity, id) + activity.findViewById(id).getHeight();
     }
 }

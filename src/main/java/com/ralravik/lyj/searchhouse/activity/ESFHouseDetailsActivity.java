@@ -648,7 +648,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             // 带看卡片的经纪人优先；推广房源找第一位经纪人；否则发起咨询由后台分配
             if (houseCardAgent != null) {
                 goToConstactAgent(houseCardAgent, "esf_consult");
-            } else if (!TextUtils.isEmpty(tgId) && mEsfDetail.agents != null && mEsfDetail.agents.size() > 0) {
+            } else if (!TextUtils.isEmpty(tgId) && !"0".equals(tgId) && mEsfDetail.agents != null && mEsfDetail.agents.size() > 0) {
                 goToConstactAgent(mEsfDetail.agents.get(0), "esf_consult");
             } else {
                 gotoConsulting();

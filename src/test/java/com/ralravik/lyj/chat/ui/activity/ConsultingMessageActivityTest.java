@@ -3,6 +3,7 @@ package com.ralravik.lyj.chat.ui.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belrario.common.utils.UserInfoUtil;
@@ -10,14 +11,16 @@ import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.backend.Db;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
-import com.garraro.android.butler.ui.home.activity.WelcomeActivity;
+import com.garraro.android.butler.host.ListRows;
+import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.impl.LocalIM;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.ralravik.lyj.searchhouse.R;
-import com.ralravik.lyj.searchhouse.activity.ZFHouseDetailsActivity;
+import com.ralravik.lyj.searchhouse.activity.ConfigEsfListActivity;
+import com.ralravik.lyj.searchhouse.activity.ESFHouseDetailsActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,9 +37,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Consulting from a rental's detail opens the consult chat, which the service hands over to the house's agent. */
+/** Consulting on a home opened from the second-hand list opens the consult chat, which the service hands over to the house's agent. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultingMessageActivityTest {
+
+    private static final String HOME = "海月花园 望海三房 满五唯一";
 
     private static BackendServer backend;
 
@@ -46,23 +51,30 @@ public class ConsultingMessageActivityTest {
     }
 
     @Test
-    public void consultFromARentalEndsInTheChatWithItsAgent() throws Exception {
+    public void consultOnAHomeOfTheListEndsInTheChatWithItsAgent() throws Exception {
         Db db = backend.db();
-        // Rental 3001 and its agent 5001 (data/rent.json, data/agent.json).
-        String agent = db.find("agents", "id", db.find("zf", "id", 3001).get("agentId")).getString("imAccount");
+        // Home 2003, not promoted (the list passes its tgId as "0"), and its agent 5001 (data/esf.json, data/agent.json).
+        String agent = db.find("agents", "id", db.find("esf", "id", 2003).get("agentId")).getString("imAccount");
 
         LocalIM.reset();
-        new AppHost(null).run(AppHost.launcherIntent(), WelcomeActivity.class.getName(), 2);
+        MainActivity main = (MainActivity) new AppHost(null).run(AppHost.launcherIntent(), MainActivity.class.getName(), 4);
         Application app = RuntimeEnvironment.getApplication();
         UserInfoUtil.setPhone(app, "13800000001");
         UserInfoUtil.setImUserName(app, "user7001");
 
-        Intent intent = new Intent(app, ZFHouseDetailsActivity.class).putExtra("houseId", "3001").putExtra("houseType", "1");
-        int asked = count("/stewardnew/zf/queryZfDetailV2");
-        ZFHouseDetailsActivity house = Robolectric.buildActivity(ZFHouseDetailsActivity.class, intent).setup().get();
-        waitFor(house, "/stewardnew/zf/queryZfDetailV2", asked);
+        SignedInUser.waitFor(() -> menu(main) != null);
+        ConfigEsfListActivity list = SignedInUser.open(SignedInUser.tap(menu(main)));
+        RecyclerView rows = list.findViewById(R.id.rv_house);
+        SignedInUser.waitFor(() -> ListRows.texts(rows, R.id.tv_esfList_title).contains(HOME));
+        rows.scrollToPosition(ListRows.texts(rows, R.id.tv_esfList_title).indexOf(HOME) + 1);
+        Intent detail = SignedInUser.tap(SignedInUser.withText(SignedInUser.layout(list), HOME));
+        assertEquals("0", detail.getExtras().getString("tgId"));
+
+        int asked = count("/stewardnew/esf/queryEsfDetailV2");
+        ESFHouseDetailsActivity house = SignedInUser.open(detail);
+        waitFor(house, "/stewardnew/esf/queryEsfDetailV2", asked);
         asked = count("/stewardnew/common/startConsult");
-        house.findViewById(R.id.iv_zf_consulting).performClick();
+        house.findViewById(R.id.ly_house_detail_txt_consult).performClick();
         Intent consult = waitFor(house, "/stewardnew/common/startConsult", asked);
         assertNotNull("the consult chat opens", consult);
 
@@ -80,6 +92,12 @@ public class ConsultingMessageActivityTest {
         messages.getLocationInWindow(box);
         message.getLocationInWindow(text);
         assertTrue(text[1] + message.getHeight() <= box[1] + messages.getHeight());
+    }
+
+    /** The 二手房 button of the home's menu, once the home shows it. */
+    private static View menu(MainActivity main) {
+        View pager = SignedInUser.layout(main).findViewById(com.garraro.android.butler.R.id.vp_home_menu_pager);
+        return pager == null ? null : SignedInUser.withText(pager, "二手房");
     }
 
     private static List<RecentContact> recents() {
@@ -102,7 +120,7 @@ public class ConsultingMessageActivityTest {
     }
 
     /** Runs the main looper until the backend answered the path once more; returns the chat screen started meanwhile, if one was. */
-    private static Intent waitFor(ZFHouseDetailsActivity house, String path, int asked) throws InterruptedException {
+    private static Intent waitFor(ESFHouseDetailsActivity house, String path, int asked) throws InterruptedException {
         Intent chat = null;
         long end = System.currentTimeMillis() + 10000;
         for (int idleAfter = 20; idleAfter > 0 && System.currentTimeMillis() < end; ) {

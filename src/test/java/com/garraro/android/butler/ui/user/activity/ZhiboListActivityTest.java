@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The live list, opened as the home's 在线讲房 menu opens it, shows each room once; the live room
- * shows its barrages and keeps the praise sent, and a replay shows its own barrages.
+ * shows its header, its house card and its barrages one below the other and keeps the praise
+ * sent, and a replay shows its own barrages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZhiboListActivityTest {
@@ -62,6 +63,9 @@ public class ZhiboListActivityTest {
         View liveRoom = live.get().getWindow().getDecorView();
         shown = waitForTexts(liveRoom, "李先生：科兴花园两房还有吗？");
         assertTrue(shown.toString(), shown.contains("主播：欢迎来到直播间"));
+        // The room's header, its house card and the barrages lie one below the other.
+        assertTrue(bottom(liveRoom.findViewById(com.example.live.R.id.tv_room_id)) <= top(liveRoom.findViewById(com.example.live.R.id.tv_house_name)));
+        assertTrue(bottom(liveRoom.findViewById(com.example.live.R.id.tv_house_price)) <= top(withText(liveRoom, "主播：欢迎来到直播间")));
         live.get().findViewById(com.example.live.R.id.img_store_play).performClick();
         JSONObject room = backend.db().find("lives", "id", 8101);
         assertTrue(waitFor(() -> room.getIntValue("praiseCount") == 357));
@@ -83,6 +87,16 @@ public class ZhiboListActivityTest {
         card.performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         return Robolectric.buildActivity(TextureVideoActivity.class, next).setup();
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int bottom(View view) {
+        return top(view) + view.getHeight();
     }
 
     private static List<String> waitForTexts(View root, String text) throws Exception {
