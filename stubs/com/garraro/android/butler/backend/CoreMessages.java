@@ -319,12 +319,18 @@ class CoreMessages extends Area {
         return false;
     }
 
-    /** The signed-in user's tickets of the city, status 0 to claim and 1 claimed; none when signed out. */
+    /**
+     * The signed-in user's tickets of the city, status 0 to claim and 1 claimed; none when signed out.
+     * A signed-in user is registered: tickets granted only to users not registered (grantUsers 1) are not theirs.
+     */
     private JSONObject tickets(Request req) {
         JSONArray list = new JSONArray();
         JSONObject user = req.user();
         if (user != null) {
             for (JSONObject ticket : cityTickets(req)) {
+                if ("1".equals(ticket.getString("grantUsers"))) {
+                    continue;
+                }
                 JSONObject item = copy(ticket);
                 item.put("status", claimed(ticket, user) ? 1 : 0);
                 list.add(item);

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The find-home results, as the find-home form opens them: the second-hand homes within the
  * budget in the chosen district (the thirteen of 500-900万 in 南山区, of 科兴花园 and 海月花园); and
- * the rental list's 帮我找房, which opens the signed-in user's saved card with its budget.
+ * the home's 帮我找房 card, which opens the signed-in user's saved card with its budget.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpMeFindHouseResultActivityOldTest {
@@ -48,12 +48,10 @@ public class HelpMeFindHouseResultActivityOldTest {
 
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(activity), "为您找到13套房源") != null));
 
-        // The rental list's 帮我找房 opens the user's saved card (data/agent.json C1001): its budget reads once in 万.
+        // The home's 帮我找房 card opens the user's saved card (data/agent.json C1001): its budget reads once in 万.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedInUser.waitFor(() -> menu(main) != null);
-        ZFConfigListActivity list = SignedInUser.open(SignedInUser.tap(menu(main)));
-        SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(list), "帮我找房") != null);
-        Intent[] card = {SignedInUser.tap(SignedInUser.withText(list.getWindow().getDecorView(), "帮我找房"))};
+        SignedInUser.waitFor(() -> card(main) != null);
+        Intent[] card = {SignedInUser.tap(card(main))};
         SignedInUser.waitFor(() -> card[0] != null || (card[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         HelpMeFindHouseResultActivity result = SignedInUser.open(card[0]);
         TextView budget = result.findViewById(R.id.tv_info1);
@@ -61,9 +59,9 @@ public class HelpMeFindHouseResultActivityOldTest {
         assertEquals("500-1200万 | 3成首付", budget.getText().toString());
     }
 
-    /** The 租房 button of the home's menu, once the home shows it. */
-    private static View menu(MainActivity main) {
-        View pager = SignedInUser.layout(main).findViewById(com.garraro.android.butler.R.id.vp_home_menu_pager);
-        return pager == null ? null : SignedInUser.withText(pager, "租房");
+    /** The 帮我找房 card of the home, once the home shows it with its title. */
+    private static View card(MainActivity main) {
+        View card = SignedInUser.layout(main).findViewById(com.garraro.android.butler.R.id.ly_zhaofang);
+        return card == null || card.getHeight() == 0 || SignedInUser.withText(card, "帮我找房") == null ? null : card;
     }
 }
