@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -65,19 +64,9 @@ public class XQDetailsActivityTest {
         XqHuXingDetailsActivity layout = SignedInUser.open(SignedInUser.tap(SignedInUser.withText(root, "3室2厅2卫 89㎡")));
         assertTrue(SignedInUser.waitFor(() -> "81%".equals(((TextView) layout.findViewById(R.id.xq_details_base6)).getText().toString())));
         SignedInUser.layout(layout);
-        assertTrue(bottom(layout, R.id.xq_img_ViewPage) <= top(layout, R.id.xq_txt_title));
-        assertTrue(top(layout, R.id.xq_txt_title) < top(layout, R.id.tv_base_price_onRent) && top(layout, R.id.tv_base_price_onRent) < top(layout, R.id.xq_details_base6));
+        assertTrue(SignedInUser.bottom(layout.findViewById(R.id.xq_img_ViewPage)) <= SignedInUser.top(layout.findViewById(R.id.xq_txt_title)));
+        assertTrue(SignedInUser.top(layout.findViewById(R.id.xq_txt_title)) < SignedInUser.top(layout.findViewById(R.id.tv_base_price_onRent)) && SignedInUser.top(layout.findViewById(R.id.tv_base_price_onRent)) < SignedInUser.top(layout.findViewById(R.id.xq_details_base6)));
         assertEquals(Arrays.asList("872", "万", "参考总价"), SignedInUser.texts(layout.findViewById(R.id.ly_base_price_onrent)));
         assertEquals(Arrays.asList("建面", "89㎡", "得房率", "81%"), SignedInUser.texts((View) layout.findViewById(R.id.xq_details_base6).getParent()));
-    }
-
-    private static int top(Activity activity, int id) {
-        int[] at = new int[2];
-        activity.findViewById(id).getLocationInWindow(at);
-        return at[1];
-    }
-
-    private static int bottom(Activity activity, int id) {
-        return top(activity, id) + activity.findViewById(id).getHeight();
     }
 }

@@ -167,6 +167,23 @@ public final class SignedInUser {
         return view;
     }
 
+    /** The view's place on the screen: x, y. */
+    public static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at;
+    }
+
+    /** The view's top on the screen. */
+    public static int top(View view) {
+        return at(view)[1];
+    }
+
+    /** The view's bottom on the screen. */
+    public static int bottom(View view) {
+        return top(view) + view.getHeight();
+    }
+
     /** Whether the view of the activity is shown. */
     public static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;

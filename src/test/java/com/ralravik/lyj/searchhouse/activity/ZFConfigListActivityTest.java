@@ -80,11 +80,11 @@ public class ZFConfigListActivityTest {
         View types = region.findViewById(R.id.select_district_type);
         View areas = region.findViewById(R.id.select_distrct_area);
         assertTrue("the region panel's lists stand side by side", types.isShown()
-                && at(types)[1] == at(areas)[1] && at(types)[0] + types.getWidth() <= at(areas)[0]);
+                && SignedInUser.at(types)[1] == SignedInUser.at(areas)[1] && SignedInUser.at(types)[0] + types.getWidth() <= SignedInUser.at(areas)[0]);
         assertEquals("the region panel lies on a solid background", 0xFF, ((ColorDrawable) region.findViewById(R.id.ly_content).getBackground()).getAlpha());
         View confirm = region.findViewById(R.id.tv_district_confirm);
         assertTrue("重置 | 确定 stand in a row within the screen", confirm.isShown() && middle(confirm) == middle(region.findViewById(R.id.tv_district_reset))
-                && at(confirm)[0] + confirm.getWidth() <= list.getWidth());
+                && SignedInUser.at(confirm)[0] + confirm.getWidth() <= list.getWidth());
 
         activity.findViewById(R.id.rl_huxing_desc).performClick();
         HuxingView rooms = SignedInUser.find(activity.getWindow().getDecorView(), HuxingView.class);
@@ -97,16 +97,9 @@ public class ZFConfigListActivityTest {
         assertFalse(texts.toString(), texts.contains(THREE_ROOMS));
     }
 
-    /** The view's place on the screen. */
-    private static int[] at(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return at;
-    }
-
     /** The view's vertical middle on the screen. */
     private static int middle(View view) {
-        return at(view)[1] + view.getHeight() / 2;
+        return SignedInUser.top(view) + view.getHeight() / 2;
     }
 
     /** The 租房 button of the home's menu, once the home shows it. */

@@ -22,8 +22,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static com.garraro.android.butler.host.SignedInUser.bottom;
 import static com.garraro.android.butler.host.SignedInUser.layout;
 import static com.garraro.android.butler.host.SignedInUser.texts;
+import static com.garraro.android.butler.host.SignedInUser.top;
 import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
@@ -87,16 +89,6 @@ public class ZhiboListActivityTest {
         card.performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         return Robolectric.buildActivity(TextureVideoActivity.class, next).setup();
-    }
-
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[1];
-    }
-
-    private static int bottom(View view) {
-        return top(view) + view.getHeight();
     }
 
     private static List<String> waitForTexts(View root, String text) throws Exception {
