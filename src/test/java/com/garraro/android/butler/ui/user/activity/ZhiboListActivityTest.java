@@ -68,9 +68,10 @@ public class ZhiboListActivityTest {
         // The room's header, its house card and the barrages lie one below the other.
         assertTrue(bottom(liveRoom.findViewById(com.example.live.R.id.tv_room_id)) <= top(liveRoom.findViewById(com.example.live.R.id.tv_house_name)));
         assertTrue(bottom(liveRoom.findViewById(com.example.live.R.id.tv_house_price)) <= top(withText(liveRoom, "主播：欢迎来到直播间")));
-        live.get().findViewById(com.example.live.R.id.img_store_play).performClick();
         JSONObject room = backend.db().find("lives", "id", 8101);
-        assertTrue(waitFor(() -> room.getIntValue("praiseCount") == 357));
+        int praised = room.getIntValue("praiseCount");
+        live.get().findViewById(com.example.live.R.id.img_store_play).performClick();
+        assertTrue(room.toString(), waitFor(() -> room.getIntValue("praiseCount") == praised + 1));
 
         ActivityController<TextureVideoActivity> replay = open(list, "香蜜湖片区看房直播回放");
         shown = waitForTexts(replay.get().getWindow().getDecorView(), "主播：今天带大家看香蜜湖新村");
