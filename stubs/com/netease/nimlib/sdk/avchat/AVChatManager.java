@@ -68,19 +68,7 @@ public class AVChatManager {
                 rooms.put(roomName, new Room(++lastChatId));
             }
         }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback == null) {
-                    return;
-                }
-                if (made) {
-                    callback.onSuccess(new AVChatChannelInfo());
-                } else {
-                    callback.onFailed(ROOM_EXISTS);
-                }
-            }
-        });
+        answer(callback, made ? ResponseCode.RES_SUCCESS : ROOM_EXISTS, new AVChatChannelInfo());
     }
 
     public void createRoom(String roomName, String extraMessage, List<AVChatLiveTaskConfig> liveTaskConfigs, AVChatCallback<AVChatChannelInfo> callback) {
@@ -107,18 +95,10 @@ public class AVChatManager {
                 room.members.add(account);
             }
         }
+        answer(callback, code, new AVChatData(chatId));
         post(new Runnable() {
             @Override
             public void run() {
-                if (code != ResponseCode.RES_SUCCESS) {
-                    if (callback != null) {
-                        callback.onFailed(code);
-                    }
-                    return;
-                }
-                if (callback != null) {
-                    callback.onSuccess(new AVChatData(chatId));
-                }
                 for (String other : others) {
                     for (AVChatStateObserverLite observer : stateObservers) {
                         observer.onUserJoined(other);
@@ -139,14 +119,7 @@ public class AVChatManager {
                 current = null;
             }
         }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onSuccess(null);
-                }
-            }
-        });
+        answer(callback, ResponseCode.RES_SUCCESS, null);
     }
 
     /**
@@ -214,19 +187,7 @@ public class AVChatManager {
         synchronized (this) {
             inRoom = current != null && rooms.get(current).chatId == chatId;
         }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback == null) {
-                    return;
-                }
-                if (inRoom) {
-                    callback.onSuccess(null);
-                } else {
-                    callback.onFailed(NO_ROOM);
-                }
-            }
-        });
+        answer(callback, inRoom ? ResponseCode.RES_SUCCESS : NO_ROOM, null);
     }
 
     public boolean setupLocalVideoRender(IVideoRender render, boolean mirror, int scalingType) {
@@ -239,6 +200,22 @@ public class AVChatManager {
 
     public boolean startVideoPreview() {
         return true;
+    }
+
+    /** Answers the callback on the main thread: onSuccess with the value on RES_SUCCESS, else onFailed with the code. */
+    private static <T> void answer(final AVChatCallback<T> callback, final int code, final T value) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback == null) {
+                    return;
+                } else if (code == ResponseCode.RES_SUCCESS) {
+                    callback.onSuccess(value);
+                } else {
+                    callback.onFailed(code);
+                }
+            }
+        });
     }
 
     private static void post(Runnable runnable) {
