@@ -2,24 +2,40 @@ package com.ralravik.lyj.searchhouse.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
+import com.garraro.android.butler.ui.user.activity.SearchXQForEntrustActivity;
+import com.ralravik.lyj.searchhouse.R;
+import com.ralravik.lyj.searchhouse.entity.GonggeSelectedEntity;
+import com.ralravik.lyj.searchhouse.event.CloseEntrustSelectEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab's house of user 7001 opens the owner's home, with its area's week figure and its community's latest deal as the data set's deals give them. */
+/**
+ * The Me tab's house of user 7001 opens the owner's home, with its area's week figure and its
+ * community's latest deal as the data set's deals give them; its 添加房产 adds a house whose 面积
+ * the user types, and the house added opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OwenerAddHouseDetailActivityTest {
 
@@ -43,5 +59,57 @@ public class OwenerAddHouseDetailActivityTest {
         List<String> shown = SignedInUser.waitFor(home, texts -> texts.contains("售603万"));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("售603万", "成交时间:2024/10/05", "84930", "-0.32%"))
                 && shown.stream().anyMatch(text -> text.startsWith("本周香蜜湖挂牌均价比上周下跌0.32%，")));
+    }
+
+    @Test
+    public void addsAHouseByTypingItsArea() throws Exception {
+        SignedInUser.signIn();
+        MainActivity main = SignedInUser.meTab();
+        View add = main.findViewById(com.garraro.android.butler.R.id.ly_house_release_addhouse);
+        assertTrue(SignedInUser.waitFor(() -> add.getVisibility() == View.VISIBLE));
+        Intent intent = SignedInUser.tap(add);
+        assertEquals(OwenerAddHouseActivity.class.getName(), intent.getComponent().getClassName());
+        OwenerAddHouseActivity form = SignedInUser.open(intent);
+
+        form.findViewById(R.id.estimate_tv_selector_xq).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        SearchXQForEntrustActivity picker = Robolectric.buildActivity(SearchXQForEntrustActivity.class, pick.intent).setup().get();
+        ((TextView) picker.findViewById(R.id.et_search)).setText("科兴");
+        RecyclerView communities = picker.findViewById(R.id.recyclerview);
+        assertTrue(SignedInUser.waitFor(() -> communities.getChildCount() > 0));
+        communities.getChildAt(0).performClick();
+        shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // the building, floor and flat picker answers with the flat chosen
+        CloseEntrustSelectEvent picked = new CloseEntrustSelectEvent();
+        picked.entity = new GonggeSelectedEntity();
+        picked.entity.dgId = 7101;
+        picked.entity.dgname = "1栋";
+        picked.entity.layerId = 710102;
+        picked.entity.layername = "2层";
+        picked.entity.fhId = 71010201;
+        picked.entity.fhname = "201";
+        EventBus.getDefault().post(picked);
+
+        ((EditText) form.findViewById(R.id.estimate_et_input_area)).setText("89");
+        for (int choice : new int[]{R.id.estimate_tv_house_type, R.id.estimate_tv_forward, R.id.estimate_tv_fitment}) {
+            form.findViewById(choice).performClick();
+            SignedInUser.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("bottomSelectFragment") != null);
+            Fragment wheel = form.getSupportFragmentManager().findFragmentByTag("bottomSelectFragment");
+            wheel.getView().findViewById(R.id.tv_ok).performClick();
+            SignedInUser.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("bottomSelectFragment") == null);
+        }
+        ((EditText) form.findViewById(R.id.estimate_tv_floor_num)).setText("18");
+        form.findViewById(R.id.estimate_tv_start).performClick();
+
+        Intent[] added = new Intent[1];
+        assertTrue(SignedInUser.waitFor(() -> {
+            for (Intent next = shadowOf(form).getNextStartedActivity(); next != null && added[0] == null; next = shadowOf(form).getNextStartedActivity()) {
+                added[0] = OwenerAddHouseDetailActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return added[0] != null;
+        }));
+        Activity home = SignedInUser.open(added[0]);
+        List<String> shown = SignedInUser.waitFor(home, texts -> texts.contains("科兴花园 1栋 2层 201"));
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.contains("|89㎡|") && text.endsWith("科兴花园")));
     }
 }

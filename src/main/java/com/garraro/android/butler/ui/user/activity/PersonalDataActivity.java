@@ -156,7 +156,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                             params.put("userTel", UserInfoUtil.getPhone(BaseApplication.getInstance()));
                             // Calling equals on the literal also covers a null headUrl; every URL
                             // other than this one is logged as "男".
-                            if ("https://front.homeapp.example/h5/images/woman.png".equals(headUrl)) {
+                            if ("https://front.company.example/h5/images/woman.png".equals(headUrl)) {
                                 params.put("description", "女");
                             } else {
                                 params.put("description", "男");
@@ -190,7 +190,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                         //添加数据埋点，输出当前用户上传头像，并记录上传的是男头像还是女头像
                         params.put("userId", "" + UserInfoUtil.getUserInfo(BaseApplication.getInstance()).id);
                         params.put("userTel", UserInfoUtil.getPhone(BaseApplication.getInstance()));
-                        if ("https://front.homeapp.example/h5/images/woman.png".equals(headUrl)) {
+                        if ("https://front.company.example/h5/images/woman.png".equals(headUrl)) {
                             params.put("description", "女");
                         } else {
                             params.put("description", "男");

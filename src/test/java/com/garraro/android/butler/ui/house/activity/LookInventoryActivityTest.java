@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garraro.android.butler.R;
+import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.lookhouse.activity.LookHouseDetailActivity;
@@ -14,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -24,8 +27,12 @@ import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab's 我的看房 lists the user's viewings; one opens its detail with the viewer and the agent. */
+/**
+ * The Me tab's 我的看房 lists the user's viewings; one opens its detail with the viewer and the
+ * agent; a viewing cancelled from its detail is sent with the words of the reason picked.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class LookInventoryActivityTest {
@@ -50,5 +57,24 @@ public class LookInventoryActivityTest {
         Activity shown = SignedInUser.open(detail);
         List<String> texts = waitFor(shown, t -> t.contains("张伟"));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("预约详情", "李先生", "13800000001", "张伟")));
+    }
+
+    @Test
+    public void cancelSendsTheReasonPicked() throws Exception {
+        // a user of its own with a viewing of its own, which the other tests of the JVM don't list
+        BackendServer backend = SignedInUser.signIn(7000, "13800007000", "token-7000");
+        JSONObject viewing = (JSONObject) backend.db().find("viewings", "id", 7102).clone();
+        viewing.put("id", backend.db().nextId("viewings", "id"));
+        viewing.put("userId", 7000);
+        backend.db().insert("viewings", viewing);
+        Activity detail = SignedInUser.open(new Intent(RuntimeEnvironment.getApplication(), LookHouseDetailActivity.class).putExtra("orderId", viewing.getIntValue("id")));
+        assertTrue(waitFor(() -> detail.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE));
+        detail.findViewById(R.id.btn_more).performClick();
+        Intent intent = SignedInUser.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_share));
+        Activity cancel = SignedInUser.open(intent);
+        withText(cancel.getWindow().getDecorView(), "时间临时有变动了").performClick();
+        cancel.findViewById(R.id.report_commit).performClick();
+        assertTrue(waitFor(() -> viewing.getIntValue("cancelFlag") == 1));
+        assertEquals("时间临时有变动了", viewing.getString("cancelRemark"));
     }
 }

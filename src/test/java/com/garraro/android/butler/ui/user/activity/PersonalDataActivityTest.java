@@ -1,6 +1,7 @@
 package com.garraro.android.butler.ui.user.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,13 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The Me tab's portrait opens the personal data; a new nickname typed there is saved by the
- * backend and shown back on the personal data and the Me tab.
+ * backend and shown back on the personal data and the Me tab; the portrait picked last (女, then
+ * 男) is the one saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataActivityTest {
@@ -55,5 +58,12 @@ public class PersonalDataActivityTest {
         assertEquals("李小明", nickname.getText().toString());
         MainActivity me = SignedInUser.meTab();
         assertTrue(SignedInUser.waitFor(() -> "李小明".equals(((TextView) me.findViewById(R.id.tv_user_name)).getText().toString())));
+
+        data.get().findViewById(R.id.rl_head_portrait).performClick();
+        View portrait = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        SignedInUser.withText(portrait, "女").performClick();
+        SignedInUser.withText(portrait, "男").performClick();
+        SignedInUser.withText(portrait, "确定").performClick();
+        assertTrue(SignedInUser.waitFor(() -> String.valueOf(backend.db().find("users", "id", 7000).get("portrait")).endsWith("/man.png")));
     }
 }
