@@ -365,7 +365,9 @@ class AgentArea extends Area {
 
         routes.put(FEATURE + "/videochat/queryVideoChatInfo", new Handler() {
             public JSONObject handle(Request req) {
-                JSONObject room = required(db.find("videoChatRooms", "roomId", req.str("roomId")), "带看房间不存在");
+                // the app names the room by its id or by its chat id (the team link's chatId, the VR tip's roomId)
+                JSONObject room = db.find("videoChatRooms", "roomId", req.str("roomId"));
+                room = required(room != null ? room : db.find("videoChatRooms", "cid", req.str("roomId")), "带看房间不存在");
                 JSONObject status = new JSONObject(true);
                 JSONObject members = new JSONObject(true);
                 JSONArray accids = room.getJSONArray("members");

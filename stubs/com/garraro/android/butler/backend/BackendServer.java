@@ -41,6 +41,15 @@ import java.util.zip.ZipOutputStream;
  * EsfArea, RentArea, AgentArea, DealArea, ConsultArea), computed from the request and the tables
  * of {@link Db}, which loads data/*.json. The text "{host}" in an answer becomes url(), so that
  * image fields of the data set point at this server.</li>
+ * <li>rules across the areas: a signed-out user is listed the city's tickets (status 0); the
+ * tickets granted to users not registered (grantUsers 1) are for the users this server
+ * registered in this run (register, or a new mobile's first SMS sign-in), not for the data set's,
+ * in the list, the claim and the ticket push alike. A video viewing room is found by its id or its
+ * chat id (cid). A VR viewing order goes to the own agent of the home it names, else to the
+ * agent of the city sent with the fewest orders. 房龄 (houseAges) is ranges "a-b" or the
+ * positions of the 更多 panels' boxes 1-6: 2, 5, 10, 15, 20 years at most, more than 20; 楼层
+ * (floors) positions 1-3 (低, 中, 高) are the rows' floor values. Look-alikes stay in the home's
+ * city.</li>
  * <li>/stewardnew/common/queryAppInitData: success, with the domain_* hosts set to url() and
  * every other setting at its neutral value (0, false or absent).</li>
  * <li>.../2.gif, .../3.gif and .../analysis/marquee/saveAppMarqueeMetrics: the report (path and

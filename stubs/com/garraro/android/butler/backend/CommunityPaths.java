@@ -90,7 +90,7 @@ class CommunityPaths extends Area {
                 || !EsfArea.same(req.str("subwayLineId"), com.get("subwayLineId"))
                 || !EsfArea.oneOf(req.any("moreSubwayStationId", "subwayStationId"), com.get("subwayStationId"))
                 || !EsfArea.inRanges(com.getDoubleValue("avgPrice"), req.str("priceTags"))
-                || !EsfArea.inRanges(com.getDoubleValue("houseAge"), req.str("houseAges"))) {
+                || !EsfArea.ofAge(com.getDouble("houseAge"), req.str("houseAges"))) {
             return false;
         }
         Double low = req.number("avgPriceStart");

@@ -24,7 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Registered by {@link CoreArea}. System messages are read per receiver (the mobile, or the
  * device's uuid when signed out) and marked read when listed; a message's category is the list it
  * belongs to (the type the app asks for), its messageType the row's layout (1 text, 2 link); house dynamics (pushMessages) belong
- * to a user; tickets are claimed once per user while any are left; uploads are kept by the server.
+ * to a user; tickets are claimed once per user while any are left, those granted to users not registered
+ * (grantUsers 1) only by a user that this server registered in this run; uploads are kept by the server.
  */
 class CoreMessages extends Area {
 
@@ -320,30 +321,33 @@ class CoreMessages extends Area {
     }
 
     /**
-     * The signed-in user's tickets of the city, status 0 to claim and 1 claimed; none when signed out.
-     * A signed-in user is registered: tickets granted only to users not registered (grantUsers 1) are not theirs.
+     * Whether the ticket is the user's: one granted to users not registered (grantUsers 1) is for a
+     * user that this server registered in this run (UserArea marks it), not for the data set's users.
      */
+    private static boolean grantedTo(JSONObject ticket, JSONObject user) {
+        return !"1".equals(ticket.getString("grantUsers")) || user.getBooleanValue("registeredHere");
+    }
+
+    /** The city's tickets: to a signed-out user all, status 0; to a signed-in user those granted to it, status 0 to claim and 1 claimed. */
     private JSONObject tickets(Request req) {
         JSONArray list = new JSONArray();
         JSONObject user = req.user();
-        if (user != null) {
-            for (JSONObject ticket : cityTickets(req)) {
-                if ("1".equals(ticket.getString("grantUsers"))) {
-                    continue;
-                }
-                JSONObject item = copy(ticket);
-                item.put("status", claimed(ticket, user) ? 1 : 0);
-                list.add(item);
+        for (JSONObject ticket : cityTickets(req)) {
+            if (user != null && !grantedTo(ticket, user)) {
+                continue;
             }
+            JSONObject item = copy(ticket);
+            item.put("status", user != null && claimed(ticket, user) ? 1 : 0);
+            list.add(item);
         }
         return ok(wrap("result", list));
     }
 
-    /** Claims the city's ticket of the type for the user, once, while any are left; answers its value. */
+    /** Claims the city's ticket of the type granted to the user, once, while any are left; answers its value. */
     private JSONObject claim(Request req, int ticketType) {
         JSONObject user = signedIn(req);
         for (JSONObject ticket : cityTickets(req)) {
-            if (ticket.getIntValue("ticketType") != ticketType) {
+            if (ticket.getIntValue("ticketType") != ticketType || !grantedTo(ticket, user)) {
                 continue;
             }
             synchronized (ticket) {
@@ -368,7 +372,7 @@ class CoreMessages extends Area {
         return fail("暂无可领取的乐乐券");
     }
 
-    /** Tells the signed-in user once of a ticket still to claim. */
+    /** Tells the signed-in user once of a ticket granted to it still to claim. */
     private JSONObject ticketPush(Request req) {
         JSONObject user = req.user();
         JSONObject data = new JSONObject(true);
@@ -381,7 +385,7 @@ class CoreMessages extends Area {
             for (JSONObject push : db.where("ticketPushes", "bh", ticket.get("bh"))) {
                 told |= Db.same(push.get("userId"), user.get("id"));
             }
-            if (!told && !claimed(ticket, user) && ticket.getIntValue("restNum") > 0) {
+            if (!told && grantedTo(ticket, user) && !claimed(ticket, user) && ticket.getIntValue("restNum") > 0) {
                 JSONObject push = new JSONObject(true);
                 push.put("bh", ticket.get("bh"));
                 push.put("userId", user.get("id"));

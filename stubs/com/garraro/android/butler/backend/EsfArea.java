@@ -152,7 +152,7 @@ class EsfArea extends Area {
         Double rate = req.number("firstRate");
         double price = row.getDoubleValue("salePrice") * (rate == null ? 1 : rate);
         if (!inRanges(price, req.str("priceTags")) || !inRanges(row.getDoubleValue("buildingArea"), req.str("areaTags"))
-                || !inRanges(row.getDoubleValue("houseAge"), req.str("houseAges"))) {
+                || !ofAge(row.getDouble("houseAge"), req.str("houseAges"))) {
             return false;
         }
         String rooms = req.str("rooms");
@@ -346,13 +346,13 @@ class EsfArea extends Area {
         return ok(CommunityPaths.extras(this, community(row.get("communityId"))));
     }
 
-    /** Homes like the given one: same community first, then same district, then the rest. */
+    /** Homes of the same city like the given one: same community first, then same district, then the rest. */
     List<JSONObject> alike(JSONObject row) {
         List<JSONObject> first = new ArrayList<>();
         List<JSONObject> second = new ArrayList<>();
         List<JSONObject> rest = new ArrayList<>();
         for (JSONObject other : db.rows(houses("esf", row.get("id")))) {
-            if (same(other.getString("id"), row.get("id"))) {
+            if (same(other.getString("id"), row.get("id")) || !same(other.getString("cityCode"), row.get("cityCode"))) {
                 continue;
             }
             (same(other.getString("communityId"), row.get("communityId")) ? first
@@ -1090,6 +1090,34 @@ class EsfArea extends Area {
             any |= ends.length > 1;
         }
         return !any;
+    }
+
+    /** The most years of the 更多 panels' 房龄 boxes 1-5 (2年以内 ... 20年以内); box 6, 20年以上, is more than the last. */
+    private static final int[] AGE_BOXES = {2, 5, 10, 15, 20};
+
+    /**
+     * Whether the house age meets houseAges: ranges "a-b" (the quick tags) or the positions of the
+     * 房龄 boxes ticked ("1@3"); no condition: true; an unknown age meets none.
+     */
+    static boolean ofAge(Double age, String ages) {
+        if (ages == null) {
+            return true;
+        }
+        for (String value : split(ages)) {
+            int box = value.contains("-") ? 0 : (int) number(value, 0);
+            boolean met;
+            if (box >= 1 && box <= AGE_BOXES.length) {
+                met = age != null && age <= AGE_BOXES[box - 1];
+            } else if (box == AGE_BOXES.length + 1) {
+                met = age != null && age > AGE_BOXES[AGE_BOXES.length - 1];
+            } else {
+                met = age != null && inRanges(age, value);
+            }
+            if (met) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static double number(String text, double fallback) {

@@ -129,7 +129,7 @@ class RentArea extends Area {
         }
         return inRanges(row.getDouble("rentPrice"), request.str("priceTags"))
                 && inRanges(row.getDouble("buildingArea"), request.str("areaTags"))
-                && inRanges(row.getDouble("houseAge"), request.str("houseAges"))
+                && EsfArea.ofAge(row.getDouble("houseAge"), request.str("houseAges"))
                 && roomsMatch(row.getIntValue("room"), request.str("rooms"))
                 && oneOf(row, "orientationId", request.str("forwards"))
                 && oneOf(row, "fitmentId", request.str("fitments"))
@@ -338,7 +338,7 @@ class RentArea extends Area {
         return ok(wrap("zfs", pageOf(alike, request)));
     }
 
-    /** The other rentals ordered by likeness: same district first, then the nearest rent. */
+    /** The other rentals of the city ordered by likeness: same district first, then the nearest rent. */
     private List<JSONObject> alike(String houseId) {
         JSONObject house = house("zf", houseId);
         if (house == null) {
@@ -346,7 +346,7 @@ class RentArea extends Area {
         }
         List<JSONObject> others = new ArrayList<>();
         for (JSONObject row : db.rows(houses("zf", houseId))) {
-            if (!Db.same(row.get("id"), houseId)) {
+            if (!Db.same(row.get("id"), houseId) && Db.same(row.get("cityCode"), house.get("cityCode"))) {
                 JSONObject item = view(row);
                 item.put("isRecommendHouse", true);
                 item.put("recommendReasons", Db.same(row.get("districtId"), house.get("districtId"))

@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's backend server (see BackendServer): viewings, live, articles and loans of the rentals' part.
 package com.garraro.android.butler.backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 
@@ -168,19 +169,11 @@ class RentServicePaths extends Area {
         return ok(pageOf(rows, request));
     }
 
-    /** A VR viewing: a new order of the user taken by the agent with the fewest open orders, who joins the user's room. */
+    /** A VR viewing: a new order of the user taken by the agent of the home or city (see vrAgent), who joins the user's room. */
     private JSONObject saveVrOrder(Request request) {
         JSONObject user = request.user();
         JSONObject data = new JSONObject(true);
-        Object agentId = null;
-        int fewest = Integer.MAX_VALUE;
-        for (JSONObject rental : db.rows("zf")) {
-            int open = db.where("viewings", "agentId", rental.get("agentId")).size();
-            if (open < fewest) {
-                fewest = open;
-                agentId = rental.get("agentId");
-            }
-        }
+        Object agentId = vrAgent(request);
         if (user == null || agentId == null) {
             data.put("success", false);
             data.put("errorMsg", user == null ? "请先登录" : "暂无经纪人响应带看");
@@ -210,6 +203,37 @@ class RentServicePaths extends Area {
         }
         data.put("success", true);
         return ok(data);
+    }
+
+    /**
+     * The agent of a VR viewing: the own agent of the home that houseJson names (houseType 1 rental,
+     * 2 second-hand), else the agent of the city sent (by the agent's shop) with the fewest orders.
+     */
+    private Object vrAgent(Request request) {
+        JSONObject home = null;
+        try {
+            JSONObject named = JSON.parseObject(request.str("houseJson", "{}"));
+            String type = named.getString("houseType");
+            if ("1".equals(type) || "2".equals(type)) {
+                home = house("1".equals(type) ? "zf" : "esf", named.getString("houseId"));
+            }
+        } catch (RuntimeException e) {
+            // not a house card: the city's agent
+        }
+        if (home != null && rent.agentRecord(home.get("agentId")) != null) {
+            return home.get("agentId");
+        }
+        Object agentId = null;
+        int fewest = Integer.MAX_VALUE;
+        for (JSONObject agent : db.rows("agents")) {
+            JSONObject shop = db.find("shops", "id", agent.get("shopId"));
+            int open = db.where("viewings", "agentId", agent.get("id")).size();
+            if (shop != null && Db.same(shop.get("cityCode"), request.str("cityCode", "000002")) && open < fewest) {
+                fewest = open;
+                agentId = agent.get("id");
+            }
+        }
+        return agentId;
     }
 
     private JSONObject names(Object agentId) {

@@ -175,6 +175,8 @@ class UserArea extends Area {
                 user.put("houseDynamicSwitch", 1);
                 user.put("disturbStatus", 0);
                 user.put("isNew", true);
+                // registered in this run: the tickets granted to users not registered (grantUsers 1) are its
+                user.put("registeredHere", true);
                 db.insert("users", user);
             }
             return user;

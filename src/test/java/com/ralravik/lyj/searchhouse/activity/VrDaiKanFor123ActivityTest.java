@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.belrario.common.utils.AppSettingUtil;
 import com.belrario.common.entity.NewEsHouseDetailsInfoResult;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
@@ -21,7 +22,12 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.impl.LocalIM;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.ralravik.lyj.chat.entity.VRTipEntity;
+import com.ralravik.lyj.chat.session.extension.VRTipAttachment;
+import com.ralravik.lyj.chat.ui.activity.IMVrDaiKanActivity;
+import com.ralravik.lyj.chat.ui.activity.P2PMessageActivity;
 import com.ralravik.lyj.chat.ui.activity.TeamAVChatActivity;
 import com.ralravik.lyj.chat.utils.ChatHelper;
 import com.ralravik.lyj.chat.utils.NimSDKOptionConfig;
@@ -47,9 +53,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A second-hand home marked VR shows its VR first; tapped, the VR viewing opens the home's VR page.
  * An agent's link to a team video viewing takes the signed-in user into the viewing's room, where
- * the agent who made it is shown. A home whose VR offers 带看 opens, for the signed-in user, the
- * guided viewing of the home in its room; when the page asks for an agent, the order is kept and
- * the agent who takes it joins the room and is sent the house card.
+ * the agent who made it is shown; so does the agent's tip of a VR viewing in its chat. A home
+ * whose VR offers 带看 opens, for the signed-in user, the guided viewing of the home in its room;
+ * when the page asks for an agent, the order is kept and the home's agent takes it, joins the room
+ * and is sent the house card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VrDaiKanFor123ActivityTest {
@@ -65,7 +72,7 @@ public class VrDaiKanFor123ActivityTest {
     }
 
     @Test
-    public void vrOfAHomeOpensItsPageAndALinkJoinsTheTeamVideoViewing() throws Exception {
+    public void vrOfAHomeOpensItsPageAndALinkOrAnAgentsTipJoinsTheVideoViewing() throws Exception {
         BackendServer backend = SignedInUser.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESFHouseDetailsActivity.class)
                 .putExtra("houseId", "2001").putExtra("houseType", "2");
@@ -89,7 +96,7 @@ public class VrDaiKanFor123ActivityTest {
         // the team video viewing that an agent's link names: the signed-in user with camera and microphone joins the room
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Intent link = new Intent(app, MainActivity.class).setData(Uri.parse(backend.url() + "/wap/videochat/join?roomId=R5001&chatId=R5001&workerNo=agent5001&roleType=1"));
+        Intent link = new Intent(app, MainActivity.class).setData(Uri.parse(backend.url() + "/wap/videochat/join?roomId=R5001&chatId=900001&workerNo=agent5001&roleType=1"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         Intent[] call = new Intent[1];
         assertTrue(SignedInUser.waitFor(() -> (call[0] = shadowOf(main).getNextStartedActivity()) != null
@@ -98,6 +105,30 @@ public class VrDaiKanFor123ActivityTest {
         // in the room the agent who made it is shown, by the name the backend gives
         TeamAVChatActivity room = SignedInUser.open(call[0]);
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.texts(SignedInUser.layout(room)).contains("张伟（高级置业顾问)")));
+
+        // the agent's tip of a VR viewing in its room (named by the room's chat id), tapped in the chat, takes the user into the room
+        AppSettingUtil.setIsReadPolicy(app);
+        NimSDKOptionConfig.initNimSdk();
+        P2PMessageActivity chat = SignedInUser.open(SignedInUser.chatWith(main, "agent5001", "张伟"));
+        VRTipEntity tip = new VRTipEntity();
+        tip.roomId = 900001;
+        tip.roomName = "R5001";
+        tip.fhId = "2001";
+        tip.houseName = "科兴花园";
+        tip.vrUrl = backend.url() + "/wap/vr/esf/2001";
+        tip.userType = 2;
+        VRTipAttachment attachment = new VRTipAttachment();
+        attachment.setVRTipEntity(tip);
+        LocalIM.get().deliverCustom("agent5001", "agent5001", SessionTypeEnum.P2P, "", attachment.toJson(false));
+        View[] shown = new View[1];
+        assertTrue(SignedInUser.waitFor(() -> (shown[0] = SignedInUser.withText(SignedInUser.layout(chat), "正在科兴花园的VR带看")) != null));
+        Intent[] joined = {SignedInUser.tap(((View) shown[0].getParent()).findViewById(com.ralravik.lyj.chat.R.id.ly_vrdaikan))};
+        assertTrue(SignedInUser.waitFor(() -> joined[0] != null || (joined[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals(IMVrDaiKanActivity.class.getName(), joined[0].getComponent().getClassName());
+        IMVrDaiKanActivity tipped = SignedInUser.open(joined[0]);
+        tipped.accept();
+        assertTrue(SignedInUser.waitFor(() -> ShadowToast.getLatestToast() != null
+                && SignedInUser.texts(ShadowToast.getLatestToast().getView()).contains("VR带看接通成功！带看正式开始啦")));
     }
 
     @Test
@@ -133,6 +164,7 @@ public class VrDaiKanFor123ActivityTest {
         JSONObject[] order = new JSONObject[1];
         assertTrue(SignedInUser.waitFor(() -> (order[0] = vrOrder(backend, "m=esf_2002")) != null));
         String agent = backend.db().find("agents", "id", order[0].get("agentId")).getString("imAccount");
+        assertEquals("the home's own agent, 李娜 of 深圳", "agent5002", agent);
         // the agent joins: the house card is in the agent's conversation, and the page says it is on
         RecentContact[] chat = new RecentContact[1];
         assertTrue(SignedInUser.waitFor(() -> (chat[0] = conversation(agent)) != null));
