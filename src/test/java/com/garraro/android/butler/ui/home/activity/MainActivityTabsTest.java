@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.home.fragment.ConversationHistoryFragment;
 import com.garraro.android.butler.ui.home.fragment.InformationFragment;
 import com.garraro.android.butler.ui.home.fragment.NewHomeFragment;
@@ -65,6 +66,8 @@ public class MainActivityTabsTest {
 
     @Test
     public void homeTabShowsTheDataSetAndTheCityListItsCityAndDistricts() throws Exception {
+        // signed in as a user of the data set, whom no coupon is for, so the banner heads the home
+        SignedInUser.signIn();
         MainActivity activity = (MainActivity) new AppHost(null).run(AppHost.launcherIntent(), MainActivity.class.getName(), 4);
         View home = activity.findViewById(R.id.main_content);
         assertTrue(waitFor(() -> withText(home, "深圳春季置业节") != null && withText(home, "附近门店") != null

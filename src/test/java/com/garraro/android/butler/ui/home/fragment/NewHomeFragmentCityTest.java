@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Picking another city in the home's city picker reloads the home with that city's banners, menus, news and homes. */
+/** Picking another city in the home's city picker reloads the home with that city's coupons, menus, news and homes. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeFragmentCityTest {
 
@@ -39,7 +39,7 @@ public class NewHomeFragmentCityTest {
     public void pickingGuangzhouReloadsTheHomeWithItsRows() throws Exception {
         MainActivity activity = (MainActivity) new AppHost(null).run(AppHost.launcherIntent(), MainActivity.class.getName(), 4);
         View home = activity.findViewById(R.id.main_content);
-        assertTrue(waitFor(() -> withText(home, "深圳春季置业节") != null && withText(home, "房价行情") != null));
+        assertTrue(waitFor(() -> withText(home, "二手房帮我找房券") != null && withText(home, "房价行情") != null));
 
         activity.findViewById(R.id.ll_home_city_select).performClick();
         View[] city = new View[1];
@@ -57,12 +57,12 @@ public class NewHomeFragmentCityTest {
         }
         item.performClick();
 
-        assertTrue(waitFor(() -> withText(home, "广州春季置业节") != null && ownRows(texts(home))
+        assertTrue(waitFor(() -> withText(home, "新人现金券") != null && ownRows(texts(home))
                 && !Collections.disjoint(texts(home), Arrays.asList("广州租房市场月报：天河区租金稳中有升", "越秀区老城区二手房成交回暖", "广州地铁1号线沿线新房盘点"))));
         List<String> shown = texts(home);
         assertTrue(Collections.disjoint(shown, Arrays.asList("深圳租房市场月报：科技园租金小幅上涨", "南山区新房供应增加，前海片区受关注", "租房合同要注意哪些条款")));
         assertEquals("广州", ((TextView) activity.findViewById(R.id.tv_home_city_name)).getText().toString());
-        assertFalse(shown.contains("深圳春季置业节"));
+        assertFalse(shown.contains("二手房帮我找房券"));
         assertFalse(shown.contains("房价行情"));
         assertNotNull(withText(home, "学校找房"));
     }
