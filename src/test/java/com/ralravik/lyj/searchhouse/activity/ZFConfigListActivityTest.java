@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garraro.android.butler.host.AppHost;
@@ -14,6 +15,7 @@ import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.ralravik.lyj.searchhouse.R;
 import com.ralravik.lyj.searchhouse.view.HuxingView;
 import com.ralravik.lyj.searchhouse.view.TwoDistrictView;
+import com.ralravik.lyj.searchhouse.view.ZfMoreView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -31,14 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The home menu's 租房 opens the rental list with the home's list banner above it, under a title
  * bar of back, title, search box and messages in one row; the rentals of the data set show on
- * screen, the region panel lays its lists side by side over the list, and the rooms filter of its
- * filter bar narrows them.
+ * screen, the region panel lays its lists side by side over the list, two 面积 boxes of 更多 keep
+ * the rentals of those areas, and the rooms filter of its filter bar narrows them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZFConfigListActivityTest {
 
     private static final String TWO_ROOMS = "整租·科兴花园2室1厅-南";
     private static final String THREE_ROOMS = "整租·海月花园3室2厅-东南";
+    private static final String THREE_ROOMS_95M2 = "整租·科兴花园3室1厅-南北";
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -86,15 +90,46 @@ public class ZFConfigListActivityTest {
         assertTrue("重置 | 确定 stand in a row within the screen", confirm.isShown() && middle(confirm) == middle(region.findViewById(R.id.tv_district_reset))
                 && SignedInUser.at(confirm)[0] + confirm.getWidth() <= list.getWidth());
 
+        activity.findViewById(R.id.rl_search_more).performClick();
+        ZfMoreView more = SignedInUser.find(activity.getWindow().getDecorView(), ZfMoreView.class);
+        SignedInUser.withText(more, "50-80").performClick();
+        SignedInUser.withText(more, "80-100").performClick();
+        more.findViewById(R.id.btn_submit).performClick();
+        SignedInUser.waitFor(() -> !ListRows.texts(list, R.id.tv_esfList_title).contains(THREE_ROOMS));
+        List<Double> sizes = areas(list);
+        assertTrue(sizes.toString(), sizes.contains(78.0) && sizes.contains(95.0));
+        for (double size : sizes) {
+            assertTrue("a row shown lies in 50-80 or 80-100 m²: " + sizes, size >= 50 && size <= 100);
+        }
+
         activity.findViewById(R.id.rl_huxing_desc).performClick();
         HuxingView rooms = SignedInUser.find(activity.getWindow().getDecorView(), HuxingView.class);
         assertTrue(rooms.isShown());
         rooms.findViewById(R.id.cb_huxing_two).performClick();
         rooms.findViewById(R.id.btn_submit).performClick();
-        SignedInUser.waitFor(() -> !ListRows.texts(list, R.id.tv_esfList_title).contains(THREE_ROOMS));
+        SignedInUser.waitFor(() -> !ListRows.texts(list, R.id.tv_esfList_title).contains(THREE_ROOMS_95M2));
         texts = ListRows.texts(list, R.id.tv_esfList_title);
         assertTrue(texts.toString(), texts.contains(TWO_ROOMS));
-        assertFalse(texts.toString(), texts.contains(THREE_ROOMS));
+        assertFalse(texts.toString(), texts.contains(THREE_ROOMS_95M2));
+    }
+
+    /** The area each rental row shows (its base info starts with "78m²"), read as ListRows reads a row. */
+    @SuppressWarnings("unchecked")
+    private static List<Double> areas(RecyclerView list) {
+        List<Double> areas = new ArrayList<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder == null) {
+                holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+            }
+            ViewGroup info = holder.itemView.findViewById(R.id.tv_esfList_base_info);
+            if (info != null) {
+                areas.add(Double.valueOf(((TextView) info.getChildAt(0)).getText().toString().replace("m²", "")));
+            }
+        }
+        return areas;
     }
 
     /** The view's vertical middle on the screen. */
