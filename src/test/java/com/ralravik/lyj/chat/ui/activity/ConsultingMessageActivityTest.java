@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belrario.common.utils.UserInfoUtil;
 import com.garraro.android.butler.backend.BackendServer;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Consulting on a home opened from the second-hand list opens the consult chat, which the service hands over to the house's agent. */
+/** Consulting on a home opened from the second-hand list opens the consult chat, which the service hands over to the house's agent, whose card reads above the message. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultingMessageActivityTest {
 
@@ -92,6 +93,11 @@ public class ConsultingMessageActivityTest {
         messages.getLocationInWindow(box);
         message.getLocationInWindow(text);
         assertTrue(text[1] + message.getHeight() <= box[1] + messages.getHeight());
+        // above it, the agent's card reads each figure over its label
+        TextView rate = chat.findViewById(com.ralravik.lyj.chat.R.id.tv_agent_info1);
+        SignedInUser.waitFor(() -> db.find("agents", "imAccount", agent).getString("imRate").equals(rate.getText().toString()));
+        View label = SignedInUser.withText(SignedInUser.layout(chat), "回复率");
+        assertTrue(SignedInUser.bottom(rate) <= SignedInUser.top(label) && SignedInUser.bottom(label) <= SignedInUser.top(message));
     }
 
     /** The 二手房 button of the home's menu, once the home shows it. */

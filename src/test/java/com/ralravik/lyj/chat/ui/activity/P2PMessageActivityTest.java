@@ -3,6 +3,7 @@ package com.ralravik.lyj.chat.ui.activity;
 import android.content.Intent;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.belrario.common.entity.UserInfoEntity;
 import com.belrario.common.utils.UserInfoUtil;
@@ -73,5 +74,8 @@ public class P2PMessageActivityTest {
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(list), title) != null));
         // the messages and the input show below the title, not squeezed out by the agent's card
         assertTrue(SignedInUser.layout(chat).findViewById(R.id.message_fragment_container).getHeight() > 0);
+        // the title bar holds the back button and the agent's name, above the messages
+        View back = chat.findViewById(R.id.iv_return), name = chat.findViewById(R.id.tv_title);
+        assertTrue(back.getHeight() > 0 && SignedInUser.top(back) <= SignedInUser.top(name) && SignedInUser.bottom(name) <= SignedInUser.top(chat.findViewById(R.id.message_fragment_container)));
     }
 }

@@ -22,8 +22,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The AI assistant answers a question its table knows, and says it has no answer for one it doesn't,
- * with nothing of an answer (its 更多) in that reply.
+ * The AI assistant opens with its entries, answers a question its table knows, and says it has no
+ * answer for one it doesn't, with nothing of an answer (its 更多) in that reply.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -40,6 +40,10 @@ public class AIPropertiesActivityTest {
     @Test
     public void answersKnownQuestionsOnly() throws Exception {
         AIPropertiesActivity activity = Robolectric.buildActivity(AIPropertiesActivity.class).setup().get();
+        // the opening menu's entries have their words and a height
+        SignedInUser.waitFor(activity, shown -> shown.contains("推荐找房"));
+        View entry = SignedInUser.layout(activity).findViewById(R.id.layout_ai_find_house);
+        assertTrue(entry.getHeight() > 0 && SignedInUser.withText(entry, "推荐找房") != null);
         ((EditText) activity.findViewById(R.id.edt_ai_input)).setText("租房要交什么费用");
         activity.findViewById(R.id.iv_ai_send).performClick();
         List<String> texts = SignedInUser.waitFor(activity, shown -> shown.contains(RENT_COSTS));

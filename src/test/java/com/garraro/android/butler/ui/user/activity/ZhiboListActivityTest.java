@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The live list, opened as the home's 在线讲房 menu opens it, shows each room once; the live room
  * shows its header, its house card and its barrages one below the other and keeps the praise
- * sent, and a replay shows its own barrages.
+ * sent, and a replay shows its own barrages between the close of its header and the praise at its
+ * bottom, and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZhiboListActivityTest {
@@ -74,8 +75,17 @@ public class ZhiboListActivityTest {
         assertTrue(room.toString(), waitFor(() -> room.getIntValue("praiseCount") == praised + 1));
 
         ActivityController<TextureVideoActivity> replay = open(list, "香蜜湖片区看房直播回放");
-        shown = waitForTexts(replay.get().getWindow().getDecorView(), "主播：今天带大家看香蜜湖新村");
+        View replayRoom = replay.get().getWindow().getDecorView();
+        shown = waitForTexts(replayRoom, "主播：今天带大家看香蜜湖新村");
         assertTrue(shown.toString(), shown.contains("主播：今天带大家看香蜜湖新村"));
+        // The replay's close sits in its header and its praise at the bottom, each with a size on the screen.
+        View replayView = replayRoom.findViewById(com.example.live.R.id.mediaRePlayView);
+        View close = replayView.findViewById(com.example.live.R.id.img_close);
+        View praise = replayView.findViewById(com.example.live.R.id.img_store_play);
+        assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0 && bottom(close) <= top(withText(replayRoom, "主播：今天带大家看香蜜湖新村")));
+        assertTrue(praise.isShown() && praise.getWidth() > 0 && bottom(praise) <= replayRoom.getHeight() && top(praise) > top(withText(replayRoom, "主播：今天带大家看香蜜湖新村")));
+        close.performClick();
+        assertTrue(replay.get().isFinishing());
         // Leaving the rooms stops their polling timers, which would go on asking later tests' servers.
         live.pause().stop().destroy();
         replay.pause().stop().destroy();
