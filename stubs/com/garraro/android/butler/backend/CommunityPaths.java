@@ -90,7 +90,8 @@ class CommunityPaths extends Area {
                 || !EsfArea.same(req.str("subwayLineId"), com.get("subwayLineId"))
                 || !EsfArea.oneOf(req.any("moreSubwayStationId", "subwayStationId"), com.get("subwayStationId"))
                 || !EsfArea.inRanges(com.getDoubleValue("avgPrice"), req.str("priceTags"))
-                || !EsfArea.ofAge(com.getDouble("houseAge"), req.str("houseAges"))) {
+                || !EsfArea.ofAge(com.getDouble("houseAge"), req.str("houseAges"))
+                || !EsfArea.oneOf(req.str("propertyTypes"), com.get("propertyTypeId"))) {
             return false;
         }
         Double low = req.number("avgPriceStart");
@@ -99,8 +100,9 @@ class CommunityPaths extends Area {
             return false;
         }
         List<String> tags = com.getJSONArray("tags").toJavaList(String.class);
+        List<String> ids = com.getJSONArray("tagIds").toJavaList(String.class);
         for (String tag : split(req.str("tags"))) {
-            if (!tags.contains(tag)) {
+            if (!tags.contains(tag) && !ids.contains(tag)) {
                 return false;
             }
         }

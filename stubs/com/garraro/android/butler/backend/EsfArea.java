@@ -168,7 +168,8 @@ class EsfArea extends Area {
         }
         if (!oneOf(req.str("forwards"), row.get("orientationId")) || !oneOf(req.str("fitments"), row.get("fitmentId"))
                 || !oneOf(req.str("floors"), row.get("floor")) || !oneOf(req.str("propertyTypes"), row.get("propertyTypeId"))
-                || !same(req.str("hasElevator"), row.get("hasElevator"))) {
+                || !same(req.str("hasElevator"), row.get("hasElevator"))
+                || !oneOf(req.str("layoutTypes"), com == null ? null : com.get("buildingStructureId"))) {
             return false;
         }
         String exclusion = req.str("exclusion");

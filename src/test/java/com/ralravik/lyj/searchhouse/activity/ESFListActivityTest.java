@@ -6,6 +6,7 @@ import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.ListRows;
 import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.searchhouse.R;
+import com.ralravik.lyj.searchhouse.view.EsfMoreView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The second-hand list shows the data set's homes a page (30) at a time, scrolling to its end
- * loads the next page, and the house-type filter narrows it to the two-room homes.
+ * loads the next page, the house-type filter narrows it to the two-room homes, and 更多's 朝南 to
+ * those facing south.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ESFListActivityTest {
@@ -64,6 +66,14 @@ public class ESFListActivityTest {
         for (String title : two) {
             assertTrue(title, title.contains("两房"));
         }
+
+        activity.findViewById(R.id.rl_search_more).performClick();
+        EsfMoreView more = SignedInUser.find(activity.getWindow().getDecorView(), EsfMoreView.class);
+        SignedInUser.withText(more, "朝南").performClick();
+        more.findViewById(R.id.btn_submit).performClick();
+        SignedInUser.waitFor(() -> titles(activity).size() == 6);
+        List<String> south = ListRows.texts(activity.mRvHouse, R.id.tv_esfList_base_info);
+        assertTrue(south.toString(), south.size() == 6 && south.stream().allMatch(info -> info.contains("/南/")));
     }
 
     private static List<String> titles(ESFListActivity activity) {
