@@ -598,6 +598,7 @@ public class OrderDetailSellActivity extends BaseActivity implements View.OnClic
             // A null or zero amount shows "¥0.00" without going through formantDot.
             tvYzfTotal.setText("¥"+(mHtDetailInfo.payable == null || mHtDetailInfo.payable == 0 ? "0.00" : InvoiceUtils.formantDot(mHtDetailInfo.payable)));
             tvYzf.setText("¥"+(mHtDetailInfo.prepaid == null || mHtDetailInfo.prepaid == 0 ? "0.00" : InvoiceUtils.formantDot(mHtDetailInfo.prepaid)));
+            tvZk.setText("¥"+(mHtDetailInfo.discount == null || mHtDetailInfo.discount == 0 ? "0.00" : InvoiceUtils.formantDot(mHtDetailInfo.discount)));
 
 
             // Up to two pay buttons are filled in this order: service fee, deposit, margin. i

@@ -2,6 +2,8 @@ package com.garraro.android.butler.host;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,7 +19,8 @@ import java.io.File;
 
 /**
  * The start command (see README): launches the app under Robolectric as Android would, or, given
- * an activity class name and key=value extras, starts that screen as `am start` would.
+ * an activity class name and key=value extras, starts that screen as `am start` would; given a
+ * link (scheme://...), starts the activity whose intent-filter takes it, as a browser would.
  * Arguments come in the system property start.args.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,11 @@ public class StartApp {
         Intent intent;
         if (args.length == 0 || args[0].isEmpty()) {
             intent = AppHost.launcherIntent();
+        } else if (args[0].contains("://")) {
+            // a link, as a browser hands it on: to the activity whose intent-filter takes it
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(args[0])).addCategory(Intent.CATEGORY_BROWSABLE);
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+            intent.setClassName(info.packageName, info.name);
         } else {
             intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), args[0]));
             for (int i = 1; i < args.length; i++) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
@@ -19,9 +20,13 @@ import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A sale opened from "my deals" shows its detail with the progress steps done so far and the one in hand. */
+/**
+ * A sale opened from "my deals" shows its detail: the amounts with the discount, and the progress
+ * steps done so far and the one in hand, each with its date.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailSellActivityTest {
 
@@ -49,9 +54,15 @@ public class OrderDetailSellActivityTest {
         waitFor(() -> withText(window, "递件过户") != null && withText(window, "展开未进行的交易节点") != null);
 
         assertNotNull(withText(window, "香蜜湖新村 3栋1502"));
+        // the discount row, between the 162000 owed and the 130000 paid (30000 left)
+        assertEquals("优惠金额 ¥2000.00", ((TextView) window.findViewById(com.ralravik.lyj.deal.R.id.tv_zk_t)).getText() + " " + ((TextView) window.findViewById(com.ralravik.lyj.deal.R.id.tv_zk)).getText());
         ListView steps = window.findViewById(com.ralravik.lyj.deal.R.id.mlistview);
         assertEquals(3, steps.getAdapter().getCount());
         assertNotNull(withText(steps.getAdapter().getView(0, null, steps), "办理人 : 吴磊 13900006002"));
+        // its date in one line: 03月20
+        assertTrue(waitFor(() -> SignedInUser.layout(detail) != null && steps.getChildCount() > 0));
+        View step = steps.getChildAt(0);
+        assertEquals(SignedInUser.top(step.findViewById(com.ralravik.lyj.deal.R.id.tv_month)), SignedInUser.top(step.findViewById(com.ralravik.lyj.deal.R.id.tv_date)));
         assertNotNull(withText(steps.getAdapter().getView(1, null, steps), "资金监管"));
         assertNotNull(withText(steps.getAdapter().getView(2, null, steps), "签约"));
     }

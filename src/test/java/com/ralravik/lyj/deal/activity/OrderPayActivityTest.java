@@ -53,6 +53,9 @@ public class OrderPayActivityTest {
         withText(deals.getWindow().getDecorView(), "支付服务费").performClick();
         OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, shadowOf(deals).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> texts(pay.findViewById(R.id.tv_total_money)).contains("¥30000.00")));
+        // the fee's amount reads under its name, not over it
+        View fee = layout(pay).findViewById(R.id.layout_content);
+        assertTrue(SignedInUser.bottom(fee.findViewById(R.id.tv_title)) <= SignedInUser.top(fee.findViewById(R.id.tv_money)));
         // The deal's details come after the amounts; the loading dialog stays until they are in.
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
 

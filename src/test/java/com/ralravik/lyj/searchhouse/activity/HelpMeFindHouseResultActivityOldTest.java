@@ -1,6 +1,7 @@
 package com.ralravik.lyj.searchhouse.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The find-home results, as the find-home form opens them: the second-hand homes within the
  * budget in the chosen district (the thirteen of 500-900万 in 南山区, of 科兴花园 and 海月花园); and
- * the home's 帮我找房 card, which opens the signed-in user's saved card with its budget.
+ * the home's 帮我找房 card, which opens the signed-in user's saved card with its budget and, under
+ * it, the first home found on the first screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpMeFindHouseResultActivityOldTest {
@@ -35,6 +40,7 @@ public class HelpMeFindHouseResultActivityOldTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void findsTheHomesWithinTheBudgetInTheDistrict() throws Exception {
         SignedInUser.signIn();
         HelpMeFindHouseCommitEntity entity = new HelpMeFindHouseCommitEntity();
@@ -57,6 +63,11 @@ public class HelpMeFindHouseResultActivityOldTest {
         TextView budget = result.findViewById(R.id.tv_info1);
         SignedInUser.waitFor(() -> budget.getText().length() > 0);
         assertEquals("500-1200万 | 3成首付", budget.getText().toString());
+        // the request card leaves the first home found whole on the first screen (360x640 dp), under one count
+        RecyclerView list = result.findViewById(R.id.rv_house_list);
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.layout(result) != null && list.getChildCount() > 0));
+        assertTrue(SignedInUser.bottom(list.getChildAt(0)) < 1920);
+        assertEquals(1, Collections.frequency(SignedInUser.texts(result.getWindow().getDecorView()), "为您找到22套房源"));
     }
 
     /** The 帮我找房 card of the home, once the home shows it with its title. */

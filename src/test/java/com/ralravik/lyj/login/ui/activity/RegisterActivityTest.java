@@ -34,9 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Register and forgot password from the login sheet: the register screen runs in register mode (a
  * registered mobile gets no code) and registers a new mobile with the code the server printed,
- * signing it in; forgot password, in its own mode, sets a new password for that mobile, which then
- * signs it in. The register success dialog's 设置密码 opens the set-password screen: a password field
- * with its hint and 确定.
+ * signing it in; the register success dialog's 设置密码 opens the set-password screen (a password
+ * field with its hint and 确定), whose password then signs the mobile in; forgot password, in its own
+ * mode, sets a new password for that mobile, which then signs it in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -70,7 +70,21 @@ public class RegisterActivityTest {
         assertEquals(MOBILE, UserInfoUtil.getPhone(RuntimeEnvironment.getApplication()));
         RegistSuccessFragment success = (RegistSuccessFragment) register.getSupportFragmentManager().findFragmentByTag("RegistSuccessFragment");
         success.getView().findViewById(R.id.btn_set_pwd).performClick();
-        Intent setPassword = shadowOf(register).getNextStartedActivity();
+
+        // the set-password screen that 设置密码 opens: a password, 确定, and it signs the mobile in
+        InputNewPassWordActivity password = Robolectric.buildActivity(InputNewPassWordActivity.class, shadowOf(register).getNextStartedActivity()).setup().get();
+        SignedInUser.layout(password);
+        assertEquals("设置登录密码", ((TextView) password.findViewById(R.id.txt_title)).getText().toString());
+        EditText field = password.findViewById(R.id.et_login_phone);
+        assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertFalse(field.getHint().toString().isEmpty());
+        Button submit = password.findViewById(R.id.btn_get_code);
+        assertEquals("确定", submit.getText().toString());
+        assertTrue(submit.isShown() && submit.getWidth() > 0 && submit.getHeight() > 0);
+        field.setText("mypass456");
+        submit.performClick();
+        assertTrue(waitFor(password::isFinishing));
+        signInAgain("mypass456");
 
         sheet.findViewById(R.id.ly_login1).findViewById(R.id.tv_forget_password).performClick();
         ForgetPassWordActivity forget = Robolectric.buildActivity(ForgetPassWordActivity.class, shadowOf(sheet).getNextStartedActivity()).setup().get();
@@ -83,29 +97,21 @@ public class RegisterActivityTest {
 
         Intent next = shadowOf(forget).getNextStartedActivity();
         assertEquals(3, next.getIntExtra("codeType", 0));
-        InputNewPassWordActivity password = Robolectric.buildActivity(InputNewPassWordActivity.class, next).setup().get();
+        password = Robolectric.buildActivity(InputNewPassWordActivity.class, next).setup().get();
         ((EditText) password.findViewById(R.id.et_login_phone)).setText("newpass123");
         password.findViewById(R.id.btn_get_code).performClick();
         assertTrue(waitFor(() -> "设置成功".equals(latestToast())));
+        signInAgain("newpass123");
+    }
 
-        // signed out, the new password signs the mobile in
+    /** Signed out, the password signs the new mobile in through the login sheet. */
+    private static void signInAgain(String password) throws Exception {
         UserInfoUtil.loginOut(RuntimeEnvironment.getApplication());
-        sheet = Robolectric.buildActivity(HalfShowingLoginActivity.class).setup().get();
-        signInWithPassword(sheet, MOBILE, "newpass123");
+        HalfShowingLoginActivity sheet = Robolectric.buildActivity(HalfShowingLoginActivity.class).setup().get();
+        signInWithPassword(sheet, MOBILE, password);
         assertTrue(waitFor(sheet::isFinishing));
         assertTrue(UserInfoUtil.isLogin(RuntimeEnvironment.getApplication()));
         assertEquals(MOBILE, UserInfoUtil.getPhone(RuntimeEnvironment.getApplication()));
-
-        // the set-password screen that 设置密码 opened after registering
-        password = Robolectric.buildActivity(InputNewPassWordActivity.class, setPassword).setup().get();
-        SignedInUser.layout(password);
-        assertEquals("设置登录密码", ((TextView) password.findViewById(R.id.txt_title)).getText().toString());
-        EditText field = password.findViewById(R.id.et_login_phone);
-        assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
-        assertFalse(field.getHint().toString().isEmpty());
-        Button submit = password.findViewById(R.id.btn_get_code);
-        assertEquals("确定", submit.getText().toString());
-        assertTrue(submit.isShown() && submit.getWidth() > 0 && submit.getHeight() > 0);
     }
 
     /** Types the new mobile, asks for a code and types the new code that the server printed. */

@@ -15,10 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Signed in, the Me tab shows the user's own home and, beside it, the homes the user entrusted. */
+/** Signed in, the Me tab shows the user's own home and, beside it, the homes the user entrusted; each count under its label. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFragmentTest {
 
@@ -37,5 +38,10 @@ public class UserCenterFragmentTest {
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(activity), "香蜜湖新村 3栋 502") != null));
         List<String> texts = SignedInUser.texts(SignedInUser.layout(activity));
         assertTrue(texts.toString(), texts.contains("科兴花园 3栋 1203"));
+        // each count reads under its label
+        assertNotNull(SignedInUser.withText(activity.findViewById(R.id.ly_collect_house), "收藏房子"));
+        assertNotNull(SignedInUser.withText(activity.findViewById(R.id.ly_collect_xq), "收藏小区"));
+        assertNotNull(SignedInUser.withText(activity.findViewById(R.id.ly_browse_record), "浏览记录"));
+        assertNotNull(SignedInUser.withText(activity.findViewById(R.id.ly_user_card), "卡券"));
     }
 }
