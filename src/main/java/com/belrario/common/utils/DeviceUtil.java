@@ -57,8 +57,13 @@ public class DeviceUtil {
         return (int) (pxValue / fontScale + 0.5f);
     }
 
+    /**
+     * 文字大小按原值返回（density * 160 / densityDpi 恒为 1），与 ChooseLabelView.pxToSp 相同；
+     * 调用方以 COMPLEX_UNIT_SP 设置 10、11、12 这样的字号
+     */
     public static int pxToSp(Context context, float pxValue) {
-        return px2sp(context, pxValue);
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return (int) ((int) (dm.density * 160 / dm.densityDpi) * pxValue);
     }
 
     public static int getScreenWidth(Context context) {
