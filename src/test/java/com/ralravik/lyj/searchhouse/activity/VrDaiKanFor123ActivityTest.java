@@ -133,7 +133,8 @@ public class VrDaiKanFor123ActivityTest {
 
     @Test
     public void daiKanOfAHomeOpensTheGuidedViewingWithTheHomeAndItsAgent() throws Exception {
-        BackendServer backend = SignedInUser.signIn();
+        // a user of its own, so the viewing kept here is not in 7001's viewings that other tests list
+        BackendServer backend = SignedInUser.signIn(7002, "13800007002", "token-7002");
         // the app at its start: the IM service set up, the signed-in user's IM account signed in
         NimSDKOptionConfig.initNimSdk();
         ChatHelper.getInstance().login(false);
@@ -175,7 +176,7 @@ public class VrDaiKanFor123ActivityTest {
     /** The user's latest VR viewing order whose room (vrJson) shows the VR of the words, or null. */
     private static JSONObject vrOrder(BackendServer backend, String vr) {
         JSONObject found = null;
-        for (JSONObject order : backend.db().where("viewings", "userId", 7001)) {
+        for (JSONObject order : backend.db().where("viewings", "userId", 7002)) {
             found = String.valueOf(order.getString("vrJson")).contains(vr) ? order : found;
         }
         return found;
