@@ -161,8 +161,8 @@ public class LoginResultManager {
     public void notification(@LoginType int loginType) {
 
         // Listeners stay registered after being notified. They remain until unregisterObserver is
-        // called.
-        for (LoginResultListener loginResultListener : mLoginResultListeners) {
+        // called; one that unregisters itself when notified (FindCJActivity) does so on a copy.
+        for (LoginResultListener loginResultListener : new ArrayList<>(mLoginResultListeners)) {
             loginResultListener.onLoginSuccess(loginType, currentLoginClass);
         }
         if (mLoginLastResultListeners != null) {

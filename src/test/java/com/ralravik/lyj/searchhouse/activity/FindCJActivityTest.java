@@ -2,10 +2,14 @@ package com.ralravik.lyj.searchhouse.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
+import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
+import com.ralravik.lyj.login.ui.activity.HalfShowingLoginActivity;
 import com.ralravik.lyj.searchhouse.R;
 
 import org.junit.BeforeClass;
@@ -22,8 +26,9 @@ import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The home menu's 查成交 lists the city's deals newest first; signed in, a deal opens its detail with price and date. */
+/** The home menu's 查成交 lists the city's deals newest first; a deal tapped signed out signs in and opens its detail with price and date. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class FindCJActivityTest {
@@ -34,8 +39,8 @@ public class FindCJActivityTest {
     }
 
     @Test
-    public void listsTheDealsAndOpensOne() throws Exception {
-        SignedInUser.signIn();
+    public void signedOutADealSignsInAndOpensItsDetail() throws Exception {
+        BackendServer backend = AppHost.startBackend();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.findViewById(com.garraro.android.butler.R.id.main_content);
         assertTrue(waitFor(() -> withText(home, "查成交") != null));
@@ -45,10 +50,22 @@ public class FindCJActivityTest {
         FindCJActivity deals = SignedInUser.open(intent);
         View list = deals.findViewById(R.id.rv_house);
         assertTrue(waitFor(() -> withText(list, "成交日期：2024-09-21") != null));
-        Intent detail = SignedInUser.tap(withText(list, "科兴花园 3室 2厅"));
-        assertEquals("9103", detail.getStringExtra("cjId"));
+        // signed out, the deal asks for the login sheet; signed in there, it opens its detail
+        Intent login = SignedInUser.tap(withText(list, "科兴花园 3室 2厅"));
+        assertEquals(HalfShowingLoginActivity.class.getName(), login.getComponent().getClassName());
+        HalfShowingLoginActivity sheet = SignedInUser.open(login);
+        View form = sheet.findViewById(com.ralravik.lyj.login.R.id.ly_login);
+        ((EditText) form.findViewById(com.ralravik.lyj.login.R.id.verification_et_input_phone)).setText(SignedInUser.MOBILE);
+        ((CheckBox) sheet.findViewById(com.ralravik.lyj.login.R.id.cb_agree)).setChecked(true);
+        form.findViewById(com.ralravik.lyj.login.R.id.verification_tv_get_code).performClick();
+        assertTrue(waitFor(() -> backend.lastCode(SignedInUser.MOBILE) != null));
+        ((EditText) form.findViewById(com.ralravik.lyj.login.R.id.verification_et_input_code)).setText(backend.lastCode(SignedInUser.MOBILE));
+        form.findViewById(com.ralravik.lyj.login.R.id.verification_btn_to).performClick();
+        Intent[] detail = new Intent[1];
+        assertTrue(waitFor(() -> (detail[0] = shadowOf(deals).getNextStartedActivity()) != null));
+        assertEquals("9103", detail[0].getStringExtra("cjId"));
 
-        CjDetailsActivity shown = SignedInUser.open(detail);
+        CjDetailsActivity shown = SignedInUser.open(detail[0]);
         List<String> texts = waitFor(shown, t -> t.contains("2024-09-21"));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("905万", "2024-09-21", "科兴花园")));
     }
