@@ -68,7 +68,9 @@ public class LookInventoryActivityTest {
         viewing.put("userId", 7000);
         backend.db().insert("viewings", viewing);
         Activity detail = SignedInUser.open(new Intent(RuntimeEnvironment.getApplication(), LookHouseDetailActivity.class).putExtra("orderId", viewing.getIntValue("id")));
-        assertTrue(waitFor(() -> detail.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE));
+        // the viewing's detail has come back (its agent shown), so 更多 acts on it
+        assertTrue(waitFor(detail, t -> t.contains("张伟")).contains("张伟"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_more).getVisibility());
         detail.findViewById(R.id.btn_more).performClick();
         Intent intent = SignedInUser.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_share));
         Activity cancel = SignedInUser.open(intent);
