@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +22,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.ralravik.lyj.chat.ui.activity.P2PMessageActivity;
+import com.ralravik.lyj.login.ui.activity.HalfShowingLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +69,19 @@ public final class SignedInUser {
         UserInfoUtil.setToken(RuntimeEnvironment.getApplication(), token);
         UserInfoUtil.setImUserName(RuntimeEnvironment.getApplication(), info.imid);
         return backend;
+    }
+
+    /** Signs the mobile in on the login sheet as a user does: agrees, asks for the code the backend prints and enters it. */
+    public static void signInWithCode(HalfShowingLoginActivity sheet, BackendServer backend, String mobile) throws Exception {
+        View form = sheet.findViewById(com.ralravik.lyj.login.R.id.ly_login);
+        ((EditText) form.findViewById(com.ralravik.lyj.login.R.id.verification_et_input_phone)).setText(mobile);
+        ((CheckBox) sheet.findViewById(com.ralravik.lyj.login.R.id.cb_agree)).setChecked(true);
+        form.findViewById(com.ralravik.lyj.login.R.id.verification_tv_get_code).performClick();
+        if (!waitFor(() -> backend.lastCode(mobile) != null)) {
+            throw new AssertionError("no SMS code for " + mobile);
+        }
+        ((EditText) form.findViewById(com.ralravik.lyj.login.R.id.verification_et_input_code)).setText(backend.lastCode(mobile));
+        form.findViewById(com.ralravik.lyj.login.R.id.verification_btn_to).performClick();
     }
 
     /** The backend's record of the user (added where the data set has none), holding the token the user is signed in with. */

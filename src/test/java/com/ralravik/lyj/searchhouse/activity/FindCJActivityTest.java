@@ -2,8 +2,6 @@ package com.ralravik.lyj.searchhouse.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
@@ -54,13 +52,7 @@ public class FindCJActivityTest {
         Intent login = SignedInUser.tap(withText(list, "科兴花园 3室 2厅"));
         assertEquals(HalfShowingLoginActivity.class.getName(), login.getComponent().getClassName());
         HalfShowingLoginActivity sheet = SignedInUser.open(login);
-        View form = sheet.findViewById(com.ralravik.lyj.login.R.id.ly_login);
-        ((EditText) form.findViewById(com.ralravik.lyj.login.R.id.verification_et_input_phone)).setText(SignedInUser.MOBILE);
-        ((CheckBox) sheet.findViewById(com.ralravik.lyj.login.R.id.cb_agree)).setChecked(true);
-        form.findViewById(com.ralravik.lyj.login.R.id.verification_tv_get_code).performClick();
-        assertTrue(waitFor(() -> backend.lastCode(SignedInUser.MOBILE) != null));
-        ((EditText) form.findViewById(com.ralravik.lyj.login.R.id.verification_et_input_code)).setText(backend.lastCode(SignedInUser.MOBILE));
-        form.findViewById(com.ralravik.lyj.login.R.id.verification_btn_to).performClick();
+        SignedInUser.signInWithCode(sheet, backend, SignedInUser.MOBILE);
         Intent[] detail = new Intent[1];
         assertTrue(waitFor(() -> (detail[0] = shadowOf(deals).getNextStartedActivity()) != null));
         assertEquals("9103", detail[0].getStringExtra("cjId"));

@@ -3,8 +3,6 @@ package com.garraro.android.butler.ui.home.fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.backend.BackendServer;
@@ -45,13 +43,7 @@ public class NewHomeFragmentTest {
         Intent login = SignedInUser.tap(withText(home, "新人现金券"));
         assertEquals(HalfShowingLoginActivity.class.getName(), login.getComponent().getClassName());
         HalfShowingLoginActivity sheet = SignedInUser.open(login);
-        View form = sheet.findViewById(com.ralravik.lyj.login.R.id.ly_login);
-        ((EditText) form.findViewById(com.ralravik.lyj.login.R.id.verification_et_input_phone)).setText("13700005301");
-        ((CheckBox) sheet.findViewById(com.ralravik.lyj.login.R.id.cb_agree)).setChecked(true);
-        form.findViewById(com.ralravik.lyj.login.R.id.verification_tv_get_code).performClick();
-        assertTrue(waitFor(() -> backend.lastCode("13700005301") != null));
-        ((EditText) form.findViewById(com.ralravik.lyj.login.R.id.verification_et_input_code)).setText(backend.lastCode("13700005301"));
-        form.findViewById(com.ralravik.lyj.login.R.id.verification_btn_to).performClick();
+        SignedInUser.signInWithCode(sheet, backend, "13700005301");
 
         // signed in, the ticket tapped is claimed: its value is shown, and closed, the row marks it claimed
         Dialog[] claimed = new Dialog[1];
