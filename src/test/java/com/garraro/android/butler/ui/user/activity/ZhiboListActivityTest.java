@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.live.ui.TextureVideoActivity;
@@ -66,7 +67,9 @@ public class ZhiboListActivityTest {
         View liveRoom = live.get().getWindow().getDecorView();
         shown = waitForTexts(liveRoom, "李先生：科兴花园两房还有吗？");
         assertTrue(shown.toString(), shown.contains("主播：欢迎来到直播间"));
-        // The room's header, its house card and the barrages lie one below the other.
+        // The room's header, its house card (once the room's answer has filled it) and the barrages lie one below the other.
+        TextView houseName = liveRoom.findViewById(com.example.live.R.id.tv_house_name);
+        assertTrue(waitFor(() -> houseName.length() > 0 && layout(liveRoom).findViewById(com.example.live.R.id.tv_house_name).isShown()));
         assertTrue(bottom(liveRoom.findViewById(com.example.live.R.id.tv_room_id)) <= top(liveRoom.findViewById(com.example.live.R.id.tv_house_name)));
         assertTrue(bottom(liveRoom.findViewById(com.example.live.R.id.tv_house_price)) <= top(withText(liveRoom, "主播：欢迎来到直播间")));
         JSONObject room = backend.db().find("lives", "id", 8101);
