@@ -23,6 +23,10 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.ralravik.lyj.chat.ui.activity.P2PMessageActivity;
 import com.ralravik.lyj.login.ui.activity.HalfShowingLoginActivity;
+import com.ralravik.lyj.searchhouse.entity.GonggeSelectedEntity;
+import com.ralravik.lyj.searchhouse.event.CloseEntrustSelectEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +86,19 @@ public final class SignedInUser {
         }
         ((EditText) form.findViewById(com.ralravik.lyj.login.R.id.verification_et_input_code)).setText(backend.lastCode(mobile));
         form.findViewById(com.ralravik.lyj.login.R.id.verification_btn_to).performClick();
+    }
+
+    /** The building, floor and flat picker answering with the flat chosen, as its screens post it. */
+    public static void pickFlat(int dgId, String dgname, int layerId, String layername, int fhId, String fhname) {
+        CloseEntrustSelectEvent picked = new CloseEntrustSelectEvent();
+        picked.entity = new GonggeSelectedEntity();
+        picked.entity.dgId = dgId;
+        picked.entity.dgname = dgname;
+        picked.entity.layerId = layerId;
+        picked.entity.layername = layername;
+        picked.entity.fhId = fhId;
+        picked.entity.fhname = fhname;
+        EventBus.getDefault().post(picked);
     }
 
     /** The backend's record of the user (added where the data set has none), holding the token the user is signed in with. */

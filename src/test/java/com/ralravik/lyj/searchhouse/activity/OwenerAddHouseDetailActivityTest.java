@@ -13,10 +13,7 @@ import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.garraro.android.butler.ui.user.activity.SearchXQForEntrustActivity;
 import com.ralravik.lyj.searchhouse.R;
-import com.ralravik.lyj.searchhouse.entity.GonggeSelectedEntity;
-import com.ralravik.lyj.searchhouse.event.CloseEntrustSelectEvent;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,15 +77,7 @@ public class OwenerAddHouseDetailActivityTest {
         communities.getChildAt(0).performClick();
         shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         // the building, floor and flat picker answers with the flat chosen
-        CloseEntrustSelectEvent picked = new CloseEntrustSelectEvent();
-        picked.entity = new GonggeSelectedEntity();
-        picked.entity.dgId = 7101;
-        picked.entity.dgname = "1栋";
-        picked.entity.layerId = 710102;
-        picked.entity.layername = "2层";
-        picked.entity.fhId = 71010201;
-        picked.entity.fhname = "201";
-        EventBus.getDefault().post(picked);
+        SignedInUser.pickFlat(7101, "1栋", 710102, "2层", 71010201, "201");
 
         ((EditText) form.findViewById(R.id.estimate_et_input_area)).setText("89");
         for (int choice : new int[]{R.id.estimate_tv_house_type, R.id.estimate_tv_forward, R.id.estimate_tv_fitment}) {

@@ -7,10 +7,7 @@ import android.widget.EditText;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
-import com.ralravik.lyj.searchhouse.entity.GonggeSelectedEntity;
-import com.ralravik.lyj.searchhouse.event.CloseEntrustSelectEvent;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,15 +38,7 @@ public class ReleaseEntrustActivityTest {
         Intent intent = new Intent().putExtra("type", 2).putExtra("comId", "1002").putExtra("comName", "海月花园");
         ReleaseEntrustActivity form = Robolectric.buildActivity(ReleaseEntrustActivity.class, intent).setup().get();
         // the building, floor and flat picker answers with the flat chosen
-        CloseEntrustSelectEvent picked = new CloseEntrustSelectEvent();
-        picked.entity = new GonggeSelectedEntity();
-        picked.entity.dgId = 5;
-        picked.entity.dgname = "5栋";
-        picked.entity.layerId = 56;
-        picked.entity.layername = "6层";
-        picked.entity.fhId = 5601;
-        picked.entity.fhname = "601";
-        EventBus.getDefault().post(picked);
+        SignedInUser.pickFlat(5, "5栋", 56, "6层", 5601, "601");
         ((EditText) form.findViewById(R.id.release_entrust_et_sell_price)).setText("520");
         ((EditText) form.findViewById(R.id.release_entrust_et_userName)).setText("李先生");
         form.findViewById(R.id.tv_commit).performClick();
