@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend server (see BackendServer): the consult hand-over: it picks an agent and tells the app through the IM service.
+// Part of the stand-in for the app's backend server (see BackendServer): the consult hand-over: it picks an agent, tells the app through the IM service and sends the agent's first message.
 package com.garraro.android.butler.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -16,7 +16,11 @@ import java.util.Map;
  * on a house (type 1 rental, 2 second-hand, 3 community, 4 new home; fhId, lpId) and then sends
  * the house card to the service account; the service account answers with a ConsultationSuccess
  * message naming the agent: the house's own agent where it has one, else an agent of a house of
- * the community, else the first agent.
+ * the community, else the first agent. The agent then opens the new conversation with a firstAgent
+ * message: a greeting naming the house, whose last four characters call the agent's phone, and
+ * the 男士 / 女士 choice (the app posts the choice to common/postSendCustomerMsg, which delivers it
+ * to the agent). The service account's name is its record in "users" (imid), given to the IM
+ * service for the conversation lists.
  */
 class ConsultArea extends Area implements LocalIM.Server {
 
@@ -25,6 +29,10 @@ class ConsultArea extends Area implements LocalIM.Server {
 
     ConsultArea(BackendServer server) {
         super(server);
+        JSONObject service = db.find("users", "imid", SERVICE_ACCOUNT);
+        if (service != null) {
+            LocalIM.setUserName(SERVICE_ACCOUNT, service.getString("nickName"));
+        }
     }
 
     @Override
@@ -87,6 +95,17 @@ class ConsultArea extends Area implements LocalIM.Server {
         attachment.put("type", "ConsultationSuccess");
         attachment.put("data", success);
         LocalIM.get().deliverCustom(SERVICE_ACCOUNT, SERVICE_ACCOUNT, SessionTypeEnum.P2P, "[咨询成功]", attachment.toJSONString());
+
+        String title = house.getString("title");
+        JSONObject first = new JSONObject(true);
+        first.put("text", "您好，我是" + agent.getString("name") + "，" + (title == null ? "这套房" : "「" + title + "」")
+                + "由我为您服务。请问您是男士还是女士？着急可直接拨打电话");
+        first.put("phone", agent.getString("mobile"));
+        JSONObject greeting = new JSONObject(true);
+        greeting.put("type", "firstAgent");
+        greeting.put("data", first);
+        String account = agent.getString("imAccount");
+        LocalIM.get().deliverCustom(account, account, SessionTypeEnum.P2P, first.getString("text"), greeting.toJSONString());
     }
 
     /** The agent for a house: its own (rental, second-hand), one of its community's, or the first. */

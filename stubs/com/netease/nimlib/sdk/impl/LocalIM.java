@@ -1,4 +1,4 @@
-// Stand-in for the NIM IM SDK: the in-process sign-in state and message store behind NIMClient's services.
+// Stand-in for the NIM IM SDK: the in-process sign-in state, message store and account names behind NIMClient's services.
 package com.netease.nimlib.sdk.impl;
 
 import android.content.Context;
@@ -41,6 +41,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -63,6 +64,20 @@ public final class LocalIM {
 
     public static void setServer(Server newServer) {
         server = newServer;
+    }
+
+    /** The accounts' names (their profiles on the IM server), as the app's server gave them. */
+    private static final Map<String, String> userNames = new ConcurrentHashMap<>();
+
+    public static void setUserName(String account, String name) {
+        if (account != null && name != null) {
+            userNames.put(account, name);
+        }
+    }
+
+    /** The account's name, or null where the server gave none. */
+    public static String getUserName(String account) {
+        return account == null ? null : userNames.get(account);
     }
 
     public static LocalIM get() {

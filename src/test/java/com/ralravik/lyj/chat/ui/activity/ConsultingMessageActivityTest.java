@@ -4,9 +4,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.belrario.common.utils.UserInfoUtil;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.backend.Db;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +43,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Consulting on a home opened from the second-hand list opens the consult chat, which the service hands over to the house's agent, whose card reads above the message. */
+/**
+ * Consulting on a home opened from the second-hand list opens the consult chat, which the service
+ * hands over to the house's agent, whose card reads above the message; the agent's first message
+ * offers a call to the agent's phone, and 女士 tapped there reaches the agent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultingMessageActivityTest {
 
@@ -81,11 +90,9 @@ public class ConsultingMessageActivityTest {
 
         ConsultingMessageActivity chat = Robolectric.buildActivity(ConsultingMessageActivity.class, consult).setup().get();
         // The hand-over comes from the backend's thread: the main looper runs until it has arrived.
-        SignedInUser.waitFor(() -> !recents().isEmpty() && agent.equals(recents().get(0).getContactId()));
-
+        assertTrue(SignedInUser.waitFor(() -> !recents().isEmpty() && agent.equals(recents().get(0).getContactId())
+                && "你好，我想了解一下这套房。".equals(recents().get(0).getContent())));
         List<RecentContact> recents = recents();
-        assertEquals(agent, recents.get(0).getContactId());
-        assertEquals("你好，我想了解一下这套房。", recents.get(0).getContent());
         // the message shows whole below the agent's card, with the input
         View messages = SignedInUser.layout(chat).findViewById(com.ralravik.lyj.chat.R.id.message_fragment_container);
         View message = SignedInUser.withText(messages, recents.get(0).getContent());
@@ -95,9 +102,29 @@ public class ConsultingMessageActivityTest {
         assertTrue(text[1] + message.getHeight() <= box[1] + messages.getHeight());
         // above it, the agent's card reads each figure over its label
         TextView rate = chat.findViewById(com.ralravik.lyj.chat.R.id.tv_agent_info1);
-        SignedInUser.waitFor(() -> db.find("agents", "imAccount", agent).getString("imRate").equals(rate.getText().toString()));
+        assertTrue(SignedInUser.waitFor(() -> db.find("agents", "imAccount", agent).getString("imRate").equals(rate.getText().toString())));
         View label = SignedInUser.withText(SignedInUser.layout(chat), "回复率");
         assertTrue(SignedInUser.bottom(rate) <= SignedInUser.top(label) && SignedInUser.bottom(label) <= SignedInUser.top(message));
+
+        // the agent's first message: its words, whose last four characters call the agent's phone
+        TextView first = SignedInUser.layout(chat).findViewById(com.ralravik.lyj.chat.R.id.chat_tv_content);
+        assertTrue(first.getText().toString(), first.getText().toString().contains(db.find("agents", "imAccount", agent).getString("name")));
+        ((Spanned) first.getText()).getSpans(0, first.length(), ClickableSpan.class)[0].onClick(first);
+        View dial = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(SignedInUser.withText(dial, "正在拨打：" + db.find("agents", "imAccount", agent).getString("mobile")));
+        ShadowDialog.getLatestDialog().dismiss();
+        // 女士 reaches the agent
+        ((View) first.getParent()).findViewById(com.ralravik.lyj.chat.R.id.rb_sex_female).performClick();
+        assertTrue(SignedInUser.waitFor(() -> {
+            for (JSONObject row : db.rows("chatRecords")) {
+                JSONObject sent = JSON.parseObject(row.getJSONObject("params").getString("stringInJSON"));
+                if (row.getString("path").endsWith("/common/postSendCustomerMsg") && sent.getJSONArray("toAccids").contains(agent)
+                        && "女士".equals(sent.getJSONObject("body").getJSONObject("data").getString("highlightText"))) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 
     /** The 二手房 button of the home's menu, once the home shows it. */

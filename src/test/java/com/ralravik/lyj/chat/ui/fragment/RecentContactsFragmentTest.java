@@ -1,12 +1,14 @@
 package com.ralravik.lyj.chat.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.belrario.common.utils.UserInfoUtil;
+import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.ListRows;
 import com.garraro.android.butler.host.SignedInUser;
@@ -29,13 +31,15 @@ import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Messages tab of the main screen: an agent's new message shows as a conversation with its unread count. */
+/** The Messages tab of the main screen: an agent's new message shows as a conversation with its unread count; the consult service's conversation reads the service's name. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentContactsFragmentTest {
 
+    private static BackendServer backend;
+
     @BeforeClass
     public static void backend() throws Exception {
-        AppHost.startBackend();
+        backend = AppHost.startBackend();
     }
 
     @Test
@@ -59,5 +63,13 @@ public class RecentContactsFragmentTest {
 
         assertTrue(SignedInUser.waitFor(() -> ListRows.texts(list, R.id.tv_message).equals(Collections.singletonList("您好，房子还在"))));
         assertEquals(Collections.singletonList("1"), ListRows.texts(list, R.id.unread_number_tip));
+
+        LocalMessage service = new LocalMessage("service000001", SessionTypeEnum.P2P, MsgTypeEnum.text, System.currentTimeMillis());
+        service.setFromAccount("service000001");
+        service.setContent("正在为您匹配置业顾问");
+        LocalIM.get().deliver(service);
+        String name = backend.db().find("users", "imid", "service000001").getString("nickName");
+        assertTrue(SignedInUser.waitFor(() -> ListRows.texts(list, R.id.tv_nickname).contains(name)));
+        assertFalse(ListRows.texts(list, R.id.tv_nickname).contains("service000001"));
     }
 }
