@@ -1404,7 +1404,7 @@ public class EsfMoreView extends LinearLayout implements View.OnClickListener {
                 width = (DeviceUtil.getScreenWidth(mContext) - DeviceUtil.dip2px(mContext, 15) * 5) / 4;
             }
             checkBox.setWidth(width);
-            checkBox.setMinHeight(DeviceUtil.dip2px(mContext, 32));
+            checkBox.setHeight(DeviceUtil.dip2px(mContext, 32));
             checkBox.setText(str);
             // Every tag gets the same type string as its view tag. The id it sends comes from its
             // position, not from this tag.

@@ -1521,7 +1521,7 @@ public class ZfMoreView extends LinearLayout implements View.OnClickListener {
             // 10dp gaps, split four ways. At 1080 px and density 3 that is (1080 − 90 − 90) / 4 =
             // 225 px.
             checkBox.setWidth((DeviceUtil.getScreenWidth(mContext) - DeviceUtil.dip2px(mContext, 15) * 2 - DeviceUtil.dip2px(mContext, 10) * 3) / 4);
-            checkBox.setMinHeight(DeviceUtil.dip2px(mContext, 32));
+            checkBox.setHeight(DeviceUtil.dip2px(mContext, 32));
             checkBox.setText(text);
             checkBox.setTag(tag);
             layout.addView(checkBox);

@@ -1,12 +1,15 @@
 package com.ralravik.lyj.searchhouse.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.searchhouse.R;
+import com.ralravik.lyj.searchhouse.view.XfNewMoreView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,17 +18,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home menu's new-home list shows the data set's projects, and a project opens its detail with its data. */
+/**
+ * The home menu's new-home list shows the data set's projects, and a project opens its detail with
+ * its data; its 更多 panel shows its five groups under their titles, each tag on one line (text is
+ * measured as drawn), and no 好盘 box in 深圳, a city open to all.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class XFConfigListActivityTest {
 
     private static final String QIANHAI = "前海天境·海景公馆（前海天境）";
@@ -56,5 +67,14 @@ public class XFConfigListActivityTest {
         texts = SignedInUser.waitFor(detail, shown -> shown.contains("深圳南山区蛇口望海路88号"));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("深圳南山区蛇口望海路88号", "88000元/㎡", "约783-1258万/套",
                 "前海天境置业有限公司")));
+
+        list.findViewById(R.id.rl_search_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        XfNewMoreView more = SignedInUser.find(list.getWindow().getDecorView(), XfNewMoreView.class);
+        for (String title : new String[]{"类型", "特色", "面积", "销售状态", "开盘时间"}) {
+            assertNotNull(title, SignedInUser.withText(more, title));
+        }
+        assertFalse("深圳 shows no 好盘 box", more.findViewById(R.id.cb_haofang_0).isShown());
+        assertEquals("a four-character tag reads on one line", 1, ((TextView) SignedInUser.withText(more, "南北通透")).getLineCount());
     }
 }

@@ -22,22 +22,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home menu's 租房 opens the rental list with the home's list banner above it, under a title
  * bar of back, title, search box and messages in one row; the rentals of the data set show on
- * screen, the region panel lays its lists side by side over the list, two 面积 boxes of 更多 keep
- * the rentals of those areas, and the rooms filter of its filter bar narrows them.
+ * screen, the region panel lays its lists side by side over the list, 更多 shows its tags on one
+ * line (text is measured as drawn) and no placeholder box, two 面积 boxes of 更多 keep the rentals
+ * of those areas, and the rooms filter of its filter bar narrows them.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ZFConfigListActivityTest {
 
     private static final String TWO_ROOMS = "整租·科兴花园2室1厅-南";
@@ -92,6 +96,9 @@ public class ZFConfigListActivityTest {
 
         activity.findViewById(R.id.rl_search_more).performClick();
         ZfMoreView more = SignedInUser.find(activity.getWindow().getDecorView(), ZfMoreView.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a four-character tag reads on one line", 1, ((TextView) SignedInUser.withText(more, "随时可看")).getLineCount());
+        assertNull("no placeholder box", SignedInUser.withText(more, "结构67"));
         SignedInUser.withText(more, "50-80").performClick();
         SignedInUser.withText(more, "80-100").performClick();
         more.findViewById(R.id.btn_submit).performClick();
