@@ -834,7 +834,7 @@ class CommunityPaths extends Area {
         data.put("prevMonth", deals.isEmpty() ? 0 : Integer.parseInt(deals.get(0).getString("cjDate").substring(5, 7)));
         data.put("imageUrl", com.getString("imageUrl"));
         data.put("areaName", com.getString("areaName"));
-        data.put("completionDate", EsfArea.time(com.getString("buildYear") + "-01-01"));
+        data.put("completionDate", EsfArea.completionDate(com));
         data.put("buildingStructure", com.getString("buildingStructure"));
         data.put("tobeReleasedCount", 0);
         data.put("agentInfo", esf.agent(com.get("agentId")));

@@ -107,7 +107,12 @@ class EsfArea extends Area {
     /** The homes that pass every filter the list, map and search screens send. */
     List<JSONObject> homes(Request req) {
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject row : db.rows("esf")) {
+        List<JSONObject> rows = db.rows("esf");
+        if (req.str("propertyTypes") != null) {
+            // a use asked for (用途: 4 shops, 6 offices) takes in the shops and offices for sale too
+            rows.addAll(db.rows("esfShops"));
+        }
+        for (JSONObject row : rows) {
             if (passes(row, req)) {
                 found.add(row);
             }
@@ -926,6 +931,7 @@ class EsfArea extends Area {
         entity.put("rentCount", db.where("zf", "communityId", com.get("id")).size());
         entity.put("soldCount", transactions(com.get("id")).size());
         entity.put("dgCount", db.where("layouts", "communityId", com.get("id")).size());
+        entity.put("completionDate", completionDate(com));
         entity.put("tags", String.join("@", com.getJSONArray("tags").toJavaList(String.class)));
         if (com.getIntValue("metroDistance") > 0) {
             entity.put("metroDistanceShowValue", "距" + com.getString("stationName") + "站" + com.getIntValue("metroDistance") + "米");
@@ -1127,6 +1133,11 @@ class EsfArea extends Area {
         } catch (RuntimeException e) {
             return fallback;
         }
+    }
+
+    /** The day a community was completed (the first of its buildYear), as completionDate is read. */
+    static long completionDate(JSONObject com) {
+        return time(com.getString("buildYear") + "-01-01");
     }
 
     /** Milliseconds of a date "yyyy-MM-dd" (China time). */

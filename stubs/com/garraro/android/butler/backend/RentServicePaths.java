@@ -120,6 +120,7 @@ class RentServicePaths extends Area {
         }
         row.put("cancelFlag", 1);
         row.put("state", 0);
+        row.put("operateState", 4);
         row.put("cancelRemark", request.str("cancelReason", ""));
         return ok(null);
     }
@@ -169,34 +170,46 @@ class RentServicePaths extends Area {
         return ok(pageOf(rows, request));
     }
 
-    /** A VR viewing: a new order of the user taken by the agent of the home or city (see vrAgent), who joins the user's room. */
+    /**
+     * A VR viewing: an order of the user for the home that houseJson names, taken by the agent of
+     * the home or city (see vrAgent), who joins the user's room. One order a room: the page's later
+     * calls in the same room (vrJson: room id, chat id, URL) keep the order they made.
+     */
     private JSONObject saveVrOrder(Request request) {
         JSONObject user = request.user();
         JSONObject data = new JSONObject(true);
-        Object agentId = vrAgent(request);
+        JSONObject order = new JSONObject(true);
+        JSONObject home = vrHome(request, order);
+        Object agentId = vrAgent(request, home);
         if (user == null || agentId == null) {
             data.put("success", false);
             data.put("errorMsg", user == null ? "请先登录" : "暂无经纪人响应带看");
             return ok(data);
         }
-        JSONObject order = new JSONObject(true);
-        order.put("id", db.nextId("viewings", "id"));
-        order.put("userId", user.get("id"));
-        order.put("mobile", request.str("userTel", user.getString("mobile")));
-        order.put("userName", request.str("userName", user.getString("nickName")));
-        order.put("houseType", 0);
-        order.put("agentId", agentId);
-        order.put("title", "VR带看");
-        order.put("operateState", 1);
-        order.put("seeTime", System.currentTimeMillis());
-        order.put("state", 1);
-        order.put("cancelFlag", 0);
-        order.put("createTime", System.currentTimeMillis());
-        order.put("addType", 2);
-        order.put("vrJson", request.str("vrJson"));
-        db.insert("viewings", order);
-        // the agent's IM account joins the user's room that vrJson names (room id, chat id, URL)
         String[] vr = request.str("vrJson", "").split(",", 3);
+        JSONObject kept = null;
+        for (JSONObject row : db.where("viewings", "userId", user.get("id"))) {
+            kept = String.valueOf(row.get("vrJson")).startsWith(vr[0] + ",") ? row : kept;
+        }
+        if (kept != null) {
+            agentId = kept.get("agentId");
+        } else {
+            order.put("id", db.nextId("viewings", "id"));
+            order.put("userId", user.get("id"));
+            order.put("mobile", request.str("userTel", user.getString("mobile")));
+            order.put("userName", request.str("userName", user.getString("nickName")));
+            order.put("agentId", agentId);
+            order.put("title", "VR带看");
+            order.put("operateState", 1);
+            order.put("seeTime", System.currentTimeMillis());
+            order.put("state", 1);
+            order.put("cancelFlag", 0);
+            order.put("createTime", System.currentTimeMillis());
+            order.put("addType", 2);
+            order.put("vrJson", request.str("vrJson"));
+            db.insert("viewings", order);
+        }
+        // the agent's IM account joins the user's room that vrJson names (room id, chat id, URL)
         JSONObject agent = rent.agentRecord(agentId);
         if (vr.length == 3 && vr[1].matches("\\d+") && agent != null) {
             AVChatManager.getInstance().serverJoin(vr[0], Long.parseLong(vr[1]), agent.getString("imAccount"));
@@ -206,20 +219,32 @@ class RentServicePaths extends Area {
     }
 
     /**
-     * The agent of a VR viewing: the own agent of the home that houseJson names (houseType 1 rental,
-     * 2 second-hand), else the agent of the city sent (by the agent's shop) with the fewest orders.
+     * The home that houseJson (the house card sent to the agent) names: houseType 1 rental, 2
+     * second-hand, 4 new (by its projectId); put into the order as its houseType (1, 2, 3) and
+     * houseId. Null (houseType 0 in the order) when the card names no home of the data set.
      */
-    private Object vrAgent(Request request) {
+    private JSONObject vrHome(Request request, JSONObject order) {
         JSONObject home = null;
+        int type = 0;
         try {
             JSONObject named = JSON.parseObject(request.str("houseJson", "{}"));
-            String type = named.getString("houseType");
-            if ("1".equals(type) || "2".equals(type)) {
-                home = house("1".equals(type) ? "zf" : "esf", named.getString("houseId"));
-            }
+            String card = named.getString("houseType");
+            type = "1".equals(card) ? 1 : "2".equals(card) ? 2 : "4".equals(card) ? 3 : 0;
+            home = type == 3 ? db.find("xf", "projectId", named.getString("houseId"))
+                    : type > 0 ? house(type == 1 ? "zf" : "esf", named.getString("houseId")) : null;
         } catch (RuntimeException e) {
-            // not a house card: the city's agent
+            // not a house card: no home
         }
+        order.put("houseType", home == null ? 0 : type);
+        order.put("houseId", home == null ? null : home.get("id"));
+        return home;
+    }
+
+    /**
+     * The agent of a VR viewing: the own agent of the home (a rental or second-hand home), else
+     * the agent of the city sent (by the agent's shop) with the fewest orders.
+     */
+    private Object vrAgent(Request request, JSONObject home) {
         if (home != null && rent.agentRecord(home.get("agentId")) != null) {
             return home.get("agentId");
         }

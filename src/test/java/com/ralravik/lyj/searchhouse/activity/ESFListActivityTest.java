@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The second-hand list shows the data set's homes a page (30) at a time, scrolling to its end
  * loads the next page, the house-type filter narrows it to the two-room homes, and 更多's 朝南 to
- * those facing south.
+ * those facing south; 用途 商铺 lists the city's shops for sale.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ESFListActivityTest {
@@ -74,6 +74,18 @@ public class ESFListActivityTest {
         SignedInUser.waitFor(() -> titles(activity).size() == 6);
         List<String> south = ListRows.texts(activity.mRvHouse, R.id.tv_esfList_base_info);
         assertTrue(south.toString(), south.size() == 6 && south.stream().allMatch(info -> info.contains("/南/")));
+    }
+
+    @Test
+    public void aUseAskedForListsTheRecordsOfThatUse() throws Exception {
+        final ESFListActivity activity = Robolectric.buildActivity(ESFListActivity.class).setup().get();
+        SignedInUser.waitFor(() -> titles(activity).size() == 30);
+        activity.findViewById(R.id.rl_search_more).performClick();
+        EsfMoreView more = SignedInUser.find(activity.getWindow().getDecorView(), EsfMoreView.class);
+        SignedInUser.withText(more, "商铺").performClick();
+        more.findViewById(R.id.btn_submit).performClick();
+        SignedInUser.waitFor(() -> titles(activity).size() == 1);
+        assertEquals(Arrays.asList("海月花园 临街商铺 带租约"), titles(activity));
     }
 
     private static List<String> titles(ESFListActivity activity) {

@@ -1,6 +1,7 @@
 package com.ralravik.lyj.searchhouse.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,7 +17,9 @@ import com.belrario.common.utils.AppSettingUtil;
 import com.belrario.common.entity.NewEsHouseDetailsInfoResult;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.ListRows;
 import com.garraro.android.butler.host.SignedInUser;
+import com.garraro.android.butler.ui.house.activity.LookInventoryActivity;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -56,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the agent who made it is shown; so does the agent's tip of a VR viewing in its chat. A home
  * whose VR offers 带看 opens, for the signed-in user, the guided viewing of the home in its room;
  * when the page asks for an agent, the order is kept and the home's agent takes it, joins the room
- * and is sent the house card.
+ * and is sent the house card; asked again in the same room, it keeps that order, which 我的看房
+ * lists once, with its home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VrDaiKanFor123ActivityTest {
@@ -171,6 +176,16 @@ public class VrDaiKanFor123ActivityTest {
         assertTrue(SignedInUser.waitFor(() -> (chat[0] = conversation(agent)) != null));
         assertTrue(chat[0].getAttachment().toJson(false), chat[0].getAttachment().toJson(false).contains("2002"));
         assertTrue(SignedInUser.texts(ShadowToast.getLatestToast().getView()).contains("VR带看接通成功！带看正式开始啦"));
+
+        // the page asks again in the same room (its answer updates the page's status): 我的看房 lists the viewing once, with its home
+        WebView web = page.findViewById(R.id.webView);
+        web.loadUrl("about:blank");
+        page.call();
+        assertTrue(SignedInUser.waitFor(() -> "javascript:updateChatStatus(1,)".equals(shadowOf(web).getLastLoadedUrl())));
+        Activity viewings = SignedInUser.open(new Intent(RuntimeEnvironment.getApplication(), LookInventoryActivity.class));
+        RecyclerView list = SignedInUser.find(viewings.findViewById(R.id.view_pager), RecyclerView.class);
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.texts(list).containsAll(Arrays.asList("科兴花园", "2室1厅", "68m²", "660 万", "待看房"))));
+        assertEquals(Arrays.asList("科兴花园"), ListRows.texts(list, R.id.tv_lookHouse_title));
     }
 
     /** The user's latest VR viewing order whose room (vrJson) shows the VR of the words, or null. */

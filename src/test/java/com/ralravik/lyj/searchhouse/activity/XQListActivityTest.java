@@ -15,8 +15,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** The community list shows the data set's communities (name and alias). */
+/** The community list shows the data set's communities (name and alias) with the year each was built. */
 @RunWith(RobolectricTestRunner.class)
 public class XQListActivityTest {
 
@@ -32,5 +33,7 @@ public class XQListActivityTest {
         final XQListActivity activity = Robolectric.buildActivity(XQListActivity.class).setup().get();
         SignedInUser.waitFor(() -> ListRows.texts(activity.mRvHouse, R.id.tv_district_name).equals(ALL));
         assertEquals(ALL, ListRows.texts(activity.mRvHouse, R.id.tv_district_name));
+        List<String> shown = SignedInUser.texts(activity.mRvHouse);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2008年建成", "2003年建成")));
     }
 }

@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Me tab's 我的看房 lists the user's viewings; one opens its detail with the viewer and the
- * agent; a viewing cancelled from its detail is sent with the words of the reason picked.
+ * agent; a viewing cancelled from its detail is sent with the words of the reason picked, and
+ * the list reads it 已取消.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -78,5 +79,8 @@ public class LookInventoryActivityTest {
         cancel.findViewById(R.id.report_commit).performClick();
         assertTrue(waitFor(() -> viewing.getIntValue("cancelFlag") == 1));
         assertEquals("时间临时有变动了", viewing.getString("cancelRemark"));
+        // 我的看房 lists it as cancelled
+        View list = SignedInUser.find(SignedInUser.open(new Intent(RuntimeEnvironment.getApplication(), LookInventoryActivity.class)).findViewById(R.id.view_pager), RecyclerView.class);
+        assertTrue(texts(list).toString(), waitFor(() -> texts(list).contains("已取消")));
     }
 }
