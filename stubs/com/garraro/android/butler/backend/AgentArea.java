@@ -30,6 +30,8 @@ class AgentArea extends Area {
     /** Reports one user may file in a day. */
     static final int REPORTS_PER_DAY = 3;
     static final long DAY = 24L * 3600 * 1000;
+    /** The report screen's reasons, whose positions (from 1) are the codes that 我的举报 reads in a report's reasons. */
+    static final List<String> REASONS = java.util.Arrays.asList("房源不存在或已售/已租", "价格不真实", "图片或视频不真实", "其他");
 
     AgentArea(BackendServer server) {
         super(server);
@@ -443,7 +445,7 @@ class AgentArea extends Area {
                 JSONObject home = db.find(source.startsWith("Z") ? "zf" : "esf", "id", source.substring(1));
                 report.put("comId", home == null ? null : home.getString("communityId"));
                 report.put("comName", home == null ? null : home.getString("comName"));
-                report.put("reasons", req.str("reason"));
+                report.put("reasons", reasonCodes(req.str("reason")));
                 report.put("reportMsg", "举报已提交，等待核实");
                 report.put("imageUrls", req.str("imageUrls"));
                 report.put("status", 1);
@@ -495,7 +497,7 @@ class AgentArea extends Area {
         routes.put(FEATURE + "/report/queryReportUploadToken", new Handler() {
             public JSONObject handle(Request req) {
                 JSONObject data = new JSONObject(true);
-                data.put("uploadToken", "upload-" + System.nanoTime());
+                data.put("uploadToken", server.keepUploadToken("upload-" + System.nanoTime()));
                 data.put("uploadImageUrl", "{host}/files/");
                 return ok(data);
             }
@@ -545,6 +547,18 @@ class AgentArea extends Area {
                 return ok(wrap("id", row.get("id")));
             }
         });
+    }
+
+    /** The codes ("1,2") of the reasons that the report's text names, each ended by ";" before the words. */
+    private static String reasonCodes(String reason) {
+        List<String> codes = new ArrayList<>();
+        String[] parts = reason.split(";", -1);
+        for (int i = 0; i < parts.length - 1; i++) {
+            if (REASONS.contains(parts[i])) {
+                codes.add(String.valueOf(REASONS.indexOf(parts[i]) + 1));
+            }
+        }
+        return String.join(",", codes);
     }
 
     /** Why the user may not report the listing now (null: allowed): once a listing, REPORTS_PER_DAY a day. */

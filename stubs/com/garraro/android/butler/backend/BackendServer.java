@@ -57,6 +57,10 @@ import java.util.zip.ZipOutputStream;
  * counts the kept event reports by day: those on the page pid (marIndexType 2) or clicks on the
  * element eid (marIndexType 1; also its position and text where enablePosition / enableText is 1).</li>
  * <li>files stored by {@link #storeFile} (uploads) are served back under /files/.</li>
+ * <li>POST /files/ (multipart: token, key, file) is the cloud store's upload, as the app's store SDK
+ * stand-in (stubs/com/qiniu) sends it: with a token that a token path handed out ({@link #keepUploadToken})
+ * the file is kept under the key sent, else under a key named here, and the answer is {"key": key};
+ * any other token answers 401 {"error": ...}.</li>
  * <li>a mini app's package (its record's currPackage): a zip made here from the record, see
  * {@link #miniAppPackage}.</li>
  * <li>any other image path: a small solid PNG made here, its colour taken from the path.</li>
@@ -91,6 +95,7 @@ public class BackendServer {
     private final Db db = new Db();
     private final Map<String, Area.Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final java.util.Set<String> uploadTokens = ConcurrentHashMap.newKeySet();
     private final UserArea users;
     private HttpServer server;
     private ExecutorService executor;
@@ -118,6 +123,34 @@ public class BackendServer {
         String key = files.size() + 1 + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
         files.put(key, bytes);
         return url() + "/files/" + key;
+    }
+
+    /** Keeps an upload token that a token path hands out, so that the upload path takes it; answers it. */
+    public String keepUploadToken(String token) {
+        uploadTokens.add(token);
+        return token;
+    }
+
+    /** The cloud store's upload (POST /files/): keeps the file under the key sent or one named here, for a token handed out. */
+    private void storeUpload(HttpExchange exchange, Request request) throws IOException {
+        String token = request.str("token");
+        if (token == null || !uploadTokens.contains(token)) {
+            sendJson(exchange, 401, Area.wrap("error", "bad token"));
+            return;
+        }
+        if (request.files.isEmpty()) {
+            sendJson(exchange, 400, Area.wrap("error", "file not specified"));
+            return;
+        }
+        Request.Upload upload = request.files.get(0);
+        String key = request.str("key");
+        if (key == null) {
+            String url = storeFile(upload.fileName == null || upload.fileName.isEmpty() ? "upload" : upload.fileName, upload.bytes);
+            key = url.substring(url.indexOf("/files/") + 7);
+        } else {
+            files.put(key, upload.bytes);
+        }
+        sendJson(exchange, Area.wrap("key", key));
     }
 
     /** Starts on 127.0.0.1 at the given port (0 = any free port). */
@@ -233,6 +266,8 @@ public class BackendServer {
                     result = Area.fail("服务器开小差了");
                 }
                 sendJson(exchange, result);
+            } else if ("/files/".equals(path) && "POST".equals(request.method)) {
+                storeUpload(exchange, request);
             } else if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
                 send(exchange, "application/octet-stream", files.get(path.substring(7)));
             } else if (miniApp != null) {

@@ -419,7 +419,7 @@ class CoreMessages extends Area {
         return ok(null);
     }
 
-    /** An upload token in the cloud store's form (access key, signature, policy with a one-hour deadline). */
+    /** An upload token in the cloud store's form (access key, signature, policy with a one-hour deadline), kept for the upload path. */
     private JSONObject uploadToken(Request req) throws Exception {
         JSONObject policy = new JSONObject(true);
         policy.put("scope", "butler");
@@ -429,7 +429,7 @@ class CoreMessages extends Area {
         mac.init(new SecretKeySpec(UPLOAD_SECRET, "HmacSHA1"));
         String sign = Base64.getUrlEncoder().encodeToString(mac.doFinal(encoded.getBytes(StandardCharsets.UTF_8)));
         JSONObject data = new JSONObject(true);
-        data.put("qnToken", "butler:" + sign + ":" + encoded);
+        data.put("qnToken", server.keepUploadToken("butler:" + sign + ":" + encoded));
         data.put("qnDomain", server.url() + "/files/");
         return ok(data);
     }

@@ -50,10 +50,10 @@ public class ReportSalesUploadService extends IntentService implements CallBackL
      * volatile to keep the change visible across threads.
      */
     private volatile boolean isCancelled = false;
-    //当前上传文件的位置
-    private int currentPosition = 0;
+    //当前上传文件的位置（上传回调在主线程写，onHandleIntent 的循环读，故 volatile）
+    private volatile int currentPosition = 0;
     //是否正在上传
-    private boolean isUploading = false;
+    private volatile boolean isUploading = false;
     //是否取消上传
     private boolean isUploadCancel = false;
     private UpLoadFileReceiver receiver;

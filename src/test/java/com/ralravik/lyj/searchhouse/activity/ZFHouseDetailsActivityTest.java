@@ -1,9 +1,17 @@
 package com.ralravik.lyj.searchhouse.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import com.garraro.android.butler.backend.BackendServer;
 
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
+import com.garraro.android.butler.ui.user.activity.MyReportActivity;
+import com.ralravik.lyj.searchhouse.R;
+import com.ralravik.lyj.searchhouse.utils.ReportSalesUploadService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,12 +21,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A rental's detail opens with the rental's data: title, rent, size, its community and agent. */
+/**
+ * A rental's detail opens with the rental's data: title, rent, size, its community and agent; the
+ * rental reported with two reasons, words and a picture is listed in 我的举报, and the backend keeps
+ * the picture's URL, which it serves.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class ZFHouseDetailsActivityTest {
@@ -36,5 +59,48 @@ public class ZFHouseDetailsActivityTest {
         List<String> texts = SignedInUser.waitFor(activity, shown -> shown.contains("整租·科兴花园2室1厅-南"));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("整租·科兴花园2室1厅-南", "7800", "78m²", "中/共30层",
                 "科兴花园 (南山区-科技园)", "张伟")));
+    }
+
+    @Test
+    public void reportWithAPictureIsListedInMyReports() throws Exception {
+        BackendServer backend = SignedInUser.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZFHouseDetailsActivity.class)
+                .putExtra("houseId", "3001").putExtra("houseType", "1");
+        ZFHouseDetailsActivity detail = Robolectric.buildActivity(ZFHouseDetailsActivity.class, intent).setup().get();
+        SignedInUser.waitFor(detail, shown -> shown.contains("整租·科兴花园2室1厅-南"));
+        ReportActivity report = SignedInUser.open(nextScreen(SignedInUser.tap(detail.findViewById(R.id.txt_house_jubao))));
+
+        report.findViewById(R.id.report_cbox_1).performClick();
+        report.findViewById(R.id.report_cbox_2).performClick();
+        ((EditText) report.findViewById(R.id.report_et_info)).setText("这套房子早就租出去了，挂的价格也不真实");
+        report.findViewById(R.id.cb_yes).performClick();
+        // the picker answers with the picture picked, a small PNG on the device
+        File picture = new File(report.getCacheDir(), "proof.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        report.onActivityResult(1, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectItems", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        report.findViewById(R.id.report_btn_submit).performClick();
+        // the upload service is started as Android starts it (it handles the intent on its own thread)
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(ReportSalesUploadService.class, upload).create().startCommand(0, 1);
+
+        MyReportActivity myReports = SignedInUser.open(nextScreen(null));
+        List<String> texts = SignedInUser.waitFor(myReports, shown -> shown.contains("房源不存在或已售/已租;价格不真实;"));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("科兴花园", "Z3001", "房源不存在或已售/已租;价格不真实;")));
+        String[] image = backend.db().find("reports", "sourceNo", "Z3001").getString("imageUrls").split("\\|\\|");
+        assertEquals(backend.url() + "/files/" + image[0], image[1]);
+        try (InputStream served = new URL(image[1]).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), served.readAllBytes());
+        }
+    }
+
+    /** The screen already started (null: none yet), else the one that the app starts next, after the backend's answer. */
+    private static Intent nextScreen(Intent started) throws Exception {
+        Intent[] next = {started};
+        SignedInUser.waitFor(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull("no screen started", next[0]);
+        return next[0];
     }
 }

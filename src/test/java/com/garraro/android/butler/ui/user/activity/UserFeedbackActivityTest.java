@@ -1,6 +1,11 @@
 package com.garraro.android.butler.ui.user.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,14 +23,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A signed-out user picks a topic, writes feedback and a phone number and sends it anonymously; the backend keeps it. */
+/**
+ * A signed-out user picks a topic, writes feedback and a phone number, adds a picture and sends it
+ * anonymously; the backend keeps it, with the path of the picture it serves.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserFeedbackActivityTest {
 
@@ -37,11 +53,24 @@ public class UserFeedbackActivityTest {
     }
 
     @Test
-    public void anonymousFeedbackIsSentAndTheScreenCloses() throws Exception {
+    public void anonymousFeedbackWithAPictureIsSentAndTheScreenCloses() throws Exception {
         UserFeedbackActivity activity = Robolectric.buildActivity(UserFeedbackActivity.class).setup().get();
         ((ViewGroup) activity.findViewById(R.id.cv_tag)).getChildAt(1).performClick();
         ((EditText) activity.findViewById(R.id.edit_content)).setText("列表加载太慢了");
         ((EditText) activity.findViewById(R.id.ed_mobile)).setText("13800000000");
+        // a picture picked from the album; the crop app writes it to the file the screen names
+        File picture = new File(activity.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Uri cropped = shadowOf(activity).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picture.toPath(), new File(cropped.getPath()).toPath());
+        activity.onActivityResult(2, Activity.RESULT_OK, null);
+        // the upload's answer reaches the screen a moment after the backend has it
+        assertTrue(SignedInUser.waitFor(() -> backend.requestPaths().contains("/files/")));
+        long sent = System.currentTimeMillis();
+        SignedInUser.waitFor(() -> System.currentTimeMillis() - sent > 1000);
         activity.findViewById(R.id.tv_confirm).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -58,5 +87,9 @@ public class UserFeedbackActivityTest {
         assertTrue(kept.getString("content"), kept.getString("content").startsWith("列表加载太慢了,"));
         assertEquals("13800000000", kept.getString("mobile"));
         assertNull(kept.get("userId"));
+        // the picture's path, under the store's domain (qnDomain), is the picture the backend serves
+        try (InputStream served = new URL(backend.url() + "/files" + kept.getString("filesPath")).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), served.readAllBytes());
+        }
     }
 }
