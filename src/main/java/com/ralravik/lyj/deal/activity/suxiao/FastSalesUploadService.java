@@ -63,12 +63,12 @@ public class FastSalesUploadService extends IntentService implements CallBackLis
      * Index into outFileLists of the file being handled. Only skipped entries and onSuccess
      * advance it.
      */
-    private int currentPosition = 0;
+    private volatile int currentPosition = 0;
     /**
      * Gate for the loop in onHandleIntent. It is true while one file is in flight and is cleared
      * when the next file may start.
      */
-    private boolean isUploading = false;
+    private volatile boolean isUploading = false;
     private List<ESXPicUpload> outFileLists;
     public static final String UPLOAD_CANCELLED = "UPLOAD_CANCELLED";
     /**
