@@ -447,6 +447,7 @@ public class OrderDetailRentActivity extends BaseActivity implements View.OnClic
                 // formatted.
                 tvYzfTotal.setText("¥" + (mHtDetailInfo.payable == null || mHtDetailInfo.payable == 0.0 ? "0.00" : InvoiceUtils.formantDot(mHtDetailInfo.payable)));
                 tvYzf.setText("¥" + (mHtDetailInfo.prepaid == null || mHtDetailInfo.prepaid == 0.0 ? "0.00" : InvoiceUtils.formantDot(mHtDetailInfo.prepaid)));
+                tvZk.setText("¥" + (mHtDetailInfo.discount == null || mHtDetailInfo.discount == 0.0 ? "0.00" : InvoiceUtils.formantDot(mHtDetailInfo.discount)));
                 // Even with money still owed, the pay button appears only when the server sets
                 // zfyjBtn.
                 if (mHtDetailInfo.zfyjBtn) {

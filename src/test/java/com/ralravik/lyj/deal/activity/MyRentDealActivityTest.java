@@ -3,6 +3,11 @@ package com.ralravik.lyj.deal.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.garraro.android.butler.backend.BackendServer;
 
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
@@ -11,6 +16,7 @@ import com.ralravik.lyj.deal.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -22,7 +28,10 @@ import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The Me tab's 租约 lists the user's rental with rent and term, and its 进度 opens the deal's steps; another user has none. */
+/**
+ * The Me tab's 租约 lists the user's rental with rent and term, and its 进度 opens the deal's steps;
+ * the rental's detail reads its discount (优惠金额) among its amounts; another user has none.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyRentDealActivityTest {
 
@@ -46,6 +55,26 @@ public class MyRentDealActivityTest {
         Activity steps = SignedInUser.open(detail);
         List<String> shown = waitFor(steps, t -> t.contains("交易完成"));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("交易跟踪", "交易完成", "进行交房，交房物品：钥匙，门卡", "办理人 : 张伟 13900005001")));
+    }
+
+    @Test
+    public void theRentalsDetailReadsItsDiscount() throws Exception {
+        BackendServer backend = SignedInUser.signIn();
+        // a fee still owed on the rental, less its discount, so that its detail shows the amounts
+        JSONObject fee = JSON.parseObject("{\"dealId\": 9002, \"fundType\": 2, \"fundName\": \"服务费\", \"payable\": 800, \"discount\": 200}");
+        backend.db().insert("dealFunds", fee);
+        try {
+            Activity deals = Robolectric.buildActivity(OrderActivity.class).setup().get();
+            View list = deals.findViewById(R.id.recyclerview);
+            assertTrue(waitFor(() -> SignedInUser.layout(deals) != null && withText(list, "科兴花园 5栋802") != null));
+            Intent next = SignedInUser.tap(withText(list, "科兴花园 5栋802"));
+            assertEquals(OrderDetailRentActivity.class.getName(), next.getComponent().getClassName());
+            Activity detail = SignedInUser.open(next);
+            assertTrue(waitFor(() -> SignedInUser.shown(detail, R.id.layout_include_pay_info)));
+            assertEquals("优惠金额 ¥200.00", ((TextView) detail.findViewById(R.id.tv_zk_t)).getText() + " " + ((TextView) detail.findViewById(R.id.tv_zk)).getText());
+        } finally {
+            backend.db().delete("dealFunds", fee);
+        }
     }
 
     @Test

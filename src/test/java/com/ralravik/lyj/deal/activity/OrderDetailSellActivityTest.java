@@ -16,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A sale opened from "my deals" shows its detail: the amounts with the discount, and the progress
- * steps done so far and the one in hand, each with its date.
+ * steps done so far and the one in hand, each with its date; 展开 shows every step and 收起 those done again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailSellActivityTest {
@@ -65,5 +69,22 @@ public class OrderDetailSellActivityTest {
         assertEquals(SignedInUser.top(step.findViewById(com.ralravik.lyj.deal.R.id.tv_month)), SignedInUser.top(step.findViewById(com.ralravik.lyj.deal.R.id.tv_date)));
         assertNotNull(withText(steps.getAdapter().getView(1, null, steps), "资金监管"));
         assertNotNull(withText(steps.getAdapter().getView(2, null, steps), "签约"));
+
+        // 展开 shows every step in the list, the steps to come over those done; a second tap shows those done again
+        SignedInUser.tap(withText(window, "展开未进行的交易节点"));
+        SignedInUser.layout(detail);
+        assertEquals(Arrays.asList("交房", "缴税取新证", "递件过户", "资金监管", "签约"), stepNames(steps));
+        SignedInUser.tap(withText(window, "收起未进行的交易节点"));
+        SignedInUser.layout(detail);
+        assertEquals(Arrays.asList("递件过户", "资金监管", "签约"), stepNames(steps));
+    }
+
+    /** The task names of the step rows the list shows. */
+    private static List<String> stepNames(ListView steps) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < steps.getChildCount(); i++) {
+            names.add(((TextView) steps.getChildAt(i).findViewById(com.ralravik.lyj.deal.R.id.tv_first_content)).getText().toString());
+        }
+        return names;
     }
 }
