@@ -3,12 +3,15 @@ package com.ralravik.lyj.searchhouse.activity;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +29,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.ralravik.lyj.chat.entity.VRTipEntity;
 import com.ralravik.lyj.chat.session.extension.VRTipAttachment;
+import com.ralravik.lyj.chat.ui.activity.FloatVideoWindowService;
 import com.ralravik.lyj.chat.ui.activity.IMVrDaiKanActivity;
 import com.ralravik.lyj.chat.ui.activity.P2PMessageActivity;
 import com.ralravik.lyj.chat.ui.activity.TeamAVChatActivity;
@@ -40,8 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,8 +111,22 @@ public class VrDaiKanFor123ActivityTest {
                 && TeamAVChatActivity.class.getName().equals(call[0].getComponent().getClassName())));
         assertEquals("R5001", call[0].getStringExtra("roomId"));
         // in the room the agent who made it is shown, by the name the backend gives
-        TeamAVChatActivity room = SignedInUser.open(call[0]);
+        ActivityController<TeamAVChatActivity> roomShown = Robolectric.buildActivity(TeamAVChatActivity.class, call[0]).setup();
+        TeamAVChatActivity room = roomShown.get();
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.texts(SignedInUser.layout(room)).contains("张伟（高级置业顾问)")));
+        // 收起 moves the room to the back behind the floating video; a tap on it brings the running room back, not a new one
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent floating = new Intent(room, FloatVideoWindowService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(floating.getComponent(),
+                Robolectric.buildService(FloatVideoWindowService.class, floating).create().get().onBind(floating));
+        room.findViewById(com.ralravik.lyj.chat.R.id.shouqiBtn).performClick();
+        assertTrue(shadowOf(room).isTaskMovedToBack());
+        roomShown.pause().stop();
+        Intent back = SignedInUser.tap(floatingVideo());
+        assertEquals(TeamAVChatActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_INSTANCE, app.getPackageManager().resolveActivity(back, 0).activityInfo.launchMode);
+        roomShown.restart().resume();
+        assertTrue(SignedInUser.texts(SignedInUser.layout(room)).contains("张伟（高级置业顾问)"));
 
         // the agent's tip of a VR viewing in its room (named by the room's chat id), tapped in the chat, takes the user into the room
         AppSettingUtil.setIsReadPolicy(app);
@@ -171,6 +193,18 @@ public class VrDaiKanFor123ActivityTest {
         assertTrue(SignedInUser.waitFor(() -> (chat[0] = conversation(agent)) != null));
         assertTrue(chat[0].getAttachment().toJson(false), chat[0].getAttachment().toJson(false).contains("2002"));
         assertTrue(SignedInUser.texts(ShadowToast.getLatestToast().getView()).contains("VR带看接通成功！带看正式开始啦"));
+    }
+
+    /** The floating video that the room's service shows over the screen. */
+    private static View floatingVideo() {
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            View video = window.findViewById(com.ralravik.lyj.chat.R.id.float_videoview);
+            if (video != null) {
+                return video;
+            }
+        }
+        return null;
     }
 
     /** The user's latest VR viewing order whose room (vrJson) shows the VR of the words, or null. */

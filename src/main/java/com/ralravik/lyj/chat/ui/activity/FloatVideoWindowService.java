@@ -118,7 +118,9 @@ public class FloatVideoWindowService extends Service {
             @Override
             public void onClick(View v) {
                 DSAgent.onClickView(v);
+                // A service starts an activity only in a task: the running room's, as the manifest declares it.
                 Intent intent = new Intent(FloatVideoWindowService.this, TeamAVChatActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         });

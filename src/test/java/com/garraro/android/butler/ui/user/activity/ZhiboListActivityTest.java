@@ -30,6 +30,7 @@ import static com.garraro.android.butler.host.SignedInUser.top;
 import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,17 @@ public class ZhiboListActivityTest {
         for (String name : names) {
             assertEquals(shown.toString(), 1, Collections.frequency(shown, name));
         }
+
+        // the search's 取消 shows only once the search is opened, and a room's cover has a cover's size
+        View cancel = list.findViewById(R.id.tv_input_cancel);
+        assertFalse(cancel.isShown());
+        list.findViewById(R.id.tv_search_input).performClick();
+        assertTrue(cancel.isShown() && list.findViewById(R.id.ed_search_input).isShown());
+        cancel.performClick();
+        assertFalse(cancel.isShown());
+        View cover = ((View) withText(layout(list), "科技园租房攻略直播").getParent()).findViewById(R.id.iv_pic);
+        float dp = list.getResources().getDisplayMetrics().density;
+        assertTrue(cover.getWidth() + "x" + cover.getHeight(), cover.getWidth() > 120 * dp && cover.getHeight() > 80 * dp);
 
         ActivityController<TextureVideoActivity> live = open(list, "科技园租房攻略直播");
         View liveRoom = live.get().getWindow().getDecorView();
