@@ -4,12 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,6 +32,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.ralravik.lyj.chat.entity.VRTipEntity;
 import com.ralravik.lyj.chat.session.extension.VRTipAttachment;
+import com.ralravik.lyj.chat.ui.activity.FloatVideoWindowService;
 import com.ralravik.lyj.chat.ui.activity.IMVrDaiKanActivity;
 import com.ralravik.lyj.chat.ui.activity.P2PMessageActivity;
 import com.ralravik.lyj.chat.ui.activity.TeamAVChatActivity;
@@ -43,8 +47,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,8 +116,22 @@ public class VrDaiKanFor123ActivityTest {
                 && TeamAVChatActivity.class.getName().equals(call[0].getComponent().getClassName())));
         assertEquals("R5001", call[0].getStringExtra("roomId"));
         // in the room the agent who made it is shown, by the name the backend gives
-        TeamAVChatActivity room = SignedInUser.open(call[0]);
+        ActivityController<TeamAVChatActivity> roomShown = Robolectric.buildActivity(TeamAVChatActivity.class, call[0]).setup();
+        TeamAVChatActivity room = roomShown.get();
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.texts(SignedInUser.layout(room)).contains("张伟（高级置业顾问)")));
+        // 收起 moves the room to the back behind the floating video; a tap on it brings the running room back, not a new one
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent floating = new Intent(room, FloatVideoWindowService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(floating.getComponent(),
+                Robolectric.buildService(FloatVideoWindowService.class, floating).create().get().onBind(floating));
+        room.findViewById(com.ralravik.lyj.chat.R.id.shouqiBtn).performClick();
+        assertTrue(shadowOf(room).isTaskMovedToBack());
+        roomShown.pause().stop();
+        Intent back = SignedInUser.tap(floatingVideo());
+        assertEquals(TeamAVChatActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_INSTANCE, app.getPackageManager().resolveActivity(back, 0).activityInfo.launchMode);
+        roomShown.restart().resume();
+        assertTrue(SignedInUser.texts(SignedInUser.layout(room)).contains("张伟（高级置业顾问)"));
 
         // the agent's tip of a VR viewing in its room (named by the room's chat id), tapped in the chat, takes the user into the room
         AppSettingUtil.setIsReadPolicy(app);
@@ -186,6 +208,18 @@ public class VrDaiKanFor123ActivityTest {
         RecyclerView list = SignedInUser.find(viewings.findViewById(R.id.view_pager), RecyclerView.class);
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.texts(list).containsAll(Arrays.asList("科兴花园", "2室1厅", "68m²", "660 万", "待看房"))));
         assertEquals(Arrays.asList("科兴花园"), ListRows.texts(list, R.id.tv_lookHouse_title));
+    }
+
+    /** The floating video that the room's service shows over the screen. */
+    private static View floatingVideo() {
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            View video = window.findViewById(com.ralravik.lyj.chat.R.id.float_videoview);
+            if (video != null) {
+                return video;
+            }
+        }
+        return null;
     }
 
     /** The user's latest VR viewing order whose room (vrJson) shows the VR of the words, or null. */
