@@ -67,8 +67,10 @@ public class AppHost {
     public static synchronized BackendServer startBackend() throws Exception {
         if (backend == null) {
             backend = new BackendServer().start(0);
-            System.setProperty("butler.host", backend.url());
         }
+        // the property is the JVM's, the backend this sandbox's: a test class of another sandbox
+        // (other graphics or qualifiers) may have pointed it at its own
+        System.setProperty("butler.host", backend.url());
         return backend;
     }
 

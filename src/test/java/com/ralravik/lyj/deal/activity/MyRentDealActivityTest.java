@@ -70,7 +70,7 @@ public class MyRentDealActivityTest {
             Intent next = SignedInUser.tap(withText(list, "科兴花园 5栋802"));
             assertEquals(OrderDetailRentActivity.class.getName(), next.getComponent().getClassName());
             Activity detail = SignedInUser.open(next);
-            assertTrue(waitFor(() -> SignedInUser.shown(detail, R.id.layout_include_pay_info)));
+            assertTrue(waitFor(() -> SignedInUser.shown(detail, R.id.layout_include_pay_info) && ((TextView) detail.findViewById(R.id.tv_zk)).length() > 0));
             assertEquals("优惠金额 ¥200.00", ((TextView) detail.findViewById(R.id.tv_zk_t)).getText() + " " + ((TextView) detail.findViewById(R.id.tv_zk)).getText());
         } finally {
             backend.db().delete("dealFunds", fee);

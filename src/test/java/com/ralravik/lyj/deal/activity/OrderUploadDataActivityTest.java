@@ -71,6 +71,8 @@ public class OrderUploadDataActivityTest {
     @Before
     public void signIn() throws Exception {
         backend = SignedInUser.signIn();
+        // the deal screens are opened by route, from the Application of this test
+        AppHost.routeFromThisApplication();
     }
 
     @Test

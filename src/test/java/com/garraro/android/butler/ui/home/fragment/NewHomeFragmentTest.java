@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.belrario.common.constant.Consts;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
@@ -12,6 +13,7 @@ import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.ralravik.lyj.login.ui.activity.HalfShowingLoginActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,18 @@ public class NewHomeFragmentTest {
     @BeforeClass
     public static void backend() throws Exception {
         backend = AppHost.startBackend();
+    }
+
+    /** A new process: the home's dialogs (location, coupon, advertisement) come in their order again, as the statics start. */
+    @Before
+    public void newProcess() {
+        Consts.hasNewUserShowLeLeDialog = false;
+        Consts.isFirstShowDialog = true;
+        Consts.locationDialogStatus = 0;
+        Consts.lelequanDialogStatus = 0;
+        Consts.adDialogStatus = 0;
+        Consts.updateDialogStatus = 0;
+        Consts.homeDialogShowCount = 0;
     }
 
     @Test
