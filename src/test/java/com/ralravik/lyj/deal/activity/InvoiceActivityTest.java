@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,9 @@ public class InvoiceActivityTest {
         withText(more.getContentView(), "开具发票").performClick();
 
         InvoiceActivity apply = Robolectric.buildActivity(InvoiceActivity.class, next(deals, InvoiceActivity.class)).setup().get();
+        // A personal electronic invoice asks for the e-mail, not for a postal contact.
+        assertTrue(apply.findViewById(R.id.tv_email).isShown());
+        assertFalse(apply.findViewById(R.id.tv_neme).isShown());
         ((EditText) apply.findViewById(R.id.tv_price)).setText("100");
         ((EditText) apply.findViewById(R.id.tv_email)).setText("lixiansheng@example.com");
         apply.findViewById(R.id.submint).performClick();
@@ -73,6 +77,16 @@ public class InvoiceActivityTest {
         View last = SignedInUser.row(withText(rows, "香蜜湖新村 3栋1502 李先生"));
         assertEquals(rows.getChildCount() - 1, rows.indexOfChild(end));
         assertTrue(end.getTop() >= last.getBottom());
+    }
+
+    /** The status of an issued electronic invoice opens the invoice. */
+    @Test
+    public void issuedInvoiceOpensFromItsStatus() throws Exception {
+        InvoiceDetailActivity detail = Robolectric.buildActivity(InvoiceDetailActivity.class,
+                new Intent().putExtra("fapiaoId", "92001")).setup().get();
+        waitFor(() -> withText(detail.getWindow().getDecorView(), "已开票") != null);
+        SignedInUser.tap(withText(detail.getWindow().getDecorView(), "已开票"));
+        assertNotNull(detail.getSupportFragmentManager().findFragmentByTag("MyInvoiceFragment"));
     }
 
     /** Waits for the screen to start the next one, of the given class. */
