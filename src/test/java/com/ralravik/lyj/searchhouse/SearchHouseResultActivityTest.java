@@ -2,15 +2,19 @@ package com.ralravik.lyj.searchhouse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.garraro.android.butler.host.SignedInUser.withText;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.ListRows;
 import com.garraro.android.butler.host.SignedInUser;
+import com.ralravik.lyj.login.ui.activity.HalfShowingLoginActivity;
 import com.ralravik.lyj.searchhouse.activity.SearchHouseResultActivity;
+import com.ralravik.lyj.searchhouse.activity.XQDetailsActivity;
 import com.ralravik.lyj.searchhouse.fragment.SearchXqListFragment;
 
 import org.junit.BeforeClass;
@@ -22,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** A community search opens the result screen on the community tab, which lists the communities matching the keyword. */
+/** A community search opens the result screen on the community tab, which lists the communities matching the keyword; on the new-home tab the community's card stands on top. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHouseResultActivityTest {
 
@@ -46,5 +50,24 @@ public class SearchHouseResultActivityTest {
         final RecyclerView list = activity.mCurrentFragment.getView().findViewById(R.id.rv_house);
         SignedInUser.waitFor(() -> !ListRows.texts(list, R.id.tv_district_name).isEmpty());
         assertEquals(Collections.singletonList("香蜜湖新村(香蜜新村)"), ListRows.texts(list, R.id.tv_district_name));
+    }
+
+    @Test
+    public void communityCardOnTheNewHomeTabOpensTheCommunityAndAsksToSignInToFollowIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchHouseResultActivity.class);
+        intent.putExtra("houseType", "7");
+        intent.putExtra("keyword", "科兴花园");
+        intent.putExtra("comId", "1001");
+        intent.putExtra("form", "search");
+
+        SearchHouseResultActivity activity = Robolectric.buildActivity(SearchHouseResultActivity.class, intent).setup().get();
+        View list = activity.mCurrentFragment.getView().findViewById(R.id.rv_house);
+        SignedInUser.waitFor(() -> withText(list, "关注小区") != null);
+        View card = SignedInUser.row(withText(list, "关注小区"));
+        Intent detail = SignedInUser.tap(withText(card, "科兴花园"));
+        assertEquals(XQDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1001", detail.getStringExtra("comId"));
+        Intent login = SignedInUser.tap(withText(card, "关注小区"));
+        assertEquals(HalfShowingLoginActivity.class.getName(), login.getComponent().getClassName());
     }
 }

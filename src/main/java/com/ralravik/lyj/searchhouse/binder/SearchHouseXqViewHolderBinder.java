@@ -186,9 +186,11 @@ public class SearchHouseXqViewHolderBinder extends ItemViewBinder<TopSearchDisEn
 
 
         // Reset before branching, because the holder is reused between items. Only the
-        // hasHouseData 3 and empty branches turn these views back on.
+        // hasHouseData 3 and empty branches turn these views back on; the detail block shows
+        // again unless a branch hides it.
         holder.tvNoHouseData.setVisibility(View.GONE);
         holder.rlNoHouseData.setVisibility(View.GONE);
+        holder.rootDetail.setVisibility(View.VISIBLE);
 
         // hasHouseData picks one of three layouts: 1 is normal results, 3 is a tip plus a fallback
         // estate card, and any other value is the empty result.

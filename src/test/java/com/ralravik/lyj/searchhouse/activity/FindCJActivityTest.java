@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home menu's 查成交 lists the city's deals newest first; a deal tapped signed out signs in and opens its detail with price and date. */
+/** The home menu's 查成交 lists the city's deals newest first; a deal tapped signed out signs in and opens its detail with price and date; a community's deals have its card on top. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class FindCJActivityTest {
@@ -60,5 +61,18 @@ public class FindCJActivityTest {
         CjDetailsActivity shown = SignedInUser.open(detail[0]);
         List<String> texts = waitFor(shown, t -> t.contains("2024-09-21"));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("905万", "2024-09-21", "科兴花园")));
+    }
+
+    @Test
+    public void aCommunitysDealsHaveItsCardOnTopThatOpensTheCommunity() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindCJActivity.class);
+        intent.putExtra("keyword", "科兴花园");
+        intent.putExtra("lpId", "1001");
+        FindCJActivity deals = SignedInUser.open(intent);
+        View list = deals.findViewById(R.id.rv_house);
+        assertTrue(waitFor(() -> withText(list, "均价98000元/㎡") != null));
+        Intent community = SignedInUser.tap(withText(list, "科兴花园"));
+        assertEquals(XQDetailsActivity.class.getName(), community.getComponent().getClassName());
+        assertEquals("1001", community.getStringExtra("comId"));
     }
 }
