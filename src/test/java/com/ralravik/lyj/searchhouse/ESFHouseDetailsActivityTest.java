@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
@@ -31,9 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * A second-hand home's detail shows its photos (a tap opens the gallery), its questions, schools
- * and "看了还看" homes, and its surroundings map the places nearby; saved as a favourite, it is in
- * the user's favourites.
+ * A second-hand home's detail shows its photos (a tap opens the gallery, whose tabs show each
+ * kind), its questions, schools and "看了还看" homes, and its surroundings map the places nearby;
+ * saved as a favourite, it is in the user's favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ESFHouseDetailsActivityTest {
@@ -69,7 +70,11 @@ public class ESFHouseDetailsActivityTest {
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(HouseZoomInPhotoActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals("2001", gallery.getStringExtra("fhId"));
-        Robolectric.buildActivity(HouseZoomInPhotoActivity.class, gallery).setup();
+        HouseZoomInPhotoActivity zoom = Robolectric.buildActivity(HouseZoomInPhotoActivity.class, gallery).setup().get();
+        // the strip under the photos holds a tab per kind of photo; a tab shows its first photo
+        View strip = SignedInUser.layout(zoom).findViewById(R.id.hscrollview);
+        SignedInUser.tap(SignedInUser.withText(strip, "卧室  (1)"));
+        assertTrue(SignedInUser.waitFor(() -> "卧室".equals(((TextView) SignedInUser.layout(zoom).findViewById(R.id.desc_image)).getText().toString())));
         root.findViewById(R.id.rl_xf_details_map).performClick();
         RecyclerView places = Robolectric.buildActivity(MapCircumInfoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().findViewById(R.id.rv_poi_list);
         assertTrue(SignedInUser.waitFor(() -> ListRows.texts(places, R.id.tv_title).contains("科技园公交站")));

@@ -109,6 +109,10 @@ public class OrderUploadDataActivityTest {
 
         upload.findViewById(R.id.tv_deal_upload).performClick();
         assertTrue(waitFor(upload::isFinishing));
+        // the arrow of the title bar is the way back
+        OrderUploadDataActivity again = Robolectric.buildActivity(OrderUploadDataActivity.class, uploadIntent).setup().get();
+        SignedInUser.tap(withText(again.getWindow().getDecorView(), "返回"));
+        assertTrue(again.isFinishing());
 
         detailController.pause().stop().restart().start().resume();
         ListView documents = detail.findViewById(R.id.data_listview);
