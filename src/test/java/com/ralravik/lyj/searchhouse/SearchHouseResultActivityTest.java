@@ -62,7 +62,7 @@ public class SearchHouseResultActivityTest {
 
         SearchHouseResultActivity activity = Robolectric.buildActivity(SearchHouseResultActivity.class, intent).setup().get();
         View list = activity.mCurrentFragment.getView().findViewById(R.id.rv_house);
-        SignedInUser.waitFor(() -> withText(list, "关注小区") != null);
+        assertTrue(SignedInUser.waitFor(() -> withText(list, "关注小区") != null));
         View card = SignedInUser.row(withText(list, "关注小区"));
         Intent detail = SignedInUser.tap(withText(card, "科兴花园"));
         assertEquals(XQDetailsActivity.class.getName(), detail.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.ralravik.lyj.searchhouse.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.garraro.android.butler.host.AppHost;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The second-hand list shows the data set's homes a page (30) at a time, scrolling to its end
  * loads the next page, the house-type filter narrows it to the two-room homes, and 更多's 朝南 to
- * those facing south; 用途 商铺 lists the city's shops for sale.
+ * those facing south; 用途 商铺 lists the city's shops for sale. A community searched for has its card
+ * on top, which opens the community.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ESFListActivityTest {
@@ -86,6 +89,17 @@ public class ESFListActivityTest {
         more.findViewById(R.id.btn_submit).performClick();
         SignedInUser.waitFor(() -> titles(activity).size() == 1);
         assertEquals(Arrays.asList("海月花园 临街商铺 带租约"), titles(activity));
+    }
+
+    @Test
+    public void aCommunitysCardOnTopOpensTheCommunity() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESFListActivity.class)
+                .putExtra("keyword", "科兴花园").putExtra("comId", "1001");
+        final ESFListActivity activity = Robolectric.buildActivity(ESFListActivity.class, intent).setup().get();
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(activity.mRvHouse, "科兴花园") != null));
+        Intent detail = SignedInUser.tap(SignedInUser.withText(activity.mRvHouse, "科兴花园"));
+        assertEquals(XQDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1001", detail.getStringExtra("comId"));
     }
 
     private static List<String> titles(ESFListActivity activity) {

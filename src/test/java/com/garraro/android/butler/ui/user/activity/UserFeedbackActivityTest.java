@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
@@ -67,10 +68,10 @@ public class UserFeedbackActivityTest {
         Uri cropped = shadowOf(activity).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(picture.toPath(), new File(cropped.getPath()).toPath());
         activity.onActivityResult(2, Activity.RESULT_OK, null);
-        // the upload's answer reaches the screen a moment after the backend has it
-        assertTrue(SignedInUser.waitFor(() -> backend.requestPaths().contains("/files/")));
-        long sent = System.currentTimeMillis();
-        SignedInUser.waitFor(() -> System.currentTimeMillis() - sent > 1000);
+        // the screen shows nothing when the upload has answered: it keeps the picture's path to send
+        Field imageUrl = UserFeedbackActivity.class.getDeclaredField("imageUrl");
+        imageUrl.setAccessible(true);
+        assertTrue(SignedInUser.waitFor(() -> imageUrl.get(activity) != null));
         activity.findViewById(R.id.tv_confirm).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
