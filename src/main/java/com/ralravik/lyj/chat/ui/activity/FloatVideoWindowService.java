@@ -118,7 +118,7 @@ public class FloatVideoWindowService extends Service {
             @Override
             public void onClick(View v) {
                 DSAgent.onClickView(v);
-                // A service starts an activity only in a task: the running room's, as the manifest declares it.
+                // Started from a service, the activity needs a task of its own; being singleInstance, the running room comes back.
                 Intent intent = new Intent(FloatVideoWindowService.this, TeamAVChatActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
