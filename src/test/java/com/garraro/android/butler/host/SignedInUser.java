@@ -152,6 +152,16 @@ public final class SignedInUser {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** The screen already started (null: none yet), else the one that the app starts next, after the backend's answer. */
+    public static Intent nextScreen(Intent started) throws Exception {
+        Intent[] next = {started};
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (next[0] == null) {
+            throw new AssertionError("no screen started");
+        }
+        return next[0];
+    }
+
     /** The row of a list that holds the view. */
     public static View row(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {

@@ -18,7 +18,6 @@ import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.deal.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,20 +51,9 @@ public class OrderUploadDataActivityTest {
 
     private BackendServer backend;
 
-    /** The backend the other tests' sandbox started: this graphics mode runs in a sandbox of its own, with a backend of its own. */
-    private static String otherHost;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        otherHost = System.getProperty("butler.host");
         AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void restoreBackend() {
-        if (otherHost != null) {
-            System.setProperty("butler.host", otherHost);
-        }
     }
 
     @Before

@@ -16,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The find-home results, as the find-home form opens them: the second-hand homes within the
@@ -57,9 +55,7 @@ public class HelpMeFindHouseResultActivityOldTest {
         // The home's 帮我找房 card opens the user's saved card (data/agent.json C1001): its budget reads once in 万.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SignedInUser.waitFor(() -> card(main) != null);
-        Intent[] card = {SignedInUser.tap(card(main))};
-        SignedInUser.waitFor(() -> card[0] != null || (card[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        HelpMeFindHouseResultActivity result = SignedInUser.open(card[0]);
+        HelpMeFindHouseResultActivity result = SignedInUser.open(SignedInUser.nextScreen(SignedInUser.tap(card(main))));
         TextView budget = result.findViewById(R.id.tv_info1);
         SignedInUser.waitFor(() -> budget.getText().length() > 0);
         assertEquals("500-1200万 | 3成首付", budget.getText().toString());

@@ -149,10 +149,9 @@ public class VrDaiKanFor123ActivityTest {
         LocalIM.get().deliverCustom("agent5001", "agent5001", SessionTypeEnum.P2P, "", attachment.toJson(false));
         View[] shown = new View[1];
         assertTrue(SignedInUser.waitFor(() -> (shown[0] = SignedInUser.withText(SignedInUser.layout(chat), "正在科兴花园的VR带看")) != null));
-        Intent[] joined = {SignedInUser.tap(((View) shown[0].getParent()).findViewById(com.ralravik.lyj.chat.R.id.ly_vrdaikan))};
-        assertTrue(SignedInUser.waitFor(() -> joined[0] != null || (joined[0] = shadowOf(app).getNextStartedActivity()) != null));
-        assertEquals(IMVrDaiKanActivity.class.getName(), joined[0].getComponent().getClassName());
-        IMVrDaiKanActivity tipped = SignedInUser.open(joined[0]);
+        Intent joined = SignedInUser.nextScreen(SignedInUser.tap(((View) shown[0].getParent()).findViewById(com.ralravik.lyj.chat.R.id.ly_vrdaikan)));
+        assertEquals(IMVrDaiKanActivity.class.getName(), joined.getComponent().getClassName());
+        IMVrDaiKanActivity tipped = SignedInUser.open(joined);
         tipped.accept();
         assertTrue(SignedInUser.waitFor(() -> ShadowToast.getLatestToast() != null
                 && SignedInUser.texts(ShadowToast.getLatestToast().getView()).contains("VR带看接通成功！带看正式开始啦")));

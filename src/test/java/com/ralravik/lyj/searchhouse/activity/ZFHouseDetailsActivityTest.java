@@ -33,7 +33,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +67,7 @@ public class ZFHouseDetailsActivityTest {
                 .putExtra("houseId", "3001").putExtra("houseType", "1");
         ZFHouseDetailsActivity detail = Robolectric.buildActivity(ZFHouseDetailsActivity.class, intent).setup().get();
         SignedInUser.waitFor(detail, shown -> shown.contains("整租·科兴花园2室1厅-南"));
-        ReportActivity report = SignedInUser.open(nextScreen(SignedInUser.tap(detail.findViewById(R.id.txt_house_jubao))));
+        ReportActivity report = SignedInUser.open(SignedInUser.nextScreen(SignedInUser.tap(detail.findViewById(R.id.txt_house_jubao))));
 
         report.findViewById(R.id.report_cbox_1).performClick();
         report.findViewById(R.id.report_cbox_2).performClick();
@@ -86,7 +85,7 @@ public class ZFHouseDetailsActivityTest {
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(ReportSalesUploadService.class, upload).create().startCommand(0, 1);
 
-        MyReportActivity myReports = SignedInUser.open(nextScreen(null));
+        MyReportActivity myReports = SignedInUser.open(SignedInUser.nextScreen(null));
         List<String> texts = SignedInUser.waitFor(myReports, shown -> shown.contains("房源不存在或已售/已租;价格不真实;"));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("科兴花园", "Z3001", "房源不存在或已售/已租;价格不真实;")));
         String[] image = backend.db().find("reports", "sourceNo", "Z3001").getString("imageUrls").split("\\|\\|");
@@ -94,13 +93,5 @@ public class ZFHouseDetailsActivityTest {
         try (InputStream served = new URL(image[1]).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), served.readAllBytes());
         }
-    }
-
-    /** The screen already started (null: none yet), else the one that the app starts next, after the backend's answer. */
-    private static Intent nextScreen(Intent started) throws Exception {
-        Intent[] next = {started};
-        SignedInUser.waitFor(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertNotNull("no screen started", next[0]);
-        return next[0];
     }
 }
