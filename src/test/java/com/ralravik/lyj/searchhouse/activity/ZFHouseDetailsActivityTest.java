@@ -3,8 +3,13 @@ package com.ralravik.lyj.searchhouse.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
+import com.belrario.common.widget.ImagePicker.activity.ImagePickerActivity;
 import com.garraro.android.butler.backend.BackendServer;
 
 import com.garraro.android.butler.host.AppHost;
@@ -73,6 +78,14 @@ public class ZFHouseDetailsActivityTest {
         report.findViewById(R.id.report_cbox_2).performClick();
         ((EditText) report.findViewById(R.id.report_et_info)).setText("这套房子早就租出去了，挂的价格也不真实");
         report.findViewById(R.id.cb_yes).performClick();
+        // the proof grid's add slot opens the sheet, whose 图片 shows its word and leads on to the picture picker
+        GridView grid = report.findViewById(R.id.pic_grid_view);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View pic = ((DialogFragment) report.getSupportFragmentManager().findFragmentByTag("BottomSheetFragment"))
+                .getDialog().findViewById(R.id.item_pic);
+        assertTrue(pic.isShown() && pic.getHeight() > 0 && SignedInUser.texts(pic).contains("图片"));
+        assertEquals(ImagePickerActivity.class.getName(), SignedInUser.tap(pic).getComponent().getClassName());
         // the picker answers with the picture picked, a small PNG on the device
         File picture = new File(report.getCacheDir(), "proof.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
