@@ -2,6 +2,7 @@ package com.ralravik.lyj.deal.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +26,7 @@ import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +58,12 @@ public class InvoiceActivityTest {
         assertTrue(apply.findViewById(R.id.tv_email).isShown());
         assertFalse(apply.findViewById(R.id.tv_neme).isShown());
         ((EditText) apply.findViewById(R.id.tv_price)).setText("100");
-        ((EditText) apply.findViewById(R.id.tv_email)).setText("lixiansheng@example.com");
+        // an address that ends its name on a dot is refused; a dotted name is taken
+        ((EditText) apply.findViewById(R.id.tv_email)).setText("li.@example.com");
+        apply.findViewById(R.id.submint).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(apply.getSupportFragmentManager().findFragmentByTag("InvoiceSubmintFragment"));
+        ((EditText) apply.findViewById(R.id.tv_email)).setText("li.xs@example.com");
         apply.findViewById(R.id.submint).performClick();
         waitFor(() -> apply.getSupportFragmentManager().findFragmentByTag("InvoiceSubmintFragment") != null);
         DialogFragment confirm = (DialogFragment) apply.getSupportFragmentManager().findFragmentByTag("InvoiceSubmintFragment");

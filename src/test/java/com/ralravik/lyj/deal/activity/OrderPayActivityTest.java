@@ -1,6 +1,8 @@
 package com.ralravik.lyj.deal.activity;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -30,6 +32,7 @@ import static com.garraro.android.butler.host.SignedInUser.texts;
 import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +66,11 @@ public class OrderPayActivityTest {
         Intent weChat = waitForStarted(pay);
         assertEquals(OrderPayResultActivity.class.getName(), weChat.getComponent().getClassName());
         ActivityController<OrderPayResultActivity> result = Robolectric.buildActivity(OrderPayResultActivity.class, weChat).setup();
+        // until the status is asked, neither the success nor the failure buttons show
+        assertFalse(shown(result.get(), R.id.layout_success) || shown(result.get(), R.id.layout_erro));
         result.pause().resume();
         assertTrue(waitFor(() -> shown(result.get(), R.id.layout_erro)));
+        assertFalse(shown(result.get(), R.id.layout_success));
         List<JSONObject> orders = backend.db().rows("dealOrders");
         assertEquals(0, orders.get(orders.size() - 1).getIntValue("payStatus"));
 
@@ -73,6 +79,10 @@ public class OrderPayActivityTest {
         pay.findViewById(R.id.tv_zf).performClick();
         OrderPayBankActivity bank = Robolectric.buildActivity(OrderPayBankActivity.class, waitForStarted(pay)).setup().get();
         assertTrue(waitFor(() -> texts(layout(bank)).contains("深圳乐家房产经纪有限公司")));
+        // the account's copy button puts the account on the clipboard
+        View copy = bank.findViewById(R.id.img_copy_account);
+        assertTrue(copy.getWidth() > 0 && copy.performClick());
+        assertEquals(texts(bank.findViewById(R.id.tv_account)).get(0), String.valueOf(((ClipboardManager) bank.getSystemService(Context.CLIPBOARD_SERVICE)).getText()));
         withText(bank.getWindow().getDecorView(), "已转账（他人卡）").performClick();
         View sheet = sheet(bank);
         ((EditText) sheet.findViewById(R.id.edit)).setText("王五");

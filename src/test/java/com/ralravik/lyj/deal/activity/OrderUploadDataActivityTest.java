@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,12 +36,14 @@ import java.io.FileOutputStream;
 import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A rental deal's 预审资料 (user 7001's lease 9002): a document photo picked from the gallery is
- * uploaded, submitted under the document type shown, and read back in the deal's document list.
+ * uploaded, submitted under the document type shown, and read back in the deal's document list;
+ * on the way, a tapped step of the deal shows its dialog, which its close closes.
  * Pictures are decoded as the start command decodes them (native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,12 +72,22 @@ public class OrderUploadDataActivityTest {
         MyRentDealActivity leases = Robolectric.buildActivity(MyRentDealActivity.class).setup().get();
         final RecyclerView rows = leases.findViewById(R.id.recyclerview);
         assertTrue(waitFor(() -> SignedInUser.layout(leases) != null && rows.findViewHolderForAdapterPosition(0) != null));
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_jindu).performClick();
+        withText(rows.findViewHolderForAdapterPosition(0).itemView, "进度").performClick();
         Intent detailIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
 
         ActivityController<OrderDetailActivity> detailController = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup();
         OrderDetailActivity detail = detailController.get();
+        // a tapped step shows its materials in a dialog that its close closes
+        ListView steps = detail.findViewById(R.id.mlistview);
+        assertTrue(waitFor(() -> steps.getAdapter().getCount() > 0));
+        steps.performItemClick(steps.getAdapter().getView(0, null, steps), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View close = SignedInUser.layout(detail.getFragmentManager().findFragmentByTag("blur_sample").getView()).findViewById(R.id.ibtn_deal_cancel);
+        assertTrue(close.isShown() && close.getWidth() > 0);
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(detail.getFragmentManager().findFragmentByTag("blur_sample"));
         ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
         detail.findViewById(R.id.btn_deal_upload).performClick();
         Intent uploadIntent = shadowOf(app).getNextStartedActivity();
@@ -90,7 +103,10 @@ public class OrderUploadDataActivityTest {
         upload.findViewById(R.id.iv_add).performClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        menu.getContentView().findViewById(R.id.pickPhotoBtn).performClick();
+        // the menu offers its three choices in words
+        View menuView = SignedInUser.layout(menu.getContentView());
+        assertTrue(withText(menuView, "拍照").getHeight() > 0 && withText(menuView, "取消").getHeight() > 0);
+        withText(menuView, "从相册选择").performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(upload).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         shadowOf(upload).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
