@@ -134,14 +134,7 @@ class CommunityPaths extends Area {
         JSONObject com = required(esf.community(req.str("comId")), "小区不存在");
         Object id = com.get("id");
         JSONObject data = new JSONObject(true);
-        data.put("collected", false);
-        JSONObject user = req.user();
-        for (JSONObject favourite : db.rows("favourites")) {
-            if (user != null && Db.same(favourite.get("comId") != null ? favourite.get("comId") : favourite.get("houseId"), id)
-                    && (Db.same(favourite.get("userId"), user.get("id")) || Db.same(favourite.get("mobile"), user.get("mobile")))) {
-                data.put("collected", true);
-            }
-        }
+        data.put("collected", followed(req, id));
         data.put("agentInfo", esf.agent(com.get("agentId")));
         data.put("agentInfoList", agentsOf(com));
         data.put("community", bean(com));
@@ -810,7 +803,7 @@ class CommunityPaths extends Area {
         return "1".equals(kind) ? "成交" + esf.transactions(com.get("id")).size() + "套" : com.getIntValue("followerCount") + "人关注";
     }
 
-    /** community/queryCommunityTransaction: the community's market block (CJHQEntity): prices against its area, counts, agent. */
+    /** community/queryCommunityTransaction: the community's market block (CJHQEntity): prices against its area, counts, agent, whether the user follows it. */
     private JSONObject transaction(Request req) {
         JSONObject com = required(esf.community(req.str("comId")), "小区不存在");
         List<JSONObject> place = db.where("communities", "areaId", com.get("areaId"));
@@ -838,21 +831,39 @@ class CommunityPaths extends Area {
         data.put("buildingStructure", com.getString("buildingStructure"));
         data.put("tobeReleasedCount", 0);
         data.put("agentInfo", esf.agent(com.get("agentId")));
+        data.put("collected", followed(req, com.get("id")));
         return ok(data);
+    }
+
+    /** Whether the signed-in user follows the community (a favourite of it). */
+    private boolean followed(Request req, Object id) {
+        JSONObject user = req.user();
+        for (JSONObject favourite : db.rows("favourites")) {
+            if (user != null && Db.same(favourite.get("comId") != null ? favourite.get("comId") : favourite.get("houseId"), id)
+                    && (Db.same(favourite.get("userId"), user.get("id")) || Db.same(favourite.get("mobile"), user.get("mobile")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- schools ----
 
-    /** school/querySchoolList: the filtered page of schools with the figures of the homes in their communities. */
+    /**
+     * school/querySchoolList: the filtered page of schools with the figures of the homes in their
+     * communities. The filters send ids, which the school holds: type (553 小学, 554 初中) as typeId,
+     * rank (799 省一级, 800 市一级, 801 区一级, 820 其他) as rankId, natureType (561 公办, 562 民办) as
+     * natureTypeId, system (803-819) as systemId and feature (558-817, every one sent) in featureIds.
+     */
     private JSONObject schools(Request req) {
         List<JSONObject> rows = new ArrayList<>();
         String keyword = req.str("keyword");
         for (JSONObject school : db.rows("schools")) {
             if ((keyword == null || matches(school, keyword, "name", "alias", "addr", "areaName", "placeName"))
                     && EsfArea.same(req.str("cityCode"), school.get("cityCode")) && EsfArea.same(req.str("schoolId"), school.get("id"))
-                    && EsfArea.same(req.str("areaCode"), school.get("districtId")) && EsfArea.oneOf(req.str("type"), school.get("type"))
-                    && EsfArea.oneOf(req.str("rank"), school.get("rank")) && EsfArea.oneOf(req.str("natureType"), school.get("natureType"))
-                    && EsfArea.oneOf(req.str("system"), school.get("system")) && EsfArea.oneOf(req.str("feature"), school.get("feature"))) {
+                    && EsfArea.same(req.str("areaCode"), school.get("districtId")) && EsfArea.oneOf(req.str("type"), school.get("typeId"))
+                    && EsfArea.oneOf(req.str("rank"), school.get("rankId")) && EsfArea.oneOf(req.str("natureType"), school.get("natureTypeId"))
+                    && EsfArea.oneOf(req.str("system"), school.get("systemId")) && RentArea.allOf(school, "featureIds", req.str("feature"))) {
                 rows.add(figures(school));
             }
         }

@@ -14,6 +14,8 @@ import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -23,20 +25,25 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.jar.JarEntry;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The server's tables, loaded from every data/*.json beside this class. Each file is one JSON
  * object whose keys are table names and whose values are arrays of records; each part of the
  * server has its own file and its own tables. Records are kept as JSONObjects and changed in
- * place; a new server starts from the files again.
+ * place; a new server starts from the files again. A date that must stay near the day the server
+ * runs is written "{today+N}" or "{today-N}": N days from today (China's), as yyyy-MM-dd.
  */
 public class Db {
+
+    private static final Pattern TODAY = Pattern.compile("\\{today([+-]\\d+)\\}");
 
     private final Map<String, List<JSONObject>> tables = new ConcurrentHashMap<>();
 
     Db() {
         for (String file : dataFiles()) {
-            JSONObject content = JSON.parseObject(read(file), Feature.OrderedField);
+            JSONObject content = JSON.parseObject(dated(read(file)), Feature.OrderedField);
             for (Map.Entry<String, Object> entry : content.entrySet()) {
                 List<JSONObject> rows = table(entry.getKey());
                 for (Object row : (JSONArray) entry.getValue()) {
@@ -156,6 +163,17 @@ public class Db {
         } catch (IOException e) {
             throw new IllegalStateException("cannot read data/" + file, e);
         }
+    }
+
+    private static String dated(String text) {
+        LocalDate today = LocalDate.now(ZoneId.of("Asia/Shanghai"));
+        Matcher matcher = TODAY.matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (matcher.find()) {
+            matcher.appendReplacement(out, today.plusDays(Long.parseLong(matcher.group(1))).toString());
+        }
+        matcher.appendTail(out);
+        return out.toString();
     }
 
     /** Table name to row count, for the server's start line. */

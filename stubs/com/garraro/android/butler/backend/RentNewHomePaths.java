@@ -4,6 +4,8 @@ package com.garraro.android.butler.backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -15,7 +17,9 @@ import java.util.Map;
  * New-home projects (table "xf": the fields of the app's XFEntity plus the shared id, districtId,
  * areaId, lat, lng), their layouts, dynamics ("xfDynamics"), agents' comments ("xfComments") and
  * deals ("xfDeals"). A signed-in user's subscriptions are kept in "xfSubscriptions" (userId,
- * xfId, kind: open, change or dynamic), so that the detail shows them.
+ * xfId, kind: open, change or dynamic), so that the detail shows them. The list's 更多 filters by
+ * the ids the app sends: saleStatus (2 在售, 1 待售, 3 售罄), features (the 特色 ids a project holds in
+ * featureIds) and openIndex (its openDate against today).
  */
 class RentNewHomePaths extends Area {
 
@@ -125,13 +129,22 @@ class RentNewHomePaths extends Area {
         if (types != null && !split(types).contains(row.getString("proTypes")) && !RentArea.oneOf(row, "proTypeId", types)) {
             return false;
         }
-        String features = request.str("features");
-        for (String feature : split(features)) {
-            if (!row.getString("features").contains(feature)) {
-                return false;
-            }
+        return RentArea.allOf(row, "featureIds", request.str("features")) && opens(row, request.intParam("openIndex", 0));
+    }
+
+    /**
+     * Whether the project opens (openDate) in the time of the 开盘时间 box sent: 1 最近开盘 within a
+     * month either side of today, 2 未来1个月 and 3 未来3个月 from today on, 4 过去1个月 up to today.
+     */
+    private static boolean opens(JSONObject row, int openIndex) {
+        if (openIndex < 1 || openIndex > 4) {
+            return true;
         }
-        return true;
+        LocalDate today = LocalDate.now(ZoneId.of("Asia/Shanghai"));
+        LocalDate open = LocalDate.parse(row.getString("openDate").substring(0, 10));
+        LocalDate from = openIndex == 2 || openIndex == 3 ? today : today.minusMonths(1);
+        LocalDate to = openIndex == 4 ? today : today.plusMonths(openIndex == 3 ? 3 : 1);
+        return !open.isBefore(from) && !open.isAfter(to);
     }
 
     /** Whether the project's sizes meet one of the "min-max" area ranges sent (none sent: true). */

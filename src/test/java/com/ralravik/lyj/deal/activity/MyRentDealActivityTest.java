@@ -5,10 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.garraro.android.butler.backend.BackendServer;
-
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.deal.R;
@@ -20,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.garraro.android.butler.host.SignedInUser.texts;
@@ -30,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The Me tab's 租约 lists the user's rental with rent and term, and its 进度 opens the deal's steps;
- * the rental's detail reads its discount (优惠金额) among its amounts; another user has none.
+ * the detail of the rental whose fee is partly paid reads what is owed, off, paid and still to pay,
+ * and its 支付佣金 opens the pay screen for the rest; another user has no rental.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyRentDealActivityTest {
@@ -49,7 +47,7 @@ public class MyRentDealActivityTest {
         List<String> row = texts(list);
         assertTrue(row.toString(), row.contains("租约期限：2024-03-01至2025-02-28") && row.stream().anyMatch(text -> text.startsWith("租金：6500")));
 
-        Intent detail = SignedInUser.tap(list.findViewById(R.id.tv_jindu));
+        Intent detail = SignedInUser.tap(SignedInUser.row(withText(list, "科兴花园 5栋802")).findViewById(R.id.tv_jindu));
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("9002", detail.getBundleExtra("data").getString("cjId"));
         Activity steps = SignedInUser.open(detail);
@@ -58,23 +56,23 @@ public class MyRentDealActivityTest {
     }
 
     @Test
-    public void theRentalsDetailReadsItsDiscount() throws Exception {
-        BackendServer backend = SignedInUser.signIn();
-        // a fee still owed on the rental, less its discount, so that its detail shows the amounts
-        JSONObject fee = JSON.parseObject("{\"dealId\": 9002, \"fundType\": 2, \"fundName\": \"服务费\", \"payable\": 800, \"discount\": 200}");
-        backend.db().insert("dealFunds", fee);
-        try {
-            Activity deals = Robolectric.buildActivity(OrderActivity.class).setup().get();
-            View list = deals.findViewById(R.id.recyclerview);
-            assertTrue(waitFor(() -> SignedInUser.layout(deals) != null && withText(list, "科兴花园 5栋802") != null));
-            Intent next = SignedInUser.tap(withText(list, "科兴花园 5栋802"));
-            assertEquals(OrderDetailRentActivity.class.getName(), next.getComponent().getClassName());
-            Activity detail = SignedInUser.open(next);
-            assertTrue(waitFor(() -> SignedInUser.shown(detail, R.id.layout_include_pay_info) && ((TextView) detail.findViewById(R.id.tv_zk)).length() > 0));
-            assertEquals("优惠金额 ¥200.00", ((TextView) detail.findViewById(R.id.tv_zk_t)).getText() + " " + ((TextView) detail.findViewById(R.id.tv_zk)).getText());
-        } finally {
-            backend.db().delete("dealFunds", fee);
-        }
+    public void theRentalOwingItsFeeShowsTheAmountsAndLeadsToPayment() throws Exception {
+        SignedInUser.signIn();
+        Activity deals = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        View list = deals.findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> SignedInUser.layout(deals) != null && withText(list, "海月花园 2栋1101") != null));
+        Intent next = SignedInUser.tap(withText(list, "海月花园 2栋1101"));
+        assertEquals(OrderDetailRentActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = SignedInUser.open(next);
+        View amounts = detail.findViewById(R.id.layout_include_pay_info);
+        assertTrue(waitFor(() -> amounts.isShown() && ((TextView) detail.findViewById(R.id.tv_dzf)).length() > 0));
+        // the data set's rental 9003: its 佣金 of 9500 less 500 off, 4000 of it paid
+        List<String> shown = texts(amounts);
+        assertTrue(shown.toString(), Collections.indexOfSubList(shown, Arrays.asList("应付金额", "¥9500.00", "优惠金额", "¥500.00",
+                "已付金额", "¥4000.00", "待付金额", "¥5000.00")) >= 0);
+
+        Activity pay = SignedInUser.open(SignedInUser.tap(detail.findViewById(R.id.btn_1)));
+        assertTrue(waitFor(() -> texts(pay.findViewById(R.id.tv_total_money)).contains("¥5000.00")));
     }
 
     @Test

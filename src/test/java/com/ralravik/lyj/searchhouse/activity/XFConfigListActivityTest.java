@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.ListRows;
 import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.searchhouse.R;
 import com.ralravik.lyj.searchhouse.view.XfNewMoreView;
@@ -32,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The home menu's new-home list shows the data set's projects, and a project opens its detail with
  * its data; its 更多 panel shows its five groups under their titles, each tag on one line (text is
- * measured as drawn), and no 好盘 box in 深圳, a city open to all.
+ * measured as drawn), and no 好盘 box in 深圳, a city open to all; a 特色 and a 销售状态 box list the
+ * projects that have both.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -76,5 +78,11 @@ public class XFConfigListActivityTest {
         }
         assertFalse("深圳 shows no 好盘 box", more.findViewById(R.id.cb_haofang_0).isShown());
         assertEquals("a four-character tag reads on one line", 1, ((TextView) SignedInUser.withText(more, "南北通透")).getLineCount());
+
+        // 近地铁 and 在售 list the projects on sale near the subway, not 福田中心壹号 (待售)
+        SignedInUser.withText(more, "近地铁").performClick();
+        SignedInUser.withText(more, "在售").performClick();
+        more.findViewById(R.id.btn_submit).performClick();
+        assertTrue(SignedInUser.waitFor(() -> ListRows.texts(projects, R.id.tv_esfList_title).equals(Arrays.asList(QIANHAI, "科技园壹号·智汇城（科技园壹号）"))));
     }
 }

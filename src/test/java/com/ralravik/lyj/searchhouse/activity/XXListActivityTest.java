@@ -10,12 +10,14 @@ import com.garraro.android.butler.host.ListRows;
 import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.ralravik.lyj.searchhouse.R;
+import com.ralravik.lyj.searchhouse.view.XxMoreView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -23,8 +25,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The home menu's school button (type 19) opens the school list of the city, and a school row
- * opens its detail with the school's communities and their homes.
+ * The home menu's school button (type 19) opens the school list of the city, whose 更多 filters by
+ * nature and system, and a school row opens its detail with the school's communities and their homes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XXListActivityTest {
@@ -42,7 +44,8 @@ public class XXListActivityTest {
         Intent next = SignedInUser.tap(SignedInUser.withText(home, "学校找房"));
         assertEquals(XXListActivity.class.getName(), next.getComponent().getClassName());
 
-        XXListActivity list = Robolectric.buildActivity(XXListActivity.class, next).setup().get();
+        ActivityController<XXListActivity> shown = Robolectric.buildActivity(XXListActivity.class, next).setup();
+        XXListActivity list = shown.get();
         assertTrue(SignedInUser.waitFor(() -> ListRows.texts(list.mRvHouse, R.id.tv_xxList_title).equals(Arrays.asList("南山实验学校", "香蜜湖小学"))));
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(list), "香蜜湖小学") != null));
         next = SignedInUser.tap(SignedInUser.withText(list.getWindow().getDecorView(), "香蜜湖小学"));
@@ -53,5 +56,14 @@ public class XXListActivityTest {
         assertTrue(SignedInUser.waitFor(() -> "香蜜湖小学(香蜜小学)".equals(title.getText().toString())));
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.texts(SignedInUser.layout(detail)).containsAll(
                 Arrays.asList("香蜜湖新村", "香蜜湖新村 两房 香蜜湖小学学位"))));
+
+        // back on the list, 更多: 公办 and 九年一贯 list the one state school that teaches nine years through
+        shown.pause().resume();
+        SignedInUser.tap(SignedInUser.withText(list.getWindow().getDecorView(), "更多"));
+        XxMoreView more = SignedInUser.find(list.getWindow().getDecorView(), XxMoreView.class);
+        SignedInUser.withText(more, "公办").performClick();
+        SignedInUser.withText(more, "九年一贯").performClick();
+        more.findViewById(R.id.btn_submit).performClick();
+        assertTrue(SignedInUser.waitFor(() -> ListRows.texts(list.mRvHouse, R.id.tv_xxList_title).equals(Arrays.asList("南山实验学校"))));
     }
 }

@@ -11,12 +11,16 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.belrario.common.callback.ImChatCallback;
+import com.belrario.common.callback.ImLoginSucceedCallBack;
+import com.belrario.common.utils.ARouterUtil;
 import com.belrario.common.utils.UserInfoUtil;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.backend.Db;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.host.ListRows;
+import com.garraro.android.butler.jobs.LoginTask;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -36,7 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Consulting on a home opened from the second-hand list opens the consult chat, which the service
  * hands over to the house's agent, whose card reads above the message; the agent's first message
- * offers a call to the agent's phone, and 女士 tapped there reaches the agent.
+ * offers a call to the agent's phone, and 女士 tapped there reaches the agent. After a sign-in, a
+ * consult that waits for the IM sign-in is answered once, on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultingMessageActivityTest {
@@ -125,6 +132,31 @@ public class ConsultingMessageActivityTest {
             }
             return false;
         }));
+    }
+
+    @Test
+    public void afterSignInTheWaitingConsultIsAnsweredOnceOnTheMainThread() throws Exception {
+        // as after a signed-out 在线咨询: the consult waits for the IM sign-in, which the sign-in's
+        // background task (MainActivity's LoginTask) and the consult's own imLogin both run
+        LocalIM.reset();
+        UserInfoUtil.setImUserName(RuntimeEnvironment.getApplication(), "user7001");
+        List<Thread> answered = new CopyOnWriteArrayList<>();
+        ImChatCallback im = (ImChatCallback) ARouterUtil.getInterface("/im/chatinterface");
+        im.setHxLoginListener(new ImLoginSucceedCallBack() {
+            @Override
+            public void onSucceed() {
+                answered.add(Thread.currentThread());
+            }
+
+            @Override
+            public void onFailure(int code) {
+            }
+        });
+        new LoginTask(0).getCommonTask();
+        assertTrue(SignedInUser.waitFor(() -> !answered.isEmpty()));
+        im.imLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(Thread.currentThread()), answered);
     }
 
     /** The 二手房 button of the home's menu, once the home shows it. */
