@@ -42,8 +42,8 @@ public class XfNewMoreView extends LinearLayout implements View.OnClickListener 
     private static final String[] ids1 = {"1", "9", "8", "3", "2", "4", "5", "6", "7"};
     public static final String[] moreStr2 = {"精选笋盘", "优惠楼盘", "免费专车", "VR看房", "楼盘航拍", "学区房", "小户型", "近地铁", "南北通透", "品牌开发商", "品牌物业", "现房", "带装修","海景房","低首付"};
     /**
-     * Kept index-aligned with moreStr2. The feature filter is sent and matched by its label text
-     * from moreStr2, not by these ids.
+     * Kept index-aligned with moreStr2. The panel keeps the labels; the list and map screens send
+     * them as these ids (getTagValueByName).
      */
     public static final String[] ids2 = {"1", "2", "3", "13", "14", "4", "5", "6", "7", "8", "9", "10", "11", "12", "8888"};
     private static final String[] moreStr3 = {"50㎡以下", "50-70㎡", "70-90㎡", "90-110㎡", "110-130㎡", "130-150㎡", "150-200㎡", "200㎡以上"};
