@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
+import com.garraro.android.butler.ui.user.activity.ReleaseEntrustActivity;
 import com.garraro.android.butler.ui.user.activity.SearchXQForEntrustActivity;
 import com.ralravik.lyj.searchhouse.R;
 
@@ -30,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Me tab's house of user 7001 opens the owner's home, with its area's week figure and its
- * community's latest deal as the data set's deals give them; its 添加房产 adds a house whose 面积
+ * community's latest deal as the data set's deals give them, and its 我要卖房 opens the sale entrust
+ * form; its 添加房产 adds a house whose 面积
  * the user types, and the house added opens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,12 @@ public class OwenerAddHouseDetailActivityTest {
         List<String> shown = SignedInUser.waitFor(home, texts -> texts.contains("售603万"));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("售603万", "成交时间:2024/10/05", "84930", "-0.32%"))
                 && shown.stream().anyMatch(text -> text.startsWith("本周香蜜湖挂牌均价比上周下跌0.32%，")));
+        // 我要卖房 shows its word at a size a finger can tap, and opens the sale entrust form
+        TextView sell = home.findViewById(R.id.tv_house_release_sell);
+        assertTrue(sell.isShown() && sell.getHeight() > 0 && "我要卖房".equals(sell.getText().toString()));
+        Intent form = SignedInUser.tap(sell);
+        assertEquals(ReleaseEntrustActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(2, form.getIntExtra("type", 0));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.garraro.android.butler.ui.user.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.host.AppHost;
@@ -23,7 +24,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Signed in, the user releases a sale entrust for a flat of 海月花园 and finds it in "my entrusts". */
+/**
+ * Signed in, the user releases a sale entrust for a flat of 海月花园 and finds it in "my entrusts",
+ * whose 发布委托 offers 我要卖房 for the next one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseEntrustActivityTest {
 
@@ -61,5 +65,13 @@ public class ReleaseEntrustActivityTest {
         List<String> texts = SignedInUser.texts(SignedInUser.layout(entrusts));
         int row = texts.indexOf("海月花园");
         assertTrue(texts.toString(), texts.subList(row - 3, row + 8).containsAll(java.util.Arrays.asList("待确认需求", "520", "5栋 6层 601")));
+
+        // the entrusts screen's 发布委托 offers 我要卖房, which opens the sale entrust form
+        SignedInUser.tap(entrusts.findViewById(R.id.txt_title_add_entrust));
+        TextView sell = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sell);
+        assertTrue(sell.getMeasuredHeight() > 0 && "我要卖房".equals(sell.getText().toString()));
+        Intent sale = SignedInUser.tap(sell);
+        assertEquals(ReleaseEntrustActivity.class.getName(), sale.getComponent().getClassName());
+        assertEquals(2, sale.getIntExtra("type", 0));
     }
 }

@@ -2,18 +2,24 @@ package com.garraro.android.butler.ui.user.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrario.common.h5.CommonH5Activity;
 import com.bumptech.glide.Glide;
 import com.belrario.common.utils.UserInfoUtil;
 import com.garraro.android.butler.R;
+import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
+import com.ralravik.lyj.login.ui.activity.LoginZhuXiaoActivity;
+import com.ralravik.lyj.login.ui.activity.LoginZhuXiaoSuccessActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,11 +34,13 @@ import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Settings from the Me tab: the image cache's size and its clearing, about, the version check,
- * the privacy policy; logging out signs the user out.
+ * the privacy policy; logging out signs the user out. Closing the account: 获取验证码 shows its word
+ * and asks for the code, and 确认注销 with that code closes the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetUpActivityTest {
@@ -72,6 +80,24 @@ public class SetUpActivityTest {
         SignedInUser.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertFalse(UserInfoUtil.isLogin(settings));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void cancelAccountWithTheCodeClosesIt() throws Exception {
+        // a user of its own, whose record closing the account deletes
+        BackendServer backend = SignedInUser.signIn(7002, "13800007002", "token-7002");
+        LoginZhuXiaoActivity sheet = Robolectric.buildActivity(LoginZhuXiaoActivity.class).setup().get();
+        SignedInUser.layout(sheet);
+        TextView getCode = sheet.findViewById(com.ralravik.lyj.login.R.id.verification_tv_get_code);
+        View submit = sheet.findViewById(com.ralravik.lyj.login.R.id.verification_btn_to);
+        assertTrue(getCode.isShown() && getCode.getWidth() > 0 && "获取验证码".equals(getCode.getText().toString()));
+        assertTrue(submit.isShown() && submit.getWidth() > 0 && submit.getHeight() > 0);
+        getCode.performClick();
+        assertTrue(waitFor(() -> backend.lastCode("13800007002") != null));
+        ((EditText) sheet.findViewById(com.ralravik.lyj.login.R.id.verification_et_input_code)).setText(backend.lastCode("13800007002"));
+        submit.performClick();
+        assertEquals(LoginZhuXiaoSuccessActivity.class.getName(), SignedInUser.nextScreen(null).getComponent().getClassName());
+        assertNull(backend.db().find("users", "id", 7002));
     }
 
     /** The folder of Glide's disk cache, whose size the settings show. */
