@@ -69,7 +69,7 @@ public class ReleaseEntrustActivityTest {
         // the entrusts screen's 发布委托 offers 我要卖房, which opens the sale entrust form
         SignedInUser.tap(entrusts.findViewById(R.id.txt_title_add_entrust));
         TextView sell = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sell);
-        assertTrue(sell.getMeasuredHeight() > 0 && "我要卖房".equals(sell.getText().toString()));
+        assertTrue(sell.getMeasuredWidth() > 0 && sell.getMeasuredHeight() > 0 && "我要卖房".equals(sell.getText().toString()));
         Intent sale = SignedInUser.tap(sell);
         assertEquals(ReleaseEntrustActivity.class.getName(), sale.getComponent().getClassName());
         assertEquals(2, sale.getIntExtra("type", 0));
