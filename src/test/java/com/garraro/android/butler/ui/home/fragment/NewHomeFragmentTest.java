@@ -24,6 +24,7 @@ import static com.garraro.android.butler.host.SignedInUser.texts;
 import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -71,7 +72,11 @@ public class NewHomeFragmentTest {
         Dialog[] claimed = new Dialog[1];
         assertTrue(waitFor(() -> (claimed[0] = ShadowDialog.getLatestDialog()) != null && claimed[0].isShowing()
                 && texts(claimed[0].getWindow().getDecorView()).contains("500元乐乐券已到账")));
-        claimed[0].findViewById(R.id.iv_lelejuan_close).performClick();
+        // its close shows at a size a finger can tap, and a tap closes it
+        View close = claimed[0].findViewById(R.id.iv_lelejuan_close);
+        assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
+        close.performClick();
+        assertFalse(claimed[0].isShowing());
         assertTrue(waitFor(() -> {
             View ticket = withText(home, "新人现金券");
             View row = ticket == null ? null : SignedInUser.row(ticket);

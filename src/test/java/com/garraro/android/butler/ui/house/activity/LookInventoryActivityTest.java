@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garraro.android.butler.R;
@@ -58,6 +59,13 @@ public class LookInventoryActivityTest {
         Activity shown = SignedInUser.open(detail);
         List<String> texts = waitFor(shown, t -> t.contains("张伟"));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("预约详情", "李先生", "13800000001", "张伟")));
+
+        // a viewing whose home was seen offers 评价经纪人, shown with its words at a size a finger can tap
+        Activity seen = SignedInUser.open(SignedInUser.tap(SignedInUser.row(withText(list, "待评价"))));
+        waitFor(seen, t -> t.contains("王强"));
+        TextView evaluate = SignedInUser.layout(seen).findViewById(R.id.txt_evaluate);
+        assertEquals("评价经纪人", evaluate.getText().toString());
+        assertTrue(evaluate.isShown() && evaluate.getHeight() > 0);
     }
 
     @Test

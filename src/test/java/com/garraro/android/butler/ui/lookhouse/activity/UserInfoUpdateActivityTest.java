@@ -42,7 +42,11 @@ public class UserInfoUpdateActivityTest {
         Activity detail = SignedInUser.open(new Intent(RuntimeEnvironment.getApplication(), LookHouseDetailActivity.class).putExtra("orderId", 7101));
         TextView viewer = detail.findViewById(R.id.txt_look_house_person);
         assertTrue(SignedInUser.waitFor(() -> "李先生".equals(viewer.getText().toString())));
-        Intent next = SignedInUser.tap(detail.findViewById(R.id.tv_lookHouse_update_info));
+        // 改约 shows with its words at a size a finger can tap
+        TextView change = SignedInUser.layout(detail).findViewById(R.id.tv_lookHouse_update_info);
+        assertEquals("改约", change.getText().toString());
+        assertTrue(change.isShown() && change.getWidth() > 0 && change.getHeight() > 0);
+        Intent next = SignedInUser.tap(change);
         UserInfoUpdateActivity update = SignedInUser.open(next);
         EditText name = update.findViewById(R.id.et_look_house_person);
         EditText phone = update.findViewById(R.id.et_look_house_tel);
