@@ -1,7 +1,16 @@
 package com.belrario.mobile.datastatistics;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrario.mobile.datastatistics.marquee.Navigator;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -11,9 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -25,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +97,26 @@ public class DSAgentTest {
         assertEquals("/3.gif", uri.getPath());
         assertEquals("timeout", uri.getQueryParameter("errorMsg"));
         assertTrue(uri.getQueryParameter("exception").contains("boom"));
+    }
+
+    @Test
+    public void aLongPressOnTheMarqueeBallOffersToCloseItAndItsCloseTurnsTheBallOff() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.getInstance().showMarqueeBallView(activity, "5001", "t5001");
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View ball = decor.getChildAt(decor.getChildCount() - 1);
+        long down = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView close = dialog.findViewById(R.id.closeqx);
+        assertEquals("关闭圈选", close.getText().toString());
+        assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
+        close.performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(ball.getParent());
     }
 
     private String awaitRequest() throws InterruptedException {

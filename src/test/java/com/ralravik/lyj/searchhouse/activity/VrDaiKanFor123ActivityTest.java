@@ -65,8 +65,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A second-hand home marked VR shows its VR first; tapped, the VR viewing opens the home's VR page.
  * An agent's link to a team video viewing takes the signed-in user into the viewing's room, where
- * the agent who made it is shown; so does the agent's tip of a VR viewing in its chat. A home
- * whose VR offers 带看 opens, for the signed-in user, the guided viewing of the home in its room;
+ * the agent who made it is shown (挂断 leaves the room); so does the agent's tip of a VR viewing in
+ * its chat. A home whose VR offers 带看 opens, for the signed-in user, the guided viewing of the
+ * home in its room;
  * when the page asks for an agent, the order is kept and the home's agent takes it, joins the room
  * and is sent the house card; asked again in the same room, it keeps that order, which 我的看房
  * lists once, with its home.
@@ -132,6 +133,14 @@ public class VrDaiKanFor123ActivityTest {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_INSTANCE, app.getPackageManager().resolveActivity(back, 0).activityInfo.launchMode);
         roomShown.restart().resume();
         assertTrue(SignedInUser.texts(SignedInUser.layout(room)).contains("张伟（高级置业顾问)"));
+        // 挂断, the only way out (back does nothing), is shown at a size to tap; confirmed, it leaves the room
+        View hangup = room.findViewById(com.ralravik.lyj.chat.R.id.hangupbtn);
+        assertTrue(hangup.isShown() && hangup.getWidth() > 0 && hangup.getHeight() > 0);
+        hangup.performClick();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertTrue(SignedInUser.texts(leave.getWindow().getDecorView()).contains("离开会议"));
+        SignedInUser.withText(leave.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(room.isFinishing());
 
         // the agent's tip of a VR viewing in its room (named by the room's chat id), tapped in the chat, takes the user into the room
         AppSettingUtil.setIsReadPolicy(app);

@@ -41,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A signed-out user picks a topic, writes feedback and a phone number, adds a picture and sends it
- * anonymously; the backend keeps it, with the path of the picture it serves.
+ * anonymously; the backend keeps it, with the path of the picture it serves. The screen that a
+ * shake opens first shows its tip, which its 确定 closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserFeedbackActivityTest {
@@ -92,5 +93,17 @@ public class UserFeedbackActivityTest {
         try (InputStream served = new URL(backend.url() + "/files" + kept.getString("filesPath")).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), served.readAllBytes());
         }
+    }
+
+    @Test
+    public void theShakeFeedbacksFirstTipClosesWithItsOk() throws Exception {
+        // the screen a shake opens shows its first tip, which only 确定 closes
+        Robolectric.buildActivity(com.belrario.mobile.shaky.FeedbackActivity.class).setup();
+        Dialog[] tip = new Dialog[1];
+        assertTrue(SignedInUser.waitFor(() -> (tip[0] = ShadowDialog.getLatestDialog()) != null && tip[0].isShowing()));
+        View ok = tip[0].findViewById(R.id.tv_feedback_tip_ok);
+        assertTrue(ok.isShown() && ok.getWidth() > 0 && ok.getHeight() > 0);
+        ok.performClick();
+        assertTrue(SignedInUser.waitFor(() -> !tip[0].isShowing()));
     }
 }
