@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.ListRows;
 import com.garraro.android.butler.host.SignedInUser;
@@ -25,14 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.List;
 
-/** A community search opens the result screen on the community tab, which lists the communities matching the keyword; on the new-home tab the community's card stands on top. */
+/** A community search opens the result screen on the community tab, which lists the communities matching the keyword; on the new-home tab the community's card stands on top; on the second-hand tab its homes and 为您推荐 load once. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHouseResultActivityTest {
 
+    private static BackendServer backend;
+
     @BeforeClass
     public static void backend() throws Exception {
-        AppHost.startBackend();
+        backend = AppHost.startBackend();
     }
 
     @Test
@@ -69,5 +73,21 @@ public class SearchHouseResultActivityTest {
         assertEquals("1001", detail.getStringExtra("comId"));
         Intent login = SignedInUser.tap(withText(card, "关注小区"));
         assertEquals(HalfShowingLoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void communitySearchOnTheSecondHandTabSendsEachFirstRequestOnce() throws Exception {
+        int before = backend.requestPaths().size();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchHouseResultActivity.class);
+        intent.putExtra("houseType", "2");
+        intent.putExtra("keyword", "科兴花园");
+        intent.putExtra("comId", "1001");
+        intent.putExtra("form", "search");
+
+        Robolectric.buildActivity(SearchHouseResultActivity.class, intent).setup();
+        assertTrue(SignedInUser.waitFor(() -> backend.requestPaths().lastIndexOf("/stewardnew/esf/queryCommunityGuessLike") >= before));
+        List<String> sent = backend.requestPaths().subList(before, backend.requestPaths().size());
+        assertEquals(sent.toString(), 1, Collections.frequency(sent, "/stewardnew/esf/queryEsfList"));
+        assertEquals(sent.toString(), 1, Collections.frequency(sent, "/stewardnew/community/queryCommunityTransaction"));
     }
 }
