@@ -9,9 +9,11 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.ralravik.lyj.maphouse.ui.helper.BaseFindHouse;
 import com.ralravik.lyj.maphouse.utils.MapUtil;
@@ -32,13 +34,14 @@ import java.util.List;
 import static com.garraro.android.butler.host.SignedInUser.texts;
 import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static com.garraro.android.butler.host.SignedInUser.withText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home's 地图找房 opens the map on the phone's screen (as the start command sizes it): the
  * district bubbles, a tapped district's area bubbles, a tapped area's community bubbles, and a
- * tapped community's sheet of homes.
+ * tapped community's sheet of homes; 图层 switches the map to satellite.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -63,6 +66,12 @@ public class MapMainActivityTest {
         MapMainActivity map = Robolectric.buildActivity(MapMainActivity.class, next).setup().get();
         // The first open explains the map once; the user dismisses it.
         assertTrue(waitFor(() -> tap(map, "确定")));
+        // 图层 shows the two map types with their words; 卫星地图 turns the map to satellite
+        withText(map.getWindow().getDecorView(), "图层").performClick();
+        View satellite = withText(SignedInUser.layout(map), "卫星地图");
+        assertTrue(satellite.getWidth() > 0 && satellite.getHeight() > 0);
+        satellite.performClick();
+        assertEquals(BaiduMap.MAP_TYPE_SATELLITE, map.mBaiduMap.getMapType());
 
         BaseFindHouse finder = finder(map);
         assertTrue(waitFor(() -> names(finder.mAreaMarkerList).containsAll(Arrays.asList("南山区", "福田区"))));
