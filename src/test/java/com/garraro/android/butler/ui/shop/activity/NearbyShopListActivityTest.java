@@ -12,13 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
 
-/** Near 香蜜湖 the nearby shops list the 香蜜湖 shop first, with its distance, then the 科技园 one. */
+/** Near 香蜜湖 the nearby shops list the 香蜜湖 shop first, with its distance, 导航 and 电话, then the 科技园 one. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyShopListActivityTest {
 
@@ -49,5 +50,12 @@ public class NearbyShopListActivityTest {
         int far = texts.indexOf("科技园店");
         assertTrue(texts.toString(), near >= 0 && near < far);
         assertTrue(texts.toString(), texts.contains("距离164m"));
+
+        // the row's 导航 and 电话 show at a finger's size, and 电话 offers the number to call
+        View row = SignedInUser.row(SignedInUser.withText(list, "香蜜湖店"));
+        View call = SignedInUser.withText(row, "电话");
+        assertTrue(SignedInUser.withText(row, "导航").getHeight() > 0 && call.getHeight() > 0);
+        SignedInUser.tap(call);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
