@@ -1,6 +1,7 @@
 package com.ralravik.lyj.searchhouse.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.ralravik.lyj.searchhouse.R;
+import com.ralravik.lyj.searchhouse.fragment.FindHouseSelectPriceFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,12 +24,14 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The find-home results, as the find-home form opens them: the second-hand homes within the
  * budget in the chosen district (the thirteen of 500-900万 in 南山区, of 科兴花园 and 海月花园); and
  * the home's 帮我找房 card, which opens the signed-in user's saved card with its budget and, under
- * it, the first home found on the first screen.
+ * it, the first home found on the first screen. The results' 修改 opens the form, whose price
+ * picker's 确定 puts the chosen prices in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpMeFindHouseResultActivityOldTest {
@@ -51,6 +55,17 @@ public class HelpMeFindHouseResultActivityOldTest {
         HelpMeFindHouseResultActivityOld activity = Robolectric.buildActivity(HelpMeFindHouseResultActivityOld.class, intent).setup().get();
 
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(activity), "为您找到13套房源") != null));
+        // 修改 opens the form; its price picker opens the price sheet, whose 确定 puts the prices in
+        HelpMeFindHouseUpdateActivity update = SignedInUser.open(SignedInUser.tap(SignedInUser.withText(activity.getWindow().getDecorView(), "修改")));
+        TextView low = update.findViewById(R.id.tv_price_low);
+        assertTrue(SignedInUser.layout(update) != null && low.getWidth() > 0 && low.getHeight() > 0);
+        low.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ((FindHouseSelectPriceFragment) update.getSupportFragmentManager().getFragments().get(0)).getDialog().getWindow().getDecorView();
+        View ok = SignedInUser.withText(SignedInUser.layout(sheet), "确定");
+        assertTrue(ok.getWidth() > 0 && ok.getHeight() > 0);
+        ok.performClick();
+        assertEquals("0", low.getText().toString());
 
         // The home's 帮我找房 card opens the user's saved card (data/agent.json C1001): its budget reads once in 万.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
