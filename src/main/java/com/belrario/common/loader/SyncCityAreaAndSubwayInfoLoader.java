@@ -32,12 +32,9 @@ public class SyncCityAreaAndSubwayInfoLoader extends AsyncTaskLoader<CityAreaAnd
 
     @Override
     public CityAreaAndSubwayInfoEntity loadInBackground() {
-        // This local hides the field of the same name, so the field gets the result only through
-        // deliverResult.
         CityAreaAndSubwayInfoEntity mInfoEntity = new CityAreaAndSubwayInfoEntity();
         mInfoEntity.areaInfo = getAreaList();
         mInfoEntity.subwayInfo = getSubwayList();
-        deliverResult(mInfoEntity);
         return mInfoEntity;
     }
 

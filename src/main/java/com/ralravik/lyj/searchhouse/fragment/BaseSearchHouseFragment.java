@@ -550,9 +550,7 @@ public abstract class BaseSearchHouseFragment extends BaseFragment implements Fi
     @Override
     public void onLoadFinished(Loader<CityAreaAndSubwayInfoEntity> loader, CityAreaAndSubwayInfoEntity data) {
         // The loader result replaces both lists. onFindArea and onFindSubway find nothing until
-        // this has run. The loader hands the same result twice (from loadInBackground and on
-        // completion); the first load runs for the first of them only.
-        if (data.areaInfo == mCityInfoList) return;
+        // this has run.
         mCityInfoList = data.areaInfo;
         mSubwayInfoList = data.subwayInfo;
         loadDataComplete();
