@@ -57,12 +57,12 @@ public class NewHomeFragmentCityTest {
         }
         item.performClick();
 
-        assertTrue(waitFor(() -> withText(home, "新人现金券") != null && ownRows(texts(home))
+        // Both cities have a 新人现金券; the coupon row is 广州's once 深圳's 二手房帮我找房券 is gone.
+        assertTrue(waitFor(() -> withText(home, "新人现金券") != null && !texts(home).contains("二手房帮我找房券") && ownRows(texts(home))
                 && !Collections.disjoint(texts(home), Arrays.asList("广州租房市场月报：天河区租金稳中有升", "越秀区老城区二手房成交回暖", "广州地铁1号线沿线新房盘点"))));
         List<String> shown = texts(home);
         assertTrue(Collections.disjoint(shown, Arrays.asList("深圳租房市场月报：科技园租金小幅上涨", "南山区新房供应增加，前海片区受关注", "租房合同要注意哪些条款")));
         assertEquals("广州", ((TextView) activity.findViewById(R.id.tv_home_city_name)).getText().toString());
-        assertFalse(shown.contains("二手房帮我找房券"));
         assertFalse(shown.contains("房价行情"));
         assertNotNull(withText(home, "学校找房"));
     }
