@@ -80,8 +80,10 @@ public final class SignedInUser {
         View form = sheet.findViewById(com.ralravik.lyj.login.R.id.ly_login);
         ((EditText) form.findViewById(com.ralravik.lyj.login.R.id.verification_et_input_phone)).setText(mobile);
         ((CheckBox) sheet.findViewById(com.ralravik.lyj.login.R.id.cb_agree)).setChecked(true);
+        // the code this tap sends, not one an earlier sign-in left (each code is a new String)
+        String before = backend.lastCode(mobile);
         form.findViewById(com.ralravik.lyj.login.R.id.verification_tv_get_code).performClick();
-        if (!waitFor(() -> backend.lastCode(mobile) != null)) {
+        if (!waitFor(() -> backend.lastCode(mobile) != null && backend.lastCode(mobile) != before)) {
             throw new AssertionError("no SMS code for " + mobile);
         }
         ((EditText) form.findViewById(com.ralravik.lyj.login.R.id.verification_et_input_code)).setText(backend.lastCode(mobile));
