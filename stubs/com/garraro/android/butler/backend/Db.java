@@ -165,8 +165,13 @@ public class Db {
         }
     }
 
+    /** Today in China, the day of the app's users and of its server. */
+    static LocalDate today() {
+        return LocalDate.now(ZoneId.of("Asia/Shanghai"));
+    }
+
     private static String dated(String text) {
-        LocalDate today = LocalDate.now(ZoneId.of("Asia/Shanghai"));
+        LocalDate today = today();
         Matcher matcher = TODAY.matcher(text);
         StringBuffer out = new StringBuffer();
         while (matcher.find()) {

@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -140,7 +139,7 @@ class RentNewHomePaths extends Area {
         if (openIndex < 1 || openIndex > 4) {
             return true;
         }
-        LocalDate today = LocalDate.now(ZoneId.of("Asia/Shanghai"));
+        LocalDate today = Db.today();
         LocalDate open = LocalDate.parse(row.getString("openDate").substring(0, 10));
         LocalDate from = openIndex == 2 || openIndex == 3 ? today : today.minusMonths(1);
         LocalDate to = openIndex == 4 ? today : today.plusMonths(openIndex == 3 ? 3 : 1);
