@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A price estimate for a community picked by name, a size and a room count: the community's average price per ㎡ times the size, handed to the report screen, which reads the rooms picked. */
@@ -55,7 +56,10 @@ public class EstimateHouseActivityTest {
                 // The 户型 wheel offers room counts; the second is 二室.
                 ((WheelView) wheel.getView().findViewById(R.id.wv_01)).setDefault(1);
             }
-            wheel.getView().findViewById(R.id.tv_ok).performClick();
+            // the sheet's 确定 shows its word and confirms the pick
+            TextView ok = wheel.getView().findViewById(R.id.tv_ok);
+            assertTrue(ok.isShown() && ok.getHeight() > 0 && "确定".equals(ok.getText().toString()));
+            SignedInUser.tap(ok);
             SignedInUser.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("bottomSelectFragment") == null);
         }
         ((TextView) form.findViewById(R.id.estimate_tv_floor_num)).setText("10");

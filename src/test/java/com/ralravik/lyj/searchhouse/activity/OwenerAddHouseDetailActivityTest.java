@@ -92,7 +92,10 @@ public class OwenerAddHouseDetailActivityTest {
             form.findViewById(choice).performClick();
             SignedInUser.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("bottomSelectFragment") != null);
             Fragment wheel = form.getSupportFragmentManager().findFragmentByTag("bottomSelectFragment");
-            wheel.getView().findViewById(R.id.tv_ok).performClick();
+            // the sheet's 确定 shows its word and confirms the pick
+            TextView ok = wheel.getView().findViewById(R.id.tv_ok);
+            assertTrue(ok.isShown() && ok.getHeight() > 0 && "确定".equals(ok.getText().toString()));
+            SignedInUser.tap(ok);
             SignedInUser.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("bottomSelectFragment") == null);
         }
         ((EditText) form.findViewById(R.id.estimate_tv_floor_num)).setText("18");
