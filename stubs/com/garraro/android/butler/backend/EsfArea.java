@@ -907,13 +907,18 @@ class EsfArea extends Area {
         entity.put("hasAlbum", true);
         entity.put("only", split(row.getString("tags")).contains("满五唯一"));
         entity.put("xqf", split(row.getString("tags")).contains("学区房"));
+        entity.put("attributes", attributes(row));
+        entity.put("managerUseStr", row.getString("propertyType"));
+        return entity;
+    }
+
+    /** A home's attributes as a list row reads them: its followers (collectionCount) and community name. */
+    static JSONObject attributes(JSONObject row) {
         JSONObject attributes = new JSONObject(true);
         attributes.put("followerCount", row.getIntValue("collectionCount"));
         attributes.put("collCount", row.getIntValue("collectionCount"));
         attributes.put("searchComName", row.getString("comName"));
-        entity.put("attributes", attributes);
-        entity.put("managerUseStr", row.getString("propertyType"));
-        return entity;
+        return attributes;
     }
 
     JSONArray entities(List<JSONObject> rows) {

@@ -286,6 +286,9 @@ class FavouritePaths extends Area {
                 continue;
             }
             JSONObject view = homeView(home, favourite);
+            if (kind == 2) {
+                view.put("attributes", EsfArea.attributes(home));
+            }
             if (type == 3) {
                 projects.add(favourite.getString("houseId"));
                 view.put("xfLayoutList", layouts(user, home));

@@ -569,13 +569,13 @@ class RentArea extends Area {
         return db.find("agents", "id", agentId);
     }
 
-    /** An agent as the app's AgentEntity: from the agents table, else from the names on the record. */
+    /** An agent as the app's AgentEntity: from the agents table (workerNo its IM account), else from the names on the record. */
     JSONObject agent(Object agentId, JSONObject record) {
         JSONObject found = agentRecord(agentId);
         JSONObject agent = found == null ? new JSONObject(true) : copy(found);
         agent.put("workerId", String.valueOf(agentId));
-        agent.put("workerNo", String.valueOf(agentId));
         if (found == null) {
+            agent.put("workerNo", String.valueOf(agentId));
             agent.put("name", record.getString("agentName"));
             agent.put("mobile", record.getString("agentMobile"));
         }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Signed in, the user follows a home of the results of the find-home card, finds it in "my
- * favourites" and removes it there.
+ * favourites" with its followers and removes it there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFocusActivityTest {
@@ -45,10 +46,11 @@ public class MyFocusActivityTest {
     @Test
     public void savedHomeShowsInFavouritesUntilRemoved() throws Exception {
         BackendServer backend = SignedInUser.signIn();
-        followAndRemove(homeOfTheCard(backend).getString("title"));
+        followAndRemove(homeOfTheCard(backend));
     }
 
-    private void followAndRemove(final String title) throws Exception {
+    private void followAndRemove(JSONObject home) throws Exception {
+        final String title = home.getString("title");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         BwzfRemoteUtil.getBwzfFromRemote(caller, 1);
         final Intent[] next = new Intent[1];
@@ -78,6 +80,9 @@ public class MyFocusActivityTest {
                 return row(SignedInUser.layout(favourites), title) != null;
             }
         }));
+        // the row reads the home's followers
+        List<String> texts = SignedInUser.texts(row(favourites.getWindow().getDecorView(), title));
+        assertTrue(texts.toString(), texts.contains(home.getIntValue("collectionCount") + "人关注"));
         row(favourites.getWindow().getDecorView(), title).findViewById(R.id.tv_option_focus).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);

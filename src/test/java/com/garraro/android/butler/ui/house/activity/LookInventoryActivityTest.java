@@ -2,8 +2,10 @@ package com.garraro.android.butler.ui.house.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -12,7 +14,18 @@ import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.lookhouse.activity.LookHouseDetailActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.impl.LocalIM;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.ralravik.lyj.chat.ui.activity.P2PMessageActivity;
+import com.ralravik.lyj.chat.utils.ChatHelper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The Me tab's 我的看房 lists the user's viewings; one opens its detail with the viewer and the
  * agent; a viewing cancelled from its detail is sent with the words of the reason picked, and
- * the list reads it 已取消.
+ * the list reads it 已取消; a viewing's 咨询 chats with its agent's IM account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -42,6 +56,11 @@ public class LookInventoryActivityTest {
     @BeforeClass
     public static void backend() throws Exception {
         AppHost.startBackend();
+    }
+
+    @After
+    public void signOut() {
+        LocalIM.reset();
     }
 
     @Test
@@ -90,5 +109,37 @@ public class LookInventoryActivityTest {
         // 我的看房 lists it as cancelled
         View list = SignedInUser.find(SignedInUser.open(new Intent(RuntimeEnvironment.getApplication(), LookInventoryActivity.class)).findViewById(R.id.view_pager), RecyclerView.class);
         assertTrue(texts(list).toString(), waitFor(() -> texts(list).contains("已取消")));
+    }
+
+    @Test
+    public void askChatsWithTheAgentsImAccount() throws Exception {
+        LocalIM.reset();
+        SignedInUser.signIn();
+        // signed in, the app signs its IM account in
+        ChatHelper.getInstance().login(false);
+        Activity viewings = SignedInUser.open(SignedInUser.tap(SignedInUser.meTab().findViewById(R.id.tv_user_lookhouse)));
+        View list = SignedInUser.find(viewings.findViewById(R.id.view_pager), RecyclerView.class);
+        assertTrue(waitFor(() -> texts(list).contains("待联系")));
+
+        // 咨询 of the viewing that 张伟 takes opens the chat with his IM account
+        Intent intent = SignedInUser.tap(SignedInUser.row(withText(list, "待联系")).findViewById(R.id.tv_lookHouse_agent_ask));
+        assertEquals(P2PMessageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("agent5001", intent.getStringExtra("account"));
+        Activity chat = SignedInUser.open(intent);
+        ((EditText) chat.findViewById(com.ralravik.lyj.chat.R.id.editTextMessage)).setText("明天还能看房吗");
+        chat.findViewById(com.ralravik.lyj.chat.R.id.buttonSendMessage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the IM service keeps it in the conversation with agent5001
+        List<String> sent = new ArrayList<>();
+        IMMessage anchor = MessageBuilder.createEmptyMessage("agent5001", SessionTypeEnum.P2P, 0);
+        NIMClient.getService(MsgService.class).queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, 100, true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+            @Override
+            public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                for (IMMessage message : result) {
+                    sent.add(message.getContent());
+                }
+            }
+        });
+        assertTrue(sent.toString(), sent.contains("明天还能看房吗"));
     }
 }
