@@ -59,13 +59,15 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A second-hand home marked VR shows its VR first; tapped, the VR viewing opens the home's VR page.
  * An agent's link to a team video viewing takes the signed-in user into the viewing's room, where
- * the agent who made it is shown (挂断 leaves the room); so does the agent's tip of a VR viewing in
+ * the agent who made it is shown (邀请 opens the sheet of whom to invite, which its close
+ * leaves; 挂断 leaves the room); so does the agent's tip of a VR viewing in
  * its chat. A home whose VR offers 带看 opens, for the signed-in user, the guided viewing of the
  * home in its room;
  * when the page asks for an agent, the order is kept and the home's agent takes it, joins the room
@@ -120,6 +122,17 @@ public class VrDaiKanFor123ActivityTest {
         ActivityController<TeamAVChatActivity> roomShown = Robolectric.buildActivity(TeamAVChatActivity.class, call[0]).setup();
         TeamAVChatActivity room = roomShown.get();
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.texts(SignedInUser.layout(room)).contains("张伟（高级置业顾问)")));
+        // 邀请 opens the sheet of whom to invite, which back does not close and its close does
+        room.findViewById(com.ralravik.lyj.chat.R.id.addUserBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog invite = ShadowDialog.getLatestDialog();
+        View sheet = invite.getWindow().getDecorView();
+        assertTrue(SignedInUser.texts(sheet).containsAll(Arrays.asList("邀请同事", "邀请业主", "邀请客户")));
+        View close = sheet.findViewById(com.ralravik.lyj.chat.R.id.close_fragment);
+        assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(invite.isShowing());
         // 收起 moves the room to the back behind the floating video; a tap on it brings the running room back, not a new one
         ShadowSettings.setCanDrawOverlays(true);
         Intent floating = new Intent(room, FloatVideoWindowService.class);

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belrario.common.callback.ImChatCallback;
 import com.belrario.common.callback.ImLoginSucceedCallBack;
+import com.belrario.common.entity.HouseMsgEntity;
 import com.belrario.common.utils.ARouterUtil;
 import com.belrario.common.utils.UserInfoUtil;
 import com.garraro.android.butler.backend.BackendServer;
@@ -20,13 +21,13 @@ import com.garraro.android.butler.backend.Db;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.host.ListRows;
-import com.garraro.android.butler.jobs.LoginTask;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.impl.LocalIM;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.ralravik.lyj.login.ui.activity.HalfShowingLoginActivity;
 import com.ralravik.lyj.searchhouse.R;
 import com.ralravik.lyj.searchhouse.activity.ConfigEsfListActivity;
 import com.ralravik.lyj.searchhouse.activity.ESFHouseDetailsActivity;
@@ -52,8 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Consulting on a home opened from the second-hand list opens the consult chat, which the service
  * hands over to the house's agent, whose card reads above the message; the agent's first message
- * offers a call to the agent's phone, and 女士 tapped there reaches the agent. After a sign-in, a
- * consult that waits for the IM sign-in is answered once, on the main thread.
+ * offers a call to the agent's phone, and 女士 tapped there reaches the agent. Signed out, the
+ * consult's input asks for the sign-in, after which a consult that waits for the IM sign-in is
+ * answered once, on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultingMessageActivityTest {
@@ -135,14 +137,15 @@ public class ConsultingMessageActivityTest {
     }
 
     @Test
-    public void afterSignInTheWaitingConsultIsAnsweredOnceOnTheMainThread() throws Exception {
-        // as after a signed-out 在线咨询: the consult waits for the IM sign-in, which the sign-in's
-        // background task (MainActivity's LoginTask) and the consult's own imLogin both run
+    public void aSignedOutConsultSignsInThroughItsInputAndTheWaitingConsultIsAnsweredOnceOnTheMainThread() throws Exception {
+        // signed out, a home's consult offers its input, whose tap asks for the sign-in; the sign-in
+        // closes the consult, and the IM sign-in that it starts (MainActivity's LoginTask) answers
+        // the consult waiting for it once, on the main thread
         LocalIM.reset();
-        UserInfoUtil.setImUserName(RuntimeEnvironment.getApplication(), "user7001");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
         List<Thread> answered = new CopyOnWriteArrayList<>();
-        ImChatCallback im = (ImChatCallback) ARouterUtil.getInterface("/im/chatinterface");
-        im.setHxLoginListener(new ImLoginSucceedCallBack() {
+        ((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).setHxLoginListener(new ImLoginSucceedCallBack() {
             @Override
             public void onSucceed() {
                 answered.add(Thread.currentThread());
@@ -152,9 +155,18 @@ public class ConsultingMessageActivityTest {
             public void onFailure(int code) {
             }
         });
-        new LoginTask(0).getCommonTask();
+        HouseMsgEntity house = new HouseMsgEntity();
+        house.houseType = "2";
+        house.houseId = "2003";
+        house.title = HOME;
+        ConsultingUnLoginMessageActivity consult = SignedInUser.open(new Intent(app, ConsultingUnLoginMessageActivity.class).putExtra("house", house));
+        TextView input = consult.findViewById(com.ralravik.lyj.chat.R.id.editTextMessage);
+        assertTrue(input.isShown() && "请输入您想咨询的问题".equals(String.valueOf(input.getHint())));
+        Intent login = SignedInUser.tap(input);
+        assertEquals(HalfShowingLoginActivity.class.getName(), login.getComponent().getClassName());
+        SignedInUser.signInWithCode(SignedInUser.open(login), backend, SignedInUser.MOBILE);
         assertTrue(SignedInUser.waitFor(() -> !answered.isEmpty()));
-        im.imLogin();
+        assertTrue(consult.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(Thread.currentThread()), answered);
     }
