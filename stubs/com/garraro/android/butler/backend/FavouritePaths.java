@@ -288,6 +288,8 @@ class FavouritePaths extends Area {
             JSONObject view = homeView(home, favourite);
             if (kind == 2) {
                 view.put("attributes", EsfArea.attributes(home));
+            } else if (kind == 4) {
+                view.put("attributes", wrap("followerCount", home.get("followerCount")));
             }
             if (type == 3) {
                 projects.add(favourite.getString("houseId"));
