@@ -26,9 +26,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The Me tab's 租约 lists the user's rental with rent and term, and its 进度 opens the deal's steps;
- * the detail of the rental whose fee is partly paid reads what is owed, off, paid and still to pay,
- * and its 支付佣金 opens the pay screen for the rest; another user has no rental.
+ * The Me tab's 租约 lists the user's rental with rent and term, and its 进度 opens the deal's steps,
+ * which its back arrow leaves; the detail of the rental whose fee is partly paid reads what is owed,
+ * off, paid and still to pay, and its 支付佣金 opens the pay screen for the rest; another user has
+ * no rental.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyRentDealActivityTest {
@@ -53,6 +54,9 @@ public class MyRentDealActivityTest {
         Activity steps = SignedInUser.open(detail);
         List<String> shown = waitFor(steps, t -> t.contains("交易完成"));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("交易跟踪", "交易完成", "进行交房，交房物品：钥匙，门卡", "办理人 : 张伟 13900005001")));
+        // its back arrow leaves the steps
+        withText(steps.getWindow().getDecorView(), "返回").performClick();
+        assertTrue(steps.isFinishing());
     }
 
     @Test

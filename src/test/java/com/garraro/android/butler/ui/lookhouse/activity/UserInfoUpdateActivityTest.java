@@ -1,8 +1,11 @@
 package com.garraro.android.butler.ui.lookhouse.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A viewing's detail opens 修改预约信息: a wrong phone is not sent; a new viewer is kept by the
- * backend and the detail, told to refresh, shows it.
+ * A viewing's detail opens 修改预约信息: a wrong phone is not sent; a new viewer and time of day,
+ * picked in the time picker, are kept by the backend and the detail, told to refresh, shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoUpdateActivityTest {
@@ -51,6 +55,17 @@ public class UserInfoUpdateActivityTest {
         EditText name = update.findViewById(R.id.et_look_house_person);
         EditText phone = update.findViewById(R.id.et_look_house_tel);
         assertEquals("李先生", name.getText().toString());
+        // the time picker opens at the booked 下午; dragged one row up it reads 晚上, which 确定 takes
+        update.findViewById(R.id.tv_look_house_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View time = picker.findViewById(R.id.wv_time);
+        float row = time.getHeight() / 5f;
+        time.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 2 * row, 0));
+        time.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, row, 0));
+        time.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, row, 0));
+        SignedInUser.withText(picker.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(((TextView) update.findViewById(R.id.tv_look_house_time)).getText().toString().endsWith(" 晚上"));
 
         phone.setText("1380000");
         update.findViewById(R.id.tv_commit).performClick();
@@ -64,6 +79,7 @@ public class UserInfoUpdateActivityTest {
         update.findViewById(R.id.tv_commit).performClick();
         assertTrue(SignedInUser.waitFor(update::isFinishing));
         assertEquals("王五", backend.db().find("viewings", "id", 7101).getString("userName"));
+        assertEquals(3, backend.db().find("viewings", "id", 7101).getIntValue("seeMark"));
         assertTrue(SignedInUser.waitFor(() -> "王五".equals(viewer.getText().toString())));
         assertEquals("13800000002", ((TextView) detail.findViewById(R.id.txt_look_house_tel)).getText().toString());
     }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A signed-out user picks a topic, writes feedback and a phone number, adds a picture and sends it
  * anonymously; the backend keeps it, with the path of the picture it serves. The screen that a
- * shake opens first shows its tip, which its 确定 closes.
+ * shake opens first shows its tip, which its 确定 closes; sent, it shows its result, whose 确定
+ * closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserFeedbackActivityTest {
@@ -96,14 +99,26 @@ public class UserFeedbackActivityTest {
     }
 
     @Test
-    public void theShakeFeedbacksFirstTipClosesWithItsOk() throws Exception {
-        // the screen a shake opens shows its first tip, which only 确定 closes
-        Robolectric.buildActivity(com.belrario.mobile.shaky.FeedbackActivity.class).setup();
+    public void theShakeFeedbacksTipAndResultCloseWithTheirOk() throws Exception {
+        // the screen a shake opens, over the screenshot, shows its first tip, which only 确定 closes
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "screen.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity shake = Robolectric.buildActivity(com.belrario.mobile.shaky.FeedbackActivity.class, com.belrario.mobile.shaky.FeedbackActivity
+                .newIntent(RuntimeEnvironment.getApplication(), Uri.fromFile(shot), new Bundle(), 11, "MainActivity")).setup().get();
         Dialog[] tip = new Dialog[1];
         assertTrue(SignedInUser.waitFor(() -> (tip[0] = ShadowDialog.getLatestDialog()) != null && tip[0].isShowing()));
         View ok = tip[0].findViewById(R.id.tv_feedback_tip_ok);
         assertTrue(ok.isShown() && ok.getWidth() > 0 && ok.getHeight() > 0);
         ok.performClick();
         assertTrue(SignedInUser.waitFor(() -> !tip[0].isShowing()));
+        // sent anonymously, the feedback's result shows with its 确定, which closes the screen
+        shake.findViewById(R.id.tv_feedback_submit).performClick();
+        SignedInUser.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "匿名反馈").performClick();
+        View[] done = new View[1];
+        assertTrue(SignedInUser.waitFor(() -> (done[0] = SignedInUser.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定")) != null));
+        done[0].performClick();
+        assertTrue(shake.isFinishing());
     }
 }
