@@ -58,9 +58,15 @@ public class InvoiceActivityTest {
         assertTrue(apply.findViewById(R.id.tv_email).isShown());
         assertFalse(apply.findViewById(R.id.tv_neme).isShown());
         ((EditText) apply.findViewById(R.id.tv_price)).setText("100");
-        // an address that ends its name on a dot is refused; a dotted name is taken
+        // an address that ends its name on a dot is refused; a one-letter name and a dotted name are taken
         ((EditText) apply.findViewById(R.id.tv_email)).setText("li.@example.com");
         apply.findViewById(R.id.submint).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(apply.getSupportFragmentManager().findFragmentByTag("InvoiceSubmintFragment"));
+        ((EditText) apply.findViewById(R.id.tv_email)).setText("a@qq.com");
+        apply.findViewById(R.id.submint).performClick();
+        assertTrue(waitFor(() -> apply.getSupportFragmentManager().findFragmentByTag("InvoiceSubmintFragment") != null));
+        ((DialogFragment) apply.getSupportFragmentManager().findFragmentByTag("InvoiceSubmintFragment")).getView().findViewById(R.id.im_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(apply.getSupportFragmentManager().findFragmentByTag("InvoiceSubmintFragment"));
         ((EditText) apply.findViewById(R.id.tv_email)).setText("li.xs@example.com");

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static com.garraro.android.butler.host.SignedInUser.layout;
@@ -66,11 +67,16 @@ public class OrderPayActivityTest {
         Intent weChat = waitForStarted(pay);
         assertEquals(OrderPayResultActivity.class.getName(), weChat.getComponent().getClassName());
         ActivityController<OrderPayResultActivity> result = Robolectric.buildActivity(OrderPayResultActivity.class, weChat).setup();
-        // until the status is asked, neither the success nor the failure buttons show
+        // until the status is asked, neither the success nor the failure buttons show, only 查看订单
         assertFalse(shown(result.get(), R.id.layout_success) || shown(result.get(), R.id.layout_erro));
+        assertTrue(result.get().findViewById(R.id.tv_pay_list).isShown());
         result.pause().resume();
         assertTrue(waitFor(() -> shown(result.get(), R.id.layout_erro)));
         assertFalse(shown(result.get(), R.id.layout_success));
+        // 刷新支付结果 finds the order unpaid: 查看订单, 重新支付 and 刷新支付结果 show
+        result.get().findViewById(R.id.tv_pay_reload).performClick();
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(texts(layout(result.get())).containsAll(Arrays.asList("查看订单", "重新支付", "刷新支付结果")));
         List<JSONObject> orders = backend.db().rows("dealOrders");
         assertEquals(0, orders.get(orders.size() - 1).getIntValue("payStatus"));
 
