@@ -27,7 +27,7 @@ import static com.ralravik.lyj.login.ui.activity.HalfShowingLoginActivityTest.la
 import static com.ralravik.lyj.login.ui.activity.HalfShowingLoginActivityTest.signInWithPassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,10 +58,12 @@ public class RegisterActivityTest {
         View form = register.findViewById(R.id.ly_login);
         assertEquals("注册", ((TextView) form.findViewById(R.id.verification_btn_to)).getText().toString());
 
+        // a registered mobile is sent no new code (an earlier test's sign-in may have sent one)
+        String before = backend.lastCode(SignedInUser.MOBILE);
         ((EditText) form.findViewById(R.id.verification_et_input_phone)).setText(SignedInUser.MOBILE);
         form.findViewById(R.id.verification_tv_get_code).performClick();
         assertTrue(waitFor(() -> "手机号已注册".equals(latestToast())));
-        assertNull(backend.lastCode(SignedInUser.MOBILE));
+        assertSame(before, backend.lastCode(SignedInUser.MOBILE));
 
         askCode(form);
         ((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(true);
