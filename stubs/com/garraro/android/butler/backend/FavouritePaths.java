@@ -28,6 +28,8 @@ class FavouritePaths extends Area {
     private static final String[] TABLES = {null, "zf", "esf", "xf", "communities", "xf"};
     /** houseType -> the list's field in the answer. */
     private static final String[] LISTS = {null, "zfs", "esfs", "xfs", "xqs", "xfs"};
+    /** houseType -> the field of its home record that counts the home's followers (the lists and details read it). */
+    private static final String[] COUNTS = {null, null, "collectionCount", "followerCount", "followerCount", null};
     /** "No upper limit" of a house card's price or area. */
     private static final int UNLIMITED = 999999;
 
@@ -76,6 +78,7 @@ class FavouritePaths extends Area {
                 for (String id : ids == null ? new String[0] : ids.split(",")) {
                     JSONObject favourite = favourite(user, req.intParam("houseType", 0), id.trim(), null);
                     if (favourite != null && db.delete("favourites", favourite)) {
+                        count(favourite, -1);
                         removed++;
                     }
                 }
@@ -237,6 +240,7 @@ class FavouritePaths extends Area {
             favourite.put("remark", null);
             favourite.put("createTime", System.currentTimeMillis());
             db.insert("favourites", favourite);
+            count(favourite, 1);
         }
         return ok(wrap("collected", true));
     }
@@ -245,7 +249,17 @@ class FavouritePaths extends Area {
         JSONObject user = signedIn(req);
         JSONObject favourite = required(favourite(user, type, houseId, layoutId), "您还没有关注该房源");
         db.delete("favourites", favourite);
+        count(favourite, -1);
         return ok(wrap("collected", false));
+    }
+
+    /** Adds step to the followers that the favourite's home record counts. */
+    private void count(JSONObject favourite, int step) {
+        int type = favourite.getIntValue("houseType");
+        JSONObject home = home(type, favourite.getString("houseId"));
+        if (home != null && COUNTS[type] != null) {
+            home.put(COUNTS[type], home.getIntValue(COUNTS[type]) + step);
+        }
     }
 
     private JSONObject favourite(JSONObject user, int type, String houseId, String layoutId) {

@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belrario.common.utils.BwzfRemoteUtil;
+import com.belrario.common.widget.SwipeRevealLayout;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
@@ -33,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Signed in, the user follows a home of the results of the find-home card, finds it in "my
- * favourites" with its followers and removes it there.
+ * favourites" with its followers (its own follow counted) and removes it there through the row's
+ * 更多.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFocusActivityTest {
@@ -51,6 +54,7 @@ public class MyFocusActivityTest {
 
     private void followAndRemove(JSONObject home) throws Exception {
         final String title = home.getString("title");
+        int followers = home.getIntValue("collectionCount");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         BwzfRemoteUtil.getBwzfFromRemote(caller, 1);
         final Intent[] next = new Intent[1];
@@ -80,10 +84,16 @@ public class MyFocusActivityTest {
                 return row(SignedInUser.layout(favourites), title) != null;
             }
         }));
-        // the row reads the home's followers
-        List<String> texts = SignedInUser.texts(row(favourites.getWindow().getDecorView(), title));
-        assertTrue(texts.toString(), texts.contains(home.getIntValue("collectionCount") + "人关注"));
-        row(favourites.getWindow().getDecorView(), title).findViewById(R.id.tv_option_focus).performClick();
+        // the row reads the home's followers, the user's own follow counted
+        View favourite = row(favourites.getWindow().getDecorView(), title);
+        List<String> texts = SignedInUser.texts(favourite);
+        assertTrue(texts.toString(), texts.contains((followers + 1) + "人关注"));
+        // its 更多 shows and opens the row's options
+        ImageView more = favourite.findViewById(R.id.im_focus_more);
+        assertNotNull(more.getDrawable());
+        more.performClick();
+        assertTrue(((SwipeRevealLayout) favourite.findViewById(R.id.sw)).isOpened());
+        favourite.findViewById(R.id.tv_option_focus).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         SignedInUser.withText(confirm.getWindow().getDecorView(), "确定").performClick();
