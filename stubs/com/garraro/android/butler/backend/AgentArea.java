@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The rows "B4 agents/favourites" of the path list, over data/agent.json: agent/* (profiles,
+ * The agent paths, over data/agent.json: agent/* (profiles,
  * batches, evaluation lists, "my agents", concern), nearbybranch/* (shops by distance), comment/*
  * and evaluate/* (ratings), videochat/*, qa/* and report/*. Favourites, entrusts and house cards
  * are answered by {@link FavouritePaths}.

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-/** The community/* and school/* paths of the B2 rows, over the tables of data/esf.json (see EsfArea). */
+/** The community/* and school/* paths, over the tables of data/esf.json (see EsfArea). */
 class CommunityPaths extends Area {
 
     private final EsfArea esf;

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The core paths (rows "B1 core" of the path list), over data/core.json: the open city with its
+ * The core paths (common/*, redirect/*, miniapp/*), over data/core.json: the open city with its
  * districts, areas and subway, filters and city settings, the home page, house-price search, the
  * version check, mini apps and the buildings of a community. Messages, tickets, uploads and the
  * chat paths are in {@link CoreMessages}.

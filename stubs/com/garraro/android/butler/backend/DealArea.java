@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The rows "B5 deals" of the path list, over data/deal.json: the deals (table "deals"), their
+ * The deal paths (cj/*), over data/deal.json: the deals (table "deals"), their
  * progress steps, contracts, document sorts and uploaded documents, and the after-sales links.
  * Money (funds, payments, receipts, invoices, bills) is in {@link DealMoneyPaths}. Every deal
  * path answers only the deals of the signed-in user: the phone the app sends must be the user's,

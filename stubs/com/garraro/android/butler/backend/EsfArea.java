@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The rows "B2 esf/xq" of the path list, over data/esf.json: the esf/*, house/* and layout/*
+ * The second-hand home paths, over data/esf.json: the esf/*, house/* and layout/*
  * paths here; communities and schools in CommunityPaths, market data and price estimates in
  * EsfMarketPaths, the owners' own homes and bids in EsfOwnerPaths. Tables: communities, esf
  * (second-hand homes), esfTags, schools, layouts, transactions, communityComments,
@@ -968,9 +968,9 @@ class EsfArea extends Area {
     }
 
     /**
-     * An agent as AgentEntity reads it: the record of the agents table (B4) when present, else the
-     * name, photo, phone and IM account carried on the homes of that agent. workerNo is the IM
-     * account, workerId the agent's id.
+     * An agent as AgentEntity reads it: the record of the agents table (data/agent.json) when
+     * present, else the name, photo, phone and IM account carried on the homes of that agent.
+     * workerNo is the IM account, workerId the agent's id.
      */
     JSONObject agent(Object id) {
         JSONObject row = db.find("agents", "id", id);
@@ -991,7 +991,7 @@ class EsfArea extends Area {
         }
     }
 
-    /** The deals of a community, newest first: its transactions, and the sales of table deals (B5) of its homes. */
+    /** The deals of a community, newest first: its transactions, and the sales of table deals (data/deal.json) of its homes. */
     List<JSONObject> transactions(Object comId) {
         List<JSONObject> deals = new ArrayList<>(db.where("transactions", "communityId", comId));
         for (JSONObject deal : db.rows("deals")) {
@@ -1039,7 +1039,7 @@ class EsfArea extends Area {
         return false;
     }
 
-    // ---- small helpers shared by the B2 path classes ----
+    // ---- small helpers shared by the esf and community path classes ----
 
     private static JSONObject highlight(String title, String content) {
         JSONObject item = new JSONObject(true);

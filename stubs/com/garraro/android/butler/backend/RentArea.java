@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The rows "B3 zf/xf" of the path list, over data/rent.json. This class answers the rental paths
+ * The rental and new-home paths, over data/rent.json. This class answers the rental paths
  * (zf/*) and the commute search; the new homes (RentNewHomePaths), the viewings, live, articles
  * and loans (RentServicePaths) and the AI assistant (RentAssistantPaths) have their own classes.
  * Rentals are table "zf": the fields of the app's ZFEntity plus the shared cross-reference fields
@@ -564,7 +564,7 @@ class RentArea extends Area {
         return false;
     }
 
-    /** The agents table's record of the agent (B4), or null. */
+    /** The agents table's record of the agent (data/agent.json), or null. */
     JSONObject agentRecord(Object agentId) {
         return db.find("agents", "id", agentId);
     }
