@@ -34,6 +34,8 @@ class FavouritePaths extends Area {
     private static final int UNLIMITED = 999999;
 
     private final AgentArea agents;
+    /** The communities' views as the community list shows them (EsfArea keeps no state of its own: it reads the shared Db). */
+    private final EsfArea esf = new EsfArea(server);
 
     FavouritePaths(BackendServer server, AgentArea agents) {
         super(server);
@@ -303,13 +305,26 @@ class FavouritePaths extends Area {
             if (kind == 2) {
                 view.put("attributes", EsfArea.attributes(home));
             } else if (kind == 4) {
-                view.put("attributes", wrap("followerCount", home.get("followerCount")));
+                view.putAll(esf.xqEntity(home));
+                JSONObject attributes = wrap("followerCount", home.get("followerCount"));
+                attributes.put("esfHouseInfo", communityHomes("esf", home));
+                attributes.put("zfHouseInfo", communityHomes("zf", home));
+                view.put("attributes", attributes);
             }
             if (type == 3) {
                 projects.add(favourite.getString("houseId"));
                 view.put("xfLayoutList", layouts(user, home));
             }
             homes.add(view);
+        }
+        return homes;
+    }
+
+    /** The community's homes of the table ("esf" for sale, "zf" to rent), newest first, as XQEntity.EsfsBean / ZfsBean read them. */
+    private JSONArray communityHomes(String table, JSONObject com) {
+        JSONArray homes = new JSONArray();
+        for (JSONObject home : EsfArea.sortBy(db.where(table, "communityId", com.get("id")), "lupDate", true)) {
+            homes.add(homeView(home, null));
         }
         return homes;
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.belrario.common.houseinfo.util.HouseUtil;
 import com.belrario.common.utils.BwzfRemoteUtil;
 import com.belrario.common.widget.SwipeRevealLayout;
 import com.garraro.android.butler.R;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -50,6 +53,28 @@ public class MyFocusActivityTest {
     public void savedHomeShowsInFavouritesUntilRemoved() throws Exception {
         BackendServer backend = SignedInUser.signIn();
         followAndRemove(homeOfTheCard(backend));
+    }
+
+    @Test
+    public void followedCommunityShowsItsHomesForSale() throws Exception {
+        BackendServer backend = SignedInUser.signIn();
+        JSONObject community = backend.db().find("communities", "name", "科兴花园");
+        List<JSONObject> forSale = backend.db().where("esf", "communityId", community.get("id"));
+        final String strip = "在售(" + forSale.size() + "套)";
+        final Activity favourites = Robolectric.buildActivity(MyFocusActivity.class, new Intent().putExtra("toTab", 3)).setup().get();
+        assertTrue(SignedInUser.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return row(SignedInUser.layout(favourites), strip) != null;
+            }
+        }));
+        // the strip starts with the newest home for sale (room, area, orientation, community; total price)
+        JSONObject newest = Collections.max(forSale, Comparator.comparingLong(home -> home.getLongValue("lupDate")));
+        List<String> texts = SignedInUser.texts(row(favourites.getWindow().getDecorView(), strip));
+        assertTrue(texts.toString(), texts.contains(newest.getIntValue("room") + "室" + newest.getIntValue("parlor") + "厅/"
+                + HouseUtil.formantDot(newest.getDoubleValue("buildingArea")) + "m²/" + newest.getString("orientation") + "/科兴花园"));
+        assertTrue(texts.toString(), texts.contains(HouseUtil.formantDot(newest.getDoubleValue("salePrice"))));
+        assertTrue(texts.toString(), texts.contains(community.getString("areaName") + community.getString("placeName")
+                + "/" + community.getString("buildingStructure") + "/" + community.getString("buildYear") + "年建成"));
     }
 
     private void followAndRemove(JSONObject home) throws Exception {
