@@ -97,12 +97,14 @@ public class BackendServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final java.util.Set<String> uploadTokens = ConcurrentHashMap.newKeySet();
     private final UserArea users;
+    private final RentArea rent;
     private HttpServer server;
     private ExecutorService executor;
 
     public BackendServer() {
         users = new UserArea(this);
-        for (Area area : new Area[]{new CoreArea(this), users, new EsfArea(this), new RentArea(this),
+        rent = new RentArea(this);
+        for (Area area : new Area[]{new CoreArea(this), users, new EsfArea(this), rent,
                 new AgentArea(this), new DealArea(this), new ConsultArea(this)}) {
             area.register(routes);
         }
@@ -111,6 +113,11 @@ public class BackendServer {
     /** The server's tables. */
     public Db db() {
         return db;
+    }
+
+    /** The new-home paths, whose list rows other areas' lists show too. */
+    RentNewHomePaths newHomes() {
+        return rent.newHomes;
     }
 
     /** The last SMS code made for the mobile (the stand-in of the SMS gateway), or null. */

@@ -304,6 +304,11 @@ class FavouritePaths extends Area {
                 view.put("attributes", EsfArea.attributes(home));
             } else if (kind == 4) {
                 view.put("attributes", wrap("followerCount", home.get("followerCount")));
+            } else if (kind == 3) {
+                JSONObject row = server.newHomes().view(home);
+                row.getJSONObject("attributes").put("remark", favourite.get("remark"));
+                view.put("attributes", row.get("attributes"));
+                view.put("discount", row.get("discount"));
             }
             if (type == 3) {
                 projects.add(favourite.getString("houseId"));

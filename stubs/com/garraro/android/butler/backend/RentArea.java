@@ -23,6 +23,9 @@ class RentArea extends Area {
 
     private static final String ZF = FEATURE + "/zf/";
 
+    /** The new-home paths (FavouritePaths lists a followed new home as their list does). */
+    final RentNewHomePaths newHomes = new RentNewHomePaths(server, this);
+
     RentArea(BackendServer server) {
         super(server);
     }
@@ -42,7 +45,7 @@ class RentArea extends Area {
         routes.put(ZF + "queryZfMapHouse", request -> ok(mapGroups(rentals(request), request, "rentPrice", "comName", "comId")));
         routes.put(ZF + "queryZfMapList", this::mapList);
         routes.put(FEATURE + "/commute/list", this::commute);
-        new RentNewHomePaths(server, this).register(routes);
+        newHomes.register(routes);
         new RentServicePaths(server, this).register(routes);
         new RentAssistantPaths(server, this).register(routes);
     }

@@ -163,7 +163,7 @@ class RentNewHomePaths extends Area {
     }
 
     /** A project as the list reads it, with its follower count and latest dynamic. */
-    private JSONObject view(JSONObject row) {
+    JSONObject view(JSONObject row) {
         JSONObject item = copy(row);
         JSONObject attributes = new JSONObject(true);
         attributes.put("followerCount", row.getIntValue("followerCount"));
