@@ -310,6 +310,11 @@ class FavouritePaths extends Area {
                 attributes.put("esfHouseInfo", communityHomes("esf", home));
                 attributes.put("zfHouseInfo", communityHomes("zf", home));
                 view.put("attributes", attributes);
+            } else if (kind == 3) {
+                JSONObject row = server.newHomes().view(home);
+                row.getJSONObject("attributes").put("remark", favourite.get("remark"));
+                view.put("attributes", row.get("attributes"));
+                view.put("discount", row.get("discount"));
             }
             if (type == 3) {
                 projects.add(favourite.getString("houseId"));
