@@ -29,7 +29,7 @@ class FavouritePaths extends Area {
     /** houseType -> the list's field in the answer. */
     private static final String[] LISTS = {null, "zfs", "esfs", "xfs", "xqs", "xfs"};
     /** houseType -> the field of its home record that counts the home's followers (the lists and details read it). */
-    private static final String[] COUNTS = {null, null, "collectionCount", "followerCount", "followerCount", null};
+    private static final String[] COUNTS = {null, "followerCount", "collectionCount", "followerCount", "followerCount", null};
     /** "No upper limit" of a house card's price or area. */
     private static final int UNLIMITED = 999999;
 
@@ -302,6 +302,8 @@ class FavouritePaths extends Area {
             JSONObject view = homeView(home, favourite);
             if (kind == 2) {
                 view.put("attributes", EsfArea.attributes(home));
+            } else if (kind == 1) {
+                view.put("attributes", wrap("followerCount", home.get("followerCount")));
             } else if (kind == 4) {
                 view.put("attributes", wrap("followerCount", home.get("followerCount")));
             }
