@@ -97,14 +97,16 @@ public class BackendServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final java.util.Set<String> uploadTokens = ConcurrentHashMap.newKeySet();
     private final UserArea users;
+    private final EsfArea esf;
     private final RentArea rent;
     private HttpServer server;
     private ExecutorService executor;
 
     public BackendServer() {
         users = new UserArea(this);
+        esf = new EsfArea(this);
         rent = new RentArea(this);
-        for (Area area : new Area[]{new CoreArea(this), users, new EsfArea(this), rent,
+        for (Area area : new Area[]{new CoreArea(this), users, esf, rent,
                 new AgentArea(this), new DealArea(this), new ConsultArea(this)}) {
             area.register(routes);
         }
@@ -113,6 +115,11 @@ public class BackendServer {
     /** The server's tables. */
     public Db db() {
         return db;
+    }
+
+    /** The second-hand and community paths, whose community rows other areas' lists show too. */
+    EsfArea esf() {
+        return esf;
     }
 
     /** The new-home paths, whose list rows other areas' lists show too. */

@@ -34,8 +34,6 @@ class FavouritePaths extends Area {
     private static final int UNLIMITED = 999999;
 
     private final AgentArea agents;
-    /** The communities' views as the community list shows them (EsfArea keeps no state of its own: it reads the shared Db). */
-    private final EsfArea esf = new EsfArea(server);
 
     FavouritePaths(BackendServer server, AgentArea agents) {
         super(server);
@@ -307,7 +305,7 @@ class FavouritePaths extends Area {
             } else if (kind == 1) {
                 view.put("attributes", wrap("followerCount", home.get("followerCount")));
             } else if (kind == 4) {
-                view.putAll(esf.xqEntity(home));
+                view.putAll(server.esf().xqEntity(home));
                 JSONObject attributes = wrap("followerCount", home.get("followerCount"));
                 attributes.put("esfHouseInfo", communityHomes("esf", home));
                 attributes.put("zfHouseInfo", communityHomes("zf", home));
