@@ -183,10 +183,30 @@ class CoreMessages extends Area {
         return (house == null ? "您关注的房源" : house.getString("title")) + " " + dynamic.getString("typeStr");
     }
 
-    /** A dynamic with its house under esf or zf, as the app's MsgHouseDynamicEntity. */
-    private JSONObject dynamicItem(JSONObject row) {
+    /**
+     * The dynamic's figures from its house: the current price and unit price and, for a price change
+     * (type 1), the change from the house's original price (priceTag, in 万; cut, the drop).
+     */
+    private JSONObject figures(JSONObject row) {
         JSONObject item = copy(row);
+        JSONObject house = CoreHouses.house(db, row.getIntValue("houseType"), row.get("houseId"));
+        if (house != null) {
+            boolean rental = row.getIntValue("houseType") == 1;
+            double price = house.getDoubleValue(rental ? "rentPrice" : "salePrice");
+            item.put("price", EsfArea.text(price));
+            item.put("unitPrice", EsfArea.text(house.getDoubleValue(rental ? "rentUnitPrice" : "saleUnitPrice")));
+            double change = row.getIntValue("type") == 1 && house.get("originalPrice") != null ? price - house.getDoubleValue("originalPrice") : 0;
+            item.put("priceTag", (int) Math.round(change));
+            item.put("cut", Math.max(0, -change));
+        }
+        return item;
+    }
+
+    /** A dynamic with its figures, its house under esf or zf and its own id as interestedId, as the app's MsgHouseDynamicEntity. */
+    private JSONObject dynamicItem(JSONObject row) {
+        JSONObject item = figures(row);
         item.remove("cut");
+        item.put("interestedId", row.getString("id"));
         JSONObject house = CoreHouses.house(db, row.getIntValue("houseType"), row.get("houseId"));
         item.put(row.getIntValue("houseType") == 1 ? "zf" : "esf", house);
         return item;
@@ -213,7 +233,7 @@ class CoreMessages extends Area {
             JSONObject item = dynamicItem(row);
             item.put("id", row.getString("id"));
             item.put("status", row.getString("status"));
-            item.put("priceTag", row.getString("priceTag"));
+            item.put("priceTag", item.getString("priceTag"));
             item.put("source", row.getString("sourceStr"));
             list.add(item);
         }
@@ -269,7 +289,7 @@ class CoreMessages extends Area {
                     tips.add(tip);
                 }
                 if (tip == 1) {
-                    cut = Math.max(cut, row.getDoubleValue("cut"));
+                    cut = Math.max(cut, figures(row).getDoubleValue("cut"));
                 }
             }
         }

@@ -105,6 +105,7 @@ public class MsgHouseDynamicActivity extends BaseActivity implements View.OnClic
         mTvShieldNum = findViewById(R.id.tv_msg_house_dynamic_shield_num);
         mTitleCommonLien.setVisibility(View.GONE);
         findViewById(R.id.rl_return).setOnClickListener(this);
+        findViewById(R.id.rL_msg_house_dynamic_shield).setOnClickListener(this);
         mTvTitle.setText("房源动态");
 
         // All four fragments are built up front so switchTab can hide the others by reference,
