@@ -56,6 +56,6 @@ public class PushReceiverTest {
         assertEquals(MsgHouseDynamicActivity.class.getName(), opened.getComponent().getClassName());
         MsgHouseDynamicActivity dynamics = Robolectric.buildActivity(MsgHouseDynamicActivity.class, opened).setup().get();
         String followed = backend.db().find("esf", "id", 2001).getString("title");
-        assertTrue(SignedInUser.waitFor(dynamics, shown -> shown.contains(followed)).contains("下降1万"));
+        assertTrue(SignedInUser.waitFor(dynamics, shown -> shown.contains(followed)).contains("下降30万"));
     }
 }

@@ -1,0 +1,63 @@
+package com.garraro.android.butler.ui.home.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.garraro.android.butler.R;
+import com.garraro.android.butler.backend.BackendServer;
+import com.garraro.android.butler.host.AppHost;
+import com.garraro.android.butler.host.SignedInUser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Signed in, the user shields a followed home on the dynamics' 二手房 tab: its row leaves, 屏蔽房源
+ * lists it, and restoring it there brings it back to the dynamics.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MsgHouseDynamicActivityTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @Test
+    public void shieldedHomeIsListedAndComesBackOnRestore() throws Exception {
+        BackendServer backend = SignedInUser.signIn();
+        String title = backend.db().find("esf", "id", 2001).getString("title");
+        MsgHouseDynamicActivity dynamics = Robolectric.buildActivity(MsgHouseDynamicActivity.class,
+                new Intent().putExtra("houseType", "2")).setup().get();
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(dynamics), title) != null));
+
+        // the row's 屏蔽, confirmed
+        View row = SignedInUser.row(SignedInUser.withText(dynamics.getWindow().getDecorView(), title));
+        SignedInUser.tap(SignedInUser.withText(row, "屏蔽"));
+        SignedInUser.tap(SignedInUser.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(dynamics), title) == null
+                && SignedInUser.shown(dynamics, R.id.tv_msg_house_dynamic_shield_num)));
+
+        // 屏蔽房源 lists the home; selected and restored, the list closes
+        Intent opened = SignedInUser.tap(dynamics.findViewById(R.id.rL_msg_house_dynamic_shield));
+        assertEquals(MsgHouseDynamicShieldListActivity.class.getName(), opened.getComponent().getClassName());
+        Activity shielded = SignedInUser.open(opened);
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(shielded), title) != null));
+        SignedInUser.row(SignedInUser.withText(shielded.getWindow().getDecorView(), title)).findViewById(R.id.check_or_not).performClick();
+        SignedInUser.tap(shielded.findViewById(R.id.tv_msg_house_dynamic_shield_delete));
+        assertTrue(SignedInUser.waitFor(shielded::isFinishing));
+
+        // back on the dynamics, the home is in the list again
+        shadowOf(dynamics).receiveResult(opened, shadowOf(shielded).getResultCode(), shadowOf(shielded).getResultIntent());
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(dynamics), title) != null));
+    }
+}
