@@ -196,6 +196,7 @@ public class MsgHouseDynamicListFragment extends BaseFragment implements LoginRe
         mImageView.getLocationInWindow(startLoc);
 
         int endLoc[] = new int[2];
+        ((MsgHouseDynamicActivity) getActivity()).mTvShieldNum.getLocationInWindow(endLoc);
 
         //起始点坐标
         float startX = startLoc[0] - rootLoc[0] + mImageView.getWidth() / 2;

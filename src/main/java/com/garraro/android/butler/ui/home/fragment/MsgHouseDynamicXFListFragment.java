@@ -151,14 +151,15 @@ public class MsgHouseDynamicXFListFragment extends BaseFragment implements Login
 
         //3.获取结束动画的坐标
         int[] endLocation = new int[2];
+        ((MsgHouseDynamicActivity) getActivity()).mTvShieldNum.getLocationInWindow(endLocation);
 
         // Start point is the centre of the tapped icon in mFlRooot's coordinates: its window
         // position minus the root's window position, plus half its size. For example, an icon at
         // (600, 900) in the window, a root at (0, 200) and a 60x60 icon give (630, 730).
         float startX = startLocation[0] - parentLocationStart[0] + imageView.getWidth() / 2;
         float startY = startLocation[1] - parentLocationStart[1] + imageView.getHeight() / 2;
-        // The end point is endLocation, which keeps its initial zeros, taken relative to the root
-        // in the same way as the start point.
+        // The end point is the shield badge's position, taken relative to the root in the same way
+        // as the start point.
         float toX = endLocation[0] - parentLocationStart[0];
         float toY = endLocation[1] - parentLocationStart[1];
 
