@@ -233,7 +233,6 @@ class CoreMessages extends Area {
             JSONObject item = dynamicItem(row);
             item.put("id", row.getString("id"));
             item.put("status", row.getString("status"));
-            item.put("priceTag", item.getString("priceTag"));
             item.put("source", row.getString("sourceStr"));
             list.add(item);
         }
