@@ -185,11 +185,13 @@ class CoreMessages extends Area {
 
     /**
      * The dynamic's figures from its house: the current price and unit price and, for a price change
-     * (type 1), the change from the house's original price (priceTag, in 万; cut, the drop).
+     * (type 1), the change from the house's original price (priceTag, in 万; cut, the drop); the house
+     * under esf or zf.
      */
     private JSONObject figures(JSONObject row) {
         JSONObject item = copy(row);
         JSONObject house = CoreHouses.house(db, row.getIntValue("houseType"), row.get("houseId"));
+        item.put(row.getIntValue("houseType") == 1 ? "zf" : "esf", house);
         if (house != null) {
             boolean rental = row.getIntValue("houseType") == 1;
             double price = house.getDoubleValue(rental ? "rentPrice" : "salePrice");
@@ -207,8 +209,6 @@ class CoreMessages extends Area {
         JSONObject item = figures(row);
         item.remove("cut");
         item.put("interestedId", row.getString("id"));
-        JSONObject house = CoreHouses.house(db, row.getIntValue("houseType"), row.get("houseId"));
-        item.put(row.getIntValue("houseType") == 1 ? "zf" : "esf", house);
         return item;
     }
 
