@@ -427,6 +427,7 @@ public class MsgHouseDynamicListFragment extends BaseFragment implements LoginRe
                 if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
+                mCfLMsgHouseDynamicList.setRefreshing(false);
                 if (errorViewUtil != null) {
                     errorViewUtil.onCloseLoading();
                     errorViewUtil.onUpdateView(-1);
@@ -455,6 +456,7 @@ public class MsgHouseDynamicListFragment extends BaseFragment implements LoginRe
                 if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
+                mCfLMsgHouseDynamicList.setRefreshing(false);
                 if (errorViewUtil != null) {
                     errorViewUtil.onCloseLoading();
                     errorViewUtil.onUpdateView(2);

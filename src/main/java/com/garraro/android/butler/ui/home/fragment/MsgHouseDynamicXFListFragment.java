@@ -344,6 +344,7 @@ public class MsgHouseDynamicXFListFragment extends BaseFragment implements Login
             // The task can finish after the fragment has been detached or has lost its activity;
             // in that case its result is dropped without touching the views.
             if (!isDetached() && getActivity() != null) {
+                mCfLMsgHouseDynamicList.setRefreshing(false);
                 if (errorViewUtil != null) {
                     errorViewUtil.onCloseLoading();
                     errorViewUtil.onUpdateView(-1);

@@ -246,6 +246,7 @@ public class MsgHouseDynamicXQListFragment extends BaseFragment implements Login
             // The task can finish after the fragment has left its activity, so it returns before
             // touching any view.
             if (isDetached() || getActivity() == null) return;
+            mCfLMsgHouseDynamicList.setRefreshing(false);
             // The loading overlay is closed and the error view is set to state -1 before either
             // the list or the empty state is chosen.
             if (errorViewUtil != null) {

@@ -2,6 +2,7 @@ package com.garraro.android.butler.ui.home.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.garraro.android.butler.R;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,9 @@ public class MsgHouseDynamicActivityTest {
         MsgHouseDynamicActivity dynamics = Robolectric.buildActivity(MsgHouseDynamicActivity.class,
                 new Intent().putExtra("houseType", "2")).setup().get();
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(dynamics), title) != null));
+        // the first load has posted: no refresh circle over the rows
+        assertFalse(((SwipeRefreshLayout) dynamics.getSupportFragmentManager().findFragmentByTag("mEsfListFragment")
+                .getView().findViewById(R.id.cfL_msg_house_dynamic_list)).isRefreshing());
 
         // the row's 屏蔽, confirmed
         View row = SignedInUser.row(SignedInUser.withText(dynamics.getWindow().getDecorView(), title));
