@@ -643,6 +643,7 @@ class EsfArea extends Area {
                     if (named(xf, keyword)) {
                         JSONObject tip = tip(6, xf.getIntValue("id"), xf.getString("name"), xf);
                         tip.put("saleStatus", xf.getIntValue("saleStatus"));
+                        tip.put("avgPrice", xf.getDoubleValue("avgPrice"));
                         tips.add(tip);
                     }
                 }

@@ -63,6 +63,18 @@ public class RecommendSearchActivityTest {
     }
 
     @Test
+    public void newHomeTipShowsTheProjectsAveragePrice() throws Exception {
+        RecommendSearchActivity activity = Robolectric.buildActivity(RecommendSearchActivity.class).setup().get();
+        View window = SignedInUser.layout(activity);
+        SignedInUser.tap(SignedInUser.withText(window, "新房"));
+        ((TextView) activity.mCurrentFragment.getView().findViewById(R.id.edt_search_house)).setText("前海");
+
+        SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(window), "前海天境·海景公馆") != null);
+        View row = SignedInUser.row(SignedInUser.withText(window, "前海天境·海景公馆"));
+        assertEquals("88000元/㎡", ((TextView) row.findViewById(R.id.tv_house_price)).getText().toString());
+    }
+
+    @Test
     public void submittedKeywordOpensResultsAndIsKeptInHistory() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendSearchActivity.class);
         RecommendSearchActivity search = Robolectric.buildActivity(RecommendSearchActivity.class, intent).setup().get();
