@@ -644,6 +644,7 @@ class EsfArea extends Area {
                         JSONObject tip = tip(6, xf.getIntValue("id"), xf.getString("name"), xf);
                         tip.put("saleStatus", xf.getIntValue("saleStatus"));
                         tip.put("avgPrice", xf.getDoubleValue("avgPrice"));
+                        tip.put("addr", xf.getString("address"));
                         tips.add(tip);
                     }
                 }
