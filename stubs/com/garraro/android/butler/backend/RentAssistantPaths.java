@@ -159,8 +159,9 @@ class RentAssistantPaths extends Area {
 
     /**
      * The guide's search (hfjzDatas: tags 预算价格 "min-max万", 区域位置 "areaCode-placeCode",
-     * 户型 room codes): second-hand homes scored by the share of conditions they meet; type "1"
-     * with those that meet them all, else type "0" with the best of the rest.
+     * 户型 room codes, 喜好 a tag the home has): second-hand homes scored by the share of
+     * conditions they meet; type "1" with those that meet them all, else type "0" with the best
+     * of the rest.
      */
     private JSONObject findHouses(Request request) {
         JSONArray tags;
@@ -191,6 +192,9 @@ class RentAssistantPaths extends Area {
                 } else if ("户型".equals(name)) {
                     roomAsked = true;
                     room |= RentArea.roomsMatch(row.getIntValue("room"), key);
+                } else if ("喜好".equals(name)) {
+                    asked++;
+                    met += ("@" + row.getString("tags") + "@").contains("@" + tag.getString("tagValue") + "@") ? 1 : 0;
                 }
             }
             asked += (districtAsked ? 1 : 0) + (roomAsked ? 1 : 0);

@@ -96,7 +96,7 @@ public class ChatBottomAiFindHousePriorityFragment extends BaseFragment implemen
         mTvChatLast.setOnClickListener(this);
         mTlTagView.setMoreSelectClickListener(new TagFilterLabelView.OnMoreSelectClickListener() {
             @Override
-            public void onClicked(int position, String tag, List<String> totalTag, List<String> selectedIndexTags) {
+            public void onClicked(int position, String tag, List<String> selectedIndexTags, List<String> selectedTags) {
                 selectedIndex = selectedIndexTags;
             }
         });

@@ -1,22 +1,34 @@
 package com.ralravik.lyj.chat.ui.ai;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.belrario.common.base.ui.BaseApplication;
 import com.belrario.common.h5.CommonH5Activity;
+import com.belrario.common.utils.AppSettingUtil;
+import com.belrario.uilibrary.bottomSheet.BottomSheetFragment;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
+import com.garraro.android.butler.utils.SyncCityInfoUtil;
 import com.ralravik.lyj.chat.R;
+import com.ralravik.lyj.chat.ui.fragment.ChatAIFindHouseFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -28,7 +40,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The AI assistant opens with its five entries (最低首付 opens its page on this server), answers a
  * question its table knows, and says it has no answer for one it doesn't, with nothing of an
- * answer (its 更多) in that reply.
+ * answer (its 更多) in that reply. Its 推荐找房 sheet stands on a phone's screen page by page
+ * and finds the homes that meet the choices made on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -74,5 +87,50 @@ public class AIPropertiesActivityTest {
             reply = (View) reply.getParent();
         }
         assertNull(SignedInUser.withText(reply, "更多"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void findsHousesThroughTheSheet() throws Exception {
+        // the start's sync of the city's districts (SplashActivity's DailyTask), which the district page lists
+        SyncCityInfoUtil.getCityInfo(AppSettingUtil.getCityNo(RuntimeEnvironment.getApplication()));
+        SignedInUser.waitFor(() -> BaseApplication.getInstance().getDaoSession().getAreaRecordDao().count() > 0);
+        AIPropertiesActivity activity = Robolectric.buildActivity(AIPropertiesActivity.class).setup().get();
+        SignedInUser.waitFor(activity, shown -> shown.contains("推荐找房"));
+        SignedInUser.tap(activity.findViewById(R.id.layout_ai_find_house));
+        SignedInUser.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(BottomSheetFragment.class.getSimpleName()) != null);
+        ChatAIFindHouseFragment sheet = (ChatAIFindHouseFragment) activity.getSupportFragmentManager().findFragmentByTag(BottomSheetFragment.class.getSimpleName());
+        ViewPager pager = sheet.getView().findViewById(R.id.contentViewPager);
+        int screen = activity.getResources().getDisplayMetrics().heightPixels;
+        assertTrue(pager.getHeight() > 0 && SignedInUser.top(pager) >= 0 && SignedInUser.bottom(pager) <= screen);
+        // the district page has its districts (loaded from the synced table) by the time a user has set the budget
+        SignedInUser.waitFor(() -> ((ListView) pager.findViewById(R.id.select_distrct_area)).getCount() > 0);
+        // the budget's right end dragged from 500万 to 800万 (its track: 0-2000万, 12dp in from each end)
+        View budget = pager.findViewById(R.id.rsb_chat_price);
+        float inset = 12 * budget.getResources().getDisplayMetrics().density, track = budget.getWidth() - 2 * inset, y = budget.getHeight() - inset;
+        long now = SystemClock.uptimeMillis();
+        budget.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, inset + track / 4, y, 0));
+        budget.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, inset + track * 2 / 5, y, 0));
+        budget.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, inset + track * 2 / 5, y, 0));
+        for (int i = 0; i < 4; i++) {
+            View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+            View ok = page.findViewById(R.id.tv_chat_ok);
+            assertTrue("page " + i, pager.getCurrentItem() == i && SignedInUser.bottom(ok) <= screen);
+            if (i == 1) {
+                SignedInUser.tap(ok);
+                assertTrue(SignedInUser.texts(ShadowToast.getLatestToast().getView()).contains("请先选择您的意向区域"));
+                ListView places = page.findViewById(R.id.select_distrct_pleace);
+                places.performItemClick(places.getChildAt(1), 1, 1);
+                places.performItemClick(places.getChildAt(2), 2, 2);
+            }
+            for (String tag : i == 2 ? new String[]{"两室", "三室"} : i == 3 ? new String[]{"近地铁"} : new String[0]) {
+                SignedInUser.tap(SignedInUser.withText(page, tag));
+            }
+            SignedInUser.tap(ok);
+        }
+        // the homes of 科技园 and 蛇口 with two or three rooms, near the subway, at 100-800万
+        List<String> texts = SignedInUser.waitFor(activity, shown -> shown.contains("科兴花园 东南两房 拎包入住"));
+        assertTrue(texts.toString(), texts.contains("100-800万，南山区-科技园、南山区-蛇口，两室、三室，近地铁") && texts.contains("科兴花园 东南两房 拎包入住"));
+        assertFalse(texts.toString(), texts.contains("海月花园 南北两房 业主诚心卖") || sheet.isAdded());
     }
 }
