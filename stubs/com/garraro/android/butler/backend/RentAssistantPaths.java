@@ -194,7 +194,7 @@ class RentAssistantPaths extends Area {
                     room |= RentArea.roomsMatch(row.getIntValue("room"), key);
                 } else if ("喜好".equals(name)) {
                     asked++;
-                    met += ("@" + row.getString("tags") + "@").contains("@" + tag.getString("tagValue") + "@") ? 1 : 0;
+                    met += split(row.getString("tags")).contains(tag.getString("tagValue")) ? 1 : 0;
                 }
             }
             asked += (districtAsked ? 1 : 0) + (roomAsked ? 1 : 0);
