@@ -159,7 +159,7 @@ class RentAssistantPaths extends Area {
 
     /**
      * The guide's search (hfjzDatas: tags 预算价格 "min-max万", 区域位置 "areaCode-placeCode",
-     * 户型 room codes, 喜好 a tag the home has): second-hand homes scored by the share of
+     * 户型 room codes, 喜好 as the home's data tells it, see likes): second-hand homes scored by the share of
      * conditions they meet; type "1" with those that meet them all, else type "0" with the best
      * of the rest.
      */
@@ -194,7 +194,7 @@ class RentAssistantPaths extends Area {
                     room |= RentArea.roomsMatch(row.getIntValue("room"), key);
                 } else if ("喜好".equals(name)) {
                     asked++;
-                    met += split(row.getString("tags")).contains(tag.getString("tagValue")) ? 1 : 0;
+                    met += likes(row, tag.getString("tagValue")) ? 1 : 0;
                 }
             }
             asked += (districtAsked ? 1 : 0) + (roomAsked ? 1 : 0);
@@ -215,5 +215,19 @@ class RentAssistantPaths extends Area {
         data.put("type", all.isEmpty() ? "0" : "1");
         data.put("houseInfoList", all.isEmpty() ? houses.subList(0, Math.min(houses.size(), 5)) : all);
         return ok(data);
+    }
+
+    /** A 喜好 met by the home: 精装修 by its fitment 精装, 南北通透 by its orientation 南北, 近学校 by its tag 学区房, any other by the tag of its name. */
+    private static boolean likes(JSONObject row, String like) {
+        switch (like) {
+            case "精装修":
+                return "精装".equals(row.getString("fitment"));
+            case "南北通透":
+                return "南北".equals(row.getString("orientation"));
+            case "近学校":
+                return split(row.getString("tags")).contains("学区房");
+            default:
+                return split(row.getString("tags")).contains(like);
+        }
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -123,14 +124,15 @@ public class AIPropertiesActivityTest {
                 places.performItemClick(places.getChildAt(1), 1, 1);
                 places.performItemClick(places.getChildAt(2), 2, 2);
             }
-            for (String tag : i == 2 ? new String[]{"两室", "三室"} : i == 3 ? new String[]{"近地铁"} : new String[0]) {
+            for (String tag : i == 2 ? new String[]{"两室", "三室"} : i == 3 ? new String[]{"精装修"} : new String[0]) {
                 SignedInUser.tap(SignedInUser.withText(page, tag));
             }
             SignedInUser.tap(ok);
         }
-        // the homes of 科技园 and 蛇口 with two or three rooms, near the subway, at 100-800万
-        List<String> texts = SignedInUser.waitFor(activity, shown -> shown.contains("科兴花园 东南两房 拎包入住"));
-        assertTrue(texts.toString(), texts.contains("100-800万，南山区-科技园、南山区-蛇口，两室、三室，近地铁") && texts.contains("科兴花园 东南两房 拎包入住"));
-        assertFalse(texts.toString(), texts.contains("海月花园 南北两房 业主诚心卖") || sheet.isAdded());
+        // the seven 精装 homes of 科技园 and 蛇口 with two or three rooms at 100-800万 (精装修 read from the home's fitment)
+        List<String> texts = SignedInUser.waitFor(activity, shown -> shown.contains("海月花园 南北三房 视野开阔"));
+        assertTrue(texts.toString(), texts.contains("100-800万，南山区-科技园、南山区-蛇口，两室、三室，精装修") && texts.containsAll(Arrays.asList("海月花园 望海三房 满五唯一",
+                "海月花园 南三房 业主诚心卖", "海月花园 东南三房 看房方便", "海月花园 南北两房 业主诚心卖", "海月花园 南两房 看房方便", "海月花园 东南三房 楼层好")));
+        assertFalse(texts.toString(), texts.contains("科兴花园 南北通透三房 满五唯一") || sheet.isAdded());
     }
 }
