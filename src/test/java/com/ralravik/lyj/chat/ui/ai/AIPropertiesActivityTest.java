@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -132,5 +133,13 @@ public class AIPropertiesActivityTest {
         List<String> texts = SignedInUser.waitFor(activity, shown -> shown.contains("科兴花园 东南两房 拎包入住"));
         assertTrue(texts.toString(), texts.contains("100-800万，南山区-科技园、南山区-蛇口，两室、三室，近地铁") && texts.contains("科兴花园 东南两房 拎包入住"));
         assertFalse(texts.toString(), texts.contains("海月花园 南北两房 业主诚心卖") || sheet.isAdded());
+        // the card's home rows are as tall as their content, the row's first child (they stood a screen tall)
+        SignedInUser.layout(activity);
+        RecyclerView homes = activity.findViewById(R.id.rv_ai_house_list);
+        assertTrue(homes.getChildCount() > 1);
+        for (int i = 0; i < homes.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) homes.getChildAt(i);
+            assertEquals("row " + i, row.getChildAt(0).getHeight(), row.getHeight());
+        }
     }
 }
