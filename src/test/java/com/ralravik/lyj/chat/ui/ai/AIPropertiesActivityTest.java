@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -134,5 +135,13 @@ public class AIPropertiesActivityTest {
         assertTrue(texts.toString(), texts.contains("100-800万，南山区-科技园、南山区-蛇口，两室、三室，精装修") && texts.containsAll(Arrays.asList("海月花园 望海三房 满五唯一",
                 "海月花园 南三房 业主诚心卖", "海月花园 东南三房 看房方便", "海月花园 南北两房 业主诚心卖", "海月花园 南两房 看房方便", "海月花园 东南三房 楼层好")));
         assertFalse(texts.toString(), texts.contains("科兴花园 南北通透三房 满五唯一") || sheet.isAdded());
+        // the card's home rows are as tall as their content, the row's first child (they stood a screen tall)
+        SignedInUser.layout(activity);
+        RecyclerView homes = activity.findViewById(R.id.rv_ai_house_list);
+        assertTrue(homes.getChildCount() > 1);
+        for (int i = 0; i < homes.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) homes.getChildAt(i);
+            assertEquals("row " + i, row.getChildAt(0).getHeight(), row.getHeight());
+        }
     }
 }
