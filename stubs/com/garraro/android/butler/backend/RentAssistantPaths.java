@@ -159,7 +159,7 @@ class RentAssistantPaths extends Area {
 
     /**
      * The guide's search (hfjzDatas: tags 预算价格 "min-max万", 区域位置 "areaCode-placeCode",
-     * 户型 room codes, 喜好 as the home's data tells it, see likes): second-hand homes scored by the share of
+     * 户型 room codes, 喜好 as likes reads them): second-hand homes scored by the share of the
      * conditions they meet; type "1" with those that meet them all, else type "0" with the best
      * of the rest.
      */
