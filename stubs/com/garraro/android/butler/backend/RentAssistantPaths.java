@@ -115,20 +115,33 @@ class RentAssistantPaths extends Area {
         return ok(wrap("result", agents));
     }
 
-    /** Good houses: the new-home projects, rentals and second-hand homes in turn, three a page (pageNum), starting over after the last. */
+    /**
+     * Good houses of the city sent (cityCode): its rentals (type 1, per month) and second-hand
+     * homes (type 2, in 万 with their unit price) in turn, three a page (pageNum), starting over
+     * after the last.
+     */
     private JSONObject recommendHouses(Request request) {
-        List<JSONObject> houses = new ArrayList<>();
-        for (JSONObject row : db.rows("xf")) {
-            houses.add(house(row.getLongValue("id"), 1, row.getString("frontUrl"), row.getString("name"), row,
-                    row.getDoubleValue("avgPrice"), row.getIntValue("minRoom"), 0, row.getString("name"), row.getIntValue("avgPrice") + "元/㎡"));
-        }
+        String city = request.str("cityCode");
+        List<JSONObject> rentals = new ArrayList<>();
         for (JSONObject row : db.rows("zf")) {
-            houses.add(house(row.getLongValue("id"), 3, row.getString("imageUrl"), row.getString("title"), row,
-                    row.getDoubleValue("rentPrice"), row.getIntValue("room"), row.getIntValue("parlor"), row.getString("comName"), row.getIntValue("rentPrice") + "元/月"));
+            if (city == null || city.equals(row.getString("cityCode"))) {
+                rentals.add(house(row, 1, row.getDoubleValue("rentPrice"), null));
+            }
         }
+        List<JSONObject> sales = new ArrayList<>();
         for (JSONObject row : db.rows("esf")) {
-            houses.add(house(row.getLongValue("id"), 2, row.getString("imageUrl"), row.getString("title"), row,
-                    row.getDoubleValue("salePrice"), row.getIntValue("room"), row.getIntValue("parlor"), row.getString("comName"), row.getString("saleUnitPrice")));
+            if (city == null || city.equals(row.getString("cityCode"))) {
+                sales.add(house(row, 2, row.getDoubleValue("salePrice"), row.getString("saleUnitPrice")));
+            }
+        }
+        List<JSONObject> houses = new ArrayList<>();
+        for (int i = 0; i < Math.max(rentals.size(), sales.size()); i++) {
+            if (i < rentals.size()) {
+                houses.add(rentals.get(i));
+            }
+            if (i < sales.size()) {
+                houses.add(sales.get(i));
+            }
         }
         JSONObject data = new JSONObject(true);
         int pages = (houses.size() + HOUSES_A_PAGE - 1) / HOUSES_A_PAGE;
@@ -138,22 +151,22 @@ class RentAssistantPaths extends Area {
         return ok(data);
     }
 
-    private static JSONObject house(long id, int type, String image, String title, JSONObject row, double price,
-                                    int room, int parlor, String comName, String unitPrice) {
+    private static JSONObject house(JSONObject row, int type, double price, String unitPrice) {
         JSONObject house = new JSONObject(true);
-        house.put("houseId", id);
+        house.put("houseId", row.getLongValue("id"));
         house.put("type", type);
-        house.put("imageUrl", image);
-        house.put("title", title);
+        house.put("imageUrl", row.getString("imageUrl"));
+        house.put("title", row.getString("title"));
         house.put("areaName", row.getString("areaName"));
         house.put("placeName", row.getString("placeName"));
         house.put("price", price);
-        house.put("room", room);
-        house.put("parlor", parlor);
-        house.put("tags", row.getString(type == 1 ? "features" : "tags"));
-        house.put("comName", comName);
+        house.put("room", row.getIntValue("room"));
+        house.put("parlor", row.getIntValue("parlor"));
+        house.put("tags", row.getString("tags"));
+        house.put("comName", row.getString("comName"));
         house.put("unitPrice", unitPrice);
-        house.put("matchingRate", 0.9f);
+        // a percentage, as the cards print it (匹配度：90 %)
+        house.put("matchingRate", 90f);
         return house;
     }
 

@@ -21,6 +21,8 @@ import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.utils.SyncCityInfoUtil;
 import com.ralravik.lyj.chat.R;
 import com.ralravik.lyj.chat.ui.fragment.ChatAIFindHouseFragment;
+import com.ralravik.lyj.searchhouse.activity.ESFHouseDetailsActivity;
+import com.ralravik.lyj.searchhouse.activity.ZFHouseDetailsActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,7 +45,8 @@ import static org.junit.Assert.assertTrue;
  * The AI assistant opens with its five entries (最低首付 opens its page on this server), answers a
  * question its table knows, and says it has no answer for one it doesn't, with nothing of an
  * answer (its 更多) in that reply. Its 推荐找房 sheet stands on a phone's screen page by page
- * and finds the homes that meet the choices made on it.
+ * and finds the homes that meet the choices made on it. Its 优质房源 card lists the city's rentals
+ * and second-hand homes a page at a time, each opening its own detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -143,5 +146,29 @@ public class AIPropertiesActivityTest {
             ViewGroup row = (ViewGroup) homes.getChildAt(i);
             assertEquals("row " + i, row.getChildAt(0).getHeight(), row.getHeight());
         }
+    }
+
+    @Test
+    public void listsGoodHousesOfTheCity() throws Exception {
+        AppSettingUtil.setCityNo(RuntimeEnvironment.getApplication(), "000003");
+        AIPropertiesActivity activity = Robolectric.buildActivity(AIPropertiesActivity.class).setup().get();
+        SignedInUser.waitFor(activity, shown -> shown.contains("优质房源"));
+        SignedInUser.tap(SignedInUser.withText(activity.getWindow().getDecorView(), "优质房源"));
+        SignedInUser.waitFor(activity, shown -> shown.contains("以下是小乐为您精心推荐的房源，请点击查看"));
+        // 广州's rentals per month and second-hand homes in 万 in turn, without an empty 地铁 line
+        String[][] rows = {{"珠江新城花园 江景两房 精装拎包入住", "9800", "元/月"}, {"珠江新城花园 东南三房 看房方便", "879", "万", "97667元/m²"}, {"天河北苑 板楼一房 近体育中心", "4200", "元/月"}};
+        RecyclerView homes = (RecyclerView) SignedInUser.layout(activity).findViewById(R.id.rv_ai_house_list);
+        for (int i = 0; i < rows.length; i++) {
+            List<String> texts = SignedInUser.texts(homes.getChildAt(i));
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList(rows[i])) && texts.contains("匹配度：90 %"));
+            assertFalse(homes.getChildAt(i).findViewById(R.id.tv_subway_distance).isShown());
+        }
+        SignedInUser.tap(activity.findViewById(R.id.tv_update));
+        SignedInUser.waitFor(activity, shown -> shown.contains("东山口雅居 三房合租 主卧带阳台"));
+        homes = (RecyclerView) SignedInUser.layout(activity).findViewById(R.id.rv_ai_house_list);
+        Intent sale = SignedInUser.nextScreen(SignedInUser.tap(homes.getChildAt(0).findViewById(R.id.cl_esf_info)));
+        assertEquals(ESFHouseDetailsActivity.class.getName() + " 2042", sale.getComponent().getClassName() + " " + sale.getStringExtra("houseId"));
+        Intent rental = SignedInUser.nextScreen(SignedInUser.tap(homes.getChildAt(1).findViewById(R.id.cl_esf_info)));
+        assertEquals(ZFHouseDetailsActivity.class.getName() + " 3007", rental.getComponent().getClassName() + " " + rental.getStringExtra("houseId"));
     }
 }
