@@ -124,13 +124,13 @@ class RentAssistantPaths extends Area {
         String city = request.str("cityCode");
         List<JSONObject> rentals = new ArrayList<>();
         for (JSONObject row : db.rows("zf")) {
-            if (city == null || city.equals(row.getString("cityCode"))) {
+            if (EsfArea.same(city, row.get("cityCode"))) {
                 rentals.add(house(row, 1, row.getDoubleValue("rentPrice"), null));
             }
         }
         List<JSONObject> sales = new ArrayList<>();
         for (JSONObject row : db.rows("esf")) {
-            if (city == null || city.equals(row.getString("cityCode"))) {
+            if (EsfArea.same(city, row.get("cityCode"))) {
                 sales.add(house(row, 2, row.getDoubleValue("salePrice"), row.getString("saleUnitPrice")));
             }
         }
