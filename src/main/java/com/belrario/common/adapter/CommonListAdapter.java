@@ -137,8 +137,10 @@ public class CommonListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (mList != null && mList.size() >= 2) {
                     position = mList.size() - 2;
                 }
+                int insertPosition = mList.size();
                 mList.addAll(list);
-                notifyItemChanged(position, mList.size());
+                notifyItemRangeInserted(insertPosition, list.size());
+                notifyItemChanged(position);
             }
         }
     }
@@ -152,14 +154,18 @@ public class CommonListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 mList.addAll(items);
             }
             if (scroll && mList.size() > 1) {
-                notifyItemRangeRemoved(oldCount - mList.size() + 1, oldCount);
-                notifyItemRangeChanged(1, mList.size());
+                if (oldCount > mList.size()) {
+                    notifyItemRangeRemoved(mList.size(), oldCount - mList.size());
+                } else if (mList.size() > oldCount) {
+                    notifyItemRangeInserted(oldCount, mList.size() - oldCount);
+                }
+                notifyItemRangeChanged(1, Math.min(oldCount, mList.size()) - 1);
             } else {
                 notifyDataSetChanged();
             }
         } else {
             if (items != null) {
-                int insertPosition = mList.size() + 1;
+                int insertPosition = mList.size();
                 mList.addAll(items);
                 notifyItemRangeInserted(insertPosition, items.size());
             }
