@@ -86,6 +86,8 @@ public class EsfLeaveHouseListAdapter extends BaseRecycleViewAdapter<ESFEntity> 
                 String zjCalculation = entity.zjReferenceWord;
                 if (!TextUtils.isEmpty(zjCalculation)) {
                     viewholder.tv_price_tip.setText(zjCalculation + ":");
+                } else {
+                    viewholder.tv_price_tip.setText("");
                 }
             } else {
                 viewholder.tv_price_tip.setVisibility(View.GONE);
