@@ -59,6 +59,12 @@ public class TopBannerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt after addItems so they show the current banners.
+        return POSITION_NONE;
+    }
+
 
     /**
      * Clears and refills the list passed to the constructor in place; a null list given there
