@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -14,10 +15,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     private int mLayoutId;
 
     /**
-     * The adapter works directly on the list Arrays.asList returns, which has a fixed size.
+     * The adapter works on a resizable copy of the list Arrays.asList returns.
      */
     public BaseListAdapter(T[] data, int layoutId) {
-        mData = Arrays.asList(data);
+        mData = new ArrayList<>(Arrays.asList(data));
         mLayoutId = layoutId;
     }
 
