@@ -26,8 +26,8 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Rec
     }
 
     /**
-     * When appending, the inserted range starts at old size + 1. With 4 items and 3 new ones,
-     * positions 5 to 7 are notified.
+     * When appending, the inserted range starts at the old size. With 4 items and 3 new ones,
+     * positions 4 to 6 are notified.
      */
     public void addItems(List<T> list, boolean isDataReplace) {
 
@@ -38,7 +38,7 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Rec
             notifyDataSetChanged();
         } else {
             if (list != null) {
-                int end = mList.size() + 1;
+                int end = mList.size();
                 mList.addAll(list);
                 notifyItemRangeInserted(end, list.size());
             }
@@ -56,14 +56,17 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Rec
             if (list != null)
                 this.mList.addAll(list);
             if (b && this.mList.size() > 1) {
-                this.notifyItemRangeRemoved(size - this.mList.size() + 1, size);
-                this.notifyItemRangeChanged(1, this.mList.size());
+                if (size > this.mList.size())
+                    this.notifyItemRangeRemoved(this.mList.size(), size - this.mList.size());
+                else if (this.mList.size() > size)
+                    this.notifyItemRangeInserted(size, this.mList.size() - size);
+                this.notifyItemRangeChanged(1, Math.min(size, this.mList.size()) - 1);
             } else {
                 this.notifyDataSetChanged();
             }
         } else {
             if (list != null) {
-                int end = mList.size() + 1;
+                int end = mList.size();
                 mList.addAll(list);
                 this.notifyItemRangeInserted(end, list.size());
             }
@@ -99,7 +102,7 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Rec
             notifyDataSetChanged();
         } else {
             if (list != null) {
-                int endPos = mList.size() + 1;
+                int endPos = mList.size();
                 mList.addAll(list);
                 notifyItemRangeInserted(endPos, list.size());
             }
