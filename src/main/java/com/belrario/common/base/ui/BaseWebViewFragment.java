@@ -62,6 +62,14 @@ public abstract class BaseWebViewFragment extends BaseFragment {
      */
     protected void initWebView() {
 
+        if (webView != null) {
+            try {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            } catch (Exception e) {
+            }
+            webView.destroy();
+        }
+
         webView = new WebView(BaseApplication.getInstance());
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
