@@ -50,7 +50,7 @@ public class SimpleWebViewActivity extends BaseWebViewActivity {
                         mErrorViewUtil.onUpdateView(-1);
                     }
                     if (webView != null) {
-                        webView.loadUrl(url);
+                        initWebView(url);
                     }
                 } else if(mErrorViewUtil != null){
                     mErrorViewUtil.onUpdateView(0);
