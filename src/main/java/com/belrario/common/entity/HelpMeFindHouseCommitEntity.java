@@ -250,6 +250,7 @@ public class HelpMeFindHouseCommitEntity implements Parcelable{
             pianHaoSelectedTags.clear();
         }
         chengshuShowStr="";
+        firstPayRate="";
         demandShowStr="";
         if(demandList!=null){
             demandList.clear();
