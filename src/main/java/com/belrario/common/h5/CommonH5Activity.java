@@ -84,6 +84,8 @@ public class CommonH5Activity extends BaseActivity implements View.OnClickListen
         if (savedInstanceState == null) {
             mCommonH5Fragment = CommonH5Fragment.newInstance(mUrl, mUrlHeader);
             getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mCommonH5Fragment).commitAllowingStateLoss();
+        } else {
+            mCommonH5Fragment = (CommonH5Fragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
         }
     }
 
@@ -146,6 +148,9 @@ public class CommonH5Activity extends BaseActivity implements View.OnClickListen
             Uri uri = getIntent().getData();
             if (uri != null) {
                 mUrl = uri.getQueryParameter("url");
+            }
+            if (mUrl == null) {
+                mUrl = "";
             }
         }
 
@@ -252,7 +257,7 @@ public class CommonH5Activity extends BaseActivity implements View.OnClickListen
                 this.mUrl = param.url;
             }
             this.imgUrl = param.imgStr;
-            if (TextUtils.isEmpty(this.imgUrl) || !(this.imgUrl.startsWith("http") || this.imgUrl.startsWith("https"))) {
+            if (!TextUtils.isEmpty(this.imgUrl) && !(this.imgUrl.startsWith("http") || this.imgUrl.startsWith("https"))) {
                 this.imgUrl = Api.IMAGE_HOST + this.imgUrl;
             }
             this.desc = param.desc;
@@ -270,13 +275,14 @@ public class CommonH5Activity extends BaseActivity implements View.OnClickListen
                 if (param != null && !TextUtils.isEmpty(param.wxMiniId)) {
                     shareInfo.setWxMiniId(param.wxMiniId);
                 }
+                String miniPath;
                 if (miniUrl.contains("?")) {
-                    miniUrl = miniUrl + "&source=lyj";
+                    miniPath = miniUrl + "&source=lyj";
                 } else {
-                    miniUrl = miniUrl + "?source=lyj";
+                    miniPath = miniUrl + "?source=lyj";
                 }
 
-                shareInfo.setMiniPath(String.format(Locale.CHINA, "%s", miniUrl));
+                shareInfo.setMiniPath(String.format(Locale.CHINA, "%s", miniPath));
                 shareInfo.setContentType(5);
                 if(!CommonUtils.isOnLineRelease()){
                     //预上线
