@@ -142,7 +142,7 @@ public class CommonH5Fragment extends BaseFragment implements LoginResultManager
                 type = 3;
             }
             if (mUrl.contains("cityCode=")) {
-                mCityCode = mUrl.substring(mUrl.lastIndexOf("=") + 1);
+                mCityCode = Uri.parse(mUrl).getQueryParameter("cityCode");
             } else {
                 mCityCode = AppSettingUtil.getCityNo(BaseApplication.getInstance());
             }
@@ -356,14 +356,14 @@ public class CommonH5Fragment extends BaseFragment implements LoginResultManager
 
     public void loadUrl(String url) {
         mUrl = url;
-        mUrlHeader.clear();
-        mUrlHeader.put("mobile", UserInfoUtil.getPhone(BaseApplication.getInstance()));
-        mUrlHeader.put("token", UserInfoUtil.getToken(BaseApplication.getInstance()));
-        mUrlHeader.put("userId", String.valueOf(UserInfoUtil.getId(BaseApplication.getInstance())));
-        mUrlHeader.put("ssid", DSAgent.getCommonHeaders().get("ssid"));
-        mUrlHeader.put("version", DeviceUtil.getVersionCode(BaseApplication.getInstance()) + "");
-        mUrlHeader.putAll(DSAgent.getCommonHeaders());
-        mWebView.loadUrl(mUrl, mUrlHeader);
+        HashMap<String, String> headers = new HashMap<>(mUrlHeader);
+        headers.put("mobile", UserInfoUtil.getPhone(BaseApplication.getInstance()));
+        headers.put("token", UserInfoUtil.getToken(BaseApplication.getInstance()));
+        headers.put("userId", String.valueOf(UserInfoUtil.getId(BaseApplication.getInstance())));
+        headers.put("ssid", DSAgent.getCommonHeaders().get("ssid"));
+        headers.put("version", DeviceUtil.getVersionCode(BaseApplication.getInstance()) + "");
+        headers.putAll(DSAgent.getCommonHeaders());
+        mWebView.loadUrl(mUrl, headers);
     }
 
     @Override
@@ -1635,7 +1635,7 @@ public class CommonH5Fragment extends BaseFragment implements LoginResultManager
             baseEntity.avgPrice = houseEntity.baseInfo.avgPriceValue;
             baseEntity.frontUrl = houseEntity.baseInfo.frontUrl;
             baseEntity.alias = !TextUtils.isEmpty(houseEntity.baseInfo.tgName) ? houseEntity.baseInfo.tgName : houseEntity.baseInfo.name;
-            baseEntity.buildArea = houseEntity.baseInfo.landAreaValue;
+            baseEntity.buildArea = houseEntity.baseInfo.projectAreaValue;
             baseEntity.districtName = houseEntity.baseInfo.areaName;
             baseEntity.placeName = houseEntity.baseInfo.placeName;
             baseEntity.isVrHouse = houseEntity.vrList != null && houseEntity.vrList.size() > 0;
