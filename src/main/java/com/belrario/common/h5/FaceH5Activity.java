@@ -70,6 +70,8 @@ public class FaceH5Activity extends BaseActivity implements View.OnClickListener
                     .beginTransaction()
                     .add(R.id.fl_container, mCommonH5Fragment)
                     .commitAllowingStateLoss();
+        } else {
+            mCommonH5Fragment = (FaceH5Fragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
         }
     }
 
@@ -115,6 +117,9 @@ public class FaceH5Activity extends BaseActivity implements View.OnClickListener
             if (data != null) {
                 String paramData = data.getQueryParameter("url");
                 mUrl = paramData;
+            }
+            if (mUrl == null) {
+                mUrl = "";
             }
         }
     }
@@ -202,12 +207,13 @@ public class FaceH5Activity extends BaseActivity implements View.OnClickListener
             shareInfo.setResource(R.mipmap.ic_share_logo);
             shareInfo.setSummary(TextUtils.isEmpty(desc) ? "百城连锁直营，海量真房租售。 " + shareInfo.getTargetUrl() : desc + " " + shareInfo.getTargetUrl()); //分享缩略
             if (!TextUtils.isEmpty(miniUrl)) {
+                String miniPath;
                 if (miniUrl.contains("?")) {
-                    miniUrl = miniUrl + "&source=lyj";
+                    miniPath = miniUrl + "&source=lyj";
                 } else {
-                    miniUrl = miniUrl + "?source=lyj";
+                    miniPath = miniUrl + "?source=lyj";
                 }
-                shareInfo.setMiniPath(String.format(Locale.CHINA, "%s", miniUrl)); // 分享的小程序路径
+                shareInfo.setMiniPath(String.format(Locale.CHINA, "%s", miniPath)); // 分享的小程序路径
                 shareInfo.setContentType(5); // 分享小程序
                 String buildType= Api.BUILD_TYPE;
                 if (CommonUtils.isOnLineRelease()) {

@@ -1,9 +1,12 @@
 package com.garraro.android.butler.host;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.belrario.common.h5.FaceH5Activity;
 import com.belrario.common.utils.AppSettingUtil;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start from the launcher: a first start asks for consent; agreed, it goes on to the main screen, and later starts don't ask again; refused, the app closes. */
+/** The start from the launcher: a first start asks for consent; agreed, it goes on to the main screen, and later starts don't ask again; refused, the app closes. A screen started by name, as `am start` would, opens without extras. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -62,5 +65,13 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(AppSettingUtil.isReadPolicy(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void faceCheckPageStartedByNameWithoutAUrlOpens() throws Exception {
+        Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), FaceH5Activity.class.getName()));
+        Activity page = new AppHost(null).run(intent, FaceH5Activity.class.getName(), 1);
+        assertEquals(FaceH5Activity.class, page.getClass());
+        assertFalse(page.isFinishing());
     }
 }
