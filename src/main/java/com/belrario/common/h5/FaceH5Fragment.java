@@ -107,6 +107,7 @@ public class FaceH5Fragment extends BaseFragment implements EasyPermissions.Perm
     private static final int REQUESTCODE_TAKE = 1;
     private static final int VIDEO_REQUEST = 10001;
     private Uri imageUri = null;
+    private Uri videoUri = null;
     private List<String> imageList;
     private String typeStr = "image/*";
     private String startUrl;
@@ -212,8 +213,10 @@ public class FaceH5Fragment extends BaseFragment implements EasyPermissions.Perm
                         String dal = url;
                         intent.setData(Uri.parse(dal));
                         startActivity(intent);
-                    } else {
+                    } else if (isSameHost(url)) {
                         loadUrl(url);
+                    } else {
+                        return false;
                     }
                 }
                 return true;
@@ -302,6 +305,9 @@ public class FaceH5Fragment extends BaseFragment implements EasyPermissions.Perm
                 } else if (typeStr.contains("image/*")) {
                     //拍照
                     takePhoto();
+                } else {
+                    uploadMessageAboveL = null;
+                    filePathCallback.onReceiveValue(null);
                 }
                 return true;
             }
@@ -338,6 +344,11 @@ public class FaceH5Fragment extends BaseFragment implements EasyPermissions.Perm
             }
         }
         return true;
+    }
+
+    private boolean isSameHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && !TextUtils.isEmpty(mUrl) && host.equalsIgnoreCase(Uri.parse(mUrl).getHost());
     }
 
     public void loadUrl(String url){
@@ -584,6 +595,7 @@ public class FaceH5Fragment extends BaseFragment implements EasyPermissions.Perm
             uri = Uri.fromFile(file);
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        videoUri = uri;
         //设置视频录制的最长时间
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
         startActivityForResult(intent, VIDEO_REQUEST);
@@ -615,6 +627,14 @@ public class FaceH5Fragment extends BaseFragment implements EasyPermissions.Perm
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         //请求权限失败
         CommonUtils.toast(BaseApplication.getInstance(), "照相机权限获取失败", 2);
+        if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
+        }
+        if (uploadMessageAboveL != null) {
+            uploadMessageAboveL.onReceiveValue(null);
+            uploadMessageAboveL = null;
+        }
     }
 
     @Override
@@ -632,6 +652,10 @@ public class FaceH5Fragment extends BaseFragment implements EasyPermissions.Perm
             if (uploadMessage == null && uploadMessageAboveL == null)
                 return;
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
+            if (result == null && resultCode == Activity.RESULT_OK) {
+                result = videoUri;
+            }
+            videoUri = null;
             if (uploadMessageAboveL != null) {
                 if (resultCode == Activity.RESULT_OK && null != result) {
                     uploadMessageAboveL.onReceiveValue(new Uri[]{result});
