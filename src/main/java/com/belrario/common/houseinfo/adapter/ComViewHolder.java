@@ -51,6 +51,8 @@ public class ComViewHolder {
         TextView textView = getView(textId);
         if (!TextUtils.isEmpty(text)) {
             textView.setText(text);
+        } else {
+            textView.setText("");
         }
         return this;
     }
