@@ -291,8 +291,8 @@ public class ESFAdapter extends BaseRecycleViewAdapter<ESFEntity> {
         // passed on as "".
         String imageUrl = TextUtils.isEmpty(houseInfo.imageUrl) ? "" : houseInfo.imageUrl + HouseUtil.getImageConfig(mContext);
         PictureDisplayerUtil.displayCirclePic(imageUrl, ((HouseViewHolder) holder).ivEsfPic, 2);
-        // VR takes precedence over the video icon. These icons are only updated for listed rows
-        // (state 1).
+        // VR takes precedence over the video icon. These icons are only shown for listed rows
+        // (state 1); other rows hide them.
         if (houseInfo.state == 1) {
             if (houseInfo.vrHouse) { //vr小视频
                 if (mMyAnimationDrawable != null) {
@@ -312,6 +312,10 @@ public class ESFAdapter extends BaseRecycleViewAdapter<ESFEntity> {
                     ((HouseViewHolder) holder).ivEsfVideo.setVisibility(View.GONE);
                 }
             }
+        } else {
+            ((HouseViewHolder) holder).ivEsfListVr.setVisibility(View.GONE);
+            ((HouseViewHolder) holder).tvEsfListVr.setVisibility(View.GONE);
+            ((HouseViewHolder) holder).ivEsfVideo.setVisibility(View.GONE);
         }
 
         ((HouseViewHolder) holder).esfLexuan.setVisibility(View.GONE);
@@ -350,13 +354,16 @@ public class ESFAdapter extends BaseRecycleViewAdapter<ESFEntity> {
         ((HouseViewHolder) holder).tvEsfPrice.getPaint().setFakeBoldText(true);
         if (houseInfo.salePrice > 0) {
             // The reference-price label and tag are shown only for listed rows that allow quotes.
-            // Their texts are overwritten only when non-empty; otherwise the previous text stays.
+            // The label is cleared for an empty reference word; the tag text is overwritten only
+            // when non-empty.
             if (houseInfo.showOffer == 1 && houseInfo.state == 1) {//可以报价
                 ((HouseViewHolder) holder).tvEsfPriceCanCao.setVisibility(View.VISIBLE);
                 ((HouseViewHolder) holder).tvEsfPriceTag.setVisibility(View.VISIBLE);
                 String zjReferenceWord = houseInfo.zjReferenceWord;
                 if (!TextUtils.isEmpty(zjReferenceWord)) {
                     ((HouseViewHolder) holder).tvEsfPriceCanCao.setText(zjReferenceWord + ":");
+                } else {
+                    ((HouseViewHolder) holder).tvEsfPriceCanCao.setText("");
                 }
                 //报价tag
                 String guidePriceEsfTagName = AppSettingUtil.getGuidePriceEsfTagName(BaseApplication.getInstance());
@@ -456,13 +463,13 @@ public class ESFAdapter extends BaseRecycleViewAdapter<ESFEntity> {
 
         // browseRecordIds is the comma-joined id string built by BrowsingRecordAsyncTask and is
         // matched with contains.
-        if (!TextUtils.isEmpty(browseRecordIds) && browseRecordIds.contains("" + houseInfo.houseId)) {
+        if (!TextUtils.isEmpty(browseRecordIds) && ("," + browseRecordIds + ",").contains("," + houseInfo.houseId + ",")) {
             ((HouseViewHolder) holder).tvEsfBrowseTip.setVisibility(View.VISIBLE);
         } else {
             ((HouseViewHolder) holder).tvEsfBrowseTip.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(houseInfo.nearbyTraffic)) {
+        if (!TextUtils.isEmpty(houseInfo.nearbyTraffic) && isShowSubway) {
             ((HouseViewHolder) holder).tvEsfSubwayDistance.setVisibility(View.VISIBLE);
             ((HouseViewHolder) holder).tvEsfSubwayDistance.setText(houseInfo.nearbyTraffic);
         } else {
