@@ -85,7 +85,7 @@ public class FocusEsfAdapter extends BaseFocusAdapter<ESFEntity> {
         // than one position, so loops over values() may visit the same holder twice.
         viewHolderMap.put(position, holder);
 
-        if (!entity.isLook && entity.saleStatus == 1) {
+        if (!entity.isLook && (entity.saleStatus == 1 || entity.saleStatus == 2 || entity.saleStatus == 3)) {
             ((HouseViewHolder) holder).tvEsfTitle.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_515151));
             ((HouseViewHolder) holder).tvEsfBaseInfo.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_999999));
             ((HouseViewHolder) holder).tvEsfPrice.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_F02D2C));
@@ -124,7 +124,7 @@ public class FocusEsfAdapter extends BaseFocusAdapter<ESFEntity> {
                     .into(((HouseViewHolder) holder).ivEsfPic);
         }
 
-        // VR takes priority over video. The VR and video icons are only updated for rows that are
+        // VR takes priority over video. The VR and video icons are only shown for rows that are
         // on sale.
         if (entity.saleStatus == 1) {
             if (entity.vrHouse) {
@@ -148,6 +148,10 @@ public class FocusEsfAdapter extends BaseFocusAdapter<ESFEntity> {
                     ((HouseViewHolder) holder).ivEsfVideo.setVisibility(View.GONE);
                 }
             }
+        } else {
+            ((HouseViewHolder) holder).ivEsfListVr.setVisibility(View.GONE);
+            ((HouseViewHolder) holder).tvEsfListVr.setVisibility(View.GONE);
+            ((HouseViewHolder) holder).ivEsfVideo.setVisibility(View.GONE);
         }
 
 
@@ -185,14 +189,15 @@ public class FocusEsfAdapter extends BaseFocusAdapter<ESFEntity> {
         ((HouseViewHolder) holder).tvEsfPrice.getPaint().setFakeBoldText(true);
         if (entity.salePrice > 0) {
             // The reference label shows only when the price is positive, showOffer is 1 and the
-            // row is on sale. If zjReferenceWord is empty, the label keeps whatever text it
-            // already had.
+            // row is on sale. If zjReferenceWord is empty, the label is cleared.
             if (entity.showOffer == 1 && entity.saleStatus == 1) {
                 ((HouseViewHolder) holder).tvPriceCanKao.setVisibility(View.VISIBLE);
                 ((HouseViewHolder) holder).tvEsfPriceTag.setVisibility(View.GONE);
                 String zjReferenceWord = entity.zjReferenceWord;
                 if (!TextUtils.isEmpty(zjReferenceWord)) {
                     ((HouseViewHolder) holder).tvPriceCanKao.setText(zjReferenceWord + ":");
+                } else {
+                    ((HouseViewHolder) holder).tvPriceCanKao.setText("");
                 }
                 // The tag name comes from app settings and is applied only when non-empty.
                 String guidePriceEsfName = AppSettingUtil.getGuidePriceEsfTagName(BaseApplication.getInstance());
@@ -323,6 +328,9 @@ public class FocusEsfAdapter extends BaseFocusAdapter<ESFEntity> {
             //房源关注人数
             String focusNumber = followNumber > 999 ? "999+" : String.valueOf(followNumber);
             ((HouseViewHolder) holder).tvFocusNumber.setText(focusNumber + "人关注");
+        } else {
+            ((HouseViewHolder) holder).rlPriceTip.setVisibility(View.GONE);
+            ((HouseViewHolder) holder).tvFocusNumber.setText("0人关注");
         }
 
     }
