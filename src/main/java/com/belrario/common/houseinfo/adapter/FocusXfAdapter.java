@@ -85,7 +85,7 @@ public class FocusXfAdapter extends BaseFocusAdapter<XFEntity> {
         viewHolderMap.put(position, holder);
         // Holders are recycled, so colors and the shelf label are put back to normal here. The
         // xfStatus branch further down may grey them out again.
-        if (!entity.isLook && entity.houseState != 0) {
+        if (!entity.isLook) {
             HouseViewHolder houseViewHolder = (HouseViewHolder) holder;
             houseViewHolder.mTvXfLp.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_515151));
             houseViewHolder.mTvXfMianji.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_999999));
@@ -174,8 +174,7 @@ public class FocusXfAdapter extends BaseFocusAdapter<XFEntity> {
 
         ((HouseViewHolder) holder).rlShelves.setVisibility(View.GONE);
 
-        // With no attributes, the count stays 0 and the remark views keep whatever an earlier bind
-        // set.
+        // With no attributes, the count stays 0 and the remark views are hidden.
         int focusCount = 0;
         if (entity.attributes != null) {
             focusCount += entity.attributes.followerCount;
@@ -224,6 +223,10 @@ public class FocusXfAdapter extends BaseFocusAdapter<XFEntity> {
                     }
                 }
             }
+        } else {
+            ((HouseViewHolder) holder).lineRemark.setVisibility(View.GONE);
+            ((HouseViewHolder) holder).tvCollectionEdit.setVisibility(View.GONE);
+            ((HouseViewHolder) holder).tvRemark.setText("填写备注");
         }
         String fString;
         // Counts above 999 are capped, so 1200 is shown as "999+人关注".
