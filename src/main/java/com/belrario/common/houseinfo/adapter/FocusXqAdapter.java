@@ -234,6 +234,7 @@ public class FocusXqAdapter extends BaseFocusAdapter<XQEntity> {
                 ((XqViewHolder) viewHolder).tvDistrictPrice.setText(HouseUtil.formantDot(entity.avgPrice));
                 ((XqViewHolder) viewHolder).tvDistrictPriceEnd.setText("元/m²");
                 ((XqViewHolder) viewHolder).tvDistrictPriceEnd.setVisibility(View.VISIBLE);
+                ((XqViewHolder) viewHolder).tvCanKao.setVisibility(View.VISIBLE);
             }
 
             int countNumber = 0;  //关注人数
