@@ -77,7 +77,7 @@ public class FocusZfAdapter extends BaseFocusAdapter<ZFEntity> {
         viewHolderMap.put(position, holder);
         // Colours are set on every bind because holders are reused across rows. A viewed house
         // (isLook) gets grey title and info through the next block.
-        if (!entity.isLook && entity.saleStatus == 1) {
+        if (!entity.isLook) {
             ((HouseViewHolder) holder).mTvZfTitle.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_515151));
             ((HouseViewHolder) holder).tvZfBaseInfo.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_999999));
             ((HouseViewHolder) holder).mTvZfPrice.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_F54949));
@@ -120,7 +120,7 @@ public class FocusZfAdapter extends BaseFocusAdapter<ZFEntity> {
                             DeviceUtil.dip2px(mContext, 127))).apply(options).
                     into(((HouseViewHolder) holder).mIvZfPic);
         }
-        // VR and video icons are handled only for on-sale houses. The text mTvZfVr is shown for
+        // VR and video icons are shown only for on-sale houses. The text mTvZfVr is shown for
         // both VR and video.
         if (entity.saleStatus == 1 && entity.vrHouse) {
             // Uses the shared animation helper when one has been set. Otherwise the animation
@@ -142,6 +142,10 @@ public class FocusZfAdapter extends BaseFocusAdapter<ZFEntity> {
                 ((HouseViewHolder) holder).mIvZfVedio.setVisibility(View.GONE);
                 ((HouseViewHolder) holder).mTvZfVr.setVisibility(View.GONE);
             }
+        } else {
+            ((HouseViewHolder) holder).mIvZfVr.setVisibility(View.GONE);
+            ((HouseViewHolder) holder).mIvZfVedio.setVisibility(View.GONE);
+            ((HouseViewHolder) holder).mTvZfVr.setVisibility(View.GONE);
         }
         if (entity.starHouse) {
             ((HouseViewHolder) holder).mTvZfTitle.setText(
