@@ -193,6 +193,10 @@ public class RegionESFAdapter extends BaseRecycleViewAdapter<ESFEntity> {
                     holder.ivEsfVideo.setVisibility(View.GONE);
             }
 
+        } else {
+            holder.ivEsfListVr.setVisibility(View.GONE);
+            holder.tvEsfListVr.setVisibility(View.GONE);
+            holder.ivEsfVideo.setVisibility(View.GONE);
         }
         holder.tvEsfTitle.setText(mEsfData.title);
 
@@ -267,6 +271,8 @@ public class RegionESFAdapter extends BaseRecycleViewAdapter<ESFEntity> {
             holder.tvEsfPrice.setVisibility(View.GONE);
             holder.tvEsfPriceDesc.setVisibility(View.GONE);
             holder.tvEsfAvgPrice.setVisibility(View.GONE);
+            holder.tvEsfPriceCanCao.setVisibility(View.GONE);
+            holder.tvEsfPriceTag.setVisibility(View.GONE);
         } else {
             holder.tvEsfPrice.setVisibility(View.VISIBLE);
             if (mEsfData.salePrice > 0) {
@@ -327,6 +333,9 @@ public class RegionESFAdapter extends BaseRecycleViewAdapter<ESFEntity> {
                     holder.clReason.setVisibility(View.GONE);
                 }
             }
+        } else {
+            holder.rlPriceTip.setVisibility(View.GONE);
+            holder.clReason.setVisibility(View.GONE);
         }
     }
 
