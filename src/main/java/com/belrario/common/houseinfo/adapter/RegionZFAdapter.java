@@ -186,6 +186,10 @@ public class RegionZFAdapter extends BaseRecycleViewAdapter<ZFEntity> {
                     holder.mIvZfVedio.setVisibility(View.GONE);
                 }
             }
+        } else {
+            holder.mIvZfVr.setVisibility(View.GONE);
+            holder.mTvZfVr.setVisibility(View.GONE);
+            holder.mIvZfVedio.setVisibility(View.GONE);
         }
 
         // Example: jointRent 1, comName "ABC", 2 rooms, 1 parlor, orientation "南" gives
