@@ -1,6 +1,7 @@
 package com.belrario.common.houseinfo.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -69,6 +70,13 @@ public class XXAdapter extends BaseRecycleViewAdapter<XXEntity> {
             houseHolder.mTvXxAvgPrice.setTextColor(Color.parseColor("#AAAAAA"));
             houseHolder.mTvXxListPrice.setTextColor(Color.parseColor("#AAAAAA"));
             houseHolder.mTvXxListPriceDesc.setTextColor(Color.parseColor("#AAAAAA"));
+        } else {
+            HouseViewHolder houseHolder = (HouseViewHolder) holder;
+            houseHolder.mTvXxListTitle.setTextColor(houseHolder.mTitleColors);
+            houseHolder.mTvXxListInfo.setTextColor(houseHolder.mInfoColors);
+            houseHolder.mTvXxAvgPrice.setTextColor(houseHolder.mAvgPriceColors);
+            houseHolder.mTvXxListPrice.setTextColor(houseHolder.mPriceColors);
+            houseHolder.mTvXxListPriceDesc.setTextColor(houseHolder.mPriceDescColors);
         }
 
         HouseViewHolder houseHolder = (HouseViewHolder) holder;
@@ -194,6 +202,12 @@ public class XXAdapter extends BaseRecycleViewAdapter<XXEntity> {
 
         private View mViewXxListLine;
 
+        private ColorStateList mTitleColors;
+        private ColorStateList mInfoColors;
+        private ColorStateList mAvgPriceColors;
+        private ColorStateList mPriceColors;
+        private ColorStateList mPriceDescColors;
+
         public HouseViewHolder(View itemView) {
             super(itemView);
             mRlHouseXx = (RelativeLayout) itemView.findViewById(R.id.rl_house_xx);
@@ -209,6 +223,11 @@ public class XXAdapter extends BaseRecycleViewAdapter<XXEntity> {
             tvEsfPriceTag = (TextView) itemView.findViewById(R.id.tv_esf_price_tag);
             mTvXxAvgPrice = (TextView) itemView.findViewById(R.id.tv_xx_avgPrice);
             mViewXxListLine = (View) itemView.findViewById(R.id.view_xxList_line);
+            mTitleColors = mTvXxListTitle.getTextColors();
+            mInfoColors = mTvXxListInfo.getTextColors();
+            mAvgPriceColors = mTvXxAvgPrice.getTextColors();
+            mPriceColors = mTvXxListPrice.getTextColors();
+            mPriceDescColors = mTvXxListPriceDesc.getTextColors();
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }
