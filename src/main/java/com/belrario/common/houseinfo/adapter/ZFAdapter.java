@@ -189,8 +189,9 @@ public class ZFAdapter extends BaseRecycleViewAdapter<ZFEntity> {
         PictureDisplayerUtil.displayCirclePic(imgUrl, ((HouseViewHolder) holder).mIvZfPic, 2);
         //展示vr
         if (zfEntity.state == 1) {
-            // The VR and video badges are only updated for items whose state is 1. When both flags
-            // are set, the VR badge takes precedence and the video icon is hidden.
+            // The VR and video badges are shown from the flags only for items whose state is 1;
+            // other items hide them. When both flags are set, the VR badge takes precedence and
+            // the video icon is hidden.
             if (zfEntity.vrHouse) {
                 if (mMyAnimationDrawable != null) {
                     // With an animation helper, the VR frames are played through it. Without one,
@@ -204,12 +205,17 @@ public class ZFAdapter extends BaseRecycleViewAdapter<ZFEntity> {
                 ((HouseViewHolder) holder).mIvZfVedio.setVisibility(View.GONE);
             } else {
                 ((HouseViewHolder) holder).mIvZfVr.setVisibility(View.GONE);
+                ((HouseViewHolder) holder).mTvZfVr.setVisibility(View.GONE);
                 if (zfEntity.videoHouse) {
                     ((HouseViewHolder) holder).mIvZfVedio.setVisibility(View.VISIBLE);
                 } else {
                     ((HouseViewHolder) holder).mIvZfVedio.setVisibility(View.GONE);
                 }
             }
+        } else {
+            ((HouseViewHolder) holder).mIvZfVr.setVisibility(View.GONE);
+            ((HouseViewHolder) holder).mTvZfVr.setVisibility(View.GONE);
+            ((HouseViewHolder) holder).mIvZfVedio.setVisibility(View.GONE);
         }
         //租房标题
         ((HouseViewHolder) holder).mTvZfTitle.setText(zfEntity.title);
