@@ -84,6 +84,7 @@ public class DistrictMapEntity implements Parcelable {
         parcel.writeString(this.placeName);
         parcel.writeInt(this.type);
         parcel.writeString(this.cover);
+        parcel.writeParcelable(this.attributes, i);
     }
 
     public DistrictMapEntity() {
@@ -104,6 +105,7 @@ public class DistrictMapEntity implements Parcelable {
         this.placeName = in.readString();
         this.type = in.readInt();
         this.cover = in.readString();
+        this.attributes = in.readParcelable(MapXQEntity.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<DistrictMapEntity> CREATOR = new Parcelable.Creator<DistrictMapEntity>() {
