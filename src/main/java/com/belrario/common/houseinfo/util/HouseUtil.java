@@ -24,6 +24,8 @@ import com.belrario.common.widget.MyImageSpan;
 import com.belrario.common.widget.TagGroup;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import static android.util.TypedValue.COMPLEX_UNIT_SP;
 
@@ -159,9 +161,9 @@ public class HouseUtil {
         DecimalFormat df;
         // Values below 1 keep a leading zero digit; the ".00" pattern would render 0.5 as ".50".
         if (d < 1) {
-            df = new DecimalFormat("0.00");
+            df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         } else {
-            df = new DecimalFormat(".00");
+            df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         }
         String aa = df.format(d);
 
@@ -189,9 +191,9 @@ public class HouseUtil {
         // Same split as the two-decimal version: 0.5 gives "0.5", and 2.0 gives "2.0", then "2"
         // after stripping.
         if (d < 1) {
-            df = new DecimalFormat("0.0");
+            df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         } else {
-            df = new DecimalFormat(".0");
+            df = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
         }
         String aa = df.format(d);
 
@@ -444,7 +446,7 @@ public class HouseUtil {
             tv.setText(String.valueOf(arr[i]));
             // Text color follows the array position i, so a skipped entry still consumes its
             // color.
-            tv.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), tagColor[i]));
+            tv.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), tagColor[i % tagColor.length]));
             tv.setBackgroundResource(R.drawable.tag_view_type);
             if (tg != null) {
                 tg.addView(tv);

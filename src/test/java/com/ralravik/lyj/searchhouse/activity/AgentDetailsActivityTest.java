@@ -59,4 +59,24 @@ public class AgentDetailsActivityTest {
             }));
         }
     }
+
+    @Test
+    public void aRatingWithElevenTagsShowsItsEleventhTag() throws Exception {
+        final JSONObject rating = backend.db().find("evaluations", "id", 1);
+        final Object tags = rating.get("tags");
+        rating.put("tags", "专业@耐心@守时@热情@细心@诚信@高效@周到@负责@幽默@讲解清楚");
+        try {
+            Intent intent = new Intent().putExtra("agentWorkId", "5001").putExtra("agentName", "经纪人");
+            final AgentDetailsActivity activity = Robolectric.buildActivity(AgentDetailsActivity.class, intent).setup().get();
+            final View root = activity.getWindow().getDecorView();
+            assertTrue(SignedInUser.texts(root).toString(), SignedInUser.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    SignedInUser.layout(activity);
+                    return SignedInUser.withText(root, "讲解清楚") != null;
+                }
+            }));
+        } finally {
+            rating.put("tags", tags);
+        }
+    }
 }
