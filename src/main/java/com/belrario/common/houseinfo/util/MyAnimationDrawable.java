@@ -66,7 +66,11 @@ public class MyAnimationDrawable {
 										int rawId = Integer.parseInt(parser.getAttributeValue(i).substring(1));
 										InputStream rawStream;
 										rawStream = context.getResources().openRawResource(rawId);
-										rawBytes = toByteArray(rawStream);
+										try {
+											rawBytes = toByteArray(rawStream);
+										} finally {
+											rawStream.close();
+										}
 									} else if("duration".equals(parser.getAttributeName(i))) {
 										duration = parser.getAttributeIntValue(i, 1000);
 									}
@@ -97,7 +101,7 @@ public class MyAnimationDrawable {
 					}
 				});
 			}
-		}).run();
+		}).start();
 	}
 
 	private void animateRawManually(final List<MyFrame> myFrames, final ImageView imageView, final Runnable onAnimationFinish) {
@@ -111,6 +115,15 @@ public class MyAnimationDrawable {
 		// Frame 0 has no earlier step that decodes it, so it is decoded here. Every other frame is
 		// decoded by the step before it.
 		if (frameNumber == 0) {
+			MyFrame endFrame = myFrames.get(myFrames.size() - 1);
+			if (endFrame.drawable != null) {
+				Bitmap endBitmap = ((BitmapDrawable) endFrame.drawable).getBitmap();
+				if (endBitmap != null) {
+					endBitmap.recycle();
+				}
+				endFrame.drawable = null;
+			}
+			endFrame.isReady = false;
 			thisFrame.drawable = new BitmapDrawable(imageView.getContext().getResources(),
 					BitmapFactory.decodeByteArray(thisFrame.bytes, 0, thisFrame.bytes.length));
 		} else {
@@ -132,7 +145,6 @@ public class MyAnimationDrawable {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND); // 设置线程的优先级
 				// If something else has set a drawable on the view, the chain stops here.
 				if (imageView.getDrawable() == thisFrame.drawable) { // Make sure we haven't changed the drawable on the ImageView
 					if (frameNumber + 1 < myFrames.size()) {
@@ -156,16 +168,21 @@ public class MyAnimationDrawable {
 				@Override
 				public void run() {
 					android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-					MyFrame nextFrame = myFrames.get(frameNumber + 1);
+					final MyFrame nextFrame = myFrames.get(frameNumber + 1);
 					nextFrame.drawable = new BitmapDrawable(imageView.getContext().getResources(),
 							BitmapFactory.decodeByteArray(nextFrame.bytes, 0, nextFrame.bytes.length));
-					if (nextFrame.isReady) {
-						MyAnimationDrawable.this.animateRawManually(myFrames, imageView, onAnimationFinish, frameNumber + 1);
-					} else {
-						nextFrame.isReady = true;
-					}
+					new Handler(imageView.getContext().getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							if (nextFrame.isReady) {
+								MyAnimationDrawable.this.animateRawManually(myFrames, imageView, onAnimationFinish, frameNumber + 1);
+							} else {
+								nextFrame.isReady = true;
+							}
+						}
+					});
 				}
-			}).run();
+			}).start();
 		} else {
 			// After the last frame, the loop starts again from frame 0 after twice that frame's
 			// duration. onAnimationFinish runs on every pass: with a 100 ms last frame it runs at
@@ -196,7 +213,12 @@ public class MyAnimationDrawable {
 						if ("drawable".equals(parser.getAttributeName(i))) {
 							int rawId = Integer.parseInt(parser.getAttributeValue(i).substring(1));
 							InputStream rawStream = imageView.getContext().getResources().openRawResource(rawId);
-							byte[] rawBytes = toByteArray(rawStream);
+							byte[] rawBytes;
+							try {
+								rawBytes = toByteArray(rawStream);
+							} finally {
+								rawStream.close();
+							}
 							drawable = new BitmapDrawable(imageView.getContext().getResources(),
 									BitmapFactory.decodeByteArray(rawBytes, 0, rawBytes.length));
 						} else if ("duration".equals(parser.getAttributeName(i))) {
