@@ -83,6 +83,8 @@ public abstract class CommonResultCallback<T extends Result> extends Callback<T>
         } catch (Exception e) {
             if (Api.BUILD_TYPE != null && "offline".equalsIgnoreCase(Api.BUILD_TYPE)) {
                 Log.e("LYJ ERROR", !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : "接口访问异常");
+            } else {
+                Log.e("CommonResultCallback", "接口访问异常", e);
             }
         }
     }
