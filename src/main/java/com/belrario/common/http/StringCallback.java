@@ -53,13 +53,15 @@ public abstract class StringCallback extends Callback<String> {
 
     @Override
     public void onResponse(String json) {
-        // Exceptions thrown by onResult are swallowed here. They are logged only when
-        // Api.BUILD_TYPE is "offline".
+        // Exceptions thrown by onResult are caught and logged here. The message is logged
+        // when Api.BUILD_TYPE is "offline"; otherwise the exception is logged with its stack trace.
         try {
             onResult(json);
         } catch (Exception e) {
             if (Api.BUILD_TYPE != null && "offline".equalsIgnoreCase(Api.BUILD_TYPE)) {
                 Log.e("LYJ ERROR", !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : "接口访问异常");
+            } else {
+                Log.e("LYJ ERROR", "接口访问异常", e);
             }
         }
     }
