@@ -228,10 +228,11 @@ public class Util {
                     return flag;
                 }
             });
+            params = new HashMap<>(params);
             Set<String> keySet = params.keySet();
             for (String str : keySet) {
                 if (TextUtils.isEmpty(str)) continue;
-                // Rewrites the caller's map in place, so a null value becomes the string "null".
+                // Works on a copy of the caller's map, so a null value becomes the string "null".
                 // That string is then both signed and sent.
                 params.put(str, String.valueOf(params.get(str)));
             }
