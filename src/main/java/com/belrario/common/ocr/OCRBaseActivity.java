@@ -1,7 +1,6 @@
 package com.belrario.common.ocr;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -65,13 +64,15 @@ public class OCRBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(OCRError error) {
+            public void onError(final OCRError error) {
                 error.printStackTrace();
-                // The callback thread needs a Looper before a toast can be shown from it. loop()
-                // then keeps this thread processing messages and does not return.
-                Looper.prepare();
-                CommonUtils.toast(OCRBaseActivity.this, "AK，SK方式获取token失败:"+error.getMessage(), Toast.LENGTH_SHORT);
-                Looper.loop();
+                // The toast is shown on the UI thread, since this callback runs on a worker thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CommonUtils.toast(OCRBaseActivity.this, "AK，SK方式获取token失败:"+error.getMessage(), Toast.LENGTH_SHORT);
+                    }
+                });
             }
         }, getApplicationContext(), appKey, secretKey);
     }
