@@ -318,12 +318,12 @@ public class CommonUtils {
 
 
     public static int sp2px(Context context, float spValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
+        final float scale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (spValue * scale + 0.5f);
     }
 
     public static int px2sp(Context context, float pxValue) {
-        final float fontScale = context.getResources().getDisplayMetrics().density;
+        final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (pxValue / fontScale + 0.5f);
     }
 
@@ -1209,6 +1209,7 @@ public class CommonUtils {
                     for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
                         index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                     }
+                    cur.close();
                     if (index != 0) {
                         Uri uri_temp = Uri.parse("content://media/external/images/media/" + index);
                         if (uri_temp != null) {
