@@ -190,12 +190,14 @@ public class DateUtil {
 	 */
 	public static String getCurrentTime(String format) {
 		// A null or blank pattern falls back to "yyyy-MM-dd HH:mm:ss".
-		if (format != null && !format.trim().equals("")) {
-			sdf.applyPattern(format);
-		} else {
-			sdf.applyPattern("yyyy-MM-dd HH:mm:ss");// 默认为这种格式的
+		synchronized (sdf) {
+			if (format != null && !format.trim().equals("")) {
+				sdf.applyPattern(format);
+			} else {
+				sdf.applyPattern("yyyy-MM-dd HH:mm:ss");// 默认为这种格式的
+			}
+			return sdf.format(new Date());
 		}
-		return sdf.format(new Date());
 	}
 
 	// 将字符串转为时间戳
@@ -594,7 +596,7 @@ public class DateUtil {
 		try {
 			date1 = sdf.parse(dateString);
 		} catch (ParseException e) {
-
+			return false;
 		}
 
 		// 创建日历,并将时间设置为要取得日期的时间
