@@ -240,11 +240,11 @@ public class DialogUtil {
         // through its two buttons.
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_dialog);
+        dialog.show();
         // Half the screen in each direction; the content view set after show() is then placed in
         // this window.
         dialog.getWindow().setLayout(DeviceUtil.getScreenWidth(context) / 2,
                 DeviceUtil.getScreenHeight(context) / 2);
-        dialog.show();
         dialog.getWindow().setContentView(view);
         StatisticUtil.initAlertDialog(dialog);
         confirm.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.C6));
@@ -289,9 +289,9 @@ public class DialogUtil {
         // As above, only the two buttons can close this dialog.
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_dialog);
+        dialog.show();
         dialog.getWindow().setLayout(DeviceUtil.getScreenWidth(context) / 2,
                 DeviceUtil.getScreenHeight(context) / 2);
-        dialog.show();
         dialog.getWindow().setContentView(view);
         StatisticUtil.initAlertDialog(dialog);
         confirm.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.C6));
@@ -1034,7 +1034,7 @@ public class DialogUtil {
         dialog.getWindow().setLayout(width,DeviceUtil.getScreenHeight(context));
         dialog.getWindow().setContentView(view);
         // This dialog has no flag, so onClose runs on every dismissal. That includes the dismissal
-        // right after onOk, and it comes on top of the close icon's own call.
+        // right after onOk. The close icon removes this listener and reports onClose itself.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -1063,8 +1063,8 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
                 DSAgent.onClickView(v);
-                // dismiss() already reaches onClose through the dismiss listener, and this call
-                // adds a second one.
+                // The dismiss listener is removed first, so onClose is reported once, by this call.
+                dialog.setOnDismissListener(null);
                 dialog.dismiss();
                 if (listener != null) {
                     listener.onClose();
@@ -1109,8 +1109,8 @@ public class DialogUtil {
         int width = DeviceUtil.getScreenWidth(context) ;
         dialog.getWindow().setLayout(width,DeviceUtil.getScreenHeight(context));
         dialog.getWindow().setContentView(view);
-        // As in showServiceDialog, onClose runs on every dismissal, including after onOk and after
-        // the close icon.
+        // As in showServiceDialog, onClose runs on every dismissal, including after onOk. The close
+        // icon removes this listener and reports onClose itself.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -1137,6 +1137,7 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
                 DSAgent.onClickView(v);
+                dialog.setOnDismissListener(null);
                 dialog.dismiss();
                 if (listener != null) {
                     listener.onClose();
@@ -1982,8 +1983,8 @@ public class DialogUtil {
         dialog.getWindow().setContentView(view);
         StatisticUtil.initAlertDialog(dialog);
 
-        // onClean runs on every dismissal. After the close icon it is called both here and by the
-        // icon's own handler.
+        // onClean runs on every dismissal. The close icon removes this listener first and calls
+        // onClean from its own handler, so it is reported once.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -1996,6 +1997,7 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
                 DSAgent.onClickView(v);
+                dialog.setOnDismissListener(null);
                 dialog.dismiss();
                 if (listener != null) {
                     listener.onClean();
