@@ -344,9 +344,10 @@ public class NewTypeErrorViewUtil {
         if (fragmeLlayout != null) {
             fragmeLlayout.removeView(dataView);
         }
-        // Visibility set by one state carries into later ones. No case restores mLLayoutRefresh,
-        // mBtnNodata or mIvNodataImg after another state hid or showed them, so NODATA after
-        // NODATA_ONLY_TEXT still has no image.
+        // Visibility set by one state carries into later ones, except that the image is shown
+        // again here, NOWIFI shows the refresh area again, and NOWIFI and DATAERROR hide the
+        // button again. DATAERROR keeps the refresh area as it was, so a caller may hide it first.
+        mIvNodataImg.setVisibility(View.VISIBLE);
         switch (code) {
             case NODATA:
                 currentStateCode = NODATA;
@@ -377,6 +378,7 @@ public class NewTypeErrorViewUtil {
                 if (fragmeLlayout != null) {
                     fragmeLlayout.addView(dataView);
                 }
+                mBtnNodata.setVisibility(View.GONE);
                 this.mIvNodataImg.setImageResource(R.mipmap.icon_new_server_error);
                 // An empty title falls back to a per-state default, so a blank title is never
                 // shown in this state.
@@ -425,6 +427,8 @@ public class NewTypeErrorViewUtil {
                 if (fragmeLlayout != null) {
                     fragmeLlayout.addView(dataView);
                 }
+                mLLayoutRefresh.setVisibility(View.VISIBLE);
+                mBtnNodata.setVisibility(View.GONE);
                 this.mIvNodataImg.setImageResource(R.mipmap.icon_new_no_wifi);
 
                 mTvNodataTitle.setText(
