@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.belrario.common.http.Api;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Builds image addresses and formats numeric values for display.
@@ -68,7 +70,8 @@ public class PictureConfigUtil {
         if (0 == p) return "0";
         String result;
         //格式为0.00 整数部分不为0 所以不显示0
-        DecimalFormat format = p < 1 ? new DecimalFormat("0.00") : new DecimalFormat(".00");
+        DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(Locale.US);
+        DecimalFormat format = p < 1 ? new DecimalFormat("0.00", symbols) : new DecimalFormat(".00", symbols);
         result = format.format(p);
         // Stripping stops at the dot, so zeros in the integer part survive: "100.00" becomes
         // "100." and then "100".
