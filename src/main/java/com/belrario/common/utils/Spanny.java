@@ -92,7 +92,7 @@ public class Spanny extends SpannableStringBuilder {
 
 	// Searches for a string within the current text and styles it
 	public Spanny findAndSpan(CharSequence findString, GetSpan spanMe) {
-		int i = 0;
+		int i = findString.length() == 0 ? -1 : 0;
 		// getSpan() is called per match because one span object holds only one range, and setting
 		// it again would move it. The search resumes after each match, so matches never overlap:
 		// "aa" in "aaa" is styled once.
