@@ -315,9 +315,9 @@ public class SynScreenDataUtil {
                         z3.valueType = 2;
                         list.add(z3);
                         FiltersEntity z4 = new FiltersEntity();
-                        z4.name = "1.2千-1.5千";
+                        z4.name = "1.2千-2千";
                         z4.startValue = "1200";
-                        z4.endValue = "1500";
+                        z4.endValue = "2000";
                         z4.type = 1;
                         z4.valueType = 2;
                         list.add(z4);
@@ -803,9 +803,9 @@ public class SynScreenDataUtil {
                         ent6.valueType = 2;
                         list.add(ent6);
                         FiltersEntity ent7 = new FiltersEntity();
-                        ent7.name = "2万-2.5万";
+                        ent7.name = "2万-3万";
                         ent7.startValue = "20000";
-                        ent7.endValue = "25000";
+                        ent7.endValue = "30000";
                         ent7.type = 1;
                         ent7.valueType = 2;
                         list.add(ent7);
