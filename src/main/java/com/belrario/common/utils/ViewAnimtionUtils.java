@@ -70,7 +70,8 @@ public class ViewAnimtionUtils {
 
     //展开
     public static void expand(final View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The duration set below equals this height in dp, e.g. 300 px at density 3 runs 100 ms. A
         // zero height gives a zero duration.
         final int targetHeight = v.getMeasuredHeight();
