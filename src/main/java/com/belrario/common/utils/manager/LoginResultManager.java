@@ -83,7 +83,7 @@ public class LoginResultManager {
             }
             unregisterLastObserver();
         }
-        ArouteGoActivityUtil.goToActivity("/login/main");
+        ArouteGoActivityUtil.goToActivityWithBundle("/login/main", bundle);
     }
 
     /**
