@@ -289,8 +289,8 @@ public class BannerView extends LinearLayout {
     }
 
     /**
-     * Needs at least three entries. The fourth label is applied only when exactly four are passed,
-     * and the fifth only when exactly five are passed. Every label is reset to the default grey.
+     * Needs at least three entries. The fourth label is applied when at least four are passed,
+     * and the fifth when at least five are passed. Every label is reset to the default grey.
      */
     private void setTvDesc(String[] tvDesc) {
         mTvDistrictDesc.setText(tvDesc[0]);
@@ -299,10 +299,11 @@ public class BannerView extends LinearLayout {
         mTvPriceDesc.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_666666));
         mTvHuxingDesc.setText(tvDesc[2]);
         mTvHuxingDesc.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_666666));
-        if (tvDesc.length == 4) {
+        if (tvDesc.length >= 4) {
             mTvMoreDesc.setText(tvDesc[3]);
             mTvMoreDesc.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_666666));
-        } else if (tvDesc.length == 5) {
+        }
+        if (tvDesc.length >= 5) {
             mTvListSort.setText(tvDesc[4]);
             mTvListSort.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_666666));
         }
