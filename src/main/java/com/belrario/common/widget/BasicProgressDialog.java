@@ -106,8 +106,10 @@ public class BasicProgressDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mEnableBackKey) {
-            dismiss();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (mEnableBackKey) {
+                dismiss();
+            }
             return true;
         }
         return super.onKeyDown(keyCode, event);
