@@ -83,10 +83,12 @@ public class ChooseLabelView extends ViewGroup {
             isMoreSelect = a.getBoolean(R.styleable.ChooseLabelView_labelIsMoreSelect, true);
             title = a.getString(R.styleable.ChooseLabelView_labelTitle);
             titleTextColor = a.getColor(R.styleable.ChooseLabelView_labelTitleTextColor, titleTextColor);
-            titleTextSize = (int)a.getDimension(R.styleable.ChooseLabelView_labelTitleTextSize, titleTextSize);
+            titleTextSize = Math.round(a.getDimension(R.styleable.ChooseLabelView_labelTitleTextSize,
+                    titleTextSize * context.getResources().getDisplayMetrics().scaledDensity)
+                    / context.getResources().getDisplayMetrics().scaledDensity);
             labelWeight = (int) a.getDimension(R.styleable.ChooseLabelView_labelWeight, labelWeight);
             labelHeight = (int) a.getDimension(R.styleable.ChooseLabelView_labelHeight, labelHeight);
-            labelTextColor = (int) a.getDimension(R.styleable.ChooseLabelView_labelTextColor, labelTextColor);
+            labelTextColor = a.getColor(R.styleable.ChooseLabelView_labelTextColor, labelTextColor);
             labelTextSize = (int) a.getDimension(R.styleable.ChooseLabelView_labelTextSize, labelTextSize);
         } finally {
             // Recycled in finally so the TypedArray is released even if reading an attribute
@@ -158,7 +160,7 @@ public class ChooseLabelView extends ViewGroup {
             // two.
             if (child.getVisibility() != View.GONE) {
                 //该行已经放不下了  锁定当前行的宽高
-                if (lineWidth + childWidth > widthSize) {
+                if (lineWidth + childWidth > widthSize - getPaddingLeft() - getPaddingRight()) {
                     //更新新的高度 累加
                     height += lineHeight + labelVerticalSpacing;
                     //更新新的宽高
@@ -213,8 +215,8 @@ public class ChooseLabelView extends ViewGroup {
     public static int pxToSp(Context context, int pxValue) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // density equals densityDpi/160, so the ratio is normally 1 and the result is pxValue
-        // itself. The cast applies to the ratio before multiplying.
-        return (int) (dm.density * 160 / dm.densityDpi) * pxValue;
+        // itself. The result is rounded after multiplying.
+        return Math.round(dm.density * 160 / dm.densityDpi * pxValue);
     }
 
 
@@ -342,7 +344,7 @@ public class ChooseLabelView extends ViewGroup {
                     // isChecked false. Because the infinite radio is checked by now, that listener
                     // skips its removal, and the list is cleared once after the loop.
                     if (mSelectLabelBoxes != null && mSelectLabelBoxes.size() > 0) {
-                        for (AppCompatCheckBox boxe : mSelectLabelBoxes) {
+                        for (AppCompatCheckBox boxe : new ArrayList<AppCompatCheckBox>(mSelectLabelBoxes)) {
                             boxe.setChecked(false);
                         }
                         mSelectLabelBoxes.clear();
@@ -438,7 +440,7 @@ public class ChooseLabelView extends ViewGroup {
                     radioButton.setChecked(false);
                 }
                 if (mSelectLabelBoxes != null && mSelectLabelBoxes.size() > 0) {
-                    for (AppCompatCheckBox boxe : mSelectLabelBoxes) {
+                    for (AppCompatCheckBox boxe : new ArrayList<AppCompatCheckBox>(mSelectLabelBoxes)) {
                         boxe.setChecked(false);
                     }
                     mSelectLabelBoxes.clear();
@@ -645,12 +647,12 @@ public class ChooseLabelView extends ViewGroup {
             radioButton.setChecked(true);
         }
 
-        if (mSelectRadioButton != null) {
+        if (mSelectRadioButton != null && mSelectRadioButton != radioButton) {
             mSelectRadioButton.setChecked(false);
             mSelectRadioButton = null;
         }
         if (mSelectLabelBoxes != null) {
-            for (AppCompatCheckBox checkBox : mSelectLabelBoxes) {
+            for (AppCompatCheckBox checkBox : new ArrayList<AppCompatCheckBox>(mSelectLabelBoxes)) {
                 checkBox.setChecked(false);
             }
             mSelectLabelBoxes.clear();

@@ -2,6 +2,7 @@ package com.ralravik.lyj.searchhouse.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
@@ -24,10 +25,11 @@ import java.util.List;
 import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static com.garraro.android.butler.host.SignedInUser.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home menu's 查成交 lists the city's deals newest first; a deal tapped signed out signs in and opens its detail with price and date; a community's deals have its card on top. */
+/** The home menu's 查成交 lists the city's deals newest first; a deal tapped signed out signs in and opens its detail with price and date; a community's deals have its card on top; 重置 in 更多 clears a picked area. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class FindCJActivityTest {
@@ -74,5 +76,19 @@ public class FindCJActivityTest {
         Intent community = SignedInUser.tap(withText(list, "科兴花园"));
         assertEquals(XQDetailsActivity.class.getName(), community.getComponent().getClassName());
         assertEquals("1001", community.getStringExtra("comId"));
+    }
+
+    @Test
+    public void resetInMoreClearsAPickedArea() throws Exception {
+        FindCJActivity deals = SignedInUser.open(new Intent(RuntimeEnvironment.getApplication(), FindCJActivity.class));
+        View tabs = deals.findViewById(R.id.stv_select);
+        assertTrue(waitFor(() -> withText(tabs, "更多") != null));
+        SignedInUser.tap(withText(tabs, "更多"));
+        View more = deals.findViewById(R.id.vf_select_info);
+        CompoundButton area = (CompoundButton) withText(more, "30-50");
+        area.performClick();
+        assertTrue(area.isChecked());
+        SignedInUser.tap(withText(more, "重置"));
+        assertFalse(area.isChecked());
     }
 }
