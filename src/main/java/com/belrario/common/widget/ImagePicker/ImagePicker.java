@@ -124,7 +124,7 @@ public class ImagePicker {
         if (showVideoOnly() && videoSingle) {
             return 1;
         }
-        return Math.max(1, maxCount - imagePaths.size());
+        return Math.max(0, maxCount - imagePaths.size());
     }
 
     public String maxCountTips() {
