@@ -91,7 +91,7 @@ public class ImagePickerActivity extends Activity {
             images.add(path);
         }
         result.putStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES, images);
-        setResult(RESULT_OK, result);
+        setResult(images.isEmpty() && !uris.isEmpty() ? RESULT_CANCELED : RESULT_OK, result);
         finish();
     }
 
@@ -118,6 +118,7 @@ public class ImagePickerActivity extends Activity {
             }
             return file.getAbsolutePath();
         } catch (Exception e) {
+            file.delete();
             return null;
         }
     }
