@@ -150,7 +150,7 @@ public class ScrollLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 float moved = downY - event.getY();
                 if (moved > touchSlop) {
-                    scrollToStatus(Status.OPENED);
+                    scrollToStatus(currentStatus == Status.EXIT ? Status.CLOSED : Status.OPENED);
                 } else if (moved < -touchSlop) {
                     scrollToStatus(currentStatus == Status.OPENED || !isSupportExit ? Status.CLOSED : Status.EXIT);
                 } else {
