@@ -142,7 +142,7 @@ public class WheelSelectorFragment extends DialogFragment implements View.OnClic
         super.onAttach(activity);
         // Everything comes from the arguments, so the values are back after the fragment is
         // recreated and are set before onCreateView runs.
-        Bundle bundle = getArguments();
+        Bundle bundle = getArguments() != null ? getArguments() : new Bundle();
         beans1 = bundle.getParcelableArrayList("datas1");
         beans2 = bundle.getParcelableArrayList("datas2");
         beans3 = bundle.getParcelableArrayList("datas3");
@@ -301,6 +301,7 @@ public class WheelSelectorFragment extends DialogFragment implements View.OnClic
      */
     private void getSelectInfo()
     {
+        if (beans1 == null || beans1.isEmpty()) { return; }
         if (num == 0){//一级
             // -1 from the wheel is reported as the first item.
             wheelSelect01 = wv_01.getSelected();
@@ -356,6 +357,7 @@ public class WheelSelectorFragment extends DialogFragment implements View.OnClic
             {
                 wheelSelect03 = 0;
             }
+            if (beans3 == null || beans3.isEmpty()) { return; }
             WheelSelectionEntity tempBean03 = beans3.get(wheelSelect03);
 
             if (mOnItemSelectedListener != null)
