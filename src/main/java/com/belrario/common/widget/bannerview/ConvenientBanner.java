@@ -118,6 +118,10 @@ public class ConvenientBanner<T> extends RelativeLayout {
             setPageIndicator(mPageIndicatorId);
         }
         onPageSelected();
+        if (mTurning) {
+            removeCallbacks(mTurningTask);
+            postDelayed(mTurningTask, mAutoTurningTime);
+        }
         return this;
     }
 
