@@ -379,7 +379,10 @@ public class NewTagFilterLabelView<T> extends ViewGroup {
             int childHeight = child.getMeasuredHeight();
             if (child.getVisibility() != GONE) {
                 //判断是否需要换行
-                if (width + childWidth > widthSize) {
+                if (width + childWidth > widthSize - getPaddingLeft() - getPaddingRight()) {
+                    if (maxRowNum > 0 && rowNum == maxRowNum) {
+                        break;
+                    }
                     //累加上一行的高
                     height += tempHeight + (isShowTitle && rowNum == 1 ? titleVerticalSpacing : verticalSpacing);
                     //换行,原宽度设置为0
@@ -395,9 +398,6 @@ public class NewTagFilterLabelView<T> extends ViewGroup {
                     width += horizontalSpacing;
                 }
                 width += childWidth;
-            }
-            if (maxRowNum > 0 && rowNum == maxRowNum) {
-                break;
             }
         }
         // Adds the height of the last row, which the wrap branch never added.
@@ -603,7 +603,7 @@ public class NewTagFilterLabelView<T> extends ViewGroup {
         if (clear) {
             removeAllViews();
         }
-        onCreateTag(strings, -1, selectTags, null, null);
+        onCreateTag(strings, selectTag, selectTags, null, null);
     }
 
     /**
@@ -644,11 +644,11 @@ public class NewTagFilterLabelView<T> extends ViewGroup {
                     ViewGroup parent = (ViewGroup) getParent();
                     padding = parent.getPaddingLeft() + parent.getPaddingRight();
                 }
-                // Splits the available width into maxColumn tags with three gaps between them.
+                // Splits the available width into maxColumn tags with maxColumn - 1 gaps between them.
                 // Example: screen 1080px, no paddings or margins, spacing 30px, maxColumn 4 gives
                 // (1080 - 90) / 4 = 247px. This runs only while tagWidth is 0, so the result is
                 // kept for later creations until setAdaptive zeroes it.
-                tagWidth = (getScreenWidth() - padding - getPaddingRight() - getPaddingLeft() - horizontalSpacing * 3) / maxColumn;
+                tagWidth = (getScreenWidth() - padding - getPaddingRight() - getPaddingLeft() - horizontalSpacing * (maxColumn - 1)) / maxColumn;
             }
             if (tagHeight == 0) {
                 tagHeight = dip2px(32);
@@ -721,6 +721,7 @@ public class NewTagFilterLabelView<T> extends ViewGroup {
             // Otherwise it starts selected and index 0 is recorded. That includes the case of no
             // request at all while isSelectUnlimited is true.
             if ((!isSelectUnlimited && selectTag != 0) ||
+                    (!isMoreSelect && selectTag > 0) ||
                     (selectTags != null && selectTags.size() > 0 && !(selectTags.size() == 1 && selectTags.get(0) == 0)) || //多选情况下除当前0之外有下标
                     (!TextUtils.isEmpty(selectTagName)) ||//单选情况下有选择项名字
                     (selectTagNames != null && selectTagNames.size() > 0 && !(selectTagNames.size() == 1 && selectTagNames.get(0).equals(tag.getText().toString())))) {//多选情况下有除不限之外的选择项名字
@@ -858,6 +859,7 @@ public class NewTagFilterLabelView<T> extends ViewGroup {
             }
 
             if ((!isSelectUnlimited && selectTag != 0) ||
+                    (!isMoreSelect && selectTag > 0) ||
                     (selectTags != null && selectTags.size() > 0 && !(selectTags.size() == 1 && selectTags.get(0) == 0)) || //多选情况下除当前0之外有下标
                     (!TextUtils.isEmpty(selectTagName)) ||//单选情况下有选择项名字
                     (selectTagNames != null && selectTagNames.size() > 0 && !(selectTagNames.size() == 1 && selectTagNames.get(0).equals(tag.getText().toString())))) {//多选情况下有除不限之外的选择项名字
@@ -988,6 +990,7 @@ public class NewTagFilterLabelView<T> extends ViewGroup {
             }
 
             if ((!isSelectUnlimited && selectTag != 0) ||
+                    (!isMoreSelect && selectTag > 0) ||
                     (selectTags != null && selectTags.size() > 0 && !(selectTags.size() == 1 && selectTags.get(0) == 0)) || //多选情况下除当前0之外有下标
                     (!TextUtils.isEmpty(selectTagName)) ||//单选情况下有选择项名字
                     (selectTagNames != null && selectTagNames.size() > 0 && !(selectTagNames.size() == 1 && selectTagNames.get(0).equals(tag.getText().toString())))) {//多选情况下有除不限之外的选择项名字
@@ -1178,7 +1181,7 @@ public class NewTagFilterLabelView<T> extends ViewGroup {
 
     private int pxToSp(int value) {
         DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-        return ((int) (metrics.density * 160 / metrics.densityDpi)) * value;
+        return Math.round(metrics.density * 160 / metrics.densityDpi * value);
     }
 
     /**
@@ -1402,9 +1405,11 @@ public class NewTagFilterLabelView<T> extends ViewGroup {
 
             for (TextView textView : mTags) {
                 // Puts the unlimited tag back as the only selection, index 0, when it is shown and
-                // selected by default. It is found by text among all tags ever created, and the
-                // first match is used.
-                if (isShowUnlimited && isSelectUnlimited && !TextUtils.isEmpty(unlimitedText) && unlimitedText.equals(textView.getText().toString())) {
+                // selected by default. It is found by text among created tags still attached to
+                // this view, and the first match is used.
+                if (isShowUnlimited && isSelectUnlimited && textView.getParent() == this && (TextUtils.isEmpty(unlimitedText) ? "不限" : unlimitedText).equals(textView.getText().toString())) {
+                    textView.setBackgroundResource(tagBackgroundSelect);
+                    textView.setTextColor(tagTextColorSelect);
                     mSelectTag.add(textView);
                     mSelectTagsName.add(textView.getText().toString());
                     mSelectTagsIndex.add("" + 0);
