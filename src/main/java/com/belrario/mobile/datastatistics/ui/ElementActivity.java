@@ -93,7 +93,7 @@ public class ElementActivity extends AppCompatActivity implements View.OnClickLi
 
 
     /**
-     * Destroys the chart WebView, then detaches it from its container.
+     * Detaches the chart WebView from its container, then destroys it.
      */
     @Override
     protected void onDestroy() {
@@ -102,11 +102,11 @@ public class ElementActivity extends AppCompatActivity implements View.OnClickLi
         if (mViewEChat != null) {
             mViewEChat.clearHistory();
             mViewEChat.removeAllViews();
-            mViewEChat.destroy();
             ViewGroup parent = (ViewGroup) mViewEChat.getParent();
             if (parent != null) {
                 parent.removeView(mViewEChat);
             }
+            mViewEChat.destroy();
         }
     }
 
@@ -154,12 +154,12 @@ public class ElementActivity extends AppCompatActivity implements View.OnClickLi
             tvIndicatorsTitle.setText("A-");
             tvCharts.setText("浏览（次）");
         }else {
-            if (viewInfoEntity.position==null||viewInfoEntity.position.size()==0){
+            if (viewInfoEntity==null||viewInfoEntity.position==null||viewInfoEntity.position.size()==0){
                 rlCbLocationLayout.setVisibility(View.GONE);
             }else {
                 cbLocation.setChecked(true);
             }
-            if (TextUtils.isEmpty(viewInfoEntity.obj)){
+            if (viewInfoEntity==null||TextUtils.isEmpty(viewInfoEntity.obj)){
                 rlCbTextLayout.setVisibility(View.GONE);
             }else {
                 cbText.setChecked(true);
@@ -329,6 +329,10 @@ public class ElementActivity extends AppCompatActivity implements View.OnClickLi
             // filter.
             if (TextUtils.isEmpty(editIndicatorsName.getText().toString())){
                 Toast.makeText(this,"请输入指标名称",Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (viewInfoEntity==null){
+                Toast.makeText(this,"保存失败",Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -608,9 +612,17 @@ public class ElementActivity extends AppCompatActivity implements View.OnClickLi
                             }
                         }
                     });
+                }else {
+                    Toast.makeText(ElementActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                    if (staticLoadingDialog!=null){
+                        staticLoadingDialog.dismiss();
+                    }
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                if (staticLoadingDialog!=null){
+                    staticLoadingDialog.dismiss();
+                }
             }
         }
     }
