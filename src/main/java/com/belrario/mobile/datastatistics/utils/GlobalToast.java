@@ -17,6 +17,7 @@ public class GlobalToast
             // throws while no usable toast exists yet, which creates a new one below
             toast.getView().isShown();
             toast.setText(charSequence);
+            toast.setDuration(duration);
         }
         catch (Exception e)
         {
