@@ -49,6 +49,7 @@ import com.qiniu.android.storage.UploadManager;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -164,9 +165,11 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
         //解析图片
         if (imageUri != null) {
+            InputStream in = null;
             try {
                 // 解析图片==获取bitmap
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                in = getContentResolver().openInputStream(imageUri);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 mPaFeedbackScreenshot.setImageBitmap(bitmap);
                 // 缩放图片
                 ViewGroup.LayoutParams lp = mPaFeedbackScreenshot.getLayoutParams();
@@ -181,6 +184,13 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                 // Only FileNotFoundException is caught; the view then keeps its layout size and
                 // shows no image.
                 Log.e("Screenshot error", e.getMessage(), e);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
         // 动画隐藏
@@ -421,6 +431,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             listener.error();
+                                            return;
                                         }
                                     }
                                     // A null response or a missing or empty "key" counts as an
