@@ -23,7 +23,7 @@ final class Utils {
   private static final String TAG = Utils.class.getSimpleName();
 
   private static final String BITMAP_PREFIX = "bitmap";
-  private static final String FILE_NAME_TEMPLATE = "%s_%s.jpg";
+  private static final String FILE_NAME_TEMPLATE = "%s_%s.png";
   private static final String FILE_PROVIDER_SUFFIX = ".fileprovider";
 
   private Utils() {}
@@ -36,7 +36,7 @@ final class Utils {
    */
   static String createUniqueFilename(String prefix) {
     // Name is the prefix plus the current time in milliseconds, e.g. "bitmap" at 1500000000000
-    // gives "bitmap_1500000000000.jpg".
+    // gives "bitmap_1500000000000.png".
     String timestamp = Long.toString(System.currentTimeMillis());
     return String.format(Locale.US, FILE_NAME_TEMPLATE, prefix, timestamp);
   }
