@@ -121,7 +121,9 @@ public class PopShareView implements View.OnClickListener {
                 try {
                     Share.getInstance().share(mAttachActivity, (position + 1), mShareInfo, mOnShareListener);
                 } catch (Error e) {
-
+                    if (mOnShareListener != null) {
+                        mOnShareListener.onError(position + 1, e.getMessage());
+                    }
                 }
                 // Reached after share returns or an Error is caught, so the window closes either
                 // way.
