@@ -133,11 +133,14 @@ public class WxFriendsHandler extends BaseHandler {
                 HttpURLConnection connection = (HttpURLConnection) new URL(mShareInfo.getImageUrl()).openConnection();
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(5000);
-                InputStream is = connection.getInputStream();
+                InputStream is = null;
                 try {
+                    is = connection.getInputStream();
                     bitmap = BitmapFactory.decodeStream(is);
                 } finally {
-                    is.close();
+                    if (is != null) {
+                        is.close();
+                    }
                     connection.disconnect();
                 }
             }
