@@ -213,10 +213,11 @@ public class BottomSheetBaseNewFragment extends DialogFragment {
     }
 
     /**
-     * Notifies the outside listener, then dismisses the dialog allowing state loss.
+     * Notifies the outside listener when no dialog is showing (otherwise onDismiss does it), then
+     * dismisses the dialog allowing state loss.
      */
     public void dismiss() {
-        if (onOutsideListener != null) {
+        if (onOutsideListener != null && (getDialog() == null || !getDialog().isShowing())) {
             onOutsideListener.onDismiss();
         }
         super.dismissAllowingStateLoss();
