@@ -2,6 +2,7 @@ package com.belrario.uilibrary.bottomSheet;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -369,7 +370,9 @@ public class BottomSheetFragment<T> extends DialogFragment {
                 // Gravity, color and size are set only when a row is inflated. They never vary per
                 // item, so recycled rows keep the right values.
                 holder.textView.setGravity(mGravity);
-                holder.textView.setTextColor(mItemColor);
+                holder.textView.setTextColor(new ColorStateList(
+                        new int[][]{{android.R.attr.state_pressed}, {android.R.attr.state_selected}, {}},
+                        new int[]{mItemSelectColor, mItemSelectColor, mItemColor}));
                 holder.textView.setTextSize(mItemTextSize);
                 convertView.setTag(holder);
             } else {
