@@ -25,6 +25,7 @@ public class BottomSheetTest {
     private int layoutRes;
 
     void show() {
+        mDataList.clear();
         mDataList.add(new ComBottomSheetData("测试1"));
         mDataList.add(new ComBottomSheetData("测试2"));
         mDataList.add(new ComBottomSheetData("测试3"));
