@@ -252,6 +252,10 @@ public class RecyclerViewFinal extends RecyclerView {
 
         private final Adapter mInner;
 
+        private GridLayoutManager.SpanSizeLookup mInnerLookup;
+
+        private GridLayoutManager.SpanSizeLookup mWrapLookup;
+
         private final AdapterDataObserver mObserver = new AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -393,7 +397,8 @@ public class RecyclerViewFinal extends RecyclerView {
             if (layoutManager instanceof GridLayoutManager) {
                 final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                 final GridLayoutManager.SpanSizeLookup inner = gridLayoutManager.getSpanSizeLookup();
-                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                mInnerLookup = inner;
+                mWrapLookup = new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         int headers = mHeaderViews.size();
@@ -402,13 +407,21 @@ public class RecyclerViewFinal extends RecyclerView {
                         }
                         return inner == null ? 1 : inner.getSpanSize(position - headers);
                     }
-                });
+                };
+                gridLayoutManager.setSpanSizeLookup(mWrapLookup);
             }
         }
 
         @Override
         public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
             mInner.onDetachedFromRecyclerView(recyclerView);
+            LayoutManager layoutManager = recyclerView.getLayoutManager();
+            if (layoutManager instanceof GridLayoutManager && mInnerLookup != null
+                    && ((GridLayoutManager) layoutManager).getSpanSizeLookup() == mWrapLookup) {
+                ((GridLayoutManager) layoutManager).setSpanSizeLookup(mInnerLookup);
+            }
+            mInnerLookup = null;
+            mWrapLookup = null;
         }
     }
 
