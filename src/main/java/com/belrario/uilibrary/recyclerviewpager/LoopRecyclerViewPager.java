@@ -97,6 +97,7 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 notifyDataSetChanged();
+                recenter();
             }
 
             @Override
