@@ -200,7 +200,7 @@ public class RecyclerViewPager extends RecyclerView {
             int offset = startOffset(child);
             if (offset == 0) {
                 // 已对齐，直接按停止处理
-                mFlinging = false;
+                mFlinging = true;
                 onScrollStateChanged(SCROLL_STATE_IDLE);
                 return;
             }
