@@ -13,9 +13,7 @@ public class LiveShareFragment extends AppBaseDialogFragment {
 
 
     public static LiveShareFragment getInstance() {
-        if (null == mApplyFragment) {
-            mApplyFragment = new LiveShareFragment();
-        }
+        mApplyFragment = new LiveShareFragment();
         return mApplyFragment;
     }
 
@@ -61,6 +59,14 @@ public class LiveShareFragment extends AppBaseDialogFragment {
             }
             dismiss();
 
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mApplyFragment == this) {
+            mApplyFragment = null;
         }
     }
 
