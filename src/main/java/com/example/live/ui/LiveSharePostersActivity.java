@@ -208,6 +208,8 @@ public class LiveSharePostersActivity extends BaseActivity implements View.OnCli
                     } else if (mLiveRoomInfo.data.getLiveStatus() == 0 ){
                         getMiniCodeImage("advance");
                     }
+                } else {
+                    CommonUtils.toast(mContext, "直播间信息获取失败", 2);
                 }
             }
 
@@ -216,6 +218,7 @@ public class LiveSharePostersActivity extends BaseActivity implements View.OnCli
                 if (LiveSharePostersActivity.this.isFinishing()) {
                     return;
                 }
+                CommonUtils.toast(mContext, "直播间信息获取失败", 2);
             }
         });
     }
