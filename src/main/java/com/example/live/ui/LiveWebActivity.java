@@ -1,6 +1,7 @@
 package com.example.live.ui;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -113,7 +114,8 @@ public class LiveWebActivity extends BaseActivity implements LoginResultManager.
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
         mWebView.addJavascriptInterface(this, "injs");//js中方法在安卓中的injs.的函数名
         //设置debug
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         mWebView.setWebViewClient(new WebViewClient() {
@@ -201,7 +203,9 @@ public class LiveWebActivity extends BaseActivity implements LoginResultManager.
 
 
     private void init() {
-        mTvH5Title.setText("视频带看");
+        if (isShowTitle && TextUtils.isEmpty(title)) {
+            mTvH5Title.setText("视频带看");
+        }
         mUrlHeader.clear();
         mUrlHeader.put("mobile", UserInfoUtil.getPhone(BaseApplication.getInstance()));
         mUrlHeader.put("token", UserInfoUtil.getToken(BaseApplication.getInstance()));
@@ -212,6 +216,7 @@ public class LiveWebActivity extends BaseActivity implements LoginResultManager.
         } else if (isWapsHost(uri)) {
             mWebView.loadUrl(uri, mUrlHeader);
         } else {
+            mWebView.removeJavascriptInterface("injs");
             mWebView.loadUrl(uri);
         }
     }
@@ -233,6 +238,7 @@ public class LiveWebActivity extends BaseActivity implements LoginResultManager.
         if (isWapsHost(uri)) {
             mWebView.loadUrl(uri, mUrlHeader);
         } else {
+            mWebView.removeJavascriptInterface("injs");
             mWebView.loadUrl(uri);
         }
     }
