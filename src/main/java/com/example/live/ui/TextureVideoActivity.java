@@ -273,8 +273,8 @@ public class TextureVideoActivity extends BaseActivity implements LiveToolsImpl,
                 }
             } else {
                 // Outside live state, this first case only sets the tip and returns, without
-                // moving to the next replay url. The other cases fall through to playNextVideo()
-                // when in replay.
+                // moving to the next replay url. In replay, the other cases move to the next url
+                // for non-MP4 sources and show the tip for the multi-url MP4 source.
                 if (what == -10002 || what == -10004) {
                     mMediaTipsView.setTipType(LiveStateEnum.TipViewType.NET_ERROR);
                     return false;
@@ -284,7 +284,11 @@ public class TextureVideoActivity extends BaseActivity implements LiveToolsImpl,
                     mMediaTipsView.setTipType(LiveStateEnum.TipViewType.VOD_ERROR);
                 }
                 if (mLiveState == LiveStateEnum.LiveState.REPLAY) {
-                    playNextVideo();
+                    if (!isMP4) {
+                        playNextVideo();
+                    } else {
+                        mMediaTipsView.setVisibility(View.VISIBLE);
+                    }
                 }
             }
             return false;
@@ -965,7 +969,9 @@ public class TextureVideoActivity extends BaseActivity implements LiveToolsImpl,
                         mTextureView.setDataSource(sourceList, options);
                         mTextureView.prepareAsync();
                     } catch (IOException e) {
+                        showReplaySourceError(e);
                     } catch (IllegalArgumentException e) {
+                        showReplaySourceError(e);
                     }
                 }
             }
@@ -1246,22 +1252,28 @@ public class TextureVideoActivity extends BaseActivity implements LiveToolsImpl,
                         // Replay state is set here as well, since getLiveInfo can reach back()
                         // without going through dynamicData.
                         mLiveState = LiveStateEnum.LiveState.REPLAY;
+                        mMediaRePlayView.setVisibility(View.VISIBLE);
+                        mMediaPlayView.setVisibility(View.GONE);
                         mMediaRePlayView.setRoomInfo(mBackview);
                         if (startBarrage) {
                             barrage();
                         }
                         if (mBackview.data.getReviewUrlList() != null && mBackview.data.getReviewUrlList().size() != 0) {
                             LiveDialog.show();
-                            // The list is appended and given to the player as one multi-url
-                            // source.
+                            // The list replaces any earlier one and is given to the player as one
+                            // multi-url source.
+                            sourceList.clear();
                             sourceList.addAll(mBackview.data.getReviewUrlList());
+                            mTextureView.reset();
                             mTextureView.setTimeout(60, 60);
                             HashMap<String, String> options = new HashMap<String, String>();
                             try {
                                 mTextureView.setDataSource(sourceList, options);
                                 mTextureView.prepareAsync();
                             } catch (IOException e) {
+                                showReplaySourceError(e);
                             } catch (IllegalArgumentException e) {
+                                showReplaySourceError(e);
                             }
                         } else {
                             if (mMediaTipsView.getVisibility() == View.GONE) {
@@ -1301,6 +1313,13 @@ public class TextureVideoActivity extends BaseActivity implements LiveToolsImpl,
             public void onError(Call call, Exception e) {
             }
         });
+    }
+
+    private void showReplaySourceError(Exception e) {
+        e.printStackTrace();
+        LiveDialog.dismiss();
+        mMediaTipsView.setTipType(LiveStateEnum.TipViewType.VOD_ERROR);
+        mMediaTipsView.setVisibility(View.VISIBLE);
     }
 
     @Override

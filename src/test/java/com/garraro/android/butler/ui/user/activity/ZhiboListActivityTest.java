@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -104,6 +105,18 @@ public class ZhiboListActivityTest {
         // Leaving the rooms stops their polling timers, which would go on asking later tests' servers.
         live.pause().stop().destroy();
         replay.pause().stop().destroy();
+    }
+
+    @Test
+    public void roomOpenedAsLiveThatHasEndedShowsItsReplay() throws Exception {
+        // A card or link that still says live opens a room whose answer says it has ended.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextureVideoActivity.class)
+                .putExtra("liveId", "8102").putExtra("isLive", true);
+        ActivityController<TextureVideoActivity> room = Robolectric.buildActivity(TextureVideoActivity.class, intent).setup();
+        View replayView = room.get().findViewById(com.example.live.R.id.mediaRePlayView);
+        assertTrue(waitFor(() -> texts(layout(room.get())).contains("主播：今天带大家看香蜜湖新村") && replayView.isShown()));
+        assertFalse(room.get().findViewById(com.example.live.R.id.mediaPlayView).isShown());
+        room.pause().stop().destroy();
     }
 
     /** Taps the room's card in the list and starts the screen it asks for. */
