@@ -213,9 +213,9 @@ public class MediaPlayView extends FrameLayout implements View.OnClickListener {
 
   public void upDateDynamicData(DynamicDataResult dynamicDataResult, boolean isLive) {
     mTvRoomHot.setText("热度 " + dynamicDataResult.data.dynamicData.getHot());
-    // Only a null house info or a non-live state hides the card here. When it is hidden, the
-    // previous houseId and houseType stay in place.
-    if (dynamicDataResult.data.dynamicData.getHouseInfo() == null || !isLive) {
+    // A null house info, an empty houseId or a non-live state hides the card here. When it is
+    // hidden, the previous houseId and houseType stay in place.
+    if (dynamicDataResult.data.dynamicData.getHouseInfo() == null || TextUtils.isEmpty(dynamicDataResult.data.dynamicData.getHouseInfo().getHouseId()) || !isLive) {
       mIncludeHouseLayout.setVisibility(View.GONE);
     } else {
       mIncludeHouseLayout.setVisibility(View.VISIBLE);
