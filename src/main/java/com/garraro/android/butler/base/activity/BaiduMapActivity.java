@@ -57,6 +57,7 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMarkerC
 		popTitleView = (TextView)popView.findViewById(R.id.titleMap);
 		popView.findViewById(R.id.address).setVisibility(View.GONE);
 		baiduMap = mapView.getMap();
+		baiduMap.setOnMarkerClickListener(this);
 		instance = this;
 		Intent intent = getIntent();
 		double lat = intent.getDoubleExtra("latitude", 0D);
@@ -82,6 +83,8 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMarkerC
 		MarkerOptions option = new MarkerOptions().position(ll).icon(bd)
 				.zIndex(9).draggable(true);
 		// 在地图上添加标记
+		if (locationMarker != null)
+			locationMarker.remove();
 		locationMarker = (Marker) (baiduMap.addOverlay(option));
 		addressView.setText(address);
 	}
@@ -157,6 +160,7 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMarkerC
 					// 此处设置开发者获取到的方向信息，顺时针0-360
 					.direction(100).latitude(location.getLatitude())
 					.longitude(location.getLongitude()).build();
+			baiduMap.setMyLocationData(locData);
 			// These fields are what sendLocation returns, so they always hold the latest fix.
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
