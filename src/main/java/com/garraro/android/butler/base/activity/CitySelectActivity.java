@@ -50,6 +50,7 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
 		startLocating();
 		// Shows the stored city until a fix replaces the label.
 		if (!TextUtils.isEmpty(((JJSAplication) getApplication()).getCity())) {
+			selectedCity = ((JJSAplication) getApplication()).getCity();
 			locationCityView.setText(((JJSAplication) getApplication()).getCity());
 		}
 	}
@@ -141,10 +142,11 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
 				// Retries with the options already set on the client.
 				locationClient.requestLocation();
 			} else {
-				// selectedCity is checked, not the label; it stays "" until a fix or a list pick
-				// sets it.
+				// selectedCity is checked, not the label; it holds the stored city until a fix or
+				// a list pick sets it.
 				cityResolved = ToastUtils.isCitySupported(getApplicationContext(), selectedCity);
 				if (cityResolved) {
+					((JJSAplication) getApplication()).setCity(selectedCity);
 					finish();
 				} else {
 					ToastUtils.show(this, "暂不支持您所在的城市");
