@@ -99,11 +99,13 @@ public class HomeActivity extends BaseActivity2 implements EMEventListener, Uplo
 
         // Matches only notification-received broadcasts that carry this app's package name as
         // their category.
-        orderReceiver = new OrderUpdateReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
-        filter.addCategory(getPackageName());
-        registerReceiver(orderReceiver, filter);
+        if (orderReceiver == null) {
+            orderReceiver = new OrderUpdateReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+            filter.addCategory(getPackageName());
+            registerReceiver(orderReceiver, filter);
+        }
     }
 
     @Override
