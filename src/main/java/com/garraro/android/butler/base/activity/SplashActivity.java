@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity {
 
         int curVersion = ToastUtils.getVersionCode(this);
         int oldVersion = Integer.valueOf(PreferenceUtils.get(this, "appVersion", "0"));
-        if (oldVersion < cacheClearVersion && oldVersion != 0) { // 更新过后首次启动程序时清除本地缓存
+        if (oldVersion < cacheClearVersion && oldVersion != 0 && getExternalFilesDir("/") != null) { // 更新过后首次启动程序时清除本地缓存
             FileUtils.deleteDirectory(getExternalFilesDir("/").getPath());
         }
         // Saved after the check, so the clearing only happens on the first start after an upgrade.
@@ -105,8 +105,11 @@ public class SplashActivity extends BaseActivity {
                     try {
                         //写出到本地
                         FileOutputStream output = activity.openFileOutput("adjson", Context.MODE_PRIVATE);
-                        output.write(resultStr.getBytes());
-                        output.close();
+                        try {
+                            output.write(resultStr.getBytes());
+                        } finally {
+                            output.close();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
