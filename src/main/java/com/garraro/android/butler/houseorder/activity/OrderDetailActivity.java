@@ -210,6 +210,8 @@ public class OrderDetailActivity extends FragmentActivity {
      */
     class LoadDetailTask extends AsyncTask<Void, Void, Integer> {
 
+        private List<HouseOrderItemBean> localItems;
+
         /**
          * Reads this order's cached status rows from SQLite off the main thread, then hands off to
          * the network fetch.
@@ -235,6 +237,7 @@ public class OrderDetailActivity extends FragmentActivity {
             switch (result) {
             case 1:
                 loadingView.setVisibility(View.GONE);
+                items.addAll(localItems);
                 adapter.notifyDataSetChanged();
                 // When the first step is named 签约 (ignoring case), its handle time is shown in
                 // both status headers.
@@ -291,9 +294,8 @@ public class OrderDetailActivity extends FragmentActivity {
                 }
                 cursor.close();
 
-                // items is filled on the background thread; the adapter is notified only later, in
-                // handleResult.
-                items.addAll(list);
+                // The rows are kept here and added to items on the main thread, in handleResult.
+                localItems = list;
                 return 1;
             } else {
                 cursor.close();
