@@ -152,11 +152,10 @@ public class OrderIndexActivity extends BaseActivity {
 					JSONArray ordersArray = orderjObject.getJSONArray("data");
 					tempOrders = JSON.parseArray(ordersArray.toString(), OrderListItemBean.class);
 					int total_count = orderjObject.getIntValue("totalRecord");// 总的数量
-					if (indexPage >= total_count) {
+					if (pageSize >= total_count) {
 						lv_order.setCloseLoadMore();
-					}
 					// 每页五条数据不够则不加载更多
-					if (tempOrders.size() >= pageSize) {
+					} else if (tempOrders.size() >= pageSize) {
 						lv_order.setCanLoadMore(true);
 					} else {
 						lv_order.setCloseLoadMore();
@@ -280,7 +279,7 @@ public class OrderIndexActivity extends BaseActivity {
 				orderList = JSON.parseArray(ordersArray.toString(),
 						OrderListItemBean.class);
 				int total_count = orderjObject.getIntValue("totalRecord");// 总的数量
-				if (indexPage >= total_count) {
+				if (indexPage * pageSize >= total_count) {
 					lv_order.setCanLoadMore(false);
 				}
 			} catch (Exception e) {
