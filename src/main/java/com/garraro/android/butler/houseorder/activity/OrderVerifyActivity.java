@@ -40,6 +40,7 @@ public class OrderVerifyActivity extends BaseActivity implements
 	boolean ispwd_three = false;
 	boolean ispwd_four = false;
 	Dialog loadingDialog;
+	Timer timer;
 	/**
 	 * 密码显示为点
 	 */
@@ -83,7 +84,7 @@ public class OrderVerifyActivity extends BaseActivity implements
 		initViews();
 		// FocusTask runs once, after 300 ms, on the Timer's own background thread rather than the
 		// main thread.
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new FocusTask(this), 300L);		
 	}
 
@@ -94,6 +95,14 @@ public class OrderVerifyActivity extends BaseActivity implements
 			loadingDialog.dismiss();
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/*
