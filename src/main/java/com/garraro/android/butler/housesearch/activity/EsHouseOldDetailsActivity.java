@@ -2,6 +2,7 @@ package com.garraro.android.butler.housesearch.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -158,9 +159,9 @@ public class EsHouseOldDetailsActivity extends BaseActivity {
                     .append(",-1,23,25");
         }else{
             mapSb.append("http://api.map.baidu.com/staticimage?center=")
-                    .append(detail.getYwComDic().getAddr())
+                    .append(Uri.encode(detail.getYwComDic().getAddr()))
                     .append("&width=400&height=300&zoom=14")
-                    .append("&markers=").append(detail.getYwComDic().getAddr())
+                    .append("&markers=").append(Uri.encode(detail.getYwComDic().getAddr()))
                     .append("&markerStyles=-1,").append("http://api.map.baidu.com/images/marker_red.png")
                     .append(",-1,23,25");
         }
@@ -193,6 +194,7 @@ public class EsHouseOldDetailsActivity extends BaseActivity {
         if (headPic != null && !headPic.equals("") && !headPic.startsWith("http://")) {
             headPic = "http://www.house-agency.example" + headPic;
         }
+        d_2.a().a(headPic, agentPhotoView);
         agentPhotoView.setOnClickListener(new AgentPhotoClickListener(this));
         agentNameView.setOnClickListener(new AgentNameClickListener(this));
     }
