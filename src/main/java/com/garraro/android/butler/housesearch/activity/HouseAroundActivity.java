@@ -137,8 +137,8 @@ public class HouseAroundActivity extends FragmentActivity implements BaiduMap.On
             } catch (Exception e) {
             }
         }
-        // Selects button 0, matching the initial values 0 of categoryIndex and lastIndex.
-        categoryButtons[0].setSelected(true);
+        // Selects the button of the current category, which lastIndex also points to.
+        categoryButtons[categoryIndex].setSelected(true);
         if (center != null) {
             // At most 50 results, first page only.
             poiSearch.searchNearby(new PoiNearbySearchOption().location(center).keyword(poiKeywords[categoryIndex]).radius(searchRadius).pageCapacity(50).pageNum(0));
@@ -235,6 +235,9 @@ public class HouseAroundActivity extends FragmentActivity implements BaiduMap.On
     protected void onDestroy() {
         poiSearch.destroy();
         suggestionSearch.destroy();
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         super.onDestroy();
     }
 
@@ -318,12 +321,10 @@ public class HouseAroundActivity extends FragmentActivity implements BaiduMap.On
             List<PoiInfo> poiList = poiResult.getAllPoi();
             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.map_ico);
             for (int i = 0; i < poiList.size(); i++) {
-                OverlayOptions option = new MarkerOptions().position(poiList.get(i).location).icon(bitmap);
-                options.add(option);
-                Overlay overlay = baiduMap.addOverlay(option);
                 // The zIndex doubles as the index into the POI list, which onMarkerClick uses to
                 // look up the name.
-                overlay.setZIndex(i);// 设置marker所在层级
+                OverlayOptions option = new MarkerOptions().position(poiList.get(i).location).icon(bitmap).zIndex(i);// 设置marker所在层级
+                options.add(option);
             }
             return options;
         }
