@@ -200,7 +200,7 @@ public class HouseImageListActivity extends com.garraro.android.butler.base.acti
 	                 @Override
 	                 public void onClick(View v) {
 	                 	Intent intent = new Intent(HouseImageListActivity.this,HouseZoomInActivity.class);
-	                 	intent.putExtra("currentImagePosition",position);
+	                 	intent.putExtra("currentImagePosition",GridImageAdapter.this.position.get(position).intValue());
 						intent.putParcelableArrayListExtra("houseTypeImages",images);
 						intent.putExtra("flag", 1);
 						startActivityForResult(intent,100);
