@@ -133,8 +133,8 @@ public class HouseTypeZoomInActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.down_image:
-			// progressDialog is a single field also written by the image-loading callbacks, so a
-			// later show replaces the reference and dismiss acts on the latest dialog only.
+			// progressDialog is a single field, so a later show replaces the reference and
+			// dismiss acts on the latest dialog only.
 			progressDialog = ProgressDialog.show(this, "保存图片",
 					"图片正在保存中，请稍等...", true);
 			// The task runs off the main thread and reports back through saveHandler, which was
@@ -169,9 +169,10 @@ public class HouseTypeZoomInActivity extends BaseActivity implements
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 
-			// This uses a fixed 748x412 suffix and no host prefix, unlike buildImageUrl, which
-			// sizes by screen and prefixes relative paths.
+			// This uses a fixed 748x412 suffix, unlike buildImageUrl, which sizes by screen;
+			// both prefix relative paths with the host.
 			String locationUrl = new StringBuffer()
+					.append(typeItems.get(position).getLayoutUrl().startsWith("http") ? "" : "http://www.housing.example")
 					.append(typeItems.get(position).getLayoutUrl())
 					.append(".").append(748)
 					.append("x").append(412).toString();
@@ -179,19 +180,21 @@ public class HouseTypeZoomInActivity extends BaseActivity implements
 			photoView = new PhotoView(container.getContext());
 			d_2
 					.a().a(locationUrl, photoView, imageLoader, new SimpleImageLoadingListener() {
+						private ProgressDialog loadingDialog;
+
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
-							progressDialog = ProgressDialog.show(HouseTypeZoomInActivity.this, "提示", "正在加载...", true);
+							loadingDialog = ProgressDialog.show(HouseTypeZoomInActivity.this, "提示", "正在加载...", true);
 						}
 
 						@Override
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-							progressDialog.dismiss();
+							loadingDialog.dismiss();
 						}
 
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-							progressDialog.dismiss();
+							loadingDialog.dismiss();
 						}
 					});
 
