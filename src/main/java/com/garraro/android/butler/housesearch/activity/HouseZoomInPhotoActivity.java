@@ -132,8 +132,12 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
 			
 			@Override
 			public void onPageSelected(final int position) {
-				if(newHouseMode==1)
+				if(newHouseMode==1) {
 					selectTypeByImage(images.get(position).getType());
+					topTitle.setText(images.get(position).getName());
+				} else {
+					topTitle.setText((position + 1) + "/" + images.size());
+				}
 				titleView.setText((position + 1) + "/" + images.size());
 			}
 			
@@ -217,16 +221,15 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
 	 * @param type
 	 */
 	final void selectTypeByImage(int type) {
-		// Finds the first group whose single key equals the type. Because groups are runs, a type
-		// split into several runs always highlights its first button: types [1,1,2,1] at page 3
-		// select button 0.
+		// Finds the group whose single key equals the type and whose run holds the current page:
+		// types [1,1,2,1] at page 3 select button 2.
 		for(int i = 0; i < typeMaps.size(); ++i) {
 			Set<Integer> set = typeMaps.get(i).keySet();
 			// Key 0 would only come from an empty map, which buildTypeMaps never produces.
 			int value = 0;
 			if(set.iterator().hasNext())
 				value = set.iterator().next();
-			if(value == type) {
+			if(value == type && typeMaps.get(i).get(value).contains(imagePager.getCurrentItem())) {
 				if(selectedTypeIndex != i) {
 					typeButtons.get(selectedTypeIndex).setSelected(false);
 					selectedTypeIndex = i;
@@ -351,7 +354,7 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
 			String text = getTypeName(key) + "(" + list.size() + ")";
 			TypefaceButton button = (TypefaceButton) LayoutInflater.from(this).inflate(R.layout.house_image_button, null);
 			//根据TYPE 判断哪个按钮选中,然后设置selectedTypeIndex
-			if(typeId == key) {
+			if(typeId == key && list.contains(currentPosition)) {
 				button.setSelected(true);
 				selectedTypeIndex = i;
 			} else {
@@ -452,8 +455,8 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
 		}
 		@Override
 		public void onClick(View v) {
-			// Tapping the category of the current image does nothing, not even a highlight change.
-			if(images.get(imagePager.getCurrentItem()).getType() == type) {
+			// Tapping the run of the current image does nothing, not even a highlight change.
+			if(selectedTypeIndex == index) {
 				return;
 			}else{
 				typeButtons.get(selectedTypeIndex).setSelected(false);
