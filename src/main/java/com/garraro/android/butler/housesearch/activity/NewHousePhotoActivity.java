@@ -71,7 +71,7 @@ public class NewHousePhotoActivity extends BaseActivity {
 			
 				intent.putParcelableArrayListExtra("images",(ArrayList<? extends Parcelable>) allImages);
 				
-				intent.putExtra("currentImagePosition", position);
+				intent.putExtra("currentImagePosition", allImages.indexOf(filteredImages.get(position)));
 				// NEW_HOUSE 1 switches the zoom screen to category mode, which builds its buttons
 				// from the list passed here.
 				intent.putExtra("NEW_HOUSE", 1);
