@@ -216,6 +216,7 @@ public class NewHouseSearchIndexActivity extends BaseHouseIndexActivity{
     	districtView = LayoutInflater.from(this).inflate(R.layout.popwindow_housesearch_common, null);
          // "不限" is inserted at index 0, so district position n matches districts.get(n - 1), and
          // position 0 means no district.
+         districtNames.clear();
          districtNames.add(0,"不限");
          for (DistrictInfoBean districtInfoBean : districts) {
              districtNames.add(districtInfoBean.getCityName());
@@ -435,6 +436,7 @@ public class NewHouseSearchIndexActivity extends BaseHouseIndexActivity{
         
         // Before any left-side click the right column shows the sort list. selectedMoreIndex is
         // still -1 then, so a right-side click changes no filter.
+        sortNames.clear();
         sortNames.addAll(Arrays.asList(getResources().getStringArray(R.array.house_more_sort)));
         final ListView lvMoreRight = (ListView) moreView.findViewById(R.id.house_more_right_popwin_lv);
         moreSortAdapter = new ArrayAdapter(context, R.layout.item_housesearch_common2, R.id.housesearch_common_name, sortNames);
@@ -613,13 +615,19 @@ public class NewHouseSearchIndexActivity extends BaseHouseIndexActivity{
         JJSAplication.getInstance().getRequestQueue().cancelAll(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        JJSAplication.getInstance().getRequestQueue().cancelAll(TAG);
+    }
+
     /**
      * params[0] is the search text and params[1] the URL; both must be Strings.
      */
     class HouseSearchTask extends AsyncTask{
         @Override
         protected Object doInBackground(Object[] params) {
-            return searchInBackground((String[])params);
+            return searchInBackground(Arrays.copyOf(params, params.length, String[].class));
         }
 
         protected String searchInBackground(String... params) {
