@@ -113,6 +113,7 @@ public class RentHousePhotoActivity extends BaseActivity{
 				}
 			}
 			photoTypeLabel = getTypeLabel(photoType);
+			currentType = photoType;
 			photoAdapter.notifyDataSetChanged();
 		}
 		
