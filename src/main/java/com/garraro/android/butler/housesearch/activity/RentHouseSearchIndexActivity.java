@@ -372,8 +372,7 @@ public class RentHouseSearchIndexActivity extends BaseHouseIndexActivity {
 				if (position == 0) {
 					selectBean.setAround(true);
 					selectBean.setDistrict(null);
-				} else if (position >= districtNames.size() - 1
-						|| position == 1) {
+				} else if (position == 1) {
 					selectBean.setAround(false);
 					selectBean.setDistrict(null);
 				} else {
@@ -389,10 +388,14 @@ public class RentHouseSearchIndexActivity extends BaseHouseIndexActivity {
 				selectBean.setSw(null);
 				stationNames.clear();
 				stationNames.add("不限");
-				subwayStationAdapter.notifyDataSetChanged();
+				if (subwayStationAdapter != null) {
+					subwayStationAdapter.notifyDataSetChanged();
+				}
 				subwayNames.clear();
 				subwayNames.add("不限");
-				subwayAdapter.notifyDataSetChanged();
+				if (subwayAdapter != null) {
+					subwayAdapter.notifyDataSetChanged();
+				}
 				bindViews();
 				closePopupWindow();
 			}
@@ -412,9 +415,9 @@ public class RentHouseSearchIndexActivity extends BaseHouseIndexActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Distance in metres is derived from the row index: 2000 + position * 1000, so row
-				// 0 sends 2000, row 1 sends 3000 and row 2 sends 4000.
-				selectBean.setDistance(2000 + position * 1000);
+				// Distance in metres is derived from the row index: 1000 + position * 1000, so row
+				// 0 sends 1000, row 1 sends 2000 and row 2 sends 3000.
+				selectBean.setDistance(1000 + position * 1000);
 				pageIndex = 1;
 				bindViews();
 				closePopupWindow();
@@ -494,8 +497,8 @@ public class RentHouseSearchIndexActivity extends BaseHouseIndexActivity {
 	}
 
 	/**
-	 * Loads the filtered list. Each response replaces rentList rather than appending to it,
-	 * whatever pageIndex is.
+	 * Loads the filtered list. A first-page response replaces rentList; later pages are appended
+	 * to it.
 	 */
 	final void bindViews() {
 		// 请求方式 和 地址
@@ -533,7 +536,9 @@ public class RentHouseSearchIndexActivity extends BaseHouseIndexActivity {
 									}
 
 								}
-								rentList.clear();
+								if (pageIndex <= 1) {
+									rentList.clear();
+								}
 								rentList.addAll(houseList2);
 								if (houseList2 != null && houseList2.size() > 0) {
 									rentAdapter.notifyDataSetChanged();
@@ -713,7 +718,7 @@ public class RentHouseSearchIndexActivity extends BaseHouseIndexActivity {
 	 * input box gets the keyboard.
 	 */
 	private void showSearchPopup(final View anchor) {
-		View popView = getLayoutInflater().inflate(
+		final View popView = getLayoutInflater().inflate(
 				R.layout.popwindow_house_search, null, false);
 		// A touch on the popup backdrop hides the keyboard and closes the popup. Returning false
 		// lets the touch continue to child views.
@@ -751,7 +756,9 @@ public class RentHouseSearchIndexActivity extends BaseHouseIndexActivity {
 			@Override
 			public void run() {
 				InputMethodManager inOut = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				inOut.showSoftInput(searchContent, InputMethodManager.SHOW_IMPLICIT);
+				View input = popView.findViewById(R.id.edt_searchinfo);
+				input.requestFocus();
+				inOut.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
 			}
 		}, 0L);
 		View contentView = searchPopup.getContentView();
@@ -852,7 +859,7 @@ public class RentHouseSearchIndexActivity extends BaseHouseIndexActivity {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return requestSearchHouses((String[]) params);
+			return requestSearchHouses(Arrays.copyOf(params, params.length, String[].class));
 		}
 
 		@Override
@@ -954,5 +961,11 @@ public class RentHouseSearchIndexActivity extends BaseHouseIndexActivity {
 	protected void onStop() {
 		super.onStop();
 		JJSAplication.getInstance().getRequestQueue().cancelRequests(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		JJSAplication.getInstance().getRequestQueue().cancelAll(TAG);
 	}
 }
