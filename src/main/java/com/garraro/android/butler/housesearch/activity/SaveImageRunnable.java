@@ -33,15 +33,18 @@ class SaveImageRunnable implements Runnable {
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(30000);
 			InputStream in = connection.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
+			FileOutputStream out = null;
 			try {
+				out = new FileOutputStream(file);
 				byte[] buffer = new byte[8192];
 				int len;
 				while ((len = in.read(buffer)) != -1) {
 					out.write(buffer, 0, len);
 				}
 			} finally {
-				out.close();
+				if (out != null) {
+					out.close();
+				}
 				in.close();
 				connection.disconnect();
 			}
