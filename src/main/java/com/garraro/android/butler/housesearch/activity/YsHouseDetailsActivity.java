@@ -1,6 +1,7 @@
 package com.garraro.android.butler.housesearch.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -77,7 +78,7 @@ public class YsHouseDetailsActivity extends BaseActivity2 implements View.OnClic
 	final void showContentView() {
 
 		contentLayout.setVisibility(View.VISIBLE);
-		progressLayout.setVisibility(View.VISIBLE);
+		progressLayout.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.GONE);
 	}
 
@@ -149,10 +150,10 @@ public class YsHouseDetailsActivity extends BaseActivity2 implements View.OnClic
 
 		// 去掉地址中括号及其后的内容
 		address = houseDetail.getAddr();
-		// The half-width case cuts at the last "(", so "A(B)(C)" becomes "A(B)". The full-width
+		// The half-width case cuts at the first "(", so "A(B)(C)" becomes "A". The full-width
 		// case below keeps only the text before the first "（".
 		if (address != null && address.contains("(")) {
-			address = address.substring(0, address.lastIndexOf("("));
+			address = address.substring(0, address.indexOf("("));
 		}
 		if (address != null && address.contains("（")) {
 			address = address.split("（")[0];
@@ -177,9 +178,9 @@ public class YsHouseDetailsActivity extends BaseActivity2 implements View.OnClic
 			// This branch relies on houseItem having been set from the "houseInfo" extra in
 			// onCreate.
 			sbMap.append("http://api.map.baidu.com/staticimage?")
-					.append("center=").append(houseItem.getName())
+					.append("center=").append(Uri.encode(houseItem.getName()))
 					.append("&width=400&height=300&zoom=14")
-					.append("&markers=").append(houseItem.getName())
+					.append("&markers=").append(Uri.encode(houseItem.getName()))
 					.append("&markerStyles=-1,")
 					.append("http://api.map.baidu.com/images/marker_red.png")
 					.append(",-1,23,25");
