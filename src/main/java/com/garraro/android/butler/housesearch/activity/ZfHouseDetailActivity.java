@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -187,8 +188,8 @@ public class ZfHouseDetailActivity extends BaseActivity {
                     .append("http://api.map.baidu.com/images/marker_red.png").append(",-1,23,25");
         } else {
             sbLoc.append("http://api.map.baidu.com/staticimage?center=")
-                    .append(houseInfo.getAddr()).append("&width=600&height=290&zoom=15&markers=")
-                    .append(houseInfo.getAddr()).append("&markerStyles=-1,")
+                    .append(Uri.encode(houseInfo.getAddr())).append("&width=600&height=290&zoom=15&markers=")
+                    .append(Uri.encode(houseInfo.getAddr())).append("&markerStyles=-1,")
                     .append("http://api.map.baidu.com/images/marker_red.png").append(",-1,23,25");
         }
         Log.e("location", sbLoc.toString());
@@ -513,8 +514,9 @@ public class ZfHouseDetailActivity extends BaseActivity {
             String workName = reviews.get(0).getWorkerName();
             String headPic = reviews.get(0).getHeadPic();
             // Relative portrait paths get the site host prepended. Empty paths and paths that
-            // already start with "http:" are left as they are.
-            if (null != headPic && !headPic.equals("") && !headPic.startsWith("http:"))
+            // already start with "http:" or "https:" are left as they are.
+            if (null != headPic && !headPic.equals("") && !headPic.startsWith("http:")
+                    && !headPic.startsWith("https:"))
                 headPic = "http://www.realty.example" + headPic;
             String title = reviews.get(0).getTitle();
             String reviewsInfo = reviews.get(0).getReviewsInfo();
