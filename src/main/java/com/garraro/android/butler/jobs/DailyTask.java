@@ -51,6 +51,7 @@ public class DailyTask {
         executorService.execute(new SetInitInfoRunnable());
         executorService.execute(new Statistic());
         executorService.execute(new syncFilterData());
+        executorService.shutdown();
         // This runs on the calling thread right after the three tasks are queued, so it neither
         // waits for them nor is ordered against them.
         syncCityInfo();
