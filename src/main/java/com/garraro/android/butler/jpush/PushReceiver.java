@@ -864,15 +864,14 @@ public class PushReceiver extends BroadcastReceiver implements LoginResultManage
      * 房源动态
      */
     private void toHouseDynamic(String currentHouseType) {
-        if (null != bean && !TextUtils.isEmpty(bean.ext)) {
+        if (!TextUtils.isEmpty(currentHouseType) || (null != bean && !TextUtils.isEmpty(bean.ext))) {
             try {
-                JSONObject jsonObject = new JSONObject(bean.ext);
                 Intent intent = new Intent(context, MsgHouseDynamicActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 if (!TextUtils.isEmpty(currentHouseType)) {
                     intent.putExtra("houseType", currentHouseType);
                 } else {
-                    intent.putExtra("houseType", jsonObject.getString("houseType"));
+                    intent.putExtra("houseType", new JSONObject(bean.ext).getString("houseType"));
                 }
                 context.startActivity(intent);
             } catch (JSONException e) {

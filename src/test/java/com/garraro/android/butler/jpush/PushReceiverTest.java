@@ -58,4 +58,19 @@ public class PushReceiverTest {
         String followed = backend.db().find("esf", "id", 2001).getString("title");
         assertTrue(SignedInUser.waitFor(dynamics, shown -> shown.contains(followed)).contains("下降30万"));
     }
+
+    @Test
+    public void aTappedNewHouseVisitPushWithoutExtOpensTheNewHouseDynamics() throws Exception {
+        SignedInUser.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+
+        // a new-house visit notification (type 15, house type fixed at 3) that carries no ext, tapped
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":15}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MsgHouseDynamicActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("3", opened.getStringExtra("houseType"));
+    }
 }
