@@ -56,6 +56,9 @@ public class NewDistrictSelectForVoiceActivity extends BaseActivity{
 	{
 		// Fills districts, which the loop below reads.
 		loadDistricts();
+		if (districts == null) {
+			return;
+		}
 		for(DistrictInfoBean d : districts){
 			cityNames.add(d.getCityName());
 		}
