@@ -19,7 +19,7 @@ public class NetWorkerReciever extends BroadcastReceiver {
 			manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			//获取网络信息***********************
 			info = manager.getActiveNetworkInfo();
-			if (info != null && !info.isFailover()) {
+			if (info != null && info.isConnected() && !info.isFailover()) {
 				JJSAplication.getInstance().setSessionValid(true);
 			    //登录环信****************************
 				String currentUserIMUserName=JJSAplication.getInstance().getImUserName();
