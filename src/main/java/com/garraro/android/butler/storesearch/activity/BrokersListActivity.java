@@ -163,6 +163,7 @@ public class BrokersListActivity extends BaseActivity implements OnClickListener
 	            }
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(BrokersListActivity.this, "请求经纪人数据出错", Toast.LENGTH_SHORT).show();
 				// On any failure (null body, missing "success" or "datas") the list is not
 				// refreshed and the count keeps its old text.
 				return;
