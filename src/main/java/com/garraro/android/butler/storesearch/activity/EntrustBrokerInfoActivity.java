@@ -246,6 +246,9 @@ public class EntrustBrokerInfoActivity extends BaseActivity implements View.OnCl
                 startActivity(intent);
                 break;
             case R.id.bt_entrust:
+                if (agentDetail == null) {
+                    break;
+                }
                 // Entrust type 1 is an appointment, everything else a regular entrust
                 if (entrustType == 1) {
                     new ExistingEntrustTask().execute();
@@ -314,7 +317,7 @@ public class EntrustBrokerInfoActivity extends BaseActivity implements View.OnCl
                     JSONObject jsonObject = JSON.parseObject(result);
                     Boolean success = jsonObject.getBoolean("success");
                     // The Boolean is unboxed. A response without "success" throws into the catch
-                    // below, and no toast is shown.
+                    // below, which shows the failure toast.
                     if (success) {
                         Intent intent = new Intent(EntrustBrokerInfoActivity.this,
                                 EntrustDetailsActivity.class);
@@ -330,6 +333,7 @@ public class EntrustBrokerInfoActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastHelper.show(EntrustBrokerInfoActivity.this, "委托失败", Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -365,7 +369,7 @@ public class EntrustBrokerInfoActivity extends BaseActivity implements View.OnCl
         protected void handleEntrustResult(String result) {
             super.onPostExecute(result);
             // There is no null check here. A null response fails inside the try and ends in the
-            // catch, so no toast is shown.
+            // catch, which shows the failure toast.
             try {
                 JSONObject jsonObject = JSON.parseObject(result);
                 Boolean success = jsonObject.getBoolean("success");
@@ -381,6 +385,7 @@ public class EntrustBrokerInfoActivity extends BaseActivity implements View.OnCl
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastHelper.show(EntrustBrokerInfoActivity.this, "预约失败", Toast.LENGTH_SHORT);
             }
         }
     }
