@@ -98,8 +98,7 @@ public class GetAgentEvalListActivity extends BaseActivity2 {
         protected void handlePageResult(String result) {
             super.onPostExecute(result);
             try {
-                // A null response skips everything, including onLoadMoreComplete, so the list's
-                // loading state stays as it was.
+                // A null response skips parsing and only ends the list's loading state.
                 if (null != result) {
                     JSONObject respJson = JSON.parseObject(result);
                     if (respJson.getBoolean("success")) {
@@ -113,7 +112,7 @@ public class GetAgentEvalListActivity extends BaseActivity2 {
                         } else {
                             evalListView.setCanLoadMore(true);
                         }
-                        // totalPage 0 shows the empty view. Nothing in this class hides it again.
+                        // totalPage 0 shows the empty view. A refresh that returns pages hides it again.
                         if (respJson.getIntValue("totalPage") == 0) {
                             noDataLayout.setVisibility(View.VISIBLE);
                         }
@@ -124,6 +123,8 @@ public class GetAgentEvalListActivity extends BaseActivity2 {
                     // Relies on LoadFirstEvalTask having built the adapter. Without it this line
                     // throws into the catch, which closes load-more.
                     adapter.notifyDataSetChanged();
+                    evalListView.onLoadMoreComplete();
+                } else {
                     evalListView.onLoadMoreComplete();
                 }
             } catch (Exception e) {
@@ -181,6 +182,8 @@ public class GetAgentEvalListActivity extends BaseActivity2 {
                         }
                         if (respJson.getIntValue("totalPage") == 0) {
                             noDataLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            noDataLayout.setVisibility(View.GONE);
                         }
                     } else {
                         evalListView.setCloseLoadMore();
@@ -189,6 +192,8 @@ public class GetAgentEvalListActivity extends BaseActivity2 {
                     // If the first load fails before any adapter exists, this throws into the
                     // catch, which closes load-more.
                     adapter.notifyDataSetChanged();
+                    evalListView.onRefreshComplete();
+                } else {
                     evalListView.onRefreshComplete();
                 }
             } catch (Exception e) {
