@@ -165,6 +165,8 @@ public class StoreDetailActivity extends BaseActivity {
 			} catch (Exception e) {
 				workerList.setCloseLoadMore();
 				e.printStackTrace();
+				workerAdapter.notifyDataSetChanged();
+				workerList.finishRefresh();
 				return;
 			}
 			workerAdapter.notifyDataSetChanged();
@@ -198,8 +200,8 @@ public class StoreDetailActivity extends BaseActivity {
 			if(isCancelled()){
 				return result;
 			}
-			// The page number advances before the request, e.g. 1 becomes 2, and it stays advanced
-			// whatever the response.
+			// The page number advances before the request, e.g. 1 becomes 2, and applyPage steps it
+			// back when the response fails.
 			pageNum ++;
 			StringBuffer sb = new StringBuffer(ApiUrls.STORE_AGENT_LIST_URL);
 			sb.append("?deptNum=");
@@ -227,10 +229,13 @@ public class StoreDetailActivity extends BaseActivity {
 					agents.addAll(data);
 				}else{
 					ToastUtils.show(context, getResources().getString(R.string.houses_error));
+					pageNum --;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				loadingView.setVisibility(View.GONE);
+				pageNum --;
+				workerList.finishLoading();
 				return;
 			}
 			workerAdapter.notifyDataSetChanged();
