@@ -107,6 +107,7 @@ public class StoreIndexActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		JJSAplication.getInstance().getRequestQueue().cancelAll(TAG);
 		// Stopped only if running, and nulled so it is not stopped a second time.
 		if (locationClient != null && locationClient.isStarted()) {
 			locationClient.stop();
