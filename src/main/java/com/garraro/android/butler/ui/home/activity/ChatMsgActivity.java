@@ -32,6 +32,10 @@ public class ChatMsgActivity extends BaseActivity {
                 .statusBarColor(android.R.color.white).init();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.chat_msg_content) instanceof ConversationHistoryFragment) {
+            conversationListFragment = (ConversationHistoryFragment) fragmentManager.findFragmentById(R.id.chat_msg_content);
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (houseMsgEntity != null) {
