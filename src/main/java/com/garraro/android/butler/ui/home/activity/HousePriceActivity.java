@@ -2,6 +2,7 @@ package com.garraro.android.butler.ui.home.activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -158,10 +159,16 @@ public class HousePriceActivity extends BaseActivity implements View.OnClickList
         mWvHousePrice.setWebViewClient(new WebViewClient() {
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                isLoadSuccess = true;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
-                if (errorViewUtil != null) {
+                if (errorViewUtil != null && isLoadSuccess) {
                     // Called after every finished page, so the error view is set to -1 on each
-                    // navigation.
+                    // navigation that loaded without error.
                     errorViewUtil.onUpdateView(-1);
                 }
                 super.onPageFinished(view, url);
@@ -170,8 +177,12 @@ public class HousePriceActivity extends BaseActivity implements View.OnClickList
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else if (isWapsHostUrl(url)) {
                     view.loadUrl(url);
@@ -191,6 +202,10 @@ public class HousePriceActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                isLoadSuccess = false;
+                if (errorViewUtil != null) {
+                    errorViewUtil.onUpdateView(0);
+                }
             }
 
             @Override
