@@ -218,9 +218,9 @@ public class MsgHouseDynamicActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Adds the fragment on first use, otherwise hides the other three and shows it. It also moves
-     * the indicator and clears the push flag for that type. Values other than the four types do
-     * nothing.
+     * Adds the fragment on first use, and either way hides the other three and shows it. It also
+     * moves the indicator and clears the push flag for that type. Values other than the four types
+     * do nothing.
      */
     private void switchTab(int tabItem) {
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -233,7 +233,8 @@ public class MsgHouseDynamicActivity extends BaseActivity implements View.OnClic
             // The tag matches the field name, so a fragment added here can be found again by that
             // tag.
             if (!mEsfListFragment.isAdded()) {
-                fragmentTransaction.add(R.id.fl_msg_house_dynamic_content, mEsfListFragment, "mEsfListFragment");
+                fragmentTransaction.add(R.id.fl_msg_house_dynamic_content, mEsfListFragment, "mEsfListFragment")
+                        .hide(mZfListFragment).hide(mXfListFragment).hide(mXqListFragment).show(mEsfListFragment);
             } else {
                 fragmentTransaction.hide(mZfListFragment)
                         .hide(mXfListFragment)
@@ -260,7 +261,8 @@ public class MsgHouseDynamicActivity extends BaseActivity implements View.OnClic
                 mTitleIndicator.onPageScrolled(1, 0f, 0);
             }
             if (!mZfListFragment.isAdded()) {
-                fragmentTransaction.add(R.id.fl_msg_house_dynamic_content, mZfListFragment, "mZfListFragment");
+                fragmentTransaction.add(R.id.fl_msg_house_dynamic_content, mZfListFragment, "mZfListFragment")
+                        .hide(mEsfListFragment).hide(mXfListFragment).hide(mXqListFragment).show(mZfListFragment);
             } else {
                 fragmentTransaction.hide(mEsfListFragment)
                         .hide(mXfListFragment)
@@ -282,7 +284,8 @@ public class MsgHouseDynamicActivity extends BaseActivity implements View.OnClic
                 mTitleIndicator.onPageScrolled(2, 0f, 0);
             }
             if (!mXfListFragment.isAdded()) {
-                fragmentTransaction.add(R.id.fl_msg_house_dynamic_content, mXfListFragment, "mXfListFragment");
+                fragmentTransaction.add(R.id.fl_msg_house_dynamic_content, mXfListFragment, "mXfListFragment")
+                        .hide(mEsfListFragment).hide(mZfListFragment).hide(mXqListFragment).show(mXfListFragment);
             } else {
                 fragmentTransaction.hide(mEsfListFragment)
                         .hide(mZfListFragment)
@@ -305,7 +308,8 @@ public class MsgHouseDynamicActivity extends BaseActivity implements View.OnClic
                 mTitleIndicator.onPageScrolled(3, 0f, 0);
             }
             if (!mXqListFragment.isAdded()) {
-                fragmentTransaction.add(R.id.fl_msg_house_dynamic_content, mXqListFragment, "mXqListFragment");
+                fragmentTransaction.add(R.id.fl_msg_house_dynamic_content, mXqListFragment, "mXqListFragment")
+                        .hide(mEsfListFragment).hide(mZfListFragment).hide(mXfListFragment).show(mXqListFragment);
             } else {
                 fragmentTransaction.hide(mEsfListFragment)
                         .hide(mZfListFragment)

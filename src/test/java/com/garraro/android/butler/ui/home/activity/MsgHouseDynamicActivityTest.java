@@ -2,6 +2,7 @@ package com.garraro.android.butler.ui.home.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
@@ -24,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Signed in, the user shields a followed home on the dynamics' 二手房 tab: its row leaves, 屏蔽房源
- * lists it, and restoring it there brings it back to the dynamics.
+ * lists it, and restoring it there brings it back to the dynamics. Each tab shows its own list alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgHouseDynamicActivityTest {
@@ -64,5 +65,21 @@ public class MsgHouseDynamicActivityTest {
         // back on the dynamics, the home is in the list again
         shadowOf(dynamics).receiveResult(opened, shadowOf(shielded).getResultCode(), shadowOf(shielded).getResultIntent());
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(dynamics), title) != null));
+    }
+
+    @Test
+    public void eachTabShowsOnlyItsList() throws Exception {
+        SignedInUser.signIn();
+        MsgHouseDynamicActivity dynamics = Robolectric.buildActivity(MsgHouseDynamicActivity.class,
+                new Intent().putExtra("houseType", "2")).setup().get();
+        View tabs = dynamics.findViewById(R.id.titleIndicator);
+        String[][] taps = {{"租房", "mZfListFragment"}, {"新房", "mXfListFragment"}, {"二手房", "mEsfListFragment"}, {"小区", "mXqListFragment"}};
+        for (String[] tap : taps) {
+            SignedInUser.tap(SignedInUser.withText(tabs, tap[0]));
+            for (String tag : new String[]{"mEsfListFragment", "mZfListFragment", "mXfListFragment", "mXqListFragment"}) {
+                Fragment list = dynamics.getSupportFragmentManager().findFragmentByTag(tag);
+                assertEquals(tap[0] + ": " + tag, tag.equals(tap[1]), list != null && list.isVisible());
+            }
+        }
     }
 }
