@@ -223,14 +223,14 @@ public class MsgHouseDynamicShieldListActivity extends BaseActivity implements V
                         StringBuffer idSb = new StringBuffer();
                         for (MsgShieldHouseEntity entity : selectShieldHouseEntities) {
                             // Only rows with zf or esf state 1 are sent for recovery. If none
-                            // match, an empty ids string is still sent.
+                            // match, no request is sent.
                             if ((entity.zf != null && entity.zf.state == 1)
                                     || (entity.esf != null && entity.esf.state == 1)) {
                                 idSb.append(entity.id);
                                 idSb.append(",");
                             }
                         }
-                        if (NetWorkUtil.isNetWorkError(this)) {
+                        if (idSb.length() > 0 && NetWorkUtil.isNetWorkError(this)) {
                             if (errorViewUtil != null) {
                                 errorViewUtil.onShowLoading("正在恢复...", false);
                             }
@@ -317,8 +317,8 @@ public class MsgHouseDynamicShieldListActivity extends BaseActivity implements V
                 }
             }
         }
-        // The button's enabled state follows the raw selection size, not the adjusted count.
-        if (selectShieldHouseEntities != null && selectShieldHouseEntities.size() > 0) {
+        // The button's enabled state follows the selection size, and in recover mode also the adjusted count.
+        if (selectShieldHouseEntities != null && selectShieldHouseEntities.size() > 0 && (isEditState || size > 0)) {
             mTvDelete.setEnabled(true);
             mTvDelete.setBackgroundColor(Color.parseColor("#E03236"));
         } else {
