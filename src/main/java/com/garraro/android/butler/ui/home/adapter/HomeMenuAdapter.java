@@ -88,10 +88,11 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.ViewHo
             // The click is reported to DSAgent before the listener is checked, so it is recorded
             // even when no listener is set.
             DSAgent.onClickView(v);
-            if (null != mOnButtonClickListener) {
+            int position = getAdapterPosition();
+            if (null != mOnButtonClickListener && position != RecyclerView.NO_POSITION) {
                 // Passes the entity at the holder's current adapter position, not the position it
                 // was first bound at.
-                mOnButtonClickListener.setOnButtonClickListener(buttonsEntities.get(getAdapterPosition()),v);
+                mOnButtonClickListener.setOnButtonClickListener(buttonsEntities.get(position),v);
             }
         }
     }
