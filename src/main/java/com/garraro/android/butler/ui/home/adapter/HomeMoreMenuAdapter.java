@@ -88,7 +88,7 @@ public class HomeMoreMenuAdapter extends RecyclerView.Adapter<HomeMoreMenuAdapte
         public void onClick(View v) {
             // Click statistics are sent first, whether or not a listener exists.
             DSAgent.onClickView(v);
-            if (null != mOnButtonClickListener) {
+            if (null != mOnButtonClickListener && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Resolves the entity from getAdapterPosition at click time, so it matches the
                 // list after inserts or removals.
                 mOnButtonClickListener.setOnButtonClickListener(buttonsEntities.get(getAdapterPosition()), v);
