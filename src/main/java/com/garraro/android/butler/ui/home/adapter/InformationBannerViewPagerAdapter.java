@@ -77,13 +77,14 @@ public class InformationBannerViewPagerAdapter extends PagerAdapter {
         tv_des_type.setText("热点资讯");
         TextViewUtils.setBoldText(tv_title);
         container.addView(informationBannerItem);
+        final InformationEntity.ImagesBean clickedItem = adListItems.get(position);
         informationBannerPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DSAgent.onClickView(view);
                 // A null relation id becomes "", so neither the URL nor the statistics map gets
                 // null.
-                goToWebInfo(adListItems.get(position).getRelationId() == null ? "" : adListItems.get(position).getRelationId());
+                goToWebInfo(clickedItem.getRelationId() == null ? "" : clickedItem.getRelationId());
             }
         });
         //埋点用
