@@ -109,7 +109,7 @@ public class InformationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 adViewHolder.mInformationVpViewPager.setAdapter(adViewPagerAdapter);
             }
 
-            adViewHolder.mInformationVpViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            adViewHolder.mInformationVpViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -177,6 +177,8 @@ public class InformationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (adListItems.size() > 0) {
                 adViewHolder.mHomeOneVpViewPagerTip.setVisibility(View.VISIBLE);
                 adViewHolder.mHomeOneVpViewPagerTip.removeAllViews();
+                views.clear();
+                mCurrentPosition = 0;
                 for (int i = 0; i < adListItems.size(); i++) {
                     // The dots are created with the application context, not mContext.
                     View view = new View(JJSApplication.applicationContext);
@@ -233,7 +235,7 @@ public class InformationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             MorePicViewHolder morePicViewHolder = (MorePicViewHolder) holder;
             morePicViewHolder.mTvTitle.setText(bean.getTitle() == null ? "" : bean.getTitle());
             TextViewUtils.setBoldText(morePicViewHolder.mTvTitle);
-            // Reached only when images is non-null with a size other than 1. Exactly two images
+            // Reached only when images is non-null with more than one image. Exactly two images
             // hide the third view as INVISIBLE, keeping its space. Any other size reads indexes 0,
             // 1 and 2.
             if (bean.getImages().size() == 2) {
@@ -284,7 +286,7 @@ public class InformationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     /**
-     * Banner entities map to ITEM_BANNER. Null images or exactly one image map to ITEM_SINGLE_PIC,
+     * Banner entities map to ITEM_BANNER. Null images or at most one image map to ITEM_SINGLE_PIC,
      * and any other image count maps to ITEM_MULTIPLE_PIC. ITEM_AD is never returned here.
      */
     @Override
@@ -294,7 +296,7 @@ public class InformationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return ITEM_BANNER;
         } else {
             if (bean.getImages() != null) {
-                if (bean.getImages().size() == 1) {
+                if (bean.getImages().size() <= 1) {
                     return ITEM_SINGLE_PIC;
                 } else {
                     return ITEM_MULTIPLE_PIC;
@@ -580,8 +582,10 @@ public class InformationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     @Override
                     public void run() {
                         //如果存在就发送，否则不发送
-                        if (null != weakReference && null != weakReference.get()) {
-                            weakReference.get().sendEmptyMessage(0);
+                        WeakReference<Handler> ref = weakReference;
+                        Handler h = null != ref ? ref.get() : null;
+                        if (null != h) {
+                            h.sendEmptyMessage(0);
                         }
                     }
                 };
