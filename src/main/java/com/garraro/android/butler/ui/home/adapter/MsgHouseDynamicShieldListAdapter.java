@@ -87,6 +87,8 @@ public class MsgHouseDynamicShieldListAdapter extends RecyclerView.Adapter<MsgHo
                 // Resale and rental rows share one holder type, so every price view's visibility
                 // is set on each bind.
                 holder.mLlEsfTotalPrice.setVisibility(View.VISIBLE);
+                holder.mTvEsfTotalPrice.setVisibility(View.VISIBLE);
+                holder.mTvEsfTotalPriceDesc.setVisibility(View.VISIBLE);
                 holder.mTvEsfAvgPrice.setVisibility(View.VISIBLE);
                 holder.mTvZfPrice.setVisibility(View.GONE);
 
@@ -267,12 +269,12 @@ public class MsgHouseDynamicShieldListAdapter extends RecyclerView.Adapter<MsgHo
 
     public void removeItem(int position) {
         if (msgShieldHouseEntities != null && msgShieldHouseEntities.size() > 0) {
-            // The count drops by one on any removal while above zero, whether or not the removed
-            // row was selected.
-            if (selectNum > 0) {
+            // The count drops by one while above zero only when the removed row was selected.
+            if (selectNum > 0 && msgShieldHouseEntities.get(position) != null
+                    && msgShieldHouseEntities.get(position).isSelect) {
                 selectNum--;
             }
-            // A position outside the list throws IndexOutOfBoundsException from List.remove.
+            // A position outside the list throws IndexOutOfBoundsException from List.get.
             msgShieldHouseEntities.remove(position);
             notifyItemRemoved(position);
             // Rebinding every remaining row refreshes the position captured in each click listener
