@@ -85,11 +85,15 @@ public class MsgHouseDynamicXFListAdapter extends RecyclerView.Adapter<MsgHouseD
         CommonUtils.setShadowDrawable(holder.clContent, 5, "#26000000", 8, 0, 0);
         String describe = "";
 
-        // lastTime carries state from one bind to the next, so which rows show a time header
-        // depends on the order rows are bound. Binding position 0 restarts the chain from 0, so
-        // the first row shows its time whenever pushTime is at least 300000.
-        if (position == 0) {
-            lastTime = 0;
+        // lastTime is worked out again from the rows above, so which rows show a time header does
+        // not depend on the order rows are bound. The chain starts from 0, so the first row shows
+        // its time whenever pushTime is at least 300000.
+        lastTime = 0;
+        for (int i = 0; i < position; i++) {
+            HouseDontaiXFRecord previous = dynamicEntities.get(i);
+            if (previous != null && Math.abs(previous.getPushTime() - lastTime) >= 300000L) {
+                lastTime = previous.getPushTime();
+            }
         }
         // Only the last row gets 15dp of bottom padding. Other rows set it back to 0 because a
         // recycled view may have been the last row before.
@@ -299,11 +303,11 @@ public class MsgHouseDynamicXFListAdapter extends RecyclerView.Adapter<MsgHouseD
                 }
 
                 String room = "";
-                // Equal bounds give a single count. Example: 2 and 4 give "2-4房", and 3 and 3 give
-                // "3房".
+                // Equal bounds above 0 give a single count. Example: 2 and 4 give "2-4房", and 3 and
+                // 3 give "3房".
                 if (entity.minRoom != entity.maxRoom) {
                     room = String.format(Locale.CHINA, "%s-%s房", HouseUtil.formantDot(entity.minRoom), HouseUtil.formantDot(entity.maxRoom));
-                } else {
+                } else if (entity.minRoom > 0) {
                     room = String.format(Locale.CHINA, "%s房", HouseUtil.formantDot(entity.minRoom));
                 }
 
@@ -344,7 +348,7 @@ public class MsgHouseDynamicXFListAdapter extends RecyclerView.Adapter<MsgHouseD
 
                 holder.tvEsfPriceCanCao.setVisibility(View.GONE);
                 holder.tvEsfPriceTag.setVisibility(View.GONE);
-                holder.mTvEsfAvgPrice.setVisibility(View.VISIBLE);
+                holder.mTvEsfAvgPrice.setVisibility(entity.minAllPrice > 0 || entity.maxAllPrice > 0 ? View.VISIBLE : View.GONE);
 
                 String tags = entity.tags;
                 if (tags != null && !TextUtils.isEmpty(tags)) {
@@ -605,9 +609,8 @@ public class MsgHouseDynamicXFListAdapter extends RecyclerView.Adapter<MsgHouseD
             dynamicEntities.remove(position);
             notifyItemRemoved(position);
             // Rebinding all remaining rows refreshes the positions captured by their click
-            // listeners and re-runs the time headers. This is skipped when the removed row was the
-            // last one.
-            if (position != dynamicEntities.size()) {
+            // listeners and re-runs the time headers. This is skipped when no rows remain.
+            if (dynamicEntities.size() > 0) {
                 notifyItemRangeChanged(0, dynamicEntities.size());
             }
         }
