@@ -66,9 +66,14 @@ public class MsgHouseDynamicXQListAdapter extends RecyclerView.Adapter<MsgHouseD
         // An entry with a null entity or null data skips all binding below.
         XQHouseEntity entity = dynamicEntities.get(position);
         if (entity != null && entity.data != null) {
-            // Binding the top row starts the time comparison over.
-            if (position == 0) {
-                lastTime = 0;
+            // lastTime is worked out again from the rows above, so the time headers do not depend
+            // on the order rows are bound.
+            lastTime = 0;
+            for (int i = 0; i < position; i++) {
+                XQHouseEntity previous = dynamicEntities.get(i);
+                if (previous != null && previous.data != null && Math.abs(previous.pushTime - lastTime) >= 5 * 1 * 60 * 1000) {
+                    lastTime = previous.pushTime;
+                }
             }
 
             // Only the last row gets 15dp of bottom padding. Other rows reset it because holders
@@ -185,7 +190,7 @@ public class MsgHouseDynamicXQListAdapter extends RecyclerView.Adapter<MsgHouseD
             // An empty URL is passed as "" without the image config suffix.
             PictureDisplayerUtil.displayCirclePic(TextUtils.isEmpty(entity.data.imageUrl) ? "" : entity.data.imageUrl + HouseUtil.getImageConfig(mContext), holder.ivEsfPic, 2);
 
-            // The VR and video badges are updated only when state is 1. VR takes precedence, and
+            // The VR and video badges are shown only when state is 1. VR takes precedence, and
             // the video icon is shown only for non-VR houses.
             if (entity.data.state == 1) {
                 if (entity.data.vrHouse) {
@@ -210,6 +215,10 @@ public class MsgHouseDynamicXQListAdapter extends RecyclerView.Adapter<MsgHouseD
                         holder.ivEsfVideo.setVisibility(View.GONE);
                     }
                 }
+            } else {
+                holder.ivEsfListVr.setVisibility(View.GONE);
+                holder.tvEsfListVr.setVisibility(View.GONE);
+                holder.ivEsfVideo.setVisibility(View.GONE);
             }
 
             TextViewUtils.setBoldText(holder.tvEsfTitle);
