@@ -111,7 +111,7 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					// Default height is 4:3. For example, wide 1000 gives 750. With a known
 					// 800x400 image it gives 1000*400/800 = 500. Integer division drops any
 					// remainder.
-					int wide = DeviceUtil.getWidthAndHight(mContext)[0] - DeviceUtil.px2dip(mContext, 30);
+					int wide = DeviceUtil.getWidthAndHight(mContext)[0] - DeviceUtil.dip2px(mContext, 30);
 					int fmpltuanLength = wide * 3 / 4;
 					if (entity.imgWidth > 0 && entity.imgHeight > 0) {
 						fmpltuanLength = wide * entity.imgHeight / entity.imgWidth;
@@ -170,11 +170,13 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	@Override
 	public int getItemViewType(int position) {
 		// A non-empty messageExtras.type forces the link layout. Otherwise messageType picks the
-		// layout, and only TYPE_CONTENT and TYPE_URL get a holder.
+		// layout, and any type other than TYPE_URL uses TYPE_CONTENT.
 		SystemMsgItemEntity entity = mList.get(position);
+		if (entity == null)
+			return TYPE_CONTENT;
 		if (entity.messageExtras != null && !TextUtils.isEmpty(entity.messageExtras.type))
 			return TYPE_URL;
-		return entity.messageType;
+		return entity.messageType == TYPE_URL ? TYPE_URL : TYPE_CONTENT;
 	}
 
 	//正常通知内容
