@@ -152,7 +152,7 @@ public class ESFHomeViewBinder extends ItemViewBinder<HomeModuleEsfEntity, ESFHo
         // An empty image URL is passed as "" so that the image config suffix is never appended on
         // its own.
         PictureDisplayerUtil.displayCirclePic(TextUtils.isEmpty(houseEntity.imageUrl) ? "" : houseEntity.imageUrl + HouseUtil.getImageConfig(mContext), holder.ivEsfPic, 2);
-        // VR and video icons are only updated for listed rows (state 1).
+        // VR and video icons are only shown for listed rows (state 1).
         if (houseEntity.state == 1) {
             //VR看房逻辑处理##vrHouse 判断是否是VR看房
             if (houseEntity.vrHouse) {
@@ -177,6 +177,10 @@ public class ESFHomeViewBinder extends ItemViewBinder<HomeModuleEsfEntity, ESFHo
                     holder.ivEsfVideo.setVisibility(View.GONE);
                 }
             }
+        } else {
+            holder.ivEsfListVr.setVisibility(View.GONE);
+            holder.tvEsfListVr.setVisibility(View.GONE);
+            holder.ivEsfVideo.setVisibility(View.GONE);
         }
         // esfLexuan is always hidden here.
         holder.esfLexuan.setVisibility(View.GONE);
