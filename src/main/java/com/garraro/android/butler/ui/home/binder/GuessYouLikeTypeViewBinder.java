@@ -123,10 +123,10 @@ public class GuessYouLikeTypeViewBinder extends ItemViewBinder<HomeModuleGuessYo
             titles.add("租房");
         }
         // This must run after titles is rebuilt, because getCount and getTitleView read the list.
-        commonNavigator.notifyDataSetChanged();
+        viewHolder.commonNavigator.notifyDataSetChanged();
         if (titles.size()>0){
             viewHolder.mMagicIndicator.onPageSelected(0);
-            commonNavigator.getPagerIndicator().onPageScrolled(0,0.0f,0);
+            viewHolder.commonNavigator.getPagerIndicator().onPageScrolled(0,0.0f,0);
         }
 
     }
@@ -143,12 +143,14 @@ public class GuessYouLikeTypeViewBinder extends ItemViewBinder<HomeModuleGuessYo
 
     class ViewHolder extends RecyclerView.ViewHolder {
         private MagicIndicator mMagicIndicator;
+        private CommonNavigator commonNavigator;
 
         public ViewHolder(View itemView) {
             super(itemView);
             // Uses the same view id as onCreateViewHolder, so it finds the indicator that already
             // has the navigator attached.
             mMagicIndicator= (MagicIndicator) itemView.findViewById(R.id.like_houseIndicator);
+            commonNavigator = GuessYouLikeTypeViewBinder.this.commonNavigator;
         }
     }
 
