@@ -233,6 +233,10 @@ public class HomeESFListViewHolderBinder extends ItemViewBinder<HomeModuleEsfEnt
                     viewHolder.ivEsfVideo.setVisibility(View.GONE);
                 }
             }
+        } else {
+            viewHolder.ivEsfListVr.setVisibility(View.GONE);
+            viewHolder.tvEsfListVr.setVisibility(View.GONE);
+            viewHolder.ivEsfVideo.setVisibility(View.GONE);
         }
         viewHolder.tvEsfTitle.setText(esfEntity.title);
         if (esfEntity.starHouse) {
@@ -351,6 +355,9 @@ public class HomeESFListViewHolderBinder extends ItemViewBinder<HomeModuleEsfEnt
                 viewHolder.rlPriceTip.setVisibility(View.GONE);
                 viewHolder.clReason.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.rlPriceTip.setVisibility(View.GONE);
+            viewHolder.clReason.setVisibility(View.GONE);
         }
     }
 
