@@ -97,8 +97,8 @@ public class HomeJingXuanBangDanViewBinder extends ItemViewBinder<HomeTopJingXua
         StatisticUtil.onSpecialEvent("ABG0001", JSON.toJSONString(pageStatisticEvent));
         final ViewHolder holder = new ViewHolder(view);
         // The navigator, adapter and layout manager are binder fields, so each call here replaces
-        // them. checkBaoGuang and the click handlers therefore always act on the most recently
-        // created view.
+        // them and checkBaoGuang always acts on the most recently created view. The holder keeps
+        // its own navigator and adapter, which binds and clicks use.
         commonNavigator = new CommonNavigator(mContext);
 
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
@@ -126,13 +126,13 @@ public class HomeJingXuanBangDanViewBinder extends ItemViewBinder<HomeTopJingXua
                         // There is no ViewPager driving the indicator, so both the selected title
                         // and the indicator bar are moved by hand to the tapped index.
                         holder.mJixuanHouseIndicator.onPageSelected(index);
-                        commonNavigator.getPagerIndicator().onPageScrolled(index, 0, 0);
+                        holder.navigator.getPagerIndicator().onPageScrolled(index, 0, 0);
                         // Each ranking list is stored wrapped in a one-element list, so get(0)
                         // unwraps it. The title at this index must also be a key in datas, which
                         // holds only while titles and datas are filled together in
                         // onBinderViewHolder.
                         List<Object> list = (List<Object>) datas.get(titles.get(index)).get(0);
-                        mAdapter.addItems(list, true);
+                        holder.adapter.addItems(list, true);
                         currentType = titles.get(index);
                         ViewTreeObserver viewTreeObserver = holder.mListJixuanHouse.getViewTreeObserver();
                         // addItems has changed the data, but the RecyclerView has not laid out the
@@ -169,6 +169,8 @@ public class HomeJingXuanBangDanViewBinder extends ItemViewBinder<HomeTopJingXua
         holder.mListJixuanHouse.setFocusableInTouchMode(false);
         holder.mListJixuanHouse.setFocusable(false);
         holder.mListJixuanHouse.setAdapter(mAdapter);
+        holder.navigator = commonNavigator;
+        holder.adapter = mAdapter;
         holder.mListJixuanHouse.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -195,7 +197,7 @@ public class HomeJingXuanBangDanViewBinder extends ItemViewBinder<HomeTopJingXua
                 // An adapter position of -1 means the item is no longer in the adapter, so the
                 // click is ignored.
                 if (position >= 0){
-                    Object o = mAdapter.getItems().get(position);
+                    Object o = holder.adapter.getItems().get(position);
                     if (o != null){
                         if (o instanceof XFEntity) {//精选新房
                             XFEntity xfEntity = (XFEntity) o;
@@ -340,7 +342,7 @@ public class HomeJingXuanBangDanViewBinder extends ItemViewBinder<HomeTopJingXua
                 CommonH5Activity.start(mContext, mBundle, true);
             }
         });
-        return new HomeJingXuanBangDanViewBinder.ViewHolder(view);
+        return holder;
     }
 
     @Override
@@ -399,20 +401,20 @@ public class HomeJingXuanBangDanViewBinder extends ItemViewBinder<HomeTopJingXua
                 titles.add("小区人气榜");
                 datas.put("小区人气榜", Collections.singletonList(item.homeJingXuanEntity.hotComRanking));
             }
-            commonNavigator.notifyDataSetChanged();
+            holder.navigator.notifyDataSetChanged();
             // This moves the indicator to the first tab on every bind, matching the list chosen
             // just below.
             holder.mJixuanHouseIndicator.onPageSelected(0);
-            commonNavigator.getPagerIndicator().onPageScrolled(0, 0, 0);
+            holder.navigator.getPagerIndicator().onPageScrolled(0, 0, 0);
             if (titles.size() > 0){
                 // The first non-empty ranking becomes the default tab. Because of the fill order,
                 // that is an ESF list if any exists, then a new-house list, then a community list.
                 List<Object> list = (List<Object>) datas.get(titles.get(0)).get(0);
-                mAdapter.addItems(list, true);
+                holder.adapter.addItems(list, true);
                 currentType = titles.get(0);
             }
         }else {
-            commonNavigator.notifyDataSetChanged();
+            holder.navigator.notifyDataSetChanged();
 
         }
     }
@@ -425,6 +427,8 @@ public class HomeJingXuanBangDanViewBinder extends ItemViewBinder<HomeTopJingXua
         private MagicIndicator mJixuanHouseIndicator;
         private TextView mTvMore;
         private RecyclerViewFinal mListJixuanHouse;
+        private CommonNavigator navigator;
+        private HomeJingXuanHouseAdapter adapter;
 
         public ViewHolder(View itemView) {
             super(itemView);
