@@ -25,6 +25,7 @@ public class HomeLeLeQuanViewBinder extends ItemViewBinder<HomeTopLeLeQuanEntity
     class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView mIvMore;
         private RecyclerViewFinal mListLeLeQuan;
+        private HomeLeLeQuanAdapter mAdapter;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -50,10 +51,10 @@ public class HomeLeLeQuanViewBinder extends ItemViewBinder<HomeTopLeLeQuanEntity
 
     @Override
     protected ViewHolder onCreateViewHolder(View itemView) {
-        // This binder holds a single adapter and layout manager, so every bind feeds the list
-        // created here.
+        // Each holder keeps the adapter created here, so every bind feeds that holder's own list.
         final ViewHolder holder = new ViewHolder(itemView);
         mAdapter = new HomeLeLeQuanAdapter(mContext, new ArrayList<>());
+        holder.mAdapter = mAdapter;
         mLayoutManager = new LinearLayoutManager(mContext);
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.mListLeLeQuan.setLayoutManager(mLayoutManager);
@@ -85,12 +86,12 @@ public class HomeLeLeQuanViewBinder extends ItemViewBinder<HomeTopLeLeQuanEntity
                 }
             }
         });
-        return new ViewHolder(itemView);
+        return holder;
     }
 
     @Override
     protected void onBinderViewHolder(CommonListAdapter adapter, final ViewHolder holder, HomeTopLeLeQuanEntity item, int position) {
-        // Each bind pushes the item's entries into the shared adapter.
-        mAdapter.addItems(item.homeLeLeQuanEntities,true);
+        // Each bind pushes the item's entries into the holder's adapter.
+        holder.mAdapter.addItems(item.homeLeLeQuanEntities,true);
     }
 }
