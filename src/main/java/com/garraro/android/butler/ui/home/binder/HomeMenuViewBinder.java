@@ -99,6 +99,7 @@ public class HomeMenuViewBinder extends ItemViewBinder<HomeModuleMenuEntity, Hom
             ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).bottomMargin = 0;
         }
         holder.vpMenu.setLayoutParams(params);
+        holder.vpMenu.clearOnPageChangeListeners();
         holder.vpMenu.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -110,8 +111,8 @@ public class HomeMenuViewBinder extends ItemViewBinder<HomeModuleMenuEntity, Hom
                 // Height is blended only between page 0 and page 1. A height of 0 falls back to
                 // defaultheight.
                 if (position < 1) {// 只在第一页滑动时按偏移量计算高度
-                    int h = (int) ((imgheights[position] == 0 ? defaultheight : imgheights[position]) * positionOffset
-                            + (imgheights[position + 1] == 0 ? defaultheight : imgheights[position + 1]) * (1 - positionOffset));
+                    int h = (int) ((imgheights[position] == 0 ? defaultheight : imgheights[position]) * (1 - positionOffset)
+                            + (imgheights[position + 1] == 0 ? defaultheight : imgheights[position + 1]) * positionOffset);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.vpMenu
                             .getLayoutParams();
                     params.height = h;
