@@ -160,6 +160,7 @@ public class HomeTopEnterViewBinder extends ItemViewBinder<HomeTopEnterTypeEntit
             final List<MyAddHouseEntity> temp = item.myAddHouseEntities;
             mMarqueeXQ.addAll(item.myAddHouseEntities);
             mAdapter.notifyDataSetChanged();
+            index = Math.min(holder.mHouseViewPage.getCurrentItem(), temp.size() - 1);
 
             holder.mHouseViewPage.setVisibility(View.VISIBLE);
             holder.mTvRightCount.setVisibility(View.VISIBLE);
@@ -238,7 +239,7 @@ public class HomeTopEnterViewBinder extends ItemViewBinder<HomeTopEnterTypeEntit
                 }else if(v.getId() == R.id.tv_right_commit_default){
                     mOnTypeClickListener.onAddHouseClick();
                 }else if(v.getId() == R.id.tv_right_commit_query){
-                    // index is whatever onPageSelected last reported, or 0 after a bind. This
+                    // index is whatever onPageSelected last reported, or the pager's page after a bind. This
                     // button is visible only when the list is non-empty.
                     mOnTypeClickListener.onWeituoClick(mMarqueeXQ.get(index));
                 }else if (v.getId() == R.id.ly_weituo){
