@@ -162,6 +162,10 @@ public class HomeZfListViewHolderBinder extends ItemViewBinder<HomeModuleZfEntit
                     holder.mIvZfVedio.setVisibility(View.GONE);
                 }
             }
+        } else {
+            holder.mIvZfVr.setVisibility(View.GONE);
+            holder.mTvZfVr.setVisibility(View.GONE);
+            holder.mIvZfVedio.setVisibility(View.GONE);
         }
         //set title
         StringBuilder title = new StringBuilder();
