@@ -115,7 +115,7 @@ public class TopBannerViewBinder extends ItemViewBinder<HomeModuleTopBannerEntit
             holder.vpBanner.setPointViewVisible(false);
             holder.vpBanner.setCanLoop(false);
             if (holder.vpBanner.isTurning()) {
-                startLoop(false);
+                holder.vpBanner.stopTurning();
             }
         }
     }
