@@ -247,7 +247,7 @@ public class XFHomeViewBinder extends ItemViewBinder<HomeModuleXfEntity, XFHomeV
             viewHolder.mTvXfContent.addView(areaText);
         }
         //添加分割线
-        if (viewHolder.mTvXfContent.getChildCount() > 0) {
+        if (viewHolder.mTvXfContent.getChildCount() > 0 && !TextUtils.isEmpty(entity.placeName)) {
             View line = new View(mContext);
             line.setBackgroundColor(Color.parseColor("#D4D4D4"));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimensionUtil.dpToPx(1),
