@@ -115,7 +115,6 @@ public class ZFHomeViewBinder extends ItemViewBinder<HomeModuleZfEntity, ZFHomeV
             // This is the adapter position passed to this bind, not a layout position.
             houseExposureStat.location.positionId = String.valueOf(position);
             StatisticUtil.onSpecialEvent("ABG0001", JSON.toJSONString(houseExposureStat));
-            StatisticUtil.onSpecialEvent("ABG0001", JSON.toJSONString(houseExposureStat));
             entity.isBrowse = true;
         }
 
@@ -173,6 +172,10 @@ public class ZFHomeViewBinder extends ItemViewBinder<HomeModuleZfEntity, ZFHomeV
                     holder.mIvZfVedio.setVisibility(View.GONE);
                 }
             }
+        } else {
+            holder.mIvZfVr.setVisibility(View.GONE);
+            holder.mTvZfVr.setVisibility(View.GONE);
+            holder.mIvZfVedio.setVisibility(View.GONE);
         }
         holder.mTvZfTitle.setText(entity.title);
         StringBuilder stringBuilder = new StringBuilder();
