@@ -905,9 +905,6 @@ public abstract class BaseFocusHouseListFragment extends BaseFragment implements
      */
     private void startSelectionAnim(boolean isEnter, int index) {
         // The flipper is made visible here, and the enter and exit animations both run for 200 ms.
-        if (mVfSelectInfo.getVisibility() == View.VISIBLE) {
-            return;
-        }
         mVfSelectInfo.setVisibility(View.VISIBLE);
         View view = mVfSelectInfo.getChildAt(index);
         if (view != null) {
