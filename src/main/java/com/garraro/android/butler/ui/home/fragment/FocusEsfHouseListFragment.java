@@ -281,7 +281,7 @@ public class FocusEsfHouseListFragment extends BaseFocusHouseListFragment implem
                     if (errorViewUtil != null) {
                         errorViewUtil.onCloseLoading();
                     }
-                    if (mSuperSwipeRefreshLayout != null) {
+                    if (mSuperSwipeRefreshLayout != null && isRefresh && (NetUtils.isNetWorkConnected(getContext()) || dataList == null || dataList.size() <= 0)) {
                         mSuperSwipeRefreshLayout.setVisibility(View.GONE);
                     }
                 }
@@ -437,6 +437,7 @@ public class FocusEsfHouseListFragment extends BaseFocusHouseListFragment implem
                 if (isDetached() || getActivity() == null) {
                     return;
                 }
+                LoadDataDialog.closeDialog();
                 if (errorViewUtil != null) {
                     errorViewUtil.onCloseLoading();
                 }
