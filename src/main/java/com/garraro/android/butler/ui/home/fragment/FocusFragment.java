@@ -224,10 +224,12 @@ public class FocusFragment extends BaseFragment {
         mTitleIndicator = view.findViewById(R.id.titleIndicator);
         mViewPager = view.findViewById(R.id.viewPager);
         tvEditShare = view.findViewById(R.id.tv_edit_share);
-        mFragments.add(FocusEsfHouseListFragment.newInstance());
-        mFragments.add(FocusZfHouseListFragment.newInstance());
-        mFragments.add(FocusXfHouseListFragment.newInstance());
-        mFragments.add(FocusXqHouseListFragment.newInstance());
+        if (mFragments.isEmpty()) {
+            mFragments.add(FocusEsfHouseListFragment.newInstance());
+            mFragments.add(FocusZfHouseListFragment.newInstance());
+            mFragments.add(FocusXfHouseListFragment.newInstance());
+            mFragments.add(FocusXqHouseListFragment.newInstance());
+        }
         mAdapter = new MyPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
         // A limit of 4 keeps all four list fragments alive, so their state survives tab changes.
