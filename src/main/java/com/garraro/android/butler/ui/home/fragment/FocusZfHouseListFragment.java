@@ -161,16 +161,18 @@ public class FocusZfHouseListFragment extends BaseFocusHouseListFragment impleme
                         if (!NetUtils.isNetWorkConnected(getContext())) {
                             // With no network, the no-network view replaces the list only when
                             // nothing is listed yet.
-                            if (dataList == null || dataList.size() <= 0)
+                            if (dataList == null || dataList.size() <= 0) {
                                 noNoWifi();
+                                mSuperSwipeRefreshLayout.setVisibility(View.GONE);
+                            }
                         } else {
                             noServiceError();
+                            mSuperSwipeRefreshLayout.setVisibility(View.GONE);
                         }
                     }
                     mSuperSwipeRefreshLayout.setRefreshing(false);
                     if (errorViewUtil != null)
                         errorViewUtil.onCloseLoading();
-                    mSuperSwipeRefreshLayout.setVisibility(View.GONE);
                 }
 
                 @Override
