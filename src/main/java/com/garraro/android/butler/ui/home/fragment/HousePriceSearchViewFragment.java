@@ -99,12 +99,14 @@ public class HousePriceSearchViewFragment extends BaseFragment implements View.O
         }
         // The keyboard request is delayed 300 ms so it comes after the focus request above rather
         // than in the same pass.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 if (mEdtSearchinfo != null) {
                     InputMethodManager inputManager = (InputMethodManager) mEdtSearchinfo.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(mEdtSearchinfo, 0);
                 }
+                timer.cancel();
             }
         }, 300);
     }
@@ -167,17 +169,19 @@ public class HousePriceSearchViewFragment extends BaseFragment implements View.O
         } else {
             mSearchDelete.setVisibility(View.GONE);
         }
-        // Each text change sends its own request. Whichever response arrives last decides the list
-        // shown.
+        // Each text change sends its own request. Only the response for the current keyword
+        // decides the list shown.
         if (!TextUtils.isEmpty(keyWord) && CommonUtil.isNetWorkError()) {
             Map<String, String> params = new HashMap<>();
             params.put("keyWord", keyWord);
+            final String requestKeyWord = keyWord;
             Util.request("/stewardnew/redirect/BDQueryKeyWord", params, new CommonResultCallback<CheckHousingResult>(CheckHousingResult.class) {
                 @Override
                 public void onResult(final CheckHousingResult result) {
                     // The response can arrive after the fragment has left its activity. Touching
                     // views or getActivity() then would fail.
                     if (isDetached() || getActivity() == null) return;
+                    if (!requestKeyWord.equals(mEdtSearchinfo.getText().toString().trim().replaceAll(" ", ""))) return;
                     if (result != null && result.success) {
                         // The list now shows suggestions rather than history, so the clear-history
                         // button is hidden.
@@ -264,6 +268,7 @@ public class HousePriceSearchViewFragment extends BaseFragment implements View.O
                 e.printStackTrace();
             }
             if (results.size() > 0) {
+                searchList.clear();
                 searchList.addAll(results);
                 searchListAdapter.notifyDataSetChanged();
                 mBtnCleanSearch.setVisibility(View.VISIBLE);
