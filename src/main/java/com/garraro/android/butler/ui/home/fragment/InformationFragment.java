@@ -99,6 +99,7 @@ public class InformationFragment extends BaseFragment implements MainActivity.On
         mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
         // Pages 0–2 get arguments 1–3, i.e. position + 1. The same offset is passed to reLoad in
         // tabButtonClick.
+        mFragments.clear();
         mFragments.add(InformationListFragment.newInstance(1));
         mFragments.add(InformationListFragment.newInstance(2));
         mFragments.add(InformationListFragment.newInstance(3));
