@@ -94,7 +94,8 @@ public class MapHousePriceSearchViewFragment extends BaseFragment implements Vie
         mEdtSearchinfo.requestFocus();
         // Shows the keyboard 300 ms after focusing the field, from a Timer thread; the null check
         // covers the field being gone by then.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (mEdtSearchinfo != null) {
@@ -102,6 +103,7 @@ public class MapHousePriceSearchViewFragment extends BaseFragment implements Vie
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(mEdtSearchinfo, 0);
                 }
+                timer.cancel();
             }
         }, 300);
     }
@@ -195,6 +197,7 @@ public class MapHousePriceSearchViewFragment extends BaseFragment implements Vie
                 if (!TextUtils.isEmpty(keyWord)) {
                     Map<String, String> params = new HashMap<>();
                     params.put("keyWord", keyWord);
+                    final String requestKeyWord = keyWord;
                     // Every non-empty edit sends a request. The reply replaces the list only on
                     // success; errors are ignored and the current list stays.
                     Util.request("/stewardnew/redirect/BDQueryKeyWord", params, new CommonResultCallback<HousePriceEvent>(HousePriceEvent.class) {
@@ -203,6 +206,10 @@ public class MapHousePriceSearchViewFragment extends BaseFragment implements Vie
                             // The reply can arrive after the fragment has left its activity;
                             // nothing is touched then.
                             if (isDetached() || getActivity() == null) {
+                                return;
+                            }
+                            // Replies for a keyword other than the current text are ignored.
+                            if (!requestKeyWord.equals(mEdtSearchinfo.getText().toString())) {
                                 return;
                             }
                             if (housePriceEvent.success) {
@@ -257,6 +264,7 @@ public class MapHousePriceSearchViewFragment extends BaseFragment implements Vie
 
             // The clear-history button is shown only when at least one cached entry was read.
             if (enityList.size() > 0) {
+                searchList.clear();
                 searchList.addAll(enityList);
                 searchListAdapter.notifyDataSetChanged();
                 mBtnCleanSearch.setVisibility(View.VISIBLE);
@@ -336,16 +344,17 @@ public class MapHousePriceSearchViewFragment extends BaseFragment implements Vie
             }
         });
 
-        // Forwards only beforeTextChanged, which sets the clear-text icon from the length of s.
+        // Forwards only onTextChanged to beforeTextChanged, which sets the clear-text icon from the
+        // length of s.
         mEdtSearchinfo.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                MapHousePriceSearchViewFragment.this.beforeTextChanged(s, start, count, after);
+
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                MapHousePriceSearchViewFragment.this.beforeTextChanged(s, start, before, count);
             }
 
             @Override
