@@ -20,6 +20,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
@@ -78,8 +79,7 @@ public class MsgHouseDynamicListFragment extends BaseFragment implements LoginRe
     private float mCurrentPosition[] = new float[2];
 
     /**
-     * Used only when no arguments exist. newInstance() sets an empty bundle, and Bundle.getInt
-     * returns 0 for a missing key, so that factory leaves the type at 0, not 2.
+     * Default type, kept when the arguments hold no type, as with newInstance().
      */
     private int dynamicHouseType = 2;
 
@@ -107,7 +107,7 @@ public class MsgHouseDynamicListFragment extends BaseFragment implements LoginRe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) {
-            this.dynamicHouseType = getArguments().getInt("dynamicHouseType");
+            this.dynamicHouseType = getArguments().getInt("dynamicHouseType", this.dynamicHouseType);
         }
         View rootView = inflater.inflate(R.layout.fragment_msg_house_dynamic_list, null);
         initView(rootView);
@@ -270,8 +270,12 @@ public class MsgHouseDynamicListFragment extends BaseFragment implements LoginRe
                         .RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimationVisible.setDuration(500);
                 scaleAnimationVisible.setInterpolator(new BounceInterpolator());
-                ((MsgHouseDynamicActivity) getActivity()).mTvShieldNum.setVisibility(View.VISIBLE);
-                ((MsgHouseDynamicActivity) getActivity()).mTvShieldNum.startAnimation(scaleAnimationVisible);
+                MsgHouseDynamicActivity activity = (MsgHouseDynamicActivity) getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.mTvShieldNum.setVisibility(View.VISIBLE);
+                activity.mTvShieldNum.startAnimation(scaleAnimationVisible);
             }
 
             @Override
@@ -314,7 +318,7 @@ public class MsgHouseDynamicListFragment extends BaseFragment implements LoginRe
             return;
         }
         if (entity != null) {
-            toShieldHouseDynamic(mImageView, position, entity.interestedId);
+            toShieldHouseDynamic(mImageView, entity, entity.interestedId);
         }
 
     }
@@ -515,10 +519,19 @@ public class MsgHouseDynamicListFragment extends BaseFragment implements LoginRe
         }
     }
 
+    private int findItemPosition(MsgHouseDynamicEntity entity) {
+        for (int i = 0; i < dynamicListAdapter.getItemCount(); i++) {
+            if (dynamicListAdapter.getMsgHouseDynamicEntity(i) == entity) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * 屏蔽房源动态
      */
-    private void toShieldHouseDynamic(final ImageView mImageView, final int position, String
+    private void toShieldHouseDynamic(final ImageView mImageView, final MsgHouseDynamicEntity shieldEntity, String
             tartgetId) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", String.valueOf(UserInfoUtil.getId(getContext())));
@@ -529,15 +542,24 @@ public class MsgHouseDynamicListFragment extends BaseFragment implements LoginRe
                 (MsgHouseDynamicListResult.class) {
             @Override
             public void onResult(MsgHouseDynamicListResult data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (data != null && data.success) {
-
+                    int currentPosition = findItemPosition(shieldEntity);
+                    if (currentPosition < 0) {
+                        return;
+                    }
                     // 加入动画屏蔽
-                    onShieldAnimator(mImageView, position);
+                    onShieldAnimator(mImageView, currentPosition);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "屏蔽失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
