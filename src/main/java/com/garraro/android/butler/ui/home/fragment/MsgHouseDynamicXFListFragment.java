@@ -20,6 +20,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garraro.android.butler.R;
@@ -225,8 +226,12 @@ public class MsgHouseDynamicXFListFragment extends BaseFragment implements Login
                         Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimation2.setDuration(500);
                 scaleAnimation2.setInterpolator(new BounceInterpolator());//设置补间器//弹
-                ((MsgHouseDynamicActivity) getActivity()).mTvShieldNum.setVisibility(View.VISIBLE);
-                ((MsgHouseDynamicActivity) getActivity()).mTvShieldNum.startAnimation(scaleAnimation2);
+                MsgHouseDynamicActivity activity = (MsgHouseDynamicActivity) getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.mTvShieldNum.setVisibility(View.VISIBLE);
+                activity.mTvShieldNum.startAnimation(scaleAnimation2);
             }
 
             @Override
@@ -266,7 +271,7 @@ public class MsgHouseDynamicXFListFragment extends BaseFragment implements Login
     public void onShieldHouseDynamic(ImageView imageView, int position, HouseDontaiXFRecord houseDontaiXFRecord) {
         if (NetWorkUtil.isNetWorkError(getContext())) {
             if (houseDontaiXFRecord != null) {
-                toShieldHouseDynamic(imageView, position, houseDontaiXFRecord.getHouseId());
+                toShieldHouseDynamic(imageView, houseDontaiXFRecord, houseDontaiXFRecord.getHouseId());
             }
         }
     }
@@ -305,7 +310,16 @@ public class MsgHouseDynamicXFListFragment extends BaseFragment implements Login
         }
     }
 
-    private void toShieldHouseDynamic(final ImageView imageView, final int position, String houseId) {
+    private int findItemPosition(HouseDontaiXFRecord record) {
+        for (int i = 0; i < dynamicListAdapter.getItemCount(); i++) {
+            if (dynamicListAdapter.getMsgHouseDynamicEntity(i) == record) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void toShieldHouseDynamic(final ImageView imageView, final HouseDontaiXFRecord record, String houseId) {
         final Map<String, String> params = new HashMap<>();
         params.put("userId", String.valueOf(UserInfoUtil.getId(getContext())));
         params.put("ids", houseId);
@@ -318,16 +332,25 @@ public class MsgHouseDynamicXFListFragment extends BaseFragment implements Login
                     if (result.success) {
                         //5.执行移除数据操作
                         //6.1 删除数据库本地存储
-                        SeeHouseRecordUtils.deleteHouseDontaiXFRecord(dynamicListAdapter.getMsgHouseDynamicEntity(position));
+                        SeeHouseRecordUtils.deleteHouseDontaiXFRecord(record);
+                        int currentPosition = findItemPosition(record);
+                        if (currentPosition < 0) {
+                            return;
+                        }
+                        if (getActivity() == null) {
+                            return;
+                        }
                         //6.3 执行动画操作
-                        onShieldAnimator(imageView, position);
+                        onShieldAnimator(imageView, currentPosition);
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "屏蔽失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -1,22 +1,33 @@
 package com.garraro.android.butler.ui.home.activity;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belrario.common.db.HouseDontaiXFRecord;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
+import com.ralravik.lyj.searchhouse.utils.SeeHouseRecordUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,5 +92,47 @@ public class MsgHouseDynamicActivityTest {
                 assertEquals(tap[0] + ": " + tag, tag.equals(tap[1]), list != null && list.isVisible());
             }
         }
+    }
+
+    @Test
+    public void twoNewHomesShieldedOneAfterTheOtherLeaveTheThird() throws Exception {
+        BackendServer backend = SignedInUser.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        // three new homes' dynamics pushed, the newest first in the list
+        String[] names = new String[3];
+        for (int i = 0; i < 3; i++) {
+            JSONObject home = backend.db().find("xf", "id", 4001 + i);
+            names[i] = home.getString("name");
+            JSONObject record = new JSONObject();
+            record.put("houseId", home.getString("houseId"));
+            record.put("houseType", 3);
+            record.put("pushType", 1);
+            record.put("pushTime", System.currentTimeMillis() - i * 600000L);
+            record.put("xfJson", home.toJSONString());
+            JSONObject push = new JSONObject();
+            push.put("type", 15);
+            push.put("ext", record.toJSONString());
+            app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app.getPackageName())
+                    .putExtra(JPushInterface.EXTRA_EXTRA, push.toJSONString()));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        MsgHouseDynamicActivity dynamics = Robolectric.buildActivity(MsgHouseDynamicActivity.class,
+                new Intent().putExtra("houseType", "3")).setup().get();
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(dynamics), names[2]) != null));
+
+        // the first and then the second shielded, the second before the first has left the list
+        for (int i = 0; i < 2; i++) {
+            View row = SignedInUser.row(SignedInUser.withText(SignedInUser.layout(dynamics), names[i]));
+            SignedInUser.tap(SignedInUser.withText(row, "屏蔽"));
+            SignedInUser.tap(SignedInUser.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        }
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(dynamics), names[0]) == null
+                && SignedInUser.withText(SignedInUser.layout(dynamics), names[1]) == null));
+        assertTrue(SignedInUser.withText(SignedInUser.layout(dynamics), names[2]) != null);
+        List<String> kept = new ArrayList<>();
+        for (HouseDontaiXFRecord record : SeeHouseRecordUtils.getHouseDontaiXFRecordList()) {
+            kept.add(record.getHouseId());
+        }
+        assertEquals("[4003]", kept.toString());
     }
 }
