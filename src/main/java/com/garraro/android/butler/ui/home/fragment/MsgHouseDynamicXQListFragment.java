@@ -93,6 +93,7 @@ public class MsgHouseDynamicXQListFragment extends BaseFragment implements Login
     }
 
     private void initView(View view) {
+        if (mMyAnimationDrawable == null) mMyAnimationDrawable = new MyAnimationDrawable();
         mRfMsgHouseDynamicList = view.findViewById(R.id.rf_msg_house_dynamic_list);
         mCfLMsgHouseDynamicList = view.findViewById(R.id.cfL_msg_house_dynamic_list);
         mFlRooot = view.findViewById(R.id.fl_house_dynamic_root);
@@ -280,8 +281,9 @@ public class MsgHouseDynamicXQListFragment extends BaseFragment implements Login
                 }
 
                 // If every record fails to parse or is empty, an empty list still reaches the
-                // adapter and the empty-state view is not shown.
+                // adapter and the empty-state view is shown.
                 dynamicListAdapter.addItem(dynamicEntities);
+                if (dynamicEntities.isEmpty()) notDataView();
             } else {
 
                 notDataView();
