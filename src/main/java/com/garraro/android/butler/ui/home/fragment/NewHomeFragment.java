@@ -225,7 +225,9 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (mPresenter != null) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -438,7 +440,9 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
 
     @Override
     public void refreshConfig(HomePageModelResult.CityConfigInfo entity) {
-        AppSettingUtil.setHomeInfo(BaseApplication.getInstance(), entity.cityConfigInfo);
+        if (entity != null) {
+            AppSettingUtil.setHomeInfo(BaseApplication.getInstance(), entity.cityConfigInfo);
+        }
         if (entity != null && entity.cityConfigInfo != null) {
             // Template 3 means the current city has been closed
             if (entity.cityConfigInfo.templateNumber == 3) {
@@ -601,12 +605,12 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
                 }
                 // Example: [1, 2, 8, 99, 99, 99, 100] has seven items. Five new items give [1, 2,
                 // 8, 99×5, 100]. Positions 3–7 are reported changed and then two insertions at
-                // position 7. With only one new item, two removals are reported from position 5.
+                // position 7. With only one new item, two removals are reported from position 4.
                 if (newGuessLikeSize > originGuessLikeSize) {
                     mListAdapter.notifyItemRangeInserted(originListSize, newGuessLikeSize - originGuessLikeSize);
                 } else if (newGuessLikeSize < originGuessLikeSize) {
                     int subSize = originGuessLikeSize - newGuessLikeSize;
-                    mListAdapter.notifyItemRangeRemoved(originListSize - subSize, subSize);
+                    mListAdapter.notifyItemRangeRemoved(indexOfguessLike + newGuessLikeSize, subSize);
                 }
             } else {
                 // An empty new result removes the whole block and reports the removal from its
@@ -2076,17 +2080,20 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
                         isNeedShowCityChangeDialog = false;
                         // No prompt while the tab is hidden or after the user has opened the
                         // picker (Consts.isCityPickerClicked).
+                        boolean prompted = false;
                         if (isVisible() && !Consts.isCityPickerClicked) {
                             // Outside the first-launch sequence the prompt shows directly. Inside
                             // it, it shows only when location is still at step 0 and the update
                             // step is 1, 3 or 4; the step then becomes 2.
                             if (!Consts.isFirstShowDialog) {
                                 showChangCityDialog(cityName);
+                                prompted = true;
                             } else {
                                 if (Consts.locationDialogStatus == 0) {
                                     if (Consts.updateDialogStatus == 1 || Consts.updateDialogStatus == 3 || Consts.updateDialogStatus == 4) {
                                         Consts.locationDialogStatus = 2;
                                         showChangCityDialog(cityName);
+                                        prompted = true;
                                     }
                                 }
                             }
@@ -2095,9 +2102,11 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
                         if (mCityPicker != null) {
                             mCityPicker.locateComplete(locatedCity, 132);
                         }
-                        // This return skips the sequence advance at the end of the method; the
-                        // prompt's buttons advance it instead.
-                        return;
+                        // When the prompt shows, this return skips the sequence advance at the end
+                        // of the method; the prompt's buttons advance it instead.
+                        if (prompted) {
+                            return;
+                        }
                     }
 
                     locatedCity = new LocatedCity(-1L, selectCity.getCode(), selectCity.getFirstName(), selectCity.getId(), selectCity.getLat(), selectCity.getLng(), selectCity.getName(), selectCity.getNameSpell(), selectCity.getWapNameSpell(), selectCity.getStatus());
@@ -2274,6 +2283,7 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
                                 value = r.data.getInteger("value");
                             }
                             showLeLeJuanDzDialog(value);
+                            loginType = -1;
                             return;
                         } else {
                             String msg = "领取超时，请重新领取";
