@@ -79,9 +79,13 @@ public class ZhuanTiFragment extends BaseDialogFragment implements View.OnClickL
                 // = 1152.
                 layoutParams.width = (int) (DeviceUtil.getScreenWidth(getActivity()) * 0.8);
                 ViewGroup.LayoutParams parentParams = ivContent.getLayoutParams();
-                double scal=ivContent.getLayoutParams().width*mHomeBannerEntity.height;
-                double scal2=scal/mHomeBannerEntity.width;
-                parentParams.height = (int) (scal2);
+                if (mHomeBannerEntity.height != 0 && mHomeBannerEntity.width != 0) {
+                    double scal=ivContent.getLayoutParams().width*mHomeBannerEntity.height;
+                    double scal2=scal/mHomeBannerEntity.width;
+                    parentParams.height = (int) (scal2);
+                } else {
+                    parentParams.height = (int) (DeviceUtil.getScreenHeight(getActivity()) * 0.6);
+                }
                 // The file name comes from the saved banner's picPath, not from the current one.
                 File file = new File(OkHttpDownloadUtil.get().getExistDir("download"), OkHttpDownloadUtil.get().getNameFromUrl(localHomeBannerEntity.picPath));
                 if (file.exists()) {
@@ -94,9 +98,9 @@ public class ZhuanTiFragment extends BaseDialogFragment implements View.OnClickL
             } else {
                 ViewGroup.LayoutParams layoutParams = ivContent.getLayoutParams();
                 layoutParams.width = (int) (DeviceUtil.getScreenWidth(getActivity()) * 0.8);
-                // Without a banner height, the image takes 60% of the screen height, for example
-                // 1152 px on a 1920 px screen.
-                if (mHomeBannerEntity.height != 0) {
+                // Without a banner height or width, the image takes 60% of the screen height, for
+                // example 1152 px on a 1920 px screen.
+                if (mHomeBannerEntity.height != 0 && mHomeBannerEntity.width != 0) {
                     ViewGroup.LayoutParams parentParams = ivContent.getLayoutParams();
                     double scal=ivContent.getLayoutParams().width*mHomeBannerEntity.height;
                     double scal2=scal/mHomeBannerEntity.width;
