@@ -525,7 +525,7 @@ public class HomePresenter implements HomeContract.Presenter {
                 if (!mView.isActive()) {
                     return;
                 }
-                if (result == null) {
+                if (result == null || result.data == null) {
                     return;
                 }
                 // Persisted before any checks so the next loadLocalGuessLike can show this result
