@@ -106,8 +106,8 @@ public class FootButtonView extends RelativeLayout {
      * 设置操作是否被选中
      */
     public void setChecked(boolean isChecked) {
-        // This method does not store isChecked, so setColor still reads the value set from the
-        // layout attribute.
+        // This method stores isChecked, so setColor reads the current state.
+        this.isChecked = isChecked;
         if (isChecked) {
             img_icon.playAnimation();
             TextViewUtils.setBoldText(txt_content);
