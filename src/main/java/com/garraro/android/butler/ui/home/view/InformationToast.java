@@ -97,6 +97,10 @@ public class InformationToast extends FrameLayout {
      */
     public void dismiss() {
 
+        if (mHandler != null) {
+            mHandler.removeCallbacks(timerRunnable);
+        }
+
         Animation openAnim = AnimationUtils.loadAnimation(mContext, R.anim.anim_top_out_infromation);
         openAnim.setAnimationListener(new AnimationImp() {
 
