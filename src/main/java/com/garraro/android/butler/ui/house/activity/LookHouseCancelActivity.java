@@ -175,6 +175,7 @@ public class LookHouseCancelActivity extends BaseActivity implements CompoundBut
     private void onCancelLookHouse() {
 
         if (!CommonUtil.isNetWorkError()) {
+            reportCommit.setEnabled(true);
             return;
         }
 
@@ -249,10 +250,11 @@ public class LookHouseCancelActivity extends BaseActivity implements CompoundBut
                         // Finishing 2000 ms later lets the long toast show first, and the button
                         // stays disabled meanwhile. The Timer runs this task on its own background
                         // thread.
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 LookHouseCancelActivity.this.finish();
                             }
                         }, 2000);
@@ -285,6 +287,7 @@ public class LookHouseCancelActivity extends BaseActivity implements CompoundBut
     private void onCancelEntrust() {
 
         if (!CommonUtil.isNetWorkError()) {
+            reportCommit.setEnabled(true);
             return;
         }
 
@@ -342,10 +345,11 @@ public class LookHouseCancelActivity extends BaseActivity implements CompoundBut
 
                         CommonUtil.toast(LookHouseCancelActivity.this, "已取消委托，乐乐期待您的下次委托", Toast.LENGTH_LONG);
 
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 // Result code 10000 is set before finish, so a caller that started
                                 // this screen for a result receives it.
                                 setResult(10000);
@@ -354,6 +358,7 @@ public class LookHouseCancelActivity extends BaseActivity implements CompoundBut
                         }, 2000);
                     } else {
                         reportCommit.setEnabled(true);
+                        CommonUtil.toast(LookHouseCancelActivity.this, "抱歉，取消失败：" + result.errorMsg, Toast.LENGTH_SHORT);
                     }
                 } else {
                     reportCommit.setEnabled(true);
