@@ -39,10 +39,13 @@ public class LookInventoryActivity extends BaseActivity {
         mTvTitle = ((TextView) findViewById(R.id.tv_title));
         mTvTitle.setText("看房日程");
 
-        mLookHouseFragment = ReadyLookHouseFragment.newInstance();
-        // commitAllowingStateLoss does not throw if the activity state was already saved, though
-        // this add may then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, mLookHouseFragment)
-                .commitAllowingStateLoss();
+        mLookHouseFragment = (ReadyLookHouseFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        if (mLookHouseFragment == null) {
+            mLookHouseFragment = ReadyLookHouseFragment.newInstance();
+            // commitAllowingStateLoss does not throw if the activity state was already saved, though
+            // this add may then be lost on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.content, mLookHouseFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.garraro.android.butler.ui.house.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.lookhouse.activity.LookHouseDetailActivity;
+import com.garraro.android.butler.ui.lookhouse.fragment.ReadyLookHouseFragment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.impl.LocalIM;
@@ -29,8 +31,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -85,6 +89,18 @@ public class LookInventoryActivityTest {
         TextView evaluate = SignedInUser.layout(seen).findViewById(R.id.txt_evaluate);
         assertEquals("评价经纪人", evaluate.getText().toString());
         assertTrue(evaluate.isShown() && evaluate.getHeight() > 0);
+    }
+
+    @Test
+    public void turnedScreenShowsOneSchedule() throws Exception {
+        SignedInUser.signIn();
+        ActivityController<LookInventoryActivity> screen = Robolectric.buildActivity(LookInventoryActivity.class).setup();
+        // the screen made again (a turn of the device) keeps the schedule it had, and adds none
+        int schedules = 0;
+        for (Fragment fragment : screen.recreate().get().getSupportFragmentManager().getFragments()) {
+            schedules += fragment instanceof ReadyLookHouseFragment ? 1 : 0;
+        }
+        assertEquals(1, schedules);
     }
 
     @Test
