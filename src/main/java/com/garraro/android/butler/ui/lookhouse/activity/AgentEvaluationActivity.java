@@ -358,7 +358,7 @@ public class AgentEvaluationActivity extends BaseActivity implements View.OnClic
     public void onLoginSuccess(int requestId, String currentName) {
         // Only a login started from this screen, identified by the class name, opens the chat.
         if (getClass().getName().equalsIgnoreCase(currentName)) {
-            IMUserRecord record = new IMUserRecord(null, mAgentEvalBean.getWorkerNo(), mAgentEvalBean.getWorkerId(), userName, "", mAgentEvalBean.getHeadPic(), mAgentEvalBean.getWorkerTel(), mAgentEvalBean.getMainNum(), mAgentEvalBean.getExtNum(), mAgentEvalBean.getMainExtNum(), "");
+            IMUserRecord record = new IMUserRecord(null, mAgentEvalBean.getWorkerNo(), mAgentEvalBean.getWorkerId(), mAgentEvalBean.getWorkName(), "", mAgentEvalBean.getHeadPic(), mAgentEvalBean.getWorkerTel(), mAgentEvalBean.getMainNum(), mAgentEvalBean.getExtNum(), mAgentEvalBean.getMainExtNum(), "");
             P2PMessageActivity.start(this, record);
         }
     }
@@ -716,6 +716,7 @@ public class AgentEvaluationActivity extends BaseActivity implements View.OnClic
     }
 
     private void getTagsValue() {
+        tags = null;
         StringBuilder sb = new StringBuilder();
         int[] code;
         // The code table follows lastTagsType, the category whose tags are currently shown. For
