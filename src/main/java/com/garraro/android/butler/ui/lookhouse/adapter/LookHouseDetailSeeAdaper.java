@@ -66,7 +66,8 @@ public class LookHouseDetailSeeAdaper extends BaseAdapter {
 
         // houseType picks the row format: 1 shows rent in 元/月, 3 shows only the title and a
         // starting price per square metre, and any other value shows a total price in 万.
-        if (houseInfo.houseType == 1) {
+        if (houseInfo == null || houseInfo.houseType == 1) {
+            holder.mLLayoutHouseInfo.setVisibility(View.VISIBLE);
             holder.mTvLookHouseArea.setVisibility(View.VISIBLE);
             holder.mTvLookHousePrice.setVisibility(View.VISIBLE);
             if (houseInfo != null) {
@@ -94,6 +95,7 @@ public class LookHouseDetailSeeAdaper extends BaseAdapter {
                 holder.mTvLookHouseHall.setText("");
             }
         } else {
+            holder.mLLayoutHouseInfo.setVisibility(View.VISIBLE);
             holder.mTvLookHouseArea.setVisibility(View.VISIBLE);
             holder.mTvLookHousePrice.setVisibility(View.VISIBLE);
             if (houseInfo != null) {
@@ -112,9 +114,9 @@ public class LookHouseDetailSeeAdaper extends BaseAdapter {
 
         // Tag order: a houseState other than 1 shows 未上架; otherwise a non-zero orderFlag shows
         // 我预约; otherwise addType 1 shows 追加预约, and any other value hides the tag.
-        if (houseInfo.houseState == 1) {
-            if (houseInfo.orderFlag == 0) {
-                if (houseInfo.addType == 1) {
+        if (houseInfo == null || houseInfo.houseState == 1) {
+            if (houseInfo == null || houseInfo.orderFlag == 0) {
+                if (houseInfo != null && houseInfo.addType == 1) {
                     holder.mTvLookHouseTag.setVisibility(View.VISIBLE);
                     holder.mTvLookHouseTag.setText("追加预约");
                 } else {
