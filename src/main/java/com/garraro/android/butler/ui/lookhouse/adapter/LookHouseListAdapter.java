@@ -1,6 +1,7 @@
 package com.garraro.android.butler.ui.lookhouse.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -212,6 +213,7 @@ public class LookHouseListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
             }
             //订单状态
+            ((HouseViewHolder) holder).tvLookHouseStatus.setTextColor(((HouseViewHolder) holder).defaultStatusColors);
             switch (entity.operateState) {
                 case 0://待联系
                     ((HouseViewHolder) holder).tvLookHouseStatus.setText("待联系");
@@ -440,11 +442,13 @@ public class LookHouseListAdapter extends RecyclerView.Adapter<RecyclerView.View
         TextView tvLookHouseAgentTitleGoing;
         View lyLookHouseAgentTitleGoing;
         TextView tvLookHouseAgentSubTitleGoing;
+        ColorStateList defaultStatusColors;
 
         public HouseViewHolder(View itemView) {
             super(itemView);
             tvLookHouseTime = itemView.findViewById(R.id.tv_lookHouse_time);
             tvLookHouseStatus = itemView.findViewById(R.id.tv_lookHouse_status);
+            defaultStatusColors = tvLookHouseStatus.getTextColors();
             tvLookHouseTag = itemView.findViewById(R.id.tv_lookHouse_tag);
             ivLookHousePic = itemView.findViewById(R.id.iv_lookHouse_pic);
             tvLookHouseTitle = itemView.findViewById(R.id.tv_lookHouse_title);
