@@ -254,11 +254,11 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
     }
 
     void getListData(final boolean isRefresh) {
-        // With no stored phone nothing is requested and no view state changes, so any running
-        // spinner or dialog is left as is.
+        // With no stored phone nothing is requested, and the refresh spinner and loading view
+        // are stopped.
         if (!TextUtil.isEmpty(UserInfoUtil.getPhone(getActivity()))) {
-            // The callbacks read this field, not the parameter. The mode of the latest call
-            // decides whether the response replaces or appends rows.
+            // The callbacks read the parameter, so each response is replaced or appended by the
+            // mode of its own call.
             this.isRefresh = isRefresh;
             if (this.isRefresh) {
                 pageNo = 1;
@@ -299,20 +299,20 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
                             mRvList.onLoadMoreComplete();
                             pageNo++;
                         }
-                        // An empty page on any request shows the no-record view and tells
+                        // An empty page on a refresh shows the no-record view and tells
                         // listeners no default view should be hidden (false).
                         if (ocm.data != null && ocm.data.orderInfos.data.size() > 0) {
-                            if (LookHouseBasicFragment.this.isRefresh){
+                            if (isRefresh){
                                 // A refresh clears mList before appending. The adapter gets the
                                 // same rows and flag, so mList and adapter data stay
                                 // index-aligned, which the click handlers rely on.
                                 mList.clear();
                             }
                             mList.addAll(ocm.data.orderInfos.data);
-                            mAdapter.addItems(ocm.data.orderInfos.data, LookHouseBasicFragment.this.isRefresh);
+                            mAdapter.addItems(ocm.data.orderInfos.data, isRefresh);
                             showViewByType(3);
                             EventBus.getDefault().post(new HiddenLookhouseDefaultViewEvent(true,operState));
-                        } else {
+                        } else if (isRefresh) {
 
                             showViewByType(2);
                             mList.clear();
@@ -341,8 +341,7 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
                     }
                     // A failed load-more keeps the rows on screen. Its fail footer is shown only
                     // when isNetWorkError() returns false.
-                    if (!LookHouseBasicFragment.this.isRefresh) {
-                        pageNo--;
+                    if (!isRefresh) {
                         if (!CommonUtil.isNetWorkError()){
                             mRvList.showFailUI();
                         }
@@ -357,6 +356,9 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
                 }
 
             });
+        } else {
+            mSwipeRefreshWidget.setRefreshing(false);
+            mLlLoading.setVisibility(View.GONE);
         }
     }
 
@@ -394,13 +396,14 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
             try {
                 bean = (OrderInfoEntity) mAdapter.getAdapterData().get(position);
                 // Only agent state 1 can be contacted. Any exception while dialing, such as a
-                // missing agent, is swallowed without feedback.
+                // missing agent, ends in a toast.
                 if (bean.agent.state != 1) {
                     CommonUtil.toast(getActivity(), "暂时无法联系", 2);
                     return;
                 }
                 CommonUtils.onCallAgentPhone(getActivity(), bean.agent.mainNum, bean.agent.extNum, bean.agent.mobile, bean.agent.mainExtNum);
             } catch (Exception e) {
+                CommonUtil.toast(getActivity(), "暂时无法联系", 2);
             }
         }
 
@@ -646,6 +649,7 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
             mLyContent.setVisibility(View.GONE);
             mTvNologinTitle.setText(getString(R.string.network_wifi_error_title));
             mTvNologinTip.setText(getString(R.string.network_wifi_error_content));
+            mTvNologinTip.setVisibility(View.VISIBLE);
             mLyNologinConfirm.setVisibility(View.VISIBLE);
             mIvDefault.setBackgroundResource(R.mipmap.icon_new_no_wifi);
         } else if (type == 1) {
@@ -654,6 +658,7 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
             mLyContent.setVisibility(View.GONE);
             mTvNologinTitle.setText(getString(R.string.look_house_wrong_title));
             mTvNologinTip.setText(getString(R.string.look_house_wrong_tip));
+            mTvNologinTip.setVisibility(View.VISIBLE);
             mLyNologinConfirm.setVisibility(View.VISIBLE);
             mIvDefault.setBackgroundResource(R.mipmap.icon_new_server_error);
         } else if (type == 2) {
@@ -679,7 +684,7 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
 
             }
             // The no-record view hides the tip and the retry button that types 0 and 1 show.
-            // Switching back to 0 or 1 makes the button visible again, but not the tip.
+            // Switching back to 0 or 1 makes both visible again.
             mTvNologinTip.setVisibility(View.GONE);
             mLyNologinConfirm.setVisibility(View.GONE);
         }  else {
