@@ -145,6 +145,8 @@ public class ReadyLookHouseFragment extends BaseFragment implements View.OnClick
         mLookHouseLookhouseFragment = LookHouseBasicFragment.newInstance(1);
         mLookHouseEvalFragment = LookHouseBasicFragment.newInstance(2);
 
+        fragments.clear();
+        titles.clear();
         fragments.add(mLookHouseAllFragment);
         fragments.add(mLookHouseContactFragment);
         fragments.add(mLookHouseLookhouseFragment);
