@@ -708,7 +708,7 @@ public class NearbyShopActivity extends BaseActivity implements BaiduMap.OnMapCl
                                 shopEntityMap.clear();
                             }
                             ///如果搜索回来
-                            if (searchNearbyShopEntity != null && isSearch) {
+                            if (searchNearbyShopEntity != null && isSearch && response.data != null) {
                                 if (response.data.branchs == null) {
                                     response.data.branchs = new ArrayList<>();
                                 }
@@ -827,11 +827,13 @@ public class NearbyShopActivity extends BaseActivity implements BaiduMap.OnMapCl
                 }
                 return;
             }
-            //获取纬度信息
-            selectorLatitude = location.getLatitude();
-            
-            //获取经度信息
-            selectorLongitude = location.getLongitude();
+            if (mCurrentSelectorDetId == 0) {
+                //获取纬度信息
+                selectorLatitude = location.getLatitude();
+                
+                //获取经度信息
+                selectorLongitude = location.getLongitude();
+            }
             
             mLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             
@@ -1021,11 +1023,11 @@ public class NearbyShopActivity extends BaseActivity implements BaiduMap.OnMapCl
                                     public void onAnimationUpdate(ValueAnimator animation) {
                                         // 获取每次变化的值
                                         float value = (Float) animation.getAnimatedValue();
-                                        // On the first frame value is 800, so alpha is 0 and
-                                        // mIvLocation is set to GONE immediately, while
-                                        // mIvLocation2 starts at alpha 1 and goes toward 0.
-                                        float alpha = (800f - value) / 800f;
-                                        mIvLocation2.setAlpha(value / 800f);
+                                        // On the first frame value is 800, so alpha is 1 and
+                                        // mIvLocation fades out until it is set to GONE, while
+                                        // mIvLocation2 starts at alpha 0 and goes toward 1.
+                                        float alpha = value / 800f;
+                                        mIvLocation2.setAlpha((800f - value) / 800f);
                                         mIvLocation.setAlpha(alpha);
                                         if (alpha <= 0f) {
                                             mIvLocation.setVisibility(View.GONE);
