@@ -402,7 +402,7 @@ public class NearbyShopListActivity extends BaseActivity implements NearbyShopLi
             gotoMap(Double.valueOf(nearbyShopListEntity.lat),
                     Double.valueOf(nearbyShopListEntity.lng),
                     nearbyShopListEntity.addr);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             CommonUtils.toast(BaseApplication.getInstance(), "暂未获取到门店经纬度", 2);
         }
     }
