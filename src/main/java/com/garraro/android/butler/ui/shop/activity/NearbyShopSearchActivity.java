@@ -308,6 +308,10 @@ public class NearbyShopSearchActivity extends BaseActivity implements View.OnCli
                 if (isFinishing()) {
                     return;
                 }
+                // Only the reply for the keyword now in the box is shown.
+                if (!name.trim().equals(mEtSearch.getText().toString().trim())) {
+                    return;
+                }
                 //成功返回
                 if (searchNearbyShopResult != null && searchNearbyShopResult.success) {
                     mRvSearchList.setVisibility(View.VISIBLE);
