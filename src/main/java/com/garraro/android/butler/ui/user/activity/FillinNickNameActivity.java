@@ -48,6 +48,7 @@ public class FillinNickNameActivity extends BaseActivity implements View.OnClick
         tvConfirm = (TextView) findViewById(R.id.tv_confirm);
         ivReturn.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);
+        initView();
     }
 
 
@@ -55,9 +56,8 @@ public class FillinNickNameActivity extends BaseActivity implements View.OnClick
     public void onResume()
     {
         super.onResume();
-        // initView runs on every resume, so the field is refilled from the stored nickname and the
-        // filters are set again each time the screen comes back.
-        initView();
+        // initView runs once from onCreate, so an unsaved edit in the field is kept when the
+        // screen comes back.
     }
 
     private void initView() {
@@ -147,8 +147,12 @@ public class FillinNickNameActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Call call, Exception e) {
-                // A network failure only closes the dialog; no message is shown.
+                // A network failure closes the dialog and tells the user the save did not go through.
                 LoadDataDialog.closeDialog();
+                if(FillinNickNameActivity.this.isFinishing()){
+                    return;
+                }
+                CommonUtil.toast(FillinNickNameActivity.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT);
             }
         });
 
