@@ -46,6 +46,7 @@ public class FillinWeixinActivity extends BaseActivity implements View.OnClickLi
         tvConfirm = (TextView) findViewById(R.id.tv_confirm);
         ivReturn.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);
+        initView();
     }
 
 
@@ -53,7 +54,6 @@ public class FillinWeixinActivity extends BaseActivity implements View.OnClickLi
     public void onResume()
     {
         super.onResume();
-        initView();
     }
 
     private void initView() {
@@ -131,8 +131,11 @@ public class FillinWeixinActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Call call, Exception e) {
-                // A network failure only closes the dialog; no message is shown.
+                // A network failure closes the dialog and tells the user the save did not complete.
                 LoadDataDialog.closeDialog();
+                if (!FillinWeixinActivity.this.isFinishing()) {
+                    CommonUtil.toast(FillinWeixinActivity.this, "保存失败", Toast.LENGTH_LONG);
+                }
             }
         });
 
