@@ -41,6 +41,7 @@ public class MyEntrustRelativeActivity extends BaseActivity {
     }
 
     private void initView() {
+        mMyHouseListFragment = (NewMyHouseListFragment) getSupportFragmentManager().findFragmentByTag("mMyHouseListFragment");
         if (null == mMyHouseListFragment) {
             //  create fragment manually
             FragmentManager fm = getSupportFragmentManager();
