@@ -194,11 +194,12 @@ public class MyPiaojuListActivity extends BaseActivity {
             public void onResult(MyPiaojuResult result) {
                 // Once the activity is finishing, the response is ignored and no view is touched.
                 if (!MyPiaojuListActivity.this.isFinishing()) {//对于activity的状态为finishing，不再响应数据的改变
-                    mErrorViewUtil.onCloseLoading();
-                    if (mErrorViewUtil != null) {
-                        mErrorViewUtil
-                                .onUpdateView(-1);
+                    if (mErrorViewUtil == null) {
+                        return;
                     }
+                    mErrorViewUtil.onCloseLoading();
+                    mErrorViewUtil
+                            .onUpdateView(-1);
                     // Both a failed response and an empty result end in the same "暂无票据" view.
                     if (result != null && result.success && result.data != null) {
                         // Clearing first keeps a reload from appending a second copy of every
@@ -249,7 +250,7 @@ public class MyPiaojuListActivity extends BaseActivity {
                 if (mErrorViewUtil != null) {
                     mErrorViewUtil.onCloseLoading();
                     mErrorViewUtil
-                            .onUpdateView(-1);
+                            .onUpdateView(0);
                 }
             }
         });
