@@ -362,7 +362,7 @@ public class MyReportActivity extends BaseActivity {
             public void onResult(MyJuBaoLResult result) {
                 // Replies that arrive while the activity is finishing are dropped, so no view is
                 // touched during teardown.
-                if(!isFinishing()){
+                if(!isFinishing() && mErrorViewUtil != null){
 
                     mErrorViewUtil.onCloseLoading();
                     if(mErrorViewUtil != null){
