@@ -38,10 +38,14 @@ public class PushSetUpActivity extends BaseActivity{
     private TextView tvTitle;
     private SwitchCompat mVoiceSwitch,mPushSwitch,mHouseDongtaiSwitch;
     /**
-     * Stays true until the first status query settles. While true, the first change on the
-     * house-news switch is taken as the server value being applied and is not sent back.
+     * Stays true until the first status query settles or the user changes the house-news switch.
+     * While true, the query result is applied to the switch.
      */
     private boolean isQuery = true;
+    /**
+     * True only while the query result is being applied, so that change is not sent back.
+     */
+    private boolean applyingQuery = false;
 
     @Override
     protected void onCreate(Bundle saveInstanceState) {
@@ -138,12 +142,12 @@ public class PushSetUpActivity extends BaseActivity{
         mHouseDongtaiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // This consumes the one change made by the query result. A result equal to the
-                // current state fires nothing, so querySwitchStatus also clears the flag.
-                if (isQuery){
-                    isQuery = false;
+                // Changes made while applying the query result are not sent back. A user change
+                // ends the wait for the query, so a later result does not override it.
+                if (applyingQuery){
                     return;
                 }
+                isQuery = false;
 
                 updateSwitchStatus(isChecked?"1":"0");
             }
@@ -194,11 +198,12 @@ public class PushSetUpActivity extends BaseActivity{
         Util.request("/stewardnew/user/getSwitchInfo", params, new CommonResultCallback<UserHouseSwitchResponse>(UserHouseSwitchResponse.class) {
             @Override
             public void onResult(UserHouseSwitchResponse response) {
-                if (isFinishing())
+                if (isFinishing() || !isQuery)
                     return;
 
                 // Only entries of type 1 drive the switch; if several match, the last one wins. An
                 // empty or failed response leaves the default of on.
+                applyingQuery = true;
                 if(response != null && response.success && response.data!=null && response.data.list != null && response.data.list.size()>0) {
                     for (UserHouseSwitchResponse.DataBean.ListBean bean : response.data.list){
                         if (bean.type == 1){
@@ -210,8 +215,9 @@ public class PushSetUpActivity extends BaseActivity{
                         }
                     }
                 }
-                // The flag is cleared after every result and on error, so later user toggles reach
-                // the server even when setChecked changed nothing.
+                applyingQuery = false;
+                // The flag is cleared after every result and on error, so the query is applied
+                // at most once.
                 isQuery = false;
             }
 
