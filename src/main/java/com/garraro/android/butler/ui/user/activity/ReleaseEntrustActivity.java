@@ -97,7 +97,7 @@ public class ReleaseEntrustActivity extends BaseActivity implements View.OnClick
     private int type = 2;
     /**
      * Banner index of the highlighted house; -1 means none. compareInfoAndRefreshUI sets it back
-     * to -1 on every call.
+     * to -1 when it clears the highlight.
      */
     private int lasePosition = -1;
     /**
@@ -320,11 +320,10 @@ public class ReleaseEntrustActivity extends BaseActivity implements View.OnClick
             // 性别 -1未知 0 女  1 男
             mReleaseEntrustCommitEntity.sex = mEntrustListItemBean.sex;
             // These setChecked calls run before bindEvent, so the group listener does not fire and
-            // sex keeps the bean's value. Any value other than 1, including -1, shows female
-            // checked.
+            // sex keeps the bean's value. 0 shows female checked; -1 leaves both unchecked.
             if (mReleaseEntrustCommitEntity.sex == 1) {
                 mReleaseEntrustRbSexMale.setChecked(true);
-            } else {
+            } else if (mReleaseEntrustCommitEntity.sex == 0) {
                 mReleaseEntrustRbSexFemale.setChecked(true);
             }
             mReleaseEntrustCommitEntity.userName = mEntrustListItemBean.userName;
@@ -988,7 +987,7 @@ public class ReleaseEntrustActivity extends BaseActivity implements View.OnClick
                                     // Caching failures are swallowed so the success screen still
                                     // opens.
                                     int gender = Integer.valueOf(params.get("sex"));
-                                    String userName = params.get("nickname");
+                                    String userName = params.get("userName");
                                     UserInfoUtil.setUserNameForOrderAndEntrust(ReleaseEntrustActivity.this, userName);
                                     UserInfoUtil.setUserSexForOrderAndEntrust(ReleaseEntrustActivity.this, gender);
                                 } catch (Exception e) {
@@ -1083,6 +1082,10 @@ public class ReleaseEntrustActivity extends BaseActivity implements View.OnClick
                 mReleaseEntrustCommitEntity.comName = entity.name;
                 mReleaseEntrustCommitEntity.cityCode = entity.cityCode;
                 mReleaseEntrustCommitEntity.cityName = entity.cityName;
+                mReleaseEntrustCommitEntity.fhId = 0;
+                mReleaseEntrustCommitEntity.dgName = null;
+                mReleaseEntrustCommitEntity.layerName = null;
+                mReleaseEntrustCommitEntity.fhName = null;
                 refreshView(REFRESH_BY_XQ);
                 compareInfoAndRefreshUI();
             }
@@ -1300,10 +1303,10 @@ public class ReleaseEntrustActivity extends BaseActivity implements View.OnClick
                         myAddHouseEntities.get(lasePosition).isSelected = false;
                         mLvHouseNomarl.notifyItemChanged(lasePosition);
                     }
+                    // Reset once the highlight is cleared, so the next banner tap is handled even on the same item.
+                    lasePosition = -1;
                 }
             }
         }
-        // Reset on every call, so the next banner tap is handled even on the same item.
-        lasePosition = -1;
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
+import com.belrario.common.entity.XQEntity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -73,5 +75,26 @@ public class ReleaseEntrustActivityTest {
         Intent sale = SignedInUser.tap(sell);
         assertEquals(ReleaseEntrustActivity.class.getName(), sale.getComponent().getClassName());
         assertEquals(2, sale.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void anotherCommunityNeedsItsOwnFlat() throws Exception {
+        SignedInUser.signIn();
+        Intent intent = new Intent().putExtra("type", 2).putExtra("comId", "1002").putExtra("comName", "海月花园");
+        ReleaseEntrustActivity form = Robolectric.buildActivity(ReleaseEntrustActivity.class, intent).setup().get();
+        SignedInUser.pickFlat(5, "5栋", 56, "6层", 5601, "601");
+        // the user then picks 科兴花园 instead, whose flat is not picked yet
+        Intent search = SignedInUser.tap(form.findViewById(R.id.release_entrust_lpName));
+        XQEntity other = new XQEntity();
+        other.id = 1001;
+        other.name = "科兴花园";
+        other.cityCode = "000002";
+        other.cityName = "深圳";
+        shadowOf(form).receiveResult(search, ReleaseEntrustActivity.REQUEST_SELECT_COMMUNITY, new Intent().putExtra("community", other));
+        ((EditText) form.findViewById(R.id.release_entrust_et_sell_price)).setText("520");
+        ((EditText) form.findViewById(R.id.release_entrust_et_userName)).setText("李先生");
+        form.findViewById(R.id.tv_commit).performClick();
+        // the form asks for the flat again instead of sending 海月花园's flat under 科兴花园
+        assertTrue(ShadowToast.getLatestToast() != null && SignedInUser.texts(ShadowToast.getLatestToast().getView()).contains(form.getString(R.string.str_donggehao_hint)));
     }
 }
