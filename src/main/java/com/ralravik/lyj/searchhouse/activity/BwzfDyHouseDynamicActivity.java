@@ -186,7 +186,7 @@ public class BwzfDyHouseDynamicActivity extends BaseActivity implements View.OnC
                 commonNavigator.getPagerIndicator().onPageScrolled(0, 0, 0);
             }
             if (!mEsfListFragment.isAdded()) {
-                fragmentTransaction.add(R.id.fl_msg_house_dynamic_content, mEsfListFragment, "mEsfListFragment");
+                fragmentTransaction.add(R.id.fl_msg_house_dynamic_content, mEsfListFragment, "mEsfListFragment").hide(mXfListFragment).show(mEsfListFragment);
             } else {
                 fragmentTransaction.hide(mXfListFragment).show(mEsfListFragment);
             }
@@ -207,7 +207,7 @@ public class BwzfDyHouseDynamicActivity extends BaseActivity implements View.OnC
                 commonNavigator.getPagerIndicator().onPageScrolled(1, 0, 0);
             }
             if (!mXfListFragment.isAdded()) {
-                fragmentTransaction.add(R.id.fl_msg_house_dynamic_content, mXfListFragment, "mXfListFragment");
+                fragmentTransaction.add(R.id.fl_msg_house_dynamic_content, mXfListFragment, "mXfListFragment").hide(mEsfListFragment).show(mXfListFragment);
             } else {
                 fragmentTransaction.hide(mEsfListFragment).show(mXfListFragment);
             }
