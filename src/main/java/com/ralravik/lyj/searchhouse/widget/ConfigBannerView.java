@@ -252,8 +252,8 @@ public class ConfigBannerView extends LinearLayout {
             isSortSelectViewShow(true);
             mViewLien.setVisibility(GONE);
         } else if (mHouseType == HouseSourceType.XQ) {
-            // XQ passes a 5-entry array, so the empty fourth entry is never shown. The "more" box
-            // is hidden and the sort box stays visible.
+            // XQ's fourth entry is empty and never shown: the "more" box is hidden and the sort box
+            // stays visible.
             setTvDesc(new String[]{"区域", "均价", "更多", "", "排序"});
             mRlSearchMore.setVisibility(GONE);
             mRlListSort.setVisibility(VISIBLE);
@@ -277,13 +277,13 @@ public class ConfigBannerView extends LinearLayout {
         mTvPriceDesc.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_666666));
         mTvHuxingDesc.setText(desc[2]);
         mTvHuxingDesc.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_666666));
-        // Only one of the last two labels is applied. A 4-entry array sets the "more" label. A
-        // 5-entry array sets only the sort label, and the "more" label keeps its inflated text.
-        // Arrays with fewer than 3 entries throw.
-        if (desc.length == 4) {
+        // A 4th entry sets the "more" label and a 5th the sort label. Arrays with fewer than 3
+        // entries throw.
+        if (desc.length >= 4) {
             mTvMoreDesc.setText(desc[3]);
             mTvMoreDesc.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_666666));
-        } else if (desc.length == 5) {
+        }
+        if (desc.length >= 5) {
             mTvListSort.setText(desc[4]);
             mTvListSort.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_666666));
         }
