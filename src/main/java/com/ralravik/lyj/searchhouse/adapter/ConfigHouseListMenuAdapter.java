@@ -104,7 +104,7 @@ public class ConfigHouseListMenuAdapter extends RecyclerView.Adapter<ConfigHouse
         @Override
         public void onClick(View v) {
             DSAgent.onClickView(v);
-            if (onButtonClickListener != null) {
+            if (onButtonClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 onButtonClickListener.setOnButtonClickListener(buttonsEntities.get(getAdapterPosition()), v);
             }
         }
