@@ -138,7 +138,7 @@ public class DanMuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     DSAgent.onClickView(v);
-                    if (mOnItemClicked != null) {
+                    if (mOnItemClicked != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClicked.onItemClicked(getAdapterPosition(), mList.get(getAdapterPosition()));
                     }
                 }
