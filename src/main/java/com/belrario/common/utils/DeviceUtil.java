@@ -63,7 +63,7 @@ public class DeviceUtil {
      */
     public static int pxToSp(Context context, float pxValue) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return (int) ((int) (dm.density * 160 / dm.densityDpi) * pxValue);
+        return Math.round(dm.density * 160 / dm.densityDpi * pxValue);
     }
 
     public static int getScreenWidth(Context context) {
