@@ -150,10 +150,12 @@ public class ESFGuessAdapter extends BaseRecycleViewAdapter<ESFEntity> {
                 viewHolder.tvEsfPriceCanCao.setVisibility(View.VISIBLE);
                 viewHolder.tvEsfPriceTag.setVisibility(View.VISIBLE);
                 String zjReferenceWord = entity.zjReferenceWord;
-                // An empty reference word or tag name leaves the label text from the layout or the
-                // previous bind.
+                // An empty reference word clears the label; an empty tag name leaves the tag text
+                // from the layout or the previous bind.
                 if (!TextUtils.isEmpty(zjReferenceWord)) {
                     viewHolder.tvEsfPriceCanCao.setText(zjReferenceWord + ":");
+                } else {
+                    viewHolder.tvEsfPriceCanCao.setText("");
                 }
                 String guidePriceEsfTagName = AppSettingUtil.getGuidePriceEsfTagName(BaseApplication.getInstance());
                 if (!TextUtils.isEmpty(guidePriceEsfTagName)) {
@@ -208,8 +210,9 @@ public class ESFGuessAdapter extends BaseRecycleViewAdapter<ESFEntity> {
                 IntentUtil.gotoActivity(mContext, ESFHouseDetailsActivity.class, bundle);
             }
         });
-        // The history marker shows when this house id text appears in browseRecordId.
-        if (!TextUtils.isEmpty(browseRecordId) && browseRecordId.contains(entity.houseId + "")) {
+        // The history marker shows when this house id is one of the comma-separated ids in
+        // browseRecordId.
+        if (!TextUtils.isEmpty(browseRecordId) && ("," + browseRecordId + ",").contains("," + entity.houseId + ",")) {
             viewHolder.isHistory.setVisibility(View.VISIBLE);
         } else {
             viewHolder.isHistory.setVisibility(View.GONE);
