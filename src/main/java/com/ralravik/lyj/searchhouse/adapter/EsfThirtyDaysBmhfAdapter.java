@@ -126,12 +126,14 @@ public class EsfThirtyDaysBmhfAdapter extends BaseRecycleViewAdapter<ESFEntity> 
         if (entity.salePrice > 0) { //为零显示暂无售价
             ((ViewHolder) holder1).mTvPrice.setText(HouseUtil.formantDot(entity.salePrice));
             // Only showOffer 1 shows the reference label. If zjReferenceWord is empty, the label
-            // is visible with its previous text.
+            // is visible with no text.
             if (entity.showOffer == 1) {
                 ((ViewHolder) holder1).mTvPriceCaoKao.setVisibility(View.VISIBLE);
                 String zjReferenceWord = entity.zjReferenceWord;
                 if (!TextUtils.isEmpty(zjReferenceWord)) {
                     ((ViewHolder) holder1).mTvPriceCaoKao.setText(zjReferenceWord + ":");
+                } else {
+                    ((ViewHolder) holder1).mTvPriceCaoKao.setText("");
                 }
 
             } else {
