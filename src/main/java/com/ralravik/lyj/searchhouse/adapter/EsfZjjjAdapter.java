@@ -134,6 +134,8 @@ public class EsfZjjjAdapter extends BaseRecycleViewAdapter<ESFEntity> {
                     viewHolder.mTvPriceCaoKao.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(entity.zjReferenceWord)) {
                         viewHolder.mTvPriceCaoKao.setText(entity.zjReferenceWord + ":");
+                    } else {
+                        viewHolder.mTvPriceCaoKao.setText("");
                     }
                 } else {
                     viewHolder.mTvPriceCaoKao.setVisibility(View.GONE);
