@@ -109,10 +109,11 @@ public class HomeJingXuanHouseAdapter extends RecyclerView.Adapter<RecyclerView.
                         ((ViewHolder) holder).tvEsfPriceCanCao.setVisibility(View.VISIBLE);
                         ((ViewHolder) holder).tvEsfPriceTag.setVisibility(View.VISIBLE);
                         String zjReferenceWord = entity.zjReferenceWord;
-                        // The reference label text is replaced only when zjReferenceWord is
-                        // non-empty; otherwise the label keeps whatever text it already holds.
+                        // An empty zjReferenceWord clears the reference label text.
                         if (!TextUtils.isEmpty(zjReferenceWord)) {
                             ((ViewHolder) holder).tvEsfPriceCanCao.setText(zjReferenceWord + ":");
+                        } else {
+                            ((ViewHolder) holder).tvEsfPriceCanCao.setText("");
                         }
                         ((ViewHolder) holder).tvEsfPriceTag.setVisibility(View.GONE);
                     } else {
@@ -182,6 +183,8 @@ public class HomeJingXuanHouseAdapter extends RecyclerView.Adapter<RecyclerView.
                         String djReferenceWord = entity.djReferenceWord;
                         if (!TextUtils.isEmpty(djReferenceWord)) {
                             ((ViewHolder) holder).tvEsfPriceCanCao.setText(djReferenceWord + ":");
+                        } else {
+                            ((ViewHolder) holder).tvEsfPriceCanCao.setText("");
                         }
                         ((ViewHolder) holder).tvEsfPriceTag.setVisibility(View.GONE);
                     } else {
