@@ -620,8 +620,7 @@ public class IMConsultUtil {
         entity.avgPrice = data.baseInfo.avgPriceValue;
         entity.frontUrl = data.baseInfo.frontUrl;
         entity.alias = !TextUtils.isEmpty(data.baseInfo.tgName) ? data.baseInfo.tgName : data.baseInfo.name;
-        // buildArea is filled from landAreaValue.
-        entity.buildArea = data.baseInfo.landAreaValue;
+        entity.buildArea = data.baseInfo.projectAreaValue;
         entity.districtName = data.baseInfo.areaName;
         entity.placeName = data.baseInfo.placeName;
         entity.isVrHouse = data.vrList != null && data.vrList.size() > 0;
