@@ -152,7 +152,7 @@ public class MapGuanZhuHouseAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (esfEntity.salePrice > 0) {
 
                     // With showOffer 1, the reference label shows zjReferenceWord plus a colon.
-                    // When the word is empty, the label stays visible with its existing text.
+                    // When the word is empty, the label stays visible with no text.
                     if (esfEntity.showOffer == 1) {
                         historyHolder.tvEsfPriceCanCao.setVisibility(View.VISIBLE);
                         historyHolder.tvEsfPriceTag.setVisibility(View.VISIBLE);
@@ -160,6 +160,8 @@ public class MapGuanZhuHouseAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         String zjReferenceWord = esfEntity.zjReferenceWord;
                         if (!TextUtils.isEmpty(zjReferenceWord)) {
                             historyHolder.tvEsfPriceCanCao.setText(zjReferenceWord + ":");
+                        } else {
+                            historyHolder.tvEsfPriceCanCao.setText("");
                         }
 
                         historyHolder.tvEsfPriceTag.setVisibility(View.GONE);
@@ -405,6 +407,8 @@ public class MapGuanZhuHouseAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                         if (!TextUtils.isEmpty(djReferenceWord)) {
                             historyHolder.tvEsfPriceCanCao.setText(djReferenceWord + ":");
+                        } else {
+                            historyHolder.tvEsfPriceCanCao.setText("");
                         }
 
                         historyHolder.tvEsfPriceTag.setVisibility(View.GONE);
