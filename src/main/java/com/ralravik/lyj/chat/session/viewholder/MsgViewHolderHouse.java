@@ -25,7 +25,9 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -475,9 +477,9 @@ public class MsgViewHolderHouse extends MsgViewHolderBase {
         if (value < 1) {
             // The leading "0" keeps a digit before the separator, so indexOf(".") below is greater
             // than 0. With ".00", 0.5 would format as ".50" and skip the trimming.
-            decimalFormat = new DecimalFormat("0" + ".00");
+            decimalFormat = new DecimalFormat("0" + ".00", DecimalFormatSymbols.getInstance(Locale.US));
         }else{
-            decimalFormat = new DecimalFormat(".00");
+            decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         }
         strValue =  decimalFormat.format(value);
         if (strValue.indexOf(".") > 0) {
