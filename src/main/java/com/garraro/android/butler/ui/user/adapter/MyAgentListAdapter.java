@@ -104,7 +104,7 @@ public class MyAgentListAdapter extends BaseRecycleViewAdapter<AgentEntity> {
             this.notifyDataSetChanged();
         } else {
             if (mlist != null) {
-                int cursor = mList.size() + 1;
+                int cursor = mList.size();
                 this.mList.addAll(mlist);
                 this.notifyItemRangeInserted(cursor, mlist.size());
             }
