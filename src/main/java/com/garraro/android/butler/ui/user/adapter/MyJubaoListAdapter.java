@@ -258,7 +258,7 @@ public class MyJubaoListAdapter extends BaseRecycleViewAdapter<JuBaoItemEntity> 
             notifyDataSetChanged();
         } else {// 加载更多
             if (list != null) {
-                int curSize = mList.size() + 1;
+                int curSize = mList.size();
                 mList.addAll(list);
                 notifyItemRangeInserted(curSize, list.size());
             }
