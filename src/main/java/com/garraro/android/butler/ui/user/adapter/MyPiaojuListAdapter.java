@@ -125,7 +125,7 @@ public class MyPiaojuListAdapter extends BaseRecycleViewAdapter<PiaojuItemEntity
             notifyDataSetChanged();
         } else {// 加载更多
             if (list != null) {
-                int curSize = mList.size() + 1;
+                int curSize = mList.size();
                 mList.addAll(list);
                 notifyItemRangeInserted(curSize, list.size());
             }
