@@ -141,7 +141,7 @@ public class NearAreaAdapter extends BaseRecycleViewAdapter<XQEntity> {
             notifyDataSetChanged();
         } else {// 加载更多
             if (list != null) {
-                int curSize = mList.size() + 1;
+                int curSize = mList.size();
                 mList.addAll(list);
                 notifyItemRangeInserted(curSize, list.size());
             }
