@@ -130,6 +130,8 @@ public class NewDelegateActivity extends BaseActivity2 {
                     }
                     if(jo.getIntValue("totalPage") == 0){
                         emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyView.setVisibility(View.GONE);
                     }
                 } else if (!jo.getBoolean("success")) {
                     listView.setCloseLoadMore();
