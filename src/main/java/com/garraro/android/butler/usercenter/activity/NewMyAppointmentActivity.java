@@ -238,6 +238,8 @@ public class NewMyAppointmentActivity extends BaseActivity2 {
                     }
                     if (jsonObject.getIntValue("totalPage") == 0) {
                         noDataLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        noDataLayout.setVisibility(View.GONE);
                     }
                 } else {
                     listView.setCloseLoadMore();
