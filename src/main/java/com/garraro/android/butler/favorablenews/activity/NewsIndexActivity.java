@@ -146,4 +146,10 @@ public class NewsIndexActivity extends BaseActivity {
         JJSAplication.getInstance().getRequestQueue().cancelAll(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        JJSAplication.getInstance().getRequestQueue().cancelAll(TAG);
+    }
+
 }
