@@ -105,7 +105,7 @@ public class RecommendAgentListAdapter extends BaseRecycleViewAdapter<AgentEntit
             notifyDataSetChanged();
         } else if (itemList != null) {
             // 在添加前计算插入的起始位置
-            int startPosition = mList.size() + 1;
+            int startPosition = mList.size();
             mList.addAll(itemList);
             notifyItemRangeInserted(startPosition, itemList.size());
         }
