@@ -395,7 +395,7 @@ public class ResoldHouseSearchIndexActivity extends BaseHouseIndexActivity {
         @Override
         protected Object doInBackground(Object... params) {
             // params[0] is the keyword and params[1] is the URL.
-            return requestHints((String[]) params);
+            return requestHints(Arrays.copyOf(params, params.length, String[].class));
         }
 
         @Override
