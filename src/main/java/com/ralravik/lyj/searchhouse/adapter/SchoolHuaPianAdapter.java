@@ -123,6 +123,8 @@ public class SchoolHuaPianAdapter extends BaseRecycleViewAdapter<XQEntity> {
                 String djReferenceWord = entity.djReferenceWord;
                 if (!TextUtils.isEmpty(djReferenceWord)) {
                     viewHolder.tvEsfPriceCanCao.setText(djReferenceWord + ":");
+                } else {
+                    viewHolder.tvEsfPriceCanCao.setText("");
                 }
 
                 String tag = AppSettingUtil.getGuidePriceEsfTagName(BaseApplication.getInstance());
