@@ -114,6 +114,8 @@ public class SchoolXueQuHouseAdapter extends BaseRecycleViewAdapter<ESFEntity> {
                 String zjReferenceWord = entity.zjReferenceWord;
                 if (!TextUtils.isEmpty(zjReferenceWord)) {
                     viewHolder.tvEsfPriceCanCao.setText(zjReferenceWord + ":");
+                } else {
+                    viewHolder.tvEsfPriceCanCao.setText("");
                 }
 
                 String tag = AppSettingUtil.getGuidePriceEsfTagName(BaseApplication.getInstance());
