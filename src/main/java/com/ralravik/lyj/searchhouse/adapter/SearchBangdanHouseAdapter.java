@@ -121,6 +121,8 @@ public class SearchBangdanHouseAdapter extends RecyclerView.Adapter<RecyclerView
                     String djReferenceWord = entity.djReferenceWord;
                     if (!TextUtils.isEmpty(djReferenceWord)) {
                         ((ViewHolder) holder).tvEsfPriceCanCao.setText(djReferenceWord + ":");
+                    } else {
+                        ((ViewHolder) holder).tvEsfPriceCanCao.setText("");
                     }
                     ((ViewHolder) holder).tvEsfPriceTag.setVisibility(View.GONE);//隐藏标签
                 } else {
