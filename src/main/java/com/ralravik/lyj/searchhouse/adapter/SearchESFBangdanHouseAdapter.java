@@ -107,6 +107,8 @@ public class SearchESFBangdanHouseAdapter extends RecyclerView.Adapter<RecyclerV
                     final String zjReferenceWord = entity.zjReferenceWord;
                     if (!TextUtils.isEmpty(zjReferenceWord)) {
                         ((ViewHolder) holder).tvEsfPriceCanCao.setText(zjReferenceWord + ":");
+                    } else {
+                        ((ViewHolder) holder).tvEsfPriceCanCao.setText("");
                     }
                     ((ViewHolder) holder).tvEsfPriceTag.setVisibility(View.GONE);
                 } else {
