@@ -171,6 +171,8 @@ public class SearchRankAdapter<T> extends BaseAdapter {
                 String zjReferenceWord = esfEntity.zjReferenceWord;
                 if (!TextUtils.isEmpty(zjReferenceWord)) {
                     holder.tvPriceDes.setText(zjReferenceWord + ":");
+                } else {
+                    holder.tvPriceDes.setText("");
                 }
             } else {
                 holder.tvPriceDes.setVisibility(View.GONE);
@@ -202,6 +204,8 @@ public class SearchRankAdapter<T> extends BaseAdapter {
                 String djReferenceWord = xqEntity.djReferenceWord;
                 if (!TextUtils.isEmpty(djReferenceWord)) {
                     holder.tvPriceDes.setText(djReferenceWord + ":");
+                } else {
+                    holder.tvPriceDes.setText("");
                 }
             } else {
                 holder.tvPriceDes.setVisibility(View.GONE);
