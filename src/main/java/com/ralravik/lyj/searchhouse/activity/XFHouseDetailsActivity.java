@@ -3369,7 +3369,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
         houseMsgEntity.price = String.valueOf(mXFBaseInfoVOEntity.baseInfo.avgPriceValue);
         houseMsgEntity.houseImage = mXFBaseInfoVOEntity.baseInfo.frontUrl;
         houseMsgEntity.title = !TextUtils.isEmpty(mXFBaseInfoVOEntity.baseInfo.tgName) ? mXFBaseInfoVOEntity.baseInfo.tgName : mXFBaseInfoVOEntity.baseInfo.name;
-        houseMsgEntity.area = String.valueOf(mXFBaseInfoVOEntity.baseInfo.landAreaValue);
+        houseMsgEntity.area = String.valueOf(mXFBaseInfoVOEntity.baseInfo.projectAreaValue);
         houseMsgEntity.areaName = mXFBaseInfoVOEntity.baseInfo.areaName;
         houseMsgEntity.placeName = mXFBaseInfoVOEntity.baseInfo.placeName;
         houseMsgEntity.url = Api.WAPS_HOST + "/wap/ysl/" + mXFBaseInfoVOEntity.houseId;
@@ -4911,7 +4911,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
         houseMsgEntity.houseImage = mXFBaseInfoVOEntity.baseInfo.frontUrl;
         // The tg name is used when it is non-empty; otherwise the project name is used.
         houseMsgEntity.title = !TextUtils.isEmpty(mXFBaseInfoVOEntity.baseInfo.tgName) ? mXFBaseInfoVOEntity.baseInfo.tgName : mXFBaseInfoVOEntity.baseInfo.name;
-        houseMsgEntity.area = String.valueOf(mXFBaseInfoVOEntity.baseInfo.landAreaValue);
+        houseMsgEntity.area = String.valueOf(mXFBaseInfoVOEntity.baseInfo.projectAreaValue);
         houseMsgEntity.areaName = mXFBaseInfoVOEntity.baseInfo.areaName;
         houseMsgEntity.placeName = mXFBaseInfoVOEntity.baseInfo.placeName;
         // For example, houseId 1234 gives WAPS_HOST + "/wap/ysl/1234".
@@ -4975,7 +4975,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
                 }
                 // A 1x7 dp divider is added only when something already precedes it, so the row
                 // never starts with a divider.
-                if (mTvXfContent.getChildCount() > 0) {
+                if (mTvXfContent.getChildCount() > 0 && !TextUtils.isEmpty(recommendXfInfo.placeName)) {
                     View view = new View(mContext);
                     view.setBackgroundColor(Color.parseColor("#D4D4D4"));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DimensionUtil.dpToPx(1), DimensionUtil.dpToPx(7));
