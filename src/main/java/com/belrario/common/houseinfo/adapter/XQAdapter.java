@@ -224,13 +224,16 @@ public class XQAdapter extends BaseRecycleViewAdapter<XQEntity> {
             } else {
 
                 // showOffer 1 adds the reference-price label and the tag text from app settings.
-                // Each text is only replaced when non-empty.
+                // An empty reference word clears the label; the tag text is only replaced when
+                // non-empty.
                 if (entity.showOffer == 1) {
                     holder.tvEsfPriceCanCao.setVisibility(View.VISIBLE);
                     holder.tvEsfPriceTag.setVisibility(View.VISIBLE);
                     String djReferenceWord = entity.djReferenceWord;
                     if (!TextUtils.isEmpty(djReferenceWord)) {
                         holder.tvEsfPriceCanCao.setText(djReferenceWord + ":");
+                    } else {
+                        holder.tvEsfPriceCanCao.setText("");
                     }
                     String guidePriceEsfTagName = AppSettingUtil.getGuidePriceEsfTagName(BaseApplication.getInstance());
                     if (!TextUtils.isEmpty(guidePriceEsfTagName)) {
