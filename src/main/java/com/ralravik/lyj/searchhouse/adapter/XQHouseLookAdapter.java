@@ -128,9 +128,9 @@ public class XQHouseLookAdapter extends BaseRecycleViewAdapter<ESFEntity> {
             } else {
                 ((ViewHolder) holder).mTvHouseJingxuan.setVisibility(View.GONE);
             }
-            // With showOffer == 1 the total price gets the reference label and tag beside it. Each
-            // text is overwritten only when its source is non-empty; otherwise the view keeps its
-            // current text.
+            // With showOffer == 1 the total price gets the reference label and tag beside it. An
+            // empty reference word clears the label; the tag text is overwritten only when its
+            // source is non-empty, otherwise the tag keeps its current text.
             if (entity.salePrice > 0) {
                 {
                     if (entity.showOffer == 1) {
@@ -139,6 +139,8 @@ public class XQHouseLookAdapter extends BaseRecycleViewAdapter<ESFEntity> {
                         String reference = entity.zjReferenceWord;
                         if (!TextUtils.isEmpty(reference)) {
                             ((ViewHolder) holder).tvEsfPriceCanCao.setText(reference + ":");
+                        } else {
+                            ((ViewHolder) holder).tvEsfPriceCanCao.setText("");
                         }
                         String priceName = AppSettingUtil.getGuidePriceEsfTagName(BaseApplication.getInstance());
                         if (!TextUtils.isEmpty(priceName)) {
