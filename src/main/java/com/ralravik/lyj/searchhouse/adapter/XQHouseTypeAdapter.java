@@ -103,6 +103,8 @@ public class XQHouseTypeAdapter extends BaseRecycleViewAdapter<XQDetailExtrasRes
                     String reference = entity.zjReferenceWord;
                     if (!TextUtils.isEmpty(reference)) {
                         ((ViewHolder) holder).tvEsfPriceCanCao.setText(reference + ":");
+                    } else {
+                        ((ViewHolder) holder).tvEsfPriceCanCao.setText("");
                     }
                     String priceName = AppSettingUtil.getGuidePriceEsfTagName(BaseApplication.getInstance());
                     if (!TextUtils.isEmpty(priceName)) {
