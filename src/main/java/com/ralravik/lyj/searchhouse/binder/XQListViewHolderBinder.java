@@ -173,10 +173,11 @@ public class XQListViewHolderBinder extends ItemViewBinder<XQEntity, XQListViewH
                     holder.tvEsfPriceTag.setVisibility(View.VISIBLE);
 
                     String djReferenceWord = model.djReferenceWord;
-                    // When the word is empty, the label keeps whatever text it already had,
-                    // whether from the layout or a previously bound row.
+                    // When the word is empty, the label text is cleared.
                     if (!TextUtils.isEmpty(djReferenceWord)) {
                         holder.tvEsfPriceCanCao.setText(djReferenceWord + ":");
+                    } else {
+                        holder.tvEsfPriceCanCao.setText("");
                     }
                     priceTag = AppSettingUtil.getGuidePriceEsfTagName(BaseApplication.getInstance());
                     // The tag name is read from app settings on every bind. An empty setting
