@@ -231,7 +231,7 @@ public class XqTimeLineAdapter extends BaseRecycleViewAdapter<XQTimeLineEntity> 
             notifyDataSetChanged();
         } else {
             if (data != null) {
-                int curSize = mList.size() + 1;
+                int curSize = mList.size();
                 mList.addAll(data);
                 notifyItemRangeInserted(curSize, data.size());
             }
