@@ -127,7 +127,7 @@ public class XqVedioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyDataSetChanged();
         } else {
             if (data != null) {
-                int curSize = mList.size() + 1;
+                int curSize = mList.size();
                 mList.addAll(data);
                 notifyItemRangeInserted(curSize, data.size());
             }
