@@ -2921,8 +2921,8 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
                                     holder.setVisibility(R.id.zf_lien, View.VISIBLE);
                                 }
 
-                                // The VR and video icons are updated only when state is 1. For
-                                // other states they keep whatever the row showed before.
+                                // The VR and video icons are shown only when state is 1. Other
+                                // states hide them.
                                 if (item.state == 1) {
                                     ImageView imgIndex = (ImageView) holder.getView(R.id.iv_zf_video);
                                     ImageView ivVr = (ImageView) holder.getView(R.id.iv_zf_vr);
@@ -2941,6 +2941,10 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
                                             imgIndex.setVisibility(View.GONE);
                                         }
                                     }
+                                } else {
+                                    holder.setVisibility(R.id.iv_zf_vr, View.GONE);
+                                    holder.setVisibility(R.id.tv_zf_vr, View.GONE);
+                                    holder.setVisibility(R.id.iv_zf_video, View.GONE);
                                 }
                                 ImageView imageView = (ImageView) holder.getView(R.id.iv_zf_pic);
                                 // Without an image URL, an empty string is passed instead of
