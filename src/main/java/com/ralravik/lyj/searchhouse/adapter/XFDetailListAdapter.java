@@ -449,7 +449,7 @@ public class XFDetailListAdapter extends BaseRecycleViewAdapter<XFEntity> {
             districtNameTV.setText(xfEntity.districtName);
             holder.mTvXfContent.addView(districtNameTV);
         }
-        if (holder.mTvXfContent.getChildCount() > 0) {
+        if (holder.mTvXfContent.getChildCount() > 0 && !TextUtils.isEmpty(xfEntity.placeName)) {
             View line = new View(mContext);
             line.setBackgroundColor(Color.parseColor("#D4D4D4"));
             LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(DimensionUtil.dpToPx(1), DimensionUtil.dpToPx(7));
