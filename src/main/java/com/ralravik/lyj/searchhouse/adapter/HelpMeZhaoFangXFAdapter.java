@@ -644,8 +644,8 @@ public class HelpMeZhaoFangXFAdapter extends BaseRecycleViewAdapter<XFEntity> {
             holder.mTvXfContent.addView(textView);
         }
 
-        // Added whenever the district was added, before placeName is checked.
-        if (holder.mTvXfContent.getChildCount() > 0) {
+        // Added when the district was added and a placeName follows.
+        if (holder.mTvXfContent.getChildCount() > 0 && !TextUtils.isEmpty(xf.placeName)) {
             View view = new View(mContext);
             view.setBackgroundColor(Color.parseColor("#D4D4D4"));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimensionUtil.dpToPx(1), DimensionUtil.dpToPx(7));
