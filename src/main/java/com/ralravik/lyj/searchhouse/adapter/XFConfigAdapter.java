@@ -528,7 +528,7 @@ public class XFConfigAdapter extends BaseRecycleViewAdapter<XFEntity> {
 
         // Separators are 1×7dp grey bars with 5dp on each side. Each one is added only when some
         // child already exists, so the row never starts with a separator.
-        if (houseViewHolder.mTvXfContent.getChildCount() > 0) {
+        if (houseViewHolder.mTvXfContent.getChildCount() > 0 && !TextUtils.isEmpty(dataEntity.placeName)) {
             View spaceView = new View(mContext);
             spaceView.setBackgroundColor(Color.parseColor("#D4D4D4"));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DimensionUtil.dpToPx(1), DimensionUtil.dpToPx(7));
