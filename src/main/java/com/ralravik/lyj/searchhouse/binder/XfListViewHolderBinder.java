@@ -443,7 +443,7 @@ public class XfListViewHolderBinder extends ItemViewBinder<XFEntity, XfListViewH
             holder.mTvXfContent.addView(districtTv);
         }
         // 区域和片区之间加分割线
-        if (holder.mTvXfContent.getChildCount() > 0) {
+        if (holder.mTvXfContent.getChildCount() > 0 && !TextUtils.isEmpty(entity.placeName)) {
             View line = new View(mContext);
             line.setBackgroundColor(Color.parseColor("#D4D4D4"));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimensionUtil.dpToPx(1), DimensionUtil.dpToPx(7));
