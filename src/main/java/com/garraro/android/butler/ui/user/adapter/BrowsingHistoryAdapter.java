@@ -99,7 +99,7 @@ public class BrowsingHistoryAdapter extends BaseRecycleViewAdapter<BrowsingRecor
             else
                 ((MyZfViewHolder)holder).mIvZfPic.setImageResource(PictureDisplayerUtil.NO_HOUSE_PICTURE_MINI);
 
-            // VR and video badges are only set when state is 1. VR wins over video: a VR listing
+            // VR and video badges are only shown when state is 1. VR wins over video: a VR listing
             // hides the video icon even if videoHouse is also true.
             if (data.state == 1) {
                 if (data.vrHouse) {
@@ -123,6 +123,10 @@ public class BrowsingHistoryAdapter extends BaseRecycleViewAdapter<BrowsingRecor
                     }
 
                 }
+            } else {
+                ((MyZfViewHolder)holder).mIvZfVr.setVisibility(View.GONE);
+                ((MyZfViewHolder)holder).mTvZfVr.setVisibility(View.GONE);
+                ((MyZfViewHolder)holder).mIvZfVedio.setVisibility(View.GONE);
             }
 
             //置业推荐房源
@@ -190,7 +194,7 @@ public class BrowsingHistoryAdapter extends BaseRecycleViewAdapter<BrowsingRecor
                 ((MyEsfViewHolder) holder).mIvEsfListPic.setImageResource(PictureDisplayerUtil.NO_HOUSE_PICTURE_MINI);
             }
 
-            // Same badge rules as the rental branch: only state 1 changes them, and VR hides
+            // Same badge rules as the rental branch: they show only for state 1, and VR hides
             // video.
             if (esfEntity.state == 1) {
                 if (esfEntity.vrHouse) {
@@ -211,6 +215,10 @@ public class BrowsingHistoryAdapter extends BaseRecycleViewAdapter<BrowsingRecor
                         ((MyEsfViewHolder)holder).ivEsfVideo.setVisibility(View.GONE);
                     }
                 }
+            } else {
+                ((MyEsfViewHolder)holder).ivEsfListVr.setVisibility(View.GONE);
+                ((MyEsfViewHolder)holder).tvEsfListVr.setVisibility(View.GONE);
+                ((MyEsfViewHolder)holder).ivEsfVideo.setVisibility(View.GONE);
             }
 
             ((MyEsfViewHolder) holder).mTxLeXuan.setVisibility(View.GONE);
@@ -256,11 +264,13 @@ public class BrowsingHistoryAdapter extends BaseRecycleViewAdapter<BrowsingRecor
             if (esfEntity.salePrice > 0) {
                 // 参考价
                 if (esfEntity.showOffer == 1) {
-                    // An empty reference word keeps whatever text the view already holds, but the
-                    // view is still made visible.
+                    // An empty reference word clears the label text, but the view is still made
+                    // visible.
                     String zjReferenceWord = esfEntity.zjReferenceWord;
                     if (!TextUtils.isEmpty(zjReferenceWord)) {
                         ((MyEsfViewHolder) holder).tvEsfPriceCanCao.setText(zjReferenceWord + ":");
+                    } else {
+                        ((MyEsfViewHolder) holder).tvEsfPriceCanCao.setText("");
                     }
                     ((MyEsfViewHolder) holder).tvEsfPriceCanCao.setVisibility(View.VISIBLE);
                     // The tag name comes from app settings, not from the listing. An empty value
