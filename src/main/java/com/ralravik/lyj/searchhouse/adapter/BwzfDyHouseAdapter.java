@@ -256,9 +256,9 @@ public class BwzfDyHouseAdapter extends RecyclerView.Adapter<BwzfDyHouseAdapter.
                 IntentUtil.gotoActivity(mContext, LikeHouseListActivity.class, bundle1);
             }
         });
-        // Title and price colours are set only in these two branches. An unlisted, unseen row
-        // keeps the colours of the holder's previous bind.
-        if (!entity.isLook && entity.state == 1) {
+        // Title and price colours are set in these two branches, so a recycled holder never keeps
+        // the colours of its previous bind.
+        if (!entity.isLook) {
             holder.tvEsfTitle.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_515151));
             holder.tvEsfBaseInfo.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_999999));
             holder.tvEsfPrice.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_F02D2C));
@@ -295,8 +295,7 @@ public class BwzfDyHouseAdapter extends RecyclerView.Adapter<BwzfDyHouseAdapter.
                     .apply(options)
                     .into(holder.ivEsfPic);
         }
-        // VR and video icons are updated only for listed houses. When state != 1 they keep their
-        // previous visibility.
+        // VR and video icons are shown only for listed houses. When state != 1 they are hidden.
         if (entity.state == 1) {
             if (entity.vrHouse) {
                 // Without a shared animation drawable, the XML animation is only set as the
@@ -318,6 +317,10 @@ public class BwzfDyHouseAdapter extends RecyclerView.Adapter<BwzfDyHouseAdapter.
                     holder.ivEsfVideo.setVisibility(View.GONE);
                 }
             }
+        } else {
+            holder.ivEsfListVr.setVisibility(View.GONE);
+            holder.tvEsfListVr.setVisibility(View.GONE);
+            holder.ivEsfVideo.setVisibility(View.GONE);
         }
         if (entity.starHouse) {
             holder.tvEsfTitle.setText(HouseUtil.getStarHouseOrFreeCar(entity.title, true));
@@ -500,9 +503,9 @@ public class BwzfDyHouseAdapter extends RecyclerView.Adapter<BwzfDyHouseAdapter.
                 IntentUtil.gotoActivity(mContext, LikeHouseListActivity.class, bundle1);
             }
         });
-        // Colours follow the same isLook rule as ESF, with houseState != 0 as the listed test.
-        // xfStatus == -1 further down overrides them with grey.
-        if (!entity.isLook && entity.houseState != 0) {
+        // Colours follow the same isLook rule as ESF. xfStatus == -1 further down overrides them
+        // with grey.
+        if (!entity.isLook) {
             holder.tvEsfTitle.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_515151));
             holder.tvEsfAvgPrice.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_999999));
             holder.tvEsfBaseInfo.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_999999));
