@@ -220,6 +220,10 @@ public class ConfigESFListViewHolderBinder extends ItemViewBinder<ESFEntity, Con
                     holder.ivEsfVideo.setVisibility(View.GONE);
                 }
             }
+        } else {
+            holder.ivEsfListVr.setVisibility(View.GONE);
+            holder.tvEsfListVr.setVisibility(View.GONE);
+            holder.ivEsfVideo.setVisibility(View.GONE);
         }
 
         holder.tvEsfTitle.setText(entity.title); //标题
@@ -295,6 +299,8 @@ public class ConfigESFListViewHolderBinder extends ItemViewBinder<ESFEntity, Con
             holder.tvEsfPrice.setVisibility(View.GONE);
             holder.tvEsfPriceDesc.setVisibility(View.GONE);
             holder.tvEsfAvgPrice.setVisibility(View.GONE);
+            holder.tvEsfPriceCanCao.setVisibility(View.GONE);
+            holder.tvEsfPriceTag.setVisibility(View.GONE);
         } else {
             holder.tvEsfPrice.setVisibility(View.VISIBLE);
             if (entity.salePrice > 0) {
