@@ -162,6 +162,10 @@ public class ESFListViewHolderBinder extends ItemViewBinder<ESFEntity, ESFListVi
                     holder.ivEsfVideo.setVisibility(View.GONE);
                 }
             }
+        } else {
+            holder.ivEsfListVr.setVisibility(View.GONE);
+            holder.tvEsfListVr.setVisibility(View.GONE);
+            holder.ivEsfVideo.setVisibility(View.GONE);
         }
 
 
@@ -260,6 +264,8 @@ public class ESFListViewHolderBinder extends ItemViewBinder<ESFEntity, ESFListVi
             holder.tvEsfPrice.setVisibility(View.GONE);
             holder.tvEsfPriceDesc.setVisibility(View.GONE);
             holder.tvEsfAvgPrice.setVisibility(View.GONE);
+            holder.tvEsfPriceCanCao.setVisibility(View.GONE);
+            holder.tvEsfPriceTag.setVisibility(View.GONE);
 
         } else {// 在售
             holder.vHouseOffline.setBackgroundResource(R.color.trans);
