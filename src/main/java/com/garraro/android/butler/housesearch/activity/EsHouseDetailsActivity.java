@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -204,9 +205,9 @@ public class EsHouseDetailsActivity extends BaseActivity {
                     .append(",-1,23,25");
         } else {
             sb_2.append("http://api.map.baidu.com/staticimage?center=")
-                    .append(houseInfo.getAddr())
+                    .append(Uri.encode(houseInfo.getAddr()))
                     .append("&width=600&height=290&zoom=15")
-                    .append("&markers=").append(houseInfo.getAddr()).append("&markerStyles=-1,")
+                    .append("&markers=").append(Uri.encode(houseInfo.getAddr())).append("&markerStyles=-1,")
                     .append("http://api.map.baidu.com/images/marker_red.png").append(",-1,23,25");
         }
 
@@ -385,7 +386,8 @@ public class EsHouseDetailsActivity extends BaseActivity {
             String headPic = comments.get(0).getHeadPic();
             // Relative head-picture paths get the site host prepended. Empty or null values are
             // passed to the image loader unchanged.
-            if (headPic != null && !headPic.equals("") && !headPic.startsWith("http:")) {
+            if (headPic != null && !headPic.equals("") && !headPic.startsWith("http:")
+                    && !headPic.startsWith("https:")) {
                 headPic = "http://www.homeservice.example" + headPic;
             }
 
