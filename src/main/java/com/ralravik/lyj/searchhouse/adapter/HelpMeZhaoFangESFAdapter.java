@@ -186,10 +186,12 @@ public class HelpMeZhaoFangESFAdapter extends BaseRecycleViewAdapter<ESFEntity> 
             if (item.salePrice > 0) {
                 if (item.showOffer == 1) {
                     String zjReferenceWord = item.zjReferenceWord;
-                    // The reference label text is replaced only when zjReferenceWord is non-empty,
-                    // but the label is shown for showOffer 1 either way.
+                    // The reference label text is cleared when zjReferenceWord is empty, and the
+                    // label is shown for showOffer 1 either way.
                     if (!TextUtils.isEmpty(zjReferenceWord)) {
                         viewHolder.tvEsfPriceCanCao.setText(zjReferenceWord + ":");
+                    } else {
+                        viewHolder.tvEsfPriceCanCao.setText("");
                     }
                     viewHolder.tvEsfPriceCanCao.setVisibility(View.VISIBLE);
                 } else {
@@ -259,6 +261,10 @@ public class HelpMeZhaoFangESFAdapter extends BaseRecycleViewAdapter<ESFEntity> 
                         viewHolder.ivEsfVideo.setVisibility(View.GONE);
                     }
                 }
+            } else {
+                viewHolder.ivEsfListVr.setVisibility(View.GONE);
+                viewHolder.tvEsfListVr.setVisibility(View.GONE);
+                viewHolder.ivEsfVideo.setVisibility(View.GONE);
             }
             //房源标题
             TextViewUtils.setBoldText(viewHolder.mTvTitle);
