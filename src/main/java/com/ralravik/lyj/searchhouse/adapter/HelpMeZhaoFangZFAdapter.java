@@ -214,7 +214,7 @@ public class HelpMeZhaoFangZFAdapter extends BaseRecycleViewAdapter<ZFEntity> {
         // config suffix is appended only to a non-empty URL.
         PictureDisplayerUtil.displayCirclePic(TextUtils.isEmpty(houseEntity.imageUrl)?"": houseEntity.imageUrl + HouseUtil.getImageConfig(mContext), holder.mIvZfPic, R.mipmap.config_house_list_no_pic, R.mipmap.config_house_list_default, 6);
 
-        // VR and video icons are only updated for listed houses. When vrHouse is set the video
+        // VR and video icons are only shown for listed houses. When vrHouse is set the video
         // icon is hidden, so VR wins over video.
         if (houseEntity.state == 1) {
             if (houseEntity.vrHouse) {
@@ -237,6 +237,10 @@ public class HelpMeZhaoFangZFAdapter extends BaseRecycleViewAdapter<ZFEntity> {
                     holder.mIvZfVedio.setVisibility(View.GONE);
                 }
             }
+        } else {
+            holder.mIvZfVr.setVisibility(View.GONE);
+            holder.mTvZfVr.setVisibility(View.GONE);
+            holder.mIvZfVedio.setVisibility(View.GONE);
         }
         StringBuilder titleBuilder = new StringBuilder();
 
