@@ -68,8 +68,14 @@ public class MsgHouseDynamicListAdapter extends RecyclerView.Adapter<MsgHouseDyn
             return;
         }
         CommonUtils.setShadowDrawable(holder.clContent, 5, "#26000000", 8, 0, 0);
-        if (position == 0) {
-            lastTime = 0;
+        // lastTime is worked out again from the rows above, so the time headers do not depend on
+        // the order rows are bound.
+        lastTime = 0;
+        for (int i = 0; i < position; i++) {
+            MsgHouseDynamicEntity previous = dynamicEntities.get(i);
+            if (previous != null && Math.abs(previous.createTime - lastTime) >= 300000) {
+                lastTime = previous.createTime;
+            }
         }
         if (position == dynamicEntities.size() - 1) {
             // Only the last row gets 15 dp of bottom padding. Other rows reset it to 0 because
@@ -180,12 +186,14 @@ public class MsgHouseDynamicListAdapter extends RecyclerView.Adapter<MsgHouseDyn
                 onDefault(holder);
             }
             // With showOffer 1, the reference word and tag replace the per-square-metre price,
-            // even when the state check above hid them. An empty reference word or tag setting
-            // keeps the view's current text.
+            // even when the state check above hid them. An empty reference word clears the label,
+            // and an empty tag setting keeps the tag's current text.
             if (dynamicEntity.esf.showOffer == 1) {
                 String referenceWordStr = dynamicEntity.esf.zjReferenceWord;
                 if (!TextUtils.isEmpty(referenceWordStr)) {
                     holder.tvEsfPriceCanCao.setText(referenceWordStr + ":");
+                } else {
+                    holder.tvEsfPriceCanCao.setText("");
                 }
                 holder.tvEsfPriceCanCao.setVisibility(View.VISIBLE);
                 String referenceTagStr = AppSettingUtil.getGuidePriceEsfTagName(BaseApplication.getInstance());
@@ -537,10 +545,10 @@ public class MsgHouseDynamicListAdapter extends RecyclerView.Adapter<MsgHouseDyn
             // index must be in range, or List.remove throws IndexOutOfBoundsException.
             dynamicEntities.remove(index);
             notifyItemRemoved(index);
-            if (index != dynamicEntities.size()) {
+            if (dynamicEntities.size() > 0) {
                 // Rebinds every remaining row so the click listeners capture their new positions
-                // and the time headers are recomputed from position 0. This is skipped when the
-                // removed row was the last one.
+                // and the time headers are recomputed from position 0. This is skipped when no
+                // rows remain.
                 notifyItemRangeChanged(0, dynamicEntities.size());
             }
         }
