@@ -216,7 +216,7 @@ public class ZFConfigListViewHolderBinder extends ItemViewBinder<ZFEntity, ZFCon
         String defaultPic = "";
         PictureDisplayerUtil.displayCirclePic(!TextUtils.isEmpty(esfEntity.imageUrl) ? esfEntity.imageUrl +
                 HouseUtil.getImageConfig(mContext) : defaultPic, holder.mIvZfPic, R.mipmap.config_house_list_no_pic, R.mipmap.config_house_list_default, 6);
-        // VR and video badges are only updated for listed houses. VR takes precedence, so a house
+        // VR and video badges are only shown for listed houses. VR takes precedence, so a house
         // that is both shows only the VR badge. When an animation drawable has been supplied it
         // drives the VR frames; otherwise the animation list is only set as the background.
         if (esfEntity.state == 1) {
@@ -238,6 +238,10 @@ public class ZFConfigListViewHolderBinder extends ItemViewBinder<ZFEntity, ZFCon
                     holder.mIvZfVedio.setVisibility(View.GONE);
                 }
             }
+        } else {
+            holder.mIvZfVr.setVisibility(View.GONE);
+            holder.mTvZfVr.setVisibility(View.GONE);
+            holder.mIvZfVedio.setVisibility(View.GONE);
         }
         StringBuilder titleStringBuilder = new StringBuilder();
         // For homes the title is built from parts. For example, jointRent 1, comName X, room 2,
