@@ -152,6 +152,10 @@ public class ZFListViewHolderBinder extends ItemViewBinder<ZFEntity, ZFListViewH
                     holder.mIvZfVedio.setVisibility(View.GONE);
                 }
             }
+        } else {
+            holder.mIvZfVr.setVisibility(View.GONE);
+            holder.mTvZfVr.setVisibility(View.GONE);
+            holder.mIvZfVedio.setVisibility(View.GONE);
         }
 
         // The three colour blocks run in this order on purpose. An offline row (state != 1) is
