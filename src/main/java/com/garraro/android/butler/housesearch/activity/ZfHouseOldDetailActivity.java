@@ -2,6 +2,7 @@ package com.garraro.android.butler.housesearch.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -174,9 +175,9 @@ public class ZfHouseOldDetailActivity extends BaseActivity {
                     .append(",-1,23,25");
         } else {
             mapImageUrl.append("http://api.map.baidu.com/staticimage?center=")
-                    .append(houseDetail.getYwComDic().getAddr())
+                    .append(Uri.encode(houseDetail.getYwComDic().getAddr()))
                     .append("&width=400&height=300&zoom=14")
-                    .append("&markers=").append(houseDetail.getYwComDic().getAddr())
+                    .append("&markers=").append(Uri.encode(houseDetail.getYwComDic().getAddr()))
                     .append("&markerStyles=-1,").append("http://api.map.baidu.com/images/marker_red.png")
                     .append(",-1,23,25");
         }
@@ -216,8 +217,9 @@ public class ZfHouseOldDetailActivity extends BaseActivity {
             String workerName = reviews.get(0).getWorkerName();
             String agentImgUrl = reviews.get(0).getAgentShop().getHeadPic();
             // Relative head-picture paths get the site host prefixed. Values starting with
-            // "http:", and null or empty values, pass through unchanged.
-            if (agentImgUrl != null && !agentImgUrl.equals("") && !agentImgUrl.startsWith("http:")) {
+            // "http:" or "https:", and null or empty values, pass through unchanged.
+            if (agentImgUrl != null && !agentImgUrl.equals("") && !agentImgUrl.startsWith("http:")
+                    && !agentImgUrl.startsWith("https:")) {
                 agentImgUrl = String.format("http://www.agency-site.example%s", agentImgUrl);
             }
 
