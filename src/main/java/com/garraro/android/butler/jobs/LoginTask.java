@@ -44,19 +44,16 @@ public class LoginTask {
 
         @Override
         public void run() {
-            try {
-                //登录
-                ChatHelper.getInstance().login(false);
-                // The login call finishes before the event is posted. Type 2 posts 0, type 1 posts 1,
-                // and any other type only logs in.
-                if (mType == 2) {
-                    EventBus.getDefault().post(new LookhouseReceiveLoginOutEvent(0));
-                } else if (mType == 1) {
-                    EventBus.getDefault().post(new LookhouseReceiveLoginOutEvent(1));
-                }
-            } finally {
-                mLoginTaskThread.quitSafely();
+            //登录
+            ChatHelper.getInstance().login(false);
+            // The login call finishes before the event is posted. Type 2 posts 0, type 1 posts 1,
+            // and any other type only logs in.
+            if (mType == 2) {
+                EventBus.getDefault().post(new LookhouseReceiveLoginOutEvent(0));
+            } else if (mType == 1) {
+                EventBus.getDefault().post(new LookhouseReceiveLoginOutEvent(1));
             }
+            mLoginTaskThread.quitSafely();
         }
 
     }
