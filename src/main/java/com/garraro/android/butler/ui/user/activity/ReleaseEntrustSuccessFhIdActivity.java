@@ -198,9 +198,13 @@ public class ReleaseEntrustSuccessFhIdActivity extends BaseActivity implements V
                     map.put("comId",comId);
                     map.put("userId", ""+UserInfoUtil.getId(BaseApplication.getInstance()));
                     StatisticUtil.onSpecialEvent("A25980928",map);
-                    Bundle bundle1 = new Bundle();
                     // certificationUrl is set only after getUserShimingInfo returns data. A tap
-                    // before that, or after a failed query, passes null.
+                    // before that, or after a failed query, repeats the query instead.
+                    if (TextUtils.isEmpty(certificationUrl)){
+                        getUserShimingInfo();
+                        break;
+                    }
+                    Bundle bundle1 = new Bundle();
                     bundle1.putString("url", certificationUrl);
                     bundle1.putString("title", "实名认证");
                     bundle1.putBoolean("showShare", false);
