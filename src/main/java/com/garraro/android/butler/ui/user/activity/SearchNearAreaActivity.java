@@ -495,9 +495,11 @@ public class SearchNearAreaActivity extends BaseLocateActivity implements OnItem
                 Consts.sCurrentLatLng = null;
                 return;
             }
-            // Only network-type fixes are accepted. Any other fix type clears the shared location,
-            // and the prompt to enable location is shown.
-            if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+            // Satellite, network and cached fixes are accepted. Any other fix type clears the
+            // shared location, and the prompt to enable location is shown.
+            if (location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeCacheLocation) {
                 notice.setVisibility(View.GONE);
                 lyLocation.setVisibility(View.GONE);
                 Consts.sCurrentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
