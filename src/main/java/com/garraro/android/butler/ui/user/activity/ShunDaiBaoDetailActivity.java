@@ -219,6 +219,7 @@ public class ShunDaiBaoDetailActivity extends BaseActivity implements View.OnCli
                             edInputPriceValue.setText(s2);
                             edInputPriceValue.setSelection(s2.length());
                         } else if (i >= 7) {
+                            s2 = s2.substring(0, 9 - 3) + s2.substring(i);
                             edInputPriceValue.setText(s2);
                             edInputPriceValue.setSelection(s2.length());
                         }
