@@ -73,7 +73,8 @@ public class ShunDaiBaoListActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_shundaibao_list);
         initView();
         initRecyleView();
-        // The loading dialog is closed in both the result and the error callback.
+        // The loading dialog is closed in both the result and the error callback, or at once when
+        // there is no network.
         LoadDataDialog.showDialog(this);
         loadData(true);
     }
@@ -281,6 +282,7 @@ public class ShunDaiBaoListActivity extends BaseActivity implements View.OnClick
         if(NetUtils.isNetWorkConnected(BaseApplication.getInstance())) {
             getListByType(isRefresh);
         }else {
+            LoadDataDialog.closeDialog();
             CommonUtils.toast(BaseApplication.getInstance(),"请检查您的网络", Toast.LENGTH_SHORT);
         }
     }
@@ -310,10 +312,10 @@ public class ShunDaiBaoListActivity extends BaseActivity implements View.OnClick
                     // there is nothing more to page and tab switching needs no further request.
                     mRvList.setHasLoadMore(false);
                     listData = listResult.data;
-                    // Only result1, the first tab's list, is put into the adapter here; result2 is
-                    // shown only when its tab is tapped.
-                    if(listResult.data!=null&&listResult.data.result1 !=null&&listResult.data.result1.size()>0){
-                        mAdapter.addItems(listResult.data.result1, isRefresh);
+                    // Only the currently selected tab's list is put into the adapter here; the
+                    // other list is shown when its tab is tapped.
+                    if(listResult.data!=null&&(type == 0?listResult.data.result1:listResult.data.result2) !=null&&(type == 0?listResult.data.result1:listResult.data.result2).size()>0){
+                        mAdapter.addItems(type == 0?listResult.data.result1:listResult.data.result2, isRefresh);
                     } else {
                         // The "no data" page is shown only on a refresh, so an empty load-more
                         // result keeps the items already listed.
