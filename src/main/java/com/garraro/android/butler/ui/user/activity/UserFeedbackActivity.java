@@ -165,9 +165,11 @@ public class UserFeedbackActivity extends BaseActivity
                 uploadPic();
                 break;
             case R.id.iv_delete://关闭
-                // Restores the placeholder picture and hides the delete icon.
+                // Restores the placeholder picture, hides the delete icon and forgets the uploaded
+                // picture, so it is not sent.
                 ivPic.setImageResource(R.mipmap.zhaopian_icon);
                 ivDelete.setVisibility(View.GONE);
+                imageUrl = null;
                 break;
 
         }
@@ -519,6 +521,9 @@ public class UserFeedbackActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUESTCODE_TAKE:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 try {
                     Uri uri;
                     // The URI is rebuilt the same way as in openCamera so the crop screen reads
@@ -537,10 +542,13 @@ public class UserFeedbackActivity extends BaseActivity
                 }
                 break;
             case REQUESTCODE_PICK:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 try {
                     try {
-                        // A cancelled pick returns null data; the resulting NullPointerException
-                        // is caught here.
+                        // A cancelled pick has already left above; null data from a picker that
+                        // returns none throws a NullPointerException, which is caught here.
                         startPhotoZoom(data.getData());
                         ivPic.setImageURI(data.getData());
                     } catch (NullPointerException e) {
@@ -663,6 +671,7 @@ public class UserFeedbackActivity extends BaseActivity
                     }, null);
                 } else {
                     JLog.i("getQiniuToken", "失败");
+                    listener.serverError();
                 }
             }
 
