@@ -98,7 +98,8 @@ public class ZhiboListActivity extends BaseActivity implements View.OnClickListe
     initView();
     initRecyleView();
     addKeyboardLlistener();
-    // The dialog is closed in both onResult and onError of the request.
+    // The dialog is closed in both onResult and onError of the request, or at once when there is
+    // no network.
     LoadDataDialog.showDialog(this);
     loadData(true);
   }
@@ -373,6 +374,7 @@ public class ZhiboListActivity extends BaseActivity implements View.OnClickListe
   private void loadData(boolean isRefresh) {
     if (!NetUtils.isNetWorkConnected(BaseApplication.getInstance())) {
       CommonUtils.toast(BaseApplication.getInstance(), "请检查您的网络", Toast.LENGTH_SHORT);
+      LoadDataDialog.closeDialog();
       return;
     }
     getZhiboListByType(isRefresh);
