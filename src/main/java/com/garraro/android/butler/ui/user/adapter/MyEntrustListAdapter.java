@@ -192,7 +192,8 @@ public class MyEntrustListAdapter extends BaseRecycleViewAdapter<EntrustEntity> 
                     && TextUtils.isEmpty(itemBean.fhName) ? "暂无" :
                     String.format("%s %s %s",
                             TextUtils.isEmpty(itemBean.dgName) ? "" : itemBean.dgName,
-                            itemBean.layerName, itemBean.fhName);
+                            TextUtils.isEmpty(itemBean.layerName) ? "" : itemBean.layerName,
+                            TextUtils.isEmpty(itemBean.fhName) ? "" : itemBean.fhName);
             myViewHolder.mTvDgName.setText(
                     dgName);
             // A non-positive createTime hides the date. Any other value is shown as yyyy-MM-dd.
