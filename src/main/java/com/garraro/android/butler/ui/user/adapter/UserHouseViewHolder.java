@@ -217,12 +217,12 @@ public class UserHouseViewHolder extends Holder<MyHouseAndAddHouseEntity> {
                 // The reference price is preferred over the assessed price. A value of 0 or less
                 // counts as absent, and "暂无" is shown when neither price is set.
                 if (myAddHouseEntity.referencePrice > 0) {
-                    houseprice = String.format("<small>参考价：</small><strong>%s<strong><small>万</small>", HouseUtil.formantDot(myAddHouseEntity.referencePrice));
+                    houseprice = String.format("<small>参考价：</small><strong>%s</strong><small>万</small>", HouseUtil.formantDot(myAddHouseEntity.referencePrice));
                 } else {
                     if (myAddHouseEntity.assessPrice > 0) {
-                        houseprice = String.format("<small>房源估价：</small><strong>%s<strong><small>万</small>", HouseUtil.formantDot(myAddHouseEntity.assessPrice));
+                        houseprice = String.format("<small>房源估价：</small><strong>%s</strong><small>万</small>", HouseUtil.formantDot(myAddHouseEntity.assessPrice));
                     } else {
-                        houseprice = String.format("<small>房源估价：</small><strong>暂无<strong>");
+                        houseprice = String.format("<small>房源估价：</small><strong>暂无</strong>");
                     }
                 }
 
@@ -383,14 +383,14 @@ public class UserHouseViewHolder extends Holder<MyHouseAndAddHouseEntity> {
                 // before the unit, and any other rsType shows "暂无价格".
                 if (myHouseEntity.rsType == 1) {
                     if (myHouseEntity.rentPrice > 0) {
-                        houseprice = String.format("<strong>%s<strong><small>元/月</small>", HouseUtil.formantDot(myHouseEntity.rentPrice));
+                        houseprice = String.format("<strong>%s</strong><small>元/月</small>", HouseUtil.formantDot(myHouseEntity.rentPrice));
                     } else {
                         houseprice = String.format("-<small>元/月</small>", HouseUtil.formantDot(myHouseEntity.rentPrice));
                     }
 
                 } else if (myHouseEntity.rsType == 2) {
                     if (myHouseEntity.salePrice > 0) {
-                        houseprice = String.format("<strong>%s<strong><small>万</small>", HouseUtil.formantDot(myHouseEntity.salePrice));
+                        houseprice = String.format("<strong>%s</strong><small>万</small>", HouseUtil.formantDot(myHouseEntity.salePrice));
                     } else {
                         houseprice = String.format("-<small>万</small>");
                     }
