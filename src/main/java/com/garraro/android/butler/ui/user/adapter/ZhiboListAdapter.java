@@ -83,6 +83,7 @@ public class ZhiboListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.tvTotal.setText(item.hot + "");
             // 清除直播状态
             viewHolder.ivStatus.setBackgroundResource(0);
+            viewHolder.ivStatus.setImageDrawable(null);
             // liveStatus 0 shows the preview state and 1 shows live. Any other value, including
             // unknown ones, falls through to replay.
             if (item.liveStatus == 0) {
