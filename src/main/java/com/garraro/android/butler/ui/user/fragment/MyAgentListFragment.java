@@ -175,7 +175,7 @@ public class MyAgentListFragment extends BaseFragment {
                         }
                         CommonUtils.onCallAgentPhone(getActivity(), mainNum, extNum, mobile, mainExtNum);
                     } catch (Exception e) {
-
+                        CommonUtils.toast(BaseApplication.getInstance(), "暂时无法联系", 2);
                     }
                 }
             }
@@ -407,6 +407,7 @@ public class MyAgentListFragment extends BaseFragment {
                 }
             });
         } else {
+            mSwipeRefreshWidget.setRefreshing(false);
             mErrorViewUtil.setShowInfo(R.mipmap.icon_new_nodata_11, "暂无沟通中的经纪人");
             mErrorViewUtil.onUpdateView(5, "暂无沟通中的经纪人", "", "找经纪人");
         }
