@@ -388,9 +388,9 @@ public class MyEntrustListFragment extends BaseFragment{
         Util.request("/stewardnew/entrustNew/queryEntrustList", paramMap, new CommonResultCallback<EntrustResult>(EntrustResult.class) {
             @Override
             public void onResult(EntrustResult result) {
-                // Returns early only when there is no activity and the fragment is also detached;
-                // if just one of these holds, the handler goes on to touch the views.
-                if(getActivity() == null && isDetached()){
+                // Returns early when there is no activity or the fragment is detached, so the
+                // handler only touches the views while they are attached.
+                if(getActivity() == null || isDetached()){
                     return;
                 }
                 if (errorViewUtil != null){
@@ -404,10 +404,10 @@ public class MyEntrustListFragment extends BaseFragment{
                     // On a successful response load-more is switched off, because the single page
                     // already holds everything. Only a non-success result leaves it on.
                     recyclerview.setHasLoadMore(false);
-                    // An empty or missing list shows the "no entrust" layout and returns before
-                    // the adapter or the error view are updated, so the adapter keeps whatever it
-                    // showed before.
+                    // An empty or missing list clears the adapter, shows the "no entrust" layout
+                    // and returns before the error view is updated.
                     if (result.data==null || result.data.entrusts==null || result.data.entrusts.data==null || result.data.entrusts.data.size()<1){
+                        myEntrustListAdapter.setItemBeanList(new ArrayList<EntrustEntity>(),true);
                         noEntrustLayout.setVisibility(View.VISIBLE);
                         return;
                     }
@@ -429,7 +429,7 @@ public class MyEntrustListFragment extends BaseFragment{
             }
             @Override
             public void onError(Call call, Exception e) {
-                if(getActivity() == null && isDetached()){
+                if(getActivity() == null || isDetached()){
                     return;
                 }
                 if (errorViewUtil != null) {
