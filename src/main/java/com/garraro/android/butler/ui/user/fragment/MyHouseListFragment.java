@@ -178,7 +178,9 @@ public class MyHouseListFragment extends BaseListFragment implements
                     // With rows already shown, the list stays and the error code goes to the
                     // re-login handling; with none, the service error view replaces the list.
                     if (mAdapter.getItemCount() > 0) {
-                        CommonUtil.reLogin(MyHouseListFragment.this, getActivity(), result.errorCode, result.errorMsg, null);
+                        if (result != null) {
+                            CommonUtil.reLogin(MyHouseListFragment.this, getActivity(), result.errorCode, result.errorMsg, null);
+                        }
                     } else {
                         noServiceError();
                         mSuperSwipeRefreshLayout.setVisibility(View.GONE);
@@ -216,6 +218,7 @@ public class MyHouseListFragment extends BaseListFragment implements
                     return;
                 }
                 llLoading.setVisibility(View.GONE);
+                mSuperSwipeRefreshLayout.setRefreshing(false);
                 if (isDetached() || getActivity() == null) {
                     return;
                 }
