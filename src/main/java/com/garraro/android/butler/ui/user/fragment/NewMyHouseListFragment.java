@@ -180,6 +180,8 @@ public class NewMyHouseListFragment extends BaseFragment implements View.OnClick
      * arguments the house list is added and no tab is marked selected.
      */
     private void onInitView() {
+        myHouseListFragment = (MyHouseListFragment) getFragmentManager().findFragmentByTag("myHouseListFragment");
+        myEntrustListFragment = (MyEntrustListFragment) getFragmentManager().findFragmentByTag("myEntrustListFragment");
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (getArguments() != null) {
             int index = getArguments().getInt("index");
@@ -211,6 +213,12 @@ public class NewMyHouseListFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onDestroyView() {
+        if (entrustPopupWindow != null) {
+            entrustPopupWindow.dismiss();
+        }
+        if (entrustTipPopupWindow != null) {
+            entrustTipPopupWindow.dismiss();
+        }
         super.onDestroyView();
     }
 
