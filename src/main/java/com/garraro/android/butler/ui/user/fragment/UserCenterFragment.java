@@ -1886,7 +1886,7 @@ public class UserCenterFragment extends Fragment implements LoginResultManager.L
             mUserTvBanner.setPointViewVisible(false);
             mUserTvBanner.setCanLoop(false);
             if (mUserTvBanner.isTurning()) {
-                startLoop(false);
+                mUserTvBanner.stopTurning();
             }
         }
     }
@@ -2538,7 +2538,8 @@ public class UserCenterFragment extends Fragment implements LoginResultManager.L
                         if (result.data != null) {
                             // A null data object leaves the amount at 0, which the dialog then
                             // replaces with its default.
-                            leleJuan = result.data.getInteger("value");
+                            Integer value = result.data.getInteger("value");
+                            leleJuan = value != null ? value : 0;
                         }
                         showLeLeJuanDzDialog(leleJuan);
 
