@@ -167,7 +167,7 @@ public class AgainLoginActivity extends BaseActivity2 implements View.OnClickLis
 		}
 
 		/**
-		 * Runs on the UI thread. "00001" closes the dialog, shows errorMsg if present, and keeps
+		 * Runs on the UI thread. Any code but "00000" closes the dialog, shows errorMsg if present, and keeps
 		 * the screen open. A response that fails to parse or has no errorCode lands in the catch
 		 * and shows server_error.
 		 */
@@ -188,8 +188,7 @@ public class AgainLoginActivity extends BaseActivity2 implements View.OnClickLis
 					JPushInterface.setAlias(activityContext, phone,
 							null);
 
-				} else if (jsonObject.getString("errorCode").equalsIgnoreCase(
-						"00001")) {
+				} else {
 					loadingDialog.dismiss(); // 关闭登录对话框。
 					if (jsonObject.getString("errorMsg") != null) {
 						ToastUtils.show(activityContext,
