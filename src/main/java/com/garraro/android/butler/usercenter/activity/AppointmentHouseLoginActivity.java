@@ -136,6 +136,7 @@ public class AppointmentHouseLoginActivity extends BaseActivity2 implements View
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                countDownTimer.cancel();
                 countDownTimer.onFinish();
             }
             super.onPostExecute(result);
@@ -155,8 +156,8 @@ public class AppointmentHouseLoginActivity extends BaseActivity2 implements View
                     ToastUtils.show(AppointmentHouseLoginActivity.this, getResources().getString(R.string.phone_error));
                 } else {
                     noticeView.setVisibility(View.VISIBLE);
-                    // The timer starts before the request, so the send view is locked for 60 s
-                    // even if sending fails.
+                    // The timer starts before the request; a null or unparsable reply cancels it
+                    // and frees the send view.
                     countDownTimer.start();
                     new SendCodeTask().execute(new Void[0]);
                 }
@@ -218,7 +219,7 @@ public class AppointmentHouseLoginActivity extends BaseActivity2 implements View
 
         protected void handleLoginResult(String result) {
             // The dialog is dismissed before the null check, so it closes on every outcome. A null
-            // result then shows nothing.
+            // result then shows a server error.
             super.onPostExecute(result);
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -227,7 +228,7 @@ public class AppointmentHouseLoginActivity extends BaseActivity2 implements View
                 try {
                     JSONObject resultObj = JSON.parseObject(result);
                     // getBoolean returns a Boolean, so a missing "success" unboxes null and lands
-                    // in the catch silently.
+                    // in the catch, which shows a server error.
                     boolean bool = resultObj.getBoolean("success");
                     if (bool) {
                         JSONObject data = JSON.parseObject(resultObj.getString("data"));
@@ -278,7 +279,10 @@ public class AppointmentHouseLoginActivity extends BaseActivity2 implements View
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(AppointmentHouseLoginActivity.this, getResources().getString(R.string.server_error));
                 }
+            } else {
+                ToastUtils.show(AppointmentHouseLoginActivity.this, getResources().getString(R.string.server_error));
             }
         }
     }
