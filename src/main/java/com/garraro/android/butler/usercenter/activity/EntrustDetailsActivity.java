@@ -230,7 +230,7 @@ public class EntrustDetailsActivity extends BaseActivity2 implements View.OnClic
             // Tapping the house block does something only for appointments. houseType 1 opens the
             // rental detail, any other value opens the second-hand detail. A null house object
             // makes the tap a no-op.
-            if(entrustType == 1){
+            if(entrustType == 1 && entrustList != null && !entrustList.isEmpty()){
                 if(entrustList.get(0).getHouseType()==1){//租房
                     if(entrustList.get(0).getZfHouse()!=null){
                         intent = new Intent(this, ZFHouseDetailsActivity.class);
@@ -344,8 +344,8 @@ public class EntrustDetailsActivity extends BaseActivity2 implements View.OnClic
             networkErrorLayout.setVisibility(View.GONE);
             if(result!=null){
                 // A parse failure lands in the catch below. So does a missing "success" key (null
-                // Boolean unboxing) or an empty "datas" array (get(0)). In each case the views
-                // keep whatever they showed before.
+                // Boolean unboxing) or an empty "datas" array (get(0)). In each case the
+                // network-error layout is shown again so the user can retry.
                 try {
                     JSONObject json = JSON.parseObject(result);
                     if(json.getBoolean("success")){
@@ -492,6 +492,7 @@ public class EntrustDetailsActivity extends BaseActivity2 implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    networkErrorLayout.setVisibility(View.VISIBLE);
                 }
             }else{
                 networkErrorLayout.setVisibility(View.VISIBLE);
