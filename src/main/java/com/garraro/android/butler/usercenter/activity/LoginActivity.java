@@ -214,8 +214,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 					// 通知栏最多保留1条通知
 					JPushInterface.setLatestNotifactionNumber(context, 1);
 					JPushInterface.setAlias(context, phone, null);
-				} else if (jo.getString("errorCode").equalsIgnoreCase(
-						"00001")) {
+				} else {
 					loadingDialog.dismiss();
 					if (jo.getString("errorMsg") != null) {
 						ToastUtils.show(context, jo
