@@ -75,6 +75,12 @@ public class PublicCommissionActivity extends BaseActivity2 implements View.OnCl
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initViews() {
         typeGroup = (RadioGroup) this.findViewById(R.id.rg_voicesearch);
         resoldHouseRadio = (RadioButton) this.findViewById(R.id.rb_voicesearch_resoldhouse);
