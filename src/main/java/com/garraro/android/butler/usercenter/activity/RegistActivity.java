@@ -424,9 +424,12 @@ public class RegistActivity extends BaseActivity2 implements View.OnClickListene
 				if (dataJson.getString("errorCode").equalsIgnoreCase("00000")) {
 					if (dataJson.getBoolean("data")) {
 						new SendRegistCodeTask().execute();
+					} else {
+						loadingDialog.dismiss();
+						ToastUtils.show(context, dataJson.getString("errorMsg") != null
+								? dataJson.getString("errorMsg") : "手机号已注册");
 					}
-				} else if (dataJson.getString("errorCode").equalsIgnoreCase(
-						"00001")) {
+				} else {
 					loadingDialog.dismiss();
 					if (dataJson.getString("errorMsg") != null) {
 						ToastUtils.show(context,
@@ -495,7 +498,11 @@ public class RegistActivity extends BaseActivity2 implements View.OnClickListene
 						// Finishing here means Back from the code screen does not return to this
 						// form.
 						RegistActivity.this.finish();
-					} 
+					} else {
+						ToastUtils.show(context, dataJson.getString("errorMsg") != null
+								? dataJson.getString("errorMsg")
+								: getResources().getString(R.string.server_error));
+					}
 				} else if (dataJson.getString("errorCode").equalsIgnoreCase(
 						"00001")) {
 					loadingDialog.dismiss();
