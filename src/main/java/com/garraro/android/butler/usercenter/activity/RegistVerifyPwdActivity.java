@@ -184,6 +184,12 @@ public class RegistVerifyPwdActivity extends BaseActivity2
 	}
 
 	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		/**
@@ -273,6 +279,19 @@ public class RegistVerifyPwdActivity extends BaseActivity2
 
 		protected void handleResult(String result) {
 			sendingDialog.dismiss();
+			try {
+				JSONObject dataJson = JSON.parseObject(result);
+				if (!"00000".equalsIgnoreCase(dataJson.getString("errorCode"))
+						|| !dataJson.getJSONObject("data").getBooleanValue("success")) {
+					String errorMsg = dataJson.getString("errorMsg");
+					ToastUtils.show(context, errorMsg != null ? errorMsg
+							: getResources().getString(R.string.server_error));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				ToastUtils.show(context,
+						getResources().getString(R.string.server_error));
+			}
 			super.onPostExecute(result);
 		}
 	}
