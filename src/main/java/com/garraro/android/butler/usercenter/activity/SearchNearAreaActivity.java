@@ -93,8 +93,8 @@ public class SearchNearAreaActivity extends BaseActivity2 {
 
 	private void initData() {
 		searchType = getIntent().getIntExtra("type", 0);
-		latitude = JJSAplication.getInstance().longitude;
-		longitude = JJSAplication.getInstance().latitude;
+		latitude = JJSAplication.getInstance().latitude;
+		longitude = JJSAplication.getInstance().longitude;
 		cityNo = PreferenceUtils.getString(SearchNearAreaActivity.this, "cityno");
 
 		// Both coordinates at zero count as no location fix: the notice is shown and no request is
@@ -189,12 +189,17 @@ public class SearchNearAreaActivity extends BaseActivity2 {
 					ToastHelper.show(SearchNearAreaActivity.this, errorMsg,
 							Toast.LENGTH_SHORT);
 				}
-				nearAreaAdapter.notifyDataSetChanged();
+				if (nearAreaAdapter != null) {
+					nearAreaAdapter.notifyDataSetChanged();
+				}
 				nearListView.onRefreshComplete();
 			} catch (Exception e) {
 				e.printStackTrace();
 				// 加载更多完毕
 				nearListView.setCloseLoadMore();
+				nearListView.onRefreshComplete();
+				ToastHelper.show(SearchNearAreaActivity.this, getResources().getString(R.string.server_error),
+						Toast.LENGTH_SHORT);
 			}
 		}
 
