@@ -257,6 +257,17 @@ public class CommonUtil {
             }
 
             @Override
+            public void onPageFinished(final WebView view, String url) {
+                super.onPageFinished(view, url);
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.destroy();
+                    }
+                });
+            }
+
+            @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // A certificate error cancels the load instead of proceeding.
                 handler.cancel();
