@@ -33,9 +33,8 @@ public class InJavaScript {
     private Context context;
 
     /**
-     * Creates one shared instance on first use. Whichever overload runs first fixes the context.
-     * Later getInstance(Context) calls return that instance and ignore their argument, so an
-     * instance first made without a context keeps a null context.
+     * Creates one shared instance on first use. Later getInstance(Context) calls return that
+     * instance and give it their argument as its context when the argument is not null.
      */
     public static InJavaScript getInstance() {
         if (instance == null) {
@@ -47,6 +46,8 @@ public class InJavaScript {
     public static InJavaScript getInstance(Context context) {
         if (instance == null) {
             instance = new InJavaScript(context);
+        } else if (context != null) {
+            instance.context = context;
         }
         return instance;
     }
@@ -129,9 +130,13 @@ public class InJavaScript {
     public void runOnAndroidResoldList(String searchTypeStr, String city, String area, String place, String baseInfoId) {
         HousePriceWebViewEvent event = new HousePriceWebViewEvent();
         event.type = 3;
-        // Integer.valueOf throws NumberFormatException for null or non-numeric text. A value
+        // Null or non-numeric text is ignored and no event is posted. A value
         // outside 1 to 4 still posts the event, with only type and searchType set.
-        event.searchType = Integer.valueOf(searchTypeStr);
+        try {
+            event.searchType = Integer.valueOf(searchTypeStr);
+        } catch (NumberFormatException e) {
+            return;
+        }
         switch (event.searchType) {
             case 1:// 本市
                 event.city = city;
