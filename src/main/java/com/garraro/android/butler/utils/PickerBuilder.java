@@ -89,6 +89,7 @@ public class PickerBuilder<T> {
                                 wheelView1.setCurrentItem(pickerIndex1);
                             } else {
                                 wheelView1.setCurrentItem(pickerList1.size() - 1);
+                                pickerIndex1 = Math.max(pickerList1.size() - 1, 0);
                             }
                         }
                         // A fixed second list takes precedence over a linkage list. If neither is
@@ -101,6 +102,7 @@ public class PickerBuilder<T> {
                                 wheelView2.setCurrentItem(pickerIndex2);
                             } else {
                                 wheelView2.setCurrentItem(pickerList2.size() - 1);
+                                pickerIndex2 = Math.max(pickerList2.size() - 1, 0);
                             }
                         } else if (linkagePickerList2 != null) {
                             // The first linkage fill uses the preset first-column index to pick
@@ -119,6 +121,7 @@ public class PickerBuilder<T> {
                                 wheelView3.setCurrentItem(pickerIndex3);
                             } else {
                                 wheelView3.setCurrentItem(pickerList3.size() - 1);
+                                pickerIndex3 = Math.max(pickerList3.size() - 1, 0);
                             }
                         } else if (linkagePickerList3 != null) {
                             thirdLinkage(pickerIndex1, pickerIndex2, pickerIndex3);
@@ -209,12 +212,13 @@ public class PickerBuilder<T> {
         if (newListData2 == null) newListData2 = new ArrayList<>();
         wheelView2.setAdapter(new ArrayWheelAdapter<>(newListData2, 4));
         wheelView2.setCyclic(isCycle);
-        if (ppos < linkagePickerList2.get(Math.min(pos, linkagePickerList2.size() - 1)).size()) {
+        if (ppos < newListData2.size()) {
             wheelView2.setCurrentItem(ppos);
         } else {
             // Math.max keeps an empty list at position 0 instead of -1. For example, ppos 6 on a
             // 4-item group selects item 3.
             wheelView2.setCurrentItem(Math.max(newListData2.size() - 1, 0));
+            pickerIndex2 = Math.max(newListData2.size() - 1, 0);
         }
     }
 
@@ -230,9 +234,8 @@ public class PickerBuilder<T> {
             if (oneValue == null) {
                 newListData3 = new ArrayList<>();
             } else {
-                // An empty second-level list makes this get(-1) throw. The catch below then leaves
-                // column 3 visible with its previous adapter.
-                newListData3 = oneValue.get(Math.min(ppos, oneValue.size() - 1));//二级选项List
+                // An empty second-level list gives an empty column.
+                newListData3 = oneValue.isEmpty() ? null : oneValue.get(Math.min(ppos, oneValue.size() - 1));//二级选项List
             }
             wheelView3.setAdapter(new ArrayWheelAdapter<T>(newListData3 == null ? new ArrayList<T>() : newListData3, 4));
             wheelView3.setCyclic(isCycle);
@@ -241,6 +244,7 @@ public class PickerBuilder<T> {
             } else {
                 // Falls back to the last item, or to 0 when the list is empty.
                 wheelView3.setCurrentItem(newListData3 == null ? 0 : Math.max(newListData3.size() - 1, 0));
+                pickerIndex3 = newListData3 == null ? 0 : Math.max(newListData3.size() - 1, 0);
             }
         } catch (IndexOutOfBoundsException ioobe) {
             ioobe.printStackTrace();
