@@ -107,7 +107,7 @@ public class ShareUtil {
         shareInfo.setAppName(BaseApplication.getInstance().getResources().getString(R.string.app_name));
         shareInfo.setTitle(title);
         // 以source=app结尾的链接去掉最后一个?及其后的参数
-        if (!TextUtils.isEmpty(targetUrl)&&targetUrl.endsWith("source=app") ) {
+        if (!TextUtils.isEmpty(targetUrl)&&targetUrl.endsWith("source=app")&&targetUrl.lastIndexOf("?") >= 0 ) {
             // Cuts from the last '?'. For example, "a?id=1&source=app" becomes "a".
             targetUrl = targetUrl.substring(0,targetUrl.lastIndexOf("?"));
         }
