@@ -31,7 +31,7 @@ public class SyncCityInfoUtil {
     /**
      * Fetches cities with their areas and places and stores them locally on a background thread.
      * If the request fails or returns nothing, bundled asset data is used, but only while no sync
-     * has ever succeeded.
+     * has ever succeeded. If storing fails and leaves the area table empty, it is reseeded from assets.
      */
     public static void getCityInfo(final String cityCode) {
         Map<String, String> params = new HashMap<>();
@@ -121,6 +121,7 @@ public class SyncCityInfoUtil {
                                 // first install and the next call asks for the full list again.
                                 AppSettingUtil.setSyncCityDate(BaseApplication.getInstance(), System.currentTimeMillis());
                             } catch (Exception e) {
+                                insertCityAreaRecordFromAssetToDB();
                             }
                         }
                     }).start();
@@ -197,7 +198,7 @@ public class SyncCityInfoUtil {
                                 final List<SubwayStationRecord> subwayStationRecordList = new ArrayList<>();
                                 if (subwayRecords != null && subwayRecords.size() > 0) {
                                     for (SubwayRecord subwayRecord : subwayRecords) {
-                                        if (subwayRecord != null) {
+                                        if (subwayRecord != null && subwayRecord.getSubwayStations() != null) {
                                             subwayStationRecordList.addAll(subwayRecord.getSubwayStations());
                                         }
                                     }
@@ -210,6 +211,7 @@ public class SyncCityInfoUtil {
                                 }
                                 AppSettingUtil.setSyncSubwayDate(BaseApplication.getInstance(), System.currentTimeMillis());
                             } catch (Exception e) {
+                                insertCitySubwayRecordFromAssetToDB();
                             }
                         }
                     }).start();
