@@ -16,7 +16,7 @@ public class LoadDataDialog {
             return;
         }
         try {
-            if (weakReference == null) {
+            if (weakReference == null || weakReference.get() == null) {
                 LoadDialog loadDialog = new LoadDialog(context, "", true);
                 weakReference = new WeakReference<LoadDialog>(loadDialog);
             }
@@ -25,9 +25,9 @@ public class LoadDataDialog {
             if (weakReference.get().getLoadDialogContext() == null) {
                 return;
             }
-            // A cached dialog is reused only when its context has the same class as the new one.
-            // Another class gets a fresh dialog.
-            if (!weakReference.get().getLoadDialogContext().getClass().equals(context.getClass())) {
+            // A cached dialog is reused only when it was built for this same context.
+            // Another context gets a fresh dialog.
+            if (weakReference.get().getLoadDialogContext() != context) {
                 LoadDialog loadDialog = new LoadDialog(context, "", true);
                 weakReference = new WeakReference<LoadDialog>(loadDialog);
             }
@@ -48,14 +48,14 @@ public class LoadDataDialog {
             return;
         }
         try {
-            if (weakReference == null) {
+            if (weakReference == null || weakReference.get() == null) {
                 LoadDialog loadDialog = new LoadDialog(context, message, true);
                 weakReference = new WeakReference<LoadDialog>(loadDialog);
             }
             if (weakReference.get().getLoadDialogContext() == null) {
                 return;
             }
-            if (!weakReference.get().getLoadDialogContext().getClass().equals(context.getClass())) {
+            if (weakReference.get().getLoadDialogContext() != context) {
                 LoadDialog loadDialog = new LoadDialog(context, message, true);
                 weakReference = new WeakReference<LoadDialog>(loadDialog);
             }
