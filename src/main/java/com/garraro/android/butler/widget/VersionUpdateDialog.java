@@ -222,6 +222,18 @@ public class VersionUpdateDialog extends Dialog {
                 leftbtn.setVisibility(View.GONE);
             } else
                 leftbtn.setVisibility(View.VISIBLE);
+            if (!TextUtils.isEmpty(leftbtnStr)) {
+                leftbtn.setText(leftbtnStr);
+            }
+            if (!TextUtils.isEmpty(rightbtnStr)) {
+                rightbtn.setText(rightbtnStr);
+            }
+            if (leftbtnColorId != 0) {
+                leftbtn.setTextColor(context.getResources().getColor(leftbtnColorId));
+            }
+            if (rightbtnColorId != 0) {
+                rightbtn.setTextColor(context.getResources().getColor(rightbtnColorId));
+            }
 
         }
 
