@@ -163,6 +163,7 @@ public class WatchMessagePicUtil {
         // The name has one-second resolution, so two saves within the same second target the same
         // file and the later one overwrites it.
         String fileName = file + "/" + dateFormat.format(new Date()) + ".gif";
+        FileOutputStream out = null;
         try {
             // 生成byte数组用于写入文件
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
@@ -173,19 +174,29 @@ public class WatchMessagePicUtil {
                 bout.write(ch);
             }
             // 将二进制流写入文件
-            FileOutputStream out = new FileOutputStream(fileName);
+            out = new FileOutputStream(fileName);
             out.write(bout.toByteArray());
             out.flush();
-            out.close();
-            is.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         ContentValues values = new ContentValues(2);
         values.put("mime_type", "image/jpeg");
         values.put("_data", fileName);
-        // The path is returned whether or not the write succeeded.
+        // A failed read or write returns null instead of the path.
         return fileName;
     }
 
@@ -204,13 +215,16 @@ public class WatchMessagePicUtil {
         try {
             FileOutputStream fout = new FileOutputStream(fileName);
             // PNG is lossless, so the quality value 90 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
+            boolean ok = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
             fout.flush();
             fout.close();
+            if (!ok) return null;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         ContentValues values = new ContentValues(2);
         values.put("mime_type", "image/jpeg");
@@ -236,13 +250,16 @@ public class WatchMessagePicUtil {
         String fileName = file + "/" + dateFormat.format(new Date()) + format;
         try {
             FileOutputStream fout = new FileOutputStream(fileName);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
+            boolean ok = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
             fout.flush();
             fout.close();
+            if (!ok) return null;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         ContentValues values = new ContentValues(2);
         values.put("mime_type", "image/jpeg");
