@@ -61,6 +61,10 @@ public class MsgViewHolderFirstAgent extends MsgViewHolderBase {
         mRgSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // clearCheck in bindContentView reports -1; that is no choice.
+                if (checkedId == -1) {
+                    return;
+                }
                 // A stored genderSelected means the choice is final; this return also keeps the
                 // setChecked calls in bindContentView from sending the tip again.
                 Map<String, Object> localExtension = message.getLocalExtension();
@@ -124,6 +128,10 @@ public class MsgViewHolderFirstAgent extends MsgViewHolderBase {
                 contactAgent(firstAgentMsgEntity, mChatTvContent);
             }
 
+            mRgSex.clearCheck();
+            mRgSex.setEnabled(true);
+            mRbSexMale.setEnabled(true);
+            mRbSexFemale.setEnabled(true);
             Map<String, Object> localExtension = message.getLocalExtension();
             if (localExtension != null) {
                 Object genderSelected = localExtension.get("genderSelected");
