@@ -108,17 +108,19 @@ public class MsgViewHolderHouse extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         // Assumes the attachment is a HouseAttachment; any other type throws ClassCastException. A
-        // null entity returns before any view or listener is touched.
+        // null entity hides both cards and returns.
         final HouseMsgEntity houseMsgEntity = ((HouseAttachment)message.getAttachment()).getHouseMsg();
         if (houseMsgEntity == null) {
+            mrlHouseZdy.setVisibility(View.GONE);
+            mrlHouseCommon.setVisibility(View.GONE);
             return;
         }
-        // A null or non-numeric houseType throws NumberFormatException and leaves the field as it
-        // was. Only 1, 2, 3 and 4 match a case below. Any other value binds no views.
+        // A null or non-numeric houseType throws NumberFormatException and sets the field to 0.
+        // Only 1, 2, 3 and 4 match a case below. Any other value hides both cards.
         try {
             houseType = Integer.parseInt(houseMsgEntity.houseType);
         } catch (NumberFormatException e) {
-
+            houseType = 0;
         }
 
         // The VR button gets this listener for every house type. Whether it shows is decided per
@@ -174,7 +176,7 @@ public class MsgViewHolderHouse extends MsgViewHolderBase {
 
                     try {
                         // A zero price shows the no-price text. A null or unparsable price is
-                        // caught and leaves the previous text in place. Type 2 prices are in 万.
+                        // caught and shows the same text. Type 2 prices are in 万.
                         Double aDouble = Double.valueOf(houseMsgEntity.price);
                         if (aDouble == 0) {
                             mIvZdypricecards.setText("暂无价格");
@@ -186,7 +188,9 @@ public class MsgViewHolderHouse extends MsgViewHolderBase {
                             }
 
                         }
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        mIvZdypricecards.setText("暂无价格");
+                    }
 
                     // Only the type 2 custom card shows a unit price line. The type 1 custom card
                     // hides it.
@@ -325,8 +329,8 @@ public class MsgViewHolderHouse extends MsgViewHolderBase {
                     mIvZdyhousedes.setText(stringBuilder.toString());
 
                     try {
-                        // Type 1 custom prices show "元/月"; zero shows "暂无". A parse failure is
-                        // swallowed and leaves the previous text.
+                        // Type 1 custom prices show "元/月"; zero shows "暂无". A parse failure
+                        // shows the same text.
                         Double aDouble = Double.valueOf(houseMsgEntity.price);
                         if (aDouble == 0.0) {
                             mIvZdypricecards.setText("暂无");
@@ -334,6 +338,7 @@ public class MsgViewHolderHouse extends MsgViewHolderBase {
                             mIvZdypricecards.setText(String.format("%s", formantDot(aDouble)) + "元/月");
                         }
                     } catch (Exception e) {
+                        mIvZdypricecards.setText("暂无");
                     }
 
                     mIvZdypricecards.setVisibility(View.VISIBLE);
@@ -434,6 +439,10 @@ public class MsgViewHolderHouse extends MsgViewHolderBase {
                 } catch (Exception e) {
                     mTvPrice.setText("暂无价格");
                 }
+                break;
+            default:
+                mrlHouseZdy.setVisibility(View.GONE);
+                mrlHouseCommon.setVisibility(View.GONE);
                 break;
         }
     }
