@@ -133,7 +133,7 @@ public class MsgViewHolderImageText extends MsgViewHolderBase {
             //图片高度大于最大高度
             if (h > maxDp) {
                 if (w != 0 && h != 0) {
-                    imageView.setLayoutParams(new ViewGroup.LayoutParams(maxDp, dealWidth));
+                    imageView.setLayoutParams(new ViewGroup.LayoutParams(Math.min(maxDp, maxDp * w / h), Math.min(maxDp, dealWidth)));
                 }
             } else {
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(w, h));
@@ -172,7 +172,7 @@ public class MsgViewHolderImageText extends MsgViewHolderBase {
             //图片高度大于最大高度
             if (h > maxDp) {
                 if (w != 0 && h != 0) {
-                    imageView.setLayoutParams(new ViewGroup.LayoutParams(maxDp, dealWidth));
+                    imageView.setLayoutParams(new ViewGroup.LayoutParams(Math.min(maxDp, maxDp * w / h), Math.min(maxDp, dealWidth)));
                 }
             } else {
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(w, h));
