@@ -47,6 +47,8 @@ public class MsgViewHolderInviteToWriteBwzf extends MsgViewHolderBase {
 
     @Override
     protected void bindContentView() {
+        tv_remind.setOnClickListener(null);
+        tv_write.setOnClickListener(null);
         // Failures while binding, such as a wrong attachment type, are only printed, so the card
         // stays on screen without the listeners from this bind.
         try {
