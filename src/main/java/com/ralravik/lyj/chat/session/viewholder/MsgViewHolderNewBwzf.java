@@ -64,7 +64,7 @@ public class MsgViewHolderNewBwzf extends MsgViewHolderBase {
                 // Type "1" is a sale: the label follows priceType and the unit is 万. Other types
                 // are budgets in 元.
                 if (isSale) {
-                    tv_zj_type.setText("首付".equals(entity.getPriceType()) ? "首付" : "总价:");
+                    tv_zj_type.setText("首付".equals(entity.getPriceType()) ? "首付:" : "总价:");
                     // A max price of 999999 drops the unit and the text comes only from
                     // getMaxPriceStr. Min 200, max 300, payScale "30%" gives "200-300万/30%首付".
                     String wan = entity.getMaxPrice() == 999999 ? "" : "万";
