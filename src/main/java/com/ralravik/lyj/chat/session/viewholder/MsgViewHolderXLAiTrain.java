@@ -64,6 +64,7 @@ public class MsgViewHolderXLAiTrain extends MsgViewHolderBase {
         // The key's presence, not its value, marks the message as already shown. The stored false
         // is never read back. Once the key exists, isFirst stays false, so rows render black and
         // ignore taps.
+        isFirst = false;
         if (localExt == null || !localExt.containsKey("isXlAiTrainFirst")) {
             isFirst = true;
             if (localExt == null) {
@@ -84,9 +85,11 @@ public class MsgViewHolderXLAiTrain extends MsgViewHolderBase {
         if (attachment != null) {
             XlAiTrainEntity entity = attachment.getXlAiTrainEntity();
             if (entity != null) {
-                // Invalid text leaves the view's existing text in place.
+                // Invalid text clears the view's text.
                 if (TextUtil.isValidate(entity.text)) {
                     tvMessage.setText(entity.text);
+                } else {
+                    tvMessage.setText("");
                 }
                 if(entity.intentList!=null){
                     CommonListAdapter adapter = new CommonListAdapter(context, entity.intentList);
