@@ -117,6 +117,8 @@ public class MsgViewHolderXqGuide extends MsgViewHolderBase{
         tvChatPhoneDesc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A selection is present only when the tap landed on the link, which already handled it.
+                if (tvChatPhoneDesc.getSelectionStart() != -1 && tvChatPhoneDesc.getSelectionEnd() != -1) return;
                 DSAgent.onClickView(v);
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("comId", phoneEntity.lpId);
