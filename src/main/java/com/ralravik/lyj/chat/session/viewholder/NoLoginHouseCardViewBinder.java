@@ -71,11 +71,14 @@ public class NoLoginHouseCardViewBinder extends ItemViewBinder<HouseMsgEntity, N
             boolean roomEmpty = TextUtils.isEmpty(itemData.room) || "0".equalsIgnoreCase(itemData.room) ? true : false;
             boolean hallEmpty = TextUtils.isEmpty(itemData.hall) || "0".equalsIgnoreCase(itemData.hall) ? true : false;
 
-            // The layout part is written when either room or hall is non-empty and not "0", and it
-            // uses both raw values. For example, room "3" and hall "2" give "3室2厅".
+            // The layout part writes room and hall each only when that value is non-empty and not
+            // "0". For example, room "3" and hall "2" give "3室2厅".
             StringBuilder localSbTYF2 = new StringBuilder();
-            if(!roomEmpty || !hallEmpty){
-                localSbTYF2.append(String.format("%s室%s厅", itemData.room, itemData.hall));
+            if(!roomEmpty){
+                localSbTYF2.append(String.format("%s室", itemData.room));
+            }
+            if(!hallEmpty){
+                localSbTYF2.append(String.format("%s厅", itemData.hall));
             }
             //面积
             if(!TextUtils.isEmpty(itemData.area)){
