@@ -96,14 +96,13 @@ public class BaiduMapActivity extends BaseActivity {
         initMapView();
 
         if (latitude == 0) {//位置信息为0，通过定位获取当前位置
-            mMapView = new MapView(this, new BaiduMapOptions());
             mBaiduMap.setMyLocationConfiguration(new MyLocationConfiguration(mCurrentMode, false, null));
             showMapWithLocationClient();
         } else {
             longtitude = intent.getDoubleExtra("longitude", 0);
             address = intent.getStringExtra("address");
             LatLng desLatLng = new LatLng(latitude, longtitude);
-            mMapView = new MapView(this, new BaiduMapOptions().mapStatus(new MapStatus.Builder().target(desLatLng).build()));
+            mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(desLatLng));
             showMap(latitude, longtitude, address);//初始化地图地理位置
         }
 
@@ -228,6 +227,10 @@ public class BaiduMapActivity extends BaseActivity {
         }
         // Pairs with the registration in onCreate.
         unregisterReceiver(mBaiduReceiver);
+        if (instance == this) {
+            instance = null;
+            mMapView = null;
+        }
         super.onDestroy();
     }
 
@@ -308,12 +311,14 @@ public class BaiduMapActivity extends BaseActivity {
     public void sendLocation(View view) {
         //发送数据
         sendLocations();
-        finish();
+        if (lastLocation != null) {
+            finish();
+        }
     }
 
     private void sendLocations() {
-        // With no fix yet this only shows a toast. sendLocation still finishes the screen after
-        // this returns.
+        // With no fix yet this only shows a toast. sendLocation then keeps the screen open so
+        // the user can retry.
         if (null == lastLocation) {
             CommonUtils.toast(mContext, "暂未获取到定位信息，请稍后再试", 2);
             return;
