@@ -213,11 +213,11 @@ public class ConsultingMessageActivity extends BaseActivity implements Consultin
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             // The fragment receives the launch extras (account, customization, comId) plus the
-            // session type and the house fields it reads. houseMsg must be non-null on this path.
+            // session type and the house fields it reads. Without a house these fields are null.
             extras.putSerializable("type", sessionTypeEnum);
-            extras.putString("houseId", houseMsg.houseId);
-            extras.putString("houseType", houseMsg.houseType);
-            extras.putString("workerNo", houseMsg.workerNo);
+            extras.putString("houseId", houseMsg == null ? null : houseMsg.houseId);
+            extras.putString("houseType", houseMsg == null ? null : houseMsg.houseType);
+            extras.putString("workerNo", houseMsg == null ? null : houseMsg.workerNo);
             extras.putBoolean("isClick",false);
             consultingFragment = new ConsultingMessageFragment();
             consultingFragment.setArguments(extras);
@@ -336,7 +336,7 @@ public class ConsultingMessageActivity extends BaseActivity implements Consultin
                                 NIMClient.getService(MsgService.class).deleteChattingHistory(message);
                             }else if(message.getMsgType().equals(MsgTypeEnum.custom)) {
                                 CustomAttachment attachment = (CustomAttachment) message.getAttachment();
-                                if(attachment != null && "ConsultationFailed" == attachment.getType()) {
+                                if(attachment != null && "ConsultationFailed".equalsIgnoreCase(attachment.getType())) {
                                     iterator.remove();
                                     NIMClient.getService(MsgService.class).deleteChattingHistory(message);
                                 }
@@ -619,7 +619,7 @@ public class ConsultingMessageActivity extends BaseActivity implements Consultin
 
     @Subscribe
     public void onEvent(ZfkEventEntity event) {
-        if (event != null && event.entity != null) {
+        if (event != null && event.entity != null && consultingFragment != null) {
             consultingFragment.sendZfk(event.entity);
         }
     }
@@ -858,7 +858,7 @@ public class ConsultingMessageActivity extends BaseActivity implements Consultin
                 // rejected still blocks every later one until the next onResume clears it.
                 isConsulting = true;
                 ConsultingSuccessEntity successInfo = ((ConsultingSuccessAttachment) attachment).getConsultingSuccessInfo();
-                removeHouseCard(successInfo.fhId, successInfo.fhId);
+                removeHouseCard(successInfo.fhId, successInfo.lpId);
                 // A missing fhId or the literal text "null" counts as absent, and lpId is used
                 // instead. Integer.valueOf throws NumberFormatException for a non-numeric id. An
                 // id of 0 stops here without switching session.
@@ -907,12 +907,13 @@ public class ConsultingMessageActivity extends BaseActivity implements Consultin
                         if ("[房源]".equalsIgnoreCase(message.getContent())) {
                             HouseAttachment attachment = (HouseAttachment) message.getAttachment();
                             HouseMsgEntity msg = attachment.getHouseMsg();
-                            if (TextUtils.isEmpty(msg.houseId) || "null".equalsIgnoreCase(msg.houseId)) {
+                            // A missing fhId, or the text "null", matches the card by lpId instead.
+                            if (TextUtils.isEmpty(fhId) || "null".equalsIgnoreCase(fhId)) {
                                 if (!TextUtils.isEmpty(msg.houseId) && !"null".equalsIgnoreCase(msg.houseId) && houseMsg == null && msg.houseId.equalsIgnoreCase(comId) && msg.houseId.equalsIgnoreCase(lpId)) {
                                     NIMClient.getService(MsgService.class).deleteChattingHistory(message);
                                     clearListHouseCardUI();
                                 }
-                            } else if (houseMsg != null && msg.houseId.equalsIgnoreCase(houseMsg.houseId) && msg.houseId.equalsIgnoreCase(fhId)) {
+                            } else if (houseMsg != null && fhId.equalsIgnoreCase(msg.houseId) && fhId.equalsIgnoreCase(houseMsg.houseId)) {
                                 NIMClient.getService(MsgService.class).deleteChattingHistory(message);
                                 clearListHouseCardUI();
                                 return;
@@ -1045,7 +1046,7 @@ public class ConsultingMessageActivity extends BaseActivity implements Consultin
         if (sessionTypeEnum == SessionTypeEnum.P2P){
             getIMUserInfo(sessionId);
             syncAgent(sessionId);
-        }else{
+        }else if (mTeam != null){
             getIMUserInfo(mTeam.getCreator());
             syncAgent(mTeam.getCreator());
         }
@@ -1086,7 +1087,7 @@ public class ConsultingMessageActivity extends BaseActivity implements Consultin
                     }
 
                     if (!TextUtils.isEmpty(houseMsg.tipMsg)) {
-                        sendUserTip(consultingSuccessEntity.workNo, houseMsg.tipMsg);
+                        sendUserTip(sessionId, houseMsg.tipMsg);
                     }
 
                     // Purchase-intent flow: the agent gets the user's phone card, and the user
