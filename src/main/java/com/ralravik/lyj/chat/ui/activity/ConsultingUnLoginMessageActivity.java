@@ -144,11 +144,11 @@ public class ConsultingUnLoginMessageActivity extends BaseActivity implements Lo
     }
 
     private void initRecyleView() {
-        // The list holds exactly one item. With test plan 1 it is the agent, which uses the
-        // AgentEntity binder; otherwise it is the house card.
+        // The list holds at most one item. With test plan 1 it is the agent, which uses the
+        // AgentEntity binder; otherwise it is the house card, left out when there is no house.
         if(DeviceUtil.getTestPlan() == 1){
             mDatas.add(agentEntity);
-        }else{
+        }else if(houseMsg != null){
             mDatas.add(houseMsg);
         }
 
@@ -210,7 +210,7 @@ public class ConsultingUnLoginMessageActivity extends BaseActivity implements Lo
         }
         // Binders are looked up by the item's class, so each entity type registered here renders
         // with its own card.
-        mCommonListAdapter.register(AgentEntity.class,new NoLoginGongLueViewBinder(houseMsg.textType,new NoLoginGongLueViewBinder.OnLoginBtnClickListener() {
+        mCommonListAdapter.register(AgentEntity.class,new NoLoginGongLueViewBinder((houseMsg == null ? new HouseMsgEntity() : houseMsg).textType,new NoLoginGongLueViewBinder.OnLoginBtnClickListener() {
             @Override
             public void toLogin(View v) {
                 // Every interactive element on this screen opens the half-screen login with
@@ -481,12 +481,14 @@ public class ConsultingUnLoginMessageActivity extends BaseActivity implements Lo
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         llAgentInfo.measure(w, h);
         clAgent.measure(w, h);
+        rlAgentLayout.measure(w, h);
+        rlTitle.measure(w, h);
         RelativeLayout.LayoutParams agentLayoutParams = (RelativeLayout.LayoutParams) rlAgentDetail.getLayoutParams();
         // Pulls the floating detail panel up so it starts collapsed behind the title: margin minus
         // card height minus root title height plus title layout height. For example, a margin of 0
         // with card 120px, root title 50px and title layout 44px gives 0 - 120 - 50 + 44 = -126px.
-        // Only llAgentInfo and clAgent are measured just above, so rlTitle and rlAgentLayout give
-        // whatever height their last measure pass left.
+        // rlTitle and rlAgentLayout are measured just above too, so their current heights are
+        // used.
         agentLayoutParams.topMargin = agentLayoutParams.topMargin - clAgent.getMeasuredHeight() - rlTitle.getMeasuredHeight() + rlAgentLayout.getMeasuredHeight();
         rlAgentDetail.setLayoutParams(agentLayoutParams);
 
