@@ -65,6 +65,8 @@ public class HalfNewBwzfActivity extends BaseActivity implements View.OnClickLis
 
     private boolean initAnim = false;
 
+    private boolean dragClosing = false;
+
     private final long animDuration = 250;
 
     private final Handler uiHandler = new Handler();
@@ -194,7 +196,8 @@ public class HalfNewBwzfActivity extends BaseActivity implements View.OnClickLis
                     case MotionEvent.ACTION_MOVE:
                         // A downward drag of more than 80 raw pixels from the down point closes
                         // the sheet. Returning false keeps normal click handling.
-                        if (event.getRawY() - contentDownY > 80) {
+                        if (!dragClosing && event.getRawY() - contentDownY > 80) {
+                            dragClosing = true;
                             closeActivity();
                         }
                         break;
