@@ -2187,7 +2187,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
             if (llTitle.getVisibility() == View.VISIBLE) {
                 showAndHiddenAnimation(llTitle, null, 0, 400);
                 if (!TextUtils.isEmpty(guwenTianTuanStr)) {
-                    showAndHiddenAnimation(tvTiantuanTitle, layoutAgentTitle, 1, 400);
+                    showAndHiddenAnimation(tvTiantuanTitle, layoutAgentTitle, 2, 400);
                 } else {
                     if (agentTags != null && agentTags.size() > 0) {
                         showAndHiddenAnimation(flAgentTitle, layoutAgentTitle, 2, 400);
@@ -2318,7 +2318,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
             flAgent.setVisibility(View.VISIBLE);
             for (TagEntity tag : agentTags) {
                 if (flAgent.getChildCount() >= 3) {
-                    return;
+                    break;
                 }
                 if ("高学历".equals(tag.tagName) || "985名校".equals(tag.tagName)) {
                     if ("985名校".equals(tag.tagName)) {
