@@ -67,7 +67,7 @@ public class IMNewBwzfAdapter extends BaseRecycleViewAdapter<HelpMeFindHouseRemo
             boolean buy = "1".equals(entity.getType());
             if (buy) {
                 ViewHolder vh = (ViewHolder) holder;
-                vh.tv_zj_type.setText("首付".equals(entity.getPriceType()) ? "首付" : "总价:");
+                vh.tv_zj_type.setText("首付".equals(entity.getPriceType()) ? "首付:" : "总价:");
                 vh.tv_type.setText("买房找房卡");
                 // When the max price equals 999999, no unit follows the max text. The max text
                 // always comes from getMaxPriceStr, not getMaxPrice.
