@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.LocalBroadcastManager;
@@ -101,6 +102,9 @@ public class AIFindHouseFragment extends BaseFragment implements OnGuideOperateL
         super.onActivityCreated(savedInstanceState);
         //动态注册广播
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        if (mReceiver != null) {
+            broadcastManager.unregisterReceiver(mReceiver);
+        }
         intentFilter = new IntentFilter();
         intentFilter.addAction("com.ralravik.lyj.action.RestartAIReceiver");
         mReceiver = new RestartReceiver();
@@ -387,7 +391,7 @@ public class AIFindHouseFragment extends BaseFragment implements OnGuideOperateL
         }
         Bundle bundle = new Bundle();
         // The tag array is sent as the hfjzDatas query value of the report page.
-        String url = String.format("%s%s?hfjzDatas=%s", Api.WAPS_HOST, "/commend/saveNovice", jsonArray.toJSONString());
+        String url = String.format("%s%s?hfjzDatas=%s", Api.WAPS_HOST, "/commend/saveNovice", Uri.encode(jsonArray.toJSONString()));
         bundle.putString("url", url);
         CommonH5Activity.start(getActivity(), bundle, false);
     }
