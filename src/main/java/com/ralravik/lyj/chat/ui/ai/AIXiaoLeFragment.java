@@ -2,6 +2,7 @@ package com.ralravik.lyj.chat.ui.ai;
 
 import android.animation.ObjectAnimator;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.DialogFragment;
@@ -287,7 +288,8 @@ public class AIXiaoLeFragment extends BaseFragment implements AIXaoLeContract.Vi
 
     /**
      * Reads workerId and teaseId from the stored JSON's ext object. These fields are later used
-     * when accepting or rejecting. Any exception while parsing skips the card entirely.
+     * when accepting or rejecting. Any exception while parsing skips the card, clears the stored
+     * JSON and shows the question menu instead.
      */
     private void initAskTalk() {
         try {
@@ -304,6 +306,8 @@ public class AIXiaoLeFragment extends BaseFragment implements AIXaoLeContract.Vi
                 mPresenter.getBrokerBusinessCard(workerId, mList.size() - 1, areaName);
             }
         } catch (Exception e) {
+            AppSettingUtil.setRecommendAgentJson(getContext(), "");
+            initAI();
         }
     }
 
@@ -471,7 +475,7 @@ public class AIXiaoLeFragment extends BaseFragment implements AIXaoLeContract.Vi
                 if (id == R.id.tv_result) {
                     // The result page receives the JSON of the most recent search as the hfjzDatas
                     // query parameter.
-                    String url = String.format("%s%s?hfjzDatas=%s", Api.WAPS_HOST, "/commend/saveNovice", findHouseJson);
+                    String url = String.format("%s%s?hfjzDatas=%s", Api.WAPS_HOST, "/commend/saveNovice", Uri.encode(findHouseJson));
                     if (UserInfoUtil.isLogin(getActivity())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", url);
@@ -1160,7 +1164,7 @@ public class AIXiaoLeFragment extends BaseFragment implements AIXaoLeContract.Vi
                 // Only a login started by this fragment is resumed. The class name passed to the
                 // listener must match this class, compared without case. The 200 ms delay lets the
                 // keyboard close.
-                if (isDetached() || getActivity() == null || !getClass().getName().equalsIgnoreCase(className)) {
+                if (isDetached() || getActivity() == null || !AIXiaoLeFragment.this.getClass().getName().equalsIgnoreCase(className)) {
                     return;
                 }
                 switch (loginType) {
