@@ -97,6 +97,20 @@ public class AIXiaoLePresenter implements AIXaoLeContract.Presenter {
                 if (!mView.isActive()) {
                     return;
                 }
+                // A failed request reaches refreshQuestion as null data, the same as a null
+                // payload.
+                View view = mView.getRootView();
+                if (view != null) {
+                    view.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!mView.isActive()) {
+                                return;
+                            }
+                            mView.refreshQuestion(null, index);
+                        }
+                    }, 400);
+                }
             }
         });
     }
