@@ -141,6 +141,8 @@ public class DistrictSelectDialog extends BaseDialogFragment implements LoaderMa
     }
 
     private void loadDataComplete() {
+        areaNameList.clear();
+        placeNameList.clear();
         for (AreaRecord areaRecord : mAreaInfoList) {
             areaNameList.add(areaRecord.getName());
         }
@@ -191,7 +193,7 @@ public class DistrictSelectDialog extends BaseDialogFragment implements LoaderMa
         if (id == R.id.tv_cancel) {
             dismissAllowingStateLoss();
         } else if (id == R.id.tv_submit) {
-            if (mAreaSelectListener != null) {
+            if (mAreaSelectListener != null && !mAreaInfoList.isEmpty()) {
                 // Place index 0 means the whole area, so a null place is checked and passed.
                 if (wvPlace.getCurrentItem() == 0) {
                     if (hasSameInfo(mAreaInfoList.get(wvArea.getCurrentItem()), null)) {
@@ -211,8 +213,8 @@ public class DistrictSelectDialog extends BaseDialogFragment implements LoaderMa
                     }
                 }
             }
-            // Reached after a selection is delivered, or when no listener is set; either way the
-            // dialog closes.
+            // Reached after a selection is delivered, or when no listener is set or no areas are
+            // loaded; either way the dialog closes.
             dismissAllowingStateLoss();
         }
 
