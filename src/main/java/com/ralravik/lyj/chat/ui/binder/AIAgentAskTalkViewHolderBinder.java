@@ -99,13 +99,19 @@ public class AIAgentAskTalkViewHolderBinder extends ItemViewBinder<AIBusinessCar
             StatisticUtil.onSpecialEvent("A68287744");
             item.isBrowse = true;
         }
-        // When agentInfo is null these views are not written and keep whatever they last showed.
+        // When agentInfo is null these views are cleared so a reused holder shows nothing stale.
         if (item.agentInfo != null) {
             PictureDisplayerUtil.display(item.agentInfo.portrait, holder.mImgHead, R.mipmap.default_agent, R.mipmap.default_agent);
             holder.mAgentName.setText(item.agentInfo.name);
             holder.mAgentDutyName.setText(item.agentInfo.dutyName);
             holder.mServiceArea.setText("服务片区：" + item.agentInfo.serviceArea);
             holder.mWorkerYear.setText("在司时长：" + item.agentInfo.workerYearShow);
+        } else {
+            holder.mImgHead.setImageResource(R.mipmap.default_agent);
+            holder.mAgentName.setText("");
+            holder.mAgentDutyName.setText("");
+            holder.mServiceArea.setText("");
+            holder.mWorkerYear.setText("");
         }
         if (item.agentExtend != null) {
             // Appending "" turns the count into text; passing an int to setText would be taken as
