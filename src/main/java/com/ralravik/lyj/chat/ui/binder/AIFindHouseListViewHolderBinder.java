@@ -69,6 +69,7 @@ public class AIFindHouseListViewHolderBinder extends ItemViewBinder<AIFindHouseR
             holder.mLoadingView.setVisibility(View.GONE);
             holder.mTvReFind.setVisibility(View.VISIBLE);
             holder.mTvResult.setVisibility(View.GONE);
+            holder.mRvAiHouseList.setVisibility(View.GONE);
         } else if (item.isShowLoading) {
             holder.mLayoutContent.setVisibility(View.GONE);
             holder.mLoadingView.setVisibility(View.VISIBLE);
@@ -223,8 +224,10 @@ public class AIFindHouseListViewHolderBinder extends ItemViewBinder<AIFindHouseR
                 // VR takes precedence when both VR and video flags are set.
                 if (eSFEntity.vrHouse) {
                     ivEsfVr.setVisibility(View.VISIBLE);
+                    ivEsfListVideo.setVisibility(View.GONE);
                 } else if (eSFEntity.videoHouse) {
                     ivEsfListVideo.setVisibility(View.VISIBLE);
+                    ivEsfVr.setVisibility(View.GONE);
                 } else {
                     ivEsfVr.setVisibility(View.GONE);
                     ivEsfListVideo.setVisibility(View.GONE);
