@@ -105,16 +105,25 @@ public class AIQAMenuViewHolderBinder extends ItemViewBinder<AIQuestionResult.Fe
 
         List<String> question;
         // At most three questions are shown. subList is a view over item.question. item.question
-        // must be non-null and hold at least one entry, because the final branch reads index 0 to
-        // 2.
+        // must be non-null. An empty list hides the question views.
         if (item.question.size() <= 3) {
             question = item.question;
         } else {
             question = item.question.subList(0, 3);
         }
 
+        // With no question, the question layout and texts, dots and lines are hidden.
+        if (question.size() == 0) {
+            layout_qa_index_label.setVisibility(View.GONE);
+            view_dot_2.setVisibility(View.GONE);
+            view_dot_3.setVisibility(View.GONE);
+            v_line1.setVisibility(View.GONE);
+            v_line2.setVisibility(View.GONE);
+            tv_question_one.setVisibility(View.GONE);
+            tv_question_two.setVisibility(View.GONE);
+            tv_question_three.setVisibility(View.GONE);
         // With one question, the second and third texts, dots and lines are hidden.
-        if (question.size() == 1) { //调整提问式布局
+        } else if (question.size() == 1) { //调整提问式布局
             view_dot_2.setVisibility(View.GONE);
             view_dot_3.setVisibility(View.GONE);
             v_line1.setVisibility(View.GONE);
