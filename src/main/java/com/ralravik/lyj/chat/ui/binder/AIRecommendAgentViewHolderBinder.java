@@ -68,6 +68,7 @@ public class AIRecommendAgentViewHolderBinder extends ItemViewBinder<AIRecommend
             }
             // The error text goes in the content layout, so the layout is shown and setItem is
             // skipped.
+            holder.rvAgent.setAdapter(null);
             holder.mLayoutContent.setVisibility(View.VISIBLE);
             holder.mLoadingView.setVisibility(View.GONE);
             return;
@@ -155,7 +156,6 @@ public class AIRecommendAgentViewHolderBinder extends ItemViewBinder<AIRecommend
             }
         };
         holder.rvAgent.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext()));
-        holder.rvAgent.addItemDecoration(new AgentDividerItemDecoration(holder.itemView.getContext(), DividerItemDecoration.VERTICAL, Color.parseColor("#E8E8E8"), 1.0f, 15));
         holder.rvAgent.setAdapter(agentAdapter);
     }
 
@@ -172,6 +172,7 @@ public class AIRecommendAgentViewHolderBinder extends ItemViewBinder<AIRecommend
             mLoadingView = itemView.findViewById(R.id.include_view_loading);
             mLayoutContent = itemView.findViewById(R.id.layout_content);
             rvAgent = itemView.findViewById(R.id.rv_agent);
+            rvAgent.addItemDecoration(new AgentDividerItemDecoration(itemView.getContext(), DividerItemDecoration.VERTICAL, Color.parseColor("#E8E8E8"), 1.0f, 15));
             mTvLabel = itemView.findViewById(R.id.tv_label);
         }
     }
