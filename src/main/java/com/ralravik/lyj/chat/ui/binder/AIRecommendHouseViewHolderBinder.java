@@ -167,6 +167,7 @@ public class AIRecommendHouseViewHolderBinder extends ItemViewBinder<AIRecommend
                 if (eSFEntity.type == 1) {
                     tvPriceType.setVisibility(View.VISIBLE);
                     tvPriceType.setText("元/月");
+                    tvAvgPirce.setText("");
                 } else {
                     tvAvgPirce.setText(String.format("%s元/m²", eSFEntity.unitPrice));
                     tvPriceType.setVisibility(View.VISIBLE);
