@@ -110,10 +110,12 @@ public class ChatBottomAiFindHouseDistrictFragment extends BaseFragment implemen
 
                 if(selectedCodeMap.get(districtInfo.areaCode) == null || selectedCodeMap.get(districtInfo.areaCode).size() == 0){
                     ArrayList<String> tmpList = new ArrayList<>();
-                    tmpList.add(districtInfo.recordCode);
+                    if(!"不限".equals(districtInfo.recordName)){
+                        tmpList.add(districtInfo.recordCode);
+                    }
                     selectedCodeMap.put(districtInfo.areaCode,tmpList);
                 }else{
-                    if(!selectedCodeMap.get(districtInfo.areaCode).contains(districtInfo.recordCode)){
+                    if(!"不限".equals(districtInfo.recordName) && !selectedCodeMap.get(districtInfo.areaCode).contains(districtInfo.recordCode)){
                         selectedCodeMap.get(districtInfo.areaCode).add(districtInfo.recordCode);
                     }
                 }
@@ -147,6 +149,9 @@ public class ChatBottomAiFindHouseDistrictFragment extends BaseFragment implemen
      * must be loaded.
      */
     private void initData() {
+        areaNameList.clear();
+        placeNameList.clear();
+        mPlaceInfoList.clear();
         for (AreaRecord areaRecor : mAreaInfoList) {
             areaNameList.add(areaRecor.getName());
         }
