@@ -38,8 +38,8 @@ public class ChatBottomAiFindHousePriorityFragment extends BaseFragment implemen
     private List<String> stringList = new ArrayList<>();
     private List<String> selectedTag = new ArrayList<>();
     /**
-     * Positions are held as strings. This list starts empty and is replaced only by the label view
-     * callback, so preselected tags do not fill it until the user taps.
+     * Positions are held as strings. This list is filled from the preselected tags and is replaced
+     * by the label view callback when the user taps.
      */
     private List<String> selectedIndex = new ArrayList<>();
     private GuideEntity mGuideEntity;
@@ -115,6 +115,12 @@ public class ChatBottomAiFindHousePriorityFragment extends BaseFragment implemen
             selectedTag.clear();
             for (GuideEntity.TagInfo guide : selectData) {
                 selectedTag.add(guide.name);
+            }
+            selectedIndex = new ArrayList<>();
+            for (int i = 0; i < stringList.size(); i++) {
+                if (selectedTag.contains(stringList.get(i))) {
+                    selectedIndex.add(String.valueOf(i));
+                }
             }
             mTlTagView.onCreateTag(stringList, selectedTag, true);
         } else {
