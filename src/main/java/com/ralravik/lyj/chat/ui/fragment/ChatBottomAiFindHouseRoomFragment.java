@@ -105,8 +105,13 @@ public class ChatBottomAiFindHouseRoomFragment extends BaseFragment implements V
         }
         if (selectedLables != null && selectedLables.size() > 0) {
             selectedTag.clear();
+            selectedIndex = new ArrayList<>();
             for (GuideEntity.TagInfo tagInfo : selectedLables) {
                 selectedTag.add(tagInfo.name);
+                int index = stringList.indexOf(tagInfo.name);
+                if (index >= 0) {
+                    selectedIndex.add(String.valueOf(index));
+                }
             }
             mTlTagView.onCreateTag(stringList, selectedTag, true);
         } else {
