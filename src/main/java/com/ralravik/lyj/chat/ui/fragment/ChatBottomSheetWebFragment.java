@@ -83,6 +83,26 @@ public class ChatBottomSheetWebFragment extends DialogFragment {
         mContext = context;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mIsCanceledOnTouchOutside = savedInstanceState.getBoolean("canceled_on_touch_outside", true);
+            mIsCanceledonKeyBack = savedInstanceState.getBoolean("canceled_on_key_back", true);
+            mUrl = savedInstanceState.getString("url");
+            mTitle = savedInstanceState.getString("title");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("canceled_on_touch_outside", mIsCanceledOnTouchOutside);
+        outState.putBoolean("canceled_on_key_back", mIsCanceledonKeyBack);
+        outState.putString("url", mUrl);
+        outState.putString("title", mTitle);
+    }
+
     /**
      *  去掉窗口默认边距, 全屏并从底部弹出
      */
