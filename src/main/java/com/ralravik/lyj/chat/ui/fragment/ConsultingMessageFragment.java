@@ -65,7 +65,7 @@ public class ConsultingMessageFragment extends TFragment implements ModuleProxy 
     protected String sessionId; // p2p对方Account或者群id
     protected SessionTypeEnum sessionType;
     protected static final String TAG = "MessageActivity";
-    private AhoCorasickDoubleArrayTrie<String> acdat;
+    private volatile AhoCorasickDoubleArrayTrie<String> acdat;
 
     // view
     protected MessageListPanelEx messageListPanel;
@@ -327,6 +327,7 @@ public class ConsultingMessageFragment extends TFragment implements ModuleProxy 
             if (messages == null || messages.isEmpty()) {
                 return;
             }
+            List<IMMessage> dropped = new ArrayList<>();
             for (IMMessage imMessage : messages) {
                 if (imMessage.getMsgType() == MsgTypeEnum.custom) {
                     // Custom messages are expected to carry a CustomAttachment subclass. A
@@ -344,7 +345,8 @@ public class ConsultingMessageFragment extends TFragment implements ModuleProxy 
                             // 不属于当前房源的咨询失败消息直接删除
                             if (!houseId.equalsIgnoreCase(consultingSuccessEntity.fhId)) {
                                 NIMClient.getService(MsgService.class).deleteChattingHistory(imMessage);
-                                return;
+                                dropped.add(imMessage);
+                                continue;
                             } else {
                                 // A failure notice for this house needs no lpId check; the loop
                                 // moves on to the next message.
@@ -353,10 +355,18 @@ public class ConsultingMessageFragment extends TFragment implements ModuleProxy 
                         } else if (!TextUtils.isEmpty(consultingSuccessEntity.lpId)) {
                             if (!houseId.equalsIgnoreCase(consultingSuccessEntity.lpId)) {
                                 NIMClient.getService(MsgService.class).deleteChattingHistory(imMessage);
-                                return;
+                                dropped.add(imMessage);
+                                continue;
                             }
                         }
                     }
+                }
+            }
+            if (!dropped.isEmpty()) {
+                messages = new ArrayList<>(messages);
+                messages.removeAll(dropped);
+                if (messages.isEmpty()) {
+                    return;
                 }
             }
             // The host activity sees the batch before the list shows it. A read receipt is sent
@@ -568,11 +578,11 @@ public class ConsultingMessageFragment extends TFragment implements ModuleProxy 
                     for (String str : mingancis) {
                         dict.put(str, str);
                     }
-                    // acdat is assigned before build() runs, so a send in that window may hit a
-                    // trie that is still being built. Any exception from that is caught in
-                    // hasMinGanCi.
-                    acdat = new AhoCorasickDoubleArrayTrie();
-                    acdat.build(dict);
+                    // acdat is assigned only after build() has finished, so a send never sees
+                    // a trie that is still being built.
+                    AhoCorasickDoubleArrayTrie<String> trie = new AhoCorasickDoubleArrayTrie<String>();
+                    trie.build(dict);
+                    acdat = trie;
                     dict.clear();
                     mingancis.clear();
                 }
