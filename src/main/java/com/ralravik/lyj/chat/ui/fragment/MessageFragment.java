@@ -237,9 +237,12 @@ public class MessageFragment extends TFragment implements ModuleProxy{
 
             messageListPanel.onIncomingMessage(messages);
             // One read receipt is sent per batch. The evaluation and tip checks below run once per
-            // message.
+            // message of this session; messages of other sessions are skipped.
             sendMsgReceipt();//发送已读回执
             for(IMMessage message:messages){
+                if(message == null || !TextUtils.equals(message.getSessionId(), sessionId)){
+                    continue;
+                }
                 if(message.getMsgType() == MsgTypeEnum.custom && message.getAttachment() instanceof CommentTipAttachment){//提示评价
                     showEvaluation();
                 }
@@ -547,7 +550,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
     /**
      * 初始化自维护的敏感词短语
      */
-    private AhoCorasickDoubleArrayTrie<String> acdat;
+    private volatile AhoCorasickDoubleArrayTrie<String> acdat;
 
     private void initMinGanCi() {
         new Thread(new Runnable() {
@@ -565,8 +568,9 @@ public class MessageFragment extends TFragment implements ModuleProxy{
                     // acdat is assigned on this background thread and read on the main thread in
                     // hasMinGanCi. Until it is assigned, every message passes the sensitive-word
                     // check.
-                    acdat = new AhoCorasickDoubleArrayTrie<>();
-                    acdat.build(map);
+                    AhoCorasickDoubleArrayTrie<String> trie = new AhoCorasickDoubleArrayTrie<>();
+                    trie.build(map);
+                    acdat = trie;
                     map.clear();
                     list.clear();
                 }
