@@ -70,7 +70,9 @@ public class ChatCommonUtil {
                         && app.importanceReasonCode == ActivityManager.RunningAppProcessInfo.REASON_UNKNOWN) {
                     Integer state = null;
                     try {
-                        state = processStateField.getInt(app);
+                        if (processStateField != null) {
+                            state = processStateField.getInt(app);
+                        }
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
