@@ -108,6 +108,9 @@ public class ChatHelper {
     }
 
     private void kickOthers() {
+        if (listObserver != null) {
+            NIMClient.getService(AuthServiceObserver.class).observeOtherClients(listObserver, false);
+        }
         listObserver = new Observer<List<OnlineClient>>() {
             @Override
             public void onEvent(List<OnlineClient> onlineClients) {
@@ -167,6 +170,10 @@ public class ChatHelper {
      */
     public void logout() {
         BaseApplication application = BaseApplication.getInstance();
+        if (listObserver != null) {
+            NIMClient.getService(AuthServiceObserver.class).observeOtherClients(listObserver, false);
+            listObserver = null;
+        }
         NimUIKit.logout();
         NIMClient.getService(AuthService.class).logout();
         DemoCache.clear();
@@ -218,6 +225,9 @@ public class ChatHelper {
         try {
             UserPreferences.setRingToggle(on);
             StatusBarNotificationConfig statusBarNotificationConfig = UserPreferences.getStatusConfig();
+            if (statusBarNotificationConfig == null) {
+                statusBarNotificationConfig = DemoCache.getNotificationConfig();
+            }
             // 切换配置
             statusBarNotificationConfig.ring = on;
             // 存储配置
