@@ -156,7 +156,7 @@ public class NimSDKOptionConfig {
         config.notificationColor = ContextCompat.getColor(BaseApplication.getInstance(),
                 R.color.C6 );
         // 通知铃声的uri字符串
-        config.notificationSound = "android.resource://com.netease.nim.demo/raw/msg";
+        config.notificationSound = "android.resource://" + BaseApplication.getInstance().getPackageName() + "/raw/msg";
         // true是折叠模式，通知栏只显示“您收到了 X 条消息”，false是展开模式，显示消息的具体内容。
         config.notificationFolded = true;
         config.ledARGB = Color.GREEN;
