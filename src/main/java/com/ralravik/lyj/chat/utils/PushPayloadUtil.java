@@ -55,12 +55,12 @@ public class PushPayloadUtil {
 
             @Override
             public void onFailed(int code) {
-
+                EventBus.getDefault().post(imMessage);
             }
 
             @Override
             public void onException(Throwable exception) {
-
+                EventBus.getDefault().post(imMessage);
             }
         });
     }
