@@ -18,6 +18,7 @@ public class ThreeDotsWaitView extends View {
     private float mCenterDotRadius;
     private float mMargin;
     private Paint mCenterDotPaint;
+    private ValueAnimator mAnimator;
     public ThreeDotsWaitView(Context context) {
         this(context,null);
     }
@@ -52,6 +53,7 @@ public class ThreeDotsWaitView extends View {
         // The side dots shrink from r to 0.6r while the centre dot grows from 0.6r to r, so the
         // two radii always add up to 1.6r.
         ValueAnimator animator = ValueAnimator.ofFloat(mMaxRadius,mMaxRadius*0.6f);
+        mAnimator = animator;
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -72,6 +74,22 @@ public class ThreeDotsWaitView extends View {
         // 800ms.
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
