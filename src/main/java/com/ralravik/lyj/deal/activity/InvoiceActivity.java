@@ -247,6 +247,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
             if(taiTouType==2)
                 tvMore.setText(getTvMore());
 
+            setMap();
             tvEmail.setText(invoiceDetail.getEmail());
         }
     }
