@@ -47,15 +47,18 @@ public class InvoiceWebActivity extends BaseActivity{
 
         CommonUtils.setWebViewSettings(webView);
 
-        // On retry, the current connectivity decides between showing the loading state and showing
-        // error view 0. The null checks cover clicks after onDestroy.
+        // On retry, the current connectivity decides between clearing the error view and reloading
+        // the page under the loading state, and showing error view 0. The null checks cover clicks
+        // after onDestroy.
         errorViewUtil = new ErrorViewUtil(this, frameLayout, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DSAgent.onClickView(v);
                 if (NetUtils.isNetWorkConnected(BaseApplication.getInstance())) {//判断网络是否连接
                     if (errorViewUtil != null) {
+                        errorViewUtil.onUpdateView(-1);
                         errorViewUtil.onShowLoading();
+                        webView.loadUrl(url);
                     }
                 } else {
                     if (errorViewUtil != null) {
