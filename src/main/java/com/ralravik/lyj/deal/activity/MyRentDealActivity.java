@@ -2,6 +2,7 @@ package com.ralravik.lyj.deal.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -512,7 +513,7 @@ public class MyRentDealActivity extends BaseActivity implements OrderRentAdapter
                                 e.printStackTrace();
                             }
 
-                            dialogTip(event.errorMsg, jsonStr);
+                            dialogTip(event != null ? event.errorMsg : "获取信息异常,请稍后再试", jsonStr);
                         }
                     }
 
@@ -718,9 +719,9 @@ public class MyRentDealActivity extends BaseActivity implements OrderRentAdapter
                         bundle.putString("minAppUrl", "");
                         bundle.putString("minAppVer", "");
                         bundle.putString("minAppIcon", "");
-                        // The id and title are inserted into the page path as they are. For
+                        // The id and the percent-encoded title are inserted into the page path. For
                         // example, id 15 with title T gives "mall/proDet.html?id=15&title=T".
-                        bundle.putString("minAppPage", String.format("mall/proDet.html?id=%s&title=%s", "" + cdata.id, cdata.title));
+                        bundle.putString("minAppPage", String.format("mall/proDet.html?id=%s&title=%s", "" + cdata.id, Uri.encode(cdata.title)));
                         bundle.putString("minAppKey", "12");
                         ArouteGoActivityUtil.goToActivity("/house/mini", bundle);
                     }
