@@ -73,6 +73,7 @@ public class OldOrderActivity extends BaseActivity implements OldOrderAdapter.In
     private RecyclerViewFinal recyclerview;
     private FrameLayout frameLayout;
     private int pageNum = 1;
+    private int loadGeneration;
     private OldOrderAdapter adapter;
     private NewTypeErrorViewUtil errorViewUtil;
     private View mPopupContentView;
@@ -256,6 +257,7 @@ public class OldOrderActivity extends BaseActivity implements OldOrderAdapter.In
     }
 
     private void loadData(final boolean isRefsh) {
+        final int generation = isRefsh ? ++loadGeneration : loadGeneration;
         Map<String, String> inmap = new HashMap();
         inmap.put("tnum", UserInfoUtil.getPhone(OldOrderActivity.this));
         inmap.put("pageNum", "" + pageNum);
@@ -269,6 +271,9 @@ public class OldOrderActivity extends BaseActivity implements OldOrderAdapter.In
                 // Responses that arrive after the activity starts finishing must not touch its
                 // views.
                 if (isFinishing()) {
+                    return;
+                }
+                if (generation != loadGeneration) {
                     return;
                 }
                 mSuperSwipeRefreshLayout.setRefreshing(false);
@@ -325,6 +330,9 @@ public class OldOrderActivity extends BaseActivity implements OldOrderAdapter.In
                     errorViewUtil.onCloseLoading();
                 }
                 if (isFinishing()) {
+                    return;
+                }
+                if (generation != loadGeneration) {
                     return;
                 }
                 if (mSuperSwipeRefreshLayout != null) {
@@ -540,6 +548,9 @@ public class OldOrderActivity extends BaseActivity implements OldOrderAdapter.In
                     @Override
                     public void onResult(InvoiceBasicInfoEvent basicInfoEvent) {
                         LoadDataDialog.closeDialog();
+                        if (isFinishing()) {
+                            return;
+                        }
                         if (basicInfoEvent != null && basicInfoEvent.success && basicInfoEvent.data != null) {
                             InvoiceBasicInfo invoiceBasicInfo = JSON.parseObject(basicInfoEvent.data.resultJSON, InvoiceBasicInfo.class);
                             Intent intent = new Intent(OldOrderActivity.this, InvoiceActivity.class);
@@ -555,7 +566,7 @@ public class OldOrderActivity extends BaseActivity implements OldOrderAdapter.In
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            dialogTip(basicInfoEvent.errorMsg, yxgdrDh);
+                            dialogTip(basicInfoEvent != null ? basicInfoEvent.errorMsg : "获取信息异常,请稍后再试", yxgdrDh);
                         }
 
                     }
