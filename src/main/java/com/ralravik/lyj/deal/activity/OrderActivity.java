@@ -473,7 +473,8 @@ public class OrderActivity extends BaseActivity implements DealOrderAdapter.Invo
                     errorViewUtil.onCloseLoading();
                 }
                 recyclerview.onLoadMoreComplete();
-                // Every response, with or without data, sets load-more off.
+                // Load-more starts off for every response and is turned back on below when a page
+                // has data.
                 recyclerview.setHasLoadMore(false);
                 if (result != null && result.success) {
                     List<InvoiceList> invoiceLists = null;
@@ -490,6 +491,7 @@ public class OrderActivity extends BaseActivity implements DealOrderAdapter.Invo
                             errorViewUtil.onUpdateView(-1);
                         }
                         adapter.addItems(invoiceLists, isRefsh);
+                        recyclerview.setHasLoadMore(true);
 
                     } else {
                         // An empty first page shows the no-data view with the clickable hotline
@@ -703,7 +705,7 @@ public class OrderActivity extends BaseActivity implements DealOrderAdapter.Invo
                 DSAgent.onClickView(v);
                 // setPopView stores the action code for onViewClick in the tag: 4 opens the
                 // invoice, 2 the contract, 3 the payment record.
-                onViewClick(v, invoiceList, (Integer) tv1_pop.getTag());
+                onViewClick(v, OrderActivity.this.invoiceList, (Integer) tv1_pop.getTag());
             }
         });
 
@@ -711,7 +713,7 @@ public class OrderActivity extends BaseActivity implements DealOrderAdapter.Invo
             @Override
             public void onClick(View v) {
                 DSAgent.onClickView(v);
-                onViewClick(v, invoiceList, (Integer) tv2_pop.getTag());
+                onViewClick(v, OrderActivity.this.invoiceList, (Integer) tv2_pop.getTag());
             }
         });
 
@@ -719,7 +721,7 @@ public class OrderActivity extends BaseActivity implements DealOrderAdapter.Invo
             @Override
             public void onClick(View v) {
                 DSAgent.onClickView(v);
-                onViewClick(v, invoiceList, (Integer) tv3_pop.getTag());
+                onViewClick(v, OrderActivity.this.invoiceList, (Integer) tv3_pop.getTag());
             }
         });
     }
