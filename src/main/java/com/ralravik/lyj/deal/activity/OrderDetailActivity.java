@@ -76,9 +76,9 @@ public class OrderDetailActivity extends BaseActivity {
         /**
          *  交易跟踪
          */
-        if (mOrderProgressFragment == null && savedInstanceState == null) {
-            // Pages are built only on a fresh start. When state is restored, this block adds
-            // nothing.
+        if (mOrderProgressFragment == null) {
+            // Pages are built on every start, so the lists are also filled when state is
+            // restored.
             mOrderProgressFragment = OrderProgressFragment.newInstance();
             Bundle bundle = new Bundle();
             bundle.putString("cjId", cjId);
@@ -94,7 +94,7 @@ public class OrderDetailActivity extends BaseActivity {
          *  预审资料
          */
 
-        if (mOrderDataUploadFragment == null && savedInstanceState == null) {
+        if (mOrderDataUploadFragment == null) {
             mOrderDataUploadFragment = OrderDataListFragment.newInstance();
             Bundle bundle = new Bundle();
             bundle.putString("cjId", cjId);
