@@ -605,6 +605,8 @@ public class OrderDetailSellActivity extends BaseActivity implements View.OnClic
             // counts the filled slots, so the first flag that is set lands in btn1 and the next
             // one in btn2. The tag becomes the payType passed to OrderPayActivity: 2 for the
             // service fee, 3 for the deposit, 4 for the margin.
+            btn1.setVisibility(View.GONE);
+            btn2.setVisibility(View.GONE);
             int i=0;
             if (mHtDetailInfo.zffwfBtn) {
                 i++;
@@ -624,14 +626,15 @@ public class OrderDetailSellActivity extends BaseActivity implements View.OnClic
                     btn2.setTag(3);
                 }
             }
-            // The margin does not increment i. Whenever i is 1 or 2 it is written into btn2, so
-            // with all three flags set btn2 ends up showing the margin instead of the deposit.
+            // The margin takes the next free slot, so with all three flags set it is not shown
+            // and btn2 keeps the deposit.
             if (mHtDetailInfo.jfbzjBtn) {
-                if (i == 0) {
+                i++;
+                if (i == 1) {
                     btn1.setVisibility(View.VISIBLE);
                     btn1.setText("支付保证金");
                     btn1.setTag(4);
-                } else {
+                } else if (i == 2) {
                     btn2.setVisibility(View.VISIBLE);
                     btn2.setText("支付保证金");
                     btn2.setTag(4);
@@ -769,6 +772,20 @@ public class OrderDetailSellActivity extends BaseActivity implements View.OnClic
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            Fragment fragment = mFragments.get(position);
+            if (fragment == mDealInfoListFragment) return 1;
+            if (fragment == mDealPayListFragment) return 2;
+            return 0;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            int index = mFragments.indexOf(object);
+            return index < 0 ? POSITION_NONE : index;
         }
     }
 
