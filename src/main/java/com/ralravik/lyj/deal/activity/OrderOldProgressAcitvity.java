@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Call;
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
@@ -39,6 +40,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
  */
 @Route(path = "/deal/old/progress")
 public class OrderOldProgressAcitvity extends BaseActivity implements View.OnClickListener {
+    @Autowired(name = "data")
     public Bundle intentData;
 
     ImageView leftBtn;
