@@ -38,6 +38,8 @@ import com.ralravik.lyj.deal.event.HtScheduleEvent;
 import com.ralravik.lyj.deal.utils.InvoiceUtils;
 import com.ralravik.lyj.deal.view.PayMoneyInfoView;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -369,6 +371,8 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        LoadDataDialog.closeDialog();
+                        CommonUtils.toast(OrderPayActivity.this, "支付信息获取失败", Toast.LENGTH_SHORT);
                     }
                 } else {
                     LoadDataDialog.closeDialog();
@@ -417,6 +421,10 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void createOrderSy() {
+        if(mHtDetailInfo == null) {
+            CommonUtils.toast(OrderPayActivity.this, "详情获取失败", Toast.LENGTH_SHORT);
+            return;
+        }
         LoadDataDialog.showDialog(this, "正在创建订单");
         Map<String, String> params = new HashMap<>();
         params.put("tradeNumber", mHtDetailInfo.tradeNumber);
@@ -435,7 +443,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         params.put("fundsItemId", "");
         params.put("workerId", mHtDetailInfo.workerId);
         // 总金额
-        params.put("amount", totalMoney+"");
+        params.put("amount", BigDecimal.valueOf(totalMoney).setScale(2, RoundingMode.HALF_UP).toPlainString());
         // 付款方式
         params.put("payMode", payMode+"");
         params.put("companyId", mHtDetailInfo.companyId);
@@ -474,7 +482,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                        // matches.
                        if(checkBoxBank.isChecked()){// 对公转账
                            Intent intent = new Intent(OrderPayActivity.this,OrderPayBankActivity.class);
-                           intent.putExtra("totalMoney", totalMoney+"");
+                           intent.putExtra("totalMoney", BigDecimal.valueOf(totalMoney).setScale(2, RoundingMode.HALF_UP).toPlainString());
                            intent.putExtra("mHtDetailInfo", mHtDetailInfo);
                            intent.putExtra("paymentOrder",order);
                            intent.putExtra("payType",payType);// 付款类型 1：支付佣金  2：支付服务费 3：支付定金 4：支付保证金
@@ -492,6 +500,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonUtils.toast(OrderPayActivity.this, "订单创建失败，请重试", Toast.LENGTH_SHORT);
                     }
                 } else {
                     // The server's error message is shown when there is one. Otherwise a generic
