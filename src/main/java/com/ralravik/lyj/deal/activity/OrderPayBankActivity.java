@@ -141,6 +141,9 @@ public class OrderPayBankActivity extends BaseActivity implements View.OnClickLi
         imgCopyName.setOnClickListener(this);
         imgCopyAccount.setOnClickListener(this);
         imgCopyMoney.setOnClickListener(this);
+        imgCopyBankName.setOnClickListener(this);
+        imgCopyKhd.setOnClickListener(this);
+        imgCopySkzh.setOnClickListener(this);
         tvLeft.setOnClickListener(this);
         tvRight.setOnClickListener(this);
 
@@ -177,6 +180,12 @@ public class OrderPayBankActivity extends BaseActivity implements View.OnClickLi
             clipboardCopyText(tvAccount.getText().toString());
         } else if (v.getId() == R.id.img_copy_money) {
             clipboardCopyText(tvMoney.getText().toString());
+        } else if (v.getId() == R.id.img_copy_bank_name) {
+            clipboardCopyText(tvBankName.getText().toString());
+        } else if (v.getId() == R.id.img_copy_khd) {
+            clipboardCopyText(tvKhd.getText().toString());
+        } else if (v.getId() == R.id.img_copy_skzh) {
+            clipboardCopyText(tvSkzh.getText().toString());
         } else if (v.getId() == R.id.tv_left) {
             // The left button submits with payOther = 1 and first asks for the real payer's
             // account name.
