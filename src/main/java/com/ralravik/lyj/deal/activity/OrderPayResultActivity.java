@@ -64,7 +64,8 @@ public class OrderPayResultActivity extends BaseActivity {
     CountDownTimer timer;
     /**
      * The first onResume follows onCreate straight after the payment app is launched. Only later
-     * resumes mean the user came back, so only those query the status.
+     * resumes mean the user came back, so only those query the status. A recreated screen opens
+     * no payment app, so its first resume queries as well.
      */
     private boolean firstResume = true;
     private Handler handler = new Handler();
@@ -167,7 +168,11 @@ public class OrderPayResultActivity extends BaseActivity {
             }
         });
 
-        toPay();
+        if (savedInstanceState == null) {
+            toPay();
+        } else {
+            firstResume = false;
+        }
     }
 
     /**
@@ -210,7 +215,8 @@ public class OrderPayResultActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops onFinish from querying after the screen is gone.
+        // Stops onFinish and queued re-polls from querying after the screen is gone.
+        handler.removeCallbacksAndMessages(null);
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -246,6 +252,8 @@ public class OrderPayResultActivity extends BaseActivity {
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            CommonUtils.toast(OrderPayResultActivity.this, "无法打开支付宝", 0);
+            finish();
         }
     }
 
