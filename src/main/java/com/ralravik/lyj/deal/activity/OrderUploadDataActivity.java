@@ -95,7 +95,7 @@ public class OrderUploadDataActivity extends BaseActivity implements View.OnClic
      * Null before any photo is chosen. After the background upload it holds the remote file URL or
      * the literal "fail". upload() checks these states in that order.
      */
-    private String savePath; // 图片网络路径
+    private volatile String savePath; // 图片网络路径
     private SelectPicPopupWindow menuWindow; // 自定义弹出框类
     /**
      * Byte count of the decoded in-memory bitmap, sent as file_size, not the size of the JPEG on
@@ -331,8 +331,9 @@ public class OrderUploadDataActivity extends BaseActivity implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not checked. A cancelled picker returns null data, and the exception that
-        // follows is caught below, so nothing changes.
+        // For the picker resultCode is not checked. A cancelled picker returns null data, and the
+        // exception that follows is caught below, so nothing changes. A cancelled camera changes
+        // nothing.
         switch (requestCode) {
             case REQUESTCODE_PICK:// 如果是直接从相册获取
                 try {
@@ -348,7 +349,7 @@ public class OrderUploadDataActivity extends BaseActivity implements View.OnClic
                         BitmapUtil.compressPic(this, urlpath, 5 * 1024 * 1024);
                         // 通过路径找到图片，保存进图片view
                         Bitmap picCompressed = BitmapFactory.decodeFile(urlpath);
-                        if (bm != null) {
+                        if (picCompressed != null) {
                             savePicToViewAndUpload(picCompressed);
                         }
                     } catch (FileNotFoundException e) {
@@ -363,7 +364,9 @@ public class OrderUploadDataActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case REQUESTCODE_TAKE: // 如果是调用相机拍照时
-
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         // Reads the fixed file that doTakePhoto asked the camera to write. Each
@@ -438,9 +441,14 @@ public class OrderUploadDataActivity extends BaseActivity implements View.OnClic
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        // Set before the thread starts. upload() refuses to submit while it is true. The thread
-        // clears it only after savePath holds the URL or "fail".
-        isUploadPic = true;
+        // Set before the thread starts. upload() refuses to submit while it is true. Only the
+        // latest photo's thread clears it, after savePath holds its URL or "fail".
+        final int seq;
+        final String localPath = urlpath;
+        synchronized (this) {
+            seq = ++uploadSeq;
+            isUploadPic = true;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -449,20 +457,26 @@ public class OrderUploadDataActivity extends BaseActivity implements View.OnClic
                 String imgUploadPath = Api.HOST + "/stewardnew/redirect/uploadFileToPlatform";
                 // Runs off the main thread because uploadFile blocks. An empty reply, or a reply
                 // without data.fileURL, stores "fail".
-                String result = HttpUpload.uploadFile(imgUploadPath, map, new String[]{urlpath});
+                String result = HttpUpload.uploadFile(imgUploadPath, map, new String[]{localPath});
+                String newPath;
                 if (TextUtils.isEmpty(result)) {
-                    savePath = "fail";
+                    newPath = "fail";
                 } else {
                     try {
                         JSONObject json = new JSONObject(result);
                         String fileUrl = json.getJSONObject("data").getString("fileURL");
-                        savePath = fileUrl;
+                        newPath = fileUrl;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        savePath = "fail";
+                        newPath = "fail";
                     }
                 }
-                isUploadPic = false;
+                synchronized (OrderUploadDataActivity.this) {
+                    if (seq == uploadSeq) {
+                        savePath = newPath;
+                        isUploadPic = false;
+                    }
+                }
             }
         }).start();
     }
@@ -576,5 +590,6 @@ public class OrderUploadDataActivity extends BaseActivity implements View.OnClic
     /**
      * Written by the upload thread and read on the main thread by upload().
      */
-    private boolean isUploadPic = false; // 图片是否正在上传
+    private volatile boolean isUploadPic = false; // 图片是否正在上传
+    private int uploadSeq = 0;
 }
