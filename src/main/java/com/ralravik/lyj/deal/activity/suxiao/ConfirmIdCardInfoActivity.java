@@ -331,7 +331,7 @@ public class ConfirmIdCardInfoActivity extends OCRBaseActivity
                     // The back side is accepted only when both dates are present and neither reads
                     // "无". A partial result counts as a failure.
                     if (result != null && result.getSignDate() != null && !TextUtils.isEmpty(result.getSignDate().toString())
-                            && !"无".equals(result.getSignDate().toString()) && !TextUtils.isEmpty(result.getExpiryDate().toString())
+                            && !"无".equals(result.getSignDate().toString()) && result.getExpiryDate() != null && !TextUtils.isEmpty(result.getExpiryDate().toString())
                             && !"无".equals(result.getExpiryDate().toString()))
                     {
                         pathBack = filePath;
@@ -367,7 +367,7 @@ public class ConfirmIdCardInfoActivity extends OCRBaseActivity
                             && !"无".equals(result.getName().toString()))
                     {
                         mTvIdCardName.setText(result.getName().toString());
-                        mTvIdCardNo.setText(result.getIdNumber().toString());
+                        mTvIdCardNo.setText(result.getIdNumber() != null ? result.getIdNumber().toString() : "");
                         pathFront = filePath;
                         if (mEsfSXPersonInfo != null)
                         {
