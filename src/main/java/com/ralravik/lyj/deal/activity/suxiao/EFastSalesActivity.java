@@ -1235,6 +1235,10 @@ public class EFastSalesActivity extends OCRBaseActivity implements View.OnClickL
             }
             mEsfESXEntity.zlType = zlType;
             //房产证信息
+            if (mTvPropertyStatus.getTag() == null) {
+                CommonUtils.toast(this, "请选择产权状态", Toast.LENGTH_SHORT);
+                return false;
+            }
             mEsfESXEntity.certificateStatus = Long.parseLong(mTvPropertyStatus.getTag().toString());//产权状态
             mEsfESXEntity.certificateNo = TextUtils.isEmpty(mEditFczh.getText().toString()) ? "" : mEditFczh.getText().toString();//房产证号 或房产类型
             mEsfESXEntity.buildArea = mEditArea.getText().toString();//建筑面积
@@ -1578,6 +1582,10 @@ public class EFastSalesActivity extends OCRBaseActivity implements View.OnClickL
                                 CommonUtils.toast(EFastSalesActivity.this, "房源信息获取失败，请稍后重试", Toast.LENGTH_SHORT);
                                 finish();
                             }
+                        } else {
+                            LoadDataDialog.closeDialog();
+                            CommonUtils.toast(EFastSalesActivity.this, "房源信息获取失败，请稍后重试", Toast.LENGTH_SHORT);
+                            finish();
                         }
                     }
 
@@ -1728,12 +1736,15 @@ public class EFastSalesActivity extends OCRBaseActivity implements View.OnClickL
      * Collects every photo that still needs uploading. That means a photo with a local path and
      * with neither an object key nor a full URL. Each one is queued as a new ESXPicUpload whose
      * index, and fIndex for owners, points back at the source entry. Each copy is also appended to
-     * the pending list for its category; this method appends to those lists but does not clear
-     * them first. A category with no pending entries gets its success flag set to true, so
-     * transferImgNext skips it.
+     * the pending list for its category; this method clears those lists first. A category with
+     * no pending entries gets its success flag set to true, so transferImgNext skips it.
      */
     private List<ESXPicUpload> getAllPic() {
         List<ESXPicUpload> uploads = new ArrayList<>();
+        idCardList.clear();
+        propertyList.clear();
+        frzmsList.clear();
+        yyzzList.clear();
         if (mEsfESXEntity != null) {
             if (mEsfESXEntity.cqrInfosList != null && mEsfESXEntity.cqrInfosList.size() > 0) {
                 for (int i = 0; i < mEsfESXEntity.cqrInfosList.size(); i++) {
@@ -2115,9 +2126,9 @@ public class EFastSalesActivity extends OCRBaseActivity implements View.OnClickL
                     ESXPicUpload upload = idCardList.get(i);
                     if (mEsfESXEntity.cqrInfosList.get(upload.getfIndex()).getCardType() == 1) {//身份证
                         if (upload.getIdCartType() == 1) {
-                            mEsfESXEntity.cqrInfosList.get(upload.getfIndex()).setZmz(newUrls.get(i));
+                            mEsfESXEntity.cqrInfosList.get(upload.getfIndex()).setZmz(newUrls.get(0));
                         } else if (upload.getIdCartType() == 2) {
-                            mEsfESXEntity.cqrInfosList.get(upload.getfIndex()).setBmz(newUrls.get(i));
+                            mEsfESXEntity.cqrInfosList.get(upload.getfIndex()).setBmz(newUrls.get(1));
                         }
                     } else {//其他
                         mEsfESXEntity.cqrInfosList.get(upload.getfIndex()).getCardPicList().get(upload.getIndex()).setUlr(newUrls.get(i));
