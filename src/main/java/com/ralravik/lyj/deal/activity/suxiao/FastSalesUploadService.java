@@ -69,6 +69,10 @@ public class FastSalesUploadService extends IntentService implements CallBackLis
      * when the next file may start.
      */
     private volatile boolean isUploading = false;
+    /**
+     * Set when the service stops after a failure or cancel, so the loop in onHandleIntent ends.
+     */
+    private volatile boolean isStopped = false;
     private List<ESXPicUpload> outFileLists;
     public static final String UPLOAD_CANCELLED = "UPLOAD_CANCELLED";
     /**
@@ -113,14 +117,18 @@ public class FastSalesUploadService extends IntentService implements CallBackLis
         }
         //这个List表示待上传的文件路径集合
         outFileLists = (List<ESXPicUpload>) intent.getSerializableExtra(PHOTOS_PATH_LISTS);
+        currentPosition = 0;
+        isUploading = false;
+        isStopped = false;
         // The intent must carry extras. startUploadFileQiNiuService puts MESSAGER there.
         messenger = (Messenger) intent.getExtras().get(MESSAGER);
 
         //开启循环 顺序上传
         if (outFileLists != null && outFileLists.size() > 0) {
             // Files go up one at a time. The loop starts the next file only after a callback
-            // clears isUploading, and it ends once currentPosition passes the last index.
-            while (currentPosition < outFileLists.size()) {
+            // clears isUploading, and it ends once currentPosition passes the last index or the
+            // service stops.
+            while (currentPosition < outFileLists.size() && !isStopped) {
                 if (!isUploading) {
                     isUploading = true;
                     uploadPhotoToNet();
@@ -162,6 +170,7 @@ public class FastSalesUploadService extends IntentService implements CallBackLis
         if (NetWorkUtil.isNetWorkError(this)) {
             getSDKToken(context, targetFile, saveKey, listener);
         } else {
+            isStopped = true;
             stopSelf();
         }
     }
@@ -173,7 +182,7 @@ public class FastSalesUploadService extends IntentService implements CallBackLis
         Util.request("/stewardnew/common/queryQnInfo", new HashMap<String, String>(), new CommonResultCallback<QiNiuTokenResult>(QiNiuTokenResult.class) {
             @Override
             public void onResult(QiNiuTokenResult result) {
-                if (result.success) {
+                if (result != null && result.success) {
                     String uploadToken = result.data.qnToken;
                     if (TextUtils.isEmpty(uploadToken)) {
                         listener.onTokenFaild("token值为空");
@@ -266,6 +275,7 @@ public class FastSalesUploadService extends IntentService implements CallBackLis
         // Codes 3, 5, 7 and 8 are terminal and stop the service after the message is sent.
         if (what == 3 || what == 5 || what == 8) {
             // 失败或取消，发送信息后结束服务
+            isStopped = true;
             stopSelf();
         }
         // 全部上传完成后结束服务
