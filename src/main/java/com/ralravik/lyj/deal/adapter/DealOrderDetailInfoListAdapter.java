@@ -115,6 +115,9 @@ public class DealOrderDetailInfoListAdapter extends RecyclerView.Adapter<Recycle
         public void onClick(View v) {
             DSAgent.onClickView(v);
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (mItemClickListener != null) {
                 mItemClickListener.onViewClick(v, mList.get(position));
             }
