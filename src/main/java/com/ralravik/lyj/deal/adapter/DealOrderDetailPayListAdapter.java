@@ -47,8 +47,7 @@ public class DealOrderDetailPayListAdapter  extends RecyclerView.Adapter<Recycle
         if(payTradeLis==null){
             return;
         }
-        // payMode 1 to 6 each map to a label. Any other value leaves payName unset, so it keeps
-        // the text of the row this holder last showed.
+        // payMode 1 to 6 each map to a label. Any other value clears payName.
         if(payTradeLis.payMode==1){
             ((MyViewHolder) holder).payName.setText("微信支付");
         }else if(payTradeLis.payMode==2){
@@ -61,6 +60,8 @@ public class DealOrderDetailPayListAdapter  extends RecyclerView.Adapter<Recycle
             ((MyViewHolder) holder).payName.setText("银行卡转账");
         }else if(payTradeLis.payMode==6){
             ((MyViewHolder) holder).payName.setText("网银转账");
+        }else{
+            ((MyViewHolder) holder).payName.setText("");
         }
         MyViewHolder viewHolder  = (MyViewHolder) holder;
         // The payment time includes hours and minutes. The amount is prefixed with ￥ exactly as
@@ -127,6 +128,9 @@ public class DealOrderDetailPayListAdapter  extends RecyclerView.Adapter<Recycle
         public void onClick(View v) {
             DSAgent.onClickView(v);
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if(v.getId() == R.id.pay_status) {
                 if (mItemClickListener != null) {
                     mItemClickListener.onViewClick(v, mList.get(position));
