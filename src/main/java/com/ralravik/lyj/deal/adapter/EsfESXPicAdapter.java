@@ -82,7 +82,7 @@ public class EsfESXPicAdapter extends BaseAdapter {
             String url = TextUtils.isEmpty(esxPicUpload.getFullUrl()) ? esxPicUpload.getLocalPath() : esxPicUpload.getFullUrl();
             Glide.with(mContext).load(url).apply(requestOptions).into(holder.img);
         } else {
-            if (position < mList.size()) {
+            if (mList != null && position < mList.size()) {
                 final ESXPicUpload esxPicUpload = mList.get(position);
                 holder.del.setVisibility(View.VISIBLE);
                 String url = TextUtils.isEmpty(esxPicUpload.getLocalPath()) ? esxPicUpload.getFullUrl() : esxPicUpload.getLocalPath();
@@ -90,7 +90,7 @@ public class EsfESXPicAdapter extends BaseAdapter {
             } else {
                 //判断是否够最大值
                 int max = maxNum <= 0 ? 5 : maxNum;
-                if (mList.size() == max) {
+                if (mList != null && mList.size() == max) {
                     holder.del.setVisibility(View.GONE);
                     holder.img.setVisibility(View.GONE);
                 } else {
