@@ -194,10 +194,12 @@ public class OldOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 myViewHolder.lyProgressDetail.setVisibility(View.GONE);
             }
         }else {
+            myViewHolder.lyProgressDetail.setVisibility(View.GONE);
+            myViewHolder.tvDealDate.setText("");
             myViewHolder.tvRentPrice.setVisibility(View.GONE);
             myViewHolder.lyTotalPrice.setVisibility(View.GONE);
         }
-        // Counts the action buttons made visible so far. The optional buttons below check it.
+        // Counts the flagged action buttons. The optional buttons below check it.
         int size = 0;
 
         if (invoiceList.getBtns().isJyjdBtn()){  //交易进度
@@ -230,6 +232,9 @@ public class OldOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 myViewHolder.tvLishi.setVisibility(View.GONE);
             }
         }else {
+            if (invoiceList.getBtns().isKplsBtn()){
+                size++;
+            }
             myViewHolder.tvLishi.setVisibility(View.GONE);
         }
 
@@ -242,6 +247,9 @@ public class OldOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 myViewHolder.tvKaifapiao.setVisibility(View.GONE);
             }
         }else {
+            if (invoiceList.getBtns().isKfpBtn()) {
+                size++;
+            }
             myViewHolder.tvKaifapiao.setVisibility(View.GONE);
         }
         if (size>3){
