@@ -167,6 +167,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             myViewHolder.tvRentPrice.setVisibility(View.GONE);
             myViewHolder.lyTotalPrice.setVisibility(View.GONE);
+            myViewHolder.lyProgressDetail.setVisibility(View.GONE);
+            myViewHolder.tvDealDate.setText("");
         }
 
         if (invoiceList.getBtns().isJyjdBtn()) {
@@ -201,6 +203,9 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         } else {
             myViewHolder.tvLishi.setVisibility(View.GONE);
+            if (invoiceList.getBtns().isKplsBtn()) {
+                more++;
+            }
         }
         if (more < 3) {
             if (invoiceList.getBtns().isKfpBtn()) {
@@ -211,6 +216,9 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         } else {
             myViewHolder.tvKaifapiao.setVisibility(View.GONE);
+            if (invoiceList.getBtns().isKfpBtn()) {
+                more++;
+            }
         }
         if (more > 3) {
             myViewHolder.ivMoreBtn.setVisibility(View.VISIBLE);
