@@ -58,6 +58,15 @@ public class InvoiceSubmintFragment extends DialogFragment {
         this.mContext = context;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A re-created instance has lost its dataMap and listener, so it is closed.
+        if (savedInstanceState != null && dataMap == null) {
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
