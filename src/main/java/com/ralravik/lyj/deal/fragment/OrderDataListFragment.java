@@ -39,8 +39,8 @@ import okhttp3.Call;
 public class OrderDataListFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * Every call returns this one shared instance for the life of the process, so arguments set
-     * through it apply to all callers.
+     * Not used; each call to newInstance returns a new instance, so arguments set on it apply
+     * only to that caller.
      */
     private static OrderDataListFragment fragment;
     private String gzdh;//工作单号
@@ -51,10 +51,7 @@ public class OrderDataListFragment extends BaseFragment implements View.OnClickL
     private DealDataAdapter mDealDataAdapter;
 
     public static OrderDataListFragment newInstance() {
-        if (fragment == null) {
-            fragment = new OrderDataListFragment();
-        }
-        return fragment;
+        return new OrderDataListFragment();
     }
 
     @Override
