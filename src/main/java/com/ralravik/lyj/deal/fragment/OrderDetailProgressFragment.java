@@ -169,7 +169,8 @@ public class OrderDetailProgressFragment extends BaseFragment {
                     ArrayList<DealProgressBean> mDealProgressBeans = null;
                     // event.data.data is a JSON string parsed into DealProgressAllBean. A failed
                     // call, missing data, or a null or empty list all lead to the no-data view.
-                    if (!event.success || event.data == null || (mDealProgressBeans = JSON.parseObject(event.data.data, DealProgressAllBean.class).getResultList()) == null || mDealProgressBeans.size() == 0) {
+                    DealProgressAllBean allBean = null;
+                    if (!event.success || event.data == null || event.data.data == null || (allBean = JSON.parseObject(event.data.data, DealProgressAllBean.class)) == null || (mDealProgressBeans = allBean.getResultList()) == null || mDealProgressBeans.size() == 0) {
                         if (errorViewUtil != null) {
                             errorViewUtil.setShowInfo(R.mipmap.icon_new_nodata_10, "暂无交易进度", "");
                             errorViewUtil.mBtnNodata.setVisibility(View.GONE);
@@ -180,6 +181,7 @@ public class OrderDetailProgressFragment extends BaseFragment {
                             rlDetailSwitch.setVisibility(View.GONE);
                         }
                     } else {
+                        isClose = false;
                         tvSwitchTip.setText("展开未进行的交易节点");
                         ivDown.setImageDrawable(ContextCompat.getDrawable(BaseApplication.getInstance(), R.mipmap.deal_order_up_icon));
                         mDealDetailAdpater.updateData(doneProgress, isClose, cjId, gzdh);
