@@ -38,8 +38,8 @@ import okhttp3.Call;
 public class OrderProgressFragment extends BaseFragment {
 
     /**
-     * Cached statically: once created, newInstance always returns this same object, so the lists,
-     * isClose and cjId carry over between uses.
+     * Not used; each call to newInstance returns a new instance, so arguments set on it apply
+     * only to that caller.
      */
     private static OrderProgressFragment fragment;
     private DealDetailAdpater mDealDetailAdpater;
@@ -75,10 +75,7 @@ public class OrderProgressFragment extends BaseFragment {
     }
 
     public static OrderProgressFragment newInstance() {
-        if (null == fragment) {
-            fragment = new OrderProgressFragment();
-        }
-        return fragment;
+        return new OrderProgressFragment();
     }
 
     @Override
@@ -93,6 +90,7 @@ public class OrderProgressFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        isClose = false;
         View view = inflater.inflate(R.layout.fragment_deal_follow, container, false);
         topView = view.findViewById(R.id.top_view);
         listview = (ListView) view.findViewById(R.id.mlistview);
@@ -166,8 +164,7 @@ public class OrderProgressFragment extends BaseFragment {
                     ArrayList<DealProgressBean> progress = bean.data.getResultList();
                     allProgress.clear();
                     allProgress.addAll(progress);
-                    // An empty result leaves doneProgress holding the previous load's steps, even
-                    // though allProgress was cleared.
+                    // An empty result leaves doneProgress empty, like allProgress.
                     getDoneProgress(progress);
 //                判断下，如果处于交易完成状态，则隐藏掉顶部的上下显示交易进度的布局
                     if (null != allProgress && allProgress.size() > 0 && allProgress.get(0).getTaskName() != null && "交易完成".equals(allProgress.get(0).getTaskName())) {
@@ -202,9 +199,9 @@ public class OrderProgressFragment extends BaseFragment {
      * 获取已经完成的交易流程，以便在顶部点击上下展示详情
      */
     private void getDoneProgress(ArrayList<DealProgressBean> progress) {
-        // Null or empty input returns early and leaves doneProgress unchanged.
-        if (null == progress || progress.size() == 0) return;
+        // Null or empty input returns early and leaves doneProgress empty.
         doneProgress.clear();
+        if (null == progress || progress.size() == 0) return;
         for (int i = 0; i < progress.size(); i++) {
             DealProgressBean bean = progress.get(i);
             // Only steps with jdzt of 0 are dropped. For example, jdzt values 2,1,0,0 keep the
