@@ -99,14 +99,14 @@ public class DealProgressTextUtils {
                         // value "1" counts as handed over. For example, ys="1" and mk="1" give
                         // 钥匙，门卡, while ys="0" with an invalid mk gives empty text.
                         if (TextUtil.isValidate(ys) || TextUtil.isValidate(mk)) {
-                            if (!TextUtil.isValidate(ys) && TextUtil.isValidate(mk) && "1".equals(mk)) {
+                            if (!"1".equals(ys) && TextUtil.isValidate(mk) && "1".equals(mk)) {
                                 result = "进行交房，交房物品：门卡";
-                            } else if (TextUtil.isValidate(ys) && !TextUtil.isValidate(mk) && "1".equals(ys)) {
+                            } else if (TextUtil.isValidate(ys) && !"1".equals(mk) && "1".equals(ys)) {
                                 result = "进行交房，交房物品：钥匙";
                             } else if ("1".equals(ys) && "1".equals(mk)) {
                                 result = "进行交房，交房物品：钥匙，门卡";
                             } else {
-                                result = "";
+                                result = TextUtil.isValidate(ys) && TextUtil.isValidate(mk) ? "进行交房，交房物品：无" : "";
                             }
                         }
                     }
