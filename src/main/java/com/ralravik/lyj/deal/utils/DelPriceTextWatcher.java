@@ -52,6 +52,13 @@ public class DelPriceTextWatcher implements TextWatcher {
             // The length filter is only installed once a dot appears. Dot-free input is cut to
             // INTLENGTH in the branch below.
             view.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAXLENGTH)});
+            // A second dot is undone by removing the characters just entered.
+            String text = s.toString();
+            if (count > 0 && text.indexOf(".", text.indexOf(".") + 1) > 0) {
+                view.setText(text.substring(0, start) + text.substring(start + count));
+                view.setSelection(Math.min(start, view.getText().length()));
+                return;
+            }
             // Keeps at most two decimals. For "12.345" the dot is at 2, index is 5, and the result
             // is "12.34".
             int index = s.toString().indexOf(".") + 3;
