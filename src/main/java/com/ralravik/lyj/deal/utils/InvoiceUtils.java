@@ -96,10 +96,13 @@ public class InvoiceUtils {
             }
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-            //压缩图片
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
+            try {
+                //压缩图片
+                bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
