@@ -19,6 +19,7 @@ import com.belrario.common.widget.MidBlackTextView;
 import com.belrario.mobile.datastatistics.DSAgent;
 import com.ralravik.lyj.deal.R;
 import com.ralravik.lyj.deal.utils.DelPriceTextWatcher;
+import com.ralravik.lyj.deal.utils.InvoiceUtils;
 
 /**
  * One fund-item row: an optional checkbox, an amount field capped by the pending amount dzf, and a
@@ -195,7 +196,7 @@ public class PayMoneyInfoView extends FrameLayout{
         tvMoney.setText(dzf);
         tvYzf.setText("¥" + yzf);
         tvYizf.setText("¥" + yizf);
-        tvZk.setText("¥" + dzf);
+        tvZk.setText("¥" + InvoiceUtils.formantDot(zk));
         // This runs after setChecked, so in modes other than 4 it overrides the enabling done by
         // the check listener. Mode 4 only shows the edit button and leaves the enabled state to
         // the checkbox.
