@@ -94,9 +94,9 @@ public class FocusEsfAdapter extends BaseFocusAdapter<ESFEntity> {
         CommonUtils.setShadowDrawable(viewHolder.clContent, 5, "#26000000", 8, 0,
                 0);
 
-        // State 1 is treated as listed. Listed, unseen rows get the normal colours; seen rows are
+        // State 1 is treated as listed. Unseen rows get the normal colours; seen rows are
         // greyed below.
-        if (!entity.isLook && entity.state == 1) {
+        if (!entity.isLook) {
             viewHolder.tvEsfTitle.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_515151));
             viewHolder.tvEsfBaseInfo.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_999999));
             viewHolder.tvEsfPrice.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_F02D2C));
@@ -334,6 +334,9 @@ public class FocusEsfAdapter extends BaseFocusAdapter<ESFEntity> {
             // Capped display: 1000 shows "999+" and 999 shows "999".
             String str = followerCount > 999 ? "999+" : String.valueOf(followerCount);
             viewHolder.tvFocusNumber.setText(str + "人关注");
+        } else {
+            viewHolder.rlPriceTip.setVisibility(View.GONE);
+            viewHolder.tvFocusNumber.setText("0人关注");
         }
     }
 
