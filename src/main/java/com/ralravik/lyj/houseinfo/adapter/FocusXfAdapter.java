@@ -79,9 +79,9 @@ public class FocusXfAdapter extends BaseFocusAdapter<XFEntity> {
 
         final HouseViewHolder viewHolder = (HouseViewHolder) holder;
         CommonUtils.setShadowDrawable(viewHolder.clContent, 5, "#26000000", 8, 0, 0);
-        // Normal colours for an unviewed item with a non-zero houseState. isLook below switches
+        // Normal colours for an unviewed item. isLook below switches
         // the text to grey but keeps the price red.
-        if(!entity.isLook && entity.houseState != 0){
+        if(!entity.isLook){
             viewHolder.mTvXfLp.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_515151));
             viewHolder.mTvXfMianji.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_999999));
             viewHolder.mTvXfAddress.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_999999));
@@ -228,9 +228,9 @@ public class FocusXfAdapter extends BaseFocusAdapter<XFEntity> {
             // "@" is tried before ",", and only the first type is shown, e.g. "住宅@商铺" gives "住宅".
             // If the value starts with a separator, the first part is empty and the tag is hidden.
             if (entity.proTypes.contains("@")) {
-                proytpe = entity.proTypes.split("@")[0];
+                proytpe = entity.proTypes.split("@", -1)[0];
             } else if (entity.proTypes.contains(",")) {
-                proytpe = entity.proTypes.split(",")[0];
+                proytpe = entity.proTypes.split(",", -1)[0];
             } else {
                 proytpe = entity.proTypes;
             }
