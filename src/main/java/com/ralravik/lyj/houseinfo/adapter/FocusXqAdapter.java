@@ -232,7 +232,7 @@ public class FocusXqAdapter extends BaseFocusAdapter<XQEntity> {
                 // Only the first 5 entries are shown. The "more" card is added only when the total
                 // count exceeds 5.
                 if (xqEntity.sellCount > 5) {
-                    holder.esfShowList.addAll(xqEntity.attributes.esfHouseInfo.subList(0, 5));
+                    holder.esfShowList.addAll(xqEntity.attributes.esfHouseInfo.subList(0, Math.min(5, esfSize)));
                     holder.hasSellMore = true;
                 } else {
                     holder.esfShowList.addAll(xqEntity.attributes.esfHouseInfo);
@@ -244,7 +244,7 @@ public class FocusXqAdapter extends BaseFocusAdapter<XQEntity> {
                 mTitles.add("在租(" + xqEntity.rentCount + "套)");
                 holder.zfShowList = new ArrayList<>();
                 if (xqEntity.rentCount > 5) {
-                    holder.zfShowList.addAll(xqEntity.attributes.zfHouseInfo.subList(0, 5));
+                    holder.zfShowList.addAll(xqEntity.attributes.zfHouseInfo.subList(0, Math.min(5, zfSize)));
                     holder.hasRentMore = true;
                 } else {
                     holder.zfShowList.addAll(xqEntity.attributes.zfHouseInfo);
