@@ -85,7 +85,7 @@ public class FocusZfAdapter extends BaseFocusAdapter<ZFEntity> {
         HouseViewHolder houseHolder = (HouseViewHolder) holder;
         CommonUtils.setShadowDrawable(houseHolder.clContent, 5, "#26000000", 8, 0, 0);
 
-        if (!entity.isLook && entity.state == 1) {
+        if (!entity.isLook) {
             houseHolder.mTvZfTitle.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_515151));
             houseHolder.tvZfBaseInfo.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_999999));
             houseHolder.mTvZfPrice.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_F54949));
@@ -119,7 +119,7 @@ public class FocusZfAdapter extends BaseFocusAdapter<ZFEntity> {
         } else {
             Glide.with(mContext).asBitmap().load(entity.imageUrl + HouseUtil.getImageConfig(mContext)).apply(options).into(houseHolder.mIvZfPic);
         }
-        // The VR and video badges are only set for listed items.
+        // The VR and video badges are only shown for listed items.
         if (entity.state == 1) {
             // VR takes priority: with VR the video icon is hidden even if videoHouse is set.
             // mTvZfVr shows for either VR or video.
@@ -142,6 +142,10 @@ public class FocusZfAdapter extends BaseFocusAdapter<ZFEntity> {
                     houseHolder.mTvZfVr.setVisibility(View.GONE);
                 }
             }
+        } else {
+            houseHolder.mIvZfVr.setVisibility(View.GONE);
+            houseHolder.mIvZfVedio.setVisibility(View.GONE);
+            houseHolder.mTvZfVr.setVisibility(View.GONE);
         }
         houseHolder.mTvZfTitle.setText(entity.title);
 
