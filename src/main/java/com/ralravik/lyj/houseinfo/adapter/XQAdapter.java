@@ -202,12 +202,13 @@ public class XQAdapter extends BaseRecycleViewAdapter<XQEntity> {
             }
             //房源的均价（单位元/平米）
             if (xqEntity.avgPrice == 0) {
-                // An average price of exactly 0 means there is no price, so the unit and the
-                // reference label are hidden.
+                // An average price of exactly 0 means there is no price, so the unit, the
+                // reference label and its tag are hidden.
                 holder.tvDistrictPrice.setVisibility(View.VISIBLE);
                 holder.tvDistrictPrice.setText("暂无价格");
                 holder.tvDistrictPriceEnd.setVisibility(View.GONE);
                 holder.tvEsfPriceCanCao.setVisibility(View.GONE);
+                holder.tvEsfPriceTag.setVisibility(View.GONE);
             } else {
                 // showOffer == 1 adds the reference label and the tag. Their texts come from app
                 // settings and are replaced only when a setting is non-empty; otherwise the view
