@@ -1,6 +1,7 @@
 package com.ralravik.lyj.houseinfo.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -54,6 +55,12 @@ public class XXAdapter extends BaseRecycleViewAdapter<XXEntity> {
             ((HouseViewHolder)holder).mTvXxAvgPrice.setTextColor(Color.parseColor("#AAAAAA"));
             ((HouseViewHolder)holder).mTvXxListPrice.setTextColor(Color.parseColor("#AAAAAA"));
             ((HouseViewHolder)holder).mTvXxListPriceDesc.setTextColor(Color.parseColor("#AAAAAA"));
+        } else {
+            ((HouseViewHolder)holder).mTvXxListTitle.setTextColor(((HouseViewHolder)holder).mTitleColors);
+            ((HouseViewHolder)holder).mTvXxListInfo.setTextColor(((HouseViewHolder)holder).mInfoColors);
+            ((HouseViewHolder)holder).mTvXxAvgPrice.setTextColor(((HouseViewHolder)holder).mAvgPriceColors);
+            ((HouseViewHolder)holder).mTvXxListPrice.setTextColor(((HouseViewHolder)holder).mPriceColors);
+            ((HouseViewHolder)holder).mTvXxListPriceDesc.setTextColor(((HouseViewHolder)holder).mPriceDescColors);
         }
          if (bean == null) {
             return;
@@ -166,6 +173,11 @@ public class XXAdapter extends BaseRecycleViewAdapter<XXEntity> {
         private TextView tvEsfPriceTag;
         private TextView mTvXxAvgPrice;
         private View mViewXxListLine;
+        private ColorStateList mTitleColors;
+        private ColorStateList mInfoColors;
+        private ColorStateList mAvgPriceColors;
+        private ColorStateList mPriceColors;
+        private ColorStateList mPriceDescColors;
 
         public HouseViewHolder(final View itemView) {
             super(itemView);
@@ -182,6 +194,11 @@ public class XXAdapter extends BaseRecycleViewAdapter<XXEntity> {
             tvEsfPriceTag = (TextView) itemView.findViewById(R.id.tv_esf_price_tag);
             mTvXxAvgPrice = (TextView) itemView.findViewById(R.id.tv_xx_avgPrice);
             mViewXxListLine = itemView.findViewById(R.id.view_xxList_line);
+            mTitleColors = mTvXxListTitle.getTextColors();
+            mInfoColors = mTvXxListInfo.getTextColors();
+            mAvgPriceColors = mTvXxAvgPrice.getTextColors();
+            mPriceColors = mTvXxListPrice.getTextColors();
+            mPriceDescColors = mTvXxListPriceDesc.getTextColors();
 
             // Only the row itself is clickable; there are no child click targets.
             itemView.setOnClickListener(this);
