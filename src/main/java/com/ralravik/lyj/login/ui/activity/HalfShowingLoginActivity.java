@@ -559,7 +559,7 @@ public class HalfShowingLoginActivity extends BaseActivity implements View.OnCli
         int id = v.getId();
         // Both the plain and the "1" suffixed views share handlers, so either panel's buttons
         // behave the same.
-        if (id == R.id.btn_return) {
+        if (id == R.id.btn_return || id == R.id.btn_return1) {
             if (loginPosition == COMMON_LOGIN) {
 
                 onBack();
@@ -981,7 +981,7 @@ public class HalfShowingLoginActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Call call, Exception e) {
-
+                CommonUtils.toast(HalfShowingLoginActivity.this, "登录失败", 2);
             }
         });
 
@@ -1051,7 +1051,7 @@ public class HalfShowingLoginActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        CommonUtils.toast(HalfShowingLoginActivity.this, "登录失败", 2);
                     }
                 }
         );
@@ -1080,7 +1080,7 @@ public class HalfShowingLoginActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Call call, Exception e) {
-
+                CommonUtils.toast(HalfShowingLoginActivity.this, "登录失败", 2);
             }
         });
     }
