@@ -176,14 +176,16 @@ public class InputNewPassWordActivity extends BaseActivity implements View.OnCli
                         etLoginPhone.setSelection(1);
                     }
                     pwdImgClean.setVisibility(View.INVISIBLE);
+                    txtErrorTip.setVisibility(View.INVISIBLE);
                 }
-                txtErrorTip.setVisibility(View.INVISIBLE);
                 setOnLoginBtn(s);
             }
         });
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 KeyBoardUtil.showInput(InputNewPassWordActivity.this);
             }
         }, 500);
@@ -342,6 +344,9 @@ public class InputNewPassWordActivity extends BaseActivity implements View.OnCli
                             passwordEncode = RSAUtil.encryptByKey(etLoginPhone.getText().toString(), RSAUtil.getPublicKeyFromString(keyPairResult.data.publicKeyString));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            LoadDataDialog.closeDialog();
+                            CommonUtils.toast(InputNewPassWordActivity.this, "密码设置失败，请稍后尝试", 2);
+                            return;
                         }
                         params.put("newPassword", passwordEncode);
                         params.put("captcha", TextUtils.isEmpty(codeStr) ? "" : codeStr);
