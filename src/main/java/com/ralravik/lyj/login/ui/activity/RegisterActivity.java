@@ -154,9 +154,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Util.request("/stewardnew/user/login", mapP, new CommonResultCallback<LoginResult>(LoginResult.class) {
             @Override
             public void onResult(LoginResult response) {
-                // The reply can arrive after the screen has begun finishing. In that case nothing
-                // below runs, not even the statistics event.
-                if (isFinishing()) {
+                // The reply can arrive after the screen has begun finishing. In that case a failed
+                // reply is dropped, statistics event included; a successful one is still stored.
+                if (isFinishing() && !response.success) {
                     return;
                 }
                 if (response.success) {
