@@ -230,6 +230,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Call call, Exception exception) {
+                CommonUtils.toast(VerificationCodeActivity.this, "登录失败", 0);
 
             }
         });
