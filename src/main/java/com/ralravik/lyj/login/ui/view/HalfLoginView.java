@@ -445,14 +445,9 @@ public class HalfLoginView extends LinearLayout implements View.OnClickListener 
                     checkType = "^[a-zA-Z0-9,./~!@#$%^&*()_+|{}:]{1,16}$";
                     String pwdStr = s.toString();
                     if (!TextUtils.isEmpty(pwdStr) && !VerifyUtil.verifyInfo(s.toString(), checkType)) {
-                        // Only the final character is dropped, which is the offending one when
-                        // typing at the end. For example, "abc中" becomes "abc", and a single bad
-                        // character leaves an empty field.
-                        if (pwdStr.length() > 1) {
-                            pwdStr = pwdStr.substring(0, pwdStr.length() - 1);
-                        } else {
-                            pwdStr = "";
-                        }
+                        // Disallowed characters are removed wherever they appear. For example,
+                        // "ab中c" becomes "abc", and a single bad character leaves an empty field.
+                        pwdStr = pwdStr.replaceAll("[^a-zA-Z0-9,./~!@#$%^&*()_+|{}:]", "");
                         mVerificationEtInputCode.setText(pwdStr);
                         boolean cursorOutOfRangeFlag = start < 0;
                         if (!cursorOutOfRangeFlag) {
