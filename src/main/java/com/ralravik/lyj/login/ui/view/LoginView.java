@@ -309,12 +309,14 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
                 // Password mode. Text that is not 1 to 16 of the listed letters, digits and
-                // symbols loses its last character, and the hint is shown. setText re-enters this
+                // symbols loses the characters just typed, and the hint is shown. setText re-enters this
                 // watcher, so the shortened text is checked again. For "abc " the result is "abc".
                 if (loginType == INPUT_REGISTER) {
                     String str = s.toString();
                     if (!TextUtils.isEmpty(str) && !VerifyUtil.verifyInfo(s.toString(), "^[a-zA-Z0-9,./~!@#$%^&*()_+|{}:]{1,16}$")) {
-                        if (str.length() > 1) {
+                        if (count > 0) {
+                            str = str.substring(0, start) + str.substring(start + count);
+                        } else if (str.length() > 1) {
                             str = str.substring(0, str.length() - 1);
                         } else {
                             str = "";
@@ -939,6 +941,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
                 }
                 JSONObject object = response.data;
                 if (object.getBoolean("registered") == null) {//服务端返回null, 直接return
+                    LoadDataDialog.closeDialog();
                     return;
                 }
                 if (loginType == TYPE_REGISTER) {//注册
