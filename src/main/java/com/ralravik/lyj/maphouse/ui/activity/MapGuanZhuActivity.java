@@ -130,6 +130,7 @@ public class MapGuanZhuActivity extends BaseActivity implements View.OnClickList
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mBaiduMap == null) return;
                 getData(getUrlByHouseType());
             }
         }, 200);
@@ -753,6 +754,8 @@ public class MapGuanZhuActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Call call, Exception e) {
+                if (isFinishing()) return;
+                CommonUtils.toast(mContext, "网络不给力", 2);
             }
         });
     }
