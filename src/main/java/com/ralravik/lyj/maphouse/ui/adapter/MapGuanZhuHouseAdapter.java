@@ -265,7 +265,7 @@ public class MapGuanZhuHouseAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // A non-positive rentPrice shows 待定.
                 if (zfEntity.rentPrice > 0) {
-                    historyHolder.mTvSalePrice.setText(Html.fromHtml(HouseUtil.formantDot(zfEntity.rentPrice) + "<small>元/㎡</small>"));
+                    historyHolder.mTvSalePrice.setText(Html.fromHtml(HouseUtil.formantDot(zfEntity.rentPrice) + "<small>元/月</small>"));
                     historyHolder.mTvSalePrice.setVisibility(View.VISIBLE);
 
                 } else {
