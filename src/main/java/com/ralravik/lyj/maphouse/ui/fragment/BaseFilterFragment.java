@@ -242,10 +242,12 @@ public abstract class BaseFilterFragment extends BaseFragment implements LoaderM
             startSelectionAnim(false, current_tab_position);
             current_tab_position = -1;
             // The flipper and filter background are reset only after 250 ms, so the panel stays
-            // visible while its out animation plays.
+            // visible while its out animation plays. A panel opened meanwhile keeps them.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (current_tab_position != -1)
+                        return;
                     if (mVfSelectInfo != null) {
                         mVfSelectInfo.setVisibility(View.GONE);
                         mStvSelect.setBackgroundResource(R.drawable.map_bg_map_filter);
