@@ -884,6 +884,11 @@ public class BottomHouseInfoFragment extends BaseFragment implements View.OnClic
                 if (!isRefresh) {
                     pageNo -= 1;
                 }
+                if (isRefresh && errorViewUtil != null) {
+                    mNoDataFLayout.setVisibility(View.VISIBLE);
+                    errorViewUtil.onCloseLoading();
+                    errorViewUtil.onUpdateView(0);
+                }
             }
 
             @Override
@@ -951,6 +956,11 @@ public class BottomHouseInfoFragment extends BaseFragment implements View.OnClic
                 if (isDetached() || getActivity() == null) return;
                 if (!isRefresh) {
                     pageNo -= 1;
+                }
+                if (isRefresh && errorViewUtil != null) {
+                    mNoDataFLayout.setVisibility(View.VISIBLE);
+                    errorViewUtil.onCloseLoading();
+                    errorViewUtil.onUpdateView(0);
                 }
             }
 
