@@ -307,7 +307,7 @@ public class BottomXFInfoFragment extends BaseFragment implements View.OnClickLi
                     EventBus.getDefault().post(new MapMainCollectEvent());//通知地图收藏状态变化
                 } else {
                     // result may be null on this branch.
-                    CommonUtils.toast(BaseApplication.getInstance(), result.errorMsg, 0);
+                    CommonUtils.toast(BaseApplication.getInstance(), result != null ? result.errorMsg : BaseApplication.getInstance().getString(com.ralravik.lyj.searchhouse.R.string.service_connect_error), 0);
                 }
             }
 
