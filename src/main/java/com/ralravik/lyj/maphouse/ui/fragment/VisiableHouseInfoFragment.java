@@ -189,6 +189,7 @@ public class VisiableHouseInfoFragment extends BaseFragment implements View.OnCl
         // Registration here is paired with unregister in onDestroyView. EventBus throws if the
         // same subscriber is registered twice, so the pair must stay in these two callbacks.
         EventBus.getDefault().register(this); //注册EventBus
+        mMyAnimationDrawable = new MyAnimationDrawable();
         initView(root);
         setupView();
         OnClickCallBackListener.newInstance().onBindListener(this);
@@ -425,6 +426,7 @@ public class VisiableHouseInfoFragment extends BaseFragment implements View.OnCl
         mVfSelectInfo.addView(districtView);
         switch (houseSort) {
             case YSL:
+            case NEWXF:
                 //价格
                 priceView = new PriceView(getActivity(), 3);
                 priceView.setRelevantView(mStvSelect, mVfSelectInfo);
@@ -976,6 +978,11 @@ public class VisiableHouseInfoFragment extends BaseFragment implements View.OnCl
                         // A failed load-more steps pageNo back, so the next load-more asks for the
                         // same page again. A failed refresh leaves pageNo at 1.
                         pageNo--;
+                        mRvLpHouse.onLoadMoreComplete();
+                    } else if (errorViewUtil != null) {
+                        errorViewUtil.onCloseLoading();
+                        mNoDataFLayout.setVisibility(View.VISIBLE);
+                        errorViewUtil.onUpdateView(0);
                     }
                 }
             }
@@ -992,11 +999,12 @@ public class VisiableHouseInfoFragment extends BaseFragment implements View.OnCl
                     }
                     if (response.success) {
                         if (response.data != null && response.data.esfList != null && response.data.esfList.size() > 0) {
-                            // The size is taken before this page is appended at 924. For example,
-                            // with total 25 and 20 already shown, the check sees 20 < 25, so
-                            // load-more stays on, and then 5 more items are added.
-                            if (mESFAdapter.getmList().size() >= response.data.total) {
+                            // The count includes this page, and a refresh replaces the shown
+                            // items. For example, with total 25 and 20 already shown, a page of 5
+                            // reaches 25, so load-more is turned off.
+                            if ((isRefresh ? 0 : mESFAdapter.getmList().size()) + response.data.esfList.size() >= response.data.total) {
                                 mRvLpHouse.setHasLoadMore(false);
+                                mRvLpHouse.onLoadMoreComplete();
                             } else {
                                 mRvLpHouse.setHasLoadMore(true);
                                 mRvLpHouse.onLoadMoreComplete();
@@ -1018,9 +1026,10 @@ public class VisiableHouseInfoFragment extends BaseFragment implements View.OnCl
                             }
                         }
                     } else {
-                        // An unsuccessful response always steps pageNo back, for refresh and
-                        // load-more alike.
-                        pageNo--;
+                        // An unsuccessful load-more steps pageNo back; a refresh stays at page 1.
+                        if (!isRefresh) {
+                            pageNo--;
+                        }
                         if (isRefresh && errorViewUtil != null) {
                             mNoDataFLayout.setVisibility(View.VISIBLE);
                             errorViewUtil.setShowInfo(com.ralravik.lyj.searchhouse.R.mipmap.icon_new_nodata_03,
@@ -1067,8 +1076,9 @@ public class VisiableHouseInfoFragment extends BaseFragment implements View.OnCl
                     mRvLpHouse.setHasLoadMore(true);
                     if (response.success) {
                         if (response.data != null && response.data.zfList != null && response.data.zfList.size() > 0) {
-                            if (mZFAdapter.getmList().size() >= response.data.total) {
+                            if ((isRefresh ? 0 : mZFAdapter.getmList().size()) + response.data.zfList.size() >= response.data.total) {
                                 mRvLpHouse.setHasLoadMore(false);
+                                mRvLpHouse.onLoadMoreComplete();
                             } else {
                                 mRvLpHouse.setHasLoadMore(true);
                                 mRvLpHouse.onLoadMoreComplete();
@@ -1087,7 +1097,9 @@ public class VisiableHouseInfoFragment extends BaseFragment implements View.OnCl
                             }
                         }
                     } else {
-                        pageNo--;
+                        if (!isRefresh) {
+                            pageNo--;
+                        }
                         if (isRefresh && errorViewUtil != null) {
                             mNoDataFLayout.setVisibility(View.VISIBLE);
                             errorViewUtil.setShowInfo(com.ralravik.lyj.searchhouse.R.mipmap.icon_new_nodata_03,
@@ -1117,6 +1129,10 @@ public class VisiableHouseInfoFragment extends BaseFragment implements View.OnCl
                 if (!isDetached() && getActivity() != null) {
                     if (!isRefresh) {
                         pageNo--;
+                    } else if (errorViewUtil != null) {
+                        errorViewUtil.onCloseLoading();
+                        mNoDataFLayout.setVisibility(View.VISIBLE);
+                        errorViewUtil.onUpdateView(0);
                     }
                 }
             }
@@ -1133,8 +1149,9 @@ public class VisiableHouseInfoFragment extends BaseFragment implements View.OnCl
                     mRvLpHouse.setHasLoadMore(true);
                     if (response.success) {
                         if (response.data != null && response.data.xfList != null && response.data.xfList.size() > 0) {
-                            if (mYSLAdapter.getmList().size() >= response.data.total) {
+                            if ((isRefresh ? 0 : mYSLAdapter.getmList().size()) + response.data.xfList.size() >= response.data.total) {
                                 mRvLpHouse.setHasLoadMore(false);
+                                mRvLpHouse.onLoadMoreComplete();
                             } else {
                                 mRvLpHouse.setHasLoadMore(true);
                                 mRvLpHouse.onLoadMoreComplete();
@@ -1153,7 +1170,9 @@ public class VisiableHouseInfoFragment extends BaseFragment implements View.OnCl
                             }
                         }
                     } else {
-                        pageNo--;
+                        if (!isRefresh) {
+                            pageNo--;
+                        }
                         if (isRefresh && errorViewUtil != null) {
                             mNoDataFLayout.setVisibility(View.VISIBLE);
                             errorViewUtil.setShowInfo(com.ralravik.lyj.searchhouse.R.mipmap.icon_new_nodata_03,
