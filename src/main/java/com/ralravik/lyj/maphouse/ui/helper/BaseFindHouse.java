@@ -681,8 +681,8 @@ public abstract class BaseFindHouse implements FindHouse {
                 }
                 break;
             case 3:
-                if (mPlaceMarkerList.size() > 0) {
-                    for (Marker marker : mPlaceMarkerList) {
+                if (mHouseMarkerList.size() > 0) {
+                    for (Marker marker : mHouseMarkerList) {
                         Bundle bundle = marker.getExtraInfo();
                         if (bundle == null) {
                             continue;
@@ -693,7 +693,7 @@ public abstract class BaseFindHouse implements FindHouse {
                             marker.remove();
                         }
                     }
-                    mPlaceMarkerList.clear();
+                    mHouseMarkerList.clear();
                 }
                 break;
         }
@@ -884,6 +884,9 @@ public abstract class BaseFindHouse implements FindHouse {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (null == mActivity || mActivity.isFinishing()) {
+                            return;
+                        }
                         mActivity.mFragmentManager.beginTransaction().add(R.id.container_house, BottomXFInfoFragment.newInstance(entity), "HouseInfoXFFragment").addToBackStack("HouseInfoXFFragment").commitAllowingStateLoss();
                     }
                 }, 300);
@@ -943,9 +946,9 @@ public abstract class BaseFindHouse implements FindHouse {
                 }
                 switch (levelType) {
                     case 1: {
-                        // A search with mapSearchType > 0 at level 1 always queries by the event's
-                        // subway line at request level 4.
-                        if (mEvent.mapSearchType > 0) {
+                        // A search with mapSearchType > 0 other than nearby (3) at level 1 always
+                        // queries by the event's subway line at request level 4.
+                        if (mEvent.mapSearchType > 0 && mEvent.mapSearchType != 3) {
                             mParams.put("subwayLineId", mEvent.subWayId);
                             mParams.put("level", String.valueOf(4));
                             searchSubwayLine(MapUtil.getSubwayByID(mEvent.subWayId));
@@ -998,7 +1001,9 @@ public abstract class BaseFindHouse implements FindHouse {
                                 } else {
                                     if (searchType == 1 && mEvent.isNeedToLoacted) {
                                         CitySelectionRecord city = AppSettingUtil.getCurrentCity();
-                                        locateLevel(city.getLat(), city.getLng(), 1);
+                                        if (city != null) {
+                                            locateLevel(city.getLat(), city.getLng(), 1);
+                                        }
                                     }
                                 }
                                 if (searchType != 3 && mEvent.mapSearchType == 0) {//搜索关键词时不显示
@@ -1241,8 +1246,10 @@ public abstract class BaseFindHouse implements FindHouse {
                                             MapUtil.thirdLevelRemoveOtherMarkersForSubway(mPlaceMarkerList, mHouseMarkerList);
                                         }
                                         SubwayStationRecord station = getStationByCode(mEvent.subStationId);
-                                        drawStationCircle(station.getLatitude(), station.getLongitude());
-                                        locateLevel(station.getLatitude(), station.getLongitude(), 3);
+                                        if (station != null) {
+                                            drawStationCircle(station.getLatitude(), station.getLongitude());
+                                            locateLevel(station.getLatitude(), station.getLongitude(), 3);
+                                        }
                                     } else {
                                         removeSubwayLineOverlay();
                                         removeSubStationCircleOverlay();
@@ -1284,7 +1291,9 @@ public abstract class BaseFindHouse implements FindHouse {
                                             MapUtil.thirdLevelRemoveOtherMarkersForSubway(mPlaceMarkerList, mHouseMarkerList);
                                         }
                                         SubwayStationRecord station = getStationByCode(mEvent.subStationId);
-                                        drawStationCircle(station.getLatitude(), station.getLongitude());
+                                        if (station != null) {
+                                            drawStationCircle(station.getLatitude(), station.getLongitude());
+                                        }
                                     } else {
                                         MapUtil.thirdLevelRemoveOtherMarkers(mAreaMarkerList, mPlaceMarkerList, mHouseMarkerList, mActivity.mBaiduMap);
                                         removeSubwayLineOverlay();
