@@ -191,10 +191,10 @@ public class FindXFHouse extends BaseFindHouse {
         //房源类型
         if(!TextUtils.isEmpty(mEvent.proTypes)){
             // This block runs after the propertyOrNew block and writes the same "proTypes" key. A
-            // non-empty proTypes replaces that value, and an empty one removes the key even when
-            // propertyOrNew was set.
+            // non-empty proTypes replaces that value, and an empty one removes the key only when
+            // propertyOrNew is empty too.
             mParams.put("proTypes",mEvent.proTypes);
-        }else{
+        }else if(TextUtils.isEmpty(mEvent.propertyOrNew)){
             mParams.remove("proTypes");
         }
         //更多
@@ -208,7 +208,9 @@ public class FindXFHouse extends BaseFindHouse {
             }
             mParams.put("features", getTagValueByName(mEvent.features));
         }else{
-            mParams.remove("features");
+            if(TextUtils.isEmpty(mEvent.tagsAnd)){
+                mParams.remove("features");
+            }
             mParams.remove("allPriceInterval");
         }
         if(!TextUtils.isEmpty(mEvent.areaBuildMore)){
@@ -381,9 +383,13 @@ public class FindXFHouse extends BaseFindHouse {
                                     } else { // 普通地图找房
                                         if (!TextUtils.isEmpty(mEvent.areaCode)) {
                                             mParams.put("areaCode", mEvent.areaCode + "");
+                                        } else {
+                                            mParams.remove("areaCode");
                                         }
                                         if (!TextUtils.isEmpty(mEvent.placeCode)) {
                                             mParams.put("placeCode", mEvent.placeCode + "");
+                                        } else {
+                                            mParams.remove("placeCode");
                                         }
 
                                         mParams.remove("subwayLineId");
