@@ -93,7 +93,7 @@ public class FindZFHouse extends BaseFindHouse {
                 DistrictMapEntity auxiliaryEntity = MapUtil.getDistrictMapEntity(marker);
                 // Tapping the station that is already selected does nothing and skips
                 // super.markerClick. The ids are compared as strings.
-                if (String.valueOf(auxiliaryEntity.targetId).equals(mEvent.subStationId)) return;
+                if (auxiliaryEntity != null && String.valueOf(auxiliaryEntity.targetId).equals(mEvent.subStationId)) return;
                 getData(LevelType.THIRD_LEVEL, marker, SearchType.SEARCH_CLICK, "/stewardnew/zf/queryZfMapHouse");
             }
         } else {// 普通找房搜索
@@ -202,6 +202,8 @@ public class FindZFHouse extends BaseFindHouse {
                 mParams.put("hasElevator", "1");
             } else if ("2".equals(mEvent.liftOr)) {
                 mParams.put("hasElevator", "0");
+            } else {
+                mParams.remove("hasElevator");
             }
         } else {
             mParams.remove("hasElevator");
