@@ -181,6 +181,7 @@ public class AgentEvaluateActivity extends BaseActivity implements View.OnClickL
                 // A failed refresh shows the error view only when the list is empty. Items already
                 // shown stay visible.
                 if (isRefresh) {
+                    srfHouse.setRefreshing(false);
                     if ((mAdapter == null || mAdapter.getItemCount() <=0) && errorViewUtil != null) {
                         errorViewUtil.onUpdateView(2);
                     }
@@ -205,6 +206,7 @@ public class AgentEvaluateActivity extends BaseActivity implements View.OnClickL
                 if (errorViewUtil != null) {
                     errorViewUtil.onUpdateView(-1);
                 }
+                srfHouse.setRefreshing(false);
                 if (result.success) {
                     if (result.data != null && result.data.houseComments != null && result.data.houseComments.size() > 0) {
                         // The click handlers look up mList by adapter position, so mList must
