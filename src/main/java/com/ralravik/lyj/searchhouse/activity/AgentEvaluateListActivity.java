@@ -123,7 +123,9 @@ public class AgentEvaluateListActivity extends BaseActivity implements View.OnCl
             public void onClick(View v) {
                 DSAgent.onClickView(v);
                 if (CommonUtils.checkNetworkStatus(BaseApplication.getInstance())) {
-                    setAgentInfoScore();
+                    if (mTvNoEvaluateList == null) {
+                        setAgentInfoScore();
+                    }
                     onLoadEvaluateList(true);
                 } else {
                     if (errorViewUtil != null) {
@@ -136,8 +138,8 @@ public class AgentEvaluateListActivity extends BaseActivity implements View.OnCl
 
     private void setAgentInfoScore() {
 
-        // Each call inflates a new header and adds it to the list. Both the first load and the
-        // error view's retry click call this.
+        // Each call inflates a new header and adds it to the list. The first load calls this, and
+        // the error view's retry click calls it only while no header has been added.
         View headerView = View.inflate(this, R.layout.searchhouse_agent_evaluate_liet_header, null);
 
         mTvCount = (TextView) headerView.findViewById(R.id.agent_evaluate_tv_count);
@@ -221,6 +223,7 @@ public class AgentEvaluateListActivity extends BaseActivity implements View.OnCl
                     errorViewUtil.onCloseLoading();
                     errorViewUtil.onUpdateView(-1);
                 }
+                agentEvaluateRlf.setVisibility(View.VISIBLE);
                 // Load-more is switched back on first. The branches below turn it off again when
                 // the last page is reached or a refresh finds nothing.
                 agentEvaluateRlf.setHasLoadMore(true);
@@ -265,10 +268,12 @@ public class AgentEvaluateListActivity extends BaseActivity implements View.OnCl
                         agentEvaluateRlf.showFailUI();
                     }
                 } else {
-                    // A failed refresh hides the list completely. A failed load-more keeps the
-                    // rows already shown.
+                    // A failed refresh hides the list and shows the error view with retry. A failed
+                    // load-more keeps the rows already shown.
                     agentEvaluateRlf.setVisibility(View.GONE);
-                    mTvNoEvaluateList.setVisibility(View.VISIBLE);
+                    if (errorViewUtil != null) {
+                        errorViewUtil.onUpdateView(2);
+                    }
                 }
             }
         });
@@ -276,7 +281,7 @@ public class AgentEvaluateListActivity extends BaseActivity implements View.OnCl
 
     /**
      * Only an empty refresh shows the "no evaluations" text and stops load-more. An empty later
-     * page leaves the list and load-more state as they were.
+     * page keeps the list, rolls back pageNo and completes the load-more.
      */
     private void onNoData(boolean isRefresh) {
         if (isRefresh) {
@@ -285,6 +290,9 @@ public class AgentEvaluateListActivity extends BaseActivity implements View.OnCl
             }
             agentEvaluateRlf.setNoLoadMoreHideView(true);
             agentEvaluateRlf.setHasLoadMore(false);
+            agentEvaluateRlf.onLoadMoreComplete();
+        } else {
+            pageNo -= 1;
             agentEvaluateRlf.onLoadMoreComplete();
         }
     }
