@@ -282,6 +282,9 @@ public abstract class BaseCjListActivity extends BaseActivity implements FilterT
             }
             isMapFrom = bundle.getBoolean("isMapFrom", false);
             if (isMapFrom) {
+                if (filterHouseEvent == null) {
+                    filterHouseEvent = new FilterHouseEvent();
+                }
                 filterHouseEvent.setDataDefault();
             }
             if (filterHouseEvent != null) {
@@ -305,6 +308,9 @@ public abstract class BaseCjListActivity extends BaseActivity implements FilterT
             return;
         }
         if (!TextUtils.isEmpty(AppSettingUtil.getLSCityCode(BaseApplication.getInstance())) || (!TextUtils.isEmpty(form) && FORM_TYPE_SEARCH.equals(form)) || isMapFrom) {
+            if (filterHouseEvent == null) {
+                filterHouseEvent = mFilterEvent;
+            }
             filterHouseEvent.areaCode = lsAreaCode;
             filterHouseEvent.placeCode = lsPlaceCode;
             filterHouseEvent.placeCodes = lsPlaceCode;
@@ -384,7 +390,9 @@ public abstract class BaseCjListActivity extends BaseActivity implements FilterT
                         // Both station lists are cleared before being filled, so calling this
                         // again for the same line does not duplicate entries.
                         filterHouseEvent.mStationInfoList.clear();
-                        filterHouseEvent.mStationInfoList.addAll(mSubwayInfoList.get(i).getSubwayStations());
+                        if (mSubwayInfoList.get(i).getSubwayStations() != null) {
+                            filterHouseEvent.mStationInfoList.addAll(mSubwayInfoList.get(i).getSubwayStations());
+                        }
                         filterHouseEvent.stationList.clear();
                         filterHouseEvent.stationList.add("不限");
                         List<String> selectedPlaceStationList = new ArrayList<>();
@@ -805,7 +813,8 @@ public abstract class BaseCjListActivity extends BaseActivity implements FilterT
     public void onSelectMore(boolean isSelect) {
         if (isSelect) {
             KeyBoardUtil.hideInput(this);
-            showSearch(3);
+            // For XQ, the more panel is flipper child 2, because XQ has no huxing panel.
+            showSearch(mHouseType == HouseSourceType.XQ ? 2 : 3);
         } else {
             OnClickCallBackListener.newInstance().notification();
             hiddenSearch();
@@ -1977,7 +1986,7 @@ public abstract class BaseCjListActivity extends BaseActivity implements FilterT
                     return;
                 }
                 // mXQEntity is stored before gotoConsulting because startConsulting reads it.
-                // Request errors and unsuccessful results are dropped, and no consult starts.
+                // Unsuccessful results are dropped, and no consult starts.
                 if (result != null && result.success && result.data != null) {
                     mXQEntity = result.data.community;
                     // A zero buildArea, room or hall drops that part of the text, but both
@@ -1992,7 +2001,10 @@ public abstract class BaseCjListActivity extends BaseActivity implements FilterT
 
             @Override
             public void onError(Call call, Exception e) {
-
+                if (isFinishing()) {
+                    return;
+                }
+                CommonUtils.toast(mContext, "无小区信息，无法咨询", 0);
             }
         });
     }
