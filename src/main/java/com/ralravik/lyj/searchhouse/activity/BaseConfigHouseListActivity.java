@@ -1461,8 +1461,12 @@ public abstract class BaseConfigHouseListActivity extends BaseActivity implement
         }
         // && binds tighter than ||, so this means: an LS city code is set, or form equals
         // "search", or the list was opened from the map. In these cases the extras overwrite the
-        // area and subway fields of filterHouseEvent, which must be non-null here.
+        // area and subway fields of filterHouseEvent, which falls back to mFilterEvent when none
+        // was passed.
         if (!TextUtils.isEmpty(AppSettingUtil.getLSCityCode(BaseApplication.getInstance())) || !TextUtils.isEmpty(form) && FORM_TYPE_SEARCH.equals(form) || isMapFrom) {
+            if (filterHouseEvent == null) {
+                filterHouseEvent = mFilterEvent;
+            }
             filterHouseEvent.areaCode = lsAreaCode;
             filterHouseEvent.placeCode = lsPlaceCode;
             filterHouseEvent.placeCodes = lsPlaceCode;
@@ -2281,6 +2285,7 @@ public abstract class BaseConfigHouseListActivity extends BaseActivity implement
         // the list. onCreate calls this after initBaseView has found appBarLayout.
         mAppBarParams = (AppBarLayout.LayoutParams) mAppBarChildAt.getLayoutParams();
         mAppBarParams.setScrollFlags(0);
+        mAppBarChildAt.setLayoutParams(mAppBarParams);
     }
 
     //允许滚动
