@@ -299,6 +299,9 @@ public abstract class BaseHouseListActivity extends BaseActivity implements Filt
             return;
         }
         if (!TextUtils.isEmpty(AppSettingUtil.getLSCityCode(BaseApplication.getInstance())) || (!TextUtils.isEmpty(form) && FORM_TYPE_SEARCH.equals(form)) || isMapFrom) {
+            if (filterHouseEvent == null) {
+                filterHouseEvent = mFilterEvent;
+            }
 
             filterHouseEvent.areaCode = lsAreaCode;
             filterHouseEvent.placeCode = lsPlaceCode;
@@ -559,7 +562,7 @@ public abstract class BaseHouseListActivity extends BaseActivity implements Filt
                 super.onScrolled(recyclerView, dx, dy);
                 int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 View view = layoutManager.findViewByPosition(firstVisibleItem);
-                if (hasBannerData && isShowBanner && view.getId() == BaseRecycleViewAdapter.BANNERVIEWID) {
+                if (hasBannerData && isShowBanner && view != null && view.getId() == BaseRecycleViewAdapter.BANNERVIEWID) {
                     BannerView bannerView = (BannerView) view;
                     int searciViewHeight = mBannerVbar.getHeight() + mVewTitle.getHeight();
                     float changingScale = 0;
@@ -882,7 +885,7 @@ public abstract class BaseHouseListActivity extends BaseActivity implements Filt
         // school type and level views instead of price and layout.
         if (HouseSourceType.XX == mHouseType) {
             ((DistrictView) mVfSelectInfo.getChildAt(0)).refreshUIbyHouseFilterEvent(filterHouseEvent);
-        } else if (HouseSourceType.NEWXF == mHouseType) {
+        } else if (HouseSourceType.NEWXF == mHouseType || HouseSourceType.YSL == mHouseType) {
             ((XFDistrictView) mVfSelectInfo.getChildAt(0)).refreshUIbyHouseFilterEvent(filterHouseEvent);
             ((XfPriceView) mVfSelectInfo.getChildAt(1)).refreshUI(filterHouseEvent, isFromLS);
         } else {
@@ -1492,6 +1495,8 @@ public abstract class BaseHouseListActivity extends BaseActivity implements Filt
                             // title. For example, unchecking "B" in "A@B" leaves "A".
                             if (mFilterEvent.features.contains("@" + title)) {
                                 mFilterEvent.features = mFilterEvent.features.replace("@" + title, "");
+                            } else if (mFilterEvent.features.contains(title + "@")) {
+                                mFilterEvent.features = mFilterEvent.features.replace(title + "@", "");
                             } else if (mFilterEvent.features.contains(title)) {
                                 mFilterEvent.features = mFilterEvent.features.replace(title, "");
                             }
@@ -1514,6 +1519,8 @@ public abstract class BaseHouseListActivity extends BaseActivity implements Filt
                     if (!TextUtils.isEmpty(mFilterEvent.features)) {
                         if (mFilterEvent.features.contains("@" + title)) {
                             mFilterEvent.features = mFilterEvent.features.replace("@" + title, "");
+                        } else if (mFilterEvent.features.contains(title + "@")) {
+                            mFilterEvent.features = mFilterEvent.features.replace(title + "@", "");
                         } else if (mFilterEvent.features.contains(title)) {
                             mFilterEvent.features = mFilterEvent.features.replace(title, "");
                         }
@@ -1535,6 +1542,8 @@ public abstract class BaseHouseListActivity extends BaseActivity implements Filt
                     if (!TextUtils.isEmpty(mFilterEvent.features)) {
                         if (mFilterEvent.features.contains("@" + title)) {
                             mFilterEvent.features = mFilterEvent.features.replace("@" + title, "");
+                        } else if (mFilterEvent.features.contains(title + "@")) {
+                            mFilterEvent.features = mFilterEvent.features.replace(title + "@", "");
                         } else if (mFilterEvent.features.contains(title)) {
                             mFilterEvent.features = mFilterEvent.features.replace(title, "");
                         }
