@@ -618,7 +618,7 @@ public abstract class BasicConfigHouseListActivity extends BaseActivity implemen
                 // 获取view
                 View view = layoutManager.findViewByPosition(firstItemPosition);
 
-                if (showConfigView && view.getId() == BaseRecycleViewAdapter.BANNERVIEWID) {
+                if (showConfigView && view != null && view.getId() == BaseRecycleViewAdapter.BANNERVIEWID) {
                     ConfigBannerView topBannerView = (ConfigBannerView) view;
                     int vewTitleHeight = mBannerVbar.getHeight() + mVewTitle.getHeight();
                     float alpha = vewTitleHeight <= 0 ? 0 : ((float) Math.abs(view.getTop())) * 1 / vewTitleHeight;
@@ -1525,7 +1525,7 @@ public abstract class BasicConfigHouseListActivity extends BaseActivity implemen
                         if (mFilterEvent.features.contains("@" + loupanBqName)) {
                             mFilterEvent.features = mFilterEvent.features.replace("@" + loupanBqName, "");
                         } else if (mFilterEvent.features.contains(loupanBqName)) {
-                            mFilterEvent.features = mFilterEvent.features.replace(loupanBqName, "");
+                            mFilterEvent.features = mFilterEvent.features.replace(loupanBqName + "@", "").replace(loupanBqName, "");
                         }
                     }
                 }
@@ -1544,7 +1544,7 @@ public abstract class BasicConfigHouseListActivity extends BaseActivity implemen
                         if (mFilterEvent.features.contains("@" + loupanBqName)) {
                             mFilterEvent.features = mFilterEvent.features.replace("@" + loupanBqName, "");
                         } else if (mFilterEvent.features.contains(loupanBqName)) {
-                            mFilterEvent.features = mFilterEvent.features.replace(loupanBqName, "");
+                            mFilterEvent.features = mFilterEvent.features.replace(loupanBqName + "@", "").replace(loupanBqName, "");
                         }
                     }
                 }
@@ -1565,7 +1565,7 @@ public abstract class BasicConfigHouseListActivity extends BaseActivity implemen
                         if (mFilterEvent.features.contains("@" + loupanBqName)) {
                             mFilterEvent.features = mFilterEvent.features.replace("@" + loupanBqName, "");
                         } else if (mFilterEvent.features.contains(loupanBqName)) {
-                            mFilterEvent.features = mFilterEvent.features.replace(loupanBqName, "");
+                            mFilterEvent.features = mFilterEvent.features.replace(loupanBqName + "@", "").replace(loupanBqName, "");
                         }
                     }
                 }
