@@ -282,7 +282,7 @@ public class CjDetailsActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         if (ImmersionBar.with(CjDetailsActivity.this).getBarParams().darkFont) {
-                            ImmersionBar.with(CjDetailsActivity.this).statusBarDarkFont(true).fitsSystemWindows(false).statusBarColor(R.color.trans)
+                            ImmersionBar.with(CjDetailsActivity.this).statusBarDarkFont(false).fitsSystemWindows(false).statusBarColor(R.color.trans)
                                     .init();
                         }
                     }
@@ -632,7 +632,7 @@ public class CjDetailsActivity extends BaseActivity implements View.OnClickListe
                         Map<String, String> pX = new HashMap<>();
                         pX.put("cjId", cjEntity.id + "");
                         pX.put("comId", cjEntity.lpId + "");
-                        StatisticUtil.onSpecialEvent("A58550016");
+                        StatisticUtil.onSpecialEvent("A58550016", pX);
                         Bundle bundle = new Bundle();
                         bundle.putString("comId", cjEntity.lpId != 0 ? cjEntity.lpId + "" : "");
                         IntentUtil.gotoActivity(CjDetailsActivity.this, XQDetailsActivity.class, bundle);
