@@ -240,8 +240,9 @@ public class CommonSearchActivity extends BaseHouseSearchActivity {
             searchListAdapter.setSearchDatas(null, null, 0);
             lyHistroy.setVisibility(View.GONE);
         } else {
-            // position indexes both the adapter and the cached list, which hold the history in the
-            // same order. Both must stay in step.
+            // position indexes the adapter. The cached entry is matched by type and name, because
+            // the cache may have gained newer entries that the adapter does not show.
+            SearchHouseEntity deletedEntity = (SearchHouseEntity) searchListAdapter.getItem(position);
             searchListAdapter.deleteSingleHistroy(position);
             String array2 = mCache.getAsString(CACHE_KEY);//拿到数组jsonarray的字符串
             List<SearchHouseEntity> list2 = new ArrayList<>();
@@ -250,7 +251,13 @@ public class CommonSearchActivity extends BaseHouseSearchActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            list2.remove(position);
+            for (int i = 0; i < list2.size(); i++) {
+                SearchHouseEntity cached = list2.get(i);
+                if (cached.type == deletedEntity.type && cached.name.equals(deletedEntity.name)) {
+                    list2.remove(i);
+                    break;
+                }
+            }
             // An emptied history drops the key instead of storing "[]".
             if (list2.size() == 0) {
                 mCache.remove(CACHE_KEY);
