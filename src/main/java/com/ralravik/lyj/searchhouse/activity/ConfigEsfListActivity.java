@@ -817,6 +817,7 @@ public class ConfigEsfListActivity extends BaseConfigHouseListActivity implement
         }
         if (!TextUtils.isEmpty(getIntent().getStringExtra("subWayId"))) {
             mPostArgumentMap.put("subwayLineId", getIntent().getStringExtra("subWayId"));
+            mFilterEvent.subWayId = getIntent().getStringExtra("subWayId");
         }
         if (!TextUtils.isEmpty(getIntent().getStringExtra("subStationId"))) {
             mPostArgumentMap.put("subwayStationId", getIntent().getStringExtra("subStationId"));
@@ -1836,7 +1837,7 @@ public class ConfigEsfListActivity extends BaseConfigHouseListActivity implement
                                         } else if (priceTags[1].contains("元")) {
                                             end = priceTags[1].indexOf("元");
                                         }
-                                        mFilterEvent.priceEnd = Double.parseDouble(priceTags[1].substring(1, end));
+                                        mFilterEvent.priceEnd = Double.parseDouble(priceTags[1].substring(0, end));
                                     } else {
                                         mFilterEvent.priceEnd = 999999.99;
                                     }
