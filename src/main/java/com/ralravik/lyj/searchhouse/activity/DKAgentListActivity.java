@@ -209,6 +209,7 @@ public class DKAgentListActivity extends BaseActivity implements View.OnClickLis
                     // shown only when there are no rows yet, so rows already on screen stay
                     // visible.
                     pageNo = 1;
+                    srfHouse.setRefreshing(false);
                 } else {
                     // Step back the page taken for this load-more so the next scroll retries the
                     // same page.
@@ -248,6 +249,7 @@ public class DKAgentListActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         // An empty page ends load-more. The empty-state view is shown only on
                         // refresh, so a short last page keeps the rows already loaded.
+                        srfHouse.setRefreshing(false);
                         rvHouse.setHasLoadMore(false);
                         if (errorViewUtil != null && isRefresh) {
                             errorViewUtil.setShowInfo("暂无房源数据");
@@ -258,13 +260,14 @@ public class DKAgentListActivity extends BaseActivity implements View.OnClickLis
                         layoutManager.scrollToPosition(0);
                     }
                 } else {
+                    srfHouse.setRefreshing(false);
                     if (!isRefresh) {
                         // A rejected load-more is rolled back and re-armed, so the same page can
                         // be asked for again.
                         pageNo -= 1;
                         rvHouse.setHasLoadMore(true);
-                    }
-                    if (errorViewUtil != null)
+                        rvHouse.showFailUI();
+                    } else if (errorViewUtil != null)
                         errorViewUtil.onUpdateView(2);
                 }
             }
