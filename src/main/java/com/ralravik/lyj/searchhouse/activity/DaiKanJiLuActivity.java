@@ -178,9 +178,11 @@ public class DaiKanJiLuActivity extends BaseActivity implements LoginResultManag
                     // dismissed even when the screen is closing.
                     errorViewUtil.onCloseLoading();
                 }
+                if (!isFirst && pageNo > 1) pageNo--;
                 if (isFinishing()) return;
                 // The full error state 2 is shown only while the list is empty, so a failed
-                // load-more keeps the rows already shown.
+                // load-more keeps the rows already shown, and its footer offers the retry.
+                if (!isFirst) mDaikanjiluList.showFailUI();
                 if (errorViewUtil != null && mKaiJiluAdapter != null && mKaiJiluAdapter.getItemCount() <= 0)
                     errorViewUtil.onUpdateView(2);
             }
