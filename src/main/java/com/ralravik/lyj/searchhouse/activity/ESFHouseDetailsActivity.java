@@ -1092,6 +1092,8 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
     private void showYiJia(String yiJiaJsonStr) {
         String workerId = mEsfDetail.expert != null ? mEsfDetail.expert.workerId : "";
         EsfYiJiaFragment fragment = EsfYiJiaFragment.newInstance(houseId, mEsfDetail.esf.salePrice, yiJiaJsonStr, workerId);
-        fragment.show(getSupportFragmentManager(), EsfYiJiaFragment.class.getSimpleName());
+        getSupportFragmentManager().beginTransaction()
+                .add(fragment, EsfYiJiaFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
     }
 }
