@@ -1074,7 +1074,7 @@ public class ESFListActivity extends BaseHouseListActivity implements OnItemClic
                                         } else if (mTag[1].contains("元")) {
                                             endIndex = mTag[1].indexOf("元");
                                         }
-                                        mFilterEvent.priceEnd = Double.parseDouble(mTag[1].substring(1, endIndex));
+                                        mFilterEvent.priceEnd = Double.parseDouble(mTag[1].substring(0, endIndex));
                                     } else {
                                         mFilterEvent.priceEnd = 999999.99;
                                     }
