@@ -205,7 +205,7 @@ public class EsfHuXingCePingDetailsActivity extends BaseActivity implements View
                         mIvDongjingfenqu.setVisibility(View.VISIBLE);
                     }
                     mTvDongjingfenquContent.setText(detailsBean.comment);
-                } else {
+                } else if (detailsBean != null) {
                     if (!TextUtils.isEmpty(detailsBean.pic)) {
                         PictureDisplayerUtil.display(detailsBean.pic, mIvCaiguangtongfeng);
                         mIvCaiguangtongfeng.getLayoutParams().height = (DeviceUtil.getScreenWidth(BaseApplication.getInstance()) - DeviceUtil.dip2px(BaseApplication.getInstance(), 30f)) * 3 / 4;
@@ -269,13 +269,13 @@ public class EsfHuXingCePingDetailsActivity extends BaseActivity implements View
             mTvHxScoreText.setTextColor(Color.parseColor("#333333"));
         }
 
-        // The cast applies before the multiply, so a spaceScore of 8.7 becomes 8 and the bar
-        // progress is 80.
-        mSeekBarKongjian.setProgress((int) this.esfItemEntity.layoutAnalysisScore.spaceScore * 10);
+        // The multiply applies before the cast, so a spaceScore of 8.7 gives a bar progress of
+        // 87.
+        mSeekBarKongjian.setProgress((int) (this.esfItemEntity.layoutAnalysisScore.spaceScore * 10));
         mTvKongjianScore.setText(HouseUtil.formantOnlyOneDot(this.esfItemEntity.layoutAnalysisScore.spaceScore));
-        mSeekBarTongtou.setProgress((int) this.esfItemEntity.layoutAnalysisScore.lightingScore * 10);
+        mSeekBarTongtou.setProgress((int) (this.esfItemEntity.layoutAnalysisScore.lightingScore * 10));
         mTvTongtouScore.setText(HouseUtil.formantOnlyOneDot(this.esfItemEntity.layoutAnalysisScore.lightingScore));
-        mSeekBarFangwu.setProgress((int) this.esfItemEntity.layoutAnalysisScore.functionScore * 10);
+        mSeekBarFangwu.setProgress((int) (this.esfItemEntity.layoutAnalysisScore.functionScore * 10));
         mTvFangwuScore.setText(HouseUtil.formantOnlyOneDot(this.esfItemEntity.layoutAnalysisScore.functionScore));
     }
 
