@@ -287,6 +287,12 @@ public class EstimateDetailsActivity extends BaseActivity implements View.OnClic
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
+        if (mViewEChat != null) {
+            mLlChatView.removeView(mViewEChat);
+            mViewEChat.removeJavascriptInterface("JIN");
+            mViewEChat.destroy();
+            mViewEChat = null;
+        }
         if (mCjHouseListFragment != null) {
             mCjHouseListFragment = null;
         }
