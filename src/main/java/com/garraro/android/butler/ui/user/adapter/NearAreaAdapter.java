@@ -56,7 +56,7 @@ public class NearAreaAdapter extends BaseRecycleViewAdapter<XQEntity> {
         // The name is capped at screen width minus its own padding and the area label's current
         // width. For example, 1080 - 20 - 20 - 200 caps it at 840 px; shorter names wrap their
         // content.
-        float len = getTextViewLength(((MyViewHolder) holder).tvName, data.name);
+        float len = getTextViewLength(((MyViewHolder) holder).tvName, data.name == null ? "" : data.name);
         int parentLen = DeviceUtil.getScreenWidth(mContext) - ((MyViewHolder) holder).tvName.getPaddingRight() - ((MyViewHolder) holder).tvName.getPaddingLeft() - ((MyViewHolder) holder).tvArea.getWidth();
         if (len >= parentLen) {
             ((MyViewHolder) holder).tvName.getLayoutParams().width = parentLen;
