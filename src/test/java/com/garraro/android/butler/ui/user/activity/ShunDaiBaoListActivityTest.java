@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.belrario.common.widget.bannerview.ConvenientBanner;
 import com.garraro.android.butler.R;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -70,5 +72,30 @@ public class ShunDaiBaoListActivityTest {
         // the first tab: the city's mortgage loans (type 1), not the credit loan nor another city's
         assertTrue(SignedInUser.waitFor(() -> !ListRows.texts(list, R.id.tv_title).isEmpty()));
         assertEquals(new HashSet<>(Arrays.asList("房产抵押经营贷", "红本抵押消费贷")), new HashSet<>(ListRows.texts(list, R.id.tv_title)));
+    }
+
+    @Test
+    public void theCreditTabTappedBeforeTheAnswerShowsTheCreditLoans() throws Exception {
+        ActivityController<ShunDaiBaoListActivity> screen = Robolectric.buildActivity(ShunDaiBaoListActivity.class).create();
+        ShunDaiBaoListActivity loans = screen.get();
+        // the second tab is tapped while the list is still loading
+        SignedInUser.tap(SignedInUser.withText(loans.findViewById(R.id.indicator), "个人信用贷款"));
+        screen.start().resume().visible();
+        RecyclerView list = loans.findViewById(R.id.rv_list);
+        assertTrue(SignedInUser.waitFor(() -> !ListRows.texts(list, R.id.tv_title).isEmpty()));
+        assertEquals(Arrays.asList("个人信用贷"), ListRows.texts(list, R.id.tv_title));
+    }
+
+    @Test
+    public void aSeventhDigitBeforeTheDotOfTheAmountIsCut() throws Exception {
+        ShunDaiBaoListActivity loans = Robolectric.buildActivity(ShunDaiBaoListActivity.class).setup().get();
+        RecyclerView list = loans.findViewById(R.id.rv_list);
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(loans), "房产抵押经营贷") != null));
+        ShunDaiBaoDetailActivity detail = SignedInUser.open(SignedInUser.tap(SignedInUser.withText(list, "房产抵押经营贷")));
+        EditText amount = detail.findViewById(R.id.ed_input_price_value);
+        amount.setText("123456.7");
+        // the cursor before the dot, one more digit typed
+        amount.getText().insert(6, "9");
+        assertEquals("123456.7", amount.getText().toString());
     }
 }
