@@ -137,11 +137,14 @@ public class NewDelegateActivity extends BaseActivity2 {
                     listView.setCloseLoadMore();
                     ToastHelper.show(NewDelegateActivity.this, jo.getString("errorMsg"), Toast.LENGTH_SHORT);
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 listView.onRefreshComplete();
             } catch (Exception e) {
                 e.printStackTrace();
                 listView.setCloseLoadMore();
+                listView.onRefreshComplete();
             }
 
         }
