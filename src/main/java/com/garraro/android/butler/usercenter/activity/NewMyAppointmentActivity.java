@@ -253,6 +253,7 @@ public class NewMyAppointmentActivity extends BaseActivity2 {
             } catch (Exception e) {
                 e.printStackTrace();
                 listView.setCloseLoadMore();
+                listView.onRefreshComplete();
             }
         }
     }
