@@ -98,6 +98,12 @@ public class FindVerifyPwdActivity extends BaseActivity implements View.OnClickL
 	};
 
 	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.verify_delete:
@@ -176,10 +182,22 @@ public class FindVerifyPwdActivity extends BaseActivity implements View.OnClickL
 
 
 		/**
-		 * Only closes the sending dialog; the response body is never inspected.
+		 * Closes the sending dialog. Any code but 00000, or a null or unparsable result, shows
+		 * the server's errorMsg or the generic server error.
 		 */
 		protected void handleResendResult(String result) {
 			sendingDialog.dismiss();
+			try {
+				JSONObject json = JSON.parseObject(result);
+				if(!json.getString("errorCode").equalsIgnoreCase("00000")){
+					String errorMsg = json.getString("errorMsg");
+					ToastUtils.show(context, errorMsg != null ? errorMsg
+							: getResources().getString(R.string.server_error));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				ToastUtils.show(context, getResources().getString(R.string.server_error));
+			}
 			super.onPostExecute(result);
 		}
 
