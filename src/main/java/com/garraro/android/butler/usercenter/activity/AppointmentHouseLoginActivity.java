@@ -144,6 +144,12 @@ public class AppointmentHouseLoginActivity extends BaseActivity2 implements View
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ah_send_vcode:
