@@ -94,7 +94,7 @@ public class MsgViewHolderConfirmBwzf extends MsgViewHolderBase {
                 // budget in 元.
                 if ("1".equals(entity.getType())) {
                     if ("首付".equals(entity.getPriceType())) {
-                        tv_zj_type.setText("首付");
+                        tv_zj_type.setText("首付:");
                     } else {
                         tv_zj_type.setText("总价:");
                     }
