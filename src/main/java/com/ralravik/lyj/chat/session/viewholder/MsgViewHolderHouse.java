@@ -233,12 +233,15 @@ public class MsgViewHolderHouse extends MsgViewHolderBase {
                     mTvTitle.setText(houseMsgEntity.title);
 
                     StringBuilder sbInfo = new StringBuilder();
-                    // A room or hall of "0" or empty counts as missing. If either one is present,
-                    // both are printed, so room "2", hall "0" gives "2室0厅".
+                    // A room or hall of "0" or empty counts as missing and is left out, so room
+                    // "2", hall "0" gives "2室".
                     boolean hasRoom = !TextUtils.isEmpty(houseMsgEntity.room) && !"0".equalsIgnoreCase(houseMsgEntity.room);
                     boolean hasHall = !TextUtils.isEmpty(houseMsgEntity.hall) && !"0".equalsIgnoreCase(houseMsgEntity.hall);
-                    if (hasRoom || hasHall) {
-                        sbInfo.append(String.format("%s室%s厅", houseMsgEntity.room, houseMsgEntity.hall));
+                    if (hasRoom) {
+                        sbInfo.append(String.format("%s室", houseMsgEntity.room));
+                    }
+                    if (hasHall) {
+                        sbInfo.append(String.format("%s厅", houseMsgEntity.hall));
                     }
                     if(!TextUtils.isEmpty(houseMsgEntity.area)){
                         try{
@@ -375,8 +378,11 @@ public class MsgViewHolderHouse extends MsgViewHolderBase {
                     StringBuilder sbInfo = new StringBuilder();
                     boolean hasRoom = !TextUtils.isEmpty(houseMsgEntity.room) && !"0".equalsIgnoreCase(houseMsgEntity.room);
                     boolean hasHall = !TextUtils.isEmpty(houseMsgEntity.hall) && !"0".equalsIgnoreCase(houseMsgEntity.hall);
-                    if (hasRoom || hasHall) {
-                        sbInfo.append(String.format("%s室%s厅", houseMsgEntity.room, houseMsgEntity.hall));
+                    if (hasRoom) {
+                        sbInfo.append(String.format("%s室", houseMsgEntity.room));
+                    }
+                    if (hasHall) {
+                        sbInfo.append(String.format("%s厅", houseMsgEntity.hall));
                     }
                     if(!TextUtils.isEmpty(houseMsgEntity.area)){
                         try{
