@@ -1609,7 +1609,7 @@ public class ConsultingMessageActivity extends BaseActivity implements Consultin
             if (llTitle.getVisibility() == View.VISIBLE) {
                 showAndHiddenAnimation(llTitle, null, 0, 400);
                 if(!TextUtils.isEmpty(guwenTianTuanStr)){
-                    showAndHiddenAnimation(tvTiantuanTitle, layoutAgentTitle, 1, 400);
+                    showAndHiddenAnimation(tvTiantuanTitle, layoutAgentTitle, 2, 400);
                 }else{
                     if(agentTags != null && agentTags.size() > 0) {
                         showAndHiddenAnimation(flAgentTitle, layoutAgentTitle, 2, 400);
@@ -1736,10 +1736,10 @@ public class ConsultingMessageActivity extends BaseActivity implements Consultin
             flAgentTitle.setVisibility(View.VISIBLE);
             flAgent.setVisibility(View.VISIBLE);
             for (TagEntity tag:agentTags) {
-                // At most three tags are shown. The check runs before adding, and a return here
-                // also skips the team-name block below.
+                // At most three tags are shown. The check runs before adding; the team-name block
+                // below still runs.
                 if(flAgent.getChildCount() >=3){
-                    return;
+                    break;
                 }
                 // The two education tags go first with the highlighted style. Only "985名校" sets
                 // is985, and nothing shown here resets it.
