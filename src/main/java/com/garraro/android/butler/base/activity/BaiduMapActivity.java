@@ -197,6 +197,8 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMarkerC
 		baiduMap.setMyLocationEnabled(false);
 		mapView.onDestroy();
 		mapView = null;
+		if (instance == this)
+			instance = null;
 		super.onDestroy();
 	}
 
