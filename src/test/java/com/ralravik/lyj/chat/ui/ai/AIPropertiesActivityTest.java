@@ -95,6 +95,19 @@ public class AIPropertiesActivityTest {
     }
 
     @Test
+    public void aSignedOutUserSeesTheAnswersMoreAfterSigningIn() throws Exception {
+        AIPropertiesActivity activity = Robolectric.buildActivity(AIPropertiesActivity.class).setup().get();
+        SignedInUser.waitFor(activity, shown -> shown.contains("推荐找房"));
+        ((EditText) activity.findViewById(R.id.edt_ai_input)).setText("租房要交什么费用");
+        activity.findViewById(R.id.iv_ai_send).performClick();
+        SignedInUser.waitFor(activity, shown -> shown.contains(RENT_COSTS));
+        // signed out, the answer's 更多 asks for the sign-in; once signed in, the answer opens
+        Intent login = SignedInUser.nextScreen(SignedInUser.tap(SignedInUser.withText(activity.getWindow().getDecorView(), "更多")));
+        SignedInUser.signInWithCode(SignedInUser.open(login), backend, SignedInUser.MOBILE);
+        assertTrue(SignedInUser.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(BottomSheetFragment.class.getSimpleName()) != null));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void findsHousesThroughTheSheet() throws Exception {
         // the start's sync of the city's districts (SplashActivity's DailyTask), which the district page lists
