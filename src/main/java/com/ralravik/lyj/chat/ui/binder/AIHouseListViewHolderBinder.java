@@ -70,6 +70,7 @@ public class AIHouseListViewHolderBinder extends ItemViewBinder<AIHouseListResul
             holder.mLayoutContent.setVisibility(View.VISIBLE);
             holder.mLoadingView.setVisibility(View.GONE);
             holder.mTvUpdate.setVisibility(View.GONE);
+            holder.mRvAiHouseList.setVisibility(View.GONE);
         } else if (item.isShowLoading) {
             holder.mLayoutContent.setVisibility(View.GONE);
             holder.mLoadingView.setVisibility(View.VISIBLE);
@@ -85,6 +86,7 @@ public class AIHouseListViewHolderBinder extends ItemViewBinder<AIHouseListResul
             holder.mTvUpdate.setVisibility(View.VISIBLE);
             holder.mLayoutContent.setVisibility(View.VISIBLE);
             holder.mLoadingView.setVisibility(View.GONE);
+            holder.mRvAiHouseList.setVisibility(View.VISIBLE);
 
             setItem(holder, item);
             if (item.isContentShowAnimation) {
@@ -182,6 +184,7 @@ public class AIHouseListViewHolderBinder extends ItemViewBinder<AIHouseListResul
                 if (eSFEntity.type == 1) {
                     tv_esfList_priceDesc.setVisibility(View.VISIBLE);
                     tv_esfList_priceDesc.setText("元/月");
+                    tv_esf_avgPrice.setText("");
                 } else {
                     //二手房均价
                     tv_esf_avgPrice.setText(String.format("%s元/m²", eSFEntity.unitPrice));
