@@ -11,7 +11,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.belrario.common.base.ui.BaseApplication;
+import com.belrario.common.db.AreaRecord;
+import com.belrario.common.db.PlaceRecord;
 import com.belrario.common.h5.CommonH5Activity;
 import com.belrario.common.utils.AppSettingUtil;
 import com.belrario.uilibrary.bottomSheet.BottomSheetFragment;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -159,6 +163,50 @@ public class AIPropertiesActivityTest {
             ViewGroup row = (ViewGroup) homes.getChildAt(i);
             assertEquals("row " + i, row.getChildAt(0).getHeight(), row.getHeight());
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void findsAgainWithTheChoicesOfTheLastSearch() throws Exception {
+        SyncCityInfoUtil.getCityInfo(AppSettingUtil.getCityNo(RuntimeEnvironment.getApplication()));
+        SignedInUser.waitFor(() -> BaseApplication.getInstance().getDaoSession().getAreaRecordDao().count() > 0);
+        // the choices a last search saved: 100-800万, 南山区-科技园, 两室, 精装修
+        GuideEntity guide = new GuideEntity();
+        guide.cityCode = AppSettingUtil.getCityNo(RuntimeEnvironment.getApplication());
+        guide.price.leftValue = 100;
+        guide.price.rightValue = 800;
+        guide.price.startPrice = "100万";
+        guide.price.endPrice = "800万";
+        guide.price.priceDesc = "100-800万";
+        for (AreaRecord area : BaseApplication.getInstance().getDaoSession().getAreaRecordDao().loadAll()) {
+            for (PlaceRecord place : "南山区".equals(area.getName()) ? area.getChildRegions() : new ArrayList<PlaceRecord>()) {
+                if ("科技园".equals(place.getName())) {
+                    GuideEntity.NewDistrictInfo district = new GuideEntity.NewDistrictInfo();
+                    district.areaCode = area.getCode();
+                    district.areaName = area.getName();
+                    district.recordCode = place.getCode();
+                    district.recordName = place.getName();
+                    guide.districtSelected.add(district);
+                }
+            }
+        }
+        guide.roomTags.add(new GuideEntity.TagInfo("2", "两室"));
+        guide.likeTags.add(new GuideEntity.TagInfo("3", "精装修"));
+        AppSettingUtil.setAiFindHouseData(RuntimeEnvironment.getApplication(), JSON.toJSONString(guide));
+        AIPropertiesActivity activity = Robolectric.buildActivity(AIPropertiesActivity.class).setup().get();
+        SignedInUser.waitFor(activity, shown -> shown.contains("推荐找房"));
+        SignedInUser.tap(activity.findViewById(R.id.layout_ai_find_house));
+        SignedInUser.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(BottomSheetFragment.class.getSimpleName()) != null);
+        ChatAIFindHouseFragment sheet = (ChatAIFindHouseFragment) activity.getSupportFragmentManager().findFragmentByTag(BottomSheetFragment.class.getSimpleName());
+        ViewPager pager = sheet.getView().findViewById(R.id.contentViewPager);
+        SignedInUser.waitFor(() -> ((ListView) pager.findViewById(R.id.select_distrct_area)).getCount() > 0);
+        // each page shows the saved choices, so each 确定 goes on without a tap
+        for (int i = 0; i < 4; i++) {
+            assertEquals("page " + i, i, pager.getCurrentItem());
+            SignedInUser.tap(((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.tv_chat_ok));
+        }
+        List<String> texts = SignedInUser.waitFor(activity, shown -> shown.contains("100-800万，南山区-科技园，两室，精装修"));
+        assertTrue(texts.toString(), texts.contains("100-800万，南山区-科技园，两室，精装修") && !sheet.isAdded());
     }
 
     @Test
