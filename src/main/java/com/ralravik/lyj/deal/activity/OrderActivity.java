@@ -814,7 +814,7 @@ public class OrderActivity extends BaseActivity implements DealOrderAdapter.Invo
                     }catch(Exception e){
                         e.printStackTrace();
                     }
-                    dialogTip(result.errorMsg, yxgdrDh);
+                    dialogTip(result != null ? result.errorMsg : "获取信息异常,请稍后再试", yxgdrDh);
                 }
             }
 
