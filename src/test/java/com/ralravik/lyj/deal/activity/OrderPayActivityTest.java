@@ -50,6 +50,17 @@ public class OrderPayActivityTest {
     }
 
     @Test
+    public void theServiceFeeRowShowsItsDiscountNotTheAmountDue() throws Exception {
+        SignedInUser.signIn();
+        Activity deals = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        assertTrue(waitFor(() -> withText(layout(deals), "支付服务费") != null));
+        withText(deals.getWindow().getDecorView(), "支付服务费").performClick();
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, shadowOf(deals).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> texts(pay.findViewById(R.id.tv_total_money)).contains("¥30000.00")));
+        assertEquals("¥2000.00", texts(layout(pay).findViewById(R.id.layout_content).findViewById(R.id.tv_zk)).get(0));
+    }
+
+    @Test
     public void serviceFeeByWeChatStaysUnpaidAndABankTransferIsReported() throws Exception {
         BackendServer backend = SignedInUser.signIn();
         Activity deals = Robolectric.buildActivity(OrderActivity.class).setup().get();
