@@ -60,6 +60,20 @@ public class MyRentDealActivityTest {
     }
 
     @Test
+    public void theStepsOpenAgainWhileTheFirstAreStopped() throws Exception {
+        SignedInUser.signIn();
+        Activity rentals = openRentals();
+        View list = rentals.findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> withText(list, "科兴花园 5栋802") != null));
+        Intent detail = SignedInUser.tap(SignedInUser.row(withText(list, "科兴花园 5栋802")).findViewById(R.id.tv_jindu));
+        Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().pause().stop();
+        // a second screen of the deal's steps, while the first is stopped behind it
+        Activity again = SignedInUser.open(detail);
+        List<String> shown = waitFor(again, t -> t.contains("交易完成"));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("交易跟踪", "预审资料", "进行交房，交房物品：钥匙，门卡")));
+    }
+
+    @Test
     public void theRentalOwingItsFeeShowsTheAmountsAndLeadsToPayment() throws Exception {
         SignedInUser.signIn();
         Activity deals = Robolectric.buildActivity(OrderActivity.class).setup().get();
