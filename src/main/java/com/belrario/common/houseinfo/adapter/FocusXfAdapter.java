@@ -242,9 +242,9 @@ public class FocusXfAdapter extends BaseFocusAdapter<XFEntity> {
         // "@" is checked before ",". For example, "住宅@商铺" and "住宅,公寓" both give "住宅".
         if (TextUtil.isValidate(entity.proTypes)) {
             if (entity.proTypes.contains("@")) {
-                proTypes = entity.proTypes.split("@")[0];
+                proTypes = entity.proTypes.split("@", -1)[0];
             } else if (entity.proTypes.contains(",")) {
-                proTypes = entity.proTypes.split(",")[0];
+                proTypes = entity.proTypes.split(",", -1)[0];
             } else {
                 proTypes = entity.proTypes;
             }
