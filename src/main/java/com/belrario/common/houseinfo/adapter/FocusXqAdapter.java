@@ -353,11 +353,9 @@ public class FocusXqAdapter extends BaseFocusAdapter<XQEntity> {
                 holder.curZsType = 1;
                 List<XQEntity.EsfsBean> showEsfHouseList = new ArrayList<>();
                 // Truncation is decided by xqEntity.sellCount, the total from the entity, not by
-                // the size of esfHouseInfo. subList(0, 5) therefore needs at least five entries in
-                // esfHouseInfo whenever that total exceeds 5. Otherwise it throws
-                // IndexOutOfBoundsException.
+                // the size of esfHouseInfo. The cut is at most the entries esfHouseInfo holds.
                 if (xqEntity.sellCount > 5) {
-                    showEsfHouseList.addAll(xqEntity.attributes.esfHouseInfo.subList(0, 5));
+                    showEsfHouseList.addAll(xqEntity.attributes.esfHouseInfo.subList(0, Math.min(5, sellCount)));
                     holder.hasSellMore = true;
                 } else {
                     showEsfHouseList.addAll(xqEntity.attributes.esfHouseInfo);
@@ -369,10 +367,10 @@ public class FocusXqAdapter extends BaseFocusAdapter<XQEntity> {
             if (rentCount != 0) {
                 mTitles.add("在租(" + xqEntity.rentCount + "套)");
                 List<XQEntity.ZfsBean> showZfHouseList = new ArrayList<>();
-                // Same rule as the sale branch. xqEntity.rentCount picks the cut, and zfHouseInfo
-                // must hold at least five entries when rentCount exceeds 5.
+                // Same rule as the sale branch. xqEntity.rentCount picks the cut, at most the
+                // entries zfHouseInfo holds.
                 if (xqEntity.rentCount > 5) {
-                    showZfHouseList.addAll(xqEntity.attributes.zfHouseInfo.subList(0, 5));
+                    showZfHouseList.addAll(xqEntity.attributes.zfHouseInfo.subList(0, Math.min(5, rentCount)));
                     holder.hasRentMore = true;
                 } else {
                     showZfHouseList.addAll(xqEntity.attributes.zfHouseInfo);
