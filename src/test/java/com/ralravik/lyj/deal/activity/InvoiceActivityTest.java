@@ -92,6 +92,21 @@ public class InvoiceActivityTest {
         assertTrue(end.getTop() >= last.getBottom());
     }
 
+    /** A second dot typed into the amount is taken back, and the amount stays as it was. */
+    @Test
+    public void aSecondDotInTheAmountIsTakenBack() throws Exception {
+        OrderActivity deals = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        final RecyclerView list = deals.findViewById(R.id.recyclerview);
+        waitFor(() -> withText(list, "香蜜湖新村 3栋1502") != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_more).performClick();
+        withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "开具发票").performClick();
+        InvoiceActivity apply = Robolectric.buildActivity(InvoiceActivity.class, next(deals, InvoiceActivity.class)).setup().get();
+        EditText price = apply.findViewById(R.id.tv_price);
+        price.setText("100.5");
+        price.getText().insert(2, ".");
+        assertEquals("100.5", price.getText().toString());
+    }
+
     /** The status of an issued electronic invoice opens the invoice. */
     @Test
     public void issuedInvoiceOpensFromItsStatus() throws Exception {
