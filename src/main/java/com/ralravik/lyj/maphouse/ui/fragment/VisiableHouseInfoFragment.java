@@ -1276,7 +1276,8 @@ public class VisiableHouseInfoFragment extends BaseFragment implements View.OnCl
 
     public void closeMenuAnim() {
         // current_tab_position is -1 when no panel is open, so closing twice is a no-op. It is
-        // reset before the delayed hide, so a new open within the 250 ms is tracked correctly.
+        // reset before the delayed hide, so a new open within the 250 ms is tracked correctly and
+        // keeps the flipper shown.
         if (current_tab_position != -1) {
             // 执行关闭动画
             startSelectionAnim(false, current_tab_position);
@@ -1286,6 +1287,7 @@ public class VisiableHouseInfoFragment extends BaseFragment implements View.OnCl
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (current_tab_position != -1) return;
                     if (mVfSelectInfo != null) {
                         mVfSelectInfo.setVisibility(View.GONE);
                     }
