@@ -883,6 +883,7 @@ public class BottomHouseInfoFragment extends BaseFragment implements View.OnClic
                 if (isDetached() || getActivity() == null) return;
                 if (!isRefresh) {
                     pageNo -= 1;
+                    mRvLpHouse.onLoadMoreComplete();
                 }
                 if (isRefresh && errorViewUtil != null) {
                     mNoDataFLayout.setVisibility(View.VISIBLE);
@@ -924,9 +925,10 @@ public class BottomHouseInfoFragment extends BaseFragment implements View.OnClic
                         }
                     }
                 } else {
-                    // An unsuccessful result rolls pageNo back even on a refresh, where it goes
-                    // from 1 to 0. The next load-more then requests page 1.
-                    pageNo -= 1;
+                    // An unsuccessful load-more rolls pageNo back; a refresh stays at page 1.
+                    if (!isRefresh) {
+                        pageNo -= 1;
+                    }
                     if (isRefresh && errorViewUtil != null) {
                         mNoDataFLayout.setVisibility(View.VISIBLE);
                         errorViewUtil.setShowInfo(com.ralravik.lyj.searchhouse.R.mipmap.icon_new_nodata_03, "暂无房源数据");
@@ -956,6 +958,7 @@ public class BottomHouseInfoFragment extends BaseFragment implements View.OnClic
                 if (isDetached() || getActivity() == null) return;
                 if (!isRefresh) {
                     pageNo -= 1;
+                    mRvLpHouse.onLoadMoreComplete();
                 }
                 if (isRefresh && errorViewUtil != null) {
                     mNoDataFLayout.setVisibility(View.VISIBLE);
@@ -992,7 +995,9 @@ public class BottomHouseInfoFragment extends BaseFragment implements View.OnClic
                         }
                     }
                 } else {
-                    pageNo -= 1;
+                    if (!isRefresh) {
+                        pageNo -= 1;
+                    }
                     if (isRefresh && errorViewUtil != null) {
                         mNoDataFLayout.setVisibility(View.VISIBLE);
                         errorViewUtil.setShowInfo(com.ralravik.lyj.searchhouse.R.mipmap.icon_new_nodata_03, "暂无房源数据");
@@ -1207,7 +1212,7 @@ public class BottomHouseInfoFragment extends BaseFragment implements View.OnClic
 
     /**
      * current_tab_position -1 means no menu is open, and then nothing happens. The flipper is
-     * hidden 250 ms later so the out animation can finish first.
+     * hidden 250 ms later so the out animation can finish first, unless a menu opened meanwhile.
      */
     public void closeMenuAnim() {
         if (current_tab_position != -1) {
@@ -1216,6 +1221,7 @@ public class BottomHouseInfoFragment extends BaseFragment implements View.OnClic
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (current_tab_position != -1) return;
                     if (mVfSelectInfo != null) {
                         mVfSelectInfo.setVisibility(View.GONE);
                     }
