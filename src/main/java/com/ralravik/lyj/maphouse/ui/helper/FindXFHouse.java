@@ -271,7 +271,7 @@ public class FindXFHouse extends BaseFindHouse {
                 DistrictMapEntity villageMap = MapUtil.getDistrictMapEntity(marker);
                 switch (levelType) {
                     case 1://一级
-                        if (mEvent.mapSearchType > 0) {
+                        if (mEvent.mapSearchType > 0 && mEvent.mapSearchType != 3) {
                             mParams.put("subwayLineId", mEvent.subWayId);
                             mParams.put("level", String.valueOf(4));
                             searchSubwayLine(MapUtil.getSubwayByID(mEvent.subWayId));
@@ -323,7 +323,9 @@ public class FindXFHouse extends BaseFindHouse {
                                     locateLevel(latLng.latitude, latLng.longitude, 1);
                                 } else if (searchType == 1 && mEvent.isNeedToLoacted) { //页面初始化、或者完成按钮的搜索
                                     CitySelectionRecord currentCity = AppSettingUtil.getCurrentCity();
-                                    locateLevel(currentCity.getLat(), currentCity.getLng(), 1);
+                                    if (currentCity != null) {
+                                        locateLevel(currentCity.getLat(), currentCity.getLng(), 1);
+                                    }
                                 }
                                 //吐丝
                                 if (searchType != 3) {
@@ -484,8 +486,10 @@ public class FindXFHouse extends BaseFindHouse {
                                         }
                                         SubwayStationRecord station = getStationByCode(mEvent.subStationId);
                                         //画圆
-                                        drawStationCircle(station.getLatitude(), station.getLongitude());
-                                        locateLevel(station.getLatitude(), station.getLongitude(), 3);
+                                        if (station != null) {
+                                            drawStationCircle(station.getLatitude(), station.getLongitude());
+                                            locateLevel(station.getLatitude(), station.getLongitude(), 3);
+                                        }
                                     } else {
                                         removeSubwayLineOverlay();
                                         removeSubStationCircleOverlay();
@@ -515,7 +519,9 @@ public class FindXFHouse extends BaseFindHouse {
                                     }
                                     SubwayStationRecord station = getStationByCode(mEvent.subStationId);
                                     //画圆
-                                    drawStationCircle(station.getLatitude(), station.getLongitude());
+                                    if (station != null) {
+                                        drawStationCircle(station.getLatitude(), station.getLongitude());
+                                    }
                                 } else {
                                     MapUtil.thirdLevelRemoveOtherMarkers(mAreaMarkerList, mPlaceMarkerList, mHouseMarkerList, mActivity.mBaiduMap);
                                     removeSubwayLineOverlay();
