@@ -1181,9 +1181,13 @@ public abstract class BaseFindHouse implements FindHouse {
                                     } else {
                                         if (!TextUtils.isEmpty(mEvent.areaCode)) {
                                             mParams.put("areaCode", mEvent.areaCode);
+                                        } else {
+                                            mParams.remove("areaCode");
                                         }
                                         if (!TextUtils.isEmpty(mEvent.placeCode)) {
                                             mParams.put("placeCode", mEvent.placeCode);
+                                        } else {
+                                            mParams.remove("placeCode");
                                         }
                                         mParams.remove("subwayLineId");
                                         mParams.remove("subwayStationId");
