@@ -215,7 +215,7 @@ public class FindESFHouse extends BaseFindHouse {
         }
 
         // A value containing "@" sends no elevator filter. "1" maps to "1" and "2" maps to "0".
-        // Any other value leaves hasElevator as it was.
+        // Any other value removes hasElevator.
         if (!TextUtils.isEmpty(mEvent.liftOr)) {
             if (mEvent.liftOr.contains("@")) {
                 mParams.remove("hasElevator");
@@ -224,6 +224,8 @@ public class FindESFHouse extends BaseFindHouse {
                     mParams.put("hasElevator", "1");
                 } else if ("2".equals(mEvent.liftOr)) {
                     mParams.put("hasElevator", "0");
+                } else {
+                    mParams.remove("hasElevator");
                 }
             }
         } else {
