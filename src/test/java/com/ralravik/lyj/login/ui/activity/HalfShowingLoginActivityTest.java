@@ -92,6 +92,18 @@ public class HalfShowingLoginActivityTest {
         assertEquals(7001, UserInfoUtil.getUserInfo(RuntimeEnvironment.getApplication()).id);
     }
 
+    @Test
+    public void passwordPanelsReturnLeadsBackToSmsLogin() throws Exception {
+        HalfShowingLoginActivity sheet = Robolectric.buildActivity(HalfShowingLoginActivity.class).setup().get();
+        TextView title = sheet.findViewById(R.id.tv_title);
+        sheet.findViewById(R.id.ly_login).findViewById(R.id.verification_tv_error_txt).performClick();
+        assertTrue(waitFor(() -> "账号密码登录".equals(title.getText().toString())));
+
+        sheet.findViewById(R.id.btn_return1).performClick();
+        assertTrue(waitFor(() -> "短信验证码登录".equals(title.getText().toString())));
+        assertFalse(sheet.isFinishing());
+    }
+
     /** On the sheet, taps 账号密码登录 (once), types the mobile and the password, agrees and taps 立即登录. */
     static void signInWithPassword(HalfShowingLoginActivity sheet, String mobile, String password) throws Exception {
         View form = sheet.findViewById(R.id.ly_login);
