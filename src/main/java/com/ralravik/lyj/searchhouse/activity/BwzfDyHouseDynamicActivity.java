@@ -83,9 +83,15 @@ public class BwzfDyHouseDynamicActivity extends BaseActivity implements View.OnC
         findViewById(R.id.rl_return).setOnClickListener(this);
         mTvTitle.setText("帮我找房订阅");
         // Both fragments must exist before any switch, because switchTab hides or shows the other
-        // one without a null check.
-        mEsfListFragment = BwzfDyHouseDynamicListFragment.newInstance(MSG_HOUSE_DYNAMIC_ESF);
-        mXfListFragment = BwzfDyHouseDynamicListFragment.newInstance(MSG_HOUSE_DYNAMIC_XF);
+        // one without a null check. Fragments restored after a recreation are reused by tag.
+        mEsfListFragment = (BwzfDyHouseDynamicListFragment) getSupportFragmentManager().findFragmentByTag("mEsfListFragment");
+        if (mEsfListFragment == null) {
+            mEsfListFragment = BwzfDyHouseDynamicListFragment.newInstance(MSG_HOUSE_DYNAMIC_ESF);
+        }
+        mXfListFragment = (BwzfDyHouseDynamicListFragment) getSupportFragmentManager().findFragmentByTag("mXfListFragment");
+        if (mXfListFragment == null) {
+            mXfListFragment = BwzfDyHouseDynamicListFragment.newInstance(MSG_HOUSE_DYNAMIC_XF);
+        }
         // The navigator must be set before switchTab so the initial tab's highlight and indicator
         // position are applied.
         initIndicator();
