@@ -1255,7 +1255,7 @@ public class SearchEsfListFragment extends BaseSearchHouseFragment implements On
                                         } else if (strings[1].contains("元")) {
                                             endNum = strings[1].indexOf("元");
                                         }
-                                        mFilterEvent.priceEnd = Double.parseDouble(strings[1].substring(1, endNum));
+                                        mFilterEvent.priceEnd = Double.parseDouble(strings[1].substring(0, endNum));
                                     } else {
                                         mFilterEvent.priceEnd = 999999.99;
                                     }
