@@ -672,10 +672,13 @@ public abstract class BaseConfigHouseListActivity extends BaseActivity implement
                     filterHouseEvent.houseType = HouseSourceType.CJ;
                 }
             }
-            // With isMapFrom set, setDataDefault is called on filterHouseEvent, so a map launch
-            // must pass either the event or a houseType extra.
+            // With isMapFrom set, setDataDefault is called on filterHouseEvent, which is created
+            // when a map launch passed neither the event nor a houseType extra.
             isMapFrom = bundle.getBoolean("isMapFrom", false);
             if (isMapFrom) {
+                if (filterHouseEvent == null) {
+                    filterHouseEvent = new FilterHouseEvent();
+                }
                 filterHouseEvent.setDataDefault();
             }
             // From here mFilterEvent and filterHouseEvent are the same object, so later writes
