@@ -275,9 +275,12 @@ public abstract class BaseHouseListActivity extends BaseActivity implements Filt
         }
 
         isMapFrom = bundle.getBoolean("isMapFrom", false);
-        // When opened from the map, filterHouseEvent must be non-null here, because its defaults
-        // are reset in place.
+        // When opened from the map, filterHouseEvent's defaults are reset in place. It is created
+        // when neither a filter event nor a house type was passed.
         if (isMapFrom == true) {
+            if (filterHouseEvent == null) {
+                filterHouseEvent = new FilterHouseEvent();
+            }
             filterHouseEvent.setDataDefault();
         }
         if (filterHouseEvent != null) {
