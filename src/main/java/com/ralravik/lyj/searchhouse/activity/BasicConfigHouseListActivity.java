@@ -324,6 +324,9 @@ public abstract class BasicConfigHouseListActivity extends BaseActivity implemen
             isMapFrom = bundle.getBoolean("isMapFrom", false);
 
             if (isMapFrom) {
+                if (filterHouseEvent == null) {
+                    filterHouseEvent = new FilterHouseEvent();
+                }
                 filterHouseEvent.setDataDefault();
             }
 
@@ -353,6 +356,9 @@ public abstract class BasicConfigHouseListActivity extends BaseActivity implemen
         if (!TextUtils.isEmpty(AppSettingUtil.getLSCityCode(BaseApplication.getInstance()))
                 || (!TextUtils.isEmpty(form) && FORM_TYPE_SEARCH.equals(form))
                 || isMapFrom) {
+            if (filterHouseEvent == null) {
+                filterHouseEvent = mFilterEvent;
+            }
             filterHouseEvent.areaCode = lsAreaCode;
             filterHouseEvent.placeCode = lsPlaceCode;
 
