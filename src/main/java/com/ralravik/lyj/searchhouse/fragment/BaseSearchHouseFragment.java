@@ -333,6 +333,9 @@ public abstract class BaseSearchHouseFragment extends BaseFragment implements Fi
             isMapFrom = bundle.getBoolean("isMapFrom", false);
             //地图找房默认重置一下
             if (isMapFrom) {
+                if (filterHouseEvent == null) {
+                    filterHouseEvent = new FilterHouseEvent();
+                }
                 filterHouseEvent.setDataDefault();
             }
             if (filterHouseEvent != null)
@@ -373,6 +376,9 @@ public abstract class BaseSearchHouseFragment extends BaseFragment implements Fi
 
         // Area takes precedence. The subway line is resolved only when no area code was passed.
         if (!TextUtils.isEmpty(AppSettingUtil.getLSCityCode(BaseApplication.getInstance())) || (!TextUtils.isEmpty(form) && FORM_TYPE_SEARCH.equals(form)) || isMapFrom) {
+            if (filterHouseEvent == null) {
+                filterHouseEvent = mFilterEvent;
+            }
             filterHouseEvent.areaCode = lsAreaCode;
             filterHouseEvent.placeCode = lsPlaceCode;
             filterHouseEvent.placeCodes = lsPlaceCode;
