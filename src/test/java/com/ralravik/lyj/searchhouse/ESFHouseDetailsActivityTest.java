@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.garraro.android.butler.ui.home.activity.MyFocusActivity;
 import com.ralravik.lyj.searchhouse.activity.ESFHouseDetailsActivity;
 import com.ralravik.lyj.searchhouse.activity.HouseZoomInPhotoActivity;
 import com.ralravik.lyj.searchhouse.activity.MapCircumInfoActivity;
+import com.ralravik.lyj.searchhouse.fragment.EsfYiJiaFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -101,5 +104,21 @@ public class ESFHouseDetailsActivityTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void bargainAnsweredAfterTheScreenWentToTheBackgroundOpensItsSheet() throws Exception {
+        SignedInUser.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESFHouseDetailsActivity.class);
+        intent.putExtra("houseId", "2001");
+        intent.putExtra("houseType", "2");
+        ActivityController<ESFHouseDetailsActivity> controller = Robolectric.buildActivity(ESFHouseDetailsActivity.class, intent).setup();
+        final ESFHouseDetailsActivity activity = controller.get();
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.shown(activity, R.id.rv_house_images)));
+        // 议价, then home before the bid record comes back
+        activity.findViewById(R.id.tv_yijia).performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        assertTrue(SignedInUser.waitFor(() -> activity.getSupportFragmentManager()
+                .findFragmentByTag(EsfYiJiaFragment.class.getSimpleName()) != null));
     }
 }
