@@ -339,11 +339,11 @@ public class ConsultingMessageFragment extends TFragment implements ModuleProxy 
                     if (customAttachment != null && "ConsultationFailed".equalsIgnoreCase(customAttachment.getType())) {
                         ConsultingFaultAttachment consultingFaultAttachment = (ConsultingFaultAttachment) imMessage.getAttachment();
                         ConsultingSuccessEntity consultingSuccessEntity = consultingFaultAttachment.getConsultingSuccessInfo();
-                        // fhId is checked before lpId. houseId must be non-null here, since it is
-                        // compared directly.
+                        // fhId is checked before lpId. A chat opened without a house has no
+                        // houseId, so every such notice counts as another house's.
                         if (!TextUtils.isEmpty(consultingSuccessEntity.fhId)) {
                             // 不属于当前房源的咨询失败消息直接删除
-                            if (!houseId.equalsIgnoreCase(consultingSuccessEntity.fhId)) {
+                            if (!consultingSuccessEntity.fhId.equalsIgnoreCase(houseId)) {
                                 NIMClient.getService(MsgService.class).deleteChattingHistory(imMessage);
                                 dropped.add(imMessage);
                                 continue;
@@ -353,7 +353,7 @@ public class ConsultingMessageFragment extends TFragment implements ModuleProxy 
                                 continue;
                             }
                         } else if (!TextUtils.isEmpty(consultingSuccessEntity.lpId)) {
-                            if (!houseId.equalsIgnoreCase(consultingSuccessEntity.lpId)) {
+                            if (!consultingSuccessEntity.lpId.equalsIgnoreCase(houseId)) {
                                 NIMClient.getService(MsgService.class).deleteChattingHistory(imMessage);
                                 dropped.add(imMessage);
                                 continue;
