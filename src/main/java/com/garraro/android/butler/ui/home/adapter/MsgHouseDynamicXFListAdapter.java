@@ -173,9 +173,9 @@ public class MsgHouseDynamicXFListAdapter extends RecyclerView.Adapter<MsgHouseD
                 // gives "住宅".
                 if (TextUtil.isValidate(entity.property)) {
                     if (entity.property.contains("@")) {
-                        property = entity.property.split("@")[0];
+                        property = entity.property.split("@", -1)[0];
                     } else if (entity.property.contains(",")) {
-                        property = entity.property.split(",")[0];
+                        property = entity.property.split(",", -1)[0];
                     } else {
                         property = entity.property;
                     }
@@ -270,9 +270,9 @@ public class MsgHouseDynamicXFListAdapter extends RecyclerView.Adapter<MsgHouseD
                 // Same first-segment rule as the floor-plan branch: "@" wins over ",".
                 if (TextUtil.isValidate(entity.proTypes)) {
                     if (entity.proTypes.contains("@")) {
-                        property = entity.proTypes.split("@")[0];
+                        property = entity.proTypes.split("@", -1)[0];
                     } else if (entity.proTypes.contains(",")) {
-                        property = entity.proTypes.split(",")[0];
+                        property = entity.proTypes.split(",", -1)[0];
                     } else {
                         property = entity.proTypes;
                     }
