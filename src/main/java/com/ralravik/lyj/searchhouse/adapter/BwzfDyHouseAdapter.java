@@ -640,10 +640,10 @@ public class BwzfDyHouseAdapter extends RecyclerView.Adapter<BwzfDyHouseAdapter.
             // Only the first type is shown. "@" is checked before ",", so "住宅@商铺" gives "住宅" and
             // "住宅,商铺" also gives "住宅". A value starting with "@" gives "", and the tag is hidden.
             if (entity.proTypes.contains("@")) {
-                type = entity.proTypes.split("@")[0];
+                type = entity.proTypes.split("@", -1)[0];
             } else {
                 if (entity.proTypes.contains(",")) {
-                    type = entity.proTypes.split(",")[0];
+                    type = entity.proTypes.split(",", -1)[0];
                 } else {
                     type = entity.proTypes;
                 }
