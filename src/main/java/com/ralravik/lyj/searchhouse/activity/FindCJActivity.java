@@ -74,9 +74,8 @@ public class FindCJActivity extends BaseCjListActivity implements CjListViewHold
                     //检测网络
                     if (NetUtils.isNetWorkConnected(BaseApplication.getInstance())) {
                         // Any intent extras send the first load through getScreenCJHouseData,
-                        // which rebuilds the map from mFilterEvent. Map keys that getIntentData
-                        // set without copying them into mFilterEvent (area, place) are removed
-                        // there unless mFilterEvent carries them. recentCj is not touched by that
+                        // which rebuilds the map from mFilterEvent, so getIntentData copies area
+                        // and place into mFilterEvent too. recentCj is not touched by that
                         // rebuild.
                         if (getIntent().getExtras() != null) {
                             getScreenCJHouseData(mFilterEvent);
@@ -384,9 +383,11 @@ public class FindCJActivity extends BaseCjListActivity implements CjListViewHold
         }
         if (!TextUtils.isEmpty(getIntent().getStringExtra("area"))) {
             mPostArgumentMap.put("areaCode", getIntent().getStringExtra("area"));
+            mFilterEvent.areaCode = getIntent().getStringExtra("area");
         }
         if (!TextUtils.isEmpty(getIntent().getStringExtra("place"))) {
             mPostArgumentMap.put("placeCode", getIntent().getStringExtra("place"));
+            mFilterEvent.placeCode = getIntent().getStringExtra("place");
         }
 
         //区域位置接收传值
@@ -881,6 +882,15 @@ public class FindCJActivity extends BaseCjListActivity implements CjListViewHold
             public void onError(Call call, Exception e) {
                 if (isFinishing()) {
                     return;
+                }
+                if (isFirst && errorViewUtil != null) {
+                    if (mSrfHouse != null) {
+                        mSrfHouse.setVisibility(View.GONE);
+                    }
+                    if (frameLayout != null) {
+                        frameLayout.setVisibility(View.VISIBLE);
+                    }
+                    errorViewUtil.onUpdateView(2);
                 }
             }
         });
