@@ -1356,9 +1356,9 @@ public class HelpMeFindHouseMainActivity extends HelpMeFindHouseBaseActivity imp
             rlTitle.setBackgroundColor(Color.parseColor("#ffffff"));
             tvTitle.setVisibility(View.VISIBLE);
         } else {
-            if (!ImmersionBar.with(this).getBarParams().darkFont) {
+            if (ImmersionBar.with(this).getBarParams().darkFont) {
                 ImmersionBar.with(this)
-                        .statusBarDarkFont(true)
+                        .statusBarDarkFont(false)
                         .fitsSystemWindows(false)
                         .statusBarColor(R.color.trans)
                         .init();
