@@ -203,7 +203,7 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
     int j = -1;
     /**
      * Upper bound on rows shown per list and on the counts displayed and stored. Refills in onZlc
-     * take the entry at this index.
+     * take the entry at the index just below this one.
      */
     int maxHouseList = 30;
     private List<View> esfViews = new ArrayList<>();
@@ -518,7 +518,7 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
         if (isCommonCity) {
             if (fromType == 1) {
                 boolean esfTipVisible = index == 0 & ((esfTicket == null || esfTicket.status != 1));
-                boolean zfTipVisible = index == 2 && (zfTicket == null || zfTicket.status != 1);
+                boolean zfTipVisible = index == 1 && (zfTicket == null || zfTicket.status != 1);
                 if (esfTipVisible || zfTipVisible) {
                     Bundle bundle = new Bundle();
                     // When no saved form exists, temp carries only the type derived from the tab,
@@ -568,7 +568,7 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
         }
         if (fromType == 1) {
             //乐乐券提示显示后点击tab隐藏
-            if (index == 2 && tvZfTip.getVisibility() == View.VISIBLE) {
+            if (index == 1 && tvZfTip.getVisibility() == View.VISIBLE) {
                 tvZfTip.setVisibility(View.GONE);
             }
             if (index == 0 && tvEsfTip.getVisibility() == View.VISIBLE) {
@@ -620,7 +620,7 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
             } else {
                 // Custom house types are appended after the preset ones, with 、 only when both
                 // exist: "2室|3室" plus "复式" gives "2室、3室、复式".
-                mTvInfo3.setText(helpMeFindHouseRemoteEntity.getHouseType().replaceAll("\\|", "、") + (TextUtils.isEmpty(helpMeFindHouseRemoteEntity.getCustomHouseType()) ? "" : (TextUtils.isEmpty(helpMeFindHouseRemoteEntity.getHouseType()) ? "" : "、") + helpMeFindHouseRemoteEntity.getCustomHouseType()));
+                mTvInfo3.setText((TextUtils.isEmpty(helpMeFindHouseRemoteEntity.getHouseType()) ? "" : helpMeFindHouseRemoteEntity.getHouseType().replaceAll("\\|", "、")) + (TextUtils.isEmpty(helpMeFindHouseRemoteEntity.getCustomHouseType()) ? "" : (TextUtils.isEmpty(helpMeFindHouseRemoteEntity.getHouseType()) ? "" : "、") + helpMeFindHouseRemoteEntity.getCustomHouseType()));
             }
             if (!StringUtils.isEmpty(helpMeFindHouseRemoteEntity.getHouseArea())) {
                 mTvInfo4.setText(helpMeFindHouseRemoteEntity.getHouseArea().replaceAll("\\|", "、"));
@@ -628,6 +628,7 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                 mTvInfo4.setText("--");
             }
             if ("1".equals(helpMeFindHouseRemoteEntity.getType())) {
+                mLyInfo7.setVisibility(View.VISIBLE);
                 if (!StringUtils.isEmpty(helpMeFindHouseRemoteEntity.getObjective())) {
                     mTvInfo7.setText(helpMeFindHouseRemoteEntity.getObjective());
                 } else {
@@ -1628,7 +1629,7 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
     /**
      * Removes one card after the user dismisses it from a row. The backing response list, the
      * visible title count and the adapter rows are all updated, and the next hidden entry is
-     * pulled in when more than maxHouseList remain.
+     * pulled in when at least maxHouseList remain.
      */
     @Override
     public void onZlc(Object entity, int position, boolean isLikelist) {
@@ -1648,13 +1649,13 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
             if (rvHouseList.getAdapter() != null && rvHouseList.getAdapter() instanceof HelpMeZhaoFangESFAdapter) {
                 rvHouseList.getAdapter().notifyItemRemoved(((HelpMeZhaoFangESFAdapter) rvHouseList.getAdapter()).getmList().indexOf(mEntity));
                 ((HelpMeZhaoFangESFAdapter) rvHouseList.getAdapter()).getmList().remove(mEntity);
-                // When more than maxHouseList entries remain, the entry at index maxHouseList (the
-                // 31st) is the first one not yet shown. It goes just before the last adapter row,
-                // which is the footer entry added during the render.
-                if (esfResponse != null && esfResponse.size() > maxHouseList) {
+                // When at least maxHouseList entries remain after the removal, the entry at index
+                // maxHouseList - 1 (the 30th) is the first one not yet shown. It goes just before
+                // the last adapter row, which is the footer entry added during the render.
+                if (esfResponse != null && esfResponse.size() >= maxHouseList) {
                     ((HelpMeZhaoFangESFAdapter) rvHouseList.getAdapter()).getmList().add(
-                            ((HelpMeZhaoFangESFAdapter) rvHouseList.getAdapter()).getmList().size() - 1, esfResponse.get(maxHouseList));
-                    rvHouseList.getAdapter().notifyItemInserted(maxHouseList);
+                            ((HelpMeZhaoFangESFAdapter) rvHouseList.getAdapter()).getmList().size() - 1, esfResponse.get(maxHouseList - 1));
+                    rvHouseList.getAdapter().notifyItemInserted(maxHouseList - 1);
                 }
             }
             // An empty list hides the divider above the house list.
