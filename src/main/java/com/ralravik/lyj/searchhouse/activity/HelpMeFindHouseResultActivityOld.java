@@ -901,12 +901,18 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
             data.putBoolean("showShare", false);
             CommonH5Activity.start(HelpMeFindHouseResultActivityOld.this, data, true);
         } else if (v.getId() == R.id.iv_message) {//聊天
+            if (null == currentAgent) {
+                return;
+            }
             HashMap<String, String> map = new HashMap<>();
             map.put("houseType", !mHelpMeFindHouseCommitEntity.type.equals("esf") ? "3" : "2");
             map.put("workerNo", currentAgent.workerNo);
             StatisticUtil.onSpecialEvent("A82743552", map);
             goToConstactAgent();
         } else if (v.getId() == R.id.iv_phone) {//打电话
+            if (null == currentAgent) {
+                return;
+            }
             HashMap<String, String> map = new HashMap<>();
             map.put("houseType", !mHelpMeFindHouseCommitEntity.type.equals("esf") ? "3" : "2");
             map.put("workerNo", currentAgent.workerNo);
@@ -1000,7 +1006,7 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
                                         //根据参数刷新view
                                         refreshUIByParam();
                                         refreshUI();
-                                    } else if (fromType == 1 && (esfTicket == null || esfTicket.status != 1)) {//显示租房
+                                    } else if (fromType == 1 && (zfTicket == null || zfTicket.status != 1)) {//显示租房
                                         mHelpMeFindHouseCommitEntity.clearInfo(true);
                                         mHelpMeFindHouseCommitEntity.type = "zf";
                                         Bundle bundle = new Bundle();
@@ -2482,12 +2488,12 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
                 // entries, the entry at index maxHouseList is the first one past the cap. It is
                 // moved into the adapter to refill the freed slot. With a cap of 30 and 32
                 // entries, one removal leaves 31, and index 30 is added.
-                if (esfResponse.esflist != null && esfResponse.esflist.size() > maxHouseList) {
+                if (!isSimilar && esfResponse.esflist != null && esfResponse.esflist.size() > maxHouseList) {
                     // With no similar list, the entry goes one before the end, so the adapter's
                     // last element stays last. Otherwise it is appended at the end.
                     if (esfResponse.likelist == null || esfResponse.likelist.size() == 0) {
                         ((HelpMeZhaoFangESFAdapter) mRv.getAdapter()).getmList().add(((HelpMeZhaoFangESFAdapter) mRv.getAdapter()).getmList().size() - 1, esfResponse.esflist.get(maxHouseList));
-                        mRv.getAdapter().notifyItemInserted(maxHouseList);
+                        mRv.getAdapter().notifyItemInserted(((HelpMeZhaoFangESFAdapter) mRv.getAdapter()).getmList().size() - 2);
                     } else {
                         ((HelpMeZhaoFangESFAdapter) mRv.getAdapter()).getmList().add(((HelpMeZhaoFangESFAdapter) mRv.getAdapter()).getmList().size(), esfResponse.esflist.get(maxHouseList));
                         mRv.getAdapter().notifyItemInserted(maxHouseList);
