@@ -246,9 +246,9 @@ public class HouseImageListActivity extends BaseActivity implements View.OnClick
                 map.put(type, list);
                 maps.add(map);
 
-                // Group names are recorded only for type 2. Each name is taken from the first
+                // Group names are recorded for types 1, 2 and 4. Each name is taken from the first
                 // image of that photo type.
-                if (this.type == 2) {
+                if (this.type == 2 || this.type == 1 || this.type == 4) {
                     esNames.put(type,images.getName());
                 }
             }
