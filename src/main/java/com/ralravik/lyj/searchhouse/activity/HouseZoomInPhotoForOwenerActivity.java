@@ -92,6 +92,7 @@ public class HouseZoomInPhotoForOwenerActivity extends BaseActivity implements V
     private boolean isAutoPause = false;
     private long currentChildViewAttachedToWindowTime;
     private HashMap<Long, LyjVideoController> videoControllers = new HashMap<>();
+    private List<IjkVideoView> mVideoViews = new ArrayList<>();
     //跳转传递的参数
     private NewZFHouseDetailsInfoResult.ZFDetail zfItemEntity;
     private AgentEntity agentEntity;
@@ -164,10 +165,9 @@ public class HouseZoomInPhotoForOwenerActivity extends BaseActivity implements V
         }
         if (imagesGallery != null) {
             try {
-                // Releases the player before the views are removed. Any exception from release is
+                // Releases the players before the views are removed. Any exception from release is
                 // swallowed so the rest of the teardown still runs.
-                if (mPictureVedioViewHolder != null) {
-                    IjkVideoView vedioView = mPictureVedioViewHolder.vedioView;
+                for (IjkVideoView vedioView : mVideoViews) {
                     if (vedioView != null) {
                         vedioView.release();
                     }
@@ -520,10 +520,11 @@ public class HouseZoomInPhotoForOwenerActivity extends BaseActivity implements V
                 holder = new PictureViewHolder(view);
             } else if (viewType == 1) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.searchhouse_item_album_video_for_owener, parent, false);
-                // This field only keeps the most recently created video holder, and onDestroy
-                // releases only that one.
+                // This field only keeps the most recently created video holder. Every video view
+                // is also kept in mVideoViews, and onDestroy releases all of them.
                 mPictureVedioViewHolder = new PictureVedioViewHolder(view);
                 IjkVideoView videoView = view.findViewById(R.id.album_item_vedio);
+                mVideoViews.add(videoView);
                 PlayerConfig plconfig = new PlayerConfig.Builder().build();
                 videoView.setPlayerConfig(plconfig);
                 LyjVideoController controller = new LyjVideoController(mContext);
@@ -578,7 +579,7 @@ public class HouseZoomInPhotoForOwenerActivity extends BaseActivity implements V
                             public void onOk() {
                                 // Saves the image on the page currently showing, not the position
                                 // captured when this view was bound.
-                                String imageUrl = getImageUrl(imagesGallery.getCurrentPosition() % imagesList.size());
+                                String imageUrl = getImageUrl(imagesGallery.getCurrentPosition());
                                 ImageRequestManager.getRequest().getCacheBitmap(imageUrl, new IImageRequest.OnCacheBitmapResult() {
                                     @Override
                                     public void setCacheImage(File file) {
