@@ -189,9 +189,9 @@ public class MapCircumInfoActivity extends BaseActivity implements OnGetPoiSearc
     private int[] dialoigIconDefaultIdS = {
             R.mipmap.icon_map_bus,
             R.mipmap.icon_map_school,
-            R.mipmap.icon_map_xiuxian,
-            R.mipmap.icon_map_hospital,
             R.mipmap.icon_map_restrant,
+            R.mipmap.icon_map_hospital,
+            R.mipmap.icon_map_xiuxian,
     };
     private String mAutoSendMsg;
     private int subIndicatorIndex = 0;
@@ -472,14 +472,9 @@ public class MapCircumInfoActivity extends BaseActivity implements OnGetPoiSearc
                         if (NoFastClickUtils.isFastClick()) {
                             return;
                         }
-                        mIndicatorTitle.onPageSelected(index);
-                        currentIndex = index;
-                        // Switching the top tab always restarts at that tab's first sub tab.
-                        currentChildIndex = 0;
                         if (CommonUtils.isNetWorkError()) {
                             currentClickTime = System.currentTimeMillis();
                             clickTimeDuration = currentClickTime - lastClickTime;
-                            lastClickTime = clickTimeDuration;
                             if (clickTimeDuration < 1500) {
                                 return;
                             }
@@ -487,6 +482,10 @@ public class MapCircumInfoActivity extends BaseActivity implements OnGetPoiSearc
                             if (isPoiSearching) {
                                 return;
                             }
+                            mIndicatorTitle.onPageSelected(index);
+                            currentIndex = index;
+                            // Switching the top tab always restarts at that tab's first sub tab.
+                            currentChildIndex = 0;
                             initSubTopMagicIndicator(index);
                             searchPoi(index, 0);
                         }
@@ -592,7 +591,7 @@ public class MapCircumInfoActivity extends BaseActivity implements OnGetPoiSearc
         if (CommonUtils.isNetWorkError()) {
             currentClickTime = System.currentTimeMillis();
             clickTimeDuration = currentClickTime - lastClickTime;
-            lastClickTime = clickTimeDuration;
+            lastClickTime = currentClickTime;
             if (clickTimeDuration < 1500) {
                 return;
             }
@@ -836,6 +835,7 @@ public class MapCircumInfoActivity extends BaseActivity implements OnGetPoiSearc
                             .scope(2)
                             .sortType(PoiSortType.distance_from_near_to_far));
                     isPoiSearching = true;
+                    mHandler.postDelayed(checkTimeOutRunnale, 5000);
                 } catch (Exception e) {
                     mPoiSearch = PoiSearch.newInstance();
                     mPoiSearch.setOnGetPoiSearchResultListener(this);
@@ -879,6 +879,9 @@ public class MapCircumInfoActivity extends BaseActivity implements OnGetPoiSearc
         poiResults.clear();
         //未找到结果，终止函数
         if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+            if (mMyPoiOverlay != null) {
+                mMyPoiOverlay.removeFromMap();
+            }
             isPoiSearching = false;
             mHandler.removeCallbacks(checkTimeOutRunnale);
             mTvNodata.setVisibility(View.VISIBLE);
