@@ -391,8 +391,8 @@ public class MapTongQinActivity extends BaseActivity implements View.OnClickList
                     gotoConsulting();
                     break;
                 case LOGIN_TYPE_AGENT_CHAT:
-                    // The agent-chat case resumes with the first listed agent.
-                    goToConstactAgent(mZfBaseInfoVOEntity.agents.get(0), "");
+                    // The agent-chat case resumes with the house-card agent, else the first listed agent.
+                    goToConstactAgent(houseCardAgent != null ? houseCardAgent : mZfBaseInfoVOEntity.agents.get(0), "");
                     break;
             }
         }
@@ -416,6 +416,7 @@ public class MapTongQinActivity extends BaseActivity implements View.OnClickList
             mConvenientBanner.setVisibility(View.INVISIBLE);
             return;
         }
+        currentLineInde = -1;
         mConvenientBanner.setPages(new CBViewHolderCreator() {
             @Override
             public Holder createHolder(View itemView) {
@@ -530,8 +531,8 @@ public class MapTongQinActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onGetWalkingRouteResult(WalkingRouteResult result) {
-        // Results that arrive while the activity is finishing are ignored.
-        if (isFinishing()) {
+        // Results that arrive while the activity is finishing or after a mode change are ignored.
+        if (isFinishing() || currentType != TYPE_WALKING) {
             return;
         }
         // Every outcome other than NO_ERROR with at least one route shows the same toast: null
@@ -563,6 +564,9 @@ public class MapTongQinActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onGetTransitRouteResult(TransitRouteResult result) {
+        if (currentType != TYPE_TRANSIT) {
+            return;
+        }
         // Same rules as walking: only NO_ERROR with at least one route draws; everything else
         // shows one toast.
         if (result != null && result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -595,6 +599,9 @@ public class MapTongQinActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onGetDrivingRouteResult(DrivingRouteResult result) {
+        if (currentType != TYPE_DRIVING) {
+            return;
+        }
         // Same rules as walking: only NO_ERROR with at least one route draws; everything else
         // shows one toast.
         if (result != null && result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -627,6 +634,9 @@ public class MapTongQinActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onGetBikingRouteResult(BikingRouteResult result) {
+        if (currentType != TYPE_BIKINE) {
+            return;
+        }
         // Same rules as walking: only NO_ERROR with at least one route draws; everything else
         // shows one toast.
         if (result != null && result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
