@@ -120,7 +120,11 @@ public class MyCollectionActivity extends BaseActivity {
                         if (NetUtils.isNetWorkConnected(MyCollectionActivity.this)) {
                             if (mErrorViewUtil != null) {
                                 mErrorViewUtil.onUpdateView(-1);
-                                SecondhandHousingListFragment.getInstance().getQueryCollectionList(true);
+                                if (type == TYPE_XQ) {
+                                    CollectionDistrictListFragment.getInstance().getQueryCollectionList(true);
+                                } else {
+                                    SecondhandHousingListFragment.getInstance().getQueryCollectionList(true);
+                                }
                             }
                         } else {
                             if (mErrorViewUtil != null) {
