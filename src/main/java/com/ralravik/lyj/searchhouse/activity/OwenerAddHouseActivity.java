@@ -165,7 +165,7 @@ public class OwenerAddHouseActivity extends BaseActivity implements View.OnClick
 
         findViewById(R.id.tv_confirm).setVisibility(View.VISIBLE);
         ((TextView)findViewById(R.id.tv_confirm)).setText("重置");
-        ((TextView)findViewById(R.id.tv_confirm)).setTextSize(DeviceUtil.px2sp(mContext, 14));
+        ((TextView)findViewById(R.id.tv_confirm)).setTextSize(14);
         ((TextView)findViewById(R.id.tv_confirm)).setTextColor(Color.parseColor("#333333"));
         findViewById(R.id.ly_title_bar).setBackgroundColor(Color.parseColor("#F5F5F5"));
         findViewById(R.id.title_common_lien).setVisibility(View.INVISIBLE);
@@ -338,11 +338,13 @@ public class OwenerAddHouseActivity extends BaseActivity implements View.OnClick
                 CommonUtils.toast(this, "请填写面积", 2);
                 return;
             }
-            // If the area text does not parse as a double, buildArea keeps its previous value: the
-            // loaded area when editing, otherwise the entity's initial value. No error is shown.
+            // If the area text does not parse as a double, a toast is shown and submission stops.
             try{
             mOwenerAddHouseCommitEntity.buildArea = Double.parseDouble(mEtInputArea.getText().toString());
-            }catch(Exception e){}
+            }catch(Exception e){
+                CommonUtils.toast(this, "请填写正确的面积", 2);
+                return;
+            }
             // 户型
             if (TextUtils.isEmpty(mTvHouseType.getText().toString())) {
                 CommonUtils.toast(this, "请选择户型", 2);
@@ -358,11 +360,13 @@ public class OwenerAddHouseActivity extends BaseActivity implements View.OnClick
                 CommonUtils.toast(this, "请输入总楼层", 2);
                 return;
             }
-            // If the floor text does not parse as an int, layerTotal keeps its previous value and
-            // submission goes on.
+            // If the floor text does not parse as an int, a toast is shown and submission stops.
             try{
             mOwenerAddHouseCommitEntity.layerTotal = Integer.parseInt(mEtFloor.getText().toString());
-            }catch (Exception e){}
+            }catch (Exception e){
+                CommonUtils.toast(this, "请输入正确的总楼层", 2);
+                return;
+            }
             // 装修
             if (TextUtils.isEmpty(mTvFitment.getText().toString())) {
                 CommonUtils.toast(this, "请选择装修", 2);
@@ -688,8 +692,9 @@ public class OwenerAddHouseActivity extends BaseActivity implements View.OnClick
                     return;
                 }
 
-                // A failed save closes the dialog without any toast, unlike a failed delete.
+                // A failed save closes the dialog and shows a toast, as a failed delete does.
                 LoadDataDialog.closeDialog();
+                CommonUtils.toast(OwenerAddHouseActivity.this, "提交失败，请稍后再试...", 2);
             }
         });
     }
