@@ -451,9 +451,9 @@ public class OwenerAddHouseDetailActivity extends BaseActivity implements View.O
                     public void onClick(View v) {
                         DSAgent.onClickView(v);
                         mIndicatorHouse.onPageSelected(index);
-                        // Records the tab that was last tapped (0 sale, otherwise rent). The
-                        // "more" handler reads it to choose ESF or ZF results. It stays 0 until
-                        // the rent tab is tapped.
+                        // Records the selected tab (0 sale, otherwise rent). The "more"
+                        // handler reads it to choose ESF or ZF results. It stays 0 until the
+                        // rent tab is tapped, and a reload of the detail sets it back to 0.
                         currentHouseType = index;
                         if (dataBean != null) {
                             if (index == 0) {
@@ -512,6 +512,10 @@ public class OwenerAddHouseDetailActivity extends BaseActivity implements View.O
         // drops the reference to it.
         mMyAnimationDrawable.clear();
         mMyAnimationDrawable = null;
+        if (mViewEChat != null) {
+            mLlChatView.removeView(mViewEChat);
+            mViewEChat.destroy();
+        }
     }
 
     @Override
@@ -858,6 +862,7 @@ public class OwenerAddHouseDetailActivity extends BaseActivity implements View.O
 
             //成交信息
             if (dataBean.cjHistory != null) {
+                mVpriceDivede.setVisibility(View.VISIBLE);
                 mLyDealInfo.setVisibility(View.VISIBLE);
                 String dealTitle = String.format("%d室%d厅%d卫%sm²", dataBean.cjHistory.room, dataBean.cjHistory.hall, dataBean.cjHistory.toilet, HouseUtil.formantDot(dataBean.cjHistory.buildArea));
                 mTvDealTitle.setText(dealTitle);
@@ -870,8 +875,8 @@ public class OwenerAddHouseDetailActivity extends BaseActivity implements View.O
                 }
                 mTvDealDate.setText(String.format("成交时间:%s", TimeUtil.formatTime(dataBean.cjHistory.cjDate, "yyyy/MM/dd")));
             } else {
-                // The divider is hidden only when deal info is missing. If an earlier refresh hid
-                // it, a later refresh that has deal info does not make it visible again.
+                // The divider is hidden only when deal info is missing. A later refresh that has
+                // deal info makes it visible again.
                 mVpriceDivede.setVisibility(View.INVISIBLE);
                 mLyDealInfo.setVisibility(View.GONE);
             }
@@ -936,6 +941,8 @@ public class OwenerAddHouseDetailActivity extends BaseActivity implements View.O
             // rent tab is tapped.
             if ((dataBean.esfList != null && dataBean.esfList.size() != 0) || (dataBean.zfList != null && dataBean.zfList.size() != 0)) {
                 mLyXqOnSellAndOnRent.setVisibility(View.VISIBLE);
+                currentHouseType = 0;
+                mIndicatorHouse.onPageSelected(0);
                 if (dataBean.esfList != null && dataBean.esfList.size() > 0) {
                     if (dataBean.esfList.size() > 4) {
                         mAdapter.addAllItem(dataBean.esfList.subList(0, 4), true);
@@ -946,6 +953,7 @@ public class OwenerAddHouseDetailActivity extends BaseActivity implements View.O
                 } else {
                     mTvHouseNoData.setVisibility(View.VISIBLE);
                     mTvHouseMore.setVisibility(View.GONE);
+                    mAdapter.addAllItem(null, true);
                 }
             } else {
                 mLyXqOnSellAndOnRent.setVisibility(View.GONE);
