@@ -110,6 +110,18 @@ public class RecommendSearchActivity extends BaseActivity implements RecommendSe
         if (savedInstanceState != null) {
             // Adding fragments again here would stack a second copy on top of the ones the
             // fragment manager restores.
+            if (whereComeFrom == 80) {
+                initFragments();
+                for (int i = 0; i < mFragments.size(); i++) {
+                    BaseFragment restored = (BaseFragment) getSupportFragmentManager().findFragmentByTag(mTitles[i]);
+                    if (restored != null) {
+                        mFragments.set(i, restored);
+                        if (!restored.isHidden()) {
+                            mCurrentFragment = restored;
+                        }
+                    }
+                }
+            }
             return;
         }
 
@@ -318,9 +330,9 @@ public class RecommendSearchActivity extends BaseActivity implements RecommendSe
                 } else {
                     // 添加新的Fragment并隐藏当前Fragment
                     if (mCurrentFragment != null) {
-                        ft.hide(mCurrentFragment).add(R.id.fl_search_container, currentFragment);
+                        ft.hide(mCurrentFragment).add(R.id.fl_search_container, currentFragment, mTitles[index]);
                     } else {
-                        ft.add(R.id.fl_search_container, currentFragment);
+                        ft.add(R.id.fl_search_container, currentFragment, mTitles[index]);
                     }
                 }
                 mCurrentFragment = currentFragment;
@@ -374,7 +386,7 @@ public class RecommendSearchActivity extends BaseActivity implements RecommendSe
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results only to fragments of the two listener base types found in the search
         // container.
-        BaseFragment baseFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fl_search_container);
+        BaseFragment baseFragment = mCurrentFragment != null ? mCurrentFragment : (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fl_search_container);
         if (baseFragment != null && (baseFragment instanceof RecommendSearchBaseFragment | baseFragment instanceof SearchHouseBaseFragment)) {
             baseFragment.onActivityResult(requestCode, resultCode, data);
         }
