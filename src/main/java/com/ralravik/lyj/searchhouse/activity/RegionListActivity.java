@@ -1513,6 +1513,10 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                 } else {//失败
                     // Only a failed first page replaces the list with the failure view. A failed
                     // later page leaves the list as it is.
+                    if (!isRefresh) {
+                        pageNo--;
+                        rvHouse.setHasLoadMore(true);
+                    }
                     if (errorViewUtil != null && isRefresh) {
                         errorViewUtil.onUpdateView(2);
                     }
@@ -1532,6 +1536,10 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                 }
                 if ((mAdapter == null || mAdapter.getItemCount() <= 0) && errorViewUtil != null) {
                     errorViewUtil.onUpdateView(2);
+                }
+                if (!isRefresh) {
+                    pageNo--;
+                    rvHouse.showFailUI();
                 }
             }
         });
