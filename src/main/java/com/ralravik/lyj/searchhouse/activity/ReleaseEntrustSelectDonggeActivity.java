@@ -328,6 +328,10 @@ public class ReleaseEntrustSelectDonggeActivity extends BaseActivity implements 
                         }
                     };
                     mLvListview.setAdapter(donggeAdapter);
+                    if (mEdSearchInput.length() > 0) {
+                        mEdSearchInput.setText(mEdSearchInput.getText().toString());
+                        mEdSearchInput.setSelection(mEdSearchInput.length());
+                    }
                 }
             }
 
@@ -377,6 +381,10 @@ public class ReleaseEntrustSelectDonggeActivity extends BaseActivity implements 
                         }
                     };
                     mLvListview.setAdapter(loucengAdapter);
+                    if (mEdSearchInput.length() > 0) {
+                        mEdSearchInput.setText(mEdSearchInput.getText().toString());
+                        mEdSearchInput.setSelection(mEdSearchInput.length());
+                    }
 
                 }
             }
@@ -427,6 +435,10 @@ public class ReleaseEntrustSelectDonggeActivity extends BaseActivity implements 
                         }
                     };
                     mLvListview.setAdapter(fanghaoAdapter);
+                    if (mEdSearchInput.length() > 0) {
+                        mEdSearchInput.setText(mEdSearchInput.getText().toString());
+                        mEdSearchInput.setSelection(mEdSearchInput.length());
+                    }
                 }
             }
 
