@@ -608,6 +608,7 @@ public class ReportActivity extends BaseActivity implements CompoundButton.OnChe
                 }
             });
         }else {
+            LoadDataDialog.closeDialog();
             CommonUtils.toast(this,"图片上传失败请稍后再试",0);
         }
     }
