@@ -315,8 +315,8 @@ public class TongqinHouseListActivity extends BaseActivity implements OnItemClic
                 layoutManager.findViewByPosition(firstposition);
                 if (dy > 0) {
                     int fistposition = layoutManager.findLastVisibleItemPosition();
-                    // lastPosition only grows, so the bottom check below runs once per newly
-                    // reached row, not on every scroll event.
+                    // lastPosition only grows until a refresh resets it, so the bottom check
+                    // below runs once per newly reached row, not on every scroll event.
                     if (lastPosition >= fistposition) {
                         return;
                     } else {
@@ -768,6 +768,7 @@ public class TongqinHouseListActivity extends BaseActivity implements OnItemClic
     protected void getZfData(boolean shouldRefreshHouseData) {
         if (shouldRefreshHouseData) {
             pageNo = 1;
+            lastPosition = 0;
             LoadDataDialog.showDialog(mContext);
         } else {
             // The page number is advanced before the request. Each failure path steps it back, so
