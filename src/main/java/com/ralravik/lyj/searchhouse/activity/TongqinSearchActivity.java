@@ -76,6 +76,7 @@ public class TongqinSearchActivity extends BaseActivity implements View.OnClickL
     protected FlowLayout tflHistory;
     protected View viewTop;
     protected View view_1;
+    private boolean historyLayoutListenerAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,19 +203,22 @@ public class TongqinSearchActivity extends BaseActivity implements View.OnClickL
         ivHistoryArrow.setImageResource(R.mipmap.search_zhankai);//折叠
         // History always starts collapsed to two rows after a rebuild.
         tflHistory.setMaxRows(2);
-        tflHistory.getViewTreeObserver()
-                .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                    @Override
-                    public void onGlobalLayout() {
-                        // The expand arrow only appears when the tags would need more than two
-                        // rows.
-                        if (tflHistory.getRealRows() > 2) {
-                            ivHistoryArrow.setVisibility(View.VISIBLE);
-                        } else {
-                            ivHistoryArrow.setVisibility(View.GONE);
+        if (!historyLayoutListenerAdded) {
+            historyLayoutListenerAdded = true;
+            tflHistory.getViewTreeObserver()
+                    .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            // The expand arrow only appears when the tags would need more than two
+                            // rows.
+                            if (tflHistory.getRealRows() > 2) {
+                                ivHistoryArrow.setVisibility(View.VISIBLE);
+                            } else {
+                                ivHistoryArrow.setVisibility(View.GONE);
+                            }
                         }
-                    }
-                });
+                    });
+        }
     }
 
     /**
