@@ -185,6 +185,9 @@ public class VrDaiKanActivity extends BaseAVChatActivity implements LoginResultM
         if (intent.getSerializableExtra("map") != null) {
             map = (Map<String, String>) intent.getSerializableExtra("map");
         }
+        if (intent.getStringExtra("roomId") != null) {
+            roomId = intent.getStringExtra("roomId");
+        }
         houseType = intent.getIntExtra("houseType", 0);
         isDaikan = intent.getBooleanExtra("isDaikan", true);
         String BUILD_TYPE = Api.BUILD_TYPE;
@@ -219,9 +222,9 @@ public class VrDaiKanActivity extends BaseAVChatActivity implements LoginResultM
 
     @Override
     public void onAVChatUserJoined(String account) {
+        agentAccount = account;
         sendUserInfo();
         updateChatStatus("3", "");
-        agentAccount = account;
         sedHouseCard();
         CommonUtils.toast(VrDaiKanActivity.this, "VR带看接通成功！带看正式开始啦", 2);
     }
@@ -532,6 +535,7 @@ public class VrDaiKanActivity extends BaseAVChatActivity implements LoginResultM
             @Override
             public void onError(Call call, Exception e) {
                 if (isFinishing()) return;
+                updateChatStatus("9", "");
             }
 
             @Override
@@ -606,7 +610,7 @@ public class VrDaiKanActivity extends BaseAVChatActivity implements LoginResultM
         }
         mWebView = (WebView) findViewById(R.id.webView);
         mWebView.loadUrl(vrUrl);
-        Log.d("vr", vrUrl);
+        Log.d("vr", String.valueOf(vrUrl));
     }
 
     private void setWebInfo() {
@@ -622,6 +626,14 @@ public class VrDaiKanActivity extends BaseAVChatActivity implements LoginResultM
                         startActivity(intent);
                     } catch (Exception e) {
                         return true;
+                    }
+                    return true;
+                }
+                String host = Uri.parse(url).getHost();
+                if (host == null || TextUtils.isEmpty(vrUrl) || !host.equals(Uri.parse(vrUrl).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
                     }
                     return true;
                 }
