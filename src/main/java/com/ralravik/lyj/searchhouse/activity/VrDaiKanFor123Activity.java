@@ -78,7 +78,7 @@ public class VrDaiKanFor123Activity extends BaseActivity implements LoginResultM
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(context, VrDaiKanFor123Activity.class);
-        intent.putExtra("roomId", vrUrl);
+        intent.putExtra("vrUrl", vrUrl);
         intent.putExtra("map", (Serializable) map);
         context.startActivity(intent);
     }
