@@ -661,7 +661,7 @@ public class XFBuildingDongtaiActivity extends BaseActivity implements View.OnCl
                             .dynamicStatus));
 
                 } else {
-                    CommonUtils.toast(mContext, bean.errorMsg, 0);
+                    CommonUtils.toast(mContext, bean != null ? bean.errorMsg : getString(R.string.service_connect_error), 0);
                 }
             }
 
@@ -820,10 +820,10 @@ public class XFBuildingDongtaiActivity extends BaseActivity implements View.OnCl
                             map.put("houseType", "新房");
                             StatisticUtil.onSpecialEvent("A15904000", map);
                             //如果登录失败 直接打电话
-                            if (currentClickAgent != null){
-                                CommonUtils.onCallConsultPhone(XFBuildingDongtaiActivity.this, currentClickAgent.workerId,
-                                        currentClickAgent.mainNum, currentClickAgent.extNum, currentClickAgent.mobile,
-                                        currentClickAgent.mainExtNum);
+                            if (item != null){
+                                CommonUtils.onCallConsultPhone(XFBuildingDongtaiActivity.this, item.workerId,
+                                        item.mainNum, item.extNum, item.mobile,
+                                        item.mainExtNum);
                             }else{
                                 CommonUtils.onCallConsultPhone(XFBuildingDongtaiActivity.this, "", "",
                                         "", "", "");
