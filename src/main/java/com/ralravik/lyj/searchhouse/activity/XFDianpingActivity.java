@@ -75,7 +75,7 @@ public class XFDianpingActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         // This runs before initView because initView reads mXFBaseInfoVOEntity to pass xfStatus to
         // the adapter. When the detail is fetched over the network instead, it arrives later and
-        // the adapter never gets xfStatus.
+        // getXFDetail passes xfStatus to the adapter then.
         getIntentData();
         setContentView(R.layout.searchhouse_activity_xf_dianping);
         initView();
@@ -283,6 +283,10 @@ public class XFDianpingActivity extends BaseActivity implements View.OnClickList
                 }
                 if (result != null && result.success) {
                     mXFBaseInfoVOEntity = result.data;
+                    if (mXFBaseInfoVOEntity != null && mAdapter != null) {
+                        mAdapter.setXfStatus(mXFBaseInfoVOEntity.xfStatus);
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -450,6 +454,10 @@ public class XFDianpingActivity extends BaseActivity implements View.OnClickList
             return;
         }
         if(item.state!=1){
+            CommonUtils.toast(mContext,"暂时无法联系",2);
+            return;
+        }
+        if (mXFBaseInfoVOEntity == null) {
             CommonUtils.toast(mContext,"暂时无法联系",2);
             return;
         }
