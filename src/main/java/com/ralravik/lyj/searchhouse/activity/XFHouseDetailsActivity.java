@@ -406,6 +406,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
     private HashMap<String, List<String>> tabContents = new HashMap<>();
 
     XFDetailListAdapter xfLikeAdapter;
+    private List<XFEntity> tuijianDatas;
     private int currentConsultType;
     /**
      * Holds one of the LOGIN_TYPE_* values for the action that asked for login.
@@ -1400,7 +1401,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
                 mTvBasicRemindPrice.setVisibility(View.GONE);
             }
             //收藏图标处理
-            if (mXFBaseInfoVOEntity.privateInfo.collected) {
+            if (mXFBaseInfoVOEntity.privateInfo != null && mXFBaseInfoVOEntity.privateInfo.collected) {
                 if (mIvCollection != null) {
                     mIvCollection.setImageResource(R.mipmap.ic_top_collection_sel_new_xin);
                 }
@@ -1408,12 +1409,12 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
                 if (mIvCollection != null) {
                     if (mCurrentScroll > 0) {
                         // With the top picture's bottom at 600 and a title height of 150, a scroll
-                        // of 450 or more uses the bg icon. Any positive scroll below that uses the
-                        // def icon.
+                        // of 450 or more uses the def icon. Any positive scroll below that uses the
+                        // bg icon.
                         if (mCurrentScroll >= (lyTopPic.getBottom() - lyTitle.getHeight())) {
-                            mIvCollection.setImageResource(R.mipmap.ic_top_bg_collection_new_xin_add);
-                        } else {
                             mIvCollection.setImageResource(R.mipmap.ic_top_collection_def_new_xin_add);
+                        } else {
+                            mIvCollection.setImageResource(R.mipmap.ic_top_bg_collection_new_xin_add);
                         }
                     } else {
                         // A scroll of zero or less also uses the bg icon.
@@ -1952,6 +1953,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
             // must stay the same length, because nums[i] is read inside a loop bounded by
             // strings.length.
             String[] nums = new String[]{"69%人问", "51%人问", "32%人问", "20%人问"};
+            tgAgentQuestionTag.removeAllViews();
             for (int i = 0; i < strings.length; i++) {
 
                 final String question = strings[i];
@@ -2950,6 +2952,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
     private void refreshTuijian(final List<XFEntity> datas) {
         // A null list leaves the recommendations unchanged.
         if (datas != null) {
+            tuijianDatas = datas;
             // The adapter and its click listener are created only on the first call. Later calls
             // just replace the items. setHouseId also runs only here.
             if (xfLikeAdapter == null) {
@@ -2970,7 +2973,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onItemClick(View view, int position) {
-                        // A negative position is ignored before any datas.get(position).
+                        // A negative position is ignored before any tuijianDatas.get(position).
                         if (position < 0) {
                             return;
                         }
@@ -2980,7 +2983,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("cityCode", mXFBaseInfoVOEntity.baseInfo.cityCode);
                             map.put("xinfangId", String.valueOf(mXFBaseInfoVOEntity.houseId));
-                            map.put("toXinfangId", String.valueOf(datas.get(position).id));
+                            map.put("toXinfangId", String.valueOf(tuijianDatas.get(position).id));
                             map.put("houseType", "3");
                             map.put("positionId", String.valueOf
                                     (position));
@@ -2990,7 +2993,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
                         // Opens another instance of this screen for the tapped project. The id is
                         // passed as a string extra.
                         Intent intent = new Intent(XFHouseDetailsActivity.this, XFHouseDetailsActivity.class);
-                        intent.putExtra("houseId", String.valueOf(datas.get(position).id));
+                        intent.putExtra("houseId", String.valueOf(tuijianDatas.get(position).id));
                         intent.putExtra("houseType", String.valueOf(3));
                         startActivity(intent);
                     }
@@ -5086,7 +5089,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
                 // The bold span covers exactly the alias characters. The 12sp span starts right
                 // after them and covers the bracketed names.
                 mNewName.setSpan(new StyleSpan(Typeface.BOLD), 0, aliasNameLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                mNewName.setSpan(new AbsoluteSizeSpan(16, true), 0, aliasNameLength - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                mNewName.setSpan(new AbsoluteSizeSpan(16, true), 0, aliasNameLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mNewName.setSpan(new AbsoluteSizeSpan(12, true), aliasNameLength, stringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTvXfLp.setText(mNewName);
                 mTvXfLp.setSingleLine(true);
