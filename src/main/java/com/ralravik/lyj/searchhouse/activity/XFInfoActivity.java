@@ -696,9 +696,9 @@ public class XFInfoActivity extends BaseActivity implements View.OnClickListener
         if (isFinishing()) {
             return;
         }
-        // Without an entity there is nothing to consult about; the button is re-enabled before
-        // returning.
-        if (mXFBaseInfoVOEntity == null) {
+        // Without an entity or its baseInfo there is nothing to consult about; the button is
+        // re-enabled before returning.
+        if (mXFBaseInfoVOEntity == null || mXFBaseInfoVOEntity.baseInfo == null) {
             CommonUtils.toast(mContext, "无房源信息，无法咨询", 0);
             lyNklHouse.setClickable(true);
             return;
@@ -1025,10 +1025,9 @@ public class XFInfoActivity extends BaseActivity implements View.OnClickListener
                         params.put("houseType", "新房");
                         StatisticUtil.onSpecialEvent("A15904000", params);
                         // On IM login failure, the flow falls back to a phone consult with
-                        // currentClickAgent if it is set. That field is only assigned on the
-                        // not-logged-in path above.
-                        if (currentClickAgent != null) {
-                            CommonUtils.onCallConsultPhone(XFInfoActivity.this, currentClickAgent.workerId, currentClickAgent.mainNum, currentClickAgent.extNum, currentClickAgent.mobile, currentClickAgent.mainExtNum);
+                        // the tapped agent if it is set.
+                        if (item != null) {
+                            CommonUtils.onCallConsultPhone(XFInfoActivity.this, item.workerId, item.mainNum, item.extNum, item.mobile, item.mainExtNum);
                         } else {
                             CommonUtils.onCallConsultPhone(XFInfoActivity.this, "", "", "", "", "");
                         }
