@@ -344,7 +344,7 @@ public class XFNewListActivity extends BaseHouseListActivity implements OnItemCl
                         mRvHouse.setVisibility(View.GONE);
                     }
                     //不管怎么样楼盘无非数据了就可以取消似乎更多了
-                    if (pageNo >= result.data.xfs.pages) {
+                    if (result.data == null || result.data.xfs == null || pageNo >= result.data.xfs.pages) {
                         mRvHouse.setHasLoadMore(false);
                     } else {
                         mRvHouse.onLoadMoreComplete();
@@ -738,11 +738,11 @@ public class XFNewListActivity extends BaseHouseListActivity implements OnItemCl
         } else {
             mPostArgumentMap.put("sort", event.sort + "");
         }
-        // This always puts or removes proTypes, so the value written from propertyOrNew above
-        // never reaches the request.
+        // A non-empty proTypes overrides the value written from propertyOrNew above. When both
+        // are empty, the key is removed.
         if (!TextUtils.isEmpty(event.proTypes)) {
             mPostArgumentMap.put("proTypes", event.proTypes);
-        } else {
+        } else if (TextUtils.isEmpty(event.propertyOrNew)) {
             mPostArgumentMap.remove("proTypes");
         }
 
