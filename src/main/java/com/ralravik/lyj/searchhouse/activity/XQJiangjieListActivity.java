@@ -185,6 +185,7 @@ public class XQJiangjieListActivity extends BaseActivity implements View.OnClick
                 // A failed refresh shows the error view only when nothing is listed yet, so
                 // earlier items stay visible.
                 if (isRefresh) {
+                    srfHouse.setRefreshing(false);
                     if (mAdapter == null || mAdapter.getItemCount() <= 0) {
                         if (errorViewUtil != null) {
                             errorViewUtil.onUpdateView(2);
@@ -253,13 +254,14 @@ public class XQJiangjieListActivity extends BaseActivity implements View.OnClick
                         }, 100);
                     }
                 } else {
-                    // An unsuccessful load-more gives its page number back and leaves load-more
-                    // on, so the user can retry.
+                    // An unsuccessful load-more gives its page number back and shows the fail
+                    // row, so the user can retry.
                     if (!isRefresh) {
                         pageNo--;
                         rvHouse.setHasLoadMore(true);
+                        rvHouse.showFailUI();
                     }
-                    if (errorViewUtil != null) {
+                    if (errorViewUtil != null && (mAdapter == null || mAdapter.getItemCount() <= 0)) {
                         errorViewUtil.onUpdateView(2);
                     }
                 }
