@@ -152,6 +152,8 @@ public class XQListActivity extends BaseCjListActivity implements OnItemClickLis
                         if (isHomeMenuHouseListTo) {
                             onRefreshFilter(mFilterEvent, HouseSourceType.XQ, true);
 
+                        } else {
+                            getDistrictData(true);
                         }
                     } else {
                         getDistrictData(true);
