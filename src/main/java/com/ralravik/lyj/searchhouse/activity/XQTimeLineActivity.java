@@ -207,6 +207,7 @@ public class XQTimeLineActivity extends BaseActivity implements View.OnClickList
                         errorViewUtil.onUpdateView(2);
                     }
                     pageNo = 1;
+                    srfHouse.setRefreshing(false);
                 } else {
                     // Load-more failure rolls the page back so a retry asks for the same page
                     // again, e.g. page 3 fails, pageNo returns to 2 and the next loadMore requests
@@ -225,6 +226,7 @@ public class XQTimeLineActivity extends BaseActivity implements View.OnClickList
                 if (null != errorViewUtil) {
                     errorViewUtil.onUpdateView(-1);
                 }
+                srfHouse.setRefreshing(false);
                 if (null != result && result.success) {
                     //有数据展示
                     if (null != result.data && null != result.data.esfTimeLine && result.data.esfTimeLine.size() > 0) {
@@ -403,7 +405,7 @@ public class XQTimeLineActivity extends BaseActivity implements View.OnClickList
                     // collection state.
                     EventBus.getDefault().post(event);
                 } else {
-                    CommonUtils.toast(BaseApplication.getInstance(), result.errorMsg, 0);
+                    CommonUtils.toast(BaseApplication.getInstance(), null != result ? result.errorMsg : BaseApplication.getInstance().getString(R.string.service_connect_error), 0);
                 }
             }
         });
