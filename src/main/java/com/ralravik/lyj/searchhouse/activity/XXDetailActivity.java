@@ -559,7 +559,7 @@ public class XXDetailActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         DSAgent.onClickView(v);
-        if (xxInfo == null) {
+        if (xxInfo == null && v.getId() != R.id.iv_return && v.getId() != R.id.ly_kefu_consult) {
             return;
         }
 
@@ -1146,7 +1146,7 @@ public class XXDetailActivity extends BaseActivity implements View.OnClickListen
      * state is not 1 gets a toast instead of a chat.
      */
     private void startChat(AgentEntity mAgent) {
-        if (mAgent == null) {
+        if (mAgent == null || xxInfo == null || xxInfo.schoolDetailVo == null) {
             return;
         }
         if (TextUtils.isEmpty(mAgent.workerNo) || TextUtils.isEmpty(mAgent.workerId) ||
