@@ -189,6 +189,7 @@ public class XXListActivity extends BaseHouseListActivity implements OnItemClick
 
         if (!TextUtils.isEmpty(getIntent().getStringExtra("area"))) {
             mPostArgumentMap.put("areaCode", getIntent().getStringExtra("area"));
+            mFilterEvent.areaCode = getIntent().getStringExtra("area");
         }
     }
 
@@ -402,7 +403,7 @@ public class XXListActivity extends BaseHouseListActivity implements OnItemClick
                             errorViewUtil.onUpdateView(2);
                         }
                     }
-                } else if (!CommonUtils.isNetWorkError()) {
+                } else {
                     mRvHouse.showFailUI();
                 }
 
