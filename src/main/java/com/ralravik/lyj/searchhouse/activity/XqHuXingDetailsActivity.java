@@ -1684,7 +1684,7 @@ public class XqHuXingDetailsActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.isEmpty(autoSendMsg)) {
             mAutoSendMsg = autoSendMsg;
         } else {
-            mAutoSendMsg = cardInfoEntity.helloWords;
+            mAutoSendMsg = cardInfoEntity != null ? cardInfoEntity.helloWords : "";
         }
         mHouseCardInfoEntity = cardInfoEntity;
         // If the user is not logged in, the login prompt is shown and the flow is replayed through
@@ -1700,7 +1700,7 @@ public class XqHuXingDetailsActivity extends BaseActivity implements View.OnClic
             // response's agent when there is one.
             boolean loginSuccess = ((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn();
             if (loginSuccess) {
-                gotoConsulting(autoSendMsg, cardInfoEntity);
+                gotoConsulting(mAutoSendMsg, cardInfoEntity);
             } else {
                 //加个监听
                 ((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).setHxLoginListener(new ImLoginSucceedCallBack() {
@@ -1713,7 +1713,7 @@ public class XqHuXingDetailsActivity extends BaseActivity implements View.OnClic
                         params.put("msg", "成功");
                         params.put("houseType", "户型");
                         StatisticUtil.onSpecialEvent("A15904000", params);
-                        gotoConsulting(autoSendMsg, cardInfoEntity);
+                        gotoConsulting(mAutoSendMsg, cardInfoEntity);
                     }
 
                     @Override
