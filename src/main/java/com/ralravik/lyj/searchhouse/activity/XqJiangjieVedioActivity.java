@@ -168,14 +168,14 @@ public class XqJiangjieVedioActivity extends BaseActivity implements View.OnClic
             imagesList.clear();
             imagesList = null;
         }
-        // Only a player found playing on the current page is released. Failures here are swallowed
+        // The player on the current page is released, paused or not. Failures here are swallowed
         // so the rest of teardown still runs.
         if (mRvVedio != null) {
             try {
                 View itemView = mRvVedio.getLayoutManager().findViewByPosition(mRvVedio.getCurrentPosition());
                 if (itemView != null) {
                     IjkVideoView vedioView = itemView.findViewById(R.id.album_item_vedio);
-                    if (vedioView != null && vedioView.isPlaying()) {
+                    if (vedioView != null) {
                         vedioView.release();
                     }
                 }
@@ -760,7 +760,7 @@ public class XqJiangjieVedioActivity extends BaseActivity implements View.OnClic
         }
         @Override
         public int getItemCount() {
-            return imagesList != null && imagesList.size() != 0 ? imagesList.size() : 1;
+            return imagesList != null ? imagesList.size() : 0;
         }
 
         private void startVideo(IjkVideoView videoView, String imageUrl, String videoUrl, boolean isAutoPlay, final int i) {
