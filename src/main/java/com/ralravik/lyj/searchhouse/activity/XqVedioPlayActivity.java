@@ -168,7 +168,7 @@ public class XqVedioPlayActivity extends BaseActivity implements View.OnClickLis
                 View itemView = this.mRvVedio.getLayoutManager().findViewByPosition(mRvVedio.getCurrentPosition());
                 if (itemView != null) {
                     IjkVideoView videoView = (IjkVideoView) itemView.findViewById(R.id.album_item_vedio);
-                    if (videoView != null && videoView.isPlaying()) {
+                    if (videoView != null) {
                         videoView.release();
                     }
                 }
@@ -674,7 +674,10 @@ public class XqVedioPlayActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Call call, Exception e) {
-
+                if (XqVedioPlayActivity.this.isFinishing()) {
+                    return;
+                }
+                CommonUtils.toast(BaseApplication.getInstance(), getString(R.string.network_wifi_error_content), 2);
             }
         });
 
