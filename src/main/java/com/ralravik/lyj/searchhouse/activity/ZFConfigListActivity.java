@@ -1024,8 +1024,10 @@ public class ZFConfigListActivity extends BasicConfigHouseListActivity implement
                         try {
                             TwoDistrictView twoDistrictView = (TwoDistrictView) mVfSelectInfo.getChildAt(0);
                             twoDistrictView.updateData(mCityInfoList, mSubwayInfoList);
-                            TwoDistrictView twoDistrictView2 = (TwoDistrictView) mZfCase2SelectInfo.getChildAt(0);
-                            twoDistrictView2.updateData(mCityInfoList, mSubwayInfoList);
+                            TwoDistrictView twoDistrictView2 = mZfCase2SelectInfo != null ? (TwoDistrictView) mZfCase2SelectInfo.getChildAt(0) : null;
+                            if (twoDistrictView2 != null) {
+                                twoDistrictView2.updateData(mCityInfoList, mSubwayInfoList);
+                            }
                             if (isHomeMenuHouseListTo) {
                                 twoDistrictView.refreshUIbyHouseFilterEvent(mFilterEvent);
                             }
@@ -1942,7 +1944,7 @@ public class ZFConfigListActivity extends BasicConfigHouseListActivity implement
 
         @Override
         public void onViewClick(View view, TopSearchDisEntity topSearchDisEntity) {
-            if (null == topSearchDisEntity && topSearchDisEntity.cjhqEntity == null && topSearchDisEntity.sqhqEntity == null) {
+            if (null == topSearchDisEntity || (topSearchDisEntity.cjhqEntity == null && topSearchDisEntity.sqhqEntity == null)) {
                 return;
             }
             if (view.getId() == R.id.zixunzhuanjia) {
@@ -2269,9 +2271,9 @@ public class ZFConfigListActivity extends BasicConfigHouseListActivity implement
                                 if (mZfListSelectionEntity != null) {
                                     // With no place or community header to fetch, an empty header
                                     // goes after the leading rows. This is index 2 with the config
-                                    // and selection rows, 1 with only the config row, and
+                                    // and selection rows, 1 with only one of them, and
                                     // otherwise 0.
-                                    allData.add(!showConfigView ? 0 : 2, topSearchDisEntity);
+                                    allData.add(showConfigView ? 2 : 1, topSearchDisEntity);
                                 } else {
                                     allData.add(showConfigView ? 1 : 0, topSearchDisEntity);
                                 }
@@ -2280,7 +2282,7 @@ public class ZFConfigListActivity extends BasicConfigHouseListActivity implement
                             TopSearchDisEntity topSearchDisEntity = new TopSearchDisEntity();
                             topSearchDisEntity.hasHouseData = 2;
                             if (mZfListSelectionEntity != null) {
-                                allData.add(!showConfigView ? 0 : 2, topSearchDisEntity);
+                                allData.add(showConfigView ? 2 : 1, topSearchDisEntity);
                             } else {
                                 allData.add(showConfigView ? 1 : 0, topSearchDisEntity);
                             }
