@@ -1551,6 +1551,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
 
     // 动态更新底部经纪人
     private void updateBottomAgent() {
+        zfDetailBottomQuestionTag.removeAllViews();
         initBottomQuestionTaggroup(zfDetailBottomQuestionTag);
         // The bottom bar switches to the agent layout only when there is a house-card agent or a
         // promoter worker id. Otherwise clAgent keeps its current visibility, and that visibility
@@ -2116,7 +2117,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
                 mTvZfDetailTongQinLeftTitle.setText(String.format("位于%s%s", mZfBaseInfoVOEntity.community.areaName, mZfBaseInfoVOEntity.community.placeName));
                 mTvZfDetailTongQinLeftContent.setText("暂无信息");
             } catch (Exception e) {
-                mTvZfDetailTongQinLeftTitle.setText(String.format("位于%s%s", mZfBaseInfoVOEntity.community.areaName, mZfBaseInfoVOEntity.community.placeName));
+                mTvZfDetailTongQinLeftTitle.setText(String.format("位于%s%s", mZfBaseInfoVOEntity.zf.areaName, mZfBaseInfoVOEntity.zf.placeName));
                 mTvZfDetailTongQinLeftContent.setText("暂无信息");
             }
             if (lLayoutMetroCon != null) {
@@ -2386,6 +2387,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
 
         int index = 0;
         int checkTab = -1;
+        final List<ZfDetailRentListResult.ZFS> shownTabs = new ArrayList<>();
         // Groups with an empty name or a null list get no tab. Both lists are appended only
         // together, so they stay the same length.
         for (int i = 0; i < datas.size(); i++) {
@@ -2393,6 +2395,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
             if (!TextUtils.isEmpty(zfs.name) && zfs.zfList != null) {
                 houseRentTabTitles.add(getNameByTypeStr(zfs.name));
                 houseRentTabContents.add(zfs.zfList);
+                shownTabs.add(zfs);
                 try {
                     // For more than five rooms, checkTab becomes 6 and the continue keeps moving
                     // index to the last valid group. Otherwise index is the group whose numeric
@@ -2401,11 +2404,11 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
                     // over.
                     if (mZfBaseInfoVOEntity.zf.room > 5) {
                         checkTab = 6;
-                        index = i;
+                        index = houseRentTabTitles.size() - 1;
                         continue;
                     } else if (Integer.parseInt(datas.get(i).name) == mZfBaseInfoVOEntity.zf.room) {
                         checkTab = mZfBaseInfoVOEntity.zf.room;
-                        index = i;
+                        index = houseRentTabTitles.size() - 1;
                     }
                 } catch (Exception e) {
                 }
@@ -2433,7 +2436,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
         // The adapter starts empty. Items are filled in either for the first tab or for the
         // matched tab further down.
         zFDetailOnRentAdapter = new ZFDetailOnRentAdapter(this, new ArrayList<>(), houseId);
-        zFDetailOnRentAdapter.setParams(datas.get(0).count, checkTab);
+        zFDetailOnRentAdapter.setParams(shownTabs.get(0).count, checkTab);
         mListHouseRent.setAdapter(zFDetailOnRentAdapter);
         // When no tab matched the room count, the first tab's houses are shown.
         if (checkTab == -1) {
@@ -2467,7 +2470,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
                 }
 
                 final TextView titleText = (TextView) commonPagerTitleView.findViewById(R.id.tv_title);
-                titleText.setText(houseRentTabTitles.get(index) + "(" + datas.get(index).count + ")");
+                titleText.setText(houseRentTabTitles.get(index) + "(" + shownTabs.get(index).count + ")");
                 final View vIndector = commonPagerTitleView.findViewById(R.id.v_indector);
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
@@ -2503,11 +2506,11 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
                         int typeName = -1;
                         try {
                             // A non-numeric group name leaves typeName at -1.
-                            typeName = Integer.parseInt(datas.get(index).name);
+                            typeName = Integer.parseInt(shownTabs.get(index).name);
                         } catch (Exception e) {
 
                         }
-                        zFDetailOnRentAdapter.setParams(datas.get(index).count, typeName);
+                        zFDetailOnRentAdapter.setParams(shownTabs.get(index).count, typeName);
                         zFDetailOnRentAdapter.addAllItems(houseRentTabContents.get(index), true);
                         // Switching tabs resets the horizontal list to its start.
                         layoutManagerHouseRent.scrollToPosition(0);
@@ -2526,9 +2529,9 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
         mIndicatorHouseRent.setNavigator(mCommonNavigator);
 
         // The tab matching the room count is preselected, and its houses replace the list.
-        if (checkTab > 0) {
+        if (checkTab >= 0) {
             mIndicatorHouseRent.onPageSelected(index);
-            zFDetailOnRentAdapter.setParams(datas.get(index).count, checkTab);
+            zFDetailOnRentAdapter.setParams(shownTabs.get(index).count, checkTab);
             zFDetailOnRentAdapter.addAllItems(houseRentTabContents.get(index), true);
         }
 
