@@ -329,6 +329,7 @@ public class ZFListActivity extends BaseHouseListActivity implements OnItemClick
                                 // success on a load-more.
                                 pageNo--;
                                 mRvHouse.setHasLoadMore(true);
+                                mRvHouse.showFailUI();
                             }
                             try {
                                 // With items already shown, a server error gives a toast and keeps
