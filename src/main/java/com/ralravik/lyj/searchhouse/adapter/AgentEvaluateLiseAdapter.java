@@ -55,10 +55,11 @@ public class AgentEvaluateLiseAdapter extends BaseRecycleViewAdapter<AgentEvalua
                 vh.mTvTitle.setText("****");
             else
                 vh.mTvTitle.setText(entity.peopleName);
-            // The time is only written when positive, so otherwise a recycled row keeps its old
-            // time text.
+            // The time is only written when positive; otherwise the time text is cleared.
             if (entity.evaluationTime > 0) {
                vh.mTvTime.setText(TimeUtil.formatTime(entity.evaluationTime, "yyyy-MM-dd"));
+            } else {
+                vh.mTvTime.setText("");
             }
             if (!TextUtils.isEmpty(entity.userType)) {
                 vh.mTvUserType.setVisibility(View.VISIBLE);
