@@ -105,6 +105,7 @@ public class CjHouseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.mCjTvTotalPriceUnit.setVisibility(View.GONE);
                 viewHolder.mCjTvAvgPrice.setVisibility(View.GONE);
             } else {
+                viewHolder.mCjTvTotalPrice.setVisibility(View.VISIBLE);
                 //成交价 xx万
                 if (TextUtils.isEmpty(model.cjPriceShow)) {
                     viewHolder.mCjTvTotalPrice.setText("暂无价格");
@@ -239,6 +240,7 @@ public class CjHouseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             //成交均价
             holder.mTvAvgPrice.setText(searchDisEntity.cjhqEntity.getXqAvgPrice() > 0 ? Html.fromHtml("均价<font color='#212121'>" + HouseUtil.formantDot(searchDisEntity.cjhqEntity.getXqAvgPrice()) + "</font>元/㎡") : "");
             //成交环比上升或下降
+            holder.mTvzf.setText("");
             if (searchDisEntity.cjhqEntity.getXqProportion() > 0 ) {
                 if (searchDisEntity.cjhqEntity.getXqTrend() == 0) {
                     holder.mTvzf.setTextColor(Color.parseColor("#7ED321"));
