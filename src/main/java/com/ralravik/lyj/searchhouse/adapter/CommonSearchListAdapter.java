@@ -91,6 +91,8 @@ public class CommonSearchListAdapter extends BaseAdapter {
             if (type == 1){
                 if (!TextUtils.isEmpty(model.areaName)) {
                     tv_search_area.setText(model.areaName);
+                } else {
+                    tv_search_area.setText("");
                 }
                 // model.type 1 shows rentCount; every other value shows saleCount.
                 if (model.type == 1){
@@ -131,7 +133,9 @@ public class CommonSearchListAdapter extends BaseAdapter {
      */
     public void setSearchDatas(List<SearchHouseEntity> mList ,String content, int type){
         if (mList == null) {
-            this.mList.clear();
+            if (this.mList != null) {
+                this.mList.clear();
+            }
         }else{
             this.mList = mList ;
         }
