@@ -155,8 +155,7 @@ public class DKAgentFeedbackAdapter extends BaseRecycleViewAdapter<AgentEntity> 
             vh.tvDkYy.setTextColor(Color.parseColor("#666666"));
 
         }
-        // This "有用(n)" format is parsed back in followLikeUpdate, so both places must change
-        // together.
+        // followLikeUpdate writes the count back in this same "有用(n)" format after a like.
         vh.tvDkYy.setText("有用(" + likeCount + ")");
         boolean like = false;
         // Only likeStatus "1" counts as liked. Null or any other value shows the default icon.
@@ -316,24 +315,32 @@ public class DKAgentFeedbackAdapter extends BaseRecycleViewAdapter<AgentEntity> 
                             boolean result = data.data.getBoolean("result");
                             if (result) {
                                 ViewHolder vh = (ViewHolder) holder;
-                                // The count is read back from the displayed text, e.g. "有用(12)"
-                                // gives 12. Liking makes it 13 and unliking makes it 11, and
-                                // unliking never goes below 0.
-                                int likeCount = Integer.parseInt(vh.tvDkYy.getText().toString().replace("有用(", "").replace(")", ""));
+                                int pos = holder.getAdapterPosition();
+                                boolean sameRow = pos >= 0 && pos < mList.size() && mList.get(pos) == entity;
+                                // The count is read from the entity, e.g. 12. Liking makes it 13
+                                // and unliking makes it 11, and unliking never goes below 0.
+                                int likeCount = entity.likeCount;
                                 if ("1".equals(oper)) {
                                     likeCount++;
                                     // Storing the new status here makes the next tap send the
                                     // opposite oper.
                                     entity.likeStatus = "1";
-                                    vh.ivDkDz.setBackgroundResource(R.mipmap.icon_dk_dz);
+                                    if (sameRow) {
+                                        vh.ivDkDz.setBackgroundResource(R.mipmap.icon_dk_dz);
+                                    }
                                 } else {
                                     if (likeCount > 0) {
                                         likeCount--;
                                     }
                                     entity.likeStatus = "0";
-                                    vh.ivDkDz.setBackgroundResource(R.mipmap.icon_dk_dz_defalut);
+                                    if (sameRow) {
+                                        vh.ivDkDz.setBackgroundResource(R.mipmap.icon_dk_dz_defalut);
+                                    }
                                 }
-                                vh.tvDkYy.setText("有用(" + likeCount + ")");
+                                entity.likeCount = likeCount;
+                                if (sameRow) {
+                                    vh.tvDkYy.setText("有用(" + likeCount + ")");
+                                }
                             }
                         }
                     }
