@@ -59,6 +59,7 @@ public class ESFMyHouseStatusAdapter extends BaseRecycleViewAdapter<ESFTimeLine>
                 }
             } else {
                 myViewHolder.vBallUp.getLayoutParams().height = DeviceUtil.dip2px(mContext, 4.0F);
+                myViewHolder.vBallUp.setVisibility(View.VISIBLE);
                 myViewHolder.vMyHouseStatusBall.setBackgroundResource(R.drawable.ball_esf_myhouse_status_previous);
             }
         }
