@@ -109,8 +109,7 @@ public class EsfThirtyDaysBmhfAdapter extends BaseRecycleViewAdapter<ESFEntity> 
         }
         ((ViewHolder) holder1).mTv1.setText(sb.toString());
 
-        // When attributes is null, mTv2 and mTv3 are left untouched and keep whatever this holder
-        // showed before.
+        // When attributes is null, mTv2 is hidden and mTv3 is cleared.
         if (entity.attributes != null) {
             if (!TextUtils.isEmpty(entity.attributes.searchComName)) {
                 ((ViewHolder) holder1).mTv2.setVisibility(View.VISIBLE);
@@ -119,9 +118,12 @@ public class EsfThirtyDaysBmhfAdapter extends BaseRecycleViewAdapter<ESFEntity> 
                 ((ViewHolder) holder1).mTv2.setVisibility(View.GONE);
             }
             ((ViewHolder) holder1).mTv3.setText(entity.attributes.collCount + "人关注");
+        } else {
+            ((ViewHolder) holder1).mTv2.setVisibility(View.GONE);
+            ((ViewHolder) holder1).mTv3.setText("");
         }
 
-        // A price of zero or below shows the "no price" string. mTvPriceCaoKao is not changed in
+        // A price of zero or below shows the "no price" string. mTvPriceCaoKao is hidden in
         // that case.
         if (entity.salePrice > 0) { //为零显示暂无售价
             ((ViewHolder) holder1).mTvPrice.setText(HouseUtil.formantDot(entity.salePrice));
@@ -142,6 +144,7 @@ public class EsfThirtyDaysBmhfAdapter extends BaseRecycleViewAdapter<ESFEntity> 
 
         } else {
             ((ViewHolder) holder1).mTvPrice.setText(mContext.getString(R.string.have_no_sold_price));
+            ((ViewHolder) holder1).mTvPriceCaoKao.setVisibility(View.GONE);
         }
 
         ((ViewHolder) holder1).view.setOnClickListener(new View.OnClickListener() {
