@@ -142,6 +142,7 @@ public class EsfZjjjAdapter extends BaseRecycleViewAdapter<ESFEntity> {
                 }
             } else {
                 viewHolder.mTvPrice.setText(mContext.getString(R.string.have_no_sold_price));
+                viewHolder.mTvPriceCaoKao.setVisibility(View.GONE);
             }
 
             viewHolder.view.setOnClickListener(new View.OnClickListener() {
