@@ -61,7 +61,7 @@ public class HouseRecyleVedioPictureAdapter extends RecyclerView.Adapter<HouseRe
     private String coverUrl;
     private NewEsHouseDetailsInfoResult.ESFDetail esfItemEntity;
     private NewZFHouseDetailsInfoResult.ZFDetail zfItemEntity;
-    private String imageThumbnailConfig;
+    private String imageThumbnailConfig = "";
     private VrDaiKanBtnListener vrDaiKanBtnListener;
     private String fhId;
     public void setVrDaiKanBtnListener(VrDaiKanBtnListener listener) {
@@ -208,6 +208,7 @@ public class HouseRecyleVedioPictureAdapter extends RecyclerView.Adapter<HouseRe
                     // cover URL was set.
                     if (!TextUtils.isEmpty(coverUrl))
                         PictureDisplayerUtil.display(coverUrl, holder.ivPhoto, size, size, width, smallWidth);
+                    holder.ivVr.setVisibility(View.VISIBLE);
                     PictureDisplayerUtil.displayVRForESFandZFcover(imgUrl, holder.ivVr, size, width, smallWidth);
                 } else {
                     holder.ivVr.setVisibility(View.GONE);
