@@ -88,7 +88,7 @@ public class MapKeywordSearchListAdapter extends BaseAdapter {
         TextView tvCount = (TextView) convertView.findViewById(R.id.tv_house_search_count);
         if (type == 1) {//如果是下拉列表
             // Only types 1–6 set text. Any other type keeps whatever a recycled view last held.
-            switch (entity.type) {
+            switch (entity == null ? 0 : entity.type) {
                 case 1://办事处 行政区域 街道 小区 市
                 case 2://商业
                 case 3://写字楼
@@ -107,6 +107,7 @@ public class MapKeywordSearchListAdapter extends BaseAdapter {
                     break;
                 case 6:
                     tvArea.setText(entity.areaName);
+                    tvCount.setText("");
                     break;
             }
             //名称太长处理
@@ -136,7 +137,7 @@ public class MapKeywordSearchListAdapter extends BaseAdapter {
     public void setSearchDatas(List<MapSearchEntity> list, String content, int type) {
         // A null list clears the current list in place rather than replacing the reference.
         if(list==null){
-            mList.clear();
+            if (mList != null) mList.clear();
         }else
             mList = list;
         this.type = type;
