@@ -154,13 +154,14 @@ public class RecyleVedioPictureAdapter extends RecyclerView.Adapter<RecyleVedioP
         if (imagesList.size() == 0) {
             url = "";
             photoType = null;
+            holder.tvVrDaikan.setVisibility(View.GONE);
             holder.ivIcon.setVisibility(View.GONE);
             holder.tvIcon.setVisibility(View.GONE);
             holder.vrTextLayout.setVisibility(View.GONE);
             holder.shadowView.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(imagesList.get(position).getHttpsUrl())) {
-                displayUrl = imagesList.get(position).getHttpsUrl() + imageThumbnailConfig;
+                displayUrl = imagesList.get(position).getHttpsUrl() + (imageThumbnailConfig == null ? "" : imageThumbnailConfig);
             } else {
                 displayUrl = "";
             }
@@ -197,6 +198,7 @@ public class RecyleVedioPictureAdapter extends RecyclerView.Adapter<RecyleVedioP
                         if (mMyAnimationDrawable != null) {
                             mMyAnimationDrawable.animateRawManuallyFromXML(R.drawable.detail_vr_anim, holder.ivIcon, null, null);
                         } else {
+                            holder.ivIcon.setImageDrawable(null);
                             holder.ivIcon.setBackgroundResource(R.drawable.detail_vr_anim);
                         }
                         holder.ivIcon.setVisibility(View.VISIBLE);
@@ -254,6 +256,7 @@ public class RecyleVedioPictureAdapter extends RecyclerView.Adapter<RecyleVedioP
                     if (!TextUtils.isEmpty(coverUrl)) {
                         PictureDisplayerUtil.display(coverUrl, holder.ivPhoto, drawableId, drawableId, maxHeight, maxWidth);
                     }
+                    holder.ivVr.setVisibility(View.VISIBLE);
                     PictureDisplayerUtil.displayVRForESFandZFcover(url, holder.ivVr, drawableId, maxHeight, maxWidth);
                 } else {
                     holder.ivVr.setVisibility(View.GONE);
