@@ -82,7 +82,7 @@ public class SchoolXueQuHouseAdapter extends BaseRecycleViewAdapter<ESFEntity> {
 
         // Same padding rule as the other card list: 15dp at the list edges and 5dp on inner sides.
         if (myPositon == 0) {
-            holder.itemView.setPadding(DeviceUtil.dip2px(mContext, 15), 0, DeviceUtil.dip2px(mContext, 5), 0);
+            holder.itemView.setPadding(DeviceUtil.dip2px(mContext, 15), 0, DeviceUtil.dip2px(mContext, mList.size() == 1 ? 15 : 5), 0);
         } else if (myPositon == mList.size() - 1) {
             holder.itemView.setPadding(DeviceUtil.dip2px(mContext, 5), 0, DeviceUtil.dip2px(mContext, 15), 0);
         } else {
