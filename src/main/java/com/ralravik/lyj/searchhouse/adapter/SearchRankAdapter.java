@@ -162,6 +162,8 @@ public class SearchRankAdapter<T> extends BaseAdapter {
         StatisticUtil.onSpecialEvent("A02846720");
         if (TextUtil.isValidate(esfEntity.comName)) {
             holder.tvTitle.setText(esfEntity.comName);
+        } else {
+            holder.tvTitle.setText("");
         }
         if (esfEntity.salePrice > 0) {
             // The reference prefix appears only when showOffer and state are both 1 and the price
@@ -191,6 +193,8 @@ public class SearchRankAdapter<T> extends BaseAdapter {
     private void initXqRank(RankHolder holder, final XQEntity xqEntity) {
         if (TextUtil.isValidate(xqEntity.name)) {
             holder.tvTitle.setText(xqEntity.name);
+        } else {
+            holder.tvTitle.setText("");
         }
         // An avgPrice of 0 shows "暂无". Otherwise the price is given in 元/m², with the reference
         // prefix only when showOffer is 1.
@@ -303,7 +307,7 @@ public class SearchRankAdapter<T> extends BaseAdapter {
             }
         }
 
-        if (holder.llInfo.getChildCount() > 0) {
+        if (holder.llInfo.getChildCount() > 0 && !TextUtils.isEmpty(xfEntity.districtName)) {
             View view = new View(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DimensionUtil.dpToPx(1), DimensionUtil.dpToPx(7));
             params.leftMargin = DimensionUtil.dpToPx(5);
