@@ -230,6 +230,7 @@ public class SearchTipAdapter extends BaseRecycleViewAdapter<SearchTipEntity> {
                 vh.mTvCount.setVisibility(View.INVISIBLE);
             } else if (entity.isHistoryTip) {
                 vh.mTvCount.setVisibility(View.INVISIBLE);
+                vh.mLyXqCount.setVisibility(View.GONE);
             } else if (mHouseType == HouseSourceType.XQ) {
                 // Community rows in community search show sale and rent counts in a separate
                 // layout. The single count view stays invisible but keeps its space.
