@@ -76,14 +76,16 @@ public class SearchXQListHouseAdapter extends RecyclerView.Adapter<RecyclerView.
             ((ViewHolder) holder).mTvSalePrice.setText("待定");
             ((ViewHolder) holder).tvEsfPriceCanCao.setVisibility(View.GONE);
         } else {
-            // Only showOffer 1 shows the reference label; its text is set only when
-            // djReferenceWord is non-empty.
+            // Only showOffer 1 shows the reference label; its text is cleared when
+            // djReferenceWord is empty.
             if(entity.showOffer == 1){
                 ((ViewHolder) holder).tvEsfPriceCanCao.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).tvEsfPriceTag.setVisibility(View.VISIBLE);
                 String canCaoString = entity.djReferenceWord;
                 if (!TextUtils.isEmpty(canCaoString)) {
                     ((ViewHolder) holder).tvEsfPriceCanCao.setText((canCaoString+":"));
+                } else {
+                    ((ViewHolder) holder).tvEsfPriceCanCao.setText("");
                 }
                 ((ViewHolder) holder).tvEsfPriceTag.setVisibility(View.GONE);
             } else {
