@@ -72,6 +72,8 @@ public class TongqinSearchAdapter extends BaseRecycleViewAdapter<TongqinSearchLo
 
             ((ViewHolder) holder).mTvTitle.setText(spanBuilder);
 
+        } else {
+            ((ViewHolder) holder).mTvTitle.setText("");
         }
 
         ((ViewHolder) holder).mTvContent.setText(entity.address);
