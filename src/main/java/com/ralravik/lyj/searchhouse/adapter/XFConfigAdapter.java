@@ -210,10 +210,11 @@ public class XFConfigAdapter extends BaseRecycleViewAdapter<XFEntity> {
         int findNameLength = findName.length();
         lpStr.append(findName);
         StringBuilder sb = new StringBuilder();
-        // Builds the bracketed part from name, alias2 and alias3, each followed by a full-width
-        // comma. The last comma is then removed. For example, alias "X", name "A" and alias2 "B"
-        // give "X（A，B）": the first character is bold at 16dp, and the rest is 12dp.
-        if (!TextUtils.isEmpty(dataEntity.name)) {
+        // Builds the bracketed part from name (only when alias is the main name), alias2 and
+        // alias3, each followed by a full-width comma. The last comma is then removed. For
+        // example, alias "X", name "A" and alias2 "B" give "X（A，B）": the first character is
+        // bold at 16dp, and the rest is 12dp.
+        if (!TextUtils.isEmpty(dataEntity.alias) && !TextUtils.isEmpty(dataEntity.name)) {
             sb.append(dataEntity.name).append("，");
         }
         if (!TextUtils.isEmpty(dataEntity.alias2)) {
