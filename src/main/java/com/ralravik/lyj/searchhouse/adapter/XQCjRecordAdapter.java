@@ -89,13 +89,15 @@ public class XQCjRecordAdapter extends BaseRecycleViewAdapter<ESFTransactionReco
             BigDecimal price1 = new BigDecimal(price);
             int i = (int) price;
             // show one decimal place only when the price in 万 has a fractional part
-            if (price % i > 0) {
+            if (price - i > 0) {
                 BigDecimal price2 = new BigDecimal(price).setScale(1,
                         BigDecimal.ROUND_HALF_UP);
                 mHolder.mCjRecordTvPrice.setText(price2.toString() + "万");
             } else {
                 mHolder.mCjRecordTvPrice.setText(i + "万");
             }
+        } else {
+            mHolder.mCjRecordTvPrice.setText("");
         }
     }
 
