@@ -104,7 +104,7 @@ public class XQImageAdapter extends BaseAdapter {
                 intent.putParcelableArrayListExtra("images", mList);
                 intent.putExtra("currentImagePosition", position);
                 intent.putExtra("NEW_HOUSE", 4);
-                intent.putExtra("isOwener", true); //标记为业主权限
+                intent.putExtra("isOwener", isOwner); //标记为业主权限
                 context.startActivity(intent);
             }
         });
