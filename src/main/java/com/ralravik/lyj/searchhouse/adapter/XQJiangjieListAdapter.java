@@ -197,8 +197,7 @@ public class XQJiangjieListAdapter extends BaseRecycleViewAdapter<XQJiangjieEnti
         } else {
             vh.tvDkYy.setTextColor(Color.parseColor("#666666"));
         }
-        // This exact "有用(n)" format is parsed back in followLikeUpdate, so changing it breaks the
-        // count update after a like.
+        // followLikeUpdate writes the count back in this same "有用(n)" format after a like.
         vh.tvDkYy.setText("有用(" + likCount + ")");
 
         boolean dzFlag = xqJiangjieEntity.likeStatus == 1;
@@ -347,23 +346,25 @@ public class XQJiangjieListAdapter extends BaseRecycleViewAdapter<XQJiangjieEnti
             @Override
             public void onResult(Result response) {
                 if (null != response && response.success) {
-                    String text = ((ViewHolder) viewHolder).tvDkYy.getText().toString();
-                    // Reads the current count back from the label, e.g. "有用(12)" gives 12, rather
-                    // than from likeCount, which this class does not update.
-                    int value = Integer.parseInt(text.replace("有用(", "").replace(")", ""));
+                    int pos = viewHolder.getAdapterPosition();
+                    // Views are updated only while the holder still shows this entry.
+                    boolean bound = pos >= 0 && pos < mList.size() && mList.get(pos) == xqJiangjieEntity;
+                    // Starts from likeCount, which is kept in step with each successful response.
+                    int value = xqJiangjieEntity.likeCount;
                     if ("1".equals(oper)) {
                         value++;
                         xqJiangjieEntity.likeStatus = 1;
-                        ((ViewHolder) viewHolder).ivDkDz.setBackgroundResource(R.mipmap.icon_dk_dz);
+                        if (bound) ((ViewHolder) viewHolder).ivDkDz.setBackgroundResource(R.mipmap.icon_dk_dz);
                     } else {
                         // The count never drops below zero on unlike.
                         if (value > 0) {
                             value--;
                         }
                         xqJiangjieEntity.likeStatus = 0;
-                        ((ViewHolder) viewHolder).ivDkDz.setBackgroundResource(R.mipmap.icon_dk_dz_defalut);
+                        if (bound) ((ViewHolder) viewHolder).ivDkDz.setBackgroundResource(R.mipmap.icon_dk_dz_defalut);
                     }
-                    ((ViewHolder) viewHolder).tvDkYy.setText("有用(" + value + ")");
+                    xqJiangjieEntity.likeCount = value;
+                    if (bound) ((ViewHolder) viewHolder).tvDkYy.setText("有用(" + value + ")");
                 }
             }
 
