@@ -61,9 +61,8 @@ public class XQQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
 
-        // Compares against the full list size, not the two displayed rows. With three or more
-        // entries, both shown rows keep their divider.
-        if (position == mList.size() - 1) {
+        // Compares against the displayed row count, so the last shown row hides its divider.
+        if (position == getItemCount() - 1) {
             ((ViewHolder) holder).mVLine.setVisibility(View.INVISIBLE);
         } else {
             ((ViewHolder) holder).mVLine.setVisibility(View.VISIBLE);
