@@ -74,6 +74,8 @@ public class XQZhuanJiaAdapter extends BaseRecycleViewAdapter<AgentEntity> {
         if (TextUtil.isValidate(info.headTag)) {
             mHolder.ivAgentTag.setVisibility(View.VISIBLE);
             mHolder.ivAgentTag.setText(info.headTag);
+        } else {
+            mHolder.ivAgentTag.setVisibility(View.GONE);
         }
         // Holders are recycled, so tags from the previous item must be cleared before new ones are
         // added.
