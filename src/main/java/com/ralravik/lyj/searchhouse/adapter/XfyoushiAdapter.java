@@ -36,9 +36,9 @@ public class XfyoushiAdapter extends BaseRecycleViewAdapter<String> {
         // An empty or null list binds nothing.
         if (mList == null || mList.size() == 0) return;
         String content = mList.get(position);
-        // A null entry returns without setting text, so the holder keeps whatever it showed
+        // A null entry shows empty text, so the holder does not keep whatever it showed
         // before.
-        if (content == null) return;
+        if (content == null) content = "";
         ViewHolder mHolder = (ViewHolder) holder;
         mHolder.mTvContent.setText(content);
 
