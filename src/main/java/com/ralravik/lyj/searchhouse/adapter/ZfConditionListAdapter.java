@@ -116,7 +116,7 @@ public class ZfConditionListAdapter extends BaseRecycleViewAdapter<ZfConditionEn
                     PlaceRecord place = BaseApplication.getInstance().getDaoSession()
                             .getPlaceRecordDao().queryBuilder().where(PlaceRecordDao.Properties.Code
                                     .eq(s)).unique();
-                    if (place != null) {
+                    if (place != null && area != null) {
                         showDescribeStr.append(area.getName()).append("·").append(place.getName()).append("，");
                     }
                 }
@@ -145,7 +145,7 @@ public class ZfConditionListAdapter extends BaseRecycleViewAdapter<ZfConditionEn
                     SubwayStationRecord subwayStationRecord = BaseApplication.getInstance().getDaoSession()
                             .getSubwayStationRecordDao().queryBuilder().where(SubwayStationRecordDao.Properties.Id
                                     .eq(s)).unique();
-                    if (subwayStationRecord != null) {
+                    if (subwayStationRecord != null && subwayRecord != null) {
                         showDescribeStr.append(subwayRecord.getName()).append("·").append(subwayStationRecord.getName()).append("，");
                     }
                 }
