@@ -80,6 +80,7 @@ public class CjListViewHolderBinder extends ItemViewBinder<CJEntity, CjListViewH
                 holder.mCjTvTotalPriceUnit.setVisibility(View.GONE);
                 holder.mCjTvAvgPrice.setVisibility(View.GONE);
             } else {
+                holder.mCjTvTotalPrice.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(cjEntity.cjPriceShow)) {
                     // Logged-in users see the unit price only when cjUnitPrice > 0. If cjUnitPrice
                     // is positive but its display string is empty, "-" is shown.
