@@ -91,7 +91,7 @@ public class CjTopXqViewHolderBinder extends ItemViewBinder<TopSearchDisEntity, 
                 }
             }
         });
-        // Name, average price and agent are bound only when cjhqEntity is present.
+        // Name, average price and agent are bound from cjhqEntity, and cleared when it is absent.
         if (entity.cjhqEntity != null) {
             holder.tvComName.setText(TextUtils.isEmpty(entity.cjhqEntity.getComName()) ? "" : entity.cjhqEntity.getComName());
             // The average price is shown as "均价", then the value formatted by
@@ -99,6 +99,10 @@ public class CjTopXqViewHolderBinder extends ItemViewBinder<TopSearchDisEntity, 
             holder.tvAvePrice.setText("均价" + HouseUtil.formantDot(entity.cjhqEntity.getXqAvgPrice()) + "元/㎡");
 
             initAgent(holder, entity.cjhqEntity.getAgentInfo());
+        } else {
+            holder.tvComName.setText("");
+            holder.tvAvePrice.setText("");
+            initAgent(holder, null);
         }
     }
 
@@ -111,6 +115,8 @@ public class CjTopXqViewHolderBinder extends ItemViewBinder<TopSearchDisEntity, 
             holder.tvAgentName.setText(TextUtils.isEmpty(agentEntity.name) ? "" : agentEntity.name);
             if (TextUtil.isValidate(agentEntity.storePlace)) {
                 holder.tvAgentDepartment.setText(agentEntity.storePlace);
+            } else {
+                holder.tvAgentDepartment.setText("");
             }
             // The specialty label and its separator are always hidden in this row.
             holder.tvAgentZy.setVisibility(View.GONE);
