@@ -25,8 +25,8 @@ import java.util.ArrayList;
 
 /**
  * Renders one community ranking card: a title, a "more" link to a web page, and a horizontal list
- * of communities. The adapter, type and entity are binder fields, so every click handler acts on
- * the values from the most recent bind.
+ * of communities. Each holder keeps its own adapter and entity, so every click handler acts on
+ * the values bound to its own card.
  */
 public class SearchAreaBangdanBinder extends ItemViewBinder<SearchHouseBangdanEntity, SearchAreaBangdanBinder.ViewHolder> {
     private SearchBangdanHouseAdapter mAdapter;
@@ -47,8 +47,9 @@ public class SearchAreaBangdanBinder extends ItemViewBinder<SearchHouseBangdanEn
 
     @Override
     protected ViewHolder onCreateViewHolder(View root) {
-        ViewHolder holder = new ViewHolder(root);
+        final ViewHolder holder = new ViewHolder(root);
         mAdapter = new SearchBangdanHouseAdapter(mContext, new ArrayList<>());
+        holder.mAdapter = mAdapter;
         mLayoutManager = new LinearLayoutManager(mContext);
         // Horizontal, so the ranked communities scroll sideways inside the vertical search list.
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -70,7 +71,7 @@ public class SearchAreaBangdanBinder extends ItemViewBinder<SearchHouseBangdanEn
                 // Negative positions are ignored, such as RecyclerView's -1 for a row that is no
                 // longer attached.
                 if (position >= 0) {
-                    XQEntity entity = mAdapter.getItems().get(position);
+                    XQEntity entity = holder.mAdapter.getItems().get(position);
                     if (entity != null) {
                         Bundle b = new Bundle();
                         b.putString("comId", String.valueOf(entity.id));
@@ -90,8 +91,10 @@ public class SearchAreaBangdanBinder extends ItemViewBinder<SearchHouseBangdanEn
             public void onClick(View v) {
                 DSAgent.onClickView(v);
                 // A tap before any bind has no entity to build a link from.
+                final SearchHouseBangdanEntity entity = holder.mEntity;
                 if (entity == null)
                     return;
+                final int type = entity.type;
                 String url = "";
                 // Type 1 opens list2 with an empty placeCode. Type 2 opens list1 filtered by
                 // placeCode. Any other type sends an empty url.
@@ -108,9 +111,8 @@ public class SearchAreaBangdanBinder extends ItemViewBinder<SearchHouseBangdanEn
                 CommonH5Activity.start(mContext, bundle, true);
             }
         });
-        // This second holder is built over the same root, so it finds the same views that were set
-        // up above.
-        return new ViewHolder(root);
+        // Returns the holder whose views and adapter were set up above.
+        return holder;
     }
 
 
@@ -119,8 +121,9 @@ public class SearchAreaBangdanBinder extends ItemViewBinder<SearchHouseBangdanEn
         entity = bangdanEntity;
         title = bangdanEntity.title;
         type = bangdanEntity.type;
-        mAdapter.setType(type);
-        mAdapter.addItems(bangdanEntity.datas, true);
+        holder.mEntity = bangdanEntity;
+        holder.mAdapter.setType(type);
+        holder.mAdapter.addItems(bangdanEntity.datas, true);
         // Only type 1 gets the deal-ranking title. Every other type, including 2, gets the
         // popularity title.
         if (type == 1) {
@@ -134,6 +137,8 @@ public class SearchAreaBangdanBinder extends ItemViewBinder<SearchHouseBangdanEn
         private TextView mTvTitle;
         private TextView mTvMore;
         private RecyclerViewFinal mListJixuanHouse;
+        private SearchBangdanHouseAdapter mAdapter;
+        private SearchHouseBangdanEntity mEntity;
 
         public ViewHolder(View itemView) {
             super(itemView);
