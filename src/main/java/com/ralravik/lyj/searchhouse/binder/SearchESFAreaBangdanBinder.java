@@ -47,8 +47,10 @@ public class SearchESFAreaBangdanBinder extends ItemViewBinder<SearchESFHouseBan
 
     @Override
     protected ViewHolder onCreateViewHolder(View root) {
-        ViewHolder holder = new ViewHolder(root);
-        mAdapter = new SearchESFBangdanHouseAdapter(mContext, new ArrayList<>());
+        final ViewHolder holder = new ViewHolder(root);
+        final SearchESFBangdanHouseAdapter houseAdapter = new SearchESFBangdanHouseAdapter(mContext, new ArrayList<>());
+        mAdapter = houseAdapter;
+        holder.adapter = houseAdapter;
         mLayoutManager = new LinearLayoutManager(mContext);
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.mListJixuanHouse.setLayoutManager(mLayoutManager);
@@ -68,7 +70,7 @@ public class SearchESFAreaBangdanBinder extends ItemViewBinder<SearchESFHouseBan
                 // Negative positions are ignored, such as RecyclerView's -1 for a row that is no
                 // longer attached.
                 if (position >= 0) {
-                    ESFEntity esfEntity = mAdapter.getItems().get(position);
+                    ESFEntity esfEntity = houseAdapter.getItems().get(position);
                     if (esfEntity != null) {
                         Bundle bundle = new Bundle();
                         // The detail screen reads houseId and houseType as strings. Type 2 marks a
@@ -96,27 +98,28 @@ public class SearchESFAreaBangdanBinder extends ItemViewBinder<SearchESFHouseBan
             public void onClick(View v) {
                 DSAgent.onClickView(v);
                 // A tap before any bind has no entity to read a link from.
-                if (entity == null)
+                if (holder.entity == null)
                     return;
                 Bundle bundle = new Bundle();
                 // Unlike the community card, the url comes straight from the entity. The page
                 // title is left empty and sharing is on.
-                bundle.putString("url", entity.link);
+                bundle.putString("url", holder.entity.link);
                 bundle.putString("title", "");
                 bundle.putBoolean("showShare", true);
                 CommonH5Activity.start(mContext, bundle, true);
             }
         });
-        return new ViewHolder(root);
+        return holder;
     }
 
 
     @Override
     protected void onBinderViewHolder(CommonListAdapter adapter, ViewHolder holder, SearchESFHouseBangdanEntity bangdanEntity, int position) {
         entity = bangdanEntity;
+        holder.entity = bangdanEntity;
         title = bangdanEntity.title;
         type = bangdanEntity.type;
-        mAdapter.addItems(bangdanEntity.datas, true);
+        holder.adapter.addItems(bangdanEntity.datas, true);
         // The title suffix is fixed. The stored type does not change it.
         holder.mTvTitle.setText(title + "好房捡漏榜");
 
@@ -126,6 +129,8 @@ public class SearchESFAreaBangdanBinder extends ItemViewBinder<SearchESFHouseBan
         private TextView mTvTitle;
         private TextView mTvMore;
         private RecyclerViewFinal mListJixuanHouse;
+        private SearchESFBangdanHouseAdapter adapter;
+        private SearchESFHouseBangdanEntity entity;
 
         public ViewHolder(View itemView) {
             super(itemView);
