@@ -181,7 +181,7 @@ public class SearchEsfViewHolderBinder extends ItemViewBinder<SearchTipEntity, S
             // parentValue is ignored on this path.
             if((mHouseType == HouseSourceType.XQ && searchTip.type >= 5)){//在小区查询下，显示小区地址
                 if(!TextUtils.isEmpty(searchTip.addr)){
-                    desc = searchTip.areaName + "/" + searchTip.addr;
+                    desc = TextUtils.isEmpty(searchTip.areaName) ? searchTip.addr : searchTip.areaName + "/" + searchTip.addr;
                     viewHolder.mTvDesc.setText(desc);
                 }else{
                     desc = searchTip.areaName;
