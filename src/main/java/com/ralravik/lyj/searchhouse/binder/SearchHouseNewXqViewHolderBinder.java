@@ -72,6 +72,8 @@ public class SearchHouseNewXqViewHolderBinder extends ItemViewBinder<TopSearchDi
     private int loginType;
     private final int WT = 1;
     private final int GZ = 2;
+    private XqViewHolder pendingHolder;
+    private TopSearchDisEntity pendingEntity;
     private boolean showClearBtn=false;
     private OnItemClickListener onClearListener;
 
@@ -96,7 +98,7 @@ public class SearchHouseNewXqViewHolderBinder extends ItemViewBinder<TopSearchDi
 
     @Override
     protected XqViewHolder onCreateViewHolder(View rootView) {
-        XqViewHolder holder = new XqViewHolder(rootView);
+        final XqViewHolder holder = new XqViewHolder(rootView);
 
         // Each created holder gets its own adapter and layout manager, and these fields point to
         // the most recent pair.
@@ -110,6 +112,7 @@ public class SearchHouseNewXqViewHolderBinder extends ItemViewBinder<TopSearchDi
         holder.listXq.setFocusableInTouchMode(false);
         holder.listXq.setFocusable(false);
         holder.listXq.setAdapter(mAdapter);
+        holder.xqAdapter = mAdapter;
         holder.listXq.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
@@ -123,7 +126,7 @@ public class SearchHouseNewXqViewHolderBinder extends ItemViewBinder<TopSearchDi
                 // A click can report a negative position, such as RecyclerView's -1 when there is
                 // no position, and that is ignored.
                 if(position >= 0){
-                    XQEntity xqEntity = mAdapter.getItems().get(position);
+                    XQEntity xqEntity = holder.xqAdapter.getItems().get(position);
                     if(null != xqEntity){
                         Bundle bundle = new Bundle();
                         // The detail screen gets both the id as text and the whole entity.
@@ -154,9 +157,9 @@ public class SearchHouseNewXqViewHolderBinder extends ItemViewBinder<TopSearchDi
         return holder;
     }
     /**
-     * These hold the item and holder from the latest bind. setXqItem, its click handlers, the
-     * "more" button and onLoginSuccess all read these fields rather than parameters, so a click
-     * acts on whatever item was bound last.
+     * These hold the item and holder from the latest bind. setXqItem copies them into locals, so
+     * its click handlers act on the item they were bound with; the "more" button reads these
+     * fields.
      */
     XqViewHolder holder;
     TopSearchDisEntity topSearchDisEntity;
@@ -169,6 +172,8 @@ public class SearchHouseNewXqViewHolderBinder extends ItemViewBinder<TopSearchDi
 
     //小区组件
     private void setXqItem() {
+        final XqViewHolder holder = this.holder;
+        final TopSearchDisEntity topSearchDisEntity = this.topSearchDisEntity;
         // This exposure event is recorded on every bind, including rebinding a recycled view.
         StatisticUtil.onSpecialEvent("A25435648");
         holder.esfDisRLayoutData.setVisibility(View.VISIBLE);
@@ -315,6 +320,7 @@ public class SearchHouseNewXqViewHolderBinder extends ItemViewBinder<TopSearchDi
                 holder.tvNoHouseData.setText(topSearchDisEntity.searchTip);
             }
             if (topSearchDisEntity.cjhqEntity != null && topSearchDisEntity.cjhqEntity.getAgentInfo() != null) {
+                holder.rootDetail.setVisibility(View.VISIBLE);
                 // Branch 3 always renders as ESF whatever mHouseType is, so the sell count, the
                 // collection icon and the tip use the ESF form.
                 initXq(holder, topSearchDisEntity, HouseSourceType.ESF);
@@ -385,6 +391,7 @@ public class SearchHouseNewXqViewHolderBinder extends ItemViewBinder<TopSearchDi
                 initAgent(holder, agentEntity);
                 if (agentEntity != null) {
                     holder.rlNoHouseData.setVisibility(View.VISIBLE);
+                    holder.rootDetail.setVisibility(View.VISIBLE);
                 } else {
                     holder.tvNoHouseData.setPadding(0, 0, 0, 0);
                 }
@@ -399,7 +406,7 @@ public class SearchHouseNewXqViewHolderBinder extends ItemViewBinder<TopSearchDi
 
     private void initXqList() {
         if (topSearchDisEntity.xqList != null && topSearchDisEntity.xqList.size() > 0) {
-            mAdapter.addItems(topSearchDisEntity.xqList, true);
+            holder.xqAdapter.addItems(topSearchDisEntity.xqList, true);
             holder.lyXqList.setVisibility(View.VISIBLE);
         } else {
             holder.lyXqList.setVisibility(View.GONE);
@@ -649,12 +656,12 @@ public class SearchHouseNewXqViewHolderBinder extends ItemViewBinder<TopSearchDi
                     .withInt("type", 2)
                     .navigation();
         } else if (loginType == GZ) {
-            // After login, the same toggle runs against the last bound item, based on its current
+            // After login, the same toggle runs against the tapped item, based on its current
             // collected flag.
-            if (topSearchDisEntity.cjhqEntity != null && topSearchDisEntity.cjhqEntity.isCollected()) {
-                onDeleteCollectionDistrict(holder,topSearchDisEntity);
+            if (pendingEntity.cjhqEntity != null && pendingEntity.cjhqEntity.isCollected()) {
+                onDeleteCollectionDistrict(pendingHolder,pendingEntity);
             } else {
-                onAddCollectionDistrict(holder,topSearchDisEntity);
+                onAddCollectionDistrict(pendingHolder,pendingEntity);
             }
         }
     }
@@ -675,6 +682,8 @@ public class SearchHouseNewXqViewHolderBinder extends ItemViewBinder<TopSearchDi
             // Records that the login was started for a collection toggle, so onLoginSuccess can
             // resume it.
             loginType = GZ;
+            pendingHolder = holder;
+            pendingEntity = topSearchDisEntity;
             // The context is cast to Activity, so this binder must be built with an Activity
             // context. Registering for the login result is what later brings onLoginSuccess back
             // here.
@@ -883,6 +892,7 @@ public class SearchHouseNewXqViewHolderBinder extends ItemViewBinder<TopSearchDi
         TextView tvHouseTip;
         RelativeLayout lyXqList;
         RecyclerViewFinal listXq;
+        SearchXQListHouseAdapter xqAdapter;
         TextView tvXqMore;
 
 
