@@ -189,6 +189,7 @@ public class SearchHouseXqViewHolderBinder extends ItemViewBinder<TopSearchDisEn
         // hasHouseData 3 and empty branches turn these views back on; the detail block shows
         // again unless a branch hides it.
         holder.tvNoHouseData.setVisibility(View.GONE);
+        holder.tvNoHouseData.setPadding(holder.tipPadding[0], holder.tipPadding[1], holder.tipPadding[2], holder.tipPadding[3]);
         holder.rlNoHouseData.setVisibility(View.GONE);
         holder.rootDetail.setVisibility(View.VISIBLE);
 
@@ -321,6 +322,8 @@ public class SearchHouseXqViewHolderBinder extends ItemViewBinder<TopSearchDisEn
      */
     private void initXq(XqViewHolder holder, TopSearchDisEntity topSearchDisEntity,HouseSourceType houseType) {
         holder.esfDisToDetail.setVisibility(View.VISIBLE);
+        holder.llOption.setVisibility(View.GONE);
+        holder.ivBack.setVisibility(View.VISIBLE);
         String count = "";
         if (houseType == HouseSourceType.ESF) {
             count = "在售" + topSearchDisEntity.cjhqEntity.getSellCount() + "套";
@@ -376,10 +379,10 @@ public class SearchHouseXqViewHolderBinder extends ItemViewBinder<TopSearchDisEn
             priceAreaStr = priceAreaStr.append(HouseUtil.formantDot(topSearchDisEntity.cjhqEntity.getXqAvgPrice()));
             holder.esfDisAvgPrice.setText(priceAreaStr.toString());
             holder.esfDisAvgPrice.setVisibility(View.VISIBLE);
+            holder.esfDisAvgPriceUnit.setVisibility(View.VISIBLE);
         } else {
             holder.esfDisAvgPrice.setText("暂无价格");
-            // The unit is hidden only in this branch, and the branch above does not turn it back
-            // on.
+            // The unit is hidden only in this branch, and the branch above turns it back on.
             holder.esfDisAvgPriceUnit.setVisibility(View.GONE);
             holder.esfDisAvgPrice.setVisibility(View.VISIBLE);
         }
@@ -412,6 +415,7 @@ public class SearchHouseXqViewHolderBinder extends ItemViewBinder<TopSearchDisEn
                 StatisticUtil.onSpecialEvent("A54784000");
             }
             holder.agentlayout.setVisibility(View.VISIBLE);
+            holder.lineSq.setVisibility(View.VISIBLE);
             holder.tvAgentName.setText(agentEntity.name);
             // A blank servicePersonCount shows as 0, giving for example "总接待客户数0人".
             holder.tvKhNumber.setText("总接待客户数" + (TextUtil.isValidate(agentEntity.servicePersonCount) ? agentEntity.servicePersonCount : "0") + "人");
@@ -681,6 +685,7 @@ public class SearchHouseXqViewHolderBinder extends ItemViewBinder<TopSearchDisEn
         LinearLayout llSq;
         ConstraintLayout rlNoHouseData;
         TextView tvNoHouseData;
+        int[] tipPadding;
         LinearLayout llOption;
 
 
@@ -726,6 +731,7 @@ public class SearchHouseXqViewHolderBinder extends ItemViewBinder<TopSearchDisEn
             llSq = itemView.findViewById(R.id.esf_dis_sq);
             rlNoHouseData = itemView.findViewById(R.id.esf_dis_no_house);
             tvNoHouseData = itemView.findViewById(R.id.tv_no_house_tip);
+            tipPadding = new int[]{tvNoHouseData.getPaddingLeft(), tvNoHouseData.getPaddingTop(), tvNoHouseData.getPaddingRight(), tvNoHouseData.getPaddingBottom()};
             llOption = itemView.findViewById(R.id.layout_option);
             esfDisTitle = (TextView) itemView.findViewById(R.id.esf_dis_title);
             esfDisAvgPrice = (TextView) itemView.findViewById(R.id.esf_dis_avg_price);
