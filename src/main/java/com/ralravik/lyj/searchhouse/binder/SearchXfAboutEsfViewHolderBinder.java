@@ -165,13 +165,14 @@ public class SearchXfAboutEsfViewHolderBinder extends ItemViewBinder<SearchEsfTi
             viewHolder.mTvDesc.setVisibility(View.GONE);
         else {
             viewHolder.mTvDesc.setVisibility(View.VISIBLE);
-            // type >= 5 covers schools too, and this path ignores parentValue.
+            // type >= 5 covers schools too, and this path uses parentValue only when areaName is empty.
             if((mHouseType == HouseSourceType.XQ && searchTip.type >= 5)){//在小区查询下，显示小区地址
+                String area = TextUtils.isEmpty(searchTip.areaName) ? searchTip.parentValue : searchTip.areaName;
                 if(!TextUtils.isEmpty(searchTip.addr)){
-                    desc = searchTip.areaName + "/" + searchTip.addr;
+                    desc = area + "/" + searchTip.addr;
                     viewHolder.mTvDesc.setText(desc);
                 }else{
-                    desc = searchTip.areaName;
+                    desc = area;
                     viewHolder.mTvDesc.setText(desc);
                 }
             }else{
