@@ -212,7 +212,7 @@ public class XfListViewHolderBinder extends ItemViewBinder<XFEntity, XfListViewH
         // Bold covers only the display name. The 12dp span covers the bracketed names from
         // splitLength to the end.
         style.setSpan(styleSpan, 0, splitLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new AbsoluteSizeSpan(16, true), 0, splitLength - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new AbsoluteSizeSpan(16, true), 0, splitLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(new AbsoluteSizeSpan(12, true), splitLength, lpBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.mTvXfLp.setText(style);
         holder.mTvXfLp.setSingleLine(true);
