@@ -60,6 +60,8 @@ public class XqNoDataTitleViewHolderBinder extends ItemViewBinder<XQListNoDataEn
         TextView tvReset;
         TextView tvTip;
         RelativeLayout root;
+        int titleLeftMargin;
+        int titleTopMargin;
 
         public NoDataViewHolder(View itemView) {
             super(itemView);
@@ -67,6 +69,9 @@ public class XqNoDataTitleViewHolderBinder extends ItemViewBinder<XQListNoDataEn
             tvReset = itemView.findViewById(R.id.tv_reset);
             tvTip = itemView.findViewById(R.id.tv_tip);
             root = itemView.findViewById(R.id.root);
+            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) tvTitle.getLayoutParams();
+            titleLeftMargin = titleParams.leftMargin;
+            titleTopMargin = titleParams.topMargin;
         }
     }
 
@@ -95,6 +100,9 @@ public class XqNoDataTitleViewHolderBinder extends ItemViewBinder<XQListNoDataEn
         if (!entity.showTip) {
             holder.tvTip.setVisibility(View.GONE);
             holder.tvReset.setVisibility(View.GONE);
+        } else {
+            holder.tvTip.setVisibility(View.VISIBLE);
+            holder.tvReset.setVisibility(View.VISIBLE);
         }
         // Runs after the binder-wide background step, so a per-entity bgTran overrides it. The
         // title also moves to 12dp left and 18dp top margins, converted to pixels.
@@ -103,6 +111,11 @@ public class XqNoDataTitleViewHolderBinder extends ItemViewBinder<XQListNoDataEn
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.tvTitle.getLayoutParams();
             params.leftMargin = DimensionUtil.dpToPx(12);
             params.topMargin = DimensionUtil.dpToPx(18);
+            holder.tvTitle.setLayoutParams(params);
+        } else {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.tvTitle.getLayoutParams();
+            params.leftMargin = holder.titleLeftMargin;
+            params.topMargin = holder.titleTopMargin;
             holder.tvTitle.setLayoutParams(params);
         }
     }
