@@ -175,6 +175,8 @@ public class XqViewHolderViewHolderBinder extends ItemViewBinder<TopSearchDisEnt
                 holder.esfDisAvgPricebottom.setVisibility(View.VISIBLE);
             }
         } else {
+            holder.esfCount.setText("");
+            holder.esfCountbottom.setText("");
             holder.esfDisAvgPrice.setText("暂无价格");
             holder.esfDisAvgPricebottom.setText("暂无价格");
         }
