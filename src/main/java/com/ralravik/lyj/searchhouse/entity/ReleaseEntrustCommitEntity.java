@@ -72,6 +72,7 @@ public class ReleaseEntrustCommitEntity implements Parcelable {
         this.layerName = "";
         this.layerId = 0;
         this.fhId = 0;
+        this.fhName = "";
         this.entrustType = 0;
         this.id = 0;
         this.houseInfoId = 0;
