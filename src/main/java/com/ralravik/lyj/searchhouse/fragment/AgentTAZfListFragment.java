@@ -35,7 +35,7 @@ public class AgentTAZfListFragment extends AgentTABaseListFragment {
     private String agentWorkId;
     /**
      * Created with the fragment and handed to each ZFAdapter that getAdapter builds. onDestroyView
-     * clears it and drops the reference.
+     * clears it and replaces it with a fresh one for the next view.
      */
     private MyAnimationDrawable mMyAnimationDrawable = new MyAnimationDrawable();
 
@@ -55,9 +55,9 @@ public class AgentTAZfListFragment extends AgentTABaseListFragment {
 
     @Override
     public void onDestroyView() {
-        // Released together with the view, and the field stays null afterwards.
+        // Released together with the view; a fresh one is ready if the view is recreated.
         mMyAnimationDrawable.clear();
-        mMyAnimationDrawable = null;
+        mMyAnimationDrawable = new MyAnimationDrawable();
         super.onDestroyView();
     }
 
