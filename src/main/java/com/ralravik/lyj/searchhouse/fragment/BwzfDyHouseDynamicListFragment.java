@@ -48,7 +48,7 @@ public class BwzfDyHouseDynamicListFragment extends BaseFragment implements
     private BwzfDyHouseAdapter dynamicListAdapter;
     private BwzfDyHouseEntity entity;
     /**
-     * Defaults to 2, but onCreateView overwrites it whenever arguments exist.
+     * Defaults to 2; onCreateView overwrites it when the arguments hold a type.
      */
     private int dynamicHouseType = 2;//动态数据的类型 1:新房,2:二手房
 
@@ -78,9 +78,9 @@ public class BwzfDyHouseDynamicListFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Both factories set a Bundle, so this always runs. The no-argument factory puts no key,
-        // and getInt then returns 0, not 2. Type 0 matches neither 1 nor 2 in the branches below.
+        // and getInt then keeps the current type, 2.
         if (getArguments() != null) {
-            dynamicHouseType = getArguments().getInt("dynamicHouseType");
+            dynamicHouseType = getArguments().getInt("dynamicHouseType", dynamicHouseType);
         }
         // Each switch stays false unless the cached home config holds its key with the exact value
         // "1". A missing config, map or key leaves it off.
@@ -182,6 +182,7 @@ public class BwzfDyHouseDynamicListFragment extends BaseFragment implements
             errorViewUtil.onCloseLoading();
             errorViewUtil.onUpdateView(-1);
         }
+        mCfLMsgHouseDynamicList.setRefreshing(false);
 
         if (list != null && list.size() > 0) {
             dynamicListAdapter.addItems(list, true);
