@@ -205,8 +205,10 @@ public class CjHouseListFragment extends BaseFragment implements CjHouseListAdap
             @Override
             public void onError(Call call, Exception e) {
                 if (!CjHouseListFragment.this.isDetached()) {
-                    if (getActivity() == null) {
-
+                    if (getActivity() != null) {
+                        mTvToLookMore.setVisibility(View.GONE);
+                        mCjRvHouseList.setVisibility(View.GONE);
+                        mTvNoHouseList.setVisibility(View.VISIBLE);
                     }
                 }
             }
