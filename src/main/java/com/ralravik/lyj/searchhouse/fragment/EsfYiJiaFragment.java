@@ -347,7 +347,7 @@ public class EsfYiJiaFragment extends BaseDialogFragment {
                 mLyInputPrice.setVisibility(View.GONE);
                 mTvTitle.setText("近30天出价记录");
                 mTvHistoryTitle.setTextColor(Color.parseColor("#000000"));
-                mTvHistoryTitle.setTextSize(DeviceUtil.px2sp(BaseApplication.getInstance(), 14));
+                mTvHistoryTitle.setTextSize(14);
                 mTvInfoPrice.setText(String.format("%s万", HouseUtil.formantDot(data.bidPrice)));
                 // Unknown codes for pay type, viewing time and first payment all show the "not
                 // sure" text.
@@ -432,7 +432,7 @@ public class EsfYiJiaFragment extends BaseDialogFragment {
      *
      * @param bidAmount 出价金额
      */
-    private void commit(final String houseId, String bidAmount, String workerId) {
+    private void commit(final String houseId, final String bidAmount, String workerId) {
         Map<String, String> params = new HashMap<>();
         params.put("houseId", houseId);
         // houseType "2" is sent with every bid from this dialog.
@@ -467,7 +467,7 @@ public class EsfYiJiaFragment extends BaseDialogFragment {
                                 if (getActivity() == null || getActivity().isFinishing())
                                     return;
                                 dismiss();
-                                onYiJiaPriceCompleteListener.onPriceComplete(oldSellPrice, response.data.businessId);
+                                onYiJiaPriceCompleteListener.onPriceComplete(bidAmount, response.data.businessId);
                             }
                         }, 2500);
                     }
