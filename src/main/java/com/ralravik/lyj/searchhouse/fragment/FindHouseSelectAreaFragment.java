@@ -616,11 +616,7 @@ public class FindHouseSelectAreaFragment extends DialogFragment implements View.
                                 // The codes are "@"-joined in pick order. From "A@B@C", removing A
                                 // gives "B@C" and removing C gives "A@B". The empty case was
                                 // handled above, so a separator is always present here.
-                                if (mTempHelpMeFindHouseCommitEntity.placeCodes.startsWith(mPlaceInfoList.get(position - 1).getCode())) {
-                                    mTempHelpMeFindHouseCommitEntity.placeCodes = mTempHelpMeFindHouseCommitEntity.placeCodes.replace(mPlaceInfoList.get(position - 1).getCode() + "@", "");
-                                } else {
-                                    mTempHelpMeFindHouseCommitEntity.placeCodes = mTempHelpMeFindHouseCommitEntity.placeCodes.replace("@" + mPlaceInfoList.get(position - 1).getCode(), "");
-                                }
+                                mTempHelpMeFindHouseCommitEntity.placeCodes = removeJoinedCode(mTempHelpMeFindHouseCommitEntity.placeCodes, mPlaceInfoList.get(position - 1).getCode());
                             }
                         }
                         placeAdapter.notifyDataSetChanged();
@@ -686,11 +682,7 @@ public class FindHouseSelectAreaFragment extends DialogFragment implements View.
                             } else {
                                 // This uses the same "@" removal as placeCodes, but on station
                                 // ids. From "11@12", removing 11 gives "12".
-                                if (mTempHelpMeFindHouseCommitEntity.subStationIds.startsWith("" + mStationInfoList.get(position - 1).getId())) {
-                                    mTempHelpMeFindHouseCommitEntity.subStationIds = mTempHelpMeFindHouseCommitEntity.subStationIds.replace(mStationInfoList.get(position - 1).getId() + "@", "");
-                                } else {
-                                    mTempHelpMeFindHouseCommitEntity.subStationIds = mTempHelpMeFindHouseCommitEntity.subStationIds.replace("@" + mStationInfoList.get(position - 1).getId(), "");
-                                }
+                                mTempHelpMeFindHouseCommitEntity.subStationIds = removeJoinedCode(mTempHelpMeFindHouseCommitEntity.subStationIds, "" + mStationInfoList.get(position - 1).getId());
                             }
                         }
                         placeAdapter.notifyDataSetChanged();
@@ -751,6 +743,12 @@ public class FindHouseSelectAreaFragment extends DialogFragment implements View.
         // The place column is cut back to "不限" without reloading the first area's places.
         if (view.getId() == R.id.tv_district_reset) {//重置
             if (mTempHelpMeFindHouseCommitEntity.districtPositionName.equals(DISTRICT)) { //列表按区域查询
+                mTempHelpMeFindHouseCommitEntity.placeCodes = "";
+                mTempHelpMeFindHouseCommitEntity.subStationIds = "";
+                mTempHelpMeFindHouseCommitEntity.subwayId = "";
+                mTempHelpMeFindHouseCommitEntity.aroundCityCode = "";
+                if (mAreaInfoList.size() > 0)
+                    mTempHelpMeFindHouseCommitEntity.areaCode = mAreaInfoList.get(0).getCode();
                 districtAreaPosition = 0;
                 districtPlacePosition = 0;
                 mTempHelpMeFindHouseCommitEntity.mSelectedMap.clear();
@@ -760,6 +758,11 @@ public class FindHouseSelectAreaFragment extends DialogFragment implements View.
                 areaAdapter.notifyDataSetChanged();
                 placeAdapter.notifyDataSetChanged();
             } else if (mTempHelpMeFindHouseCommitEntity.districtPositionName.equals(SUBWAY)) {
+                mTempHelpMeFindHouseCommitEntity.areaCode = "";
+                mTempHelpMeFindHouseCommitEntity.placeCodes = "";
+                mTempHelpMeFindHouseCommitEntity.aroundCityCode = "";
+                mTempHelpMeFindHouseCommitEntity.subStationIds = "";
+                mTempHelpMeFindHouseCommitEntity.subwayId = mSubwayInfoList != null && mSubwayInfoList.size() > 0 ? mSubwayInfoList.get(0).getId() + "" : "";
                 districtAreaPosition = 0;
                 districtPlacePosition = 0;
                 mTempHelpMeFindHouseCommitEntity.mSelectedMap.clear();
@@ -929,6 +932,8 @@ public class FindHouseSelectAreaFragment extends DialogFragment implements View.
         placeSelectedList.clear();
         if (spannableString.toString().contains(DISTRICT)) {
             mTempHelpMeFindHouseCommitEntity.districtPositionName = DISTRICT;
+            mTempHelpMeFindHouseCommitEntity.subwayId = "";
+            mTempHelpMeFindHouseCommitEntity.subStationIds = "";
             if (isXF) {
                 if (isAreaMoreSel){
                     districtAreaPosition = -1;
@@ -968,6 +973,11 @@ public class FindHouseSelectAreaFragment extends DialogFragment implements View.
             districtAreaPosition = 0;
             districtPlacePosition = 0;
             mTempHelpMeFindHouseCommitEntity.districtPositionName = SUBWAY;
+            mTempHelpMeFindHouseCommitEntity.areaCode = "";
+            mTempHelpMeFindHouseCommitEntity.placeCodes = "";
+            mTempHelpMeFindHouseCommitEntity.aroundCityCode = "";
+            mTempHelpMeFindHouseCommitEntity.subStationIds = "";
+            mTempHelpMeFindHouseCommitEntity.subwayId = mSubwayInfoList != null && mSubwayInfoList.size() > 0 ? mSubwayInfoList.get(0).getId() + "" : "";
             areaNameList.clear();
             placeNameList.clear();
             placeNameList.add("不限");
@@ -1200,10 +1210,11 @@ public class FindHouseSelectAreaFragment extends DialogFragment implements View.
         // object.
         mTempHelpMeFindHouseCommitEntity.placeSelectedList = mHelpMeFindHouseCommitEntity.placeSelectedList;
         mTempHelpMeFindHouseCommitEntity.districtPositionName = mHelpMeFindHouseCommitEntity.districtPositionName;
-        // putAll copies the entries only. The per-row lists inside stay shared with the caller's
-        // map, so adding or removing place positions in them also changes the caller's lists
-        // before confirm.
-        mTempHelpMeFindHouseCommitEntity.mSelectedMap.putAll(mHelpMeFindHouseCommitEntity.mSelectedMap);
+        // Each per-row list is copied, so edits to place positions stay local until confirm.
+        for (String key : mHelpMeFindHouseCommitEntity.mSelectedMap.keySet()) {
+            List<String> rowList = mHelpMeFindHouseCommitEntity.mSelectedMap.get(key);
+            mTempHelpMeFindHouseCommitEntity.mSelectedMap.put(key, rowList == null ? null : new ArrayList<String>(rowList));
+        }
         mTempHelpMeFindHouseCommitEntity.cityCode = mHelpMeFindHouseCommitEntity.cityCode;
     }
 
@@ -1223,5 +1234,14 @@ public class FindHouseSelectAreaFragment extends DialogFragment implements View.
         // this fragment, such as a tab switch or reset clearing it, also change the map the caller
         // received.
         mHelpMeFindHouseCommitEntity.mSelectedMap = mTempHelpMeFindHouseCommitEntity.mSelectedMap;
+    }
+
+    private static String removeJoinedCode(String joined, String code) {
+        List<String> parts = new ArrayList<>();
+        for (String part : joined.split("@")) {
+            parts.add(part);
+        }
+        parts.remove(code);
+        return TextUtils.join("@", parts);
     }
 }
