@@ -130,7 +130,7 @@ public class FindHouseSelectPriceFragment extends DialogFragment implements View
                         wheelmaxPriceSelect = maxPriceList.size() - 1;
                     }
                 } else {
-                    wheelmaxPriceSelect = wheelMinPriceSelect;
+                    wheelmaxPriceSelect = 0;
                 }
             }
         } else {
@@ -157,7 +157,7 @@ public class FindHouseSelectPriceFragment extends DialogFragment implements View
                         wheelmaxPriceSelect = maxPriceList.size() - 1;
                     }
                 } else {
-                    wheelmaxPriceSelect = wheelMinPriceSelect;
+                    wheelmaxPriceSelect = 0;
                 }
             }
         }
