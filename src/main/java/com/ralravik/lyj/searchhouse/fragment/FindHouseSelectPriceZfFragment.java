@@ -130,7 +130,7 @@ public class FindHouseSelectPriceZfFragment extends DialogFragment implements Vi
                         wheelmaxPriceSelect = maxPriceList.size() - 1;
                     }
                 } else {
-                    wheelmaxPriceSelect = wheelMinPriceSelect;
+                    wheelmaxPriceSelect = 0;
                 }
             }
         } else {
@@ -156,7 +156,7 @@ public class FindHouseSelectPriceZfFragment extends DialogFragment implements Vi
                         wheelmaxPriceSelect = maxPriceList.size() - 1;
                     }
                 } else {
-                    wheelmaxPriceSelect = wheelMinPriceSelect;
+                    wheelmaxPriceSelect = 0;
                 }
             }
         }
