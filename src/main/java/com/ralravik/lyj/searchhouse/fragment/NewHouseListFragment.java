@@ -499,10 +499,10 @@ public class NewHouseListFragment extends BaseListFragment implements OnItemClic
 
             @Override
             public void onError(Call call, Exception e) {
+                LoadDataDialog.closeDialog();
                 if (isDetached() || getActivity() == null) {
                     return;
                 }
-                LoadDataDialog.closeDialog();
                 CommonUtils.toast(getActivity(), getString(R.string.service_connect_error), Toast.LENGTH_LONG);
             }
         });
