@@ -150,6 +150,7 @@ public class QiWangPriceFragment extends BaseFragment implements View.OnClickLis
         if(mReleaseEntrustCommitEntity != null && !TextUtils.isEmpty(mReleaseEntrustCommitEntity.salePrice)){
             mEdtYijia.setText(mReleaseEntrustCommitEntity.salePrice);
             mEdtYijia.setSelection(mReleaseEntrustCommitEntity.salePrice.length());
+            oldSellPrice = mReleaseEntrustCommitEntity.salePrice;
         }
         mTvCommit = inflate.findViewById(R.id.tv_commit);
         mTvPriceDeal = inflate.findViewById(R.id.tv_price_deal);
@@ -513,7 +514,7 @@ public class QiWangPriceFragment extends BaseFragment implements View.OnClickLis
                                 // The comparison uses the item count before this page is added. A
                                 // page that completes the total therefore leaves load-more on, and
                                 // the next empty page turns it off.
-                                if(cjHouseListAdapter.getItemCount() >= result.data.esfCjhqPageInfo.totalRecord){
+                                if(!isRefresh && cjHouseListAdapter.getItemCount() >= result.data.esfCjhqPageInfo.totalRecord){
                                     mRvDealHouse.setHasLoadMore(false);
                                 }else{
                                     mRvDealHouse.setHasLoadMore(true);
@@ -565,6 +566,12 @@ public class QiWangPriceFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(Call call, Exception e) {
+                if (!isRefresh) {
+                    pageNo--;
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        mRvDealHouse.onLoadMoreComplete();
+                    }
+                }
             }
         });
 
@@ -597,10 +604,12 @@ public class QiWangPriceFragment extends BaseFragment implements View.OnClickLis
                 // shows the empty text.
                 if (!newQuery) {
                     pageNo--;
+                    mRvLpHouse.onLoadMoreComplete();
+                } else {
+                    mNoDataFLayout.setText("暂无房源数据");
+                    mNoDataFLayout.setVisibility(View.VISIBLE);
+                    mRvLpHouse.setVisibility(View.GONE);
                 }
-                mNoDataFLayout.setText("暂无房源数据");
-                mNoDataFLayout.setVisibility(View.VISIBLE);
-                mRvLpHouse.setVisibility(View.GONE);
             }
 
             @Override
@@ -615,7 +624,7 @@ public class QiWangPriceFragment extends BaseFragment implements View.OnClickLis
 
                         // As in the deal list, this compares the size before the new page is
                         // appended.
-                        if (mESFAdapter.getmList().size() >= result.data.esfs.totalRecord) {
+                        if (!newQuery && mESFAdapter.getmList().size() >= result.data.esfs.totalRecord) {
                             mRvLpHouse.setHasLoadMore(false);
                         } else {
                             mRvLpHouse.setHasLoadMore(true);
