@@ -114,6 +114,19 @@ public abstract class RecommendSearchBaseFragment extends BaseFragment implement
      * 统计
      */
     private BrowseStatistics mBrowseStatistics = new BrowseStatistics();
+    /**
+     * 历史记录箭头显示
+     */
+    private final ViewTreeObserver.OnGlobalLayoutListener historyLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            if (tflHistory.getRealRows() > 2) {
+                ivHistoryArrow.setVisibility(View.VISIBLE);
+            } else {
+                ivHistoryArrow.setVisibility(View.GONE);
+            }
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -307,16 +320,8 @@ public abstract class RecommendSearchBaseFragment extends BaseFragment implement
         // History starts folded to two rows. The arrow appears only when the tags would need more
         // than two rows.
         tflHistory.setMaxRows(2);
-        tflHistory.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                if (tflHistory.getRealRows() > 2) {
-                    ivHistoryArrow.setVisibility(View.VISIBLE);
-                } else {
-                    ivHistoryArrow.setVisibility(View.GONE);
-                }
-            }
-        });
+        tflHistory.getViewTreeObserver().removeOnGlobalLayoutListener(historyLayoutListener);
+        tflHistory.getViewTreeObserver().addOnGlobalLayoutListener(historyLayoutListener);
     }
 
     /**
@@ -347,16 +352,8 @@ public abstract class RecommendSearchBaseFragment extends BaseFragment implement
         }
         tflHistory.setMaxRows(tflHistory.getMaxRows());
 
-        tflHistory.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                if (tflHistory.getRealRows() > 2) {
-                    ivHistoryArrow.setVisibility(View.VISIBLE);
-                } else {
-                    ivHistoryArrow.setVisibility(View.GONE);
-                }
-            }
-        });
+        tflHistory.getViewTreeObserver().removeOnGlobalLayoutListener(historyLayoutListener);
+        tflHistory.getViewTreeObserver().addOnGlobalLayoutListener(historyLayoutListener);
     }
 
     /**
