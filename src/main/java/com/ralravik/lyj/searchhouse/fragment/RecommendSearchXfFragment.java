@@ -512,6 +512,10 @@ public class RecommendSearchXfFragment extends SearchHouseBaseFragment implement
                             }
                         }
 
+                    }else if (searchInfo.size() <= 1){
+                        searchInfo.clear();
+                    }else {
+                        searchInfo.remove(searchInfo.size() - 1);
                     }
 
                     mSearchTipAdapter.addAllItem(searchInfo, true);
@@ -529,6 +533,11 @@ public class RecommendSearchXfFragment extends SearchHouseBaseFragment implement
             @Override
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
+                if (!isDetached() && getActivity() != null && searchInfo.size() > 1) {
+                    searchInfo.remove(searchInfo.size() - 1);
+                    mSearchTipAdapter.addAllItem(searchInfo, true);
+                    rvResult.scrollToPosition(0);
+                }
                 // The top search button is re-enabled on error as well as after results.
                 tvSearchXFTop.setClickable(true);
                 setSearchType(keyword);
