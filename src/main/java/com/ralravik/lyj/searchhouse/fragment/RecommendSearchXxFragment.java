@@ -128,9 +128,10 @@ public class RecommendSearchXxFragment extends RecommendSearchBaseFragment imple
                         // Put the first matching history entry ahead of the server suggestions
                         for (SearchTipEntity item : historyList) {
                             // A copy is used so the isHistoryTip flag never lands on the stored
-                            // entry. id is not copied, so the tip keeps the entity's default id.
+                            // entry. id is copied too, so the tip keeps the stored school id.
                             if (item.name.contains(keyword)) {
                                 SearchTipEntity tipEntity = new SearchTipEntity();
+                                tipEntity.id = item.id;
                                 tipEntity.name = item.name;
                                 tipEntity.type = item.type;
                                 tipEntity.radius = item.radius;
