@@ -349,14 +349,18 @@ public class RentalHouseListFragment extends BaseListFragment implements OnItemC
                     if (!isRefresh) {
                         pageIndex--;
                         mRecyclerView.showFailUI();
-                    } else {
+                    } else if (dataList.size() == 0) {
                         noServiceError();
+                    } else {
+                        CommonUtils.toast(getActivity(), getString(R.string.service_connect_error), Toast.LENGTH_SHORT);
                     }
                     mSuperSwipeRefreshLayout.setRefreshing(false);
                     if (errorViewUtil != null) {
                         errorViewUtil.onCloseLoading();
                     }
-                    mSuperSwipeRefreshLayout.setVisibility(View.GONE);
+                    if (isRefresh && dataList.size() == 0) {
+                        mSuperSwipeRefreshLayout.setVisibility(View.GONE);
+                    }
                 }
             });
         } catch (Exception e) {
