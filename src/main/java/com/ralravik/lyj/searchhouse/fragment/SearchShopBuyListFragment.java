@@ -340,14 +340,22 @@ public class SearchShopBuyListFragment extends BaseSearchHouseFragment implement
                             if (isRefresh && !isHidden && result.data.esfs.totalRecord > 0) {
                                 CommonUtils.toast(getActivity(), "共找到" + result.data.esfs.totalRecord + "套房源", 2, 300);
                             }
-                            // An empty first page hides the list and disables pull-to-refresh
-                            // without updating the adapter.
+                            // An empty first page clears the adapter, hides the list, shows the
+                            // no-data view and disables pull-to-refresh.
                             if (result.data.esfs.data.size() == 0 && isRefresh) {
+                                mAdapter.addAllItem(result.data.esfs.data, isRefresh);
                                 if (errorViewUtil != null && mStvSelect != null && !isScreen) {
                                     mStvSelect.setVisibility(View.GONE);
                                 }
                                 if (mSrfHouse != null) {
                                     mSrfHouse.setVisibility(View.GONE);
+                                }
+                                if (frameLayout != null) {
+                                    frameLayout.setVisibility(View.VISIBLE);
+                                }
+                                if (errorViewUtil != null) {
+                                    errorViewUtil.setShowInfo(R.mipmap.icon_new_nodata_01, "暂无房源数据");
+                                    errorViewUtil.onUpdateView(3);
                                 }
                                 mSrfHouse.setEnabled(false);
                             } else {
