@@ -429,7 +429,7 @@ public class SearchShopRentListFragment extends BaseSearchHouseFragment implemen
                             // page is ignored.
                             if (cache) {
                                 if (errorViewUtil != null && mStvSelect != null && !isScreen) {
-                                    mStvSelect.setVisibility(View.VISIBLE);
+                                    mStvSelect.setVisibility(View.GONE);
                                 }
                                 if (frameLayout != null) {
                                     frameLayout.setVisibility(View.VISIBLE);
