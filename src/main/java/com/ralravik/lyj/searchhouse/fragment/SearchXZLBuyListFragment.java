@@ -213,9 +213,11 @@ public class SearchXZLBuyListFragment extends BaseSearchHouseFragment implements
         }
         if (!TextUtils.isEmpty(getArguments().getString("subWayId"))) {
             mPostArgumentMap.put("subwayLineId", getArguments().getString("subWayId"));
+            mFilterEvent.subWayId = getArguments().getString("subWayId");
         }
         if (!TextUtils.isEmpty(getArguments().getString("subStationId"))) {
-            mPostArgumentMap.put("subwayStationId", getArguments().getString("subStationId"));
+            mPostArgumentMap.put("subwayStationIdOr", getArguments().getString("subStationId"));
+            mFilterEvent.subStationIds = getArguments().getString("subStationId");
         }
         if (!TextUtils.isEmpty(getArguments().getString("city"))) {
             mPostArgumentMap.put("cityCode", getArguments().getString("city"));
