@@ -389,7 +389,7 @@ public class SearchXZLRentListFragment extends BaseSearchHouseFragment implement
                     } else {
                         if (isRefresh) {
                             if (errorViewUtil != null && mStvSelect != null && !isScreen)
-                                mStvSelect.setVisibility(View.VISIBLE);
+                                mStvSelect.setVisibility(View.GONE);
                             if (frameLayout != null)
                                 frameLayout.setVisibility(View.VISIBLE);
                             if (mSrfHouse != null)
