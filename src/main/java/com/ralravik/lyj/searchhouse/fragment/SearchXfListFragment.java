@@ -1190,7 +1190,7 @@ public class SearchXfListFragment extends BaseSearchHouseFragment implements OnI
 
         @Override
         public void onViewClick(View view, TopSearchDisEntity topSearchDisEntity) {
-            if (topSearchDisEntity == null && topSearchDisEntity.cjhqEntity == null && topSearchDisEntity.sqhqEntity == null) {
+            if (topSearchDisEntity == null || (topSearchDisEntity.cjhqEntity == null && topSearchDisEntity.sqhqEntity == null)) {
                 return;
             }
             if (view.getId() == R.id.zixunzhuanjia) {
