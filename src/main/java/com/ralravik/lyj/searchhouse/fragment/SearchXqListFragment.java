@@ -416,11 +416,14 @@ public class SearchXqListFragment extends BaseSearchHouseFragment implements OnI
     // 关注小区成功
     @Subscribe
     public void onEvent(MyCollection event) {
-        // Relies on currentPosition from the last onItemClick still pointing at an XQEntity. The
-        // collected flag is flipped, not set.
-        XQEntity entity = (XQEntity) mAdapter.getmList().get(currentPosition);
-        entity.collected = !entity.collected;
-        mAdapter.notifyItemChanged(currentPosition);
+        // Applies to the entity from the last onItemClick, and only while it is still in the
+        // list. The collected flag is flipped, not set.
+        int index = currentEntity == null ? -1 : mAdapter.getmList().indexOf(currentEntity);
+        if (index < 0) {
+            return;
+        }
+        currentEntity.collected = !currentEntity.collected;
+        mAdapter.notifyItemChanged(index);
     }
 
     // 搜索
