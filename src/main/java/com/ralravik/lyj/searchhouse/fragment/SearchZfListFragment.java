@@ -800,6 +800,10 @@ public class SearchZfListFragment extends BaseSearchHouseFragment implements OnI
     public void onEvent(MyCollection myCollection) {
         // This expects the row at currentPosition to still be the ZFEntity that was clicked. It
         // flips the collected flag locally instead of reloading.
+        if (currentPosition < 0 || currentPosition >= mAdapter.getmList().size()
+                || mAdapter.getmList().get(currentPosition) != currentEntity || currentEntity == null) {
+            return;
+        }
         ZFEntity zfEntity = (ZFEntity) mAdapter.getmList().get(currentPosition);
         zfEntity.collected = !zfEntity.collected;
         mAdapter.notifyItemChanged(currentPosition);
@@ -1158,8 +1162,7 @@ public class SearchZfListFragment extends BaseSearchHouseFragment implements OnI
      * Fallback used when a search or filter finds nothing. It requests 10 recommendations. On
      * success, the adapter is replaced with a title row and the recommended rows, which are
      * flagged isRecommendHouse; load-more is turned off and the list is scrolled to the top. An
-     * empty or failed result shows no-data state 3. Network errors leave the current screen
-     * unchanged.
+     * empty or failed result shows no-data state 3. A failed request shows error state 2.
      */
     private void getHotHouse() {
         Map<String, String> params = new HashMap<>();
@@ -1172,6 +1175,16 @@ public class SearchZfListFragment extends BaseSearchHouseFragment implements OnI
             public void onError(Call call, Exception e) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
+                }
+                if (errorViewUtil != null) {
+                    if (null != mSrfHouse) {
+                        mSrfHouse.setVisibility(View.GONE);
+                    }
+                    if (null != frameLayout) {
+                        frameLayout.setVisibility(View.VISIBLE);
+                    }
+                    errorViewUtil.onCloseLoading();
+                    errorViewUtil.onUpdateView(2);
                 }
 
             }
