@@ -385,7 +385,7 @@ public class SecondhandHousingListFragment extends BaseListFragment implements O
                     if (errorViewUtil != null) {
                         errorViewUtil.onCloseLoading();
                     }
-                    if (mSuperSwipeRefreshLayout != null) {
+                    if (mSuperSwipeRefreshLayout != null && isRefresh && (NetUtils.isNetWorkConnected(getContext()) || dataList == null || dataList.size() <= 0)) {
                         mSuperSwipeRefreshLayout.setVisibility(View.GONE);
                     }
                 }
@@ -510,6 +510,7 @@ public class SecondhandHousingListFragment extends BaseListFragment implements O
             @Override
             public void onError(Call call, Exception e) {
                 if (isDetached() || getActivity() == null) return;
+                LoadDataDialog.closeDialog();
                 if (errorViewUtil != null) {
                     errorViewUtil.onCloseLoading();
                 }
