@@ -213,6 +213,9 @@ public class SellHouseListFragment extends BaseFragment implements OnItemClickLi
                 if (isDetached() || getActivity() == null) {
                     return;
                 }
+                mTvNoHouseList.setVisibility(View.VISIBLE);
+                mSellRvHouseList.setVisibility(View.GONE);
+                mTvToLookMore.setVisibility(View.GONE);
             }
         });
     }
