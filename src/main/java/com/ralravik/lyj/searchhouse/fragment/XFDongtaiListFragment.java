@@ -191,6 +191,7 @@ public class XFDongtaiListFragment extends BaseFragment{
                 } else if (rs != null) {
                     // A response with success false only shows its error message. The list and the
                     // page number stay as they were.
+                    mRvList.onLoadMoreComplete();
                     CommonUtils.toast(BaseApplication.getInstance(),rs.errorMsg,0);
                 }
             }
@@ -201,6 +202,7 @@ public class XFDongtaiListFragment extends BaseFragment{
                     return;
                 }
                 mSwipeRefreshWidget.setRefreshing(false);
+                mRvList.onLoadMoreComplete();
                 if (mErrorViewUtil != null) {
                     mErrorViewUtil.onUpdateView(2);
                 }
