@@ -487,8 +487,8 @@ public class BasicMinAppActivity extends BaseActivity implements View.OnClickLis
         settings.setDomStorageEnabled(true);
         //允许定位
         settings.setGeolocationEnabled(true);
-        //允许在file域以外的域拿js去访问file域内容
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        //不允许file域的js访问其他任意域的内容
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowFileAccessFromFileURLs(true);
         //设置应用缓存大小
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
@@ -599,6 +599,7 @@ public class BasicMinAppActivity extends BaseActivity implements View.OnClickLis
         public void showIM(String imPhone) {
             if (!UserInfoUtil.isLogin(mContext)) {
                 loginType = LOGIN_TYPE_CHAT;
+                workerNo = imPhone;
                 LoginResultManager.getInstance().goToHalfLogin(BasicMinAppActivity.this, BasicMinAppActivity.this, "", "");
             } else {
                 if (NetWorkUtil.isNetWorkError(BasicMinAppActivity.this)) {
@@ -1081,7 +1082,7 @@ public class BasicMinAppActivity extends BaseActivity implements View.OnClickLis
         Util.request(urlStr, data, header, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                String msg = e.toString();
+                String msg = JSON.toJSONString(e.toString());
                 webView.loadUrl("javascript:setStarupData(" + msg + ")");
             }
 
@@ -1554,6 +1555,7 @@ public class BasicMinAppActivity extends BaseActivity implements View.OnClickLis
         // 客服工号直接打开客服会话
         if (workNo.equals("445396") || workNo.equals("000001")) {
             chatWithKefu(null);
+            return;
         }
         IMUserRecord imUserRecord = ((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).getIMUser(BasicMinAppActivity.this, workNo);
         if (imUserRecord == null) {
@@ -1690,7 +1692,7 @@ public class BasicMinAppActivity extends BaseActivity implements View.OnClickLis
                     }
                     imageList.add(picPath);
                 } else {
-                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL.onReceiveValue(imageUri != null ? new Uri[]{imageUri} : null);
                 }
             } else {
                 mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
@@ -1725,7 +1727,7 @@ public class BasicMinAppActivity extends BaseActivity implements View.OnClickLis
                     }
                     imageList.add(picPath);
                 } else {
-                    mUploadCallbackBelow.onReceiveValue(null);
+                    mUploadCallbackBelow.onReceiveValue(imageUri);
                 }
             } else {
                 mUploadCallbackBelow.onReceiveValue(imageUri);
