@@ -208,6 +208,11 @@ public class MinAppInJavaScript {
                 paramsMap = JSONObject.parseObject(tempParams.toJSONString(), new TypeReference<Map<String, String>>() {
                 });
             }
+            if (!TextUtils.isEmpty(header)) {
+                JSONObject tempHeader = JSON.parseObject(header);
+                headerMap.putAll(JSONObject.parseObject(tempHeader.toJSONString(), new TypeReference<Map<String, String>>() {
+                }));
+            }
             mOnInJavaScriptListener.post(url, paramsMap, headerMap, identifier);
 
         }
