@@ -3,6 +3,7 @@ package com.ralravik.lyj.searchhouse.minapp.utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -23,8 +24,14 @@ public class ZipUtils {
         try {
             ZipEntry zipEntry;
             byte[] buffer = new byte[1024];
+            String outCanonical = outDir.getCanonicalPath();
             while ((zipEntry = inZip.getNextEntry()) != null) {
                 File target = new File(outDir, zipEntry.getName());
+                String targetCanonical = target.getCanonicalPath();
+                if (!targetCanonical.equals(outCanonical)
+                        && !targetCanonical.startsWith(outCanonical + File.separator)) {
+                    throw new IOException("Zip entry outside target directory: " + zipEntry.getName());
+                }
                 if (zipEntry.isDirectory()) {
                     target.mkdirs();
                 } else {
