@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.lang.ref.WeakReference;
+
 import com.alibaba.fastjson.JSON;
 import com.belrario.common.base.ui.BaseApplication;
 import com.belrario.common.entity.ButtonsEntity;
@@ -62,7 +64,7 @@ public class ConfigMenuClickUtil implements LoginResultManager.LoginLastResultLi
 	private final int TYPE_JB = 6;
 	private final int TYPE_XQHZ = 7;
 	private final int TYPE_YGRZ = 8;
-	private Activity activity;
+	private WeakReference<Activity> activityRef;
 	private String questionUrl, questionName;
 
 	public ConfigMenuClickUtil() {
@@ -98,7 +100,7 @@ public class ConfigMenuClickUtil implements LoginResultManager.LoginLastResultLi
 
 		// onLoginSuccess opens its page on this activity, so it must be stored before any login
 		// screen is shown.
-		this.activity = activity;
+		this.activityRef = new WeakReference<>(activity);
 		Bundle bundle = null;
 
 		switch (entity.getType()) {
@@ -572,6 +574,8 @@ public class ConfigMenuClickUtil implements LoginResultManager.LoginLastResultLi
 		// A failed login keeps loginType, so a later successful result delivered here still opens
 		// that target.
 		if (!isSucceed) return;
+		Activity activity = activityRef != null ? activityRef.get() : null;
+		if (activity == null && loginType != TYPE_CS && loginType != TYPE_CZ && loginType != TYPE_GL) return;
 		// Each case repeats the logged-in branch of onMenuClick for the stored type, so a new type
 		// that requires login must be added in both places. requestId and callBackMethod are not
 		// used.
