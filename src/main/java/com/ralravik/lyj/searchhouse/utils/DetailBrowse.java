@@ -32,6 +32,6 @@ public class DetailBrowse {
      * 设置浏览模式
      */
     public void setModeBrowse(int mode) {
-        isBrowseArray.setValueAt(isBrowseArray.indexOfKey(mode), true);
+        isBrowseArray.put(mode, true);
     }
 }
