@@ -83,6 +83,8 @@ public class ReportSalesUploadService extends IntentService implements CallBackL
         if (outFileLists != null && outFileLists.size() > 0) {
             outFileLists.clear();
         }
+        currentPosition = 0;
+        isUploading = false;
         outFileLists = (List<FYPicUpload>) intent.getSerializableExtra
                 (PHOTOS_PATH_LISTS);
         Bundle bundle = intent.getExtras();
@@ -128,6 +130,7 @@ public class ReportSalesUploadService extends IntentService implements CallBackL
         // The service stops when isNetWorkError returns false. The token is requested only when it
         // returns true.
         if (!NetWorkUtil.isNetWorkError(this)) {
+            currentPosition = outFileLists.size();
             stopSelf();
         } else {
             getSDKToken(context, targetFile, fileName, callBackListener);
@@ -236,6 +239,8 @@ public class ReportSalesUploadService extends IntentService implements CallBackL
             e.printStackTrace();
         }
         if (type == 3 || type == 5 || type == 8) {
+            // Ends the worker loop in onHandleIntent as no further entry will be handled.
+            currentPosition = outFileLists.size();
             stopSelf();
         }
         if (type == 7) {
