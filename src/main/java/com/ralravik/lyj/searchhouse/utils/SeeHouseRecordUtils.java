@@ -48,15 +48,18 @@ public class SeeHouseRecordUtils {
         try {
             SeeHouseRecordDao seeHouseRecordDao = BaseApplication.getInstance().getDaoSession().getSeeHouseRecordDao();
             List<SeeHouseRecord> seeHouseRecords = getSeeHouseRecordList(BaseApplication.getInstance());
-            // Only the first stored record with the same id is checked.
+            // The id keeps moving up while a stored record of another house type already uses it.
             if (null != seeHouseRecord && seeHouseRecords.size() > 0) {
-                for (SeeHouseRecord storeSeeHouseRecord : seeHouseRecords) {
+                for (int i = 0; i < seeHouseRecords.size(); i++) {
+                    SeeHouseRecord storeSeeHouseRecord = seeHouseRecords.get(i);
                     if (storeSeeHouseRecord.getId().equals(seeHouseRecord.getId())) {
                         //同一id但房源类型不同时，id加1以免覆盖已有记录
                         if (!storeSeeHouseRecord.getHouseType().equals(seeHouseRecord.getHouseType())) {
                             // For example, if id 100 is already stored with another house type,
                             // the new record is saved as 101.
                             seeHouseRecord.setId(seeHouseRecord.getId() + 1L);
+                            i = -1;
+                            continue;
                         }
                         break;
                     }
