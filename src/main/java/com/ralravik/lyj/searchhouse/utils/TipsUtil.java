@@ -31,6 +31,7 @@ public class TipsUtil {
     private Handler hindhandler;
     private Runnable showRunnable;
     private Runnable hindRunnable;
+    private View collectionTip;
 
     public void startView(Context context, TextView view) {
         Calendar c = Calendar.getInstance();
@@ -44,8 +45,10 @@ public class TipsUtil {
         if (time < 9 * 60 + 30 || time > 22 * 60) {
 
         } else {
-            showhandler = new Handler();
-            hindhandler = new Handler();
+            if (showhandler == null)
+                showhandler = new Handler();
+            if (hindhandler == null)
+                hindhandler = new Handler();
             showRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -142,14 +145,20 @@ public class TipsUtil {
      */
     public void closeHandler() {
         if (showhandler != null) {
-            showhandler.removeCallbacks(showRunnable);
+            showhandler.removeCallbacksAndMessages(null);
             showhandler = null;
             showRunnable = null;
         }
         if (hindhandler != null) {
-            hindhandler.removeCallbacks(hindRunnable);
+            hindhandler.removeCallbacksAndMessages(null);
             hindhandler = null;
             hindRunnable = null;
+        }
+        // The pending hide of the collection tip was removed above, so the tip is hidden now.
+        if (collectionTip != null) {
+            collectionTip.setVisibility(View.GONE);
+            collectionTip.clearAnimation();
+            collectionTip = null;
         }
     }
 
@@ -159,9 +168,11 @@ public class TipsUtil {
     public void showCollectionTip(View collection, View tipView) {
         // Does nothing when collection is null. tipView is used unchecked.
         if (collection != null) {
-            // Replaces any hindhandler left by startView, so a later closeHandler acts on this
+            // Reuses any hindhandler left by startView, so a later closeHandler acts on this
             // one.
-            hindhandler = new Handler();
+            if (hindhandler == null)
+                hindhandler = new Handler();
+            collectionTip = tipView;
 
             int[] location = new int[2];
             collection.getLocationOnScreen(location);
