@@ -27,6 +27,9 @@ import com.ralravik.lyj.searchhouse.R;
  */
 public class CjMoreView extends LinearLayout implements ChooseLabelView.OnLabelSingleSelectListener, View.OnClickListener {
     private boolean isSubmitOk = false;
+    private boolean isEditing = false;
+    private int mSavedAreaOr = -1, mSavedForwordsOr = -1, mSavedFloors = -1;
+    private String mSavedAreaStr, mSavedForwordsStr, mSavedFloorsStr;
     private Context mContext;
     private FilterHouseEvent filterHouseEvent = new FilterHouseEvent();
     private OnSelectEvent onSelectEvent;
@@ -137,6 +140,7 @@ public class CjMoreView extends LinearLayout implements ChooseLabelView.OnLabelS
                 this.searchTypeSelectView.getMoreDescImageView().setImageResource(R.mipmap.ic_select_close);
             }
         }
+        isEditing = false;
     }
 
     /**
@@ -144,6 +148,7 @@ public class CjMoreView extends LinearLayout implements ChooseLabelView.OnLabelS
      */
     @Override
     public void onSelect(View parent, int position, String selectValue, boolean isSelected) {
+        saveSelectIfNeeded();
         if (isSelected) {
             //更新选中的数据
             if (parent.getId() == R.id.cj_cv_area) {
@@ -207,10 +212,12 @@ public class CjMoreView extends LinearLayout implements ChooseLabelView.OnLabelS
         if (id == R.id.cj_tv_reset) { //清空
             // Reset clears only local state. Nothing is reported to onSelectEvent until submit.
             isSubmitOk = false;
+            saveSelectIfNeeded();
             cleanSelect();
         } else if (id == R.id.cj_btn_submit) { //提交
             // Marks a submit so the visibility change that follows does not reapply label indices.
             isSubmitOk = true;
+            isEditing = false;
             if (filterHouseEvent != null && TextUtils.isEmpty(filterHouseEvent.areaOr) && TextUtils.isEmpty
                     (filterHouseEvent.forwordsOr) && TextUtils.isEmpty(filterHouseEvent.floors)) {
                 if (searchTypeSelectView != null) {
@@ -254,7 +261,9 @@ public class CjMoreView extends LinearLayout implements ChooseLabelView.OnLabelS
         // stored indices to the label views.
         if (!isSubmitOk) {
             //让数据显示的是最近确定的选项，而不是未确定的选项
+            if (isEditing) restoreSelect();
             updateMoreUI();
+            isEditing = false;
         }
         isSubmitOk = false;// 每次显示状态变化后重置提交标记
         if (filterHouseEvent == null) return;
@@ -298,6 +307,36 @@ public class CjMoreView extends LinearLayout implements ChooseLabelView.OnLabelS
                     }
                 }
             }, 100);
+        }
+    }
+
+    private void saveSelectIfNeeded() {
+        if (isEditing) return;
+        isEditing = true;
+        mSavedAreaOr = mSelectorAreaOr;
+        mSavedForwordsOr = mSelectorForwordsOr;
+        mSavedFloors = mSelectorFloors;
+        if (filterHouseEvent != null) {
+            mSavedAreaStr = filterHouseEvent.areaOr;
+            mSavedForwordsStr = filterHouseEvent.forwordsOr;
+            mSavedFloorsStr = filterHouseEvent.floors;
+        }
+    }
+
+    private void restoreSelect() {
+        // setSingleDefaultSelect cannot uncheck, so the labels are cleared before the saved
+        // indices are put back.
+        if (mCjCvArea != null) mCjCvArea.onReset();
+        if (mCjCvToward != null) mCjCvToward.onReset();
+        if (mCjCvFloor != null) mCjCvFloor.onReset();
+        isEditing = false;
+        mSelectorAreaOr = mSavedAreaOr;
+        mSelectorForwordsOr = mSavedForwordsOr;
+        mSelectorFloors = mSavedFloors;
+        if (filterHouseEvent != null) {
+            filterHouseEvent.areaOr = mSavedAreaStr;
+            filterHouseEvent.forwordsOr = mSavedForwordsStr;
+            filterHouseEvent.floors = mSavedFloorsStr;
         }
     }
 
