@@ -97,12 +97,15 @@ public class ContinuousPhotoTypeLayout extends LinearLayout {
                     // highlight.
                     if (mOnItemClickListener != null) {
                         switch (item.photoType) {
-                            // HPVR shares the VR branch: the listener receives PhotoType.VR, and
-                            // the item tagged VR is the one highlighted.
+                            // HPVR reports PhotoType.VR to the listener, as VR does, and
+                            // highlights its own item.
                             case VR:
-                            case HPVR:
                                 mOnItemClickListener.onItemClick(itemView, PhotoType.VR);
                                 changeState(PhotoType.VR);
+                                break;
+                            case HPVR:
+                                mOnItemClickListener.onItemClick(itemView, PhotoType.VR);
+                                changeState(PhotoType.HPVR);
                                 break;
                             case VIDEO:
                                 mOnItemClickListener.onItemClick(itemView, PhotoType.VIDEO);
