@@ -237,18 +237,18 @@ public class DistrictView extends LinearLayout {
 
     /**
      * The names are rebuilt with "不限" first so the position offset still holds for the new list. A
-     * null list leaves the names empty and skips the adapter refresh.
+     * null list leaves the names and records empty.
      */
     public void updateData(List<AreaRecord> areaInfoList) {
         areaNameList.clear();
-        mAreaInfoList = areaInfoList;
+        mAreaInfoList = areaInfoList != null ? areaInfoList : new ArrayList<AreaRecord>();
         if (areaInfoList != null) {
             areaNameList.add(0, "不限");
             for (AreaRecord info : mAreaInfoList) {
                 areaNameList.add(info.getName());
             }
-            areaAdapter.notifyDataSetChanged();
         }
+        areaAdapter.notifyDataSetChanged();
 
     }
 
@@ -260,7 +260,7 @@ public class DistrictView extends LinearLayout {
                 "不限".equalsIgnoreCase(filterHouseEvent.districtShowText) ||
                 "区域".equalsIgnoreCase(filterHouseEvent.districtShowText)) {
             searchTypeSelectView.getDistrictDescTextView().setText("区域");
-            searchTypeSelectView.getHouseTypeDescTextView().setTextColor(Color.parseColor("#000000"));
+            searchTypeSelectView.getDistrictDescTextView().setTextColor(Color.parseColor("#000000"));
             searchTypeSelectView.getDistrictDescImageView().setImageResource(R.mipmap.ic_select_close);
         }
     }
