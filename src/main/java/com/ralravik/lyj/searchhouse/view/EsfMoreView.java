@@ -960,7 +960,7 @@ public class EsfMoreView extends LinearLayout implements View.OnClickListener {
             // The panel keeps the given instance, so later submits and resets write into the
             // caller's object.
             filterHouseEvent = historyEvent;
-            mSelectionCboxMJ.clear();
+            mSelectionCboxMJ = new LinkedList<>();
             if (!TextUtils.isEmpty(filterHouseEvent.areaOr)) {
                 AppCompatCheckBox[] checkBoxs = new AppCompatCheckBox[]{mCbMj1, mCbMj2, mCbMj3, mCbMj4, mCbMj5, mCbMj6, mCbMj7, mCbMj8};
                 for (int index = 0; index < areas.length; index++) {
@@ -971,7 +971,7 @@ public class EsfMoreView extends LinearLayout implements View.OnClickListener {
                     }
                 }
             }
-            mSelectionCboxLL.clear();
+            mSelectionCboxLL = new LinkedList<>();
             if (!TextUtils.isEmpty(filterHouseEvent.houseAgeOr)) {
                 AppCompatCheckBox[] checkBoxs = new AppCompatCheckBox[]{mHouseAge1, mHouseAge2, mHouseAge3, mHouseAge4, mHouseAge5, mHouseAge6};
                 for (int i = 0; i < checkBoxs.length; i++) {
@@ -983,7 +983,7 @@ public class EsfMoreView extends LinearLayout implements View.OnClickListener {
                     }
                 }
             }
-            mSelectionCboxTS.clear();
+            mSelectionCboxTS = new LinkedList<>();
             if (!TextUtils.isEmpty(filterHouseEvent.tagsAnd)) {
                 // Tag ids are compared whole after splitting on "@", so "1" and "14" are told
                 // apart here, unlike the substring checks used for the other groups.
@@ -1007,7 +1007,7 @@ public class EsfMoreView extends LinearLayout implements View.OnClickListener {
                     }
                 }
             }
-            mSelectionCboxCX.clear();
+            mSelectionCboxCX = new LinkedList<>();
             if (!TextUtils.isEmpty(filterHouseEvent.forwordsOr)) {
                 AppCompatCheckBox[] checkBoxs = new AppCompatCheckBox[]{orientation1, orientation2, orientation3, orientation4, orientation5, orientation6, orientation7, orientation8, orientation9};
                 for (int index = 0; index < orientationsIds.length; index++) {
@@ -1016,7 +1016,7 @@ public class EsfMoreView extends LinearLayout implements View.OnClickListener {
                     }
                 }
             }
-            mSelectionCboxZX.clear();
+            mSelectionCboxZX = new LinkedList<>();
             if (!TextUtils.isEmpty(filterHouseEvent.fitmentsOr)) {
                 AppCompatCheckBox[] checkBoxs = new AppCompatCheckBox[]{cbFitment2, cbFitment3, cbFitment4, cbFitment5};
                 for (int index = 0; index < fitments.length; index++) {
@@ -1025,7 +1025,7 @@ public class EsfMoreView extends LinearLayout implements View.OnClickListener {
                     }
                 }
             }
-            mSelectionCboxLIFT.clear();
+            mSelectionCboxLIFT = new LinkedList<>();
             if (!TextUtils.isEmpty(filterHouseEvent.liftOr)) {
                 AppCompatCheckBox[] checkBoxs = new AppCompatCheckBox[]{cbLift1, cbLift2};
                 for (int i = 0; i < checkBoxs.length; i++) {
@@ -1035,7 +1035,7 @@ public class EsfMoreView extends LinearLayout implements View.OnClickListener {
                     }
                 }
             }
-            mSelectionCboxPURPOSE.clear();
+            mSelectionCboxPURPOSE = new LinkedList<>();
             if (!TextUtils.isEmpty(filterHouseEvent.propertyOrNew)) {
                 AppCompatCheckBox[] checkBoxs = new AppCompatCheckBox[]{cbPurpose1, cbPurpose2, cbPurpose3, cbPurpose4, cbPurpose5, cbPurpose6, cbPurpose7};
                 for (int index = 0; index < propterIds.length; index++) {
@@ -1044,7 +1044,7 @@ public class EsfMoreView extends LinearLayout implements View.OnClickListener {
                     }
                 }
             }
-            mSelectionCboxJIEGOU.clear();
+            mSelectionCboxJIEGOU = new LinkedList<>();
             if (!TextUtils.isEmpty(filterHouseEvent.jiegouOrNew)) {
                 AppCompatCheckBox[] checkBoxs = new AppCompatCheckBox[]{cbJieGou1, cbJieGou2, cbJieGou3, cbJieGou4, cbJieGou5};
                 for (int index = 0; index < jiegouIds.length; index++) {
@@ -1053,7 +1053,7 @@ public class EsfMoreView extends LinearLayout implements View.OnClickListener {
                     }
                 }
             }
-            mSelectionCboxEXCLUDE.clear();
+            mSelectionCboxEXCLUDE = new LinkedList<>();
             if (!TextUtils.isEmpty(filterHouseEvent.excludeOr)) {
                 AppCompatCheckBox[] checkBoxs = new AppCompatCheckBox[]{cbExclude1, cbExclude2};
                 for (int i = 0; i < checkBoxs.length; i++) {
@@ -1063,7 +1063,7 @@ public class EsfMoreView extends LinearLayout implements View.OnClickListener {
                     }
                 }
             }
-            mSelectionCboxLOUCENG.clear();
+            mSelectionCboxLOUCENG = new LinkedList<>();
             if (!TextUtils.isEmpty(filterHouseEvent.floors)) {
                 AppCompatCheckBox[] checkBoxs = new AppCompatCheckBox[]{cbLouCeng1, cbLouCeng2, cbLouCeng3};
                 for (int i = 0; i < checkBoxs.length; i++) {
