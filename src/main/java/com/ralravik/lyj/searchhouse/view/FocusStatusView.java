@@ -166,8 +166,8 @@ public class FocusStatusView extends LinearLayout {
     private void clearnSearchView() {
         filterTypeSelectView.isSelectOpen = false;
         filterTypeSelectView.closeSelectArrow();
-        if (statusPosition < 1) {
-            filterTypeSelectView.getSortDescTextView().setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_000000));
+        if (statusPosition < 0) {
+            filterTypeSelectView.getPriceDescTextView().setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_000000));
         }
     }
 
