@@ -110,6 +110,7 @@ public class MapPriceView extends LinearLayout {
         if (hasFocus && priceDescList != null && priceDescList.size() > 0) {
           priceTag.onCreateTagByObject(priceDescList, true);
           pricePosition = -1;
+          mListSelectIndex.clear();
           priceTag.setShowUnlimitedViewDefault();
         }
       }
@@ -120,6 +121,7 @@ public class MapPriceView extends LinearLayout {
         if (hasFocus && priceDescList != null && priceDescList.size() > 0) {
           priceTag.onCreateTagByObject(priceDescList, true);
           pricePosition = -1;
+          mListSelectIndex.clear();
           priceTag.setShowUnlimitedViewDefault();
         }
       }
@@ -570,8 +572,8 @@ public class MapPriceView extends LinearLayout {
     if (event == null)
       return;
     filterHouseEvent = event;
-    // The event's numeric fields are concatenated here. A tag below matches only when its
-    // startValue-endValue text is exactly the same string, number formatting included.
+    // The event's numeric fields are concatenated here. A single tag below matches when its
+    // startValue-endValue text is the same string or its bounds equal the event's values.
     String price = event.priceStart + "-" + event.priceEnd;
     int i, j;
     List<Integer> moreSelectPos = new ArrayList<>();//更多--价格
@@ -598,7 +600,8 @@ public class MapPriceView extends LinearLayout {
     }else {
       for (i = 0; i < priceDescList.size(); i++) {
         String s = priceDescList.get(i).startValue + "-" + priceDescList.get(i).endValue;
-        if(s.equals(price)){
+        if(s.equals(price) || (tagBound(priceDescList.get(i).startValue, "0") == event.priceStart
+            && tagBound(priceDescList.get(i).endValue, "99999999") == event.priceEnd)){
           try {
             moreSelectPos.add(i + 1);
             moreSelectNames.add(priceDescList.get(i).name);
@@ -693,6 +696,10 @@ public class MapPriceView extends LinearLayout {
 
   public void setIsFromMap(){
     isFromMap = true;
+  }
+
+  private static double tagBound(String value, String fallback) {
+    return Double.parseDouble(TextUtils.isEmpty(value) ? fallback : value);
   }
 
   /**
