@@ -103,7 +103,7 @@ public class PhotoTypeLayout extends LinearLayout {
                             // An HPVR tab is reported to the listener as VR.
                             case HPVR:
                                 mOnItemClickListener.onItemClick(itemView, PhotoType.VR);
-                                changeState(PhotoType.VR);
+                                changeState(PhotoType.HPVR);
                                 break;
                             case VIDEO:
                                 mOnItemClickListener.onItemClick(itemView, PhotoType.VIDEO);
