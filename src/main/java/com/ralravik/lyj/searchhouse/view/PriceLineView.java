@@ -131,13 +131,14 @@ public class PriceLineView extends View {
         recentgleLinePaint.setShader(shader);
         recentgleLinePaint.setStyle(Paint.Style.FILL);
 
-        // This draws a fixed six columns, so it expects six months and six points in each list.
-        // Only i < 5 gets a Y label, a grid line and the segments to the next point.
+        // This draws up to six columns, one for each point present in the lists.
+        // Only i < 5 gets a Y label and a grid line, and the segments to the next point when it exists.
+        int pointCount = pointsRed.size();
         for (int i = 0; i < 6; i++) {
 
             // Even columns get a gradient band running from the centre of column i to the centre
             // of column i+1.
-            if (i % 2 == 0) {//绘制背景
+            if (i % 2 == 0 && i + 1 < pointCount) {//绘制背景
                 canvas.drawRect(pointsBlue.get(i).x, 0 + deltY, pointsBlue.get(i + 1).x, mChartHeight + deltY, recentgleLinePaint);
             }
 
@@ -145,18 +146,24 @@ public class PriceLineView extends View {
                 // Grid lines sit at 0 to 4 quarters of the chart height, using an integer quarter,
                 // and match the five Y labels.
                 canvas.drawLine(deltX, mChartHeight - mChartHeight / 4 * i + deltY, mWidth, mChartHeight - mChartHeight / 4 * i + deltY, divideLinePaint);//绘制水平平分线
-                canvas.drawLine(pointsBlue.get(i).x, pointsBlue.get(i).y + deltY, pointsBlue.get(i + 1).x, pointsBlue.get(i + 1).y + deltY, lineBluePaint);
+                if (i + 1 < pointCount) {
+                    canvas.drawLine(pointsBlue.get(i).x, pointsBlue.get(i).y + deltY, pointsBlue.get(i + 1).x, pointsBlue.get(i + 1).y + deltY, lineBluePaint);
 
-                canvas.drawLine(pointsRed.get(i).x, pointsRed.get(i).y + deltY, pointsRed.get(i + 1).x, pointsRed.get(i + 1).y + deltY, lineRedPaint);
+                    canvas.drawLine(pointsRed.get(i).x, pointsRed.get(i).y + deltY, pointsRed.get(i + 1).x, pointsRed.get(i + 1).y + deltY, lineRedPaint);
+                }
                 canvas.drawText(priceYs.get(i), DeviceUtil.dip2px(BaseApplication.getInstance(), 21), mChartHeight - mChartHeight / 4 * i + DeviceUtil.dip2px(BaseApplication.getInstance(), 5) + deltY, textPaint);//绘制Y轴值
             }
 
+            if (i >= pointCount)
+                continue;
             canvas.drawBitmap(buleBot, pointsBlue.get(i).x - buleBot.getWidth() / 2, pointsBlue.get(i).y - buleBot.getHeight() / 2 + deltY, dotPaint);
             canvas.drawBitmap(redDot, pointsRed.get(i).x - buleBot.getWidth() / 2, pointsRed.get(i).y - buleBot.getHeight() / 2 + deltY, dotPaint);
             canvas.drawText(months.get(i), pointsRed.get(i).x, mChartHeight + DeviceUtil.dip2px(BaseApplication.getInstance(), 15) + deltY, textPaint);//绘制X轴值
         }
 
         // Short lead-in from the Y axis to the first point, starting half a deltY below it.
+        if (pointCount == 0)
+            return;
         canvas.drawLine(deltX, pointsBlue.get(0).y + 1.5f * deltY, pointsBlue.get(0).x, pointsBlue.get(0).y + deltY, lineBluePaint);
         canvas.drawLine(deltX, pointsRed.get(0).y + 1.5f * deltY, pointsRed.get(0).x, pointsRed.get(0).y + deltY, lineRedPaint);
     }
