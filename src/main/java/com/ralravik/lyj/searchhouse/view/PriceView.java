@@ -151,6 +151,7 @@ public class PriceView extends LinearLayout {
                 if (hasFocus && priceDescList != null && priceDescList.size() > 0) {
                     priceTag.onCreateTagByObject(priceDescList, true);
                     pricePosition = -1;
+                    mListSelectIndex.clear();
                     priceTag.setShowUnlimitedViewDefault();
                 }
             }
@@ -161,6 +162,7 @@ public class PriceView extends LinearLayout {
                 if (hasFocus && priceDescList != null && priceDescList.size() > 0) {
                     priceTag.onCreateTagByObject(priceDescList, true);
                     pricePosition = -1;
+                    mListSelectIndex.clear();
                     priceTag.setShowUnlimitedViewDefault();
                 }
             }
@@ -168,6 +170,7 @@ public class PriceView extends LinearLayout {
 
         priceTag = (NewTagFilterLabelView) view.findViewById(R.id.tl_price_tag_view);
         priceTag.setBackSelect(true);
+        initPriceData();
         priceTag.setMaxSelect(priceDescList.size());
         // Communities show 3 tags per row, and the other types show 4.
         if (houseType == HOUSE_TYPE_XQ) {
@@ -746,6 +749,8 @@ public class PriceView extends LinearLayout {
             priceTag.onCreateTagByObject(priceDescList, true);
             pricePosition = -1;
         }
+        mListSelectIndex.clear();
+        mListSelectIndex.addAll(listSelected);
         // At least one tag matched. The incoming pricePosition decides whether the bar shows the
         // selection or the default label, and any typed range is cleared.
         if (listSelected.size() > 0) { // 单选或者多选
@@ -841,5 +846,7 @@ public class PriceView extends LinearLayout {
      */
     public void setIsFromMap() {
         this.isFromMap = true;
+        findViewById(R.id.view_bg).setVisibility(GONE);
+        priceTag.setOutSideMarginLeftAndRight(DeviceUtil.dip2px(mContext, 7.0f), DeviceUtil.dip2px(mContext, 7.0f));
     }
 }
