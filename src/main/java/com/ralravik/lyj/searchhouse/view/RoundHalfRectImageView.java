@@ -33,6 +33,7 @@ public class RoundHalfRectImageView extends AppCompatImageView {
 
     public RoundHalfRectImageView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public RoundHalfRectImageView(Context context, AttributeSet attrs) {
@@ -69,13 +70,12 @@ public class RoundHalfRectImageView extends AppCompatImageView {
             bd = (BitmapDrawable) drawable;
             Bitmap bmp = getRoundBitmap(bd.getBitmap(), roundRadius);
 
-            // Both rects are set on the first successful draw only, so later changes in bitmap or
-            // view size do not update them.
-            if (rectSrc.right == 0) {
+            // Both rects are updated whenever the bitmap or view size changes.
+            if (rectSrc.right != bmp.getWidth() || rectSrc.bottom != bmp.getHeight()) {
                 rectSrc.right = bmp.getWidth();
                 rectSrc.bottom = bmp.getHeight();
             }
-            if (rectDest.right == 0) {
+            if (rectDest.right != getWidth() || rectDest.bottom != getHeight()) {
                 rectDest.right = getWidth();
                 rectDest.bottom = getHeight();
             }
