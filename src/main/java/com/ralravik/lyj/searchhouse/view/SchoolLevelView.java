@@ -28,6 +28,8 @@ import com.ralravik.lyj.searchhouse.adapter.SchoolTypeSelectAdapter;
 import com.ralravik.lyj.searchhouse.entity.SchoolTypeEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -332,8 +334,13 @@ public class SchoolLevelView extends LinearLayout implements View.OnClickListene
         // Later submits write to and post this instance.
         this.houseSearchEvent = houseSearchEvent;
         if(!TextUtils.isEmpty(houseSearchEvent.schoolLevel)){
-            // Only the label follows the stored value; the grid checks are not rebuilt from it.
+            // The label and the grid checks both follow the stored value.
             setTypeDesc(houseSearchEvent.schoolLevel);
+            List<String> levels = Arrays.asList(houseSearchEvent.schoolLevel.split("@"));
+            for (SchoolTypeEntity data : datas) {
+                data.isCheck = levels.contains(data.id);
+            }
+            mAdapter.notifyDataSetChanged();
         }else{
             if (mAdapter != null && datas != null && datas.size() > 0) {
                 // With no stored level every entry is unchecked, "no limit" included.
