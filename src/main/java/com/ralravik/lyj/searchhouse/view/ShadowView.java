@@ -83,10 +83,10 @@ public class ShadowView extends RelativeLayout {
         int x = location[0];
         int y = location[1];
         // Edges are inclusive: a point exactly at x + width or y + height is in range.
-        if (ev.getX() < x
-                || ev.getX() > (x + view.getWidth())
-                || ev.getY() < y
-                || ev.getY() > (y + view.getHeight())) {
+        if (ev.getRawX() < x
+                || ev.getRawX() > (x + view.getWidth())
+                || ev.getRawY() < y
+                || ev.getRawY() > (y + view.getHeight())) {
             return false;
         }
         return true;
