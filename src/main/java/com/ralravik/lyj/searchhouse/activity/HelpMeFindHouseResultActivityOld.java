@@ -2484,19 +2484,19 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
                 mRv.getAdapter().notifyItemRemoved(((HelpMeZhaoFangESFAdapter) mRv.getAdapter()).getmList().indexOf(esf));
                 ((HelpMeZhaoFangESFAdapter) mRv.getAdapter()).getmList().remove(esf);
 
-                // After the removal, if the response list still holds more than maxHouseList
-                // entries, the entry at index maxHouseList is the first one past the cap. It is
-                // moved into the adapter to refill the freed slot. With a cap of 30 and 32
-                // entries, one removal leaves 31, and index 30 is added.
-                if (!isSimilar && esfResponse.esflist != null && esfResponse.esflist.size() > maxHouseList) {
+                // After the removal, if the response list still holds at least maxHouseList
+                // entries, the entry at index maxHouseList - 1 is the first one past the shown
+                // rows. It is moved into the adapter to refill the freed slot. With a cap of 30
+                // and 31 entries, one removal leaves 30, and index 29 is added.
+                if (!isSimilar && esfResponse.esflist != null && esfResponse.esflist.size() >= maxHouseList) {
                     // With no similar list, the entry goes one before the end, so the adapter's
                     // last element stays last. Otherwise it is appended at the end.
                     if (esfResponse.likelist == null || esfResponse.likelist.size() == 0) {
-                        ((HelpMeZhaoFangESFAdapter) mRv.getAdapter()).getmList().add(((HelpMeZhaoFangESFAdapter) mRv.getAdapter()).getmList().size() - 1, esfResponse.esflist.get(maxHouseList));
+                        ((HelpMeZhaoFangESFAdapter) mRv.getAdapter()).getmList().add(((HelpMeZhaoFangESFAdapter) mRv.getAdapter()).getmList().size() - 1, esfResponse.esflist.get(maxHouseList - 1));
                         mRv.getAdapter().notifyItemInserted(((HelpMeZhaoFangESFAdapter) mRv.getAdapter()).getmList().size() - 2);
                     } else {
-                        ((HelpMeZhaoFangESFAdapter) mRv.getAdapter()).getmList().add(((HelpMeZhaoFangESFAdapter) mRv.getAdapter()).getmList().size(), esfResponse.esflist.get(maxHouseList));
-                        mRv.getAdapter().notifyItemInserted(maxHouseList);
+                        ((HelpMeZhaoFangESFAdapter) mRv.getAdapter()).getmList().add(((HelpMeZhaoFangESFAdapter) mRv.getAdapter()).getmList().size(), esfResponse.esflist.get(maxHouseList - 1));
+                        mRv.getAdapter().notifyItemInserted(((HelpMeZhaoFangESFAdapter) mRv.getAdapter()).getmList().size() - 1);
                     }
                 }
             }
