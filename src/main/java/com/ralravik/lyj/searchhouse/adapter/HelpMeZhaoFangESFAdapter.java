@@ -199,6 +199,7 @@ public class HelpMeZhaoFangESFAdapter extends BaseRecycleViewAdapter<ESFEntity> 
                 }
                 viewHolder.mTvSalePrice.setText(HouseUtil.formantDot(item.salePrice));
                 viewHolder.mTvSalePriceUnit.setText("万");
+                viewHolder.mTvSalePriceUnit.setVisibility(View.VISIBLE);
             } else {
                 // A missing sale price shows a text in place of the number and hides the "万" unit
                 // and the reference label.
@@ -280,6 +281,8 @@ public class HelpMeZhaoFangESFAdapter extends BaseRecycleViewAdapter<ESFEntity> 
                     viewHolder.tagGroup.removeAllViews();
                     HouseUtil.setLargeListTagMore(mContext, tags, 10, viewHolder.tagGroup, 1, 3);
                 }
+            } else if (viewHolder.tagGroup != null) {
+                viewHolder.tagGroup.removeAllViews();
             }
             //房源区域
             viewHolder.tvHouseDistrict.setText(String.format("%s·%s", item.areaName, item.placeName));
@@ -548,14 +551,14 @@ public class HelpMeZhaoFangESFAdapter extends BaseRecycleViewAdapter<ESFEntity> 
     }
 
     /**
-     * Updates the label of the holder recorded at this position, if any, and then the item's
-     * collected flag. A bad position or a null list is caught and logged. In that case the label
-     * may already have changed while the flag did not.
+     * Updates the label of the holder recorded at this position, if it still shows that position,
+     * and then the item's collected flag. A bad position or a null list is caught and logged. In
+     * that case the label may already have changed while the flag did not.
      */
     public void setScText(String content, int position, boolean isCollected) {
         if (viewHolderMap != null) {
             RecyclerView.ViewHolder holder = viewHolderMap.get(position);
-            if (holder != null && holder instanceof ViewHolder) {
+            if (holder != null && holder instanceof ViewHolder && holder.getAdapterPosition() == position) {
                 ((ViewHolder) holder).tvScfy.setText(content);
             }
         }
