@@ -749,13 +749,13 @@ public class HelpMeZhaoFangXFAdapter extends BaseRecycleViewAdapter<XFEntity> {
     }
 
     /**
-     * Updates the follow label at once if a house holder was bound at pos. It also stores
+     * Updates the follow label at once if a house holder is still bound at pos. It also stores
      * isCollected on the entity so a later rebind shows the matching text.
      */
     public void setScText(String str, int pos, boolean isCollected) {
         if (viewHolderMap != null) {
             RecyclerView.ViewHolder viewHolder = viewHolderMap.get(pos);
-            if (viewHolder != null && viewHolder instanceof HouseViewHolder) {
+            if (viewHolder != null && viewHolder instanceof HouseViewHolder && viewHolder.getAdapterPosition() == pos) {
                 ((HouseViewHolder) viewHolder).tvScfy.setText(str);
             }
         }
