@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrario.common.entity.HelpMeFindHouseCommitEntity;
+import com.belrario.common.entity.HelpMeFindHouseRemoteEntity;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
@@ -79,6 +80,21 @@ public class HelpMeFindHouseResultActivityOldTest {
         assertTrue(SignedInUser.waitFor(() -> SignedInUser.layout(result) != null && list.getChildCount() > 0));
         assertTrue(SignedInUser.bottom(list.getChildAt(0)) < 1920);
         assertEquals(1, Collections.frequency(SignedInUser.texts(result.getWindow().getDecorView()), "为您找到22套房源"));
+    }
+
+    @Test
+    public void aCardWithOnlyItsOwnHouseTypeShowsThatType() {
+        HelpMeFindHouseRemoteEntity card = new HelpMeFindHouseRemoteEntity();
+        card.setType("1");
+        card.setCityCode("000002");
+        card.setCityName("深圳");
+        card.setMinPrice(500);
+        card.setMaxPrice(1200);
+        card.setMaxPriceStr("1200");
+        card.setCustomHouseType("复式");
+        Intent intent = new Intent().putExtra("mHelpMeFindHouseRemoteEntity", card);
+        HelpMeFindHouseResultActivity result = Robolectric.buildActivity(HelpMeFindHouseResultActivity.class, intent).setup().get();
+        assertEquals("复式", ((TextView) result.findViewById(R.id.tv_info3)).getText().toString());
     }
 
     /** The 帮我找房 card of the home, once the home shows it with its title. */
