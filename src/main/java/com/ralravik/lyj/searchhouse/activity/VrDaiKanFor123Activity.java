@@ -240,7 +240,8 @@ public class VrDaiKanFor123Activity extends BaseActivity implements LoginResultM
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if(url.startsWith("http:") || url.startsWith("https:") ) {
+                String host = Uri.parse(url).getHost();
+                if((url.startsWith("http:") || url.startsWith("https:")) && host != null && !TextUtils.isEmpty(vrUrl) && host.equals(Uri.parse(vrUrl).getHost())) {
                     view.loadUrl(url);
                     return true;
                 }
