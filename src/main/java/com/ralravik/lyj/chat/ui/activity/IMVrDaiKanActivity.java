@@ -546,7 +546,8 @@ public class IMVrDaiKanActivity extends BaseAVChatActivity implements LoginResul
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.startsWith("http:") && !url.startsWith("https:")) {
+                String host = Uri.parse(url).getHost();
+                if (!url.startsWith("http:") && !url.startsWith("https:") || host == null || TextUtils.isEmpty(vrUrl) || !host.equals(Uri.parse(vrUrl).getHost())) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
