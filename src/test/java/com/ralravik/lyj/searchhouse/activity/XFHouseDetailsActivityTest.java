@@ -2,7 +2,9 @@ package com.ralravik.lyj.searchhouse.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belrario.common.h5.CommonH5Activity;
@@ -10,8 +12,10 @@ import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.searchhouse.R;
+import com.ralravik.lyj.searchhouse.event.MapMainCollectEvent;
 import com.ralravik.lyj.searchhouse.minapp.activity.MinAppMainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,5 +99,20 @@ public class XFHouseDetailsActivityTest {
         WebView app = SignedInUser.find(SignedInUser.open(mini).getWindow().getDecorView(), WebView.class);
         assertTrue(SignedInUser.waitFor(() -> String.valueOf(shadowOf(app).getLastLoadedUrl()).endsWith("/index.html")));
         assertTrue(new String(Files.readAllBytes(new File(shadowOf(app).getLastLoadedUrl().substring(7)).toPath()), StandardCharsets.UTF_8).contains("新房户型"));
+    }
+
+    @Test
+    public void aDetailFetchedAgainKeepsItsFourQuestions() throws Exception {
+        SignedInUser.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XFHouseDetailsActivity.class)
+                .putExtra("houseId", "4001").putExtra("houseType", "3");
+        XFHouseDetailsActivity detail = Robolectric.buildActivity(XFHouseDetailsActivity.class, intent).setup().get();
+        TextView title = detail.findViewById(R.id.xf_txt_title);
+        assertTrue(SignedInUser.waitFor(() -> title.length() > 0));
+        // a project collected on the map fetches the detail again
+        title.setText("");
+        EventBus.getDefault().post(new MapMainCollectEvent());
+        assertTrue(SignedInUser.waitFor(() -> title.length() > 0));
+        assertEquals(4, ((ViewGroup) detail.findViewById(R.id.tg_agent_question_tag)).getChildCount());
     }
 }
