@@ -305,12 +305,13 @@ public class XQTimeLineActivity extends BaseActivity implements View.OnClickList
                 } else {
                     //信息错误
                     if (!isRefresh) {
-                        // A server-side failure while paging gives the page back and keeps
-                        // load-more available for a retry.
+                        // A server-side failure while paging gives the page back and shows the
+                        // fail row for a retry.
                         pageNo--;
                         rvHouse.setHasLoadMore(true);
+                        rvHouse.showFailUI();
                     }
-                    if (null != errorViewUtil) {
+                    if ((null == mAdapter || mAdapter.getItemCount() <= 0) && null != errorViewUtil) {
                         errorViewUtil.onUpdateView(2);
                     }
                 }
