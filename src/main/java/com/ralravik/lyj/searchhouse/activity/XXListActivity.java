@@ -337,6 +337,7 @@ public class XXListActivity extends BaseHouseListActivity implements OnItemClick
                     if (!isRefresh) {
                         pageNo--;
                         mRvHouse.setHasLoadMore(true);
+                        mRvHouse.showFailUI();
                     } else {
                         HashMap<String, String> sensorsDataMap = new HashMap<>();
                         sensorsDataMap.put("number", "0");
