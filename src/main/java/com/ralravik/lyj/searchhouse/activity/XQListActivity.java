@@ -556,6 +556,7 @@ public class XQListActivity extends BaseCjListActivity implements OnItemClickLis
                     if (!isRefresh) {
                         pageNo--;
                         mRvHouse.setHasLoadMore(true);
+                        mRvHouse.showFailUI();
                     }
                     try {
                         // If rows are already shown, the failure is only a toast. An empty list
