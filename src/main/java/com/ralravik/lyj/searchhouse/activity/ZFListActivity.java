@@ -282,9 +282,7 @@ public class ZFListActivity extends BaseHouseListActivity implements OnItemClick
                                 }
                                 errorViewUtil.onUpdateView(2);
                             }
-                        } else if (!CommonUtils.isNetWorkError()) {
-                            // A failed load-more shows the fail row only when
-                            // CommonUtils.isNetWorkError() returns false.
+                        } else {
                             mRvHouse.showFailUI();
                         }
                         if (mSrfHouse != null) {
