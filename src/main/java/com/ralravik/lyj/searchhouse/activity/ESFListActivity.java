@@ -523,6 +523,7 @@ public class ESFListActivity extends BaseHouseListActivity implements OnItemClic
                     if (!isRefresh) {
                         pageNo--;
                         mRvHouse.setHasLoadMore(true);
+                        mRvHouse.showFailUI();
                     }
                     try {
                         // When rows are already shown, a failure only shows a toast. The full
