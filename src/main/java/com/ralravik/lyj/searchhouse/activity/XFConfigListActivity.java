@@ -683,6 +683,7 @@ public class XFConfigListActivity extends BasicConfigHouseListActivity implement
                             // asked for again next time.
                             pageNo--;
                             mRvHouse.setHasLoadMore(true);
+                            mRvHouse.showFailUI();
                         }
                         // If earlier pages are already shown, the list stays and only a toast
                         // reports the server error. The full error state is used only when nothing
@@ -734,7 +735,7 @@ public class XFConfigListActivity extends BasicConfigHouseListActivity implement
                     tagBg.setVisibility(View.VISIBLE);
                     mStvSelect.setVisibility(View.VISIBLE);
                     mTvNoData.setText(getResources().getString(R.string.str_server_error));
-                } else if (!CommonUtils.isNetWorkError()) {
+                } else {
                     mRvHouse.showFailUI();
                 }
                 // Undoes the load-more increment. A refresh has already set pageNo to 1 and is
