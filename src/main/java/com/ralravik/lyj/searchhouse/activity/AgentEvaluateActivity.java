@@ -240,7 +240,7 @@ public class AgentEvaluateActivity extends BaseActivity implements View.OnClickL
                         pageNo--;
                         rvHouse.setHasLoadMore(true);
                     }
-                    if (errorViewUtil != null) {
+                    if ((mAdapter == null || mAdapter.getItemCount() <= 0) && errorViewUtil != null) {
                         errorViewUtil.onUpdateView(2);
                     }
 
