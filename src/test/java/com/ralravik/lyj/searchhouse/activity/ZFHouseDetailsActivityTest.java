@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import com.belrario.common.widget.ImagePicker.activity.ImagePickerActivity;
 import com.garraro.android.butler.backend.BackendServer;
@@ -15,6 +16,7 @@ import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.user.activity.MyReportActivity;
+import com.ralravik.lyj.login.ui.activity.HalfShowingLoginActivity;
 import com.ralravik.lyj.searchhouse.R;
 import com.ralravik.lyj.searchhouse.utils.ReportSalesUploadService;
 
@@ -63,6 +65,24 @@ public class ZFHouseDetailsActivityTest {
         List<String> texts = SignedInUser.waitFor(activity, shown -> shown.contains("整租·科兴花园2室1厅-南"));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("整租·科兴花园2室1厅-南", "7800", "78m²", "中/共30层",
                 "科兴花园 (南山区-科技园)", "张伟")));
+    }
+
+    @Test
+    public void signingInFromAQuestionKeepsFiveQuestions() throws Exception {
+        BackendServer backend = AppHost.startBackend();
+        int images = Collections.frequency(backend.requestPaths(), "/stewardnew/house/queryHouseImage");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZFHouseDetailsActivity.class)
+                .putExtra("houseId", "3001").putExtra("houseType", "1");
+        ZFHouseDetailsActivity detail = Robolectric.buildActivity(ZFHouseDetailsActivity.class, intent).setup().get();
+        // each load of the detail asks for its pictures and then fills the bottom bar
+        assertTrue(SignedInUser.waitFor(() -> Collections.frequency(backend.requestPaths(), "/stewardnew/house/queryHouseImage") == images + 1));
+        LinearLayout questions = detail.findViewById(R.id.zf_detail_bottom_question_tag);
+        assertEquals(5, questions.getChildCount());
+        // signed out, a question asks for the login sheet; signed in there, the detail loads again
+        HalfShowingLoginActivity sheet = SignedInUser.open(SignedInUser.tap(questions.getChildAt(1)));
+        SignedInUser.signInWithCode(sheet, backend, SignedInUser.MOBILE);
+        assertTrue(SignedInUser.waitFor(() -> Collections.frequency(backend.requestPaths(), "/stewardnew/house/queryHouseImage") == images + 2));
+        assertEquals(5, questions.getChildCount());
     }
 
     @Test
