@@ -232,14 +232,16 @@ public class ESFGuessAdapter extends BaseRecycleViewAdapter<ESFEntity> {
             viewHolder.mTvHouseType.setVisibility(View.GONE);
         }
 
+        // Old tag views are removed first because a recycled holder still holds the previous
+        // item's tags, also when this item has none.
+        if (null != viewHolder.tagGroup) {
+            viewHolder.tagGroup.removeAllViews();
+        }
         if (null != viewHolder.tagGroup && !TextUtils.isEmpty(entity.tags)) {
             // split drops trailing empty strings, so a tags value of only "@" characters yields an
             // empty array. The length check skips that case.
             String[] tags = entity.tags.split("@");
             if (null != tags && tags.length > 0) {
-                // Old tag views are removed first because a recycled holder still holds the
-                // previous item's tags.
-                viewHolder.tagGroup.removeAllViews();
                 HouseUtil.setLargeListTagMore(mContext, tags, 10, viewHolder.tagGroup, 1, 1);
             }
         }
