@@ -57,8 +57,8 @@ public class BwzfDyHouseAdapter extends RecyclerView.Adapter<BwzfDyHouseAdapter.
     private Context mContext;
     private MyAnimationDrawable mMyAnimationDrawable;
     /**
-     * Create time of the last item that showed a time header. It carries state from one bind to
-     * the next, so whether a header shows depends on which item was bound just before.
+     * Create time of the last item that showed a time header. It is rebuilt from the rows before
+     * the bound one, so whether a header shows does not depend on bind order.
      */
     private long lastTime = 0;
     private boolean showBudget = false;
@@ -99,11 +99,8 @@ public class BwzfDyHouseAdapter extends RecyclerView.Adapter<BwzfDyHouseAdapter.
             initXfItem(holder, (XFEntity) obj, position);
         } else if (obj instanceof BwzfDyHouseEntity) {
             BwzfDyHouseEntity bean = (BwzfDyHouseEntity) obj;
-            // Binding position 0 starts the header sequence again, so the first row always shows
-            // its header unless its create time is 0.
-            if (position == 0) {//第一项时重置上个时间为0
-                lastTime = 0;
-            }
+            // The first row always shows its header unless its create time is 0.
+            lastTime = headerTimeBefore(position);
             // Same time as the last header: hide it. The header text is not rewritten here, so the
             // recycled view keeps its old text while hidden.
             if (lastTime == bean.getCreateTime()) {
@@ -147,6 +144,20 @@ public class BwzfDyHouseAdapter extends RecyclerView.Adapter<BwzfDyHouseAdapter.
     @Override
     public int getItemCount() {
         return list.size();
+    }
+
+    private long headerTimeBefore(int position) {
+        long last = 0;
+        for (int i = 0; i < position; i++) {
+            Object o = list.get(i);
+            if (o instanceof BwzfDyHouseEntity) {
+                long time = ((BwzfDyHouseEntity) o).getCreateTime();
+                if (last != time && Math.abs(time - last) >= 5 * 60 * 1000) {
+                    last = time;
+                }
+            }
+        }
+        return last;
     }
 
     /**
@@ -355,13 +366,15 @@ public class BwzfDyHouseAdapter extends RecyclerView.Adapter<BwzfDyHouseAdapter.
         tp.setFakeBoldText(true);
         if (entity.salePrice > 0) {
             // The reference word and tag are shown only for listed houses. If the text is empty
-            // the label keeps its previous text.
+            // the label is cleared.
             if (entity.showOffer == 1 && entity.state == 1) {
                 holder.tvPriceCanKao.setVisibility(View.VISIBLE);
                 holder.tvEsfPriceTag.setVisibility(View.GONE);
                 String guideWord = entity.zjReferenceWord;
                 if (!TextUtils.isEmpty(guideWord)) {
                     holder.tvPriceCanKao.setText(guideWord + ":");
+                } else {
+                    holder.tvPriceCanKao.setText("");
                 }
                 String guidePriceTage = AppSettingUtil.getGuidePriceEsfTagName(BaseApplication.getInstance());
                 if (!TextUtils.isEmpty(guidePriceTage)) {
@@ -381,6 +394,7 @@ public class BwzfDyHouseAdapter extends RecyclerView.Adapter<BwzfDyHouseAdapter.
             holder.tvEsfPriceTag.setVisibility(View.GONE);
         }
         holder.llTags.setVisibility(View.GONE);
+        holder.tvXfType.setVisibility(View.GONE);
         if (entity.state != 1) {
             holder.rlShelves.setVisibility(View.VISIBLE);
             holder.tvShelves.setText("已下架");
@@ -483,6 +497,11 @@ public class BwzfDyHouseAdapter extends RecyclerView.Adapter<BwzfDyHouseAdapter.
         CommonUtils.setShadowDrawable(holder.clContent, 5, "#26000000", 8, 0, 0);//设置阴影
         holder.tvSf.setVisibility(View.GONE);
         holder.tvSeeLikeHouse.setVisibility(View.GONE);
+        holder.ivEsfListVr.setVisibility(View.GONE);
+        holder.tvEsfListVr.setVisibility(View.GONE);
+        holder.ivEsfVideo.setVisibility(View.GONE);
+        holder.tvPriceCanKao.setVisibility(View.GONE);
+        holder.tvEsfPriceTag.setVisibility(View.GONE);
         holder.tvSeeLikeHouse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -623,6 +642,9 @@ public class BwzfDyHouseAdapter extends RecyclerView.Adapter<BwzfDyHouseAdapter.
                     holder.tvEsfPriceDesc.setVisibility(View.VISIBLE);
                 }
             }
+        } else {
+            holder.lineRemark.setVisibility(View.GONE);
+            holder.tvCollectionEdit.setVisibility(View.GONE);
         }
 
         holder.rlFocusNumber.setVisibility(View.VISIBLE);
