@@ -125,12 +125,14 @@ public class XXAdapter extends BaseRecycleViewAdapter<XXEntity> {
         // A positive salePrice shows the formatted price and its unit. Otherwise the "no sold
         // price" string is shown and the unit and both guide-price labels are hidden.
         if (xxEntity.salePrice > 0) {
-            // showOffer 1 shows the reference label and tag. Their text is only replaced when
-            // non-empty.
+            // showOffer 1 shows the reference label and tag. An empty reference word clears the
+            // label; the tag text is only replaced when non-empty.
             if (xxEntity.showOffer == 1) {
                 String zjReferenceWord = xxEntity.zjReferenceWord;
                 if (!TextUtils.isEmpty(zjReferenceWord)) {
                     houseHolder.tvEsfPriceCanCao.setText(zjReferenceWord + ":");
+                } else {
+                    houseHolder.tvEsfPriceCanCao.setText("");
                 }
                 houseHolder.tvEsfPriceCanCao.setVisibility(View.VISIBLE);
                 String guidePriceEsfTagName = AppSettingUtil.getGuidePriceEsfTagName(BaseApplication.getInstance());
