@@ -265,9 +265,11 @@ public class HomeESFListViewHolderBinder extends ItemViewBinder<HomeModuleEsfEnt
                 viewHolder.tvEsfPriceCanCao.setVisibility(View.VISIBLE);
                 viewHolder.tvEsfPriceTag.setVisibility(View.VISIBLE);
                 String zjReferenceWord = esfEntity.zjReferenceWord;
-                // An empty reference word leaves the label's existing text in place.
+                // An empty reference word clears the label.
                 if (!TextUtils.isEmpty(zjReferenceWord)) {
                     viewHolder.tvEsfPriceCanCao.setText(zjReferenceWord + ":");
+                } else {
+                    viewHolder.tvEsfPriceCanCao.setText("");
                 }
                 String esfTagName = AppSettingUtil.getGuidePriceEsfTagName(BaseApplication.getInstance());
                 if (!TextUtils.isEmpty(esfTagName)) {
