@@ -138,8 +138,10 @@ public class HouseRecyleVedioPictureAdapter extends RecyclerView.Adapter<HouseRe
                         // supplied. Otherwise the same drawable is set as a static background.
                         if (null != mMyAnimationDrawable)
                             mMyAnimationDrawable.animateRawManuallyFromXML(R.drawable.detail_vr_anim, holder.ivIcon, null, null);
-                        else
+                        else {
+                            holder.ivIcon.setImageDrawable(null);
                             holder.ivIcon.setBackgroundResource(R.drawable.detail_vr_anim);
+                        }
                         holder.ivIcon.setVisibility(View.VISIBLE);
                         holder.tvIcon.setVisibility(View.VISIBLE);
 
@@ -188,6 +190,7 @@ public class HouseRecyleVedioPictureAdapter extends RecyclerView.Adapter<HouseRe
                 }
             }
         } else {
+            holder.tvVrDaikan.setVisibility(View.GONE);
             holder.ivIcon.setVisibility(View.GONE);
             holder.tvIcon.setVisibility(View.GONE);
             holder.vrTextLayout.setVisibility(View.GONE);
