@@ -64,9 +64,9 @@ public class FocusXFHuXingAdapter extends BaseRecycleViewAdapter<XFLayoutEntity>
             holder.mLvPic.getLayoutParams().height = holder.mLvPic.getLayoutParams().width * 91 / 120;
 
             // Outer edges get 15dp and inner sides smaller padding. A single-item list takes only
-            // this first branch (15 left, 5 right).
+            // this first branch, with 15dp on both sides.
             if (position == 0) {
-                viewholder.itemView.setPadding(DeviceUtil.dip2px(mContext, 15), 0, DeviceUtil.dip2px(mContext, 5), 0);
+                viewholder.itemView.setPadding(DeviceUtil.dip2px(mContext, 15), 0, DeviceUtil.dip2px(mContext, mList.size() == 1 ? 15 : 5), 0);
             } else if (position == mList.size() - 1) {
                 viewholder.itemView.setPadding(DeviceUtil.dip2px(mContext, 5), 0, DeviceUtil.dip2px(mContext, 15), 0);
             } else {
