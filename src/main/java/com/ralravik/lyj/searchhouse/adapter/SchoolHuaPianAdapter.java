@@ -71,9 +71,9 @@ public class SchoolHuaPianAdapter extends BaseRecycleViewAdapter<XQEntity> {
 
         // Padding is set on every bind because holders are recycled across positions. Outer edges
         // get 15dp and inner sides 5dp, so neighbouring cards sit 10dp apart. A one-item list
-        // takes the first branch and keeps only 5dp on the right.
+        // takes the first branch with 15dp on both sides.
         if (position == 0) {
-            holder.itemView.setPadding(DeviceUtil.dip2px(mContext, 15), 0, DeviceUtil.dip2px(mContext, 5), 0);
+            holder.itemView.setPadding(DeviceUtil.dip2px(mContext, 15), 0, DeviceUtil.dip2px(mContext, mList.size() == 1 ? 15 : 5), 0);
         } else if (position == mList.size() - 1) {
             holder.itemView.setPadding(DeviceUtil.dip2px(mContext, 5), 0, DeviceUtil.dip2px(mContext, 15), 0);
         } else {
