@@ -60,10 +60,10 @@ public class XQHouseTypeAdapter extends BaseRecycleViewAdapter<XQDetailExtrasRes
         ((ViewHolder) holder).mLvPic.getLayoutParams().width = DeviceUtil.getScreenWidth(mContext) * 200 / 375;
         ((ViewHolder) holder).mLvPic.getLayoutParams().height = ((ViewHolder) holder).mLvPic.getLayoutParams().width * 133 / 200;
         // Padding is 15/5dp for the first item, 5/15dp for the last and 10/10dp for the rest. The
-        // first gap is therefore 15dp and middle gaps 20dp. A one-item list takes the first-item
-        // rule.
+        // first gap is therefore 15dp and middle gaps 20dp. A one-item list gets 15dp on both
+        // sides.
         if (position == 0) {
-            holder.itemView.setPadding(DeviceUtil.dip2px(mContext, 15f), 0, DeviceUtil.dip2px(mContext, 5f), 0);
+            holder.itemView.setPadding(DeviceUtil.dip2px(mContext, 15f), 0, DeviceUtil.dip2px(mContext, mList.size() == 1 ? 15f : 5f), 0);
         } else if (position == mList.size() - 1) {
             holder.itemView.setPadding(DeviceUtil.dip2px(mContext, 5f), 0, DeviceUtil.dip2px(mContext, 15f), 0);
         } else {
