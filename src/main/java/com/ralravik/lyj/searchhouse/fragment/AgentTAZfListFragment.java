@@ -174,12 +174,18 @@ public class AgentTAZfListFragment extends AgentTABaseListFragment {
                             onLoadDataListener.onComplete();
                         }
                     } else {
-                        // An empty load-more page leaves the list and pageIndex as they are. Only
-                        // an empty refresh shows the no-data view.
+                        // An empty load-more page leaves the list as it is, steps pageIndex back and
+                        // ends load-more. Only an empty refresh shows the no-data view.
                         if (isRefresh) {
                             showNotHouseData();
                             if (onLoadDataListener != null) {
                                 onLoadDataListener.onLoadingFail();
+                            }
+                        } else {
+                            pageIndex--;
+                            isLoadMore = false;
+                            if (onLoadDataListener != null) {
+                                onLoadDataListener.onComplete();
                             }
                         }
                     }
