@@ -25,7 +25,6 @@ import com.belrario.common.houseinfo.entity.XFEntity;
 import com.belrario.common.houseinfo.entity.ZFEntity;
 import com.belrario.common.houseinfo.util.HouseUtil;
 import com.belrario.common.utils.AppSettingUtil;
-import com.belrario.common.utils.DeviceUtil;
 import com.belrario.common.utils.PictureDisplayerUtil;
 import com.belrario.mobile.datastatistics.DSAgent;
 
@@ -125,7 +124,7 @@ public class LookHouseListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                     ((HouseViewHolder) holder).tvLookHouseHall.setTextColor(Color.parseColor("#515151"));
-                    ((HouseViewHolder) holder).tvLookHouseHall.setTextSize(DeviceUtil.px2sp(mContext, 12));
+                    ((HouseViewHolder) holder).tvLookHouseHall.setTextSize(12);
 
                     break;
                 case 2://二手房
@@ -185,14 +184,14 @@ public class LookHouseListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                     ((HouseViewHolder) holder).tvLookHouseHall.setTextColor(Color.parseColor("#515151"));
-                    ((HouseViewHolder) holder).tvLookHouseHall.setTextSize(DeviceUtil.px2sp(mContext, 12));
+                    ((HouseViewHolder) holder).tvLookHouseHall.setTextSize(12);
                     break;
                 case 3://新房
                     ((HouseViewHolder) holder).tvLookHouseArea.setVisibility(View.GONE);
                     ((HouseViewHolder) holder).tvLookHousePrice.setVisibility(View.GONE);
                     ((HouseViewHolder) holder).tvEsfPriceTag.setVisibility(View.GONE);
                     ((HouseViewHolder) holder).tvLookHouseHall.setTextColor(Color.parseColor("#E03236"));
-                    ((HouseViewHolder) holder).tvLookHouseHall.setTextSize(DeviceUtil.px2sp(mContext, 16));
+                    ((HouseViewHolder) holder).tvLookHouseHall.setTextSize(16);
                     if (entity != null && entity.xf != null) {
                         XFEntity houseEntity = entity.xf;
                         if (!TextUtil.isEmpty(houseEntity.frontUrl)) {
