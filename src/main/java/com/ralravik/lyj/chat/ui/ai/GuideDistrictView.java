@@ -379,7 +379,7 @@ public class GuideDistrictView extends BaseGuideView implements View.OnClickList
             case GuideEntity.TYPE_ADD:
                 textView.setText("+");
                 textView.setPadding(0, DeviceUtil.dip2px(mContext, 2), 0, DeviceUtil.dip2px(mContext, 2));
-                textView.setTextSize(DeviceUtil.px2sp(getContext(), 20));
+                textView.setTextSize(20);
                 textView.setTextColor(Color.parseColor("#333333"));
                 textView.setBackgroundResource(R.drawable.chat_ai_btn_def);
                 textView.setEnabled(true);
@@ -387,7 +387,7 @@ public class GuideDistrictView extends BaseGuideView implements View.OnClickList
             case GuideEntity.TYPE_CAN_SELECT:
                 textView.setText("选择区域");
                 textView.setPadding(0, DeviceUtil.dip2px(mContext, 6), 0, DeviceUtil.dip2px(mContext, 6));
-                textView.setTextSize(DeviceUtil.px2sp(getContext(), 13));
+                textView.setTextSize(13);
                 textView.setTextColor(Color.parseColor("#333333"));
                 textView.setBackgroundResource(R.drawable.chat_ai_btn_def);
                 textView.setEnabled(true);
@@ -402,7 +402,7 @@ public class GuideDistrictView extends BaseGuideView implements View.OnClickList
                 }
                 textView.setText(buffer.toString());
                 textView.setPadding(0, DeviceUtil.dip2px(mContext, 6), 0, DeviceUtil.dip2px(mContext, 6));
-                textView.setTextSize(DeviceUtil.px2sp(getContext(), 13));
+                textView.setTextSize(13);
                 textView.setTextColor(Color.parseColor("#F0565B"));
                 textView.setBackgroundResource(R.drawable.chat_ai_btn_sel);
                 textView.setEnabled(true);
@@ -410,7 +410,7 @@ public class GuideDistrictView extends BaseGuideView implements View.OnClickList
             case GuideEntity.TYPE_DEFAULT:
                 textView.setText("+");
                 textView.setPadding(0, DeviceUtil.dip2px(mContext, 2), 0, DeviceUtil.dip2px(mContext, 2));
-                textView.setTextSize(DeviceUtil.px2sp(getContext(), 20));
+                textView.setTextSize(20);
                 textView.setTextColor(Color.parseColor("#DBDBDB"));
                 textView.setBackgroundResource(R.drawable.chat_ai_btn_enable);
                 // Only the greyed state disables the button, so taps on it never reach onClick.
