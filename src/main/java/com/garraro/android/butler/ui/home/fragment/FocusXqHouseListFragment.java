@@ -370,10 +370,10 @@ public class FocusXqHouseListFragment extends BaseFocusHouseListFragment impleme
 
             @Override
             public void onError(Call call, Exception exception) {
+                LoadDataDialog.closeDialog();
                 if (FocusXqHouseListFragment.this.isDetached() || FocusXqHouseListFragment.this.getActivity() == null) {
                     return;
                 }
-                LoadDataDialog.closeDialog();
                 CommonUtils.toast(getActivity(), getString(R.string.service_connect_error), Toast.LENGTH_LONG);
             }
         });
