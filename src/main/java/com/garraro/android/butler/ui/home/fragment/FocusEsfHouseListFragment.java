@@ -434,10 +434,10 @@ public class FocusEsfHouseListFragment extends BaseFocusHouseListFragment implem
 
             @Override
             public void onError(Call call, Exception e) {
+                LoadDataDialog.closeDialog();
                 if (isDetached() || getActivity() == null) {
                     return;
                 }
-                LoadDataDialog.closeDialog();
                 if (errorViewUtil != null) {
                     errorViewUtil.onCloseLoading();
                 }
