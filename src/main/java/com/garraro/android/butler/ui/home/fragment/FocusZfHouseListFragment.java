@@ -361,9 +361,9 @@ public class FocusZfHouseListFragment extends BaseFocusHouseListFragment impleme
         Util.request("/stewardnew/collection/deleteHouseCollection", VerifyUtil.getKeyMap(getContext(), map), new CommonResultCallback<Result>(Result.class) {
             @Override
             public void onError(Call call, Exception e) {
+                LoadDataDialog.closeDialog();
                 if (isDetached() || getActivity() == null)
                     return;
-                LoadDataDialog.closeDialog();
                 CommonUtils.toast(getActivity(), getString(R.string.service_connect_error), Toast.LENGTH_LONG);
             }
 
