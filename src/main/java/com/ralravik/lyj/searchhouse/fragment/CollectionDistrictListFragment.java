@@ -445,10 +445,10 @@ public class CollectionDistrictListFragment extends BaseListFragment implements 
 
             @Override
             public void onError(Call call, Exception e) {
+                LoadDataDialog.closeDialog();
                 if (isDetached() || getActivity() == null) {
                     return;
                 }
-                LoadDataDialog.closeDialog();
                 CommonUtils.toast(getActivity(), getString( R.string.service_connect_error), Toast.LENGTH_LONG);
             }
 
