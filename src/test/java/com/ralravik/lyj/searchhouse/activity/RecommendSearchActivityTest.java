@@ -12,6 +12,10 @@ import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.ListRows;
 import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.searchhouse.R;
+import com.ralravik.lyj.searchhouse.event.HouseSearchEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -91,5 +96,37 @@ public class RecommendSearchActivityTest {
         RecommendSearchActivity next = Robolectric.buildActivity(RecommendSearchActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SignedInUser.withText(next.findViewById(R.id.tfl_search_history), "科兴") != null);
+    }
+    @Test
+    public void schoolPickedAgainFromItsHistoryTipKeepsTheSchool() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendSearchActivity.class).putExtra("whereComeFrom", 89);
+        pickFirstSchoolTip(Robolectric.buildActivity(RecommendSearchActivity.class, intent).setup().get(), "学校");
+
+        Picked picked = new Picked();
+        EventBus.getDefault().register(picked);
+        pickFirstSchoolTip(Robolectric.buildActivity(RecommendSearchActivity.class, intent).setup().get(), "常搜");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("8001", picked.event.schoolId);
+    }
+
+    /** Types 南山 into the school search and taps the first suggestion once it is labelled so. */
+    private static void pickFirstSchoolTip(RecommendSearchActivity search, String label) throws Exception {
+        ((TextView) search.findViewById(R.id.edt_search_house)).setText("南山");
+        RecyclerView tips = search.findViewById(R.id.rv_search_result);
+        SignedInUser.waitFor(() -> {
+            SignedInUser.layout(search);
+            List<String> types = ListRows.texts(tips, R.id.tv_search_item_type);
+            return !types.isEmpty() && label.equals(types.get(0)) && tips.findViewHolderForAdapterPosition(0) != null;
+        });
+        SignedInUser.tap(tips.findViewHolderForAdapterPosition(0).itemView);
+    }
+
+    public static class Picked {
+        HouseSearchEvent event;
+
+        @Subscribe
+        public void on(HouseSearchEvent event) {
+            this.event = event;
+        }
     }
 }
