@@ -2,6 +2,7 @@ package com.garraro.android.butler.ui.user.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -96,5 +97,18 @@ public class ReleaseEntrustActivityTest {
         form.findViewById(R.id.tv_commit).performClick();
         // the form asks for the flat again instead of sending 海月花园's flat under 科兴花园
         assertTrue(ShadowToast.getLatestToast() != null && SignedInUser.texts(ShadowToast.getLatestToast().getView()).contains(form.getString(R.string.str_donggehao_hint)));
+    }
+    @Test
+    public void priceShownInThePriceSheetCommitsUnedited() throws Exception {
+        SignedInUser.signIn();
+        Intent intent = new Intent().putExtra("type", 2).putExtra("comId", "1002").putExtra("comName", "海月花园");
+        ReleaseEntrustActivity form = Robolectric.buildActivity(ReleaseEntrustActivity.class, intent).setup().get();
+        ((EditText) form.findViewById(R.id.release_entrust_et_sell_price)).setText("520");
+        SignedInUser.tap(form.findViewById(R.id.tv_release_entrust_et_sell_price));
+        Fragment sheet = form.getSupportFragmentManager().findFragmentByTag("QiWangPriceFragment");
+        assertEquals("520", ((EditText) sheet.getView().findViewById(R.id.edt_yijia)).getText().toString());
+        SignedInUser.tap(sheet.getView().findViewById(R.id.tv_commit));
+        // the sheet takes the price it shows instead of asking for one
+        assertTrue(ShadowToast.getLatestToast() == null || !SignedInUser.texts(ShadowToast.getLatestToast().getView()).contains("请输入售价"));
     }
 }
