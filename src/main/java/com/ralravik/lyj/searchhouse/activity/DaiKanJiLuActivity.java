@@ -180,6 +180,7 @@ public class DaiKanJiLuActivity extends BaseActivity implements LoginResultManag
                 }
                 if (!isFirst && pageNo > 1) pageNo--;
                 if (isFinishing()) return;
+                mDaikanjiluSlayout.setRefreshing(false);
                 // The full error state 2 is shown only while the list is empty, so a failed
                 // load-more keeps the rows already shown, and its footer offers the retry.
                 if (!isFirst) mDaikanjiluList.showFailUI();
@@ -193,6 +194,7 @@ public class DaiKanJiLuActivity extends BaseActivity implements LoginResultManag
                     errorViewUtil.onCloseLoading();
                 }
                 if (isFinishing()) return;
+                mDaikanjiluSlayout.setRefreshing(false);
                 if(errorViewUtil != null)
                     errorViewUtil.onUpdateView(-1);
                 if(response != null && response.success) {
