@@ -482,7 +482,9 @@ public abstract class BaseSearchHouseFragment extends BaseFragment implements Fi
                     filterHouseEvent.districtShowText = mCityInfoList.get(i).getName();
                     //获取第二级
                     if (mCityInfoList.get(i).getChildRegions() != null && mCityInfoList.get(i).getChildRegions().size() > 0) {
+                        filterHouseEvent.mPlaceInfoList.clear();
                         filterHouseEvent.mPlaceInfoList.addAll(mCityInfoList.get(i).getChildRegions());
+                        filterHouseEvent.placeList.clear();
                         filterHouseEvent.placeList.add("不限");
                         List<String> typeList = new ArrayList<>();
                         for (int j = 0; j < mCityInfoList.get(i).getChildRegions().size(); j++) {
@@ -518,7 +520,9 @@ public abstract class BaseSearchHouseFragment extends BaseFragment implements Fi
                     filterHouseEvent.districtShowText = mSubwayInfoList.get(i).getName();
                     //获取第二级
                     filterHouseEvent.mStationInfoList.clear();
-                    filterHouseEvent.mStationInfoList.addAll(mSubwayInfoList.get(i).getSubwayStations());
+                    if (mSubwayInfoList.get(i).getSubwayStations() != null) {
+                        filterHouseEvent.mStationInfoList.addAll(mSubwayInfoList.get(i).getSubwayStations());
+                    }
                     //第二级不限
                     filterHouseEvent.stationList.clear();
                     filterHouseEvent.stationList.add("不限");
