@@ -794,7 +794,12 @@ public class SearchEsfListFragment extends BaseSearchHouseFragment implements On
                 @Override
                 public void onError(Call call, Exception e) {
                     if (getActivity() == null || getActivity().isFinishing()) return;
-
+                    if (null != frameLayout)
+                        frameLayout.setVisibility(View.VISIBLE);
+                    if (null != errorViewUtil) {
+                        errorViewUtil.onCloseLoading();
+                        errorViewUtil.onUpdateView(2);
+                    }
                 }
             });
         } else {
@@ -1920,7 +1925,7 @@ public class SearchEsfListFragment extends BaseSearchHouseFragment implements On
                                 getEsfHasHouseLike(mFilterEvent.comId);//请求同小区其他在售房源
                         }
                     } else {
-                        if (isSearch && result.data == null || result.data.getSellCount() == 0) {
+                        if ((isSearch && result.data == null) || (result.data != null && result.data.getSellCount() == 0)) {
                             getXfNoData();
                         } else {
                             getEsfNoData(false);
