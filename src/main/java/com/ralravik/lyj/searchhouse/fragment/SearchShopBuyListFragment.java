@@ -217,12 +217,13 @@ public class SearchShopBuyListFragment extends BaseSearchHouseFragment implement
             mPostArgumentMap.remove("comId");
             mPostArgumentMap.remove("keyword");
         }
-        // The subway ids go into the request map only, not into mFilterEvent.
         if (!TextUtils.isEmpty(getArguments().getString("subWayId"))) {//地铁id
             mPostArgumentMap.put("subwayLineId", getArguments().getString("subWayId"));
+            mFilterEvent.subWayId = getArguments().getString("subWayId");
         }
         if (!TextUtils.isEmpty(getArguments().getString("subStationId"))) {//地铁站id
-            mPostArgumentMap.put("subwayStationId", getArguments().getString("subStationId"));
+            mPostArgumentMap.put("subwayStationIdOr", getArguments().getString("subStationId"));
+            mFilterEvent.subStationIds = getArguments().getString("subStationId");
         }
         if (!TextUtils.isEmpty(getArguments().getString("city"))) {//城市code
             mPostArgumentMap.put("cityCode", getArguments().getString("city"));
@@ -382,7 +383,7 @@ public class SearchShopBuyListFragment extends BaseSearchHouseFragment implement
                             // instead of the list.
                             if (isRefresh) {
                                 if (errorViewUtil != null && mStvSelect != null && !isScreen) {
-                                    mStvSelect.setVisibility(View.VISIBLE);
+                                    mStvSelect.setVisibility(View.GONE);
                                 }
                                 if (frameLayout != null) {
                                     frameLayout.setVisibility(View.VISIBLE);
