@@ -420,15 +420,23 @@ public class SearchXZLBuyListFragment extends BaseSearchHouseFragment implements
                             CommonUtils.toast(getActivity(), "共找到" +
                                     response.data.esfs.totalRecord + "套房源", 2, 300);
 
-                        // An empty first page hides the list. The filter bar is hidden too, unless
-                        // the request came from filtering (isScreen), so the user can still change
-                        // filters.
+                        // An empty first page clears the list, hides it and shows the no-data view.
+                        // The filter bar is hidden too, unless the request came from filtering
+                        // (isScreen), so the user can still change filters.
                         if (response.data.esfs.data.size() == 0 && isRefresh) {
+                            mAdapter.addAllItem(response.data.esfs.data, isRefresh);
                             if (errorViewUtil != null && mStvSelect != null && !isScreen) {
                                 mStvSelect.setVisibility(View.GONE);
                             }
                             if (mSrfHouse != null) {
                                 mSrfHouse.setVisibility(View.GONE);
+                            }
+                            if (frameLayout != null) {
+                                frameLayout.setVisibility(View.VISIBLE);
+                            }
+                            if (errorViewUtil != null) {
+                                errorViewUtil.setShowInfo(R.mipmap.icon_new_nodata_01, "暂无房源数据");
+                                errorViewUtil.onUpdateView(3);
                             }
                             mSrfHouse.setEnabled(false);
                         } else {
@@ -454,10 +462,10 @@ public class SearchXZLBuyListFragment extends BaseSearchHouseFragment implements
                         }
                     } else {
                         // When a first page has no data, the no-data view is shown and the filter
-                        // bar is kept visible.
+                        // bar is hidden unless the request came from filtering.
                         if (isRefresh) {
                             if (errorViewUtil != null && mStvSelect != null && !isScreen) {
-                                mStvSelect.setVisibility(View.VISIBLE);
+                                mStvSelect.setVisibility(View.GONE);
                             }
 
                             if (frameLayout != null) {
