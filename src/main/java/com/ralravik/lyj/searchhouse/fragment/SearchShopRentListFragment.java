@@ -383,12 +383,19 @@ public class SearchShopRentListFragment extends BaseSearchHouseFragment implemen
                                 CommonUtils.toast(getActivity(), "共找到" + zfListResult.data.zfList.totalRecord + "套房源", 2, 300);
                             }
                             // An empty first page hides the list and the filter bar, unless a
-                            // filter change is in progress.
+                            // filter change is in progress, and shows the no-data view.
                             if (zfListResult.data.zfList.data.size() == 0 && cache) {
                                 if (errorViewUtil != null && mStvSelect != null && !isScreen) {
                                     mStvSelect.setVisibility(View.GONE);
                                 }
                                 mSrfHouse.setVisibility(View.GONE);
+                                if (frameLayout != null) {
+                                    frameLayout.setVisibility(View.VISIBLE);
+                                }
+                                if (errorViewUtil != null) {
+                                    errorViewUtil.setShowInfo(R.mipmap.icon_new_nodata_01, "暂无房源数据");
+                                    errorViewUtil.onUpdateView(3);
+                                }
                                 mSrfHouse.setEnabled(false);
                             } else {
                                 mSrfHouse.setVisibility(View.VISIBLE);
