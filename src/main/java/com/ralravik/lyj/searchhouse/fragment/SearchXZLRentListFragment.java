@@ -346,13 +346,19 @@ public class SearchXZLRentListFragment extends BaseSearchHouseFragment implement
                         if (isRefresh && !isHidden && result.data.zfList.totalRecord > 0) {
                             CommonUtils.toast(getActivity(), "共找到" + result.data.zfList.totalRecord + "套房源", 2, 300);
                         }
-                        // An empty first page hides the list. The filter bar stays visible while
-                        // isScreen is true, meaning the empty result came from the user's own
-                        // filtering and they still need the bar to change it.
+                        // An empty first page hides the list and shows the no-data view. The filter
+                        // bar stays visible while isScreen is true, meaning the empty result came
+                        // from the user's own filtering and they still need the bar to change it.
                         if (result.data.zfList.data.size() == 0 && isRefresh) {
                             if (errorViewUtil != null && mStvSelect != null && !isScreen)
                                 mStvSelect.setVisibility(View.GONE);
                             mSrfHouse.setVisibility(View.GONE);
+                            if (frameLayout != null)
+                                frameLayout.setVisibility(View.VISIBLE);
+                            if (errorViewUtil != null) {
+                                errorViewUtil.setShowInfo(R.mipmap.icon_new_nodata_01, "暂无房源数据");
+                                errorViewUtil.onUpdateView(3);
+                            }
                             mSrfHouse.setEnabled(false);
                         } else {
                             mSrfHouse.setVisibility(View.VISIBLE);
