@@ -2,11 +2,15 @@ package com.ralravik.lyj.searchhouse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.garraro.android.butler.host.SignedInUser.withText;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garraro.android.butler.backend.BackendServer;
@@ -16,8 +20,10 @@ import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.login.ui.activity.HalfShowingLoginActivity;
 import com.ralravik.lyj.searchhouse.activity.SearchHouseResultActivity;
 import com.ralravik.lyj.searchhouse.activity.XQDetailsActivity;
+import com.ralravik.lyj.searchhouse.event.MyCollection;
 import com.ralravik.lyj.searchhouse.fragment.SearchXqListFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -54,6 +61,39 @@ public class SearchHouseResultActivityTest {
         final RecyclerView list = activity.mCurrentFragment.getView().findViewById(R.id.rv_house);
         SignedInUser.waitFor(() -> !ListRows.texts(list, R.id.tv_district_name).isEmpty());
         assertEquals(Collections.singletonList("香蜜湖新村(香蜜新村)"), ListRows.texts(list, R.id.tv_district_name));
+    }
+
+    @Test
+    public void aHomeCollectedElsewhereLeavesTheListedCommunitiesUnfollowed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchHouseResultActivity.class);
+        intent.putExtra("houseType", "4");
+        intent.putExtra("keyword", "香蜜");
+        intent.putExtra("form", "search");
+
+        SearchHouseResultActivity activity = Robolectric.buildActivity(SearchHouseResultActivity.class, intent).setup().get();
+        final RecyclerView list = activity.mCurrentFragment.getView().findViewById(R.id.rv_house);
+        assertTrue(SignedInUser.waitFor(() -> !ListRows.texts(list, R.id.tv_district_name).isEmpty()));
+        List<Drawable.ConstantState> before = followIcons(list);
+        // a home's detail tells the lists that the user collected the home
+        EventBus.getDefault().post(new MyCollection());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, followIcons(list));
+    }
+
+    /** The follow mark of each community row, as the list binds it. */
+    @SuppressWarnings("unchecked")
+    private static List<Drawable.ConstantState> followIcons(RecyclerView list) {
+        List<Drawable.ConstantState> icons = new ArrayList<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            ImageView icon = holder.itemView.findViewById(R.id.iv_xq_collection);
+            if (icon != null) {
+                icons.add(icon.getDrawable().getConstantState());
+            }
+        }
+        return icons;
     }
 
     @Test
