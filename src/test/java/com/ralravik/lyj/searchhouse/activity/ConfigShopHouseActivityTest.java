@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,6 +37,7 @@ public class ConfigShopHouseActivityTest {
     private static final String BIG_SHOP = "科技园 临街旺铺 可做餐饮";
     private static final String SMALL_SHOP = "香蜜湖 社区底商 人流稳定";
     private static final String OFFICE = "车公庙 精装写字楼 近地铁";
+    private static final String SHOP_FOR_SALE = "海月花园 临街商铺 带租约";
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -63,6 +65,22 @@ public class ConfigShopHouseActivityTest {
         SignedInUser.tap(SignedInUser.withText(SignedInUser.layout(activity).findViewById(R.id.titleIndicator), "买写字楼"));
         assertTrue(SignedInUser.waitFor(() -> titles(activity).equals(Collections.singletonList(OFFICE))));
         assertDetail(SignedInUser.tap(SignedInUser.withText(SignedInUser.layout(activity), OFFICE)), OFFICE, "1260万", "210㎡", "车公庙新苑");
+    }
+
+    @Test
+    public void aPriceThatNoShopForSaleReachesShowsNoShopsInsteadOfTheOldOnes() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfigShopHouseActivity.class);
+        intent.putExtra("isEsfListTo", true);
+        ConfigShopHouseActivity activity = SignedInUser.open(intent);
+        SignedInUser.tap(SignedInUser.withText(SignedInUser.layout(activity).findViewById(R.id.titleIndicator), "买商铺"));
+        assertTrue(SignedInUser.waitFor(() -> titles(activity).equals(Collections.singletonList(SHOP_FOR_SALE))));
+
+        View shops = activity.mCurrentFragment.getView();
+        shops.findViewById(R.id.rl_search_price).performClick();
+        ((EditText) shops.findViewById(R.id.edt_search_price_start)).setText("99999");
+        shops.findViewById(R.id.tv_search_price_submit).performClick();
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.withText(SignedInUser.layout(activity), "暂无房源数据") != null));
+        assertEquals(Collections.emptyList(), titles(activity));
     }
 
     /** The detail that the row's tap opens shows the record: its title and the other texts. */
