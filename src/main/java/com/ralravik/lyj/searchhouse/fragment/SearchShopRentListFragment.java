@@ -621,6 +621,11 @@ public class SearchShopRentListFragment extends BaseSearchHouseFragment implemen
     public void onEvent(MyCollection result) {//根据eventbus刷新
         // Flips the item at currentPosition, the last clicked row, so it relies on onItemClick
         // having run before this event. The event's content is not read.
+        // Nothing is flipped once that row is no longer at currentPosition.
+        if (currentPosition < 0 || currentPosition >= mAdapter.getmList().size()
+                || mAdapter.getmList().get(currentPosition) != currentEntity || currentEntity == null) {
+            return;
+        }
         ZFEntity zfEntity = (ZFEntity) mAdapter.getmList().get(currentPosition);
         zfEntity.collected = !zfEntity.collected;
         mAdapter.notifyItemChanged(currentPosition);
