@@ -616,6 +616,11 @@ public class SearchXZLRentListFragment extends BaseSearchHouseFragment implement
     public void onEvent(MyCollection collect) {
         // Toggles the row at currentPosition, which is the row from the last onItemClick, whatever
         // the event carries.
+        // Nothing is flipped once that row is no longer at currentPosition.
+        if (currentPosition < 0 || currentPosition >= mAdapter.getmList().size()
+                || mAdapter.getmList().get(currentPosition) != currentEntity || currentEntity == null) {
+            return;
+        }
         ZFEntity esf = (ZFEntity) mAdapter.getmList().get(currentPosition);
         esf.collected = !esf.collected;
         mAdapter.notifyItemChanged(currentPosition);
