@@ -2378,7 +2378,7 @@ public class SearchEsfListFragment extends BaseSearchHouseFragment implements On
     class MyXqOnItemClickListener implements XqOnItemClickListener {
         @Override
         public void onViewClick(View view, TopSearchDisEntity topSearchDisEntity) {
-            if (topSearchDisEntity == null && topSearchDisEntity.cjhqEntity == null && topSearchDisEntity.sqhqEntity == null && topSearchDisEntity.szhqEntity == null)
+            if (topSearchDisEntity == null || (topSearchDisEntity.cjhqEntity == null && topSearchDisEntity.sqhqEntity == null && topSearchDisEntity.szhqEntity == null))
                 return;
             // The consult button takes the agent from whichever summary the card holds, checked in
             // the order transaction, market, place agent.
