@@ -2466,7 +2466,7 @@ public class ConfigEsfListActivity extends BaseConfigHouseListActivity implement
 
         @Override
         public void onViewClick(View view, TopSearchDisEntity xiaoQuInfo) {
-            if (xiaoQuInfo == null && xiaoQuInfo.cjhqEntity == null && xiaoQuInfo.sqhqEntity == null && xiaoQuInfo.szhqEntity == null) {
+            if (xiaoQuInfo == null || (xiaoQuInfo.cjhqEntity == null && xiaoQuInfo.sqhqEntity == null && xiaoQuInfo.szhqEntity == null)) {
                 return;
             }
             if (view.getId() == R.id.zixunzhuanjia) {
