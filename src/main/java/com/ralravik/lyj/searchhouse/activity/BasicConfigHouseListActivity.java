@@ -469,7 +469,9 @@ public abstract class BasicConfigHouseListActivity extends BaseActivity implemen
                     filterHouseEvent.districtShowText = mSubwayInfoList.get(i).getName();
 
                     filterHouseEvent.mStationInfoList.clear();
-                    filterHouseEvent.mStationInfoList.addAll(mSubwayInfoList.get(i).getSubwayStations());
+                    if (mSubwayInfoList.get(i).getSubwayStations() != null) {
+                        filterHouseEvent.mStationInfoList.addAll(mSubwayInfoList.get(i).getSubwayStations());
+                    }
                     filterHouseEvent.stationList.clear();
                     filterHouseEvent.stationList.add("不限");
 
