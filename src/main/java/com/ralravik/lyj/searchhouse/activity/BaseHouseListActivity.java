@@ -422,7 +422,9 @@ public abstract class BaseHouseListActivity extends BaseActivity implements Filt
                     filterHouseEvent.subWayId = subwayLineId;
                     filterHouseEvent.districtShowText = mSubwayInfoList.get(i).getName();
                     filterHouseEvent.mStationInfoList.clear();
-                    filterHouseEvent.mStationInfoList.addAll(mSubwayInfoList.get(i).getSubwayStations());
+                    if (mSubwayInfoList.get(i).getSubwayStations() != null) {
+                        filterHouseEvent.mStationInfoList.addAll(mSubwayInfoList.get(i).getSubwayStations());
+                    }
                     filterHouseEvent.stationList.clear();
                     filterHouseEvent.stationList.add("\u4e0d\u9650");
                     List<String> selectedPlaceOrStationList = new ArrayList<>();
