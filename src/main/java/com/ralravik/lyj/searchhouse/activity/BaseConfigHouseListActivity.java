@@ -1585,7 +1585,9 @@ public abstract class BaseConfigHouseListActivity extends BaseActivity implement
                     filterEvent.subWayId = subwayLineId;
                     filterEvent.districtShowText = mSubwayInfoList.get(i).getName();
                     filterEvent.mStationInfoList.clear();
-                    filterEvent.mStationInfoList.addAll(mSubwayInfoList.get(i).getSubwayStations());
+                    if (mSubwayInfoList.get(i).getSubwayStations() != null) {
+                        filterEvent.mStationInfoList.addAll(mSubwayInfoList.get(i).getSubwayStations());
+                    }
                     filterEvent.stationList.clear();
                     filterEvent.stationList.add("不限");
                     List<String> selectedPlaceList = new ArrayList<>();
