@@ -691,6 +691,7 @@ public class FindCJActivity extends BaseCjListActivity implements CjListViewHold
                     if (!isRefresh) {
                         pageNo--;
                         mRvHouse.setHasLoadMore(true);
+                        mRvHouse.showFailUI();
 
                     }
                     //提示服务器异常
