@@ -491,11 +491,12 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                         layoutManager.scrollToPosition(0);
                     }
                 } else {//失败
-                    // A failed later page rolls pageNo back and re-enables load-more, so scrolling
+                    // A failed later page rolls pageNo back and shows the fail row, so a tap on it
                     // retries the same page.
                     if (!isRefresh) {
                         pageNo--;
                         rvHouse.setHasLoadMore(true);
+                        rvHouse.showFailUI();
                     }
                     if (errorViewUtil != null) {
                         errorViewUtil.onUpdateView(2);
@@ -620,6 +621,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                     if (!isRefresh) {
                         pageNo--;
                         rvHouse.setHasLoadMore(true);
+                        rvHouse.showFailUI();
                     }
                     if (errorViewUtil != null) {
                         errorViewUtil.onUpdateView(2);
@@ -1516,6 +1518,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                     if (!isRefresh) {
                         pageNo--;
                         rvHouse.setHasLoadMore(true);
+                        rvHouse.showFailUI();
                     }
                     if (errorViewUtil != null && isRefresh) {
                         errorViewUtil.onUpdateView(2);
