@@ -874,6 +874,7 @@ public class TongqinHouseListActivity extends BaseActivity implements OnItemClic
                     if (!shouldRefreshHouseData) {
                         TongqinHouseListActivity.this.pageNo--;
                         mRvHouse.setHasLoadMore(true);
+                        mRvHouse.showFailUI();
                     }
                     try {
                         // If houses are already shown, a server failure is only a toast. An empty
