@@ -351,10 +351,11 @@ public class XFNewListActivity extends BaseHouseListActivity implements OnItemCl
                     }
                 } else {//请求失败
                     // A failed load-more undoes the pageNo++ from the start of getXfData, so the
-                    // next scroll asks for the same page again. A refresh keeps pageNo at 1.
+                    // fail row asks for the same page again. A refresh keeps pageNo at 1.
                     if (!isRefresh) {//加载更多加载失败
                         pageNo--;
                         mRvHouse.setHasLoadMore(true);
+                        mRvHouse.showFailUI();
                     }
                     try {
                         if (mAdapter.getItemCount() > 0) {
