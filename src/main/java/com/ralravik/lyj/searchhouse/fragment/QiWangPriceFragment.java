@@ -542,11 +542,12 @@ public class QiWangPriceFragment extends BaseFragment implements View.OnClickLis
                             }
                         }
                     }else{
-                        // A failed load-more steps pageNo back, so the next scroll asks for the
+                        // A failed load-more steps pageNo back, so a tap on the fail row asks for the
                         // same page again.
                         if (!isRefresh) {
                             pageNo--;
                             mRvDealHouse.setHasLoadMore(true);
+                            mRvDealHouse.showFailUI();
                         }
                         // getString needs the fragment attached. Any exception here is swallowed
                         // and nothing is shown.
