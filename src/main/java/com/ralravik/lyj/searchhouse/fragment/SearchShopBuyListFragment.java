@@ -411,6 +411,7 @@ public class SearchShopBuyListFragment extends BaseSearchHouseFragment implement
                         if (!isRefresh) {//加载更多失败，当前页码reduce1
                             pageNo--;
                             mRvHouse.setHasLoadMore(true);//保证leftItem上划到底部，数据不满一页的情况下检测是否有更多数据
+                            mRvHouse.showFailUI();
                             isHasMore = true;
                         }
                         try {
