@@ -458,6 +458,7 @@ public class SearchShopRentListFragment extends BaseSearchHouseFragment implemen
                         if (!cache) {
                             pageNo--;
                             mRvHouse.setHasLoadMore(true);
+                            mRvHouse.showFailUI();
                         }
                         try {
                             if (mAdapter.getItemCount() > 0) {
