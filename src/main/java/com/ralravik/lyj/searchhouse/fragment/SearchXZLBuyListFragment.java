@@ -500,6 +500,7 @@ public class SearchXZLBuyListFragment extends BaseSearchHouseFragment implements
                         pageNo--;
                         // 上拉加载失败
                         mRvHouse.setHasLoadMore(true);
+                        mRvHouse.showFailUI();
                         isHasMore = true;
                     }
                     try {
