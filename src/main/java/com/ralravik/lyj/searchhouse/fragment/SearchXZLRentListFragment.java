@@ -410,11 +410,12 @@ public class SearchXZLRentListFragment extends BaseSearchHouseFragment implement
                         }
                     }
                 } else {
-                    // Rolls back the pageNo step taken for this load-more, so the next scroll asks
+                    // Rolls back the pageNo step taken for this load-more, so the fail row asks
                     // for the same page again.
                     if (!isRefresh) {   //加载数据
                         pageNo--;
                         mRvHouse.setHasLoadMore(true);
+                        mRvHouse.showFailUI();
                     }
                     try {
                         // A toast is enough when items are already on screen; the full error view
