@@ -923,6 +923,7 @@ public class SearchXfListFragment extends BaseSearchHouseFragment implements OnI
                     if (!needClear) {//若是加载更多
                         pageNo--;
                         mRvHouse.setHasLoadMore(true);
+                        mRvHouse.showFailUI();
                         isHasMore = true;
                     }
                     try {
