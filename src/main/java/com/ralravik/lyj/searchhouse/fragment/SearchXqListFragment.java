@@ -939,6 +939,7 @@ public class SearchXqListFragment extends BaseSearchHouseFragment implements OnI
                         if (!isFirstLoad) {
                             pageNo--;
                             mRvHouse.setHasLoadMore(true);
+                            mRvHouse.showFailUI();
                             isHasMore = true;
                         }
                         try {
