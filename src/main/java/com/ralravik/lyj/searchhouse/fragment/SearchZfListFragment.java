@@ -575,6 +575,7 @@ public class SearchZfListFragment extends BaseSearchHouseFragment implements OnI
                     if (!isRefresh) {
                         pageNo--;
                         mRvHouse.setHasLoadMore(true);
+                        mRvHouse.showFailUI();
                     }
                     // getString throws if the fragment is no longer attached, which is why this
                     // block swallows exceptions.
