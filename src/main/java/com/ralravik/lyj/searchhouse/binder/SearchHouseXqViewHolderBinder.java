@@ -58,6 +58,8 @@ public class SearchHouseXqViewHolderBinder extends ItemViewBinder<TopSearchDisEn
     private final int WT = 1;
     private final int GZ = 2;
     private int loginType;
+    private XqViewHolder pendingHolder;
+    private TopSearchDisEntity pendingEntity;
 
     public SearchHouseXqViewHolderBinder(Context mContext, HouseSourceType mHouseType, XqOnItemClickListener onItemClickListener) {
         this.mContext = mContext;
@@ -92,8 +94,8 @@ public class SearchHouseXqViewHolderBinder extends ItemViewBinder<TopSearchDisEn
 
     @Override
     protected void onBinderViewHolder(CommonListAdapter adapter, XqViewHolder holder, TopSearchDisEntity item, int position) {
-        // The click listeners set below read these two fields when tapped, not when set. So each
-        // tap acts on the item and holder bound most recently by this binder.
+        // setXqItem copies these two fields into locals, so each click listener set there acts on
+        // the item and holder it was bound with.
         this.topSearchDisEntity = item;
         this.holder = holder;
         setXqItem();
@@ -101,6 +103,8 @@ public class SearchHouseXqViewHolderBinder extends ItemViewBinder<TopSearchDisEn
 
     /************************************************************小区头部布局********************************************************************/
     private void setXqItem(){
+        final XqViewHolder holder = this.holder;
+        final TopSearchDisEntity topSearchDisEntity = this.topSearchDisEntity;
         // Logged on every bind, so every re-bind of this row counts again.
         StatisticUtil.onSpecialEvent("A25435648");
         holder.esfDisRLayoutData.setVisibility(View.VISIBLE);
@@ -535,10 +539,10 @@ public class SearchHouseXqViewHolderBinder extends ItemViewBinder<TopSearchDisEn
         if(loginType == WT){
             ArouteGoActivityUtil.getPostcard("/home/ReleaseEntrust").withInt("type",2).navigation();
         }else if(loginType == GZ){
-            if(topSearchDisEntity.cjhqEntity != null && topSearchDisEntity.cjhqEntity.isCollected()){
-                onDeleteCollectionDistrict(holder,topSearchDisEntity);
+            if(pendingEntity.cjhqEntity != null && pendingEntity.cjhqEntity.isCollected()){
+                onDeleteCollectionDistrict(pendingHolder,pendingEntity);
             }else {
-                onAddCollectionDistrict(holder,topSearchDisEntity);
+                onAddCollectionDistrict(pendingHolder,pendingEntity);
             }
         }
     }
@@ -555,6 +559,8 @@ public class SearchHouseXqViewHolderBinder extends ItemViewBinder<TopSearchDisEn
                 }
             } else {
                 loginType = GZ;
+                pendingHolder = holder;
+                pendingEntity = topSearchDisEntity;
                 LoginResultManager.getInstance().goToHalfLogin(SearchHouseXqViewHolderBinder.this,(Activity) mContext, "", "");
             }
         }
