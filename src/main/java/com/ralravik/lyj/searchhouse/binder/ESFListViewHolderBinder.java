@@ -218,8 +218,8 @@ public class ESFListViewHolderBinder extends ItemViewBinder<ESFEntity, ESFListVi
                 canCaoString = TextUtils.isEmpty(canCaoString) ? "" : canCaoString;
                 if (!TextUtils.isEmpty(canCaoString)) {
                     canCaoString += ":";
-                    holder.tvEsfPriceCanCao.setText(canCaoString);
                 }
+                holder.tvEsfPriceCanCao.setText(canCaoString);
                 // The tag text comes from app settings and is only set when non-empty.
                 String pjtString = AppSettingUtil.getGuidePriceEsfTagName(BaseApplication.getInstance());
                 if (!TextUtils.isEmpty(pjtString)) {
