@@ -251,11 +251,13 @@ public class ConfigESFListViewHolderBinder extends ItemViewBinder<ESFEntity, Con
             if (entity.showOffer == 1) {//售价展示
                 holder.tvEsfPriceCanCao.setVisibility(View.VISIBLE);
                 holder.tvEsfPriceTag.setVisibility(View.VISIBLE);
-                // When zjReferenceWord or the tag name from app settings is empty, the view keeps
-                // its current text.
+                // An empty zjReferenceWord clears the label. When the tag name from app settings is
+                // empty, the tag keeps its current text.
                 String referenceWord = entity.zjReferenceWord;
                 if (!TextUtils.isEmpty(referenceWord)) {
                     holder.tvEsfPriceCanCao.setText(referenceWord + ":");
+                } else {
+                    holder.tvEsfPriceCanCao.setText("");
                 }
                 String esfTagName = AppSettingUtil.getGuidePriceEsfTagName(BaseApplication.getInstance());
                 if (!TextUtils.isEmpty(esfTagName)) {
