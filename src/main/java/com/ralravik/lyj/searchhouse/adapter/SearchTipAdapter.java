@@ -213,7 +213,7 @@ public class SearchTipAdapter extends BaseRecycleViewAdapter<SearchTipEntity> {
                 // instead of parentValue.
                 if (mHouseType == HouseSourceType.XQ && entity.type >= 5) {
                     if(!TextUtils.isEmpty(entity.addr)) {
-                        vh.mTvDesc.setText(entity.areaName+"/"+entity.addr);
+                        vh.mTvDesc.setText(TextUtils.isEmpty(entity.areaName) ? entity.addr : entity.areaName+"/"+entity.addr);
                     } else {
                         vh.mTvDesc.setText(entity.areaName);
                     }
