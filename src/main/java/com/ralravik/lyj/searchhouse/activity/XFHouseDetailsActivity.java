@@ -2505,7 +2505,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
 
                 final TextView titleText = (TextView) commonPagerTitleView.findViewById(R.id.tv_title);
                 titleText.setText(tabTopTitles.get(index));
-                titleText.setTextSize(DeviceUtil.px2sp(BaseApplication.getInstance(), 14));
+                titleText.setTextSize(14);
                 final View vIndector = commonPagerTitleView.findViewById(R.id.v_indector);
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
