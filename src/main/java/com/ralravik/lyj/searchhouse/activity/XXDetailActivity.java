@@ -541,9 +541,7 @@ public class XXDetailActivity extends BaseActivity implements View.OnClickListen
             int mMapHeight = DeviceUtil.getScreenWidth(getBaseContext()) * 175 / 375;
             mRlXfDetailsMap.getLayoutParams().height = mMapHeight;
             mIvHouseDetailsMapLabel.setText(entity.name);
-            // setTextSize takes sp, so converting 13 px to sp makes the label 13 physical pixels
-            // on any density.
-            mIvHouseDetailsMapLabel.setTextSize(DeviceUtil.px2sp(BaseApplication.getInstance(), 13));
+            mIvHouseDetailsMapLabel.setTextSize(13);
             mIvHouseDetailsMapLabel.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.C3));
             mIvHouseDetailsMapLabel.setBackgroundResource(R.drawable.bg_school_map);
             mIvHouseDetailsMapLabel.setPadding(DeviceUtil.dip2px(BaseApplication.getInstance(),10), DeviceUtil.dip2px(BaseApplication.getInstance(),6), DeviceUtil.dip2px(BaseApplication.getInstance(),10), DeviceUtil.dip2px(BaseApplication.getInstance(),12));
