@@ -3515,8 +3515,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
         }else{
 
             rlEvaluation.setVisibility(View.GONE);
-            // Converts 20 px to sp because setTextSize takes sp by default.
-            tvQuestionTitle.setTextSize(DeviceUtil.px2sp(mContext, 20f));
+            tvQuestionTitle.setTextSize(20f);
         }
         initQuestionTaggroup(taggroup);
     }
