@@ -5066,7 +5066,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
                 stringBuilder.append(aliasName);
 
                 StringBuilder sb = new StringBuilder();
-                if (!TextUtils.isEmpty(recommendXfInfo.name)) {
+                if (!TextUtils.isEmpty(recommendXfInfo.alias) && !TextUtils.isEmpty(recommendXfInfo.name)) {
                     sb.append(recommendXfInfo.name);
                     sb.append("，");
                 }
