@@ -187,7 +187,7 @@ public class XfListViewHolderBinder extends ItemViewBinder<XFEntity, XfListViewH
         int splitLength = lpName.length();
         lpBuilder.append(lpName);
         StringBuilder shortNameBuilder = new StringBuilder();
-        if (!TextUtils.isEmpty(esfEntity.name)) {
+        if (!TextUtils.isEmpty(esfEntity.alias) && !TextUtils.isEmpty(esfEntity.name)) {
             shortNameBuilder.append(esfEntity.name);
             shortNameBuilder.append("，");
         }
