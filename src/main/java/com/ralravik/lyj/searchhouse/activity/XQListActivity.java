@@ -385,7 +385,10 @@ public class XQListActivity extends BaseCjListActivity implements OnItemClickLis
 
     @Subscribe
     public void onEvent(MyCollection myCollection) {
-
+        if (currentPosition < 0 || currentPosition >= mAdapter.getmList().size()
+                || mAdapter.getmList().get(currentPosition) != currentEntity || currentEntity == null) {
+            return;
+        }
         ((XQEntity) mAdapter.getmList().get(currentPosition)).collected = !((XQEntity) mAdapter.getmList().get(currentPosition)).collected;
         mAdapter.notifyItemChanged(currentPosition);
     }
