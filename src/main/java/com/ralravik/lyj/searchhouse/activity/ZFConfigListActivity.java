@@ -2025,6 +2025,10 @@ public class ZFConfigListActivity extends BasicConfigHouseListActivity implement
     //--------------------------------收藏功能------------------------------
     @Subscribe
     public void onEvent(MyCollection myCollection) {
+        if (currentPosition < 0 || currentPosition >= mAdapter.getmList().size()
+                || mAdapter.getmList().get(currentPosition) != currentEntity || currentEntity == null) {
+            return;
+        }
         ZFEntity houseEntity = (ZFEntity) mAdapter.getmList().get(currentPosition);
         houseEntity.collected = (!houseEntity.collected);
         mAdapter.notifyItemChanged(currentPosition);//收藏刷新
