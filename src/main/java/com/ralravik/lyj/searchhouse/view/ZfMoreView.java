@@ -1007,7 +1007,7 @@ public class ZfMoreView extends LinearLayout implements View.OnClickListener {
 
 
         //面积
-        mSelectionCboxMJ.clear();
+        mSelectionCboxMJ = new LinkedList<>();
         if (!TextUtils.isEmpty(filterHouseEvent.areaOr)) {
             // These must equal the strings getTagsStr builds for area. For example, areaOr
             // "0-30@200-1000000" selects mCbMj1 and mCbMj8.
@@ -1022,7 +1022,7 @@ public class ZfMoreView extends LinearLayout implements View.OnClickListener {
 
 
         //房龄
-        mSelectionCboxLL.clear();
+        mSelectionCboxLL = new LinkedList<>();
         if (!TextUtils.isEmpty(filterHouseEvent.houseAgeOr)) {
             AppCompatCheckBox[] llCb = new AppCompatCheckBox[]{mHouseAge1, mHouseAge2, mHouseAge3, mHouseAge4, mHouseAge5, mHouseAge6};
 
@@ -1037,7 +1037,7 @@ public class ZfMoreView extends LinearLayout implements View.OnClickListener {
 
 
         //特色
-        mSelectionCboxTS.clear();
+        mSelectionCboxTS = new LinkedList<>();
         if (!TextUtils.isEmpty(filterHouseEvent.tagsAnd)) {
             // Features are split on "@" and each part is compared whole. "6@8" selects children 0
             // and 7 of mLlTeseTag, which relies on child order matching tags.
@@ -1060,7 +1060,7 @@ public class ZfMoreView extends LinearLayout implements View.OnClickListener {
         }
 
         //朝向
-        mSelectionCboxCX.clear();
+        mSelectionCboxCX = new LinkedList<>();
         if (!TextUtils.isEmpty(filterHouseEvent.forwordsOr)) {
             AppCompatCheckBox[] cxCb = new AppCompatCheckBox[]{orientation1, orientation2, orientation3,
                     orientation4, orientation5, orientation6, orientation7, orientation8,
@@ -1075,7 +1075,7 @@ public class ZfMoreView extends LinearLayout implements View.OnClickListener {
 
 
         //装修
-        mSelectionCboxZX.clear();
+        mSelectionCboxZX = new LinkedList<>();
         if (!TextUtils.isEmpty(filterHouseEvent.fitmentsOr)) {
 
             // fitments[0] pairs with cbFitment2, so this array starts at 2.
@@ -1091,7 +1091,7 @@ public class ZfMoreView extends LinearLayout implements View.OnClickListener {
 
 
         //电梯
-        mSelectionCboxLIFT.clear();
+        mSelectionCboxLIFT = new LinkedList<>();
         if (!TextUtils.isEmpty(filterHouseEvent.liftOr)) {
             AppCompatCheckBox[] liftCb = new AppCompatCheckBox[]{cbLift1, cbLift2};
             for (int i = 0; i < liftCb.length; i++) {
@@ -1103,7 +1103,7 @@ public class ZfMoreView extends LinearLayout implements View.OnClickListener {
 
 
         //用途
-        mSelectionCboxPURPOSE.clear();
+        mSelectionCboxPURPOSE = new LinkedList<>();
         if (!TextUtils.isEmpty(filterHouseEvent.propertyOrNew)) {
             AppCompatCheckBox[] purposeCb = new AppCompatCheckBox[]{cbPurpose1, cbPurpose2, cbPurpose3,
                     cbPurpose4, cbPurpose5, cbPurpose6, cbPurpose7};
@@ -1116,7 +1116,7 @@ public class ZfMoreView extends LinearLayout implements View.OnClickListener {
         }
 
         //房屋结构
-        mSelectionCboxJIEGOU.clear();
+        mSelectionCboxJIEGOU = new LinkedList<>();
         if (!TextUtils.isEmpty(filterHouseEvent.jiegouOrNew)) {
             AppCompatCheckBox[] purposeCb = new AppCompatCheckBox[]{cbJieGou1, cbJieGou2, cbJieGou3,
                     cbJieGou4, cbJieGou5,};
@@ -1130,7 +1130,7 @@ public class ZfMoreView extends LinearLayout implements View.OnClickListener {
 
 
         //方式
-        mSelectionCboxEXCLUDE.clear();
+        mSelectionCboxEXCLUDE = new LinkedList<>();
         if (!TextUtils.isEmpty(filterHouseEvent.rentalWay)) {
             AppCompatCheckBox[] excludeCb = new AppCompatCheckBox[]{cbWay1, cbWay2};
             for (int i = 0; i < excludeCb.length; i++) {
@@ -1142,7 +1142,7 @@ public class ZfMoreView extends LinearLayout implements View.OnClickListener {
 
 
         //楼层
-        mSelectionCboxLOUCENG.clear();
+        mSelectionCboxLOUCENG = new LinkedList<>();
         if (!TextUtils.isEmpty(filterHouseEvent.floors)) {
             AppCompatCheckBox[] loucengCb = new AppCompatCheckBox[]{cbLouCeng1, cbLouCeng2, cbLouCeng3};
             for (int i = 0; i < loucengCb.length; i++) {
