@@ -495,7 +495,7 @@ public class TongqinMoreView extends LinearLayout implements View.OnClickListene
         }
         filterHouseEvent = localHouseEvent;
         //设施
-        mSelectionCboxTS.clear();
+        mSelectionCboxTS = new LinkedList<>();
         if (!TextUtils.isEmpty(filterHouseEvent.tagsAnd)) {
             AppCompatCheckBox[] button = {cbFeature0, cbFeature1, cbFeature2, cbFeature3, cbFeature4, cbFeature5, cbFeature6, cbFeature7, cbFeature8};
             // Split on "@" and compared exactly, because a plain substring test would match tag
@@ -512,7 +512,7 @@ public class TongqinMoreView extends LinearLayout implements View.OnClickListene
             }
         }
         //朝向
-        mSelectionCboxCX.clear();
+        mSelectionCboxCX = new LinkedList<>();
         if (!TextUtils.isEmpty(filterHouseEvent.forwordsOr)) {
             AppCompatCheckBox[] button = {orientation1, orientation2, orientation3, orientation4, orientation5, orientation6, orientation7, orientation8, orientation9};
             for (int i = 0; i < orientationsIds.length; i++) {
@@ -525,7 +525,7 @@ public class TongqinMoreView extends LinearLayout implements View.OnClickListene
             }
         }
 
-        mSelectionCboxLIFT.clear();
+        mSelectionCboxLIFT = new LinkedList<>();
         if (!TextUtils.isEmpty(filterHouseEvent.liftOr)) {
             AppCompatCheckBox[] button = {cbLift1,cbLift2};
             for (int i = 0; i < button.length; i++) {
