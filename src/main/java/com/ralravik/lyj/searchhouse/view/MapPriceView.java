@@ -616,6 +616,8 @@ public class MapPriceView extends LinearLayout {
       priceTag.onCreateTagByObject(priceDescList,moreSelectPos, moreSelectNames, true);
       pricePosition = 1;
     }
+    mListSelectIndex.clear();
+    mListSelectIndex.addAll(moreSelectPos);
     // A non-negative pricePosition means the event came from a tag choice, with 0 being unlimited,
     // so the text fields are cleared. A negative one means a typed range, which is restored into
     // minPrice and maxPrice.
