@@ -706,8 +706,8 @@ public class PriceView extends LinearLayout {
         }
         this.filterHouseEvent = filterHouseEventNew;
         // The key is built from the doubles, so a start of 100 and an end of 200 give
-        // "100.0-200.0". A tag matches below only if its startValue and endValue join to exactly
-        // that text.
+        // "100.0-200.0". A tag matches below if its startValue and endValue join to exactly that
+        // text or, for an event from a tag (a typed range has pricePosition -1), equal its bounds.
         String priceStartAndEnd = filterHouseEventNew.priceStart + "-" + filterHouseEventNew.priceEnd;
         List<Integer> listSelected = new ArrayList<>();
         List<String> listSelectContent = new ArrayList<>();
@@ -732,7 +732,9 @@ public class PriceView extends LinearLayout {
             // 根据价格找相等的 position
             for (int x = 0; x < priceDescList.size(); x++) {
                 String priceStartAndEnd2 = priceDescList.get(x).startValue + "-" + priceDescList.get(x).endValue;
-                if (priceStartAndEnd2.equals(priceStartAndEnd)) {
+                if (priceStartAndEnd2.equals(priceStartAndEnd) || (filterHouseEventNew.pricePosition >= 0
+                        && tagBound(priceDescList.get(x).startValue, "0") == filterHouseEventNew.priceStart
+                        && tagBound(priceDescList.get(x).endValue, "99999999") == filterHouseEventNew.priceEnd)) {
                     try {
                         listSelected.add(x + 1);
                         listSelectContent.add(priceDescList.get(x).name);
@@ -839,6 +841,10 @@ public class PriceView extends LinearLayout {
                 edtPriceEnd.setText("");
             }
         }
+    }
+
+    private static double tagBound(String value, String fallback) {
+        return Double.parseDouble(TextUtils.isEmpty(value) ? fallback : value);
     }
 
     /**
