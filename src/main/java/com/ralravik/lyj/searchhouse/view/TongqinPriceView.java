@@ -114,6 +114,7 @@ public class TongqinPriceView extends LinearLayout {
                 if (hasFocus && null != priceDescList && priceDescList.size() > 0) {
                     priceTag.onCreateTagByObject(priceDescList, true);
                     pricePosition = -1;
+                    mListSelectIndex.clear();
                     priceTag.setShowUnlimitedViewDefault();
                 }
             }
@@ -124,6 +125,7 @@ public class TongqinPriceView extends LinearLayout {
                 if (hasFocus && null != priceDescList && priceDescList.size() > 0) {
                     priceTag.onCreateTagByObject(priceDescList, true);
                     pricePosition = -1;
+                    mListSelectIndex.clear();
                     priceTag.setShowUnlimitedViewDefault();
                 }
             }
@@ -539,7 +541,8 @@ public class TongqinPriceView extends LinearLayout {
         }
         this.filterHouseEvent = filterHouseEvent;
         // The bounds are doubles, so this string uses Java's double formatting. It is matched
-        // against each entry's startValue and endValue joined with "-".
+        // against each entry's startValue and endValue joined with "-"; an event from a tag (a
+        // typed range has pricePosition -1) also matches the entry whose bounds equal its own.
         String selectPriceString = filterHouseEvent.priceStart + "-" + filterHouseEvent.priceEnd;
         List<Integer> selectIntPriceList = new ArrayList<>();
         List<String> selectStrPriceList = new ArrayList<>();
@@ -550,7 +553,9 @@ public class TongqinPriceView extends LinearLayout {
                     !(filterHouseEvent.priceEnd >= 99999999)) {
                 for (int i = 0; i < priceDescList.size(); i++) {
                     String selectItem = priceDescList.get(i).startValue + "-" + priceDescList.get(i).endValue;
-                    if (selectItem.equals(selectPriceString)) {
+                    if (selectItem.equals(selectPriceString) || (filterHouseEvent.pricePosition >= 0
+                            && tagBound(priceDescList.get(i).startValue, "0") == filterHouseEvent.priceStart
+                            && tagBound(priceDescList.get(i).endValue, "99999999") == filterHouseEvent.priceEnd)) {
                         try {
                             selectIntPriceList.add(i + 1);
                             selectStrPriceList.add(priceDescList.get(i).name);
@@ -582,6 +587,8 @@ public class TongqinPriceView extends LinearLayout {
             // As above, any tag selection from priceTags marks position 1.
             pricePosition = 1;
         }
+        mListSelectIndex.clear();
+        mListSelectIndex.addAll(selectIntPriceList);
         // A non-negative position in the event means tag mode, so the typed range and the inputs
         // are cleared.
         if (filterHouseEvent.pricePosition >= 0) {
@@ -650,5 +657,9 @@ public class TongqinPriceView extends LinearLayout {
             edtPriceStart.setText("");
             edtPriceEnd.setText("");
         }
+    }
+
+    private static double tagBound(String value, String fallback) {
+        return Double.parseDouble(TextUtils.isEmpty(value) ? fallback : value);
     }
 }
