@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.searchhouse.activity.ESFHouseDetailsActivity;
 import com.ralravik.lyj.searchhouse.activity.XQDetailsActivity;
 import com.ralravik.lyj.searchhouse.activity.XqHuXingDetailsActivity;
+import com.ralravik.lyj.searchhouse.view.PriceLineView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,5 +71,18 @@ public class XQDetailsActivityTest {
         assertTrue(SignedInUser.top(layout.findViewById(R.id.xq_txt_title)) < SignedInUser.top(layout.findViewById(R.id.tv_base_price_onRent)) && SignedInUser.top(layout.findViewById(R.id.tv_base_price_onRent)) < SignedInUser.top(layout.findViewById(R.id.xq_details_base6)));
         assertEquals(Arrays.asList("872", "万", "参考总价"), SignedInUser.texts(layout.findViewById(R.id.ly_base_price_onrent)));
         assertEquals(Arrays.asList("建面", "89㎡", "得房率", "81%"), SignedInUser.texts((View) layout.findViewById(R.id.xq_details_base6).getParent()));
+    }
+
+    /** A community whose deals span three months only draws its price chart with three columns. */
+    @Test
+    public void drawsAPriceChartOfThreeMonths() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XQDetailsActivity.class);
+        intent.putExtra("comId", "1001");
+        final XQDetailsActivity activity = Robolectric.buildActivity(XQDetailsActivity.class, intent).setup().get();
+        assertTrue(SignedInUser.waitFor(() -> SignedInUser.shown(activity, R.id.ly_price_line)));
+        PriceLineView chart = activity.findViewById(R.id.price_line_view);
+        chart.initData(Arrays.asList("2024-08", "2024-09", "2024-10"), Arrays.asList(98000, 99000, 97000), Arrays.asList(90000, 91000, 92000));
+        SignedInUser.layout(chart);
+        chart.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
     }
 }
