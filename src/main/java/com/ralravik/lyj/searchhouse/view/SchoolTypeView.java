@@ -27,6 +27,8 @@ import com.ralravik.lyj.searchhouse.adapter.SchoolTypeSelectAdapter;
 import com.ralravik.lyj.searchhouse.entity.SchoolTypeEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -327,8 +329,13 @@ public class SchoolTypeView extends LinearLayout implements View.OnClickListener
         // Later submits write to and post this instance.
         this.houseSearchEvent = houseSearchEvent;
         if(!TextUtils.isEmpty(houseSearchEvent.schoolType)){
-            // Only the label follows the stored value; the grid checks are not rebuilt from it.
+            // The label and the grid checks both follow the stored value.
             setTypeDesc(houseSearchEvent.schoolType);
+            List<String> schoolTypes = Arrays.asList(houseSearchEvent.schoolType.split("@"));
+            for (SchoolTypeEntity data : datas) {
+                data.isCheck = schoolTypes.contains(data.id);
+            }
+            mAdapter.notifyDataSetChanged();
         }else{
             if (mAdapter != null && datas != null && datas.size() > 0) {
                 // With no stored type every entry is unchecked, "no limit" included.
