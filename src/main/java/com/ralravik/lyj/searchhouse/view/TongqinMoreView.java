@@ -483,6 +483,20 @@ public class TongqinMoreView extends LinearLayout implements View.OnClickListene
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSelectionCboxCX == null) {
+            mSelectionCboxCX = new LinkedList<>();
+        }
+        if (mSelectionCboxTS == null) {
+            mSelectionCboxTS = new LinkedList<>();
+        }
+        if (mSelectionCboxLIFT == null) {
+            mSelectionCboxLIFT = new LinkedList<>();
+        }
+    }
+
     TextView tvSearchOrientation;
 
     /**
