@@ -430,6 +430,7 @@ public class TwoDistrictView extends LinearLayout {
 
                     // 不限 clears the line and station and applies immediately.
                     if (position == 0) {
+                        placeNameList.clear();
                         placeNameList.add("不限");
                         lvPlace.setVisibility(GONE);
                         updateSelectedViewColor(SUBWAY, R.color.color_666666);
@@ -647,11 +648,7 @@ public class TwoDistrictView extends LinearLayout {
                                     } else {
                                         tempShowText = (placeSelectedList.size() > 1 ? "多选" : placeSelectedList.get(0));
                                         // 去掉该编码时连同分隔符@一起去掉
-                                        if (filterHouseEvent.placeCodes.startsWith(mPlaceInfoList.get(position - 1).getCode())) {
-                                            filterHouseEvent.placeCodes = filterHouseEvent.placeCodes.replace(mPlaceInfoList.get(position - 1).getCode() + "@", "");
-                                        } else {
-                                            filterHouseEvent.placeCodes = filterHouseEvent.placeCodes.replace("@" + mPlaceInfoList.get(position - 1).getCode(), "");
-                                        }
+                                        filterHouseEvent.placeCodes = removeJoinedCode(filterHouseEvent.placeCodes, mPlaceInfoList.get(position - 1).getCode());
                                     }
                                 }
                                 // 多选 不刷新数据
@@ -733,11 +730,7 @@ public class TwoDistrictView extends LinearLayout {
                                     } else {
                                         tempShowText = (placeSelectedList.size() > 1 ? "多选" : placeSelectedList.get(0));
                                         // 去掉该编码时连同分隔符@一起去掉
-                                        if (filterHouseEvent.subStationIds.startsWith(mStationInfoList.get(position - 1).getId() + "")) {
-                                            filterHouseEvent.subStationIds = filterHouseEvent.subStationIds.replace(mStationInfoList.get(position - 1).getId() + "@", "");
-                                        } else {
-                                            filterHouseEvent.subStationIds = filterHouseEvent.subStationIds.replace("@" + mStationInfoList.get(position - 1).getId(), "");
-                                        }
+                                        filterHouseEvent.subStationIds = removeJoinedCode(filterHouseEvent.subStationIds, mStationInfoList.get(position - 1).getId() + "");
                                     }
                                 }
                             }
@@ -1045,7 +1038,7 @@ public class TwoDistrictView extends LinearLayout {
                         }
                     }
                     areaAdapter.notifyDataSetChanged();
-                    updateSelectedViewColor("区域", R.color.color_000000);
+                    updateSelectedViewColor(SUBWAY, R.color.color_000000);
                     lvPlace.setVisibility(GONE);
                 }
             } else {
@@ -1328,9 +1321,9 @@ public class TwoDistrictView extends LinearLayout {
                         }
                     }
                 }
-            } else if (!TextUtils.isEmpty(this.filterHouseEvent.placeCode) && this.filterHouseEvent.placePosition < 0) {
-                // A single placeCode is resolved only while placePosition is still below 0. This
-                // needs districtAreaPosition to have matched an area in the loop above.
+            } else if (!TextUtils.isEmpty(this.filterHouseEvent.placeCode) && this.filterHouseEvent.placePosition < 0 && districtAreaPosition > 0) {
+                // A single placeCode is resolved only while placePosition is still below 0 and an
+                // area row is chosen.
                 List<PlaceRecord> placeRecords = mAreaInfoList.get(districtAreaPosition - 1).getChildRegions();
                 mPlaceInfoList.clear();
                 mPlaceInfoList.addAll(placeRecords);
@@ -1540,6 +1533,19 @@ public class TwoDistrictView extends LinearLayout {
     public void setMaxSel(int maxSel) {
         // -1 means no limit. The cap counts picked rows and never the "不限" row.
         this.maxSel = maxSel;
+    }
+
+    private String removeJoinedCode(String codes, String code) {
+        StringBuilder sb = new StringBuilder();
+        for (String c : codes.split("@")) {
+            if (!c.equals(code)) {
+                if (sb.length() > 0) {
+                    sb.append("@");
+                }
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public void setContentBg(int colorId) {
