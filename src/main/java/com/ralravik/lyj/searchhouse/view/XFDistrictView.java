@@ -216,6 +216,7 @@ public class XFDistrictView extends LinearLayout {
                     areaAdapter.notifyDataSetChanged();
                     filterHouseEvent.subWayId = "";
                     filterHouseEvent.subStationId = "";
+                    filterHouseEvent.placeCode = "";
                     filterHouseEvent.areaPosition = districtAreaPosition;
                     // "不限" clears both area and surrounding city and resets the location to the
                     // current city's center.
@@ -634,7 +635,7 @@ public class XFDistrictView extends LinearLayout {
                         }
                     }
                     areaAdapter.notifyDataSetChanged();
-                    updateSelectedViewColor(DISTRICT, R.color.color_000000);
+                    updateSelectedViewColor(SUBWAY, R.color.color_000000);
 
                     lvPlace.setVisibility(GONE);
                 }
