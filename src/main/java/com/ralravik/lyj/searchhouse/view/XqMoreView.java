@@ -82,6 +82,10 @@ public class XqMoreView extends LinearLayout implements View.OnClickListener {
      * just made them match the boxes.
      */
     private boolean isSubmitOk = false;        //是否已点击确定
+    /**
+     * Set while updateMoreUI changes boxes in code, so those changes are not counted as clicks.
+     */
+    private boolean isUpdatingUI = false;
 
     public XqMoreView(Context context) {
         this(context, null);
@@ -388,10 +392,9 @@ public class XqMoreView extends LinearLayout implements View.OnClickListener {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // Counts only a box turning on. This also runs when updateMoreUI or refreshUI
-            // re-checks boxes in code, because setChecked notifies the listener when the state
-            // changes.
-            if (buttonView.isChecked()) {
+            // Counts only a box turning on. Re-checks made in code by updateMoreUI or refreshUI
+            // are skipped.
+            if (buttonView.isChecked() && !isUpdatingUI) {
                 StatisticUtil.onClickEvent(buttonView);
             }
         }
@@ -528,6 +531,7 @@ public class XqMoreView extends LinearLayout implements View.OnClickListener {
      * unchecked.
      */
     private void updateMoreUI() {
+        isUpdatingUI = true;
         //清除选择
         mCbHouseAge1.setChecked(false);
         mCbHouseAge2.setChecked(false);
@@ -564,6 +568,7 @@ public class XqMoreView extends LinearLayout implements View.OnClickListener {
                 cb.setChecked(true);
             }
         }
+        isUpdatingUI = false;
     }
 
 }
