@@ -994,6 +994,44 @@ public class ZfMoreView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
+     * Recreates any selection list that onDetachedFromWindow set to null.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSelectionCboxMJ == null) {
+            mSelectionCboxMJ = new LinkedList<>();
+        }
+        if (mSelectionCboxCX == null) {
+            mSelectionCboxCX = new LinkedList<>();
+        }
+        if (mSelectionCboxZX == null) {
+            mSelectionCboxZX = new LinkedList<>();
+        }
+        if (mSelectionCboxTS == null) {
+            mSelectionCboxTS = new LinkedList<>();
+        }
+        if (mSelectionCboxLL == null) {
+            mSelectionCboxLL = new LinkedList<>();
+        }
+        if (mSelectionCboxLIFT == null) {
+            mSelectionCboxLIFT = new LinkedList<>();
+        }
+        if (mSelectionCboxPURPOSE == null) {
+            mSelectionCboxPURPOSE = new LinkedList<>();
+        }
+        if (mSelectionCboxJIEGOU == null) {
+            mSelectionCboxJIEGOU = new LinkedList<>();
+        }
+        if (mSelectionCboxEXCLUDE == null) {
+            mSelectionCboxEXCLUDE = new LinkedList<>();
+        }
+        if (mSelectionCboxLOUCENG == null) {
+            mSelectionCboxLOUCENG = new LinkedList<>();
+        }
+    }
+
+    /**
      * 更新UI
      */
     public void refreshUI(FilterHouseEvent filterHouse) {
