@@ -212,8 +212,10 @@ public class ConfigBannerView extends LinearLayout {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // configView is placed full width inside ly_viewpager. This is the only place it is
         // attached.
-        configView.setLayoutParams(layoutParams);
-        mLyViewpager.addView(configView);
+        if (configView != null) {
+            configView.setLayoutParams(layoutParams);
+            mLyViewpager.addView(configView);
+        }
         xfFrameLayout = (FrameLayout) headerView.findViewById(R.id.no_data_xffLayout);
         mVBannerBar = (View) headerView.findViewById(R.id.banner_v_bar);
         // The banner bar stays visible only for types other than these three, such as YSL and XQ.
