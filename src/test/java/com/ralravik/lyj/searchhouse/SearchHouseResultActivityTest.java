@@ -1,6 +1,7 @@
 package com.ralravik.lyj.searchhouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.garraro.android.butler.host.SignedInUser.withText;
@@ -11,17 +12,24 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrario.common.base.ui.BaseApplication;
+import com.belrario.common.entity.FilterHouseEvent;
+import com.belrario.common.entity.HouseSourceType;
+import com.belrario.common.utils.AppSettingUtil;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.ListRows;
 import com.garraro.android.butler.host.SignedInUser;
+import com.garraro.android.butler.utils.SyncCityInfoUtil;
 import com.ralravik.lyj.login.ui.activity.HalfShowingLoginActivity;
 import com.ralravik.lyj.searchhouse.activity.SearchHouseResultActivity;
 import com.ralravik.lyj.searchhouse.activity.XQDetailsActivity;
 import com.ralravik.lyj.searchhouse.event.MyCollection;
 import com.ralravik.lyj.searchhouse.fragment.SearchXqListFragment;
+import com.ralravik.lyj.searchhouse.view.XFDistrictView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
@@ -129,5 +137,50 @@ public class SearchHouseResultActivityTest {
         List<String> sent = backend.requestPaths().subList(before, backend.requestPaths().size());
         assertEquals(sent.toString(), 1, Collections.frequency(sent, "/stewardnew/esf/queryEsfList"));
         assertEquals(sent.toString(), 1, Collections.frequency(sent, "/stewardnew/community/queryCommunityTransaction"));
+    }
+
+    /** A new-home search for the place 科技园 (南山区) asks for its market; once 福田区 is picked, it asks no more for 科技园's. */
+    @Test
+    public void anAreaPickedAfterAPlaceSearchAsksForNoMarketOfThePlace() throws Exception {
+        // the start's sync of the city's districts, which the district panel lists
+        SyncCityInfoUtil.getCityInfo(AppSettingUtil.getCityNo(RuntimeEnvironment.getApplication()));
+        SignedInUser.waitFor(() -> BaseApplication.getInstance().getDaoSession().getAreaRecordDao().count() > 0);
+        FilterHouseEvent event = new FilterHouseEvent();
+        event.houseType = HouseSourceType.NEWXF;
+        event.districtPositionName = "区域";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchHouseResultActivity.class);
+        intent.putExtra("filterHouseEvent", event);
+        intent.putExtra("houseType", "7");
+        intent.putExtra("lsAreaCode", "1");
+        intent.putExtra("lsPlaceCode", "11");
+        intent.putExtra("form", "search");
+        intent.putExtra("searchType", 2);
+        int start = backend.requestPaths().size();
+
+        SearchHouseResultActivity activity = Robolectric.buildActivity(SearchHouseResultActivity.class, intent).setup().get();
+        assertTrue(SignedInUser.waitFor(() -> sentSince(start).contains("/stewardnew/fjhq/queryFjhqInfo")));
+        View page = activity.mCurrentFragment.getView();
+        page.findViewById(R.id.rl_search_district).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView areas = SignedInUser.find(page, XFDistrictView.class).findViewById(R.id.select_distrct_area);
+        int futian = -1;
+        for (int i = 0; i < areas.getAdapter().getCount(); i++) {
+            if ("福田区".equals(areas.getAdapter().getItem(i))) {
+                futian = i;
+            }
+        }
+        int before = backend.requestPaths().size();
+        areas.performItemClick(areas.getAdapter().getView(futian, null, areas), futian, futian);
+
+        assertTrue(SignedInUser.waitFor(() -> sentSince(before).contains("/stewardnew/xf/queryXfListByES")));
+        assertEquals("福田区", ((TextView) page.findViewById(R.id.stv_select).findViewById(R.id.tv_district_desc)).getText().toString());
+        // 福田区's homes load; a kept place would ask for 科技园's market with them (the wait runs out)
+        assertFalse(sentSince(before).toString(), SignedInUser.waitFor(() -> sentSince(before).contains("/stewardnew/fjhq/queryFjhqInfo")));
+    }
+
+    /** The paths of the requests answered since the count given. */
+    private static List<String> sentSince(int from) {
+        List<String> sent = backend.requestPaths();
+        return sent.subList(from, sent.size());
     }
 }
