@@ -87,11 +87,13 @@ public class TongqinPriceView extends LinearLayout {
 
     public TongqinPriceView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
         init();
     }
 
     public TongqinPriceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
         init();
     }
 
