@@ -302,6 +302,7 @@ public class XFDistrictView extends LinearLayout {
                         areaAdapter.notifyDataSetChanged();
                         placeAdapter.notifyDataSetChanged();
                     } else {
+                        placeNameList.clear();
                         placeNameList.add("不限");
                         // Choosing "不限" as line hides the station list, clears the line, station
                         // and radius, and reloads at once.
