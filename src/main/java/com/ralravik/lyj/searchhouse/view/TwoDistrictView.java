@@ -359,6 +359,7 @@ public class TwoDistrictView extends LinearLayout {
                         areaAdapter.notifyDataSetChanged();
                         filterHouseEvent.subWayId = "";
                         filterHouseEvent.subStationId = "";
+                        filterHouseEvent.placeCode = "";
                         filterHouseEvent.areaPosition = position;
                         if (position != 0) {
                             filterHouseEvent.areaCode = mAreaInfoList.get(position - 1).getCode();
