@@ -174,8 +174,8 @@ public class BannerView extends LinearLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.view_list_top_header_banner, this, true);
         mBannerFilter = (LinearLayout) layout.findViewById(R.id.ll_filer);
-        mViewLien = (View) layout.findViewById(R.id.top_banner_view);
-        mViewFilterBottomLine = (View) layout.findViewById(R.id.v_filter_bottom_line);
+        mViewLien = layout.findViewById(R.id.top_banner_view);
+        mViewFilterBottomLine = layout.findViewById(R.id.v_filter_bottom_line);
         mVpHeaderBanner = (ViewPager) layout.findViewById(R.id.top_banner_vp);
         mBannerFilter.setBackgroundColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.bg_C3));
         mRlDistrict = (LinearLayout) layout.findViewById(R.id.rl_search_district);

@@ -412,8 +412,8 @@ public class XFLikeAdapter extends BaseRecycleViewAdapter<XFEntity> {
             mTvXfPriceDesc = (TextView) itemView.findViewById(R.id.tv_xf_price_desc);
             mTvXfFirstPay = (TextView) itemView.findViewById(R.id.tv_xf_first_pay);
             mTvDiscount = (TextView) itemView.findViewById(R.id.tv_discount);
-            mVDivide = (View) itemView.findViewById(R.id.v_divide);
-            mVHouseOffline = (View) itemView.findViewById(R.id.v_house_offline);
+            mVDivide = itemView.findViewById(R.id.v_divide);
+            mVHouseOffline = itemView.findViewById(R.id.v_house_offline);
             mLyCollectionShadow = (LinearLayout) itemView.findViewById(R.id.ly_collection_shadow);
             mIvCollectionDelete = (ImageView) itemView.findViewById(R.id.iv_collection_delete);
             mIvCollectionConsult = (ImageView) itemView.findViewById(R.id.iv_collection_consult);

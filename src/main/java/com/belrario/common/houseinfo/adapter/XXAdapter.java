@@ -224,7 +224,7 @@ public class XXAdapter extends BaseRecycleViewAdapter<XXEntity> {
             tvEsfPriceCanCao = (TextView) itemView.findViewById(R.id.tv_esfList_price_cankao);
             tvEsfPriceTag = (TextView) itemView.findViewById(R.id.tv_esf_price_tag);
             mTvXxAvgPrice = (TextView) itemView.findViewById(R.id.tv_xx_avgPrice);
-            mViewXxListLine = (View) itemView.findViewById(R.id.view_xxList_line);
+            mViewXxListLine = itemView.findViewById(R.id.view_xxList_line);
             mTitleColors = mTvXxListTitle.getTextColors();
             mInfoColors = mTvXxListInfo.getTextColors();
             mAvgPriceColors = mTvXxAvgPrice.getTextColors();

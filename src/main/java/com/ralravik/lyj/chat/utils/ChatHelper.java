@@ -180,7 +180,7 @@ public class ChatHelper {
         saveLoginInfo("", "");
         UserInfoUtil.setImUserName(application, "");
         RecentMsgManage.getInstance().cleanAllRecentMsg();
-        String userId = (String) DSAgent.getCommonHeaders().get("ssid");
+        String userId = DSAgent.getCommonHeaders().get("ssid");
         userId = TextUtils.isEmpty(userId) ? "" : userId;
         JPushInterface.setAlias(BaseApplication.getInstance(), userId, new TagAliasCallback() {
 

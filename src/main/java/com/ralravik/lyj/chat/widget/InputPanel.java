@@ -340,7 +340,7 @@ public class InputPanel {
         sendZfkEntity.beizhuShowStr = commitEntity.beizhuShowStr;
         sendZfkEntity.ysType = commitEntity.ysType;
         sendZfkEntity.userId = UserInfoUtil.getId(BaseApplication.getInstance()) + "";
-        sendZfkEntity.ssid = (String) DSAgent.getCommonHeaders().get("ssid");
+        sendZfkEntity.ssid = DSAgent.getCommonHeaders().get("ssid");
         return sendZfkEntity;
     }
 

@@ -157,7 +157,7 @@ public class InvoiceDetailActivity extends BaseActivity implements View.OnClickL
 
         // updateTime feeds both this status time and the processing time set at the end of
         // initData.
-        tvStatustime.setText(TimeUtil.transferLongToDate("yyyy.MM.dd HH:mm", (long) invoiceDetail.getUpdateTime()));
+        tvStatustime.setText(TimeUtil.transferLongToDate("yyyy.MM.dd HH:mm", invoiceDetail.getUpdateTime()));
         // The reason row is only ever made visible here. Any other status leaves it at its layout
         // default.
         if (spzt==8||spzt==9||spzt==11||spzt==12) {
@@ -251,8 +251,8 @@ public class InvoiceDetailActivity extends BaseActivity implements View.OnClickL
         }
         tvBeizhu.setText(invoiceDetail.getBz());
 
-        tvShenqingTime.setText(TimeUtil.transferLongToDate("yyyy.MM.dd HH:mm", (long) invoiceDetail.getInsertTime()));
-        tvChulitime.setText(TimeUtil.transferLongToDate("yyyy.MM.dd HH:mm", (long) invoiceDetail.getUpdateTime()));
+        tvShenqingTime.setText(TimeUtil.transferLongToDate("yyyy.MM.dd HH:mm", invoiceDetail.getInsertTime()));
+        tvChulitime.setText(TimeUtil.transferLongToDate("yyyy.MM.dd HH:mm", invoiceDetail.getUpdateTime()));
 
     }
 

@@ -676,7 +676,7 @@ public class OrderActivity extends BaseActivity implements DealOrderAdapter.Invo
         // The popup content is inflated and its listeners are wired only once. setPopView
         // refreshes the labels and tags for every item.
         if (mPopupContentView == null) {
-            mPopupContentView = (View) getLayoutInflater().inflate(R.layout.layout_my_pop_order, null);
+            mPopupContentView = getLayoutInflater().inflate(R.layout.layout_my_pop_order, null);
             initPopView(mPopupContentView, invoiceList);
         }
         setPopView(invoiceList, htList);

@@ -278,8 +278,8 @@ public class DealDetailAdpater extends BaseAdapter {
             tvFirstContent = (TextView) view.findViewById(R.id.tv_first_content);
             tvSecondContent = (TextView) view.findViewById(R.id.tv_second_content);
             tvTipContent = (TextView) view.findViewById(R.id.tv_tip_content);
-            vLineTop = (View) view.findViewById(R.id.v_line_top);
-            vLineBottom = (View) view.findViewById(R.id.v_line_bottom);
+            vLineTop = view.findViewById(R.id.v_line_top);
+            vLineBottom = view.findViewById(R.id.v_line_bottom);
         }
     }
 

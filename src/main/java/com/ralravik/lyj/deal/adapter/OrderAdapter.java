@@ -280,7 +280,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             tvHetong = (TextView) itemView.findViewById(R.id.tv_hetong);
             tvJindu = (TextView) itemView.findViewById(R.id.tv_jindu);
             tvKaifapiao = (TextView) itemView.findViewById(R.id.tv_kaifapiao);
-            vDot = (View) itemView.findViewById(R.id.v_dot);
+            vDot = itemView.findViewById(R.id.v_dot);
 
             itemView.setOnClickListener(this);
             ivMoreBtn.setOnClickListener(this);

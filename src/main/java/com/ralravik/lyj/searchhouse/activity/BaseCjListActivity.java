@@ -355,7 +355,7 @@ public abstract class BaseCjListActivity extends BaseActivity implements FilterT
                             filterHouseEvent.placeList.add("不限");
                             List<String> selectedPlaceStationList = new ArrayList<>();
                             for (int j = 0; j < mCityInfoList.get(i).getChildRegions().size(); j++) {
-                                PlaceRecord placeRecord = (PlaceRecord) mCityInfoList.get(i).getChildRegions().get(j);
+                                PlaceRecord placeRecord = mCityInfoList.get(i).getChildRegions().get(j);
                                 filterHouseEvent.placeList.add(placeRecord.getName());
                                 // If no place code is given, placePosition stays as it was and
                                 // selectedPlaceOrStationList is set to an empty list.
@@ -400,15 +400,15 @@ public abstract class BaseCjListActivity extends BaseActivity implements FilterT
                         // untouched, and stationList holds only "不限".
                         if (mSubwayInfoList.get(i).getSubwayStations() != null && mSubwayInfoList.get(i).getSubwayStations().size() > 0) {
                             for (int j = 0; j < mSubwayInfoList.get(i).getSubwayStations().size(); j++) {
-                                filterHouseEvent.stationList.add(((SubwayStationRecord) mSubwayInfoList.get(i).getSubwayStations().get(j)).getName());
+                                filterHouseEvent.stationList.add(mSubwayInfoList.get(i).getSubwayStations().get(j).getName());
                                 if (!TextUtils.isEmpty(subStationIds)) {
                                     // Only a single station id can match, because the whole
                                     // subStationIds string is compared with one station's id.
-                                    if (subStationIds.equals("" + ((SubwayStationRecord) mSubwayInfoList.get(i).getSubwayStations().get(j)).getId())) {
+                                    if (subStationIds.equals("" + mSubwayInfoList.get(i).getSubwayStations().get(j).getId())) {
                                         filterHouseEvent.subStationIds = subStationIds;
                                         filterHouseEvent.placePosition = j + 1;
-                                        filterHouseEvent.districtShowText = ((SubwayStationRecord) mSubwayInfoList.get(i).getSubwayStations().get(j)).getName();
-                                        selectedPlaceStationList.add(((SubwayStationRecord) mSubwayInfoList.get(i).getSubwayStations().get(j)).getName());
+                                        filterHouseEvent.districtShowText = mSubwayInfoList.get(i).getSubwayStations().get(j).getName();
+                                        selectedPlaceStationList.add(mSubwayInfoList.get(i).getSubwayStations().get(j).getName());
                                     }
                                 }
                             }

@@ -1552,7 +1552,7 @@ public abstract class BaseConfigHouseListActivity extends BaseActivity implement
                         filterEvent.placeList.add("不限");
                         List<String> selectedPlaceList = new ArrayList<>();
                         for (int j = 0; j < mCityInfoList.get(i).getChildRegions().size(); j++) {//本区域的子区域集合
-                            PlaceRecord placeRecord = (PlaceRecord) mCityInfoList.get(i).getChildRegions().get(j);
+                            PlaceRecord placeRecord = mCityInfoList.get(i).getChildRegions().get(j);
                             filterEvent.placeList.add(placeRecord.getName());
                             //查找片区
                             if (!TextUtils.isEmpty(filterEvent.placeCode) && placeRecord.getCode().equals(filterEvent.placeCode)) {
@@ -1595,12 +1595,12 @@ public abstract class BaseConfigHouseListActivity extends BaseActivity implement
                     // otherwise the earlier selection stays.
                     if (mSubwayInfoList.get(i).getSubwayStations() != null && mSubwayInfoList.get(i).getSubwayStations().size() > 0) {
                         for (int j = 0; j < mSubwayInfoList.get(i).getSubwayStations().size(); j++) {//查找线路中的地铁站
-                            filterEvent.stationList.add(((SubwayStationRecord) mSubwayInfoList.get(i).getSubwayStations().get(j)).getName());
-                            if (!TextUtils.isEmpty(subwayStationId) && subwayStationId.equals(((SubwayStationRecord) mSubwayInfoList.get(i).getSubwayStations().get(j)).getId() + "")) {
+                            filterEvent.stationList.add(mSubwayInfoList.get(i).getSubwayStations().get(j).getName());
+                            if (!TextUtils.isEmpty(subwayStationId) && subwayStationId.equals(mSubwayInfoList.get(i).getSubwayStations().get(j).getId() + "")) {
                                 filterEvent.subStationIds = subwayStationId;
                                 filterEvent.placePosition = j + 1;
-                                filterEvent.districtShowText = ((SubwayStationRecord) mSubwayInfoList.get(i).getSubwayStations().get(j)).getName();
-                                selectedPlaceList.add(((SubwayStationRecord) mSubwayInfoList.get(i).getSubwayStations().get(j)).getName());
+                                filterEvent.districtShowText = mSubwayInfoList.get(i).getSubwayStations().get(j).getName();
+                                selectedPlaceList.add(mSubwayInfoList.get(i).getSubwayStations().get(j).getName());
                             }
                         }
                         filterEvent.selectedPlaceOrStationList = selectedPlaceList;

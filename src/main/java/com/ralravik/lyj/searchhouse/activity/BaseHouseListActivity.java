@@ -393,7 +393,7 @@ public abstract class BaseHouseListActivity extends BaseActivity implements Filt
                         filterHouseEvent.placeList.add("\u4e0d\u9650");
                         List<String> selectedPlaceOrStationList = new ArrayList<>();
                         for (int j = 0; j < mCityInfoList.get(i).getChildRegions().size(); j++) {
-                            PlaceRecord childRegions = (PlaceRecord) mCityInfoList.get(i).getChildRegions().get(j);
+                            PlaceRecord childRegions = mCityInfoList.get(i).getChildRegions().get(j);
                             filterHouseEvent.placeList.add(childRegions.getName());
                             if (!TextUtils.isEmpty(filterHouseEvent.placeCode)) {
                                 if (childRegions.getCode().equals(filterHouseEvent.placeCode)) {
@@ -432,7 +432,7 @@ public abstract class BaseHouseListActivity extends BaseActivity implements Filt
                     // Otherwise the event keeps its previous selection.
                     if (mSubwayInfoList.get(i).getSubwayStations() != null && mSubwayInfoList.get(i).getSubwayStations().size() > 0) {
                         for (int j = 0; j < mSubwayInfoList.get(i).getSubwayStations().size(); j++) {
-                            SubwayStationRecord station = (SubwayStationRecord) mSubwayInfoList.get(i).getSubwayStations().get(j);
+                            SubwayStationRecord station = mSubwayInfoList.get(i).getSubwayStations().get(j);
                             filterHouseEvent.stationList.add(station.getName());
                             if (!TextUtils.isEmpty(subwayStationId)) {
                                 if (subwayStationId.equals(station.getId() + "")) {

@@ -438,7 +438,7 @@ public abstract class BasicConfigHouseListActivity extends BaseActivity implemen
 
                         List<String> selectList = new ArrayList<>();
                         for (int j = 0; j < mCityInfoList.get(i).getChildRegions().size(); j++) {
-                            PlaceRecord childRegionsBean = (PlaceRecord) mCityInfoList.get(i).getChildRegions().get(j);
+                            PlaceRecord childRegionsBean = mCityInfoList.get(i).getChildRegions().get(j);
                             filterHouseEvent.placeList.add(childRegionsBean.getName());
 
                             if (!TextUtils.isEmpty(filterHouseEvent.placeCode)) {
@@ -478,12 +478,12 @@ public abstract class BasicConfigHouseListActivity extends BaseActivity implemen
                     List<String> selectList = new ArrayList<>();
                     if (mSubwayInfoList.get(i).getSubwayStations() != null && mSubwayInfoList.get(i).getSubwayStations().size() > 0) {
                         for (int j = 0; j < mSubwayInfoList.get(i).getSubwayStations().size(); j++) {
-                            filterHouseEvent.stationList.add(((SubwayStationRecord) mSubwayInfoList.get(i).getSubwayStations().get(j)).getName());
-                            if (!TextUtils.isEmpty(lsPlaceCode) && lsPlaceCode.equals(((SubwayStationRecord) mSubwayInfoList.get(i).getSubwayStations().get(j)).getId() + "")) {
+                            filterHouseEvent.stationList.add(mSubwayInfoList.get(i).getSubwayStations().get(j).getName());
+                            if (!TextUtils.isEmpty(lsPlaceCode) && lsPlaceCode.equals(mSubwayInfoList.get(i).getSubwayStations().get(j).getId() + "")) {
                                 filterHouseEvent.subStationIds = lsPlaceCode;
                                 filterHouseEvent.placePosition = j + 1;
-                                filterHouseEvent.districtShowText = ((SubwayStationRecord) mSubwayInfoList.get(i).getSubwayStations().get(j)).getName();
-                                selectList.add(((SubwayStationRecord) mSubwayInfoList.get(i).getSubwayStations().get(j)).getName());
+                                filterHouseEvent.districtShowText = mSubwayInfoList.get(i).getSubwayStations().get(j).getName();
+                                selectList.add(mSubwayInfoList.get(i).getSubwayStations().get(j).getName());
                             }
                         }
                         filterHouseEvent.selectedPlaceOrStationList = selectList;
@@ -544,13 +544,13 @@ public abstract class BasicConfigHouseListActivity extends BaseActivity implemen
         mIvReturn = (ImageView) (findViewById(R.id.iv_return));
         mIvHouseMapHouse = (ImageView) (findViewById(R.id.tv_house_map_house));
         mImageHouseToHFZJ = (ImageView) findViewById(R.id.iv_house_to_haofangzhijian);
-        mLyHouselistMessage = (View) (findViewById(R.id.ly_houselist_message));
+        mLyHouselistMessage = findViewById(R.id.ly_houselist_message);
         mTvMsgUnRead = (TextView) (findViewById(R.id.tv_msg_un_read));
         mIvMsgUnRead = (ImageView) (findViewById(R.id.img_message));
         mTvHouseListSearch = (TextView) (findViewById(R.id.tv_house_list_search));
         mStvSelect = (FilterTypeSelectView) (findViewById(R.id.stv_select));
         mStvSelect.bottomLine.setVisibility(View.GONE);
-        rvBg = (View) (findViewById(R.id.rv_bg));
+        rvBg = findViewById(R.id.rv_bg);
         mRvHouse = (RecyclerViewFinal) (findViewById(R.id.rv_house));
         mSrfHouse = (CustomRefreshLayout) (findViewById(R.id.srf_house));
         mVfSelectInfo = (ViewFlipper) (findViewById(R.id.vf_select_info));
@@ -1385,7 +1385,7 @@ public abstract class BasicConfigHouseListActivity extends BaseActivity implemen
                 if (entity.getXfBanner() != null && entity.getXfBanner().size() > 0) {
                     bannerEntities.addAll(entity.getXfBanner());
                     showConfigView = true;
-                    if (entity.getXfBanner().get(0) != null && ((HomeBannerEntity) entity.getXfBanner().get(0)).name.contains("半屏氛围图")) showXfBigActive = true;
+                    if (entity.getXfBanner().get(0) != null && entity.getXfBanner().get(0).name.contains("半屏氛围图")) showXfBigActive = true;
                 }
                 if (entity.getXfListButtons() != null && entity.getXfListButtons().size() > 0) {//新房功能区调用 XfButtons
                     showConfigView = true;
@@ -1613,7 +1613,7 @@ public abstract class BasicConfigHouseListActivity extends BaseActivity implemen
     protected void onSaveUserPreferenceTag(String tag, int type) {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("cityCode", AppSettingUtil.getCityNo(this));
-        paramMap.put("uuid", (String) DSAgent.getCommonHeaders().get("ssid"));
+        paramMap.put("uuid", DSAgent.getCommonHeaders().get("ssid"));
         paramMap.put("labels", tag);
         paramMap.put("type", type + "");
         Util.request("/stewardnew/common/saveUserPreferenceLabels", paramMap, new CommonResultCallback<Result>(Result.class) {

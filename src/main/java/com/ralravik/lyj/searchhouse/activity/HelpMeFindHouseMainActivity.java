@@ -1548,7 +1548,7 @@ public class HelpMeFindHouseMainActivity extends HelpMeFindHouseBaseActivity imp
         sendZfkEntity.ysType = mCommitEntity.ysType;
 
         sendZfkEntity.userId = UserInfoUtil.getId(this) + "";
-        sendZfkEntity.ssid = (String) DSAgent.getCommonHeaders().get("ssid");
+        sendZfkEntity.ssid = DSAgent.getCommonHeaders().get("ssid");
         return sendZfkEntity;
     }
 

@@ -1067,7 +1067,7 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                         if (position < 0) {
                             return;
                         }
-                        XFEntity entity = (XFEntity) mHelpMeZhaoFangXFAdapter.getItem(position);
+                        XFEntity entity = mHelpMeZhaoFangXFAdapter.getItem(position);
                         HashMap<String, String> params3 = new HashMap<>();
                         params3.put("houseType", "3");
                         params3.put("fhId", entity.id + "");
@@ -1136,7 +1136,7 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                         if (position < 0) {
                             return;
                         }
-                        XFEntity entity = (XFEntity) mHelpMeZhaoFangXFAdapter.getItem(position);
+                        XFEntity entity = mHelpMeZhaoFangXFAdapter.getItem(position);
                         HashMap<String, String> params3 = new HashMap<>();
                         params3.put("houseType", "3");
                         params3.put("fhId", entity.id + "");
@@ -1248,7 +1248,7 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                         }
                         // Rental detail pages open through the router path with houseType "1",
                         // unlike second-hand ("2") and new-home ("3") elsewhere in this class.
-                        ZFEntity entity = (ZFEntity) mHelpMeZhaoFangZFAdapter.getItem(position);
+                        ZFEntity entity = mHelpMeZhaoFangZFAdapter.getItem(position);
                         Bundle bundle = new Bundle();
                         bundle.putString("houseType", "1");
                         bundle.putString("houseId", String.valueOf(entity.houseId));
@@ -1307,7 +1307,7 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                         if (position < 0) {
                             return;
                         }
-                        ZFEntity entity = (ZFEntity) mHelpMeZhaoFangZFAdapter.getItem(position);
+                        ZFEntity entity = mHelpMeZhaoFangZFAdapter.getItem(position);
                         Bundle bundle = new Bundle();
                         bundle.putString("houseType", "1");
                         bundle.putString("houseId", String.valueOf(entity.houseId));

@@ -1425,7 +1425,7 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
                         if (position < 0) {
                             return;
                         }
-                        XFEntity mSearchHouseEntity = (XFEntity) xfAdapter.getItem(position);
+                        XFEntity mSearchHouseEntity = xfAdapter.getItem(position);
                         HashMap<String, String> map = new HashMap<>();
                         // New-house items are reported and opened with houseType "3"; the rental
                         // handlers use "1".
@@ -1513,7 +1513,7 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
                         if (position < 0) {
                             return;
                         }
-                        XFEntity mSearchHouseEntity = (XFEntity) xfAdapter.getItem(position);
+                        XFEntity mSearchHouseEntity = xfAdapter.getItem(position);
                         HashMap<String, String> map = new HashMap<>();
                         map.put("houseType", "3");
                         map.put("fhId", mSearchHouseEntity.id + "");
@@ -1654,7 +1654,7 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
                         if (position < 0) {
                             return;
                         }
-                        ZFEntity mSearchHouseEntity = (ZFEntity) zfAdapter.getItem(position);
+                        ZFEntity mSearchHouseEntity = zfAdapter.getItem(position);
                         Bundle mBundle = new Bundle();
                         mBundle.putString("houseType", "1");
                         mBundle.putString("houseId", String.valueOf(mSearchHouseEntity.houseId));
@@ -1716,7 +1716,7 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
                         if (position < 0) {
                             return;
                         }
-                        ZFEntity mSearchHouseEntity = (ZFEntity) zfAdapter.getItem(position);
+                        ZFEntity mSearchHouseEntity = zfAdapter.getItem(position);
                         Bundle mBundle = new Bundle();
                         mBundle.putString("houseType", "1");
                         mBundle.putString("houseId", String.valueOf(mSearchHouseEntity.houseId));

@@ -381,7 +381,7 @@ public class HouseImageListActivity extends BaseActivity implements View.OnClick
                     // In floor-plan mode a click skips the VR and video handling and always
                     // returns the index.
                     if (!isHuXingTu) {
-                        BaseHouseImagesList.BaseHouseImages baseHouseImages = (BaseHouseImagesList.BaseHouseImages)
+                        BaseHouseImagesList.BaseHouseImages baseHouseImages =
                                 imagesList.get(list.get(position));
 
                         // VR、小区航拍打开网页

@@ -540,14 +540,14 @@ public class MapCircumInfoActivity extends BaseActivity implements OnGetPoiSearc
                         public void onSelected(int index, int totalCount) {
                             titleText.setTextColor(Color.parseColor("#E03236"));
                             titleText.setBackgroundResource(R.drawable.bg_map_child_tab_checked);
-                            TextViewUtils.setBoldText((TextView) titleText);
+                            TextViewUtils.setBoldText(titleText);
                         }
 
                         @Override
                         public void onDeselected(int index, int totalCount) {
                             titleText.setTextColor(Color.parseColor("#333333"));
                             titleText.setBackgroundResource(R.drawable.bg_map_child_tab_normal);
-                            TextViewUtils.setBoldText((TextView) titleText, false);
+                            TextViewUtils.setBoldText(titleText, false);
                         }
 
                         @Override

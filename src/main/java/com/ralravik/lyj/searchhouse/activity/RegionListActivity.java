@@ -449,7 +449,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                                 if (position < 0) {
                                     return;
                                 }
-                                ESFEntity entity = (ESFEntity) mAdapter.getItem(position);
+                                ESFEntity entity = mAdapter.getItem(position);
                                 if (entity != null) {
                                     // Only items with state 1 open the detail page; any other
                                     // state shows a sold-or-missing toast.
@@ -590,7 +590,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                                 if (position < 0) {
                                     return;
                                 }
-                                ZFEntity entity = (ZFEntity) zfAdapter.getItem(position);
+                                ZFEntity entity = zfAdapter.getItem(position);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("houseId", String.valueOf(entity.houseId));
                                 bundle.putString("houseType", String.valueOf(1));
@@ -1159,7 +1159,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
         Map<String, String> map = new HashMap<>();
         // deviceId is the statistics "ssid" header, or "" when absent. Up to 60 items come in one
         // response, so this list does not page.
-        map.put("deviceId", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : (String) DSAgent.getCommonHeaders().get("ssid"));
+        map.put("deviceId", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
         map.put("cityCode", !TextUtils.isEmpty(AppSettingUtil.getCityNo(this)) ? AppSettingUtil.getCityNo(this) : "");
         map.put("limit", "60");
         map.put("phone", UserInfoUtil.getPhone(BaseApplication.getInstance()));
@@ -1196,7 +1196,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                                 if (position < 0) {
                                     return;
                                 }
-                                ESFEntity entity = (ESFEntity) mAdapter.getItem(position);
+                                ESFEntity entity = mAdapter.getItem(position);
                                 if (entity != null) {
                                     if (entity.state == 1) {
                                         Bundle bundle = new Bundle();
@@ -1251,7 +1251,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
      */
     private void getZFGuessULikeData() {
         Map<String, String> map = new HashMap<>();
-        map.put("deviceId", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : (String) DSAgent.getCommonHeaders().get("ssid"));
+        map.put("deviceId", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
         map.put("cityCode", !TextUtils.isEmpty(AppSettingUtil.getCityNo(this)) ? AppSettingUtil.getCityNo(this) : "");
         map.put("limit", "60");
         map.put("phone", UserInfoUtil.getPhone(BaseApplication.getInstance()));
@@ -1285,7 +1285,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                                 if (position < 0) {
                                     return;
                                 }
-                                ZFEntity entity = (ZFEntity) zfAdapter.getItem(position);
+                                ZFEntity entity = zfAdapter.getItem(position);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("houseId", String.valueOf(entity.houseId));
                                 bundle.putString("houseType", String.valueOf(1));
@@ -1364,7 +1364,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                                 if (position < 0) {
                                     return;
                                 }
-                                ESFEntity entity = (ESFEntity) mAdapter.getItem(position);
+                                ESFEntity entity = mAdapter.getItem(position);
                                 if (entity != null) {
                                     // Only showType 5 reports the click with the house id and list
                                     // position before opening the detail page.
@@ -1473,7 +1473,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                                 if (position < 0) {
                                     return;
                                 }
-                                ESFEntity entity = (ESFEntity) mAdapter.getItem(position);
+                                ESFEntity entity = mAdapter.getItem(position);
                                 if (entity != null) {
                                     if (entity.state == 1) {
                                         Bundle bundle = new Bundle();
@@ -1582,7 +1582,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                                 if (position < 0) {
                                     return;
                                 }
-                                ESFEntity entity = (ESFEntity) mAdapter.getItem(position);
+                                ESFEntity entity = mAdapter.getItem(position);
                                 if (entity != null) {
                                     if (entity.state == 1) {
                                         Bundle bundle = new Bundle();

@@ -256,7 +256,7 @@ public class TongqinHouseListActivity extends BaseActivity implements OnItemClic
 
     private void setupView() {
         mIvReturn = (ImageView) this.findViewById(R.id.iv_return);
-        mLyHouselistMessage = (View) this.findViewById(R.id.ly_houselist_message);
+        mLyHouselistMessage = this.findViewById(R.id.ly_houselist_message);
         tvListShowTime = (TextView) this.findViewById(R.id.tv_list_showTime);
         tvListUpdate = (TextView) this.findViewById(R.id.tv_list_update);
         mTvMsgUnRead = (TextView) this.findViewById(R.id.tv_msg_un_read);
@@ -269,9 +269,9 @@ public class TongqinHouseListActivity extends BaseActivity implements OnItemClic
         mSrfHouse = (CustomRefreshLayout) this.findViewById(R.id.srf_house);
         mVfSelectInfo = (ViewFlipper) this.findViewById(R.id.vf_select_info);
         frameLayout = (FrameLayout) this.findViewById(R.id.no_data_fLayout);
-        lyTongqinType = (View) this.findViewById(R.id.ly_tongqin_type);
-        lyTongqinTypeContent = (View) this.findViewById(R.id.ly_tongqin_type_content);
-        lyTongqinTypeShadow = (View) this.findViewById(R.id.ly_tongqin_type_shadow);
+        lyTongqinType = this.findViewById(R.id.ly_tongqin_type);
+        lyTongqinTypeContent = this.findViewById(R.id.ly_tongqin_type_content);
+        lyTongqinTypeShadow = this.findViewById(R.id.ly_tongqin_type_shadow);
         rvTongqinType = (RecyclerView) this.findViewById(R.id.rv_tongqin_type);
         seekbarTime = (SeekBar) this.findViewById(R.id.seekbar_time);
         tvTime1 = (TextView) this.findViewById(R.id.tv_time1);
@@ -282,7 +282,7 @@ public class TongqinHouseListActivity extends BaseActivity implements OnItemClic
         tvTimeShow = (TextView) this.findViewById(R.id.tv_time_show);
         tvSearchHouse = (TextView) this.findViewById(R.id.tv_search_house);
         mBannerLlFilter = (LinearLayout) this.findViewById(R.id.banner_ll_filter);
-        mBannerVbar = (View) this.findViewById(R.id.banner_v_bar);
+        mBannerVbar = this.findViewById(R.id.banner_v_bar);
 
         LinearLayout vewControls = (LinearLayout) this.findViewById(R.id.vew_title);
         vewControls.setPadding(0, ScreenUtil.getStatusBarHeight(this), 0, 0);

@@ -100,7 +100,7 @@ public class XFDianpingActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         mIvReturn = (ImageView) findViewById(R.id.iv_return);
-        mVTitleLine = (View) findViewById(R.id.title_common_lien);
+        mVTitleLine = findViewById(R.id.title_common_lien);
         mVTitleLine.setVisibility(View.INVISIBLE);
         mTvTitle = (TextView) findViewById(R.id.tv_title);
         mTvTitle.setText("楼盘点评");

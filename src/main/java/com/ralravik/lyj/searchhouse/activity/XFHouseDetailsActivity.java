@@ -892,14 +892,14 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
         mTxtMonthPayUnit = (TextView) findViewById(R.id.txt_month_pay_unit);
         mTxtXfPayConsult = (FrameLayout) findViewById(R.id.txt_xf_pay_consult);
         mListTuijianLp = (RecyclerView) findViewById(R.id.list_tuijian_lp);
-        mVBar = (View) findViewById(R.id.v_bar);
-        vTitleLine = (View) findViewById(R.id.title_common_lien);
+        mVBar = findViewById(R.id.v_bar);
+        vTitleLine = findViewById(R.id.title_common_lien);
         ivReturn = (ImageView) findViewById(R.id.iv_return);
         tvTitle = (TextView) findViewById(R.id.tv_title);
         // The title text starts hidden on this screen. Anything that wants it shown has to make it
         // visible again itself.
         tvTitle.setVisibility(View.GONE);
-        lyTitle = (View) findViewById(R.id.xf_house_details_title);
+        lyTitle = findViewById(R.id.xf_house_details_title);
         ivConfirm = (ImageView) findViewById(R.id.iv_confirm);
         mEsHouseDetailLlayoutBtnShare = (FrameLayout) findViewById(R.id.es_house_detail_llayout_btn_share);
         ivImgShare = (ImageView) findViewById(R.id.img_share);
@@ -921,7 +921,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
         mNoDataFLayout = (FrameLayout) findViewById(R.id.no_data_fLayout);
         ivLlayoutConsulting = (RelativeLayout) findViewById(R.id.rl_esf_consulting_guide);
         mIvXfConsultingGuide = (ImageView) findViewById(R.id.iv_xf_consulting_guide);
-        lyTopTabLayout = (View) findViewById(R.id.v_top_tablayout);
+        lyTopTabLayout = findViewById(R.id.v_top_tablayout);
         mTvMianzeTip = (TextView) findViewById(R.id.tv_mianze_tip);
         mTvHouseTypeTitle = (TextView) findViewById(R.id.tv_housetype_title);
         tvLpDongtaiMore = (TextView) findViewById(R.id.tv_lp_dongtai_more);
@@ -1552,7 +1552,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
                         // The item is read from the adapter's current list, not
                         // houseTypeTabContents. Position therefore refers to the tab now on
                         // screen.
-                        XFDetailEntity.LayoutListEntity huXingListItem = (XFDetailEntity.LayoutListEntity) xfHuXingAdapter.getmList().get(position);
+                        XFDetailEntity.LayoutListEntity huXingListItem = xfHuXingAdapter.getmList().get(position);
                         if (huXingListItem != null) {
                             //热销户型点击
                             if (mXFBaseInfoVOEntity != null && mXFBaseInfoVOEntity.baseInfo != null) {
@@ -1584,7 +1584,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
                         if (position < 0) {
                             return;
                         }
-                        XFDetailEntity.LayoutListEntity huXingListItem = (XFDetailEntity.LayoutListEntity) xfHuXingAdapter.getmList().get(position);
+                        XFDetailEntity.LayoutListEntity huXingListItem = xfHuXingAdapter.getmList().get(position);
                         // The consult button tries agents in a fixed order. The listing's card
                         // agent comes first. Next is the promoted default agent, used only when
                         // tgId > 0 and agentList is non-empty. Otherwise the generic consulting
@@ -1679,7 +1679,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
                         // The label is the type name followed by its layout count. For example, a
                         // type with 3 layouts shows "name(3)".
                         titleText.setText(houseTypeTabTitles.get(index) + "(" + houseTypeTabContents.get(index).size() + ")");
-                        final View vIndector = (View) commonPagerTitleView.findViewById(R.id.v_indector);
+                        final View vIndector = commonPagerTitleView.findViewById(R.id.v_indector);
                         commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                             @Override
                             public void onSelected(int index, int totalCount) {
@@ -3039,7 +3039,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
 		Map<String, String> params = new HashMap<>();
 		// A missing ssid header or city number is sent as an empty string. At most 10 items are
 		// requested.
-		params.put("deviceId", TextUtils.isEmpty((String) DSAgent.getCommonHeaders().get("ssid")) ? "" : (String) DSAgent.getCommonHeaders().get("ssid"));
+		params.put("deviceId", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
 		params.put("cityCode", !TextUtils.isEmpty(AppSettingUtil.getCityNo(BaseApplication.getInstance())) ? AppSettingUtil.getCityNo(BaseApplication.getInstance()) : "");
 		params.put("limit", "10");
 		params.put("phone", UserInfoUtil.getPhone(BaseApplication.getInstance()));
@@ -3295,12 +3295,12 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
 		Map<String, String> params = new HashMap<>();
 		params.put("houseId", houseId + "");
 		params.put("type", "1");
-		params.put("layoutId", ((XFDetailEntity.LayoutListEntity) xfHuXingAdapter.getItem(currentHuXingPosition)).id + "");
+		params.put("layoutId", xfHuXingAdapter.getItem(currentHuXingPosition).id + "");
 		Map<String, String> keyMap = VerifyUtil.getKeyMap(BaseApplication.getInstance(), params);
 
 		// One endpoint serves both directions. `status` 0 removes the layout follow and 1 adds it.
 		// After a login an already-followed layout is left as is.
-		if (((XFDetailEntity.LayoutListEntity) xfHuXingAdapter.getItem(currentHuXingPosition)).hasCollection == 1) {
+		if (xfHuXingAdapter.getItem(currentHuXingPosition).hasCollection == 1) {
 			if (login) return;
 			keyMap.put("status", "0");
 			Util.request("/stewardnew/collection/saveLayoutCollection", keyMap, new CommonResultCallback<EsAddCollectionResult>(EsAddCollectionResult.class) {
@@ -3309,7 +3309,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
 					if (isFinishing())
 						return;
 					if (esAddCollectionResult != null && esAddCollectionResult.success) {
-						((XFDetailEntity.LayoutListEntity) xfHuXingAdapter.getItem(currentHuXingPosition)).hasCollection = 0;
+						xfHuXingAdapter.getItem(currentHuXingPosition).hasCollection = 0;
 						xfHuXingAdapter.notifyItemChanged(currentHuXingPosition);
 						CommonUtils.toast(BaseApplication.getInstance(), getString(R.string.searchhouse_collection_clean), Toast.LENGTH_LONG);
 					} else if (esAddCollectionResult != null && !TextUtils.isEmpty(esAddCollectionResult.errorMsg)) {
@@ -3330,7 +3330,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
 					if (isFinishing())
 						return;
 					if (esAddCollectionResult != null && esAddCollectionResult.success) {
-						((XFDetailEntity.LayoutListEntity) xfHuXingAdapter.getItem(currentHuXingPosition)).hasCollection = 1;
+						xfHuXingAdapter.getItem(currentHuXingPosition).hasCollection = 1;
 						xfHuXingAdapter.notifyItemChanged(currentHuXingPosition);
 						mIvCollection.setImageResource(R.mipmap.ic_top_collection_sel_new_xin);
 						collected = true;

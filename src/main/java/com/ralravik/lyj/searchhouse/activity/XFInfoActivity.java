@@ -187,9 +187,9 @@ public class XFInfoActivity extends BaseActivity implements View.OnClickListener
         ivNklHouse = (ImageView) findViewById(R.id.iv_house_detail_txt_consult);
         lyConsultTip = (LinearLayout) findViewById(R.id.ly_consult_tip);
 
-        lyDetailNormalBottom = (View) findViewById(R.id.ly_house_detail_nomarl_layout);
-        lyDetail400Bottom = (View) findViewById(R.id.ly_house_detail_400);
-        clAgent = (View) findViewById(R.id.cl_agent);
+        lyDetailNormalBottom = findViewById(R.id.ly_house_detail_nomarl_layout);
+        lyDetail400Bottom = findViewById(R.id.ly_house_detail_400);
+        clAgent = findViewById(R.id.cl_agent);
         tvAgentName = (TextView) findViewById(R.id.tv_name);
         ivAgentHead = (ImageView) findViewById(R.id.iv_agent);
         tvAgentScore = (TextView) findViewById(R.id.tv_scroce);
@@ -1109,11 +1109,11 @@ public class XFInfoActivity extends BaseActivity implements View.OnClickListener
         Map<String, String> params = new HashMap<>();
         params.put("houseId", mXFBaseInfoVOEntity.houseId + "");
         params.put("type", "1");
-        params.put("layoutId", ((XFDetailEntity.LayoutListEntity) xfHuXingAdapter.getItem(currentHuXingPosition)).id + "");
+        params.put("layoutId", xfHuXingAdapter.getItem(currentHuXingPosition).id + "");
         Map<String, String> paramsKeys = VerifyUtil.getKeyMap(BaseApplication.getInstance(), params);
         // hasCollection == 1 means the layout is collected, so the request sends status "0" to
         // remove it; any other value sends "1" to add it.
-        if (((XFDetailEntity.LayoutListEntity) xfHuXingAdapter.getItem(currentHuXingPosition)).hasCollection == 1) {
+        if (xfHuXingAdapter.getItem(currentHuXingPosition).hasCollection == 1) {
             if (isBack) {
                 return;
             }
@@ -1131,7 +1131,7 @@ public class XFInfoActivity extends BaseActivity implements View.OnClickListener
                             CommonUtils.toast(BaseApplication.getInstance(), resultBadge.errorMsg, 0);
                         }
                     } else {
-                        ((XFDetailEntity.LayoutListEntity) xfHuXingAdapter.getItem(currentHuXingPosition)).hasCollection = 0;
+                        xfHuXingAdapter.getItem(currentHuXingPosition).hasCollection = 0;
                         xfHuXingAdapter.notifyItemChanged(currentHuXingPosition);
                         CommonUtils.toast(BaseApplication.getInstance(), getString(R.string.searchhouse_collection_clean), 1);
                     }
@@ -1155,7 +1155,7 @@ public class XFInfoActivity extends BaseActivity implements View.OnClickListener
                             CommonUtils.toast(BaseApplication.getInstance(), resultBadge.errorMsg, 0);
                         }
                     } else {
-                        ((XFDetailEntity.LayoutListEntity) xfHuXingAdapter.getItem(currentHuXingPosition)).hasCollection = 1;
+                        xfHuXingAdapter.getItem(currentHuXingPosition).hasCollection = 1;
                         xfHuXingAdapter.notifyItemChanged(currentHuXingPosition);
                         // The collection events are posted only after a successful add; a removal
                         // posts none.

@@ -911,7 +911,7 @@ public class XqHuXingDetailsActivity extends BaseActivity implements View.OnClic
                         // carries no comId, so the new page's getIntentData reads the agent and
                         // community bean from the parcelables instead of fetching the community
                         // again.
-                        XQDetailExtrasResult.XQDetailExtras.LayoutInfoBean.LayoutsBean xqHuxingEntity = (XQDetailExtrasResult.XQDetailExtras.LayoutInfoBean.LayoutsBean) xqHuXingAdapter.getmList().get(position);
+                        XQDetailExtrasResult.XQDetailExtras.LayoutInfoBean.LayoutsBean xqHuxingEntity = xqHuXingAdapter.getmList().get(position);
                         Bundle bundle = new Bundle();
                         bundle.putString("layoutId", "" + xqHuxingEntity.id);
                         bundle.putParcelable("houseCardAgent", houseCardAgent);
@@ -930,7 +930,7 @@ public class XqHuXingDetailsActivity extends BaseActivity implements View.OnClic
                     public void onViewClick(View view, int position) {
                         if (position < 0)
                             return;
-                        XQDetailExtrasResult.XQDetailExtras.LayoutInfoBean.LayoutsBean xqHuxingEntity = (XQDetailExtrasResult.XQDetailExtras.LayoutInfoBean.LayoutsBean) xqHuXingAdapter.getmList().get(position);
+                        XQDetailExtrasResult.XQDetailExtras.LayoutInfoBean.LayoutsBean xqHuxingEntity = xqHuXingAdapter.getmList().get(position);
                         // When the intent carried an agent, the chat goes to that agent directly.
                         // Otherwise the card-based consulting flow runs with this layout's
                         // greeting.
@@ -1133,7 +1133,7 @@ public class XqHuXingDetailsActivity extends BaseActivity implements View.OnClic
                     public void onItemClick(View view, int position) {
                         if (position < 0)
                             return;
-                        ESFEntity esfEntity = (ESFEntity) mXQOnSellAdapter.getItem(position);
+                        ESFEntity esfEntity = mXQOnSellAdapter.getItem(position);
                         if (esfEntity != null) {
                             Bundle bundle = new Bundle();
                             bundle.putString("houseId", "" + esfEntity.houseId);
@@ -1170,7 +1170,7 @@ public class XqHuXingDetailsActivity extends BaseActivity implements View.OnClic
                     public void onItemClick(View view, int position) {
                         if (position < 0)
                             return;
-                        ZFEntity zfEntity = (ZFEntity) mXQOnRentAdapter.getItem(position);
+                        ZFEntity zfEntity = mXQOnRentAdapter.getItem(position);
                         if (zfEntity != null) {
                             Bundle bundle = new Bundle();
                             bundle.putString("houseId", "" + zfEntity.houseId);

@@ -550,7 +550,7 @@ public class XqVedioPlayActivity extends BaseActivity implements View.OnClickLis
 
                 TextView titleText = (TextView) pagerTitleView.findViewById(R.id.tv_title);
                 titleText.setText(mTitles.get(index));
-                View vIndector = (View) pagerTitleView.findViewById(R.id.v_indector);
+                View vIndector = pagerTitleView.findViewById(R.id.v_indector);
                 pagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
 

@@ -2564,7 +2564,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
         // not start from a negative index.
         if (firstPos < 0 || lastPos < 0) return;
         for (int i = firstPos; i <= lastPos; i++) {
-            ZFEntity zfEntity = (ZFEntity) zFDetailOnRentAdapter.getmList().get(i);
+            ZFEntity zfEntity = zFDetailOnRentAdapter.getmList().get(i);
             if (zfEntity != null && !zfEntity.isBrowse) {
                 HashMap<String, String> maps = new HashMap<>();
                 maps.put("fhId", houseId);
@@ -2757,14 +2757,14 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
                     public void onSelected(int index, int totalCount) {
                         titleText.setTextColor(Color.parseColor("#333333"));
                         vIndector.setVisibility(View.VISIBLE);
-                        TextViewUtils.setBoldText((TextView)titleText, true);
+                        TextViewUtils.setBoldText(titleText, true);
                     }
 
                     @Override
                     public void onDeselected(int index, int totalCount) {
                         titleText.setTextColor(Color.parseColor("#999999"));
                         vIndector.setVisibility(View.INVISIBLE);
-                        TextViewUtils.setBoldText((TextView)titleText, false);
+                        TextViewUtils.setBoldText(titleText, false);
                     }
 
                     @Override
@@ -2825,7 +2825,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
         // Guards against -1 positions before the first layout pass.
         if (firstPos < 0 || lastPos < 0) return;
         for (int i = firstPos; i <= lastPos; i++) {
-            ZFEntity zfEntity = (ZFEntity) zFDetailGoodHouseAdapter.getmList().get(i);
+            ZFEntity zfEntity = zFDetailGoodHouseAdapter.getmList().get(i);
             if (zfEntity != null && !zfEntity.isBrowse) {
                 HashMap<String, String> maps = new HashMap<>();
                 maps.put("fhId", houseId);

@@ -241,7 +241,7 @@ public class ZFListActivity extends BaseHouseListActivity implements OnItemClick
         mPostArgumentMap.put("pageSize", "30");
         mPostArgumentMap.put("includeFrontImage","1");
         // uuid is always sent, as an empty string when the ssid header is absent.
-        mPostArgumentMap.put("uuid", TextUtils.isEmpty((String) DSAgent.getCommonHeaders().get("ssid")) ? "" : (String) DSAgent.getCommonHeaders().get("ssid"));
+        mPostArgumentMap.put("uuid", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
         mPostArgumentMap.put("tgLocationKey","app_zf_list");
         mPostArgumentMap.put("starHouseQuery","1");
         Util.request("/stewardnew/zf/queryZfList",
@@ -1000,7 +1000,7 @@ public class ZFListActivity extends BaseHouseListActivity implements OnItemClick
         Map<String, String> params = new HashMap<>();
         // Recommendations are keyed by the same ssid as the list request, falling back to an empty
         // string.
-        params.put("deviceId", TextUtils.isEmpty((String) DSAgent.getCommonHeaders().get("ssid"))?"":(String) DSAgent.getCommonHeaders().get("ssid"));
+        params.put("deviceId", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid"))?"":DSAgent.getCommonHeaders().get("ssid"));
         if (!TextUtils.isEmpty(mFilterEvent.cityCode)) {
             params.put("cityCode", mFilterEvent.cityCode);
         } else {

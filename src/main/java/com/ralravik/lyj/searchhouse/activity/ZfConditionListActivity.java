@@ -68,7 +68,7 @@ public class ZfConditionListActivity extends BaseActivity {
         tvTitle.setText("找房条件");
         tvTitle.setTextColor(Color.parseColor("#000000"));
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
-        bottomView = (View) findViewById(R.id.title_common_lien);
+        bottomView = findViewById(R.id.title_common_lien);
         bottomView.setBackgroundColor(Color.parseColor("#D4D4D4"));
         frameLayout = (FrameLayout) findViewById(R.id.frame);
         errorViewUtil = new NewTypeErrorViewUtil(this,frameLayout);

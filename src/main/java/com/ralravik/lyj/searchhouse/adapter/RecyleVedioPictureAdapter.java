@@ -112,7 +112,7 @@ public class RecyleVedioPictureAdapter extends RecyclerView.Adapter<RecyleVedioP
         this.mHouseType = houseType;
         // Thumbnail size is 320dp wide at 4:3. If dip2px gives 640, the height is 640 * 3 / 4 =
         // 480.
-        int width1 = (int) (DeviceUtil.dip2px(context, 320));
+        int width1 = DeviceUtil.dip2px(context, 320);
         int height1 = (int) (width1 * 3.0d / 4.0d);
 
         // The setting is a template with {wide} and {high} placeholders. When the setting is

@@ -57,7 +57,7 @@ public class XqTimeLineAdapter extends BaseRecycleViewAdapter<XQTimeLineEntity> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A null entry returns early, so a recycled holder keeps whatever it showed for its
         // previous position.
-        XQTimeLineEntity entity = (XQTimeLineEntity) mList.get(position);
+        XQTimeLineEntity entity = mList.get(position);
         if (entity == null) return;
         //末页最后一项时竖线底部留出间距
         if (position == mList.size() - 1 && isEndPage) {

@@ -93,7 +93,7 @@ public class AgentTAEsfListFragment extends AgentTABaseListFragment {
                 if (position < 0) {
                     return;
                 }
-                ESFEntity esfEntity = (ESFEntity) esfAdapter.getItem(position);
+                ESFEntity esfEntity = esfAdapter.getItem(position);
                 // Only state 1 opens the details screen. Any other state only shows the
                 // sold-or-missing toast.
                 if (esfEntity.state == 1) {

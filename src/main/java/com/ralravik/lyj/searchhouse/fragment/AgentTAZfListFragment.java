@@ -98,7 +98,7 @@ public class AgentTAZfListFragment extends AgentTABaseListFragment {
                 if (position < 0) {
                     return;
                 }
-                ZFEntity zfEntity = (ZFEntity) zfAdapter.getItem(position);
+                ZFEntity zfEntity = zfAdapter.getItem(position);
                 if (zfEntity.state == 1) {
                     Bundle b = new Bundle();
                     b.putString("houseId", String.valueOf(zfEntity.houseId));

@@ -98,8 +98,8 @@ public class CleanHistoryRecordTipFragment extends BaseDialogFragment implements
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.dialog_clean_history_record, container, false);
         mTvWaitLookDesc = (TextView) view.findViewById(R.id.tv_wait_look_desc);
-        mVDivideBottom = (View) view.findViewById(R.id.v_divide_bottom);
-        vDivide = (View) view.findViewById(R.id.v_divide);
+        mVDivideBottom = view.findViewById(R.id.v_divide_bottom);
+        vDivide = view.findViewById(R.id.v_divide);
         mTvWaitLookHidden = (TextView) view.findViewById(R.id.tv_wait_look_hidden);
         mTvWaitLookGo = (TextView) view.findViewById(R.id.tv_wait_look_go);
         tv_wait_look_desc2 = (TextView) view.findViewById(R.id.tv_wait_look_desc2);

@@ -83,8 +83,8 @@ public class EditNoSaveTipFragment extends BaseDialogFragment implements View.On
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_waiting_look, container, false);
         mTvWaitLookDesc = (TextView) rootView.findViewById(R.id.tv_wait_look_desc);
-        mVDivideBottom = (View) rootView.findViewById(R.id.v_divide_bottom);
-        vDivide = (View) rootView.findViewById(R.id.v_divide);
+        mVDivideBottom = rootView.findViewById(R.id.v_divide_bottom);
+        vDivide = rootView.findViewById(R.id.v_divide);
         mTvWaitLookHidden = (TextView) rootView.findViewById(R.id.tv_wait_look_hidden);
         mTvWaitLookGo = (TextView) rootView.findViewById(R.id.tv_wait_look_go);
         tv_wait_look_desc2 = (TextView) rootView.findViewById(R.id.tv_wait_look_desc2);

@@ -165,7 +165,7 @@ public class FindHouseSelectAreaFragment extends DialogFragment implements View.
     private void initView() {
         // A tap on the root reaches onClick's last branch and closes the dialog.
         rootView.setOnClickListener(this);
-        llRightChildView = (View) rootView.findViewById(R.id.ll_right_child_view);
+        llRightChildView = rootView.findViewById(R.id.ll_right_child_view);
         lvDistrictType = (ListView) rootView.findViewById(R.id.select_district_type);
         districtStrings.add(new SpannableString(DISTRICT));
         // The subway tab is added only when there are lines, so tab 1 exists only then.
@@ -293,7 +293,7 @@ public class FindHouseSelectAreaFragment extends DialogFragment implements View.
                 if (isAreaMoreSel || currentSecondName.equals(areaAdapter.getItem(position))) {
 
                 } else {
-                    currentSecondName = (String) areaAdapter.getItem(position);
+                    currentSecondName = areaAdapter.getItem(position);
                     placeSelectedList.clear();
                     mTempHelpMeFindHouseCommitEntity.placeCodes = "";
                     mTempHelpMeFindHouseCommitEntity.subStationIds = "";
@@ -603,13 +603,13 @@ public class FindHouseSelectAreaFragment extends DialogFragment implements View.
                             // Single-select: areaCode follows the picked place's parent. The place
                             // column has "不限" at row 0, so mPlaceInfoList index is position - 1.
                             mTempHelpMeFindHouseCommitEntity.areaCode = mPlaceInfoList.get(position - 1).getFatherCode();
-                            placeSelectedList.add((String) placeAdapter.getItem(position));
+                            placeSelectedList.add(placeAdapter.getItem(position));
                             if (placeSelectedList.size() > 1)
                                 mTempHelpMeFindHouseCommitEntity.placeCodes = mTempHelpMeFindHouseCommitEntity.placeCodes + "@" + mPlaceInfoList.get(position - 1).getCode();
                             else
                                 mTempHelpMeFindHouseCommitEntity.placeCodes = mPlaceInfoList.get(position - 1).getCode();
                         } else {
-                            placeSelectedList.remove((String) placeAdapter.getItem(position));
+                            placeSelectedList.remove(placeAdapter.getItem(position));
                             if (placeSelectedList.size() == 0) {
                                 mTempHelpMeFindHouseCommitEntity.placeCodes = "";
                             } else {
@@ -670,13 +670,13 @@ public class FindHouseSelectAreaFragment extends DialogFragment implements View.
                             // subwayId becomes the picked station's line id. mStationInfoList is
                             // offset by one for the "不限" row.
                             mTempHelpMeFindHouseCommitEntity.subwayId = "" + mStationInfoList.get(position - 1).getLineId();
-                            placeSelectedList.add((String) placeAdapter.getItem(position));
+                            placeSelectedList.add(placeAdapter.getItem(position));
                             if (placeSelectedList.size() > 1)
                                 mTempHelpMeFindHouseCommitEntity.subStationIds = mTempHelpMeFindHouseCommitEntity.subStationIds + "@" + mStationInfoList.get(position - 1).getId();
                             else
                                 mTempHelpMeFindHouseCommitEntity.subStationIds = mStationInfoList.get(position - 1).getId() + "";
                         } else {
-                            placeSelectedList.remove((String) placeAdapter.getItem(position));
+                            placeSelectedList.remove(placeAdapter.getItem(position));
                             if (placeSelectedList.size() == 0) {
                                 mTempHelpMeFindHouseCommitEntity.subStationIds = "";
                             } else {

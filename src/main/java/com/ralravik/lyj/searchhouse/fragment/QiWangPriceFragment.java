@@ -429,7 +429,7 @@ public class QiWangPriceFragment extends BaseFragment implements View.OnClickLis
                 if (pos < 0) {
                     return;
                 }
-                ESFEntity esfEntity = (ESFEntity) mESFAdapter.getItem(pos);
+                ESFEntity esfEntity = mESFAdapter.getItem(pos);
                 Intent intent = new Intent(getActivity(), ESFHouseDetailsActivity.class);
                 intent.putExtra("houseId",String.valueOf(esfEntity.houseId));
                 intent.putExtra("houseType", String.valueOf(2));

@@ -346,7 +346,7 @@ public class SearchEsfListFragment extends BaseSearchHouseFragment implements On
         mPostArgumentMap.put("pageSize", "30");
         // The ssid from the statistics headers is sent as uuid; a missing value is sent as an
         // empty string.
-        String uuid = (String) DSAgent.getCommonHeaders().get("ssid");
+        String uuid = DSAgent.getCommonHeaders().get("ssid");
         mPostArgumentMap.put("uuid", TextUtils.isEmpty(uuid)? "" : uuid);
         mPostArgumentMap.put("includeFrontImage", "1");
         mPostArgumentMap.put("listQuery", "1");

@@ -274,7 +274,7 @@ public class SearchShopBuyListFragment extends BaseSearchHouseFragment implement
         mPostArgumentMap.put("pageNo", String.valueOf(pageNo));
         mPostArgumentMap.put("pageSize", "30");
         // Sends an empty uuid when the statistics headers carry no ssid.
-        mPostArgumentMap.put("uuid", TextUtils.isEmpty((String) DSAgent.getCommonHeaders().get("ssid")) ? "" : (String) DSAgent.getCommonHeaders().get("ssid"));
+        mPostArgumentMap.put("uuid", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
         mPostArgumentMap.put("includeFrontImage", "1");
         //商铺参数
         mPostArgumentMap.put("propertyTypes", "4");

@@ -340,7 +340,7 @@ public class SearchXZLBuyListFragment extends BaseSearchHouseFragment implements
         mPostArgumentMap.put("cityCode", AppSettingUtil.getCityNo(BaseApplication.getInstance()));
         mPostArgumentMap.put("pageNo", String.valueOf(pageNo));
         mPostArgumentMap.put("pageSize", "30");
-        String ssid = (String) DSAgent.getCommonHeaders().get("ssid");
+        String ssid = DSAgent.getCommonHeaders().get("ssid");
         // An empty string is sent when the statistics headers hold no ssid.
         mPostArgumentMap.put("uuid", TextUtils.isEmpty(ssid) ? "" : ssid);
         mPostArgumentMap.put("includeFrontImage", "1");

@@ -665,7 +665,7 @@ public class ConfigMenuClickUtil implements LoginResultManager.LoginLastResultLi
 		/**
 		 * The cast requires the "ssid" header value to be a String, otherwise construction throws.
 		 */
-		public String uuid = (String) DSAgent.getCommonHeaders().get("ssid");
+		public String uuid = DSAgent.getCommonHeaders().get("ssid");
 		public String cityCode = AppSettingUtil.getCityNo(BaseApplication.getInstance());
 	}
 }

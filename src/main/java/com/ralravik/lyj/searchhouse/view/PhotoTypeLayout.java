@@ -159,7 +159,7 @@ public class PhotoTypeLayout extends LinearLayout {
     public void changeState(PhotoType photoType) {
         int size = getChildCount();
         for (int i = 0; i < size; i++) {
-            TextView textView = (TextView) getItem(i);
+            TextView textView = getItem(i);
             if (photoType == textView.getTag()) {
                 if (textView.getTag() == PhotoType.VIDEO) {
                     textView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(BaseApplication.getInstance(), R.mipmap.ic_photo_video_sel), null,null,null);
@@ -191,7 +191,7 @@ public class PhotoTypeLayout extends LinearLayout {
     public void changeState(int position) {
         int size = getChildCount();
         for (int i = 0; i < size; i++) {
-            TextView textView = (TextView) getItem(i);
+            TextView textView = getItem(i);
             PhotoType photoType = (PhotoType) textView.getTag();
             if (i == position) {
                 if (textView.getTag() == PhotoType.VIDEO) {

@@ -187,8 +187,8 @@ public class ConfigBannerView extends LinearLayout {
         LinearLayout headerView = (LinearLayout) mInflater.inflate(R.layout.view_config_header_banner, this, true);
         filterLayout = (LinearLayout) headerView.findViewById(R.id.filter_layout);
         mBannerFilter = (LinearLayout) headerView.findViewById(R.id.ll_filer);
-        mViewLien = (View) headerView.findViewById(R.id.top_banner_view);
-        mViewFilterBottomLine = (View) headerView.findViewById(R.id.v_filter_bottom_line);
+        mViewLien = headerView.findViewById(R.id.top_banner_view);
+        mViewFilterBottomLine = headerView.findViewById(R.id.v_filter_bottom_line);
         mViewFilterBottomLine.setVisibility(GONE);
         mBannerFilter.setBackgroundColor
                 (ContextCompat.getColor(BaseApplication.getInstance(), R.color.bg_C3));
@@ -217,7 +217,7 @@ public class ConfigBannerView extends LinearLayout {
             mLyViewpager.addView(configView);
         }
         xfFrameLayout = (FrameLayout) headerView.findViewById(R.id.no_data_xffLayout);
-        mVBannerBar = (View) headerView.findViewById(R.id.banner_v_bar);
+        mVBannerBar = headerView.findViewById(R.id.banner_v_bar);
         // The banner bar stays visible only for types other than these three, such as YSL and XQ.
         if (mHouseType == HouseSourceType.NEWXF
                 || mHouseType == HouseSourceType.ESF || mHouseType == HouseSourceType.ZF) {

@@ -28,7 +28,7 @@ public class PolicyActivity extends BaseActivity {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getWindow().setAttributes(params);
 
         loadingView = findViewById(R.id.policy_loading);
         titleView = (TextView) findViewById(R.id.tv_common_title);

@@ -83,7 +83,7 @@ public class MsgViewHolderHouse extends MsgViewHolderBase {
         mTvTitle = (MidBlackTextView) findViewById(R.id.tv_title);
         mTvInfo = (TextView) findViewById(R.id.tv_info);
         mTvPrice = (TextView) findViewById(R.id.tv_price);
-        lyVrdaikan = (View) findViewById(R.id.ly_vrdaikan);
+        lyVrdaikan = findViewById(R.id.ly_vrdaikan);
 
         mrlHouseZdy = (LinearLayout) findViewById(R.id.rl_house_zidingyi);
         mIvZdypic = (ImageView) findViewById(R.id.iv_house_card);

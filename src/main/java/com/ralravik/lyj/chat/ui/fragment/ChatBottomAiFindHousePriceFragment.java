@@ -91,7 +91,7 @@ public class ChatBottomAiFindHousePriceFragment extends BaseFragment implements 
         // anything else.
         rangeSeekbar.setMaxProgress(Float.parseFloat(mAIConfigEntity.priceTags.maxPrice));
 
-        rangeSeekbar.setValue((float) mGuideEntity.price.leftValue, (float) mGuideEntity.price.rightValue);
+        rangeSeekbar.setValue(mGuideEntity.price.leftValue, mGuideEntity.price.rightValue);
         tvPrice.setText(mGuideEntity.price.priceDesc);
         // Down payment is price times sf, truncated to int. For example, 300 to 500 with sf 0.3
         // gives "90-150".
@@ -223,7 +223,7 @@ public class ChatBottomAiFindHousePriceFragment extends BaseFragment implements 
      * of 0 gives 0/0 = NaN, which the int cast turns into 0.
      */
     private int getMonthlyPayment(float price) {
-        return (int) ((double) (price * 10000 * Float.valueOf(mAIConfigEntity.priceTags.yg) * Float.valueOf(mAIConfigEntity.priceTags.rate) * Math.pow(Float.valueOf(mAIConfigEntity.priceTags.rate) + 1, Float.valueOf(mAIConfigEntity.priceTags.month))) / (Math.pow(Float.valueOf(mAIConfigEntity.priceTags.rate) + 1, Float.valueOf(mAIConfigEntity.priceTags.month)) - 1));
+        return (int) ((price * 10000 * Float.valueOf(mAIConfigEntity.priceTags.yg) * Float.valueOf(mAIConfigEntity.priceTags.rate) * Math.pow(Float.valueOf(mAIConfigEntity.priceTags.rate) + 1, Float.valueOf(mAIConfigEntity.priceTags.month))) / (Math.pow(Float.valueOf(mAIConfigEntity.priceTags.rate) + 1, Float.valueOf(mAIConfigEntity.priceTags.month)) - 1));
     }
 
 }

@@ -73,7 +73,7 @@ public class RecentMessageFragment extends BaseFragment {
             param.put("receiverId", String.valueOf(UserInfoUtil.getPhone(BaseApplication.getInstance())));
             param.put("userId", String.valueOf(UserInfoUtil.getUserInfo(BaseApplication.getInstance()).id));
         } else {
-            String uuid = ((String) DSAgent.getCommonHeaders().get("uuid"));
+            String uuid = DSAgent.getCommonHeaders().get("uuid");
             param.put("userUuid", TextUtils.isEmpty(uuid) ? "" : uuid);
         }
         param.put("range", "180");

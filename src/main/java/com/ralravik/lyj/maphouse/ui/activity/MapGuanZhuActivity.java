@@ -210,7 +210,7 @@ public class MapGuanZhuActivity extends BaseActivity implements View.OnClickList
                 if (position >= 0) {
                     // Adapter items are JSON strings, and each one is parsed into the entity type
                     // of the current tab. Empty strings are ignored.
-                    String info = (String) mAdapter.getItems().get(position);
+                    String info = mAdapter.getItems().get(position);
                     if (TextUtils.isEmpty(info)) {
                         return;
                     }
@@ -475,14 +475,14 @@ public class MapGuanZhuActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        ((MapGuanZhuHouseAdapter) mAdapter).setShowYiJia(false);
+        mAdapter.setShowYiJia(false);
         if (mCurrentHouseType == HouseSourceType.ESF) {
             NewHomeInfoEntity homeInfoEntity = MMKVUtil.decodeHomeBasic();
             if (homeInfoEntity != null && homeInfoEntity.getEsfListSwitchs() != null) {
                 Map<String, String> switchs = homeInfoEntity.getEsfListSwitchs();
                 if (switchs.containsKey("findhouse_yijia")) {
                     boolean isShowYiJia = "1".equals(switchs.get("findhouse_yijia"));
-                    ((MapGuanZhuHouseAdapter) mAdapter).setShowYiJia(isShowYiJia);
+                    mAdapter.setShowYiJia(isShowYiJia);
                 }
             }
             mLyMore.setVisibility(View.VISIBLE);

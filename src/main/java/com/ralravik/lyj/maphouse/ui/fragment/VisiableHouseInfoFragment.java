@@ -202,7 +202,7 @@ public class VisiableHouseInfoFragment extends BaseFragment implements View.OnCl
         mVTopSpace.setBackgroundResource(R.color.trans);
         mTvListLpName = (TextView) root.findViewById(R.id.tv_list_lp_name);
         mLyTitleContent = (LinearLayout) root.findViewById(R.id.ly_title_content);
-        mVListDivide = (View) root.findViewById(R.id.v_list_divide);
+        mVListDivide = root.findViewById(R.id.v_list_divide);
         mStvSelect = (FilterTypeSelectView) root.findViewById(R.id.stv_select);
         mStvSelect.setSearchTypeSelectListener(this);
         mVfSelectInfo = (ViewFlipper) root.findViewById(R.id.vf_select_info);

@@ -39,7 +39,7 @@ public class TabItemView extends RelativeLayout {
         // With attachToRoot true, inflate returns this view itself, so the cast holds.
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.map_tab_title, this,true);
         mTvTitle = (TextView) layout.findViewById(R.id.tv_map_tab_name);
-        mViewIndicator = (View) layout.findViewById(R.id.v_map_tab_indicator);
+        mViewIndicator = layout.findViewById(R.id.v_map_tab_indicator);
     }
 
     /**

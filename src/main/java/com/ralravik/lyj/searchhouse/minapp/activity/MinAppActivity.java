@@ -15,7 +15,7 @@ public class MinAppActivity extends BasicMinAppActivity {
     }
 
     private void initData() {
-        String path = (String) getIntent().getStringExtra("path");
+        String path = getIntent().getStringExtra("path");
         webView.loadUrl(path);
         webView.setWebViewClient(client);
     }

@@ -977,7 +977,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
             param.put("receiverId", String.valueOf(UserInfoUtil.getPhone(this)));
             param.put("userId", String.valueOf(UserInfoUtil.getUserInfo(this).id));
         } else {
-            String uuid = ((String) DSAgent.getCommonHeaders().get("uuid"));
+            String uuid = DSAgent.getCommonHeaders().get("uuid");
             param.put("userUuid", TextUtils.isEmpty(uuid) ? "" : uuid);
         }
         param.put("range", "180");

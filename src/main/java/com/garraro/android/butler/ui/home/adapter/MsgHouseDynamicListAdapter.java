@@ -523,7 +523,7 @@ public class MsgHouseDynamicListAdapter extends RecyclerView.Adapter<MsgHouseDyn
             mTvEsfAvgPrice = (TextView) rootView.findViewById(R.id.tv_esf_avgPrice);
             mLlTag = (TagGroup) rootView.findViewById(R.id.ll_tag);
             llRemark = (LinearLayout) rootView.findViewById(R.id.ll_remark);
-            mViewLine = (View) rootView.findViewById(R.id.line_edit_remark);
+            mViewLine = rootView.findViewById(R.id.line_edit_remark);
             mTvMsgHouseDynamicItemState = (TextView) rootView.findViewById(R.id.tv_msg_house_dynamic_item_state);
             mTvMenuShield = (ImageView) rootView.findViewById(R.id.tv_msg_house_dynamic_menu_shield);
             mTvShowTime = (TextView) rootView.findViewById(R.id.tv_msg_house_dynamic_time);

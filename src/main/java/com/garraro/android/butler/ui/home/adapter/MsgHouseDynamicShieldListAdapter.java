@@ -363,7 +363,7 @@ public class MsgHouseDynamicShieldListAdapter extends RecyclerView.Adapter<MsgHo
             mLlDic = (LinearLayout) itemView.findViewById(R.id.ll_dic);
             mLlTag = (TagGroup) itemView.findViewById(R.id.ll_tag);
             mRlayout = (RelativeLayout) itemView.findViewById(R.id.rlayout);
-            mVChildDivider = (View) itemView.findViewById(R.id.v_child_divider);
+            mVChildDivider = itemView.findViewById(R.id.v_child_divider);
             mTvMsgHouseDynamicItemState = (TextView) itemView.findViewById(R.id.tv_msg_house_dynamic_item_state);
             mViewShield = itemView.findViewById(R.id.view_shield);
         }

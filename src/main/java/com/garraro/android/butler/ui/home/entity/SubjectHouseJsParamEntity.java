@@ -8,6 +8,6 @@ import com.belrario.mobile.datastatistics.DSAgent;
  * Both values are captured at construction, so create a new instance after the city changes.
  */
 public class SubjectHouseJsParamEntity {
-    public String uuid = (String) DSAgent.getCommonHeaders().get("ssid");
+    public String uuid = DSAgent.getCommonHeaders().get("ssid");
     public String cityCode = AppSettingUtil.getCityNo(BaseApplication.getInstance());
 }

@@ -319,7 +319,7 @@ public class InformationListFragment extends BaseFragment implements Information
         params.put("cleanCache", cleanCache);
         // The logged-in user id goes in when it is above 0. Otherwise the ssid from the statistics
         // headers is sent.
-        params.put("uuid", UserInfoUtil.getId(getActivity()) > 0 ? (UserInfoUtil.getId(getActivity()) + "") : (String) DSAgent.getCommonHeaders().get("ssid"));
+        params.put("uuid", UserInfoUtil.getId(getActivity()) > 0 ? (UserInfoUtil.getId(getActivity()) + "") : DSAgent.getCommonHeaders().get("ssid"));
         // An empty city code is sent as an empty value, not left out. The thematic request below
         // sends no cityCode at all.
         params.put("cityCode", !TextUtils.isEmpty(AppSettingUtil.getCityNo(getContext())) ? AppSettingUtil.getCityNo(getContext()) : "");
@@ -441,7 +441,7 @@ public class InformationListFragment extends BaseFragment implements Information
         this.isTopRefresh = isTopRefresh;
         this.isFirstLoad = isFirstLoad;
         Map<String, String> params = new HashMap<>();
-        params.put("uuid", UserInfoUtil.getId(getActivity()) > 0 ? (UserInfoUtil.getId(getActivity()) + "") : (String) DSAgent.getCommonHeaders().get("ssid"));
+        params.put("uuid", UserInfoUtil.getId(getActivity()) > 0 ? (UserInfoUtil.getId(getActivity()) + "") : DSAgent.getCommonHeaders().get("ssid"));
         params.put("cleanCache", this.isFirstLoad ? "1" : "0");
         params.put("cityCode", AppSettingUtil.getCityNo(getActivity()));
         Util.request("/stewardnew/article/zxList", params, new CommonResultCallback<InformationZxResult>(InformationZxResult.class) {
@@ -530,7 +530,7 @@ public class InformationListFragment extends BaseFragment implements Information
         this.isTopRefresh = isTopRefresh;
         this.isFirstLoad = isFirstLoad;
         Map<String, String> params = new HashMap<>();
-        params.put("uuid", UserInfoUtil.getId(getActivity()) > 0 ? (UserInfoUtil.getId(getActivity()) + "") : (String) DSAgent.getCommonHeaders().get("ssid"));
+        params.put("uuid", UserInfoUtil.getId(getActivity()) > 0 ? (UserInfoUtil.getId(getActivity()) + "") : DSAgent.getCommonHeaders().get("ssid"));
         params.put("cleanCache", this.isFirstLoad ? "1" : "0");
         Util.request("/stewardnew/article/thematicList", params, new CommonResultCallback<InformationZxResult>(InformationZxResult.class) {
 

@@ -394,7 +394,7 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
         @Override
         public void phoneClick(View view, int position) {
             try {
-                bean = (OrderInfoEntity) mAdapter.getAdapterData().get(position);
+                bean = mAdapter.getAdapterData().get(position);
                 // Only agent state 1 can be contacted. Any exception while dialing, such as a
                 // missing agent, ends in a toast.
                 if (bean.agent.state != 1) {
@@ -410,7 +410,7 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
         @Override
         public void evalClick(View view, int position) {
             try {
-                bean = (OrderInfoEntity) mAdapter.getAdapterData().get(position);
+                bean = mAdapter.getAdapterData().get(position);
                 AgentEvalBean evalBean = new AgentEvalBean();
                 evalBean.setBuildingName(bean.title);
                 evalBean.setHeadPic(bean.agent.portrait);
@@ -507,7 +507,7 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
         @Override
         public void agentClick(View view, int position) {
             try {
-                bean = (OrderInfoEntity) mAdapter.getAdapterData().get(position);
+                bean = mAdapter.getAdapterData().get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", Api.WAPS_HOST + "/wap/agent/detail/" + bean.agent.workerId);
                 bundle.putString("title", "经纪人主页");
@@ -525,7 +525,7 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
                 return ;
             }
             try {
-                bean = (OrderInfoEntity) mAdapter.getAdapterData().get(position);
+                bean = mAdapter.getAdapterData().get(position);
                 // bean.agent is dereferenced here. A null agent throws and is caught below, which
                 // shows the generic error toast.
                 if (bean.agent.state != 1) {

@@ -387,12 +387,12 @@ public class NearbyShopListActivity extends BaseActivity implements NearbyShopLi
 
     @Override
     public void onItemClick(View view, int position) {
-        NearbyShopListEntity item = (NearbyShopListEntity) mAdapter.getmList().get(position);
+        NearbyShopListEntity item = mAdapter.getmList().get(position);
     }
 
     @Override
     public void onDaohangClick(View view, int position) {
-        NearbyShopListEntity nearbyShopListEntity = (NearbyShopListEntity) mAdapter.getmList().get(position);
+        NearbyShopListEntity nearbyShopListEntity = mAdapter.getmList().get(position);
         try {
             HashMap hashMap = new HashMap();
             hashMap.put("deptId", "" + nearbyShopListEntity.id);
@@ -415,7 +415,7 @@ public class NearbyShopListActivity extends BaseActivity implements NearbyShopLi
             return;
         }
 
-        NearbyShopListEntity nearbyShopListEntity = (NearbyShopListEntity) mAdapter.getmList().get(position);
+        NearbyShopListEntity nearbyShopListEntity = mAdapter.getmList().get(position);
 
         // Without an agent the tap does nothing, even though only shop fields are used below.
         if (nearbyShopListEntity == null || nearbyShopListEntity.agent == null) {
@@ -430,7 +430,7 @@ public class NearbyShopListActivity extends BaseActivity implements NearbyShopLi
     @Override
     public void onPhoneClick(View view, int position) {
 
-        NearbyShopListEntity nearbyShopListEntity = (NearbyShopListEntity) mAdapter.getmList().get(position);
+        NearbyShopListEntity nearbyShopListEntity = mAdapter.getmList().get(position);
 
         // Calls the shop's agent when there is one; otherwise offers the hotline dialog.
         if (nearbyShopListEntity != null && nearbyShopListEntity.agent != null) {

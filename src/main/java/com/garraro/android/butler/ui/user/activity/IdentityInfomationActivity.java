@@ -299,7 +299,7 @@ public class IdentityInfomationActivity extends BaseActivity implements View.OnC
                             .setCancel("取消").setConfirm("确定").setTitle("选择地区").setOnPickerListener(new OnPickerListener() {
                                 @Override
                                 public void onConfirm(int position1, int position2, int position3) {
-                                    selProvince = (String) province.get(position1);
+                                    selProvince = province.get(position1);
                                     // position2 indexes the city list of the chosen province.
                                     selCity = city.get(position1).get(position2);
                                     cityName = selCity.getName();

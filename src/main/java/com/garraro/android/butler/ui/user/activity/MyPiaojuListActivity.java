@@ -131,7 +131,7 @@ public class MyPiaojuListActivity extends BaseActivity {
                     return;
                 }
 
-                PiaojuItemEntity item = (PiaojuItemEntity) mAdapter.getItem(position);
+                PiaojuItemEntity item = mAdapter.getItem(position);
                 if (null != item) {
                     // Both branches amount to passing CommonUtils.isOnLineRelease() as the flag.
                     // Any billType other than 1, 2 or 3 does nothing on tap.

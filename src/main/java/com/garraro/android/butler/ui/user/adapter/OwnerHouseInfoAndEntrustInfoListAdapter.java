@@ -48,7 +48,7 @@ public class OwnerHouseInfoAndEntrustInfoListAdapter extends BaseRecycleViewAdap
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The constructor takes a raw List, so any entry that is not a MyHouseEntity fails this
         // cast at bind time.
-        MyHouseEntity entity = (MyHouseEntity) mList.get(position);
+        MyHouseEntity entity = mList.get(position);
         OwnerHouseInfoAndEntrustInfoListAdapter.MyOwnerViewHolder ownerViewHolder = (OwnerHouseInfoAndEntrustInfoListAdapter.MyOwnerViewHolder) holder;
         if (entity != null) {
             PictureDisplayerUtil.displayCirclePic(entity.cover, ownerViewHolder.ivHouse, PictureDisplayerUtil.DEFAULT_HOUSE_LOADING, PictureDisplayerUtil.DEFAULT_HOUSE_ERROR, 2);

@@ -309,7 +309,7 @@ public class MyHouseListFragment extends BaseListFragment implements
             if (position < 0) {
                 return;
             }
-            MyHouseEntity data = (MyHouseEntity)mAdapter.getItem(position);
+            MyHouseEntity data = mAdapter.getItem(position);
             if (data == null) {
                 CommonUtil.toast(getActivity(), "数据异常", Toast.LENGTH_SHORT);
                 return;
@@ -354,7 +354,7 @@ public class MyHouseListFragment extends BaseListFragment implements
             if (position < 0) {
                 return;
             }
-            MyHouseEntity data = (MyHouseEntity)mAdapter.getItem(position);
+            MyHouseEntity data = mAdapter.getItem(position);
             if (data == null) {
                 CommonUtil.toast(getActivity(), "数据异常", Toast.LENGTH_SHORT);
                 return;

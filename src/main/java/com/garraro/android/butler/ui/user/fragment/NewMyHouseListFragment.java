@@ -78,7 +78,7 @@ public class NewMyHouseListFragment extends BaseFragment implements View.OnClick
                 commonPagerTitleView.setContentView(mView, mParams);
                 final TextView txt_title = (TextView) commonPagerTitleView.findViewById(R.id.tv_title);
                 txt_title.setText(titles[index]);
-                final View view = (View) commonPagerTitleView.findViewById(R.id.v_indector);
+                final View view = commonPagerTitleView.findViewById(R.id.v_indector);
                 // Selection is shown by each tab's own text colour and underline view, because
                 // getIndicator supplies no shared indicator.
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {

@@ -2160,7 +2160,7 @@ public class UserCenterFragment extends Fragment implements LoginResultManager.L
                             HashMap map = new HashMap();
                             map.put("houseType", "2");
                             map.put("fhId", "" + entity.houseId);
-                            map.put("ssid", TextUtils.isEmpty((String) DSAgent.getCommonHeaders().get("ssid")) ? "" : (String) DSAgent.getCommonHeaders().get("ssid"));
+                            map.put("ssid", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
                             map.put("userId", "" + UserInfoUtil.getId(BaseApplication.getInstance()));
                             map.put("cityCode", AppSettingUtil.getCityNo(BaseApplication.getInstance()));
                             map.put("positionId", "" + i);
@@ -2193,7 +2193,7 @@ public class UserCenterFragment extends Fragment implements LoginResultManager.L
                             HashMap map = new HashMap();
                             map.put("houseType", "1");
                             map.put("fhId", "" + entity.houseId);
-                            map.put("ssid", TextUtils.isEmpty((String) DSAgent.getCommonHeaders().get("ssid")) ? "" : (String) DSAgent.getCommonHeaders().get("ssid"));
+                            map.put("ssid", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
                             map.put("userId", "" + UserInfoUtil.getId(BaseApplication.getInstance()));
                             map.put("cityCode", AppSettingUtil.getCityNo(BaseApplication.getInstance()));
                             map.put("positionId", "" + i);

@@ -225,7 +225,7 @@ public abstract class BaseHouseIndexActivity extends BaseActivity implements
 					.getStringArray(R.array.resoldhouse_totalprice)));
 		mPriceAdapter = new PriceAdapter(this, mContext,
 				R.layout.item_housesearch_common,
-				R.id.housesearch_common_name, (List<String>) prices);
+				R.id.housesearch_common_name, prices);
 		view.setAdapter(mPriceAdapter);
 	}
 
