@@ -12,10 +12,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.b.a.a.a.b.c_2;
-import com.b.a.b.a.g;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
 import com.garraro.android.butler.db.DatabaseHelper;
@@ -23,6 +19,10 @@ import com.garraro.android.butler.base.entity.User;
 import com.garraro.android.butler.storesearch.entity.AgentInfo;
 import com.garraro.android.butler.utils.PreferenceUtils;
 import com.garraro.android.butler.utils.cache.UserCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -192,11 +192,11 @@ public class JJSAplication extends Application {
 	 * @param context
 	 */
 	public static void initImageLoader(Context context) {
-		e_2 config = new e_2.a_2(context).b(3)
-				.a().b(new c_2())
-				.f(52428800)
-				.a(g.LIFO).c();
-		d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(52428800)
+				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
+		ImageLoader.getInstance().init(config);
 	}
 	
 }

@@ -17,7 +17,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.base.widget.BabushkaText;
 import com.garraro.android.butler.base.widget.NoScrollExpandableListView;
@@ -44,7 +45,7 @@ import java.util.List;
 
 public class OrderDetailActivity extends FragmentActivity {
 
-    private com.b.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private OrderListItemBean orderItem;
     private Context context;
     private View loadingView;
@@ -61,11 +62,11 @@ public class OrderDetailActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Options must be built before initViews, which passes them to the image load.
-        imageOptions = new com.b.a.b.c_2.a_2()
-                .b(R.drawable.default_house_img)
-                .c(R.drawable.default_house_img)
-                .d(R.drawable.default_house_img).b(true).d(true)
-                .e(true).d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_house_img)
+                .showImageForEmptyUri(R.drawable.default_house_img)
+                .showImageOnFail(R.drawable.default_house_img).cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true).build();
         setContentView(R.layout.activity_orderdetail);
         items = new ArrayList<HouseOrderItemBean>();
         // The "OrderListItemBean" extra is required: initViews dereferences orderItem right away.
@@ -97,7 +98,7 @@ public class OrderDetailActivity extends FragmentActivity {
         loadingView = findViewById(R.id.order_detail_loading);
         ImageView houseImage = (ImageView) findViewById(R.id.house_pic);
         // When getOrderHouseInfo() is null, "" is formatted instead of dereferencing it.
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 TagViewUtils.formatImageUrl(orderItem
                         .getOrderHouseInfo() == null ? "" : orderItem
                         .getOrderHouseInfo().getImageUrl()), houseImage,

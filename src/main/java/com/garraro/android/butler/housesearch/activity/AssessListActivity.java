@@ -8,6 +8,8 @@ import com.garraro.android.butler.R;
 import com.garraro.android.butler.base.activity.BaseActivity;
 import com.garraro.android.butler.housesearch.adapter.AssessAdapter;
 import com.garraro.android.butler.housesearch.entity.Access;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +19,7 @@ import java.util.List;
  */
 public class AssessListActivity extends BaseActivity {
 
-	com.b.a.b.c_2 options;
+	DisplayImageOptions options;
 	private List<Access> mAccess;
 	private ListView assess_list;
 	private Context mContext;
@@ -27,12 +29,12 @@ public class AssessListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
-		options = new com.b.a.b.c_2.a_2()
-				.b(R.drawable.broker)
-				.c(R.drawable.broker)
-				.d(R.drawable.broker).b(true).d(true).e(true)
-				.a(new com.b.a.b.c.c_2(4))
-				.d();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.broker)
+				.showImageForEmptyUri(R.drawable.broker)
+				.showImageOnFail(R.drawable.broker).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.displayer(new RoundedBitmapDisplayer(4))
+				.build();
 		// The layout must be set before findViewById, or the list lookup returns null.
 		setContentView(R.layout.activity_assesslist);
 		// The "assess" extra must hold an ArrayList of Access; any other serialized type fails

@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.base.widget.LoadingDialog;
 import com.garraro.android.butler.base.widget.ToastHelper;
@@ -95,14 +95,14 @@ public class EsHouseDetailsActivity extends BaseActivity {
     private double comLng;
     private int entrustId;
     int samePlace;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        imageOptions = new c_2.a_2().b(R.drawable.default_agent).c(R.drawable.default_agent).d(R.drawable.default_agent)
-                .b(true).d(true).e(true).d();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_agent).showImageForEmptyUri(R.drawable.default_agent).showImageOnFail(R.drawable.default_agent)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
         loadingDialog = LoadingDialog.create(EsHouseDetailsActivity.this,
                 getResources().getString(R.string.loading));
 
@@ -213,7 +213,7 @@ public class EsHouseDetailsActivity extends BaseActivity {
 
         Log.e("location", sb_2.toString());
 
-        d_2.a().a(sb_2.toString(), mapImage);
+        ImageLoader.getInstance().displayImage(sb_2.toString(), mapImage);
 
         recommendTitleText.setText("你可能感兴趣的二手房");
     }
@@ -406,7 +406,7 @@ public class EsHouseDetailsActivity extends BaseActivity {
                 commentContentText.setText(Html.fromHtml(reviewsInfo));
             }
             commentWorkerNameText.setText(name);
-            d_2.a().a(headPic, commentWorkerImage);
+            ImageLoader.getInstance().displayImage(headPic, commentWorkerImage);
 
             commentWorkerImage.setOnClickListener(new WorkerHeadClickListener(this));
         } else {
@@ -627,7 +627,7 @@ public class EsHouseDetailsActivity extends BaseActivity {
         haorate.setText(haoRate + "%");
         broker_name.setText(workerName);
         service_area.setText(servicePlace);
-        d_2.a().a(headPic, broker_img, imageOptions);
+        ImageLoader.getInstance().displayImage(headPic, broker_img, imageOptions);
 
         fwRecordsCount1.setText(fwRecordsCount);
         shopviewcount.setText(shopViewCount);

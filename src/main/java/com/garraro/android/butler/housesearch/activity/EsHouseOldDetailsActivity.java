@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.housesearch.adapter.BrokerAdapter;
 import com.garraro.android.butler.housesearch.adapter.HouseAgentHelper;
@@ -165,7 +165,7 @@ public class EsHouseOldDetailsActivity extends BaseActivity {
                     .append("&markerStyles=-1,").append("http://api.map.baidu.com/images/marker_red.png")
                     .append(",-1,23,25");
         }
-        d_2.a().a(mapSb.toString(), mapView);
+        ImageLoader.getInstance().displayImage(mapSb.toString(), mapView);
 
         bindAgent();
         reviewHeaderView.setOnClickListener(new OpenRemarkListener());
@@ -194,7 +194,7 @@ public class EsHouseOldDetailsActivity extends BaseActivity {
         if (headPic != null && !headPic.equals("") && !headPic.startsWith("http://")) {
             headPic = "http://www.house-agency.example" + headPic;
         }
-        d_2.a().a(headPic, agentPhotoView);
+        ImageLoader.getInstance().displayImage(headPic, agentPhotoView);
         agentPhotoView.setOnClickListener(new AgentPhotoClickListener(this));
         agentNameView.setOnClickListener(new AgentNameClickListener(this));
     }
@@ -221,7 +221,7 @@ public class EsHouseOldDetailsActivity extends BaseActivity {
             reviewTitleView.setText(title);
             reviewInfoView.setText(content);
             workerNameView.setText(name);
-            d_2.a().a(url, reviewImageView);
+            ImageLoader.getInstance().displayImage(url, reviewImageView);
             reviewImageView.setOnClickListener(new ReviewClickListener(this));
         } else {
             reviewHeaderView.setText("房源点评（0）");

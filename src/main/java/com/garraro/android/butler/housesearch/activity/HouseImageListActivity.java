@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garraro.android.butler.R;
 import com.belrario.common.widget.MyGridView;
 import com.garraro.android.butler.housesearch.entity.BaseHouseImages;
@@ -128,18 +128,18 @@ public class HouseImageListActivity extends com.garraro.android.butler.base.acti
 		List<Integer> position;
 		private int itemWidth;
 		private int itemHeight;
-		private d_2 imageLoader;
-		private c_2 displayOptions;
+		private ImageLoader imageLoader;
+		private DisplayImageOptions displayOptions;
 
 		public GridImageAdapter(List<Integer> position) {
 			this.position = position;
-			imageLoader = d_2.a();
-			displayOptions = new c_2.a_2()
-					.b(R.drawable.default_house_img)
-					.c(R.drawable.default_house_img)
-					.d(R.drawable.default_house_img)
-					.a(new Handler()).b(true)
-					.c(true).d();
+			imageLoader = ImageLoader.getInstance();
+			displayOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.default_house_img)
+					.showImageForEmptyUri(R.drawable.default_house_img)
+					.showImageOnFail(R.drawable.default_house_img)
+					.handler(new Handler()).cacheInMemory(true)
+					.cacheOnDisk(true).build();
 			// Two columns: screen width minus 30dp, halved, with height at 3:4. For example, a
 			// 1080px screen where 30dp is 90px gives (1080-90)/2 = 495 wide and 495*3/4 = 371 high
 			// (integer division).
@@ -194,7 +194,7 @@ public class HouseImageListActivity extends com.garraro.android.butler.base.acti
 	                         .append(itemHeight).toString();
 
 	             }
-	             imageLoader.a(location, imageView, displayOptions);
+	             imageLoader.displayImage(location, imageView, displayOptions);
 	             imageView.setOnClickListener(new OnClickListener() {
 
 	                 @Override

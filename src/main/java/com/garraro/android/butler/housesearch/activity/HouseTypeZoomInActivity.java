@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.base.activity.BaseActivity;
 import com.belrario.uilibrary.photoview.ViewPagerFixed;
@@ -43,7 +43,7 @@ public class HouseTypeZoomInActivity extends BaseActivity implements
 
 	ArrayList<HouseTypeItem> typeItems;
 
-	private c_2 imageLoader;
+	private DisplayImageOptions imageLoader;
 
 	private int screenWidth;
 	private int imageHeight;
@@ -55,11 +55,11 @@ public class HouseTypeZoomInActivity extends BaseActivity implements
 		screenWidth = ToastUtils.getScreenSize(this)[0];
 		// The image box is 3:4 of the screen width; a 1080px screen gives 810.
 		imageHeight = screenWidth * 3 / 4;
-		imageLoader = new c_2.a_2()
-                 .b(R.drawable.default_house_img)
-                 .c(R.drawable.default_house_img)
-                 .d(R.drawable.default_house_img).b(true)
-                 .d(true).e(true).d();
+		imageLoader = new DisplayImageOptions.Builder()
+                 .showImageOnLoading(R.drawable.default_house_img)
+                 .showImageForEmptyUri(R.drawable.default_house_img)
+                 .showImageOnFail(R.drawable.default_house_img).cacheInMemory(true)
+                 .cacheOnDisk(true).considerExifParams(true).build();
 		// Requires a non-empty "houseTypeImages" extra with the position inside its range. The
 		// counter is 1-based, so position 0 of 5 reads "1/5".
 		currentPosition = getIntent().getIntExtra("currentImagePosition", 0);
@@ -178,8 +178,8 @@ public class HouseTypeZoomInActivity extends BaseActivity implements
 					.append("x").append(412).toString();
 
 			photoView = new PhotoView(container.getContext());
-			d_2
-					.a().a(locationUrl, photoView, imageLoader, new SimpleImageLoadingListener() {
+			ImageLoader
+					.getInstance().displayImage(locationUrl, photoView, imageLoader, new SimpleImageLoadingListener() {
 						private ProgressDialog loadingDialog;
 
 						@Override

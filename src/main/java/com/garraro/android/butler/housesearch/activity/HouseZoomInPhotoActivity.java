@@ -17,7 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.base.activity.BaseActivity;
 import com.belrario.uilibrary.photoview.ViewPagerFixed;
@@ -78,8 +79,8 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
 	private int screenWidth;
 	private int imageHeight;
 	
-	d_2 imageLoader;
-	private com.b.a.b.c_2 displayOptions;
+	ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	
 	String pendingUrl;
 	ProgressDialog saveDialog = null;
@@ -159,15 +160,15 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
 		//点击下载按钮
 		findViewById(R.id.down_image).setOnClickListener(this);
 		
-		imageLoader = d_2.a();
-		displayOptions = new com.b.a.b.c_2.a_2()
-				.b(R.drawable.default_house_img)
-				.c(R.drawable.default_house_img)
-				.d(R.drawable.default_house_img)
-				.a(new Handler())//设置处理程序
-				.b(true) // 缓存
-				.c(true)//缓存
-				.d();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_house_img)
+				.showImageForEmptyUri(R.drawable.default_house_img)
+				.showImageOnFail(R.drawable.default_house_img)
+				.handler(new Handler())//设置处理程序
+				.cacheInMemory(true) // 缓存
+				.cacheOnDisk(true)//缓存
+				.build();
 		
 	}
 	
@@ -288,7 +289,7 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
 		public Object instantiateItem(final View view, int position) {
 			final String imageUrl = getImageUrl(position);
 			final PhotoView photoView = new PhotoView(view.getContext());
-			imageLoader.a(imageUrl, photoView, displayOptions);
+			imageLoader.displayImage(imageUrl, photoView, displayOptions);
 			((ViewGroup) view).addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			return photoView;
 		}

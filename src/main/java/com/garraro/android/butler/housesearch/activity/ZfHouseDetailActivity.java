@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.base.widget.LoadingDialog;
 import com.garraro.android.butler.base.widget.ToastHelper;
@@ -101,7 +101,7 @@ public class ZfHouseDetailActivity extends BaseActivity {
     ArrayList<RentListItemBean> agentList = new ArrayList<RentListItemBean>();
 
     private Dialog loadingDialog;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private HouseKfrAdapter houseKfrAdapter;
     private AgentListAdapter agentListAdapter;
 
@@ -120,9 +120,9 @@ public class ZfHouseDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        displayOptions = new c_2.a_2().b(R.drawable.default_agent)
-                .c(R.drawable.default_agent).d(R.drawable.default_agent)
-                .b(true).d(true).e(true).d();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_agent)
+                .showImageForEmptyUri(R.drawable.default_agent).showImageOnFail(R.drawable.default_agent)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
         // The rest of onCreate reads houseInfo without a null check, so callers must put a
         // RentListItemBean under "houseInfo" in the intent.
@@ -193,7 +193,7 @@ public class ZfHouseDetailActivity extends BaseActivity {
                     .append("http://api.map.baidu.com/images/marker_red.png").append(",-1,23,25");
         }
         Log.e("location", sbLoc.toString());
-        d_2.a().a(sbLoc.toString(), locationImage);
+        ImageLoader.getInstance().displayImage(sbLoc.toString(), locationImage);
 
         nearHouseTitleText.setText("你可能感兴趣的租房");
 
@@ -422,7 +422,7 @@ public class ZfHouseDetailActivity extends BaseActivity {
         brokerhaoRate.setText(haoRate + "%");
         brokerNameTxt.setText(workerName);
         brokerPlaceTxt.setText(servicePlace);
-        d_2.a().a(headPic, brokerImg, displayOptions);
+        ImageLoader.getInstance().displayImage(headPic, brokerImg, displayOptions);
         brokerfwRecordsCount.setText(fwRecordsCount);
         brokershopviewcount.setText(shopviewcount);
 
@@ -535,7 +535,7 @@ public class ZfHouseDetailActivity extends BaseActivity {
                 agentReviewText.setText(Html.fromHtml(reviewsInfo));
             }
             agentNameText.setText(workName);
-            d_2.a().a(headPic, agentPortraitImage);
+            ImageLoader.getInstance().displayImage(headPic, agentPortraitImage);
 
             agentPortraitImage.setOnClickListener(new ReviewClickListener(this));
         } else {

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.housesearch.adapter.AgentListAdapter;
 import com.garraro.android.butler.housesearch.adapter.HouseAgentHelper;
@@ -182,7 +182,7 @@ public class ZfHouseOldDetailActivity extends BaseActivity {
                     .append(",-1,23,25");
         }
 
-        d_2.a().a(mapImageUrl.toString(), mapImageView);
+        ImageLoader.getInstance().displayImage(mapImageUrl.toString(), mapImageView);
 
         bindBottomButtons();
 
@@ -232,7 +232,7 @@ public class ZfHouseOldDetailActivity extends BaseActivity {
             reviewContentView.setText(reviewContent);
             reviewWorkerView.setText(workerName);
 
-            d_2.a().a(agentImgUrl, agentImageView);
+            ImageLoader.getInstance().displayImage(agentImgUrl, agentImageView);
             agentImageView.setOnClickListener(new AgentClickListener(this));
         } else {
             reviewCountView.setText("房源点评（0）");

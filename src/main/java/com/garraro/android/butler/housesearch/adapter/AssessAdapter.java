@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garraro.android.butler.housesearch.entity.Access;
 
 import java.text.SimpleDateFormat;
@@ -23,9 +23,9 @@ import java.util.Locale;
 public class AssessAdapter extends BaseAdapter {
 	private final Context context;
 	private final List<Access> assessList;
-	private final c_2 options;
+	private final DisplayImageOptions options;
 
-	public AssessAdapter(Context context, List<Access> assessList, c_2 options) {
+	public AssessAdapter(Context context, List<Access> assessList, DisplayImageOptions options) {
 		this.context = context;
 		this.assessList = assessList;
 		this.options = options;
@@ -77,7 +77,7 @@ public class AssessAdapter extends BaseAdapter {
 				? new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(access.getCreateTime())) : "";
 		holder.nameView.setText(access.getWorkerName() + "  " + date);
 		holder.contentView.setText(access.getContent());
-		d_2.a().a(access.getHeadPic(), holder.headView, options);
+		ImageLoader.getInstance().displayImage(access.getHeadPic(), holder.headView, options);
 		return convertView;
 	}
 

@@ -37,6 +37,7 @@ import com.garraro.android.butler.quicksearch.entity.VoiceSearchBean;
 import com.garraro.android.butler.storesearch.activity.BrokersListActivity;
 import com.garraro.android.butler.utils.ApiUrls;
 import com.garraro.android.butler.utils.ToastUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class VoiceSearchWaitActivity extends BaseActivity implements View.OnClic
 	private int brokerCount = 0;
 	String [] brokerNos;
 	
-	com.b.a.b.c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	List<RecommendHouseListBean> recommendHouses = new ArrayList<>();
 	int page = 1;
 	VoiceSearchBean searchInfo;
@@ -108,15 +109,15 @@ public class VoiceSearchWaitActivity extends BaseActivity implements View.OnClic
 		}
 		
 		
-		imageOptions =new com.b.a.b.c_2.a_2()
-		.b(R.drawable.default_house_img)
-		.c(R.drawable.default_house_img)
-		.d(R.drawable.default_house_img)
-		.b(true)
-		.d(true)
-		.e(true)
-		.a(Bitmap.Config.RGB_565)
-		.d();
+		imageOptions =new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.default_house_img)
+		.showImageForEmptyUri(R.drawable.default_house_img)
+		.showImageOnFail(R.drawable.default_house_img)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 		
 		
 		

@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.base.activity.BaseActivity2;
 import com.garraro.android.butler.base.widget.ToastHelper;
@@ -57,7 +57,7 @@ public class BrokerEvaluationActivity extends BaseActivity2 implements
 	private TextView lookNameView;
 	private ImageView brokerImageView;
 
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private RatingBar ratingBar;
 
 	//经纪人信息
@@ -134,10 +134,10 @@ public class BrokerEvaluationActivity extends BaseActivity2 implements
 	private void initData() {
 		titleView.setText("评价");
 
-		displayOptions = new c_2.a_2()
-				.b(R.drawable.default_avatar)
-				.c(R.drawable.default_avatar)
-				.d(R.drawable.default_avatar).b(true).d(true).e(true).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_avatar)
+				.showImageForEmptyUri(R.drawable.default_avatar)
+				.showImageOnFail(R.drawable.default_avatar).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
 		// 获取经纪人信息
 		phoneNumber = PreferenceUtils.getSettingString(this, "phone");
@@ -150,7 +150,7 @@ public class BrokerEvaluationActivity extends BaseActivity2 implements
 		recordId = getIntent().getIntExtra("id",0);
 		recordType = getIntent().getIntExtra("type",0);
 
-		d_2.a().a(headPicUrl, brokerImageView);
+		ImageLoader.getInstance().displayImage(headPicUrl, brokerImageView);
 		brokerNameView.setText(workerName);
 		haoRateView.setText("好评率 " + haoRate + "%");
 		//设置带看时间

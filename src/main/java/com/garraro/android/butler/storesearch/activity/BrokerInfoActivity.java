@@ -19,7 +19,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.base.JJSAplication;
 import com.garraro.android.butler.base.activity.BaseActivity;
@@ -80,7 +81,7 @@ public class BrokerInfoActivity extends BaseActivity implements OnClickListener 
 
 	Context context;
 
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	private ImageView chatButton;
 
@@ -90,10 +91,10 @@ public class BrokerInfoActivity extends BaseActivity implements OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		displayOptions = new c_2.a_2()
-				.b(R.drawable.broker).c(R.drawable.broker)
-				.d(R.drawable.broker).b(true).d(true).e(true)
-				.a(new com.b.a.b.c.c_2(4)).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.broker).showImageForEmptyUri(R.drawable.broker)
+				.showImageOnFail(R.drawable.broker).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.displayer(new RoundedBitmapDisplayer(4)).build();
 		context = this;
 		setContentView(R.layout.activity_brokerinfo);
 		// 获取经纪人详情

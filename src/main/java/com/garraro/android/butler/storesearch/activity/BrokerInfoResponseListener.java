@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.base.widget.BabushkaText;
 import com.garraro.android.butler.storesearch.entity.AgentDetailInfo;
@@ -65,7 +65,7 @@ class BrokerInfoResponseListener implements Response.Listener<String> {
 				}
 			}
 			activity.updateHouseCounts();
-			d_2.a().a(detail.getHeadPic(), activity.brokerImage, activity.imageOptions);
+			ImageLoader.getInstance().displayImage(detail.getHeadPic(), activity.brokerImage, activity.imageOptions);
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtils.show(activity, activity.getResources().getString(R.string.server_error));

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.image.loader.core.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.base.activity.BaseActivity;
 import com.garraro.android.butler.storesearch.adapter.BrokerListAdapter;
@@ -40,17 +40,17 @@ public class BrokersListActivity extends BaseActivity implements OnClickListener
     private String[] workerNos; 
 
     private View loadingView; // 加载中
-	DisplayOptions displayOptions; // 图片显示参数
+	DisplayImageOptions displayOptions; // 图片显示参数
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         
 		/** 初始化图片参数 */
-        displayOptions = new DisplayOptions.Builder()
-        .imageOnLoading(R.drawable.broker)		// 设置图片在下载期间显示的图片
-        .imageForEmptyUri(R.drawable.broker)	// 设置图片Uri为空或是错误的时候显示的图片
-        .imageOnFail(R.drawable.broker)		// 设置图片加载/解码过程中错误时候显示的图片
+        displayOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.broker)		// 设置图片在下载期间显示的图片
+        .showImageForEmptyUri(R.drawable.broker)	// 设置图片Uri为空或是错误的时候显示的图片
+        .showImageOnFail(R.drawable.broker)		// 设置图片加载/解码过程中错误时候显示的图片
         .cacheInMemory(true)					// 设置下载的图片是否缓存在内存中
         .cacheOnDisk(true)					// 设置下载的图片是否缓存在SD卡中
         .considerExifParams(true) 		  	// 考虑图片的EXIF参数

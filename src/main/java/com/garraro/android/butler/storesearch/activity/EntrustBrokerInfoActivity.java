@@ -27,6 +27,8 @@ import com.garraro.android.butler.usercenter.activity.ChatActivity;
 import com.garraro.android.butler.usercenter.activity.EntrustDetailsActivity;
 import com.garraro.android.butler.utils.ApiUrls;
 import com.garraro.android.butler.utils.network.HttpUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -85,7 +87,7 @@ public class EntrustBrokerInfoActivity extends BaseActivity implements View.OnCl
     TextView evalTime;
     SimpleDateFormat dateFormat;
 
-    com.b.a.b.c_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     /**
      * 1 sends the entrust button to the reservation endpoint. Any other value, including the
@@ -110,13 +112,13 @@ public class EntrustBrokerInfoActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageOptions = new com.b.a.b.c_2.a_2()
-                .b(R.drawable.broker)
-                .c(R.drawable.broker)
-                .d(R.drawable.broker)
-                .b(true)
-                .d(true)
-                .e(true).a(new com.b.a.b.c.c_2(4)).d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.broker)
+                .showImageForEmptyUri(R.drawable.broker)
+                .showImageOnFail(R.drawable.broker)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true).displayer(new RoundedBitmapDisplayer(4)).build();
         context = this;
         setContentView(R.layout.activity_newbrokerinfo);
         // Required: it is dereferenced right away when the detail URL is built. Starting this

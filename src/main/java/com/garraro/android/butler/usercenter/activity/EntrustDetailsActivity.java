@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.base.activity.BaseActivity2;
 import com.garraro.android.butler.storesearch.activity.BrokerEvaluationActivity;
@@ -444,7 +444,7 @@ public class EntrustDetailsActivity extends BaseActivity2 implements View.OnClic
                         }else{//有经纪人信息
                             brokerInfoLayout.setVisibility(View.VISIBLE);
                             // Loads the head picture into brokerImage.
-                            d_2.a().a(entrustList.get(0).getHeadPic(), brokerImage);
+                            ImageLoader.getInstance().displayImage(entrustList.get(0).getHeadPic(), brokerImage);
                             brokerName.setText(entrustList.get(0).getWorkerName());
                             try {
                                 // If formatting the rate throws, the label falls back to 0%.
