@@ -43,7 +43,7 @@ public class HouseTypeZoomInActivity extends BaseActivity implements
 
 	ArrayList<HouseTypeItem> typeItems;
 
-	private DisplayImageOptions imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	private int screenWidth;
 	private int imageHeight;
@@ -55,7 +55,7 @@ public class HouseTypeZoomInActivity extends BaseActivity implements
 		screenWidth = ToastUtils.getScreenSize(this)[0];
 		// The image box is 3:4 of the screen width; a 1080px screen gives 810.
 		imageHeight = screenWidth * 3 / 4;
-		imageLoader = new DisplayImageOptions.Builder()
+		displayOptions = new DisplayImageOptions.Builder()
                  .showImageOnLoading(R.drawable.default_house_img)
                  .showImageForEmptyUri(R.drawable.default_house_img)
                  .showImageOnFail(R.drawable.default_house_img).cacheInMemory(true)
@@ -179,7 +179,7 @@ public class HouseTypeZoomInActivity extends BaseActivity implements
 
 			photoView = new PhotoView(container.getContext());
 			ImageLoader
-					.getInstance().displayImage(locationUrl, photoView, imageLoader, new SimpleImageLoadingListener() {
+					.getInstance().displayImage(locationUrl, photoView, displayOptions, new SimpleImageLoadingListener() {
 						private ProgressDialog loadingDialog;
 
 						@Override
