@@ -182,9 +182,9 @@ public class EsHouseDetailsActivity extends BaseActivity {
 
         comLat = houseInfo.getComLat();
         comLng = houseInfo.getComLng();
-        StringBuffer sb_1 = new StringBuffer();
-        ToastUtils.appendPrice(sb_1, houseInfo.getSalePrice());
-        salePriceText.setText(sb_1.toString());
+        StringBuffer salePrice = new StringBuffer();
+        ToastUtils.appendPrice(salePrice, houseInfo.getSalePrice());
+        salePriceText.setText(salePrice.toString());
 
         showTags();
 
