@@ -190,12 +190,12 @@ public class EsHouseDetailsActivity extends BaseActivity {
 
         addressText.setText(houseInfo.getAddr());
 
-        StringBuffer sb_2 = new StringBuffer();
+        StringBuffer mapImageUrl = new StringBuffer();
         // Both coordinates must be non-zero to use them. If either is 0, the static map is
         // centered and marked on the address text instead. The map center is given as longitude
         // first, then latitude.
         if (comLat != 0.0 && comLng != 0.0) {
-            sb_2.append("http://api.map.baidu.com/staticimage?center=")
+            mapImageUrl.append("http://api.map.baidu.com/staticimage?center=")
                     .append(houseInfo.getComLng()).append(",")
                     .append(houseInfo.getComLat())
                     .append("&width=600&height=290&zoom=15")
@@ -204,16 +204,16 @@ public class EsHouseDetailsActivity extends BaseActivity {
                     .append("&markerStyles=-1,").append("http://api.map.baidu.com/images/marker_red.png")
                     .append(",-1,23,25");
         } else {
-            sb_2.append("http://api.map.baidu.com/staticimage?center=")
+            mapImageUrl.append("http://api.map.baidu.com/staticimage?center=")
                     .append(Uri.encode(houseInfo.getAddr()))
                     .append("&width=600&height=290&zoom=15")
                     .append("&markers=").append(Uri.encode(houseInfo.getAddr())).append("&markerStyles=-1,")
                     .append("http://api.map.baidu.com/images/marker_red.png").append(",-1,23,25");
         }
 
-        Log.e("location", sb_2.toString());
+        Log.e("location", mapImageUrl.toString());
 
-        ImageLoader.getInstance().displayImage(sb_2.toString(), mapImage);
+        ImageLoader.getInstance().displayImage(mapImageUrl.toString(), mapImage);
 
         recommendTitleText.setText("你可能感兴趣的二手房");
     }
