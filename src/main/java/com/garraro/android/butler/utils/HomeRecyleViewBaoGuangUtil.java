@@ -123,29 +123,29 @@ public class HomeRecyleViewBaoGuangUtil {
         entity.isBrowse = true;
     }
     /**
-     * Sends the same ranking-list event as above, keyed by the new-house id, with temp sent as
+     * Sends the same ranking-list event as above, keyed by the new-house id, with tabId sent as
      * description.
      */
-    public static void browseBangdanXf(XFEntity xfEntity, int position,String temp) {
+    public static void browseBangdanXf(XFEntity xfEntity, int position,String tabId) {
         if (xfEntity == null) {
             return;
         }
         if (!xfEntity.isBrowse) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("fhId", String.valueOf(xfEntity.id));
-            hashMap.put("description",temp);
+            hashMap.put("description",tabId);
             StatisticUtil.onSpecialEvent("A03799040", hashMap);
             xfEntity.isBrowse = true;
         }
     }
-    public static void browseBangdanXq(XQEntity xqEntity, int position,String temp) {
+    public static void browseBangdanXq(XQEntity xqEntity, int position,String tabId) {
         if (xqEntity == null) {
             return;
         }
         if (!xqEntity.isBrowse) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("fhId", String.valueOf(xqEntity.id));
-            hashMap.put("description",temp);
+            hashMap.put("description",tabId);
             StatisticUtil.onSpecialEvent("A03799040", hashMap);
             xqEntity.isBrowse = true;
         }
