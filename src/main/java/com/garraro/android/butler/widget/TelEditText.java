@@ -56,23 +56,23 @@ public class TelEditText extends AppCompatEditText {
                     if (isTel) {
                         //过滤空格的操作
                         String filter = "";
-                        String str1 = s.toString();
+                        String digits = s.toString();
                         // Spaces are removed first so the grouping is rebuilt from digits only.
                         // For example, "13812345678" becomes "138 1234 5678", which is 13
                         // characters.
-                        str1 = str1.replace(" ", "");
-                        int temp = 0;
-                        if (3 < str1.length()) {
-                            filter += str1.substring(0, 3) + addString;
-                            temp = 3;
+                        digits = digits.replace(" ", "");
+                        int groupStart = 0;
+                        if (3 < digits.length()) {
+                            filter += digits.substring(0, 3) + addString;
+                            groupStart = 3;
                         }
                         // Using < means no trailing space is added. "1381234" becomes "138 1234",
                         // not "138 1234 ".
-                        while (temp + 4 < str1.length()) {
-                            filter += str1.substring(temp, temp + 4) + addString;
-                            temp += 4;
+                        while (groupStart + 4 < digits.length()) {
+                            filter += digits.substring(groupStart, groupStart + 4) + addString;
+                            groupStart += 4;
                         }
-                        filter += str1.substring(temp);
+                        filter += digits.substring(groupStart);
 
                         //更新数据
                         setText(filter);
