@@ -126,8 +126,7 @@ public class OrderIndexActivity extends BaseActivity {
 			append("cardNo").
 			append("=").
 			append(PreferenceUtils.getString(contex, "idCard"));
-			String result = HttpUtils.get(sBuilder.toString());
-			return result;
+			return HttpUtils.get(sBuilder.toString());
 		}
 		
 		@Override
@@ -303,8 +302,7 @@ public class OrderIndexActivity extends BaseActivity {
 
 		@Override
 		protected Cursor doInBackground(Void... params) {
-			Cursor mCursor = queryOrders(params);
-			return mCursor;
+			return queryOrders(params);
 		}
 
 		@Override
