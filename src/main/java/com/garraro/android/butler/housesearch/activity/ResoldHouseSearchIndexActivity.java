@@ -242,8 +242,7 @@ public class ResoldHouseSearchIndexActivity extends BaseHouseIndexActivity {
     public int getContentHeight(Context context) {
         int statusBarHeight = ToastUtils.getStatusBarHeight(context);
         // Screen height minus the status bar; for example, 1920 - 60 = 1860.
-        int contentHeight = ToastUtils.getScreenSize(context)[1] - statusBarHeight;
-        return contentHeight;
+        return ToastUtils.getScreenSize(context)[1] - statusBarHeight;
     }
 
     /*
@@ -411,8 +410,7 @@ public class ResoldHouseSearchIndexActivity extends BaseHouseIndexActivity {
             // key "context".
             arg_map.put("cityCode", PreferenceUtils.getValue(ResoldHouseSearchIndexActivity.this.context, "cityno"));
             arg_map.put("context", params[0]);
-            String result = HttpUtils.post(url_buffer.toString(), arg_map);
-            return result;
+            return HttpUtils.post(url_buffer.toString(), arg_map);
         }
 
         /*
