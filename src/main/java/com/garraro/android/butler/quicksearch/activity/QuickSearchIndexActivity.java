@@ -207,8 +207,7 @@ public class QuickSearchIndexActivity extends BaseActivity2 implements
 		params.put("context", bundle.getString("context"));
 		// houseType is read when the loader is created, so a type change applies only to loaders
 		// created after it.
-		Loader<List<SearchHouseBean>> loader = new SearchHouseLoader(context, houseType, params);
-		return loader;
+		return new SearchHouseLoader(context, houseType, params);
 	}
 
 	@Override
