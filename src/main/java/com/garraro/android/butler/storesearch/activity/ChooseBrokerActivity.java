@@ -291,8 +291,7 @@ public class ChooseBrokerActivity extends BaseActivity2 implements OnClickListen
 				params.put("houseId", String.valueOf(houseId));
 				params.put("type", String.valueOf(houseType));
 			}
-			String result = HttpUtils.doPost(urlSb.toString(), params);
-			return result;
+			return HttpUtils.doPost(urlSb.toString(), params);
 		}
 
 		protected void handleBrokerListResult(String result) {
@@ -356,8 +355,7 @@ public class ChooseBrokerActivity extends BaseActivity2 implements OnClickListen
 			params.put("id", entrustId + "");
 			params.put("workerId", arg0[0]);
 			params.put("userTel", userPhone);
-			String result = HttpUtils.doPost(urlSb.toString(), params);
-			return result;
+			return HttpUtils.doPost(urlSb.toString(), params);
 		}
 
 		protected void handleEntrustResult(String result) {
@@ -417,8 +415,7 @@ public class ChooseBrokerActivity extends BaseActivity2 implements OnClickListen
 			params.put("id", entrustId + "");
 			params.put("workerId", arg0[0]);
 			params.put("userTel", userPhone);
-			String result = HttpUtils.doPost(urlSb.toString(), params);
-			return result;
+			return HttpUtils.doPost(urlSb.toString(), params);
 		}
 
 		protected void handleRecommendResult(String result) {
