@@ -121,8 +121,7 @@ public class FindHouseHistoryActivity extends BaseActivity2 {
 			// Newest rows come first by _id. The column order here fixes the indexes read in
 			// showHistory.
 			String sql = "select _id,houseType,district,area,districtDesc,startPrice,endPrice,priceDesc,room,brokerCount,houseCount,createTime,brokers from FIND_HOUSE_HISTORY order by _id desc";
-			Cursor cursor = db.rawQuery(sql, null);
-			return cursor;
+			return db.rawQuery(sql, null);
 		}
 	}
 }
