@@ -104,8 +104,7 @@ public class NewDelegateActivity extends BaseActivity2 {
             Map<String, String> map =  new HashMap<String, String>();
             map.put("userTel", phone);
             map.put("pageNum", pageNum+"");
-            String result = HttpUtils.request(sb.toString(), map);
-            return result;
+            return HttpUtils.request(sb.toString(), map);
         }
 
         protected void handleDelegatesResult(String result) {
@@ -177,8 +176,7 @@ public class NewDelegateActivity extends BaseActivity2 {
             map.put("pageNum", pageNum+"");
             Log.e("phone--more", phone);
             Log.e("pageNum--more", pageNum+"");
-            String result = HttpUtils.request(sb.toString(), map);
-            return result;
+            return HttpUtils.request(sb.toString(), map);
         }
 
         protected void handleMoreResult(String result) {
