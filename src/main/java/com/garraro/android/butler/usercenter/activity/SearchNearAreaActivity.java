@@ -205,8 +205,7 @@ public class SearchNearAreaActivity extends BaseActivity2 {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			Object value = fetchFirstPage((String[]) params);
-			return value;
+			return fetchFirstPage((String[]) params);
 		}
 
 		@Override
@@ -290,8 +289,7 @@ public class SearchNearAreaActivity extends BaseActivity2 {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			Object value = fetchSearchPage((String[]) params);
-			return value;
+			return fetchSearchPage((String[]) params);
 		}
 
 		@Override
