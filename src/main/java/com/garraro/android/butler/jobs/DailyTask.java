@@ -281,8 +281,8 @@ public class DailyTask {
             //统计用户使用信息
             Map<String, String> params1 = new HashMap<>();
             // A missing or empty ssid or uuid header is sent as "".
-            params1.put("ssid", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
-            params1.put("uuid", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("uuid")) ? "" : DSAgent.getCommonHeaders().get("uuid"));
+            params1.put("ssid", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
+            params1.put("uuid", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("uuid")) ? "" : DSAgent.getCommonHeaders().get("uuid"));
             // Phone and userId are sent only for a logged-in user.
             if (UserInfoUtil.isLogin(BaseApplication.getInstance())) {
                 params1.put("phone", UserInfoUtil.getPhone(BaseApplication.getInstance()));
