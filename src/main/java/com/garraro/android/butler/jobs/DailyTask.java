@@ -80,19 +80,19 @@ public class DailyTask {
         public void run() {
             StatisticUtil.onSpecialEvent("ST0001");
 
-            ExtraConfig config2 = new ExtraConfig();
-            config2.setChannel(StatisticUtil.getChannel());
-            config2.setPhone(UserInfoUtil.getPhone(mContext));
+            ExtraConfig extraConfig = new ExtraConfig();
+            extraConfig.setChannel(StatisticUtil.getChannel());
+            extraConfig.setPhone(UserInfoUtil.getPhone(mContext));
             // An id of 0 leaves uid unset in the config instead of sending "0".
             if (UserInfoUtil.getId(mContext) != 0) {
-                config2.setUid(UserInfoUtil.getId(mContext) + "");
+                extraConfig.setUid(UserInfoUtil.getId(mContext) + "");
             }
 
             // An empty stored city number leaves the city code unset.
             if (!TextUtils.isEmpty(AppSettingUtil.getCityNo(mContext))) {
-                config2.setCityCode(AppSettingUtil.getCityNo(mContext));
+                extraConfig.setCityCode(AppSettingUtil.getCityNo(mContext));
             }
-            DSAgent.setExtraConfig(config2);
+            DSAgent.setExtraConfig(extraConfig);
 
             //统计手机是否开启存储权限
             HashMap<String, String> map1 = new HashMap<>();
