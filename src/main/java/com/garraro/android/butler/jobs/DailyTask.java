@@ -279,17 +279,17 @@ public class DailyTask {
                 }
             });
             //统计用户使用信息
-            Map<String, String> params1 = new HashMap<>();
+            Map<String, String> userRecordParams = new HashMap<>();
             // A missing or empty ssid or uuid header is sent as "".
-            params1.put("ssid", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
-            params1.put("uuid", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("uuid")) ? "" : DSAgent.getCommonHeaders().get("uuid"));
+            userRecordParams.put("ssid", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
+            userRecordParams.put("uuid", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("uuid")) ? "" : DSAgent.getCommonHeaders().get("uuid"));
             // Phone and userId are sent only for a logged-in user.
             if (UserInfoUtil.isLogin(BaseApplication.getInstance())) {
-                params1.put("phone", UserInfoUtil.getPhone(BaseApplication.getInstance()));
-                params1.put("userId", UserInfoUtil.getId(BaseApplication.getInstance()) + "");
+                userRecordParams.put("phone", UserInfoUtil.getPhone(BaseApplication.getInstance()));
+                userRecordParams.put("userId", UserInfoUtil.getId(BaseApplication.getInstance()) + "");
             }
             // The outcome of this request is ignored on both success and error.
-            Util.request("/stewardnew/user/saveUserRecord", params1, new CommonResultCallback<Result>(Result.class) {
+            Util.request("/stewardnew/user/saveUserRecord", userRecordParams, new CommonResultCallback<Result>(Result.class) {
                 @Override
                 public void onError(Call call, Exception e) {
 
