@@ -163,10 +163,10 @@ public class EsHouseDetailsActivity extends BaseActivity {
 
         // A house with 3 rooms and 2 halls reads "3室2厅".
         houseTypeText.setText(houseInfo.getRoom() + "" + "室" + houseInfo.getHall() + "厅");
-        StringBuffer sb1 = new StringBuffer();
-        ToastUtils.appendPrice(sb1, houseInfo.getBuildArea());
-        sb1.append("m²");
-        areaText.setText(sb1.toString());
+        StringBuffer buildArea = new StringBuffer();
+        ToastUtils.appendPrice(buildArea, houseInfo.getBuildArea());
+        buildArea.append("m²");
+        areaText.setText(buildArea.toString());
 
         // 楼盘信息
         long comCompletiontime = houseInfo.getComCompletiontime();
