@@ -622,14 +622,14 @@ public class EsHouseDetailsActivity extends BaseActivity {
         TextView service_area = (TextView) view.findViewById(R.id.service_area);
         TextView haorate = (TextView) view.findViewById(R.id.haorate);
         TextView shopviewcount = (TextView) view.findViewById(R.id.shopviewcount);
-        TextView fwRecordsCount1 = (TextView) view.findViewById(R.id.fwRecordsCount);
+        TextView fwRecordsCountText = (TextView) view.findViewById(R.id.fwRecordsCount);
         // haoRate is shown as received with a percent sign added, so "95" reads "95%".
         haorate.setText(haoRate + "%");
         broker_name.setText(workerName);
         service_area.setText(servicePlace);
         ImageLoader.getInstance().displayImage(headPic, broker_img, imageOptions);
 
-        fwRecordsCount1.setText(fwRecordsCount);
+        fwRecordsCountText.setText(fwRecordsCount);
         shopviewcount.setText(shopViewCount);
 
         Button btn_left = (Button) view.findViewById(R.id.btn_left);
