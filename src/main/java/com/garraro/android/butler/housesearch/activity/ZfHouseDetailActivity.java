@@ -595,16 +595,16 @@ public class ZfHouseDetailActivity extends BaseActivity {
      */
     private void showTags() {
         TagViewUtils.initTagLayout(ZfHouseDetailActivity.this, tagsLayout);
-        final List<String> list5 = parseTags();
-        if (list5.size() > 0) {
+        final List<String> tags = parseTags();
+        if (tags.size() > 0) {
             // No more than four tags are added. For example, six parsed tags show only the first
             // four.
-            if (list5.size() > 4) {
-                TagViewUtils.addTags(ZfHouseDetailActivity.this, list5,
+            if (tags.size() > 4) {
+                TagViewUtils.addTags(ZfHouseDetailActivity.this, tags,
                         tagsLayout, 4, 2);
             } else {
-                TagViewUtils.addTags(ZfHouseDetailActivity.this, list5,
-                        tagsLayout, list5.size(), 2);
+                TagViewUtils.addTags(ZfHouseDetailActivity.this, tags,
+                        tagsLayout, tags.size(), 2);
             }
         }
     }
