@@ -49,14 +49,14 @@ public class HouseImageListActivity extends com.garraro.android.butler.base.acti
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_house_image_list);
 		Serializable obj = getIntent().getSerializableExtra("imagesList");
-		Serializable obj2=getIntent().getSerializableExtra("maps");
+		Serializable mapsExtra=getIntent().getSerializableExtra("maps");
 		if (obj != null) {
 			images = (ArrayList<BaseHouseImages>) obj;
 		}
 		// A supplied "maps" extra is used as is and must index into the same images list. Groups
 		// are built locally only when it is absent and images is non-empty.
-		if (obj2!=null) {
-			imageGroups =(List<Map<Integer,List<Integer>>>)obj2;
+		if (mapsExtra!=null) {
+			imageGroups =(List<Map<Integer,List<Integer>>>)mapsExtra;
 		}else if (images!=null && images.size()!=0) {
 			imageGroups=buildImageGroups();
 		}
