@@ -201,13 +201,13 @@ public class StoreIndexActivity extends BaseActivity {
 				}
 			}
 			JSONObject obj;
-			List<StoreListItemBean> stores2;
+			List<StoreListItemBean> loadedStores;
 			try {
 				obj = JSON.parseObject(result);
 				String response = obj.getJSONArray("data").toString();
-				stores2 = JSON.parseArray(response, StoreListItemBean.class);
+				loadedStores = JSON.parseArray(response, StoreListItemBean.class);
 				// An empty result shows a notice but still clears the current list below.
-				if(null == stores2 || stores2.size() < 1){
+				if(null == loadedStores || loadedStores.size() < 1){
 					ToastUtils.show(context, getResources().getString(R.string.store_list_null));
 				}
 			} catch (Exception e) {
@@ -219,7 +219,7 @@ public class StoreIndexActivity extends BaseActivity {
 			// Replaces the list instead of appending, so every refresh shows only the latest
 			// result.
 			stores.clear();
-			stores.addAll(stores2);
+			stores.addAll(loadedStores);
 			storeAdapter.notifyDataSetChanged();
 			storeList.finishRefresh();
 			super.onPostExecute(result);
