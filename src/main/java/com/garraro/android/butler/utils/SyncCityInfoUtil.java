@@ -336,10 +336,10 @@ public class SyncCityInfoUtil {
                         final List<AreaRecord> areaRecordList = new ArrayList<>();
                         final List<PlaceRecord> placeRecordList = new ArrayList<>();
                         for (CityRecord cityRecord : cityRecords) {
-                            List<AreaRecord> areaRecords1 = cityRecord.getChildRegions();
-                            if (areaRecords1 != null && areaRecords1.size() > 0) {
-                                areaRecordList.addAll(areaRecords1);
-                                for (AreaRecord areaRecord : areaRecords1) {
+                            List<AreaRecord> cityAreaRecords = cityRecord.getChildRegions();
+                            if (cityAreaRecords != null && cityAreaRecords.size() > 0) {
+                                areaRecordList.addAll(cityAreaRecords);
+                                for (AreaRecord areaRecord : cityAreaRecords) {
                                     List<PlaceRecord> placeRecords = areaRecord.getChildRegions();
                                     if (placeRecords != null && placeRecords.size() > 0) {
                                         placeRecordList.addAll(placeRecords);
