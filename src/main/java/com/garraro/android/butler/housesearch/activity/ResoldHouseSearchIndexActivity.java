@@ -337,7 +337,7 @@ public class ResoldHouseSearchIndexActivity extends BaseHouseIndexActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        JJSAplication.getInstance().getRequestQueue().a(this);
+        JJSAplication.getInstance().getRequestQueue().cancelAll(this);
     }
 
 

@@ -323,7 +323,7 @@ public class VoiceSearchWaitActivity extends BaseActivity implements View.OnClic
 	 @Override
 	protected void onStop() {
 		super.onStop();
-		JJSAplication.getInstance().getRequestQueue().a(this);
+		JJSAplication.getInstance().getRequestQueue().cancelAll(this);
 	}
 	
 	
