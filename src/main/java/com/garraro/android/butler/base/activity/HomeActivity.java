@@ -153,14 +153,14 @@ public class HomeActivity extends BaseActivity2 implements EMEventListener, Uplo
         tabFragments[1] = chatListFragment;
         tabFragments[2] = userCenterFragment;
 
-        f().a()
-                .a(R.id.fragment_container, homeFragment)
-                .a(R.id.fragment_container, chatListFragment)
-                .a(R.id.fragment_container, userCenterFragment)
-                .b(chatListFragment)
-                .b(userCenterFragment)
-                .c(homeFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, homeFragment)
+                .add(R.id.fragment_container, chatListFragment)
+                .add(R.id.fragment_container, userCenterFragment)
+                .hide(chatListFragment)
+                .hide(userCenterFragment)
+                .show(homeFragment)
+                .commit();
     }
 
     /**
@@ -201,13 +201,13 @@ public class HomeActivity extends BaseActivity2 implements EMEventListener, Uplo
                 break;
         }
         if (currentTab != selectedTab) {
-            android.support.v4.app.ad transaction = f().a();
-            transaction.b(tabFragments[currentTab]);
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(tabFragments[currentTab]);
             // A fragment is put into fragment_container only if it has not been added yet.
             if (!tabFragments[selectedTab].isAdded()) {
-                transaction.a(R.id.fragment_container, tabFragments[selectedTab]);
+                transaction.add(R.id.fragment_container, tabFragments[selectedTab]);
             }
-            transaction.c(tabFragments[selectedTab]).h();
+            transaction.show(tabFragments[selectedTab]).commit();
         }
         tabButtons[currentTab].setSelected(false);
         // Grey #a8a8a8 marks unselected tabs and red #ff0000 the selected one, matching the
