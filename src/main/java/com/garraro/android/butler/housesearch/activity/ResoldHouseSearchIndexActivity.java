@@ -225,13 +225,13 @@ public class ResoldHouseSearchIndexActivity extends BaseHouseIndexActivity {
      * network is back.
      */
     final void bindViews() {
-        HouseListRequest request = new HouseListRequest(this, 1, "http://api.housing.example/esf/queryEsfHouseListNew",
+        HouseListRequest request = new HouseListRequest(this, com.android.volley.Request.Method.POST, "http://api.housing.example/esf/queryEsfHouseListNew",
                 new HouseListSuccessListener(this), new HouseListErrorListener(this));
         JJSAplication.getInstance().addToRequestQueue(request, TAG);
     }
 
     final void createHeaderView() {
-        NewHouseListRequest request = new NewHouseListRequest(this, 1, "http://api.housing.example/esf/queryEsfHouseListNew",
+        NewHouseListRequest request = new NewHouseListRequest(this, com.android.volley.Request.Method.POST, "http://api.housing.example/esf/queryEsfHouseListNew",
                 new NewHouseListSuccessListener(this), new NewHouseListErrorListener(this));
         JJSAplication.getInstance().addToRequestQueue(request, TAG);
     }

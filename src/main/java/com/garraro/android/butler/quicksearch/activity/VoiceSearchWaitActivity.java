@@ -314,8 +314,7 @@ public class VoiceSearchWaitActivity extends BaseActivity implements View.OnClic
 					break;
 			}
 			
-			// 1 is the POST request method
-			RecommendHouseRequest req = new RecommendHouseRequest(this, 1,
+			RecommendHouseRequest req = new RecommendHouseRequest(this, com.android.volley.Request.Method.POST,
 					url.toString(), new CodeTextWatcher(this), new RecommendErrorListener(this));
 			JJSAplication.getInstance().addToRequestQueue(req, TAG);
 		}
