@@ -319,7 +319,7 @@ public abstract class BaseHouseIndexActivity extends BaseActivity implements
 	private View createHeaderView() {
 		mHouseCountText = new TextView(mContext);
 		AbsListView.LayoutParams lp = new android.widget.AbsListView.LayoutParams(
-				-1, -2);
+				AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 		mHouseCountText.setLayoutParams(lp);
 		mHouseCountText.setPadding(ToastUtils.dip2px(mContext, 10.0F),
 				ToastUtils.dip2px(mContext, 8.0F), 0,

@@ -198,8 +198,7 @@ public class HouseTypeZoomInActivity extends BaseActivity implements
 						}
 					});
 
-			// -1 is MATCH_PARENT for both width and height.
-			container.addView(photoView, -1, -1);
+			container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			return photoView;
 		}
 	}

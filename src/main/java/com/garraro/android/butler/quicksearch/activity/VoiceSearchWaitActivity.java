@@ -287,9 +287,7 @@ public class VoiceSearchWaitActivity extends BaseActivity implements View.OnClic
 	 
 	 private View createHeaderView(){
 		TextView title = new TextView(context);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header takes full width and wraps
-		// its height.
-		title.setLayoutParams(new AbsListView.LayoutParams(-1,-2));
+		title.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,AbsListView.LayoutParams.WRAP_CONTENT));
 		title.setPadding(ToastUtils.dip2px(context, 10), ToastUtils.dip2px(context, 13), ToastUtils.dip2px(context, 10), ToastUtils.dip2px(context, 13));
 		title.setTextSize(14);
 		title.setTextColor(Color.parseColor("#333333"));
