@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -258,7 +259,7 @@ public class HomeActivity extends BaseActivity2 implements EMEventListener, Uplo
             // at 0 and 2500 ms show the toast again. Because lastBackPressTime starts at 0, the
             // first press always shows the toast.
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastHelper.show(getApplicationContext(), "再点一下就退出了哦~", 0);
+                ToastHelper.show(getApplicationContext(), "再点一下就退出了哦~", Toast.LENGTH_SHORT);
                 lastBackPressTime = System.currentTimeMillis();
             }else{
                 finish();

@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -377,7 +378,7 @@ public class ChooseBrokerActivity extends BaseActivity2 implements OnClickListen
 					finish();
 				} else {
 					// The server's errorMsg is shown as-is when success is false.
-					ToastHelper.show(ChooseBrokerActivity.this, responseJO.getString("errorMsg"), 0);
+					ToastHelper.show(ChooseBrokerActivity.this, responseJO.getString("errorMsg"), Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -435,7 +436,7 @@ public class ChooseBrokerActivity extends BaseActivity2 implements OnClickListen
 					startActivity(intent);
 					finish();
 				} else {
-					ToastHelper.show(ChooseBrokerActivity.this, responseJO.getString("errorMsg"), 0);
+					ToastHelper.show(ChooseBrokerActivity.this, responseJO.getString("errorMsg"), Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
