@@ -93,7 +93,7 @@ public class ChooseBrokerActivity extends BaseActivity2 implements OnClickListen
 	/**
 	 * A result with this request code and RESULT_OK also closes this page.
 	 */
-	private static final int CHOOSE_BROKER_REQUEST = 0x0a;
+	static final int CHOOSE_BROKER_REQUEST = 0x0a;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

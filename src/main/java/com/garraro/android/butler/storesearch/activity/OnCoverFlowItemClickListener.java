@@ -24,7 +24,6 @@ class OnCoverFlowItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("entrustType", activity.entrustType);
 		intent.putExtra("userTel", activity.userPhone);
 		intent.putExtra("brokerflag", 1);
-		// 请求码即ChooseBrokerActivity的CHOOSE_BROKER_REQUEST
-		activity.startActivityForResult(intent, 0x0a);
+		activity.startActivityForResult(intent, ChooseBrokerActivity.CHOOSE_BROKER_REQUEST);
 	}
 }
