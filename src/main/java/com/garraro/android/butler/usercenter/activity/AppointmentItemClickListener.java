@@ -30,7 +30,7 @@ class AppointmentItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent(newListActivity, EntrustDetailsActivity.class);
 			intent.putExtra("entrustType", 1);
 			intent.putExtra("entrustId", ((AppointmentInfo) item).getId());
-			newListActivity.startActivityForResult(intent, 11);
+			newListActivity.startActivityForResult(intent, NewMyAppointmentActivity.REQUEST_CODE_APPOINTMENT);
 		} else if (item instanceof HousesListItemBean) {
 			Intent intent = new Intent(listActivity, EntrustDetailsActivity.class);
 			intent.putExtra("entrustType", 1);

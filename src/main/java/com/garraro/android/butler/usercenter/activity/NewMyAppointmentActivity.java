@@ -44,7 +44,7 @@ public class NewMyAppointmentActivity extends BaseActivity2 {
     List<AppointmentInfo> appointmentList = new ArrayList<AppointmentInfo>();
     private AppointmentAdapter adapter;
     String userPhone;
-    private static final int REQUEST_CODE_APPOINTMENT = 11;
+    static final int REQUEST_CODE_APPOINTMENT = 11;
     private View loadingView;
     private LinearLayout noDataLayout;
 
