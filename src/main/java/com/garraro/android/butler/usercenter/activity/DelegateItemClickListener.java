@@ -25,6 +25,6 @@ class DelegateItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(activity, EntrustDetailsActivity.class);
 		intent.putExtra("entrustType", 2);
 		intent.putExtra("entrustId", ((DelegateBean) item).getId());
-		activity.startActivityForResult(intent, 12);
+		activity.startActivityForResult(intent, NewDelegateActivity.REQUEST_CODE);
 	}
 }

@@ -36,7 +36,7 @@ public class NewDelegateActivity extends BaseActivity2 {
     List<DelegateBean> delegates = new ArrayList<DelegateBean>();
     String phone;
     int pageNum = 1;
-    private static final int REQUEST_CODE = 12;
+    static final int REQUEST_CODE = 12;
 
     /** 空视图 */
     private LinearLayout emptyView;
