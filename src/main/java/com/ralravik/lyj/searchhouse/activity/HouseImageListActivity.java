@@ -47,7 +47,7 @@ public class HouseImageListActivity extends BaseActivity implements View.OnClick
     private List<Map<Integer, List<Integer>>> maps;
     private ArrayList<BaseHouseImagesList.BaseHouseImages> imagesList;
     private Map<Integer, String> esNames = new HashMap<>();
-    private LinearLayout layout_2;
+    private LinearLayout imageGroupLayout;
     private boolean isHuXingTu = false;
     private ArrayList<XFLayoutEntity> huXingImagesList;
     private int type = 0;
@@ -72,8 +72,8 @@ public class HouseImageListActivity extends BaseActivity implements View.OnClick
             esNames.clear();
             esNames = null;
         }
-        if (layout_2 != null) {
-            layout_2.removeAllViews();
+        if (imageGroupLayout != null) {
+            imageGroupLayout.removeAllViews();
         }
         super.onDestroy();
     }
@@ -123,7 +123,7 @@ public class HouseImageListActivity extends BaseActivity implements View.OnClick
     }
 
     private void iniView() {
-        layout_2 = (LinearLayout) findViewById(R.id.layout);
+        imageGroupLayout = (LinearLayout) findViewById(R.id.layout);
         findViewById(R.id.btn_common_back).setOnClickListener(this);
         TextView count = (TextView) findViewById(R.id.count);
         int size = 0;
@@ -206,7 +206,7 @@ public class HouseImageListActivity extends BaseActivity implements View.OnClick
             ImageAdpater adapter = new ImageAdpater(list);
             gridView.setAdapter(adapter);
 
-            layout_2.addView(view);
+            imageGroupLayout.addView(view);
         }
     }
 
