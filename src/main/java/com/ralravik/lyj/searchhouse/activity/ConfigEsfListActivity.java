@@ -660,17 +660,17 @@ public class ConfigEsfListActivity extends BaseConfigHouseListActivity implement
      * Example: city C and type 1 give WAPS_HOST + "/wap/cfj/index/C/1/0".
      */
     private String para2String(String currentCityCode, int type) {
-        StringBuilder localStringBuilder = new StringBuilder();
+        StringBuilder urlBuilder = new StringBuilder();
         String urlBase = Api.WAPS_HOST + "/wap/cfj/index";
-        localStringBuilder.append(urlBase);
-        localStringBuilder.append("/");
-        localStringBuilder.append(currentCityCode);
+        urlBuilder.append(urlBase);
+        urlBuilder.append("/");
+        urlBuilder.append(currentCityCode);
 
-        localStringBuilder.append("/");
-        localStringBuilder.append(type);
-        localStringBuilder.append("/");
-        localStringBuilder.append("0");
-        return localStringBuilder.toString();
+        urlBuilder.append("/");
+        urlBuilder.append(type);
+        urlBuilder.append("/");
+        urlBuilder.append("0");
+        return urlBuilder.toString();
     }
 
     @Override
