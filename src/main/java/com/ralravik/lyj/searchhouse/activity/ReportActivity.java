@@ -223,7 +223,7 @@ public class ReportActivity extends BaseActivity implements CompoundButton.OnChe
     TextView tvCommit;
     BasicProgressDialog mBasicProgressDialog;
     BottomSheetBaseFragment mBaseDialogFragment;
-    private SparseArray<String> sa;
+    private SparseArray<String> checkedReasons;
     private ReportPicAdapter adapter;
     private static final int REQUEST_SELECT_IMAGES_CODE = 0x01;
 
@@ -231,9 +231,9 @@ public class ReportActivity extends BaseActivity implements CompoundButton.OnChe
      * 初始化信息
      */
     private void onInit() {
-        // sa maps each checkbox view id to its trimmed label while that box is checked.
+        // checkedReasons maps each checkbox view id to its trimmed label while that box is checked.
         // onCheckedChanged adds an entry on check and removes it on uncheck.
-        sa = new SparseArray<>();
+        checkedReasons = new SparseArray<>();
         mCbox1.setOnCheckedChangeListener(this);
         mCbox2.setOnCheckedChangeListener(this);
         mCbox3.setOnCheckedChangeListener(this);
@@ -294,7 +294,7 @@ public class ReportActivity extends BaseActivity implements CompoundButton.OnChe
         if(!CommonUtils.isNetWorkError()){
             return;
         }
-        if (sa.size() < 1) {
+        if (checkedReasons.size() < 1) {
             CommonUtils.toast(this,"至少选择一个举报理由",0);
             return;
         }
@@ -302,12 +302,12 @@ public class ReportActivity extends BaseActivity implements CompoundButton.OnChe
         // SparseArray walks its keys in ascending order, so the reasons follow checkbox view ids,
         // not the order they were ticked. Every reason ends with ";", so two ticks give "A;B;".
         // The long "其他(不涉及赔付)" label is sent as "其他".
-        for (int i = 0; i < sa.size(); i++) {
-            if (sa.get(sa.keyAt(i)).contains("其他(不涉及赔付)")){
-                buffer.append(sa.get(sa.keyAt(i)).replace("其他(不涉及赔付)","其他"));
+        for (int i = 0; i < checkedReasons.size(); i++) {
+            if (checkedReasons.get(checkedReasons.keyAt(i)).contains("其他(不涉及赔付)")){
+                buffer.append(checkedReasons.get(checkedReasons.keyAt(i)).replace("其他(不涉及赔付)","其他"));
                 buffer.append(";");
             }else {
-                buffer.append(sa.get(sa.keyAt(i)));
+                buffer.append(checkedReasons.get(checkedReasons.keyAt(i)));
                 buffer.append(";");
             }
         }
@@ -646,9 +646,9 @@ public class ReportActivity extends BaseActivity implements CompoundButton.OnChe
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked){
-            sa.put(buttonView.getId(), buttonView.getText().toString().trim());
+            checkedReasons.put(buttonView.getId(), buttonView.getText().toString().trim());
         }else {
-            sa.remove(buttonView.getId());
+            checkedReasons.remove(buttonView.getId());
         }
     }
 
