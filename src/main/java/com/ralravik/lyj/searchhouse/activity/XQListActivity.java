@@ -355,14 +355,14 @@ public class XQListActivity extends BaseCjListActivity implements OnItemClickLis
                 LoginResultManager.getInstance().goToHalfLogin(XQListActivity.this, this, "", "");
             }
         } else {
-            Map<String, String> statyyyyyyyyyMap = new HashMap<>();
-            statyyyyyyyyyMap.put("comId", String.valueOf(entity.id));
-            statyyyyyyyyyMap.put("position", String.valueOf(position));
-            statyyyyyyyyyMap.put("userId", UserInfoUtil.getId(BaseApplication.getInstance())+"");
+            Map<String, String> statisticsMap = new HashMap<>();
+            statisticsMap.put("comId", String.valueOf(entity.id));
+            statisticsMap.put("position", String.valueOf(position));
+            statisticsMap.put("userId", UserInfoUtil.getId(BaseApplication.getInstance())+"");
             // type is 1 for recommended rows shown after an empty search, and 0 for normal
             // results.
-            statyyyyyyyyyMap.put("type", entity.isRecommendXQ?"1":"0");
-            StatisticUtil.onSpecialEvent("ACommunityList005", statyyyyyyyyyMap);
+            statisticsMap.put("type", entity.isRecommendXQ?"1":"0");
+            StatisticUtil.onSpecialEvent("ACommunityList005", statisticsMap);
             Bundle bundle = new Bundle();
             bundle.putString("comId", String.valueOf(entity.id));
             bundle.putParcelable("XqEntity", mDistrictList.get(position));
@@ -915,18 +915,18 @@ public class XQListActivity extends BaseCjListActivity implements OnItemClickLis
         public void onViewClick(View view, AgentEntity entity) {
             if (entity == null) return;
             if (view.getId() == R.id.agent_msg) {
-                Map<String, String> statyyyyyyyyyMap = new HashMap<>();
-                statyyyyyyyyyMap.put("workerNo", entity.workerNo);
-                statyyyyyyyyyMap.put("userId", UserInfoUtil.getId(BaseApplication.getInstance())+"");
-                StatisticUtil.onSpecialEvent("A01420544", statyyyyyyyyyMap);
+                Map<String, String> statisticsMap = new HashMap<>();
+                statisticsMap.put("workerNo", entity.workerNo);
+                statisticsMap.put("userId", UserInfoUtil.getId(BaseApplication.getInstance())+"");
+                StatisticUtil.onSpecialEvent("A01420544", statisticsMap);
                 // The chat opens with a greeting that names the agent's service area.
                 String msg = String.format("你好，我想了解一下%s的房子",entity.serviceArea);
                 chatXQAgent(entity,null, msg);
             } else if (view.getId() == R.id.agent_tel) {
-                Map<String, String> statyyyyyyyyyMap = new HashMap<>();
-                statyyyyyyyyyMap.put("workerNo", entity.workerNo);
-                statyyyyyyyyyMap.put("userId", UserInfoUtil.getId(BaseApplication.getInstance())+"");
-                StatisticUtil.onSpecialEvent("A19735552", statyyyyyyyyyMap);
+                Map<String, String> statisticsMap = new HashMap<>();
+                statisticsMap.put("workerNo", entity.workerNo);
+                statisticsMap.put("userId", UserInfoUtil.getId(BaseApplication.getInstance())+"");
+                StatisticUtil.onSpecialEvent("A19735552", statisticsMap);
                 CommonUtils.onCallAgentPhone(XQListActivity.this, entity.mainNum, entity.extNum, entity.mobile,entity.mainExtNum);
             }
         }
