@@ -362,9 +362,9 @@ public class CjDetailsActivity extends BaseActivity implements View.OnClickListe
             }
             // A copy is passed, so the fragment's list does not share storage with arrayList,
             // which onDestroy clears and nulls.
-            ArrayList<AgentEntity> arrayTest = new ArrayList<>();
-            arrayTest.addAll(arrayList);
-            onTelPhone(arrayTest);
+            ArrayList<AgentEntity> agentListCopy = new ArrayList<>();
+            agentListCopy.addAll(arrayList);
+            onTelPhone(agentListCopy);
         } else if (id == R.id.cj_details_tv_to_sell_house) {
             if (cjEntity != null) {
                 Map<String, String> p = new HashMap<>();
