@@ -749,7 +749,7 @@ public class CjDetailsActivity extends BaseActivity implements View.OnClickListe
         p.put("pageSize", "4");
         p.put("starHouseQuery", "1");
         // uuid comes from the DSAgent common header "ssid", or "" when absent.
-        p.put("uuid", !TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? DSAgent.getCommonHeaders().get("ssid") : "");
+        p.put("uuid", !TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? DSAgent.getCommonHeaders().get("ssid") : "");
 
         p.put("tgLocationKey", "app_ccj_detail"); //广告位
 

@@ -862,7 +862,7 @@ public class ConfigEsfListActivity extends BaseConfigHouseListActivity implement
         mPostArgumentMap.put("cityCode", AppSettingUtil.getCityNo(BaseApplication.getInstance()));
         mPostArgumentMap.put("pageNo", String.valueOf(pageNo));
         mPostArgumentMap.put("pageSize", "30");
-        mPostArgumentMap.put("uuid", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
+        mPostArgumentMap.put("uuid", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
         mPostArgumentMap.put("includeFrontImage", "1");
         mPostArgumentMap.put("listQuery", "1");
         // firstQuery=1 is sent only on the first query of this activity instance; every later

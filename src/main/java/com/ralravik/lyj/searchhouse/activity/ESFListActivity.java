@@ -296,7 +296,7 @@ public class ESFListActivity extends BaseHouseListActivity implements OnItemClic
         mPostArgumentMap.put("pageSize", "30");
         // Uses the "ssid" common header from DSAgent as uuid, or sends an empty string when that
         // header is missing or empty.
-        mPostArgumentMap.put("uuid", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
+        mPostArgumentMap.put("uuid", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
         mPostArgumentMap.put("includeFrontImage", "1");
         mPostArgumentMap.put("listQuery", "1");
         mPostArgumentMap.put("starHouseQuery", "1");

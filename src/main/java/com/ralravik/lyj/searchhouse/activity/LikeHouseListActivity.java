@@ -263,7 +263,7 @@ public class LikeHouseListActivity extends BaseActivity implements View.OnClickL
         Map<String, String> paramsMap = new HashMap<>();
         // deviceId falls back to an empty string when the ssid header is missing or empty, and
         // cityCode does the same when no city is set.
-        paramsMap.put("deviceId", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
+        paramsMap.put("deviceId", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
         paramsMap.put("cityCode", !TextUtils.isEmpty(AppSettingUtil.getCityNo(this)) ? AppSettingUtil.getCityNo(this) : "");
         // The guessULike requests ask for 60 rows regardless of pageSize, and they send their map
         // without VerifyUtil.getKeyMap.
@@ -357,7 +357,7 @@ public class LikeHouseListActivity extends BaseActivity implements View.OnClickL
      */
     private void getZFGuessULikeData() {
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("deviceId", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
+        paramsMap.put("deviceId", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
         paramsMap.put("cityCode", !TextUtils.isEmpty(AppSettingUtil.getCityNo(this)) ? AppSettingUtil.getCityNo(this) : "");
         paramsMap.put("limit", "60");
         paramsMap.put("phone", UserInfoUtil.getPhone(BaseApplication.getInstance()));

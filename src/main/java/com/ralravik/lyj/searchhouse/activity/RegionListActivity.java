@@ -1159,7 +1159,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
         Map<String, String> map = new HashMap<>();
         // deviceId is the statistics "ssid" header, or "" when absent. Up to 60 items come in one
         // response, so this list does not page.
-        map.put("deviceId", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
+        map.put("deviceId", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
         map.put("cityCode", !TextUtils.isEmpty(AppSettingUtil.getCityNo(this)) ? AppSettingUtil.getCityNo(this) : "");
         map.put("limit", "60");
         map.put("phone", UserInfoUtil.getPhone(BaseApplication.getInstance()));
@@ -1251,7 +1251,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
      */
     private void getZFGuessULikeData() {
         Map<String, String> map = new HashMap<>();
-        map.put("deviceId", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
+        map.put("deviceId", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
         map.put("cityCode", !TextUtils.isEmpty(AppSettingUtil.getCityNo(this)) ? AppSettingUtil.getCityNo(this) : "");
         map.put("limit", "60");
         map.put("phone", UserInfoUtil.getPhone(BaseApplication.getInstance()));

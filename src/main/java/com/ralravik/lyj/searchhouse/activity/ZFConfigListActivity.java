@@ -1093,7 +1093,7 @@ public class ZFConfigListActivity extends BasicConfigHouseListActivity implement
         mPostArgumentMap.put("pageSize", String.valueOf(30));
         mPostArgumentMap.put("includeFrontImage", "1");
         mPostArgumentMap.put("uuid",
-                TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
+                TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
         mPostArgumentMap.put("tgLocationKey", "app_zf_list");//投放位置
         mPostArgumentMap.put("starHouseQuery", "1");
         Util.request("/stewardnew/zf/queryZfList", mPostArgumentMap,
@@ -2206,7 +2206,7 @@ public class ZFConfigListActivity extends BasicConfigHouseListActivity implement
     //------------------------------------推荐出租房-----------------------------------------
     private void getHotHouse() {
         Map<String, String> map = new HashMap<>();
-        map.put("deviceId", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
+        map.put("deviceId", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
         map.put("cityCode", !TextUtils.isEmpty(AppSettingUtil.getCityNo(this)) ? AppSettingUtil.getCityNo(this) : "");
         map.put("limit", String.valueOf(10));
         map.put("phone", UserInfoUtil.getPhone(BaseApplication.getInstance()));
