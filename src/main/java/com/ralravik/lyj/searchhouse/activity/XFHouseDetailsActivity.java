@@ -2011,7 +2011,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
             // Loading type 1 marks this request as a chat with a chosen agent (gotoConsulting uses
             // 3). The agent, consult type and message are kept in fields because login finishes
             // asynchronously through this activity's listener.
-            loginType = 1;
+            loginType = LOGIN_TYPE_AGENT_CHAT;
             currentClickAgent = agent;
             currentConsultType = consultType;
             mAutoSendMsg = autoSendMsg;
@@ -2170,7 +2170,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
         mAutoSendMsg = autoSendMsg;
         if (!UserInfoUtil.isLogin(mContext)) {
             // Loading type 3 marks this as a consult request with no chosen agent.
-            loginType = 3;
+            loginType = LOGIN_TYPE_CONSULTING;
             LoginResultManager.getInstance().goToHalfLogin(this, this, from, houseId);
         } else if (isConsulting) {
             CommonUtils.toast(this, "正在匹配经纪人", 2);
@@ -3153,7 +3153,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
 			phone = UserInfoUtil.getPhone(BaseApplication.getInstance());
 			if (TextUtils.isEmpty(phone)) {
 				// `loginType` 2 marks a house follow. The layout follow uses 7.
-				loginType = 2;
+				loginType = LOGIN_TYPE_HOUSE_COLLECTION;
 				LoginResultManager.getInstance().goToHalfLogin(this, this,"","");
 			} else {
 				toCollection(false);
@@ -3278,7 +3278,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
 		if (CommonUtils.isNetWorkError()) {
 			phone = UserInfoUtil.getPhone(BaseApplication.getInstance());
 			if (TextUtils.isEmpty(phone)) {
-				loginType = 7;
+				loginType = LOGIN_TYPE_HUXING_COLLECTION;
 				LoginResultManager.getInstance().goToHalfLogin(this, this,"","");
 			} else {
 				toHuxingCollection(false);
@@ -3738,7 +3738,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
 					if (UserInfoUtil.isLogin(BaseApplication.getInstance())) {
 						subScribeOrNo(1, 1);
 					} else {
-						loginType = 4;
+						loginType = LOGIN_TYPE_SUBSCRIBE_OR_NOT;
 						LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
 					}
 				}
@@ -3755,7 +3755,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
 					if (UserInfoUtil.isLogin(BaseApplication.getInstance())) {
 						subScribeOrNo(2, 1);
 					} else {
-						loginType = 4;
+						loginType = LOGIN_TYPE_SUBSCRIBE_OR_NOT;
 						LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
 					}
 				}
@@ -4088,7 +4088,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
 					} else {
 						// Without a login the subscription does not start here; loginType 5 marks
 						// it as the pending action.
-						loginType = 5;
+						loginType = LOGIN_TYPE_DYNAMIC_SUBSCRIBE_OR_NOT;
 						LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
 					}
 
@@ -4183,10 +4183,10 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
         // matches, ignoring case, runs the action that loginType recorded before login.
         if (this.getClass().getName().equalsIgnoreCase(className)) {
             switch (loginType) {
-                case 1://咨询
+                case LOGIN_TYPE_AGENT_CHAT://咨询
                     startChat(currentClickAgent, currentConsultType, mAutoSendMsg);
                     break;
-                case 2://收藏楼盘
+                case LOGIN_TYPE_HOUSE_COLLECTION://收藏楼盘
                     if (NetUtils.isNetWorkConnected(BaseApplication.getInstance())) {
                         // The collect action runs 1000 ms later, and network and collected are
                         // read again at that time, so an already collected house is not collected
@@ -4203,10 +4203,10 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
                         }, 1000L);
                     }
                     break;
-                case 3://在线咨询
+                case LOGIN_TYPE_CONSULTING://在线咨询
                     startConsulting(mAutoSendMsg);
                     break;
-                case 4://订阅关注降价
+                case LOGIN_TYPE_SUBSCRIBE_OR_NOT://订阅关注降价
                     // Subscribes only when the matching notice is off; currentClickSubscribeType 1
                     // means opening notice, any other value means price change notice.
                     new Handler().postDelayed(new Runnable() {
@@ -4227,7 +4227,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
                         }
                     }, 1000L);
                     break;
-                case 5://登录后动态订阅
+                case LOGIN_TYPE_DYNAMIC_SUBSCRIBE_OR_NOT://登录后动态订阅
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -4241,10 +4241,10 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
                     }, 1000L);
                     break;
                 // Books the VR tour only after login completes.
-                case 6://预约vr带看,先调登录后，再调预约vr带看
+                case LOGIN_TYPE_VR_DAIKAN://预约vr带看,先调登录后，再调预约vr带看
                     vrDaiKanLogin();
                     break;
-                case 7://户型收藏
+                case LOGIN_TYPE_HUXING_COLLECTION://户型收藏
                     if (NetUtils.isNetWorkConnected(BaseApplication.getInstance())) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -4749,7 +4749,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
         // The state is recorded before the half login starts, and this activity is passed as the
         // result listener.
         if (!UserInfoUtil.isLogin(mContext)) {
-            loginType = 6;
+            loginType = LOGIN_TYPE_VR_DAIKAN;
             currentConsultType = -1;
             LoginResultManager.getInstance().goToHalfLogin(this, this, "", houseId);
         } else {
