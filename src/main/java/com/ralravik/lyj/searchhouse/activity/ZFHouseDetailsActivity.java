@@ -1654,7 +1654,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
         if (!UserInfoUtil.isLogin(mContext)) {
             // When not logged in, the agent and consult type are kept in fields and loginType is
             // set to 6, so they stay available when the login result comes back.
-            loginType = 6;
+            loginType = LOGIN_TYPE_AGENT_CHAT;
             currentClickAgent = agent;
             currentConsultType = consultType;
             LoginResultManager.getInstance().goToHalfLogin(ZFHouseDetailsActivity.this, this, from, houseId);
@@ -3878,7 +3878,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
                     } else {
                         // Records which action asked for login; the half-login result comes back
                         // to this activity as its LoginResultListener.
-                        loginType = 5;
+                        loginType = LOGIN_TYPE_ENTRUST_RENT;
                         LoginResultManager.getInstance().goToHalfLogin(ZFHouseDetailsActivity.this, ZFHouseDetailsActivity.this, "", "");
                     }
                 }
@@ -4095,7 +4095,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
             // Without a stored phone number the user is sent to the half-screen login instead,
             // with loginType set to 4 first.
             if (TextUtils.isEmpty(phone)) {
-                loginType = 4;
+                loginType = LOGIN_TYPE_HOUSE_COLLECTION;
                 LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
             } else {
                 toCollection(false);
@@ -4295,7 +4295,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
             if (TextUtils.isEmpty(phone)) {
                 // loginType records which action started the half-screen login: 2 for reporting, 3
                 // for consulting.
-                loginType = 2;
+                loginType = LOGIN_TYPE_REPORT;
                 LoginResultManager.getInstance().goToHalfLogin(this, this, "","");
                 return;
             }
@@ -4318,7 +4318,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
                             // Login is checked again here because the user's phone can change
                             // while the request is in flight.
                             if (TextUtils.isEmpty(UserInfoUtil.getPhone(mContext))) {
-                                loginType = 2;
+                                loginType = LOGIN_TYPE_REPORT;
                                 LoginResultManager.getInstance().goToHalfLogin(ZFHouseDetailsActivity.this, ZFHouseDetailsActivity.this, "","");
                                 return;
                             }
@@ -4367,7 +4367,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
             StatisticUtil.onSpecialEvent("AGG0004", JSON.toJSONString(agg));
         }
         if (!UserInfoUtil.isLogin(mContext)) {
-            this.loginType = 3;
+            this.loginType = LOGIN_TYPE_CONSULTING;
             LoginResultManager.getInstance().goToHalfLogin(ZFHouseDetailsActivity.this, ZFHouseDetailsActivity.this, "","");
             ivIconConsulting.setClickable(true);
             return;
@@ -4895,7 +4895,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
             if (!UserInfoUtil.isLogin(mContext)) {
                 // 12 marks a login started from the banner; 13 marks one started from the discount
                 // dialog.
-                loginType = 12;
+                loginType = LOGIN_TYPE_LELEJUAN;
                 LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
             } else {
                 registerGetLeLeQuan();
@@ -4912,7 +4912,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
                     // including across the login step.
                     dialogLeLeQuanView = view;
                     if (!UserInfoUtil.isLogin(mContext)) {
-                        loginType = 13;
+                        loginType = LOGIN_TYPE_LELEJUAN_YOUHUI;
                         LoginResultManager.getInstance().goToHalfLogin(ZFHouseDetailsActivity.this, ZFHouseDetailsActivity.this, "", "");
                     } else {
                         dialogRegisterGetLeLeQuan();
@@ -4959,25 +4959,25 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
             // loginType holds the action that was pending before login. It is not reset here, so a
             // later result with this tag replays the same action.
             switch (loginType) {
-                case 9://vr看房
+                case LOGIN_TYPE_VR_DAIKAN://vr看房
                     vrDaiKanLogin();
                     break;
-                case 1://委托房源
+                case LOGIN_TYPE_MANAGE_HOUSE://委托房源
                     ArouteGoActivityUtil.getPostcard("/entrust/house").withInt("index", 1).navigation();
                     break;
-                case 5://委托登记
+                case LOGIN_TYPE_ENTRUST_RENT://委托登记
                     ArouteGoActivityUtil.getPostcard("/home/ReleaseEntrust").withInt("type", 1).navigation();
                     break;
-                case 6://联系经纪人
+                case LOGIN_TYPE_AGENT_CHAT://联系经纪人
                     goToConstactAgent(currentClickAgent, "", currentConsultType);
                     break;
-                case 2://举报
+                case LOGIN_TYPE_REPORT://举报
                     toJuBao();
                     break;
-                case 3://IM
+                case LOGIN_TYPE_CONSULTING://IM
                     startConsulting();
                     break;
-                case 4://关注
+                case LOGIN_TYPE_HOUSE_COLLECTION://关注
                     // Following the house waits 500 ms after login and checks the network again
                     // before calling toCollection(true).
                     houseHandler.postDelayed(new Runnable() {
@@ -4989,7 +4989,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
                         }
                     }, 500);
                     break;
-                case 13:
+                case LOGIN_TYPE_LELEJUAN_YOUHUI:
                     if (AppSettingUtil.getLeLeQuanNewUserTag()) {
                         dialogRegisterGetLeLeQuan();
                     } else {
@@ -5026,7 +5026,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
                         }
                     }
                     break;
-                case 12:
+                case LOGIN_TYPE_LELEJUAN:
                     if (AppSettingUtil.getLeLeQuanNewUserTag()) {
                         registerGetLeLeQuan();
                     } else {
@@ -5193,7 +5193,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
         // When the user is not logged in, this records loginType 9 and opens the half-screen
         // login. onLoginSuccess then calls this method again.
         if (!UserInfoUtil.isLogin(mContext)) {
-            loginType = 9;
+            loginType = LOGIN_TYPE_VR_DAIKAN;
             LoginResultManager.getInstance().goToHalfLogin(this, this, "", houseId);
         } else {
             // The VR flow only continues when NetWorkUtil.isNetWorkError returns true. Otherwise
