@@ -1069,7 +1069,7 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
     private void goToConstactAgent() {
         if (!UserInfoUtil.isLogin(this)) {
             // loginType 1 records that the half login was started from the chat action.
-            loginType = 1;
+            loginType = LOGIN_TYPE_AGENT_CHAT;
             LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
         } else {
             // 判断网络
@@ -1158,9 +1158,9 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
         // The login result reaches every registered listener, so only a result whose class name
         // matches this screen (compared case-insensitively) replays the action that needed login.
         if (getClass().getName().equalsIgnoreCase(className)) {
-            if (loginType == 1) {
+            if (loginType == LOGIN_TYPE_AGENT_CHAT) {
                 goToConstactAgent();
-            } else if (loginType == 2) {
+            } else if (loginType == LOGIN_TYPE_DINGYUE) {
                 // With loginType 2 the subscription is repeated after login, passing "2" when isDy
                 // is set and "1" otherwise.
                 toDingyue(isDy ? "2" : "1");
@@ -2816,7 +2816,7 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
         if (UserInfoUtil.isLogin(this)) {
             toDingyue(isDy ? "2" : "1");
         } else {
-            loginType = 2;
+            loginType = LOGIN_TYPE_DINGYUE;
             LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
         }
 
@@ -2925,7 +2925,7 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
             return;
         }
         if (TextUtils.isEmpty(UserInfoUtil.getPhone(this))) {
-            loginType = 3;
+            loginType = LOGIN_TYPE_HOUSE_COLLECTION_ESF;
             LoginResultManager.getInstance().goToHalfLogin(this, this, "", id);
         } else {
             toCollectionHouse(mRecyclerView,id, type, collected, position);
