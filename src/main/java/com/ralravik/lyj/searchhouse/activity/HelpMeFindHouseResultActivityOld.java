@@ -873,7 +873,7 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
             Bundle bundle = new Bundle();
             bundle.putParcelable("mHelpMeFindHouseCommitEntity", mHelpMeFindHouseCommitEntity);
             // 10000 is the request code the edited entity is returned under.
-            IntentUtil.gotoActivityForResult(this, HelpMeFindHouseUpdateActivity.class, bundle, 10000);//修改
+            IntentUtil.gotoActivityForResult(this, HelpMeFindHouseUpdateActivity.class, bundle, REQUEST_CODE);//修改
         } else if (v.getId() == R.id.ly_agent_head) {//经纪人主页
             if (null == currentAgent) {
                 return;
@@ -2641,7 +2641,7 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 10000 with result data is handled. The returned entity replaces the current
         // one, and a null entity leaves nothing to save or refresh.
-        if (requestCode == 10000 && data != null) {
+        if (requestCode == REQUEST_CODE && data != null) {
             mHelpMeFindHouseCommitEntity = data.getParcelableExtra("mHelpMeFindHouseCommitEntity");
             if (null != mHelpMeFindHouseCommitEntity) {
                 // The save time is stamped before the entity is serialised, so the stored history
