@@ -1841,23 +1841,23 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                 if (esfDatas.size() == 0) {
                     return;
                 }
-                // Despite its name, this holds the last visible adapter position of the main list.
+                // This holds the last visible adapter position of the main list.
                 // It marks where main-list rows end and similar-list rows begin in esfViews.
-                int firstVisibleItemPosition = 0;
+                int lastVisibleItemPosition = 0;
                 if (layoutManager1 != null) {
-                    firstVisibleItemPosition = layoutManager1.findLastVisibleItemPosition();
+                    lastVisibleItemPosition = layoutManager1.findLastVisibleItemPosition();
                 }
                 // The view list is built only once after each data reload, because the request
                 // callbacks and refreshUIByParam empty it. Views laid out later are not added
                 // until the next reload.
                 if (esfViews.size() == 0) {
-                    for (int i = 0; i <= firstVisibleItemPosition; i++) {
+                    for (int i = 0; i <= lastVisibleItemPosition; i++) {
                         esfViews.add(mRvHouseList.getChildAt(i));
                     }
                     // Similar-list rows are collected only when the data holds more entries than
                     // the main list shows. layoutManager2 is set only when a similar list was
                     // built, so a null one throws and ends this pass.
-                    if (esfDatas.size() > firstVisibleItemPosition + 1) {
+                    if (esfDatas.size() > lastVisibleItemPosition + 1) {
                         for (int i = 0; i <= layoutManager2.findLastVisibleItemPosition(); i++) {
                             esfViews.add(mRvSimmlarHouseList.getChildAt(i));
                         }
@@ -1879,13 +1879,13 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                             // positionId. Later rows are numbered from the start of the similar
                             // list: with the last visible main position 4, i = 6 gives positionId
                             // 1.
-                            if (i <= firstVisibleItemPosition) {
+                            if (i <= lastVisibleItemPosition) {
                                 params.put("positionId", i + "");
                                 params.put("uniqueKey", entity.uniqueKey);
                                 params.put("description", entity.recommendReasons);
                                 StatisticUtil.onSpecialEvent("A51367424", params);
                             } else {
-                                params.put("positionId", (i - firstVisibleItemPosition - 1) + "");
+                                params.put("positionId", (i - lastVisibleItemPosition - 1) + "");
                                 params.put("description", entity.recommendReasons);
                                 StatisticUtil.onSpecialEvent("A64353792", params);
                             }
@@ -1898,15 +1898,15 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                 }
                 // Same pairing as the second-hand branch, but it uses the rental layout managers
                 // (layoutManager111 and layoutManager222).
-                int firstVisibleItemPosition = 0;
+                int lastVisibleItemPosition = 0;
                 if (layoutManager111 != null) {
-                    firstVisibleItemPosition = layoutManager111.findLastVisibleItemPosition();
+                    lastVisibleItemPosition = layoutManager111.findLastVisibleItemPosition();
                 }
                 if (zfViews.size() == 0) {
-                    for (int i = 0; i <= firstVisibleItemPosition; i++) {
+                    for (int i = 0; i <= lastVisibleItemPosition; i++) {
                         zfViews.add(mRvHouseList.getChildAt(i));
                     }
-                    if (zfDatas.size() > firstVisibleItemPosition + 1) {
+                    if (zfDatas.size() > lastVisibleItemPosition + 1) {
                         for (int i = 0; i <= layoutManager222.findLastVisibleItemPosition(); i++) {
                             zfViews.add(mRvSimmlarHouseList.getChildAt(i));
                         }
@@ -1921,13 +1921,13 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                             HashMap<String, String> params = new HashMap<>();
                             params.put("houseType", "3");
                             params.put("fhId", entity.houseId + "");
-                            if (i <= firstVisibleItemPosition) {
+                            if (i <= lastVisibleItemPosition) {
                                 params.put("positionId", i + "");
                             } else {
                                 // The offset here subtracts one less than the second-hand branch
                                 // does: with the last visible main position 4, i = 6 gives
                                 // positionId 2.
-                                params.put("positionId", (i - firstVisibleItemPosition) + "");
+                                params.put("positionId", (i - lastVisibleItemPosition) + "");
                             }
                         }
                     }
