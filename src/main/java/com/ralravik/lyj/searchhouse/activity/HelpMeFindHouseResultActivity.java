@@ -173,7 +173,7 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
     private TextView tv_need;
     private TextView tvTime;
     private LinearLayout layoutTop1;
-    private LinearLayoutManager layoutManager1,layoutManager111, layoutManager11, layoutManager2, layoutManager22, layoutManager222;
+    private LinearLayoutManager esfLayoutManager,zfLayoutManager, xfLayoutManager, esfSimilarLayoutManager, xfSimilarLayoutManager, zfSimilarLayoutManager;
     private ConstraintLayout clXd;
     private TextView tvTitle;
     private RelativeLayout rlTitle;
@@ -881,11 +881,11 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
         if (mResultEntity != null) {
             refreshAgentInfo(mResultEntity.agent);
             if (mResultEntity.esflist != null && mResultEntity.esflist.size() > 0) {
-                layoutManager1 = new LinearLayoutManager(this);
-                layoutManager1.setSmoothScrollbarEnabled(true);
-                layoutManager1.setAutoMeasureEnabled(true);
-                layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-                mRvHouseList.setLayoutManager(layoutManager1);
+                esfLayoutManager = new LinearLayoutManager(this);
+                esfLayoutManager.setSmoothScrollbarEnabled(true);
+                esfLayoutManager.setAutoMeasureEnabled(true);
+                esfLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                mRvHouseList.setLayoutManager(esfLayoutManager);
                 mRvHouseList.setHasFixedSize(true);
                 mRvHouseList.setItemAnimator(new DefaultItemAnimator());
                 int esfResponseSize = mResultEntity.esflist.size();
@@ -937,11 +937,11 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                     mTvSimmlarHouseListTitle.setBackgroundColor(Color.parseColor("#ffffff"));
                     mTvSimmlarHouseListTitle.setPadding(DimensionUtil.dpToPx(12), DimensionUtil.dpToPx(24), DimensionUtil.dpToPx(12), 0);
                 }
-                layoutManager2 = new LinearLayoutManager(this);
-                layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-                layoutManager2.setSmoothScrollbarEnabled(true);
-                layoutManager2.setAutoMeasureEnabled(true);
-                mRvSimmlarHouseList.setLayoutManager(layoutManager2);
+                esfSimilarLayoutManager = new LinearLayoutManager(this);
+                esfSimilarLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                esfSimilarLayoutManager.setSmoothScrollbarEnabled(true);
+                esfSimilarLayoutManager.setAutoMeasureEnabled(true);
+                mRvSimmlarHouseList.setLayoutManager(esfSimilarLayoutManager);
                 mRvSimmlarHouseList.setHasFixedSize(true);
                 mRvSimmlarHouseList.setItemAnimator(new DefaultItemAnimator());
                 // The footer is appended before the cap, so it counts toward maxHouseList. 29
@@ -968,11 +968,11 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
             // When an agent exists but both lists are empty, the main list shows a single flagType
             // 10 row instead of staying hidden. This keeps the agent reachable from the page.
             if (mResultEntity.agent != null && ((mResultEntity.esflist == null || mResultEntity.esflist.size() == 0) && (mResultEntity.likelist == null || mResultEntity.likelist.size() == 0))) {
-                layoutManager1 = new LinearLayoutManager(this);
-                layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-                layoutManager1.setSmoothScrollbarEnabled(true);
-                layoutManager1.setAutoMeasureEnabled(true);
-                mRvHouseList.setLayoutManager(layoutManager1);
+                esfLayoutManager = new LinearLayoutManager(this);
+                esfLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                esfLayoutManager.setSmoothScrollbarEnabled(true);
+                esfLayoutManager.setAutoMeasureEnabled(true);
+                mRvHouseList.setLayoutManager(esfLayoutManager);
                 mRvHouseList.setHasFixedSize(true);
                 mRvHouseList.setItemAnimator(new DefaultItemAnimator());
                 List<ESFEntity> mHaoLinList = new ArrayList<>();
@@ -1042,11 +1042,11 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
         if (mResultEntity != null) {
             refreshAgentInfo(mResultEntity.agent);
             if (mResultEntity.xflist != null && mResultEntity.xflist.size() > 0) {
-                layoutManager11 = new LinearLayoutManager(this);
-                layoutManager11.setOrientation(LinearLayoutManager.VERTICAL);
-                layoutManager11.setSmoothScrollbarEnabled(true);
-                layoutManager11.setAutoMeasureEnabled(true);
-                mRvHouseList.setLayoutManager(layoutManager11);
+                xfLayoutManager = new LinearLayoutManager(this);
+                xfLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                xfLayoutManager.setSmoothScrollbarEnabled(true);
+                xfLayoutManager.setAutoMeasureEnabled(true);
+                mRvHouseList.setLayoutManager(xfLayoutManager);
                 mRvHouseList.setHasFixedSize(true);
                 mRvHouseList.setItemAnimator(new DefaultItemAnimator());
                 int xfListSize = mResultEntity.xflist.size();
@@ -1117,11 +1117,11 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                     mTvSimmlarHouseListTitle.setBackgroundColor(Color.parseColor("#ffffff"));
                     mTvSimmlarHouseListTitle.setPadding(DimensionUtil.dpToPx(12), DimensionUtil.dpToPx(24), DimensionUtil.dpToPx(12), 0);
                 }
-                layoutManager22 = new LinearLayoutManager(this);
-                layoutManager22.setOrientation(LinearLayoutManager.VERTICAL);
-                layoutManager22.setSmoothScrollbarEnabled(true);
-                layoutManager22.setAutoMeasureEnabled(true);
-                mRvSimmlarHouseList.setLayoutManager(layoutManager22);
+                xfSimilarLayoutManager = new LinearLayoutManager(this);
+                xfSimilarLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                xfSimilarLayoutManager.setSmoothScrollbarEnabled(true);
+                xfSimilarLayoutManager.setAutoMeasureEnabled(true);
+                mRvSimmlarHouseList.setLayoutManager(xfSimilarLayoutManager);
                 mRvSimmlarHouseList.setHasFixedSize(true);
                 mRvSimmlarHouseList.setItemAnimator(new DefaultItemAnimator());
                 XFEntity mEntity = new XFEntity();
@@ -1163,11 +1163,11 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                 mLySimmlarHouseList.setVisibility(View.GONE);
             }
             if (mResultEntity.agent != null && ((mResultEntity.xflist == null || mResultEntity.xflist.size() == 0) && (mResultEntity.likelist == null || mResultEntity.likelist.size() == 0))) {
-                layoutManager11 = new LinearLayoutManager(this);
-                layoutManager11.setOrientation(LinearLayoutManager.VERTICAL);
-                layoutManager11.setSmoothScrollbarEnabled(true);
-                layoutManager11.setAutoMeasureEnabled(true);
-                mRvHouseList.setLayoutManager(layoutManager11);
+                xfLayoutManager = new LinearLayoutManager(this);
+                xfLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                xfLayoutManager.setSmoothScrollbarEnabled(true);
+                xfLayoutManager.setAutoMeasureEnabled(true);
+                mRvHouseList.setLayoutManager(xfLayoutManager);
                 mRvHouseList.setHasFixedSize(true);
                 mRvHouseList.setItemAnimator(new DefaultItemAnimator());
                 List<XFEntity> mHaoLinList = new ArrayList<>();
@@ -1223,11 +1223,11 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
         if (mResultEntity != null) {
             refreshAgentInfo(mResultEntity.agent);
             if (mResultEntity.zfList != null && mResultEntity.zfList.size() > 0) {
-                layoutManager111 = new LinearLayoutManager(this);
-                layoutManager111.setOrientation(LinearLayoutManager.VERTICAL);
-                layoutManager111.setSmoothScrollbarEnabled(true);
-                layoutManager111.setAutoMeasureEnabled(true);
-                mRvHouseList.setLayoutManager(layoutManager111);
+                zfLayoutManager = new LinearLayoutManager(this);
+                zfLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                zfLayoutManager.setSmoothScrollbarEnabled(true);
+                zfLayoutManager.setAutoMeasureEnabled(true);
+                mRvHouseList.setLayoutManager(zfLayoutManager);
                 mRvHouseList.setHasFixedSize(true);
                 mRvHouseList.setItemAnimator(new DefaultItemAnimator());
                 int zfListSize = mResultEntity.zfList.size();
@@ -1289,11 +1289,11 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                     mTvSimmlarHouseListTitle.setBackgroundColor(Color.parseColor("#ffffff"));
                     mTvSimmlarHouseListTitle.setPadding(DimensionUtil.dpToPx(12), DimensionUtil.dpToPx(24), DimensionUtil.dpToPx(12), 0);
                 }
-                layoutManager222 = new LinearLayoutManager(this);
-                layoutManager222.setOrientation(LinearLayoutManager.VERTICAL);
-                layoutManager222.setSmoothScrollbarEnabled(true);
-                layoutManager222.setAutoMeasureEnabled(true);
-                mRvSimmlarHouseList.setLayoutManager(layoutManager222);
+                zfSimilarLayoutManager = new LinearLayoutManager(this);
+                zfSimilarLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                zfSimilarLayoutManager.setSmoothScrollbarEnabled(true);
+                zfSimilarLayoutManager.setAutoMeasureEnabled(true);
+                mRvSimmlarHouseList.setLayoutManager(zfSimilarLayoutManager);
                 mRvSimmlarHouseList.setHasFixedSize(true);
                 mRvSimmlarHouseList.setItemAnimator(new DefaultItemAnimator());
                 ZFEntity mEntity = new ZFEntity();
@@ -1328,11 +1328,11 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                 mLySimmlarHouseList.setVisibility(View.GONE);
             }
             if (mResultEntity.agent != null && ((mResultEntity.zfList == null || mResultEntity.zfList.size() == 0) && (mResultEntity.likelist == null || mResultEntity.likelist.size() == 0))) {
-                layoutManager111 = new LinearLayoutManager(this);
-                layoutManager111.setOrientation(LinearLayoutManager.VERTICAL);
-                layoutManager111.setSmoothScrollbarEnabled(true);
-                layoutManager111.setAutoMeasureEnabled(true);
-                mRvHouseList.setLayoutManager(layoutManager111);
+                zfLayoutManager = new LinearLayoutManager(this);
+                zfLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                zfLayoutManager.setSmoothScrollbarEnabled(true);
+                zfLayoutManager.setAutoMeasureEnabled(true);
+                mRvHouseList.setLayoutManager(zfLayoutManager);
                 mRvHouseList.setHasFixedSize(true);
                 mRvHouseList.setItemAnimator(new DefaultItemAnimator());
                 List<ZFEntity> mHaoLinList = new ArrayList<>();
@@ -1844,8 +1844,8 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                 // This holds the last visible adapter position of the main list.
                 // It marks where main-list rows end and similar-list rows begin in esfViews.
                 int lastVisibleItemPosition = 0;
-                if (layoutManager1 != null) {
-                    lastVisibleItemPosition = layoutManager1.findLastVisibleItemPosition();
+                if (esfLayoutManager != null) {
+                    lastVisibleItemPosition = esfLayoutManager.findLastVisibleItemPosition();
                 }
                 // The view list is built only once after each data reload, because the request
                 // callbacks and refreshUIByParam empty it. Views laid out later are not added
@@ -1855,10 +1855,10 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                         esfViews.add(mRvHouseList.getChildAt(i));
                     }
                     // Similar-list rows are collected only when the data holds more entries than
-                    // the main list shows. layoutManager2 is set only when a similar list was
-                    // built, so a null one throws and ends this pass.
+                    // the main list shows. esfSimilarLayoutManager is set only when a similar list
+                    // was built, so a null one throws and ends this pass.
                     if (esfDatas.size() > lastVisibleItemPosition + 1) {
-                        for (int i = 0; i <= layoutManager2.findLastVisibleItemPosition(); i++) {
+                        for (int i = 0; i <= esfSimilarLayoutManager.findLastVisibleItemPosition(); i++) {
                             esfViews.add(mRvSimmlarHouseList.getChildAt(i));
                         }
                     }
@@ -1897,17 +1897,17 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                     return;
                 }
                 // Same pairing as the second-hand branch, but it uses the rental layout managers
-                // (layoutManager111 and layoutManager222).
+                // (zfLayoutManager and zfSimilarLayoutManager).
                 int lastVisibleItemPosition = 0;
-                if (layoutManager111 != null) {
-                    lastVisibleItemPosition = layoutManager111.findLastVisibleItemPosition();
+                if (zfLayoutManager != null) {
+                    lastVisibleItemPosition = zfLayoutManager.findLastVisibleItemPosition();
                 }
                 if (zfViews.size() == 0) {
                     for (int i = 0; i <= lastVisibleItemPosition; i++) {
                         zfViews.add(mRvHouseList.getChildAt(i));
                     }
                     if (zfDatas.size() > lastVisibleItemPosition + 1) {
-                        for (int i = 0; i <= layoutManager222.findLastVisibleItemPosition(); i++) {
+                        for (int i = 0; i <= zfSimilarLayoutManager.findLastVisibleItemPosition(); i++) {
                             zfViews.add(mRvSimmlarHouseList.getChildAt(i));
                         }
                     }

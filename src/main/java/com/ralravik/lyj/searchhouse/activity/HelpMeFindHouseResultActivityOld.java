@@ -109,8 +109,8 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
     private MidBlackTextView mTvHouseListTitle;
     private FrameLayout frameLayout;
 
-    private LinearLayoutManager layoutManager1;
-    private LinearLayoutManager layoutManager2;
+    private LinearLayoutManager esfLayoutManager;
+    private LinearLayoutManager esfSimilarLayoutManager;
     private ConstraintLayout clXd;
     private ImageView mIvBgTitle, ivToTop;
     private TextView mTvSubtitle, tvWsInfo, tvZfTip, tvEsfTip, tvTitleHouse;
@@ -159,10 +159,10 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
     private String ext;
     private boolean isDy;
     private RelativeLayout rl_no_data;
-    private LinearLayoutManager layoutManager11;
-    private LinearLayoutManager layoutManager22;
-    private LinearLayoutManager layoutManager111;
-    private LinearLayoutManager layoutManager222;
+    private LinearLayoutManager xfLayoutManager;
+    private LinearLayoutManager xfSimilarLayoutManager;
+    private LinearLayoutManager zfLayoutManager;
+    private LinearLayoutManager zfSimilarLayoutManager;
     private TextView tvDyPhone;
 
     int allTop;
@@ -1197,11 +1197,11 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
             refreshAgentInfo(resultEntity2.agent);
 
             if (resultEntity2.esflist != null && resultEntity2.esflist.size() > 0) {
-                layoutManager1 = new LinearLayoutManager(this);
-                layoutManager1.setSmoothScrollbarEnabled(true);
-                layoutManager1.setAutoMeasureEnabled(true);
-                layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-                mRvHouseList.setLayoutManager(layoutManager1);
+                esfLayoutManager = new LinearLayoutManager(this);
+                esfLayoutManager.setSmoothScrollbarEnabled(true);
+                esfLayoutManager.setAutoMeasureEnabled(true);
+                esfLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                mRvHouseList.setLayoutManager(esfLayoutManager);
                 mRvHouseList.setHasFixedSize(true);
                 mRvHouseList.setItemAnimator(new DefaultItemAnimator());
                 int totalCount = resultEntity2.esflist.size();
@@ -1266,11 +1266,11 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
                     mTvSimmlarHouseListTitle.setPadding(DimensionUtil.dpToPx(12), DimensionUtil.dpToPx(2), DimensionUtil.dpToPx(12), 0);
                 }
 
-                layoutManager2 = new LinearLayoutManager(this);
-                layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-                layoutManager2.setSmoothScrollbarEnabled(true);
-                layoutManager2.setAutoMeasureEnabled(true);
-                mRvSimmlarHouseList.setLayoutManager(layoutManager2);
+                esfSimilarLayoutManager = new LinearLayoutManager(this);
+                esfSimilarLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                esfSimilarLayoutManager.setSmoothScrollbarEnabled(true);
+                esfSimilarLayoutManager.setAutoMeasureEnabled(true);
+                mRvSimmlarHouseList.setLayoutManager(esfSimilarLayoutManager);
                 mRvSimmlarHouseList.setHasFixedSize(true);
                 mRvSimmlarHouseList.setItemAnimator(new DefaultItemAnimator());
                 ESFEntity mESFEntity = new ESFEntity();
@@ -1302,11 +1302,11 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
                     && (resultEntity2.esflist == null || resultEntity2.esflist.size() == 0)
                     && (resultEntity2.likelist == null || resultEntity2.likelist.size() == 0)) {
                 // 匹配到经纪人但是匹配不到房源，需要给出此经纪人的数据
-                layoutManager1 = new LinearLayoutManager(this);
-                layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-                layoutManager1.setSmoothScrollbarEnabled(true);
-                layoutManager1.setAutoMeasureEnabled(true);
-                mRvHouseList.setLayoutManager(layoutManager1);
+                esfLayoutManager = new LinearLayoutManager(this);
+                esfLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                esfLayoutManager.setSmoothScrollbarEnabled(true);
+                esfLayoutManager.setAutoMeasureEnabled(true);
+                mRvHouseList.setLayoutManager(esfLayoutManager);
                 mRvHouseList.setHasFixedSize(true);
                 mRvHouseList.setItemAnimator(new DefaultItemAnimator());
 
@@ -1389,11 +1389,11 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
         if (mHelpMeFindHouseResultEntityBack != null) {
             refreshAgentInfo(mHelpMeFindHouseResultEntityBack.agent);
             if (mHelpMeFindHouseResultEntityBack.xflist != null && mHelpMeFindHouseResultEntityBack.xflist.size() > 0) {
-                layoutManager11 = new LinearLayoutManager(HelpMeFindHouseResultActivityOld.this);
-                layoutManager11.setOrientation(LinearLayoutManager.VERTICAL);
-                layoutManager11.setSmoothScrollbarEnabled(true);
-                layoutManager11.setAutoMeasureEnabled(true);
-                mRvHouseList.setLayoutManager(layoutManager11);
+                xfLayoutManager = new LinearLayoutManager(HelpMeFindHouseResultActivityOld.this);
+                xfLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                xfLayoutManager.setSmoothScrollbarEnabled(true);
+                xfLayoutManager.setAutoMeasureEnabled(true);
+                mRvHouseList.setLayoutManager(xfLayoutManager);
                 mRvHouseList.setHasFixedSize(true);
                 mRvHouseList.setItemAnimator(new DefaultItemAnimator());
                 // The count is taken before the flagType 12 entry is appended, so that entry is
@@ -1488,11 +1488,11 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
                     mTvSimmlarHouseListTitle.setBackgroundColor(Color.parseColor("#ffffff"));
                     mTvSimmlarHouseListTitle.setPadding(DimensionUtil.dpToPx(12), DimensionUtil.dpToPx(24), DimensionUtil.dpToPx(12), 0);
                 }
-                layoutManager22 = new LinearLayoutManager(HelpMeFindHouseResultActivityOld.this);
-                layoutManager22.setOrientation(LinearLayoutManager.VERTICAL);
-                layoutManager22.setSmoothScrollbarEnabled(true);
-                layoutManager22.setAutoMeasureEnabled(true);
-                mRvSimmlarHouseList.setLayoutManager(layoutManager22);
+                xfSimilarLayoutManager = new LinearLayoutManager(HelpMeFindHouseResultActivityOld.this);
+                xfSimilarLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                xfSimilarLayoutManager.setSmoothScrollbarEnabled(true);
+                xfSimilarLayoutManager.setAutoMeasureEnabled(true);
+                mRvSimmlarHouseList.setLayoutManager(xfSimilarLayoutManager);
                 mRvSimmlarHouseList.setHasFixedSize(true);
                 mRvSimmlarHouseList.setItemAnimator(new DefaultItemAnimator());
                 XFEntity mXFEntity = new XFEntity();
@@ -1544,11 +1544,11 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
             // constructor. It must run after the branches above, because it makes mLyHouseList
             // visible again even when the empty-main branch has just hidden it under isConfig.
             if (mHelpMeFindHouseResultEntityBack.agent != null && (mHelpMeFindHouseResultEntityBack.xflist == null || mHelpMeFindHouseResultEntityBack.xflist.size() == 0) && (mHelpMeFindHouseResultEntityBack.likelist == null || mHelpMeFindHouseResultEntityBack.likelist.size() == 0)) {
-                layoutManager11 = new LinearLayoutManager(HelpMeFindHouseResultActivityOld.this);
-                layoutManager11.setOrientation(LinearLayoutManager.VERTICAL);
-                layoutManager11.setSmoothScrollbarEnabled(true);
-                layoutManager11.setAutoMeasureEnabled(true);
-                mRvHouseList.setLayoutManager(layoutManager11);
+                xfLayoutManager = new LinearLayoutManager(HelpMeFindHouseResultActivityOld.this);
+                xfLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                xfLayoutManager.setSmoothScrollbarEnabled(true);
+                xfLayoutManager.setAutoMeasureEnabled(true);
+                mRvHouseList.setLayoutManager(xfLayoutManager);
                 mRvHouseList.setHasFixedSize(true);
                 mRvHouseList.setItemAnimator(new DefaultItemAnimator());
                 List<XFEntity> mTempList = new ArrayList<>();
@@ -1626,11 +1626,11 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
             refreshAgentInfo(mHelpMeFindHouseResultEntityBack.agent);
             // The rental adapter is given no first-pay rate, unlike the new-house adapters.
             if (mHelpMeFindHouseResultEntityBack.zfList != null && mHelpMeFindHouseResultEntityBack.zfList.size() > 0) {
-                layoutManager111 = new LinearLayoutManager(HelpMeFindHouseResultActivityOld.this);
-                layoutManager111.setOrientation(LinearLayoutManager.VERTICAL);
-                layoutManager111.setSmoothScrollbarEnabled(true);
-                layoutManager111.setAutoMeasureEnabled(true);
-                mRvHouseList.setLayoutManager(layoutManager111);
+                zfLayoutManager = new LinearLayoutManager(HelpMeFindHouseResultActivityOld.this);
+                zfLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                zfLayoutManager.setSmoothScrollbarEnabled(true);
+                zfLayoutManager.setAutoMeasureEnabled(true);
+                mRvHouseList.setLayoutManager(zfLayoutManager);
                 mRvHouseList.setHasFixedSize(true);
                 mRvHouseList.setItemAnimator(new DefaultItemAnimator());
                 // The count is taken before the flagType 12 entry is added and is capped at
@@ -1696,11 +1696,11 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
                     mTvSimmlarHouseListTitle.setBackgroundColor(Color.parseColor("#ffffff"));
                     mTvSimmlarHouseListTitle.setPadding(DimensionUtil.dpToPx(12), DimensionUtil.dpToPx(24), DimensionUtil.dpToPx(12), 0);
                 }
-                layoutManager222 = new LinearLayoutManager(HelpMeFindHouseResultActivityOld.this);
-                layoutManager222.setOrientation(LinearLayoutManager.VERTICAL);
-                layoutManager222.setSmoothScrollbarEnabled(true);
-                layoutManager222.setAutoMeasureEnabled(true);
-                mRvSimmlarHouseList.setLayoutManager(layoutManager222);
+                zfSimilarLayoutManager = new LinearLayoutManager(HelpMeFindHouseResultActivityOld.this);
+                zfSimilarLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                zfSimilarLayoutManager.setSmoothScrollbarEnabled(true);
+                zfSimilarLayoutManager.setAutoMeasureEnabled(true);
+                mRvSimmlarHouseList.setLayoutManager(zfSimilarLayoutManager);
                 mRvSimmlarHouseList.setHasFixedSize(true);
                 mRvSimmlarHouseList.setItemAnimator(new DefaultItemAnimator());
                 ZFEntity mZFEntity = new ZFEntity();
@@ -1740,11 +1740,11 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
             // flagType 10 entry. This step must follow the branches above because it makes
             // mLyHouseList visible again.
             if (mHelpMeFindHouseResultEntityBack.agent != null && (mHelpMeFindHouseResultEntityBack.zfList == null || mHelpMeFindHouseResultEntityBack.zfList.size() == 0) && (mHelpMeFindHouseResultEntityBack.likelist == null || mHelpMeFindHouseResultEntityBack.likelist.size() == 0)) {
-                layoutManager111 = new LinearLayoutManager(HelpMeFindHouseResultActivityOld.this);
-                layoutManager111.setOrientation(LinearLayoutManager.VERTICAL);
-                layoutManager111.setSmoothScrollbarEnabled(true);
-                layoutManager111.setAutoMeasureEnabled(true);
-                mRvHouseList.setLayoutManager(layoutManager111);
+                zfLayoutManager = new LinearLayoutManager(HelpMeFindHouseResultActivityOld.this);
+                zfLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                zfLayoutManager.setSmoothScrollbarEnabled(true);
+                zfLayoutManager.setAutoMeasureEnabled(true);
+                mRvHouseList.setLayoutManager(zfLayoutManager);
                 mRvHouseList.setHasFixedSize(true);
                 mRvHouseList.setItemAnimator(new DefaultItemAnimator());
                 List<ZFEntity> mTempList = new ArrayList<>();
@@ -2674,8 +2674,8 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
                 if (esfDatas.size() == 0) {
                     return;
                 }
-                if (null != layoutManager1) {
-                    lastPosition = layoutManager1.findLastVisibleItemPosition();
+                if (null != esfLayoutManager) {
+                    lastPosition = esfLayoutManager.findLastVisibleItemPosition();
                 }
                 // Views are captured only on the first pass with data. View i is paired with data
                 // item i. Indices up to lastPosition come from the main list, and later ones from
@@ -2685,7 +2685,7 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
                         esfViews.add(mRvHouseList.getChildAt(i));
                     }
                     if (esfDatas.size() > lastPosition + 1) {
-                        for (int i = 0; i <= layoutManager2.findLastVisibleItemPosition(); i++) {
+                        for (int i = 0; i <= esfSimilarLayoutManager.findLastVisibleItemPosition(); i++) {
                             esfViews.add(mRvSimmlarHouseList.getChildAt(i));
                         }
                     }
@@ -2716,15 +2716,15 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
                 if (xfDatas.size() == 0) {
                     return;
                 }
-                if (null != layoutManager11) {
-                    lastPosition = layoutManager11.findLastVisibleItemPosition();
+                if (null != xfLayoutManager) {
+                    lastPosition = xfLayoutManager.findLastVisibleItemPosition();
                 }
                 if (xfViews.size() == 0) {
                     for (int i = 0; i <= lastPosition; i++) {
                         xfViews.add(mRvHouseList.getChildAt(i));
                     }
                     if (xfDatas.size() > lastPosition + 1) {
-                        for (int i = 0; i <= layoutManager22.findLastVisibleItemPosition(); i++) {
+                        for (int i = 0; i <= xfSimilarLayoutManager.findLastVisibleItemPosition(); i++) {
                             xfViews.add(mRvSimmlarHouseList.getChildAt(i));
                         }
                     }
@@ -2756,15 +2756,15 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
                 if (zfDatas.size() == 0) {
                     return;
                 }
-                if (null != layoutManager111) {
-                    lastPosition = layoutManager111.findLastVisibleItemPosition();
+                if (null != zfLayoutManager) {
+                    lastPosition = zfLayoutManager.findLastVisibleItemPosition();
                 }
                 if (zfViews.size() == 0) {
                     for (int i = 0; i <= lastPosition; i++) {
                         zfViews.add(mRvHouseList.getChildAt(i));
                     }
                     if (zfDatas.size() > lastPosition + 1) {
-                        for (int i = 0; i <= layoutManager222.findLastVisibleItemPosition(); i++) {
+                        for (int i = 0; i <= zfSimilarLayoutManager.findLastVisibleItemPosition(); i++) {
                             zfViews.add(mRvSimmlarHouseList.getChildAt(i));
                         }
                     }
