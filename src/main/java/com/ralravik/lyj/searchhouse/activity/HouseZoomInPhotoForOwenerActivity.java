@@ -515,10 +515,10 @@ public class HouseZoomInPhotoForOwenerActivity extends BaseActivity implements V
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder = null;
-            if (viewType == 0) {
+            if (viewType == SOURCE_IMAGE) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.searchhouse_item_album_photo, parent, false);
                 holder = new PictureViewHolder(view);
-            } else if (viewType == 1) {
+            } else if (viewType == SOURCE_VEDIO) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.searchhouse_item_album_video_for_owener, parent, false);
                 // This field only keeps the most recently created video holder. Every video view
                 // is also kept in mVideoViews, and onDestroy releases all of them.
@@ -537,7 +537,7 @@ public class HouseZoomInPhotoForOwenerActivity extends BaseActivity implements V
                 videoView.setVideoController(controller);
 
                 return mPictureVedioViewHolder;
-            } else if (viewType == 2) {
+            } else if (viewType == SOURCE_VR) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.searchhouse_item_photo_vr, parent, false);
                 holder = new VRViewHolder(view);
             }
