@@ -82,7 +82,7 @@ public class LikeHouseListActivity extends BaseActivity implements View.OnClickL
      * Only types 3 and 4 send pageNo and pageSize. Nothing in this class changes pageIndex, so
      * every request asks for page PAGEFIRSTINDEX with 30 rows.
      */
-    protected int pageIndex = 1;
+    protected int pageIndex = PAGEFIRSTINDEX;
     private int houseId;//房源ID
     private MyAnimationDrawable mMyAnimationDrawable = new MyAnimationDrawable();//实现帧动画实例化
     public static final int PAGEFIRSTINDEX = 1;//第一页角标
