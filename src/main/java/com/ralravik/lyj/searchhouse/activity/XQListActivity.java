@@ -351,7 +351,7 @@ public class XQListActivity extends BaseCjListActivity implements OnItemClickLis
                 
                 // loginType 2 tells loginSuccess to continue the follow action on currentEntity
                 // once the half-screen login finishes.
-                loginType = 2;
+                loginType = LOGIN_TYPE_HOUSE_COLLECTION;
                 LoginResultManager.getInstance().goToHalfLogin(XQListActivity.this, this, "", "");
             }
         } else {
@@ -855,7 +855,7 @@ public class XQListActivity extends BaseCjListActivity implements OnItemClickLis
      * tap.
      */
     public void loginSuccess() {
-        if (loginType == 2) {
+        if (loginType == LOGIN_TYPE_HOUSE_COLLECTION) {
             onQueryIsAttentionDistrict(currentEntity, currentPosition);
         }
     }
