@@ -634,7 +634,7 @@ public class ConfigEsfListActivity extends BaseConfigHouseListActivity implement
                     ArouteGoActivityUtil.getPostcard("/home/ReleaseEntrust").withInt("type", 2).navigation();
                 } else {
                     // loginType 1 lets the login result continue to the entrust page.
-                    loginType = 1;
+                    loginType = LOGIN_TYPE_ENTRUST_SELL;
                     LoginResultManager.getInstance().goToHalfLogin(ConfigEsfListActivity.this, ConfigEsfListActivity.this, "", "");
                 }
             }
