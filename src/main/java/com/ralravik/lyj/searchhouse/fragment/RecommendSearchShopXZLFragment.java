@@ -134,27 +134,27 @@ public class RecommendSearchShopXZLFragment extends SearchHouseBaseFragment  imp
     @Override
     protected void showSearchInfo() {
         keyword = edtHouse.getText().toString();
-        Map<String, String> paramHashMap = new HashMap<>();
-        paramHashMap.put("cityCode", AppSettingUtil.getCityNo(getContext()));
-        paramHashMap.put("keyword", keyword);
-        paramHashMap.put("limit", pageNumber);
+        Map<String, String> params = new HashMap<>();
+        params.put("cityCode", AppSettingUtil.getCityNo(getContext()));
+        params.put("keyword", keyword);
+        params.put("limit", pageNumber);
         // types 1 and 3 are rentals, 2 and 4 are sales
         if(shopxzlType == 1 || shopxzlType == 3){
-            paramHashMap.put("type","1");
+            params.put("type","1");
             searchEsfViewHolderBinder.setHouseType(HouseSourceType.ZF);
         }
         else {
-            paramHashMap.put("type","2");
+            params.put("type","2");
             searchEsfViewHolderBinder.setHouseType(HouseSourceType.ESF);
         }
         // types 1 and 2 are shops, 3 and 4 are office buildings
         if(shopxzlType == 1 || shopxzlType == 2){
-            paramHashMap.put("propertyType","8");
+            params.put("propertyType","8");
         }
         else {
-            paramHashMap.put("propertyType","7");
+            params.put("propertyType","7");
         }
-        Util.request("/stewardnew/house/queryShopKeywordRelation", paramHashMap, new CommonResultCallback<SearchTipResult>(SearchTipResult.class) {
+        Util.request("/stewardnew/house/queryShopKeywordRelation", params, new CommonResultCallback<SearchTipResult>(SearchTipResult.class) {
             @Override
             public void onResult(SearchTipResult response) {
                 // The response can arrive after the fragment has left its activity, so views are
