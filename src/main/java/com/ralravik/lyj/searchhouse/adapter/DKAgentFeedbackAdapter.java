@@ -65,8 +65,7 @@ public class DKAgentFeedbackAdapter extends BaseRecycleViewAdapter<AgentEntity> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.searchhouse_item_dk_feedback, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

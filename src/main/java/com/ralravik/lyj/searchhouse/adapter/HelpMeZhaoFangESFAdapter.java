@@ -114,8 +114,7 @@ public class HelpMeZhaoFangESFAdapter extends BaseRecycleViewAdapter<ESFEntity> 
     public int getItemViewType(int position) {
         // The row type comes straight from each item's flagType. Only 10, 11 and 12 get their own
         // layouts; any other value, 2 included, falls through to the common house row.
-        int flagType = mList.get(position).flagType;
-        return flagType;
+        return mList.get(position).flagType;
     }
 
     @Override

@@ -102,20 +102,16 @@ public class HelpMeZhaoFangZFAdapter extends BaseRecycleViewAdapter<ZFEntity> {
         // the house item.
         if (viewType == TYPE_AGENT) {
             View agentView = LayoutInflater.from(mContext).inflate(R.layout.item_agent, parent, false);
-            AgentHolder agentHolder = new AgentHolder(agentView);
-            return agentHolder;
+            return new AgentHolder(agentView);
         } else if (viewType == TYPE_DY) {
             View dyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bwzf_house_list_dy, parent, false);
-            DyViewHolder dyViewHolder = new DyViewHolder(dyView);
-            return dyViewHolder;
+            return new DyViewHolder(dyView);
         } else if (viewType == TYPE_BOTTOM_VIEW) {
             View dyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bwzf_bottom_view, parent, false);
-            BottomHolder bottomHolder = new BottomHolder(dyView);
-            return bottomHolder;
+            return new BottomHolder(dyView);
         }
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_config_esf, parent, false);
-        HouseViewHolder holder = new HouseViewHolder(view);
-        return holder;
+        return new HouseViewHolder(view);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class MapTongqinTypeAdapter extends BaseRecycleViewAdapter<TongqinTypeIte
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.searchhouse_item_map_tongqin_type, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -72,8 +72,7 @@ public class XFDetailListAdapter extends BaseRecycleViewAdapter<XFEntity> {
 
     @Override
     public int getItemViewType(int position) {
-        int type = mList.get(position).flagType;
-        return type;
+        return mList.get(position).flagType;
     }
 
     @Override

@@ -36,8 +36,7 @@ public class XFDongtaiListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.searchhouse_item_xf_dongtai, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

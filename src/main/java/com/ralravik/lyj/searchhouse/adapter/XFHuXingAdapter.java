@@ -40,8 +40,7 @@ public class XFHuXingAdapter extends BaseRecycleViewAdapter<XFDetailEntity.Layou
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.searchhouse_item_xf_layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

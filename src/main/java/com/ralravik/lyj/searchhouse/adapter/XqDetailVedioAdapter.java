@@ -34,8 +34,7 @@ public class XqDetailVedioAdapter extends BaseRecycleViewAdapter<XQDetailsResult
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.searchhouse_item_xq_detail_vedio, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

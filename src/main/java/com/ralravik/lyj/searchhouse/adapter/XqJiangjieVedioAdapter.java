@@ -39,8 +39,7 @@ public class XqJiangjieVedioAdapter extends BaseRecycleViewAdapter<XQJiangjieVed
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.searchhouse_item_jiangjie_vedio, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class ZFDetailArroundOnRentAdapter extends BaseRecycleViewAdapter<ZFEntit
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mView = LayoutInflater.from(parent.getContext()).inflate
                 (R.layout.searchhouse_item_zf_rent_list, parent, false);
-        RecyclerView.ViewHolder mViewHolder = new ZFDetailArroundOnRentAdapter.ViewHolder(mView);
-        return mViewHolder;
+        return new ZFDetailArroundOnRentAdapter.ViewHolder(mView);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class ZFDetailOnRentAdapter extends BaseRecycleViewAdapter<ZFEntity> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mView = LayoutInflater.from(parent.getContext()).inflate
                 (R.layout.searchhouse_item_zf_rent_list, parent, false);
-        RecyclerView.ViewHolder mViewHolder = new ZFDetailOnRentAdapter.ViewHolder(mView);
-        return mViewHolder;
+        return new ZFDetailOnRentAdapter.ViewHolder(mView);
     }
 
     @Override
