@@ -80,7 +80,7 @@ public abstract class RecommendSearchBaseFragment extends BaseFragment implement
     protected RecyclerViewFinal rvResult;
     protected FrameLayout clRecommend;
     protected View viewTop;
-    protected View view_1;
+    protected View viewSpacer;
     /**
      * 其他fragment传过来的值
      */
@@ -192,7 +192,7 @@ public abstract class RecommendSearchBaseFragment extends BaseFragment implement
         rvResult = view.findViewById(R.id.rv_search_result);
         tvNearby = view.findViewById(R.id.tv_search_nearby);
         viewTop = view.findViewById(R.id.view_top);
-        view_1 = view.findViewById(R.id.view_1);
+        viewSpacer = view.findViewById(R.id.view_1);
         view.findViewById(R.id.tv_search_cancel).setOnClickListener(this);
         view.findViewById(R.id.iv_search_history_arrow).setOnClickListener(this);
         view.findViewById(R.id.iv_search_hot_arrow).setOnClickListener(this);

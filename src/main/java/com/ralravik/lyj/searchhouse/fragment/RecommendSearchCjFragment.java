@@ -120,7 +120,7 @@ public class RecommendSearchCjFragment extends RecommendSearchBaseFragment imple
                 if (!isDetached() && getActivity() != null) {
                     if (result != null && result.success) {
                         if (result.data != null && result.data.searchArray != null && result.data.searchArray.size() > 0) {
-                            view_1.setVisibility(View.VISIBLE);
+                            viewSpacer.setVisibility(View.VISIBLE);
                             ArrayList<SearchTipEntity> list = new ArrayList<>();
                             // Only the first history entry whose name contains the keyword is
                             // kept. It goes ahead of the server suggestions and is flagged
@@ -145,7 +145,7 @@ public class RecommendSearchCjFragment extends RecommendSearchBaseFragment imple
                             mSearchTipAdapter.addList(list, keyword);
                         } else {
                             mSearchTipAdapter.addList(null, keyword);
-                            view_1.setVisibility(View.GONE);
+                            viewSpacer.setVisibility(View.GONE);
                         }
                     }
                     // The bottom button is re-enabled whether or not the request succeeded, so the

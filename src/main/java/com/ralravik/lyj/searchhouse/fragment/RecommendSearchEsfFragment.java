@@ -196,7 +196,7 @@ public class RecommendSearchEsfFragment extends SearchHouseBaseFragment implemen
                 if (result != null && result.success) {
                     ArrayList searchInfo = new ArrayList();
                     if (result.data != null && result.data.searchArray != null && result.data.searchArray.size() > 0) {
-                        view_1.setVisibility(View.VISIBLE);
+                        viewSpacer.setVisibility(View.VISIBLE);
                         searchInfo.addAll(result.data.searchArray);
                         // few second-hand tips: append a related new-house section
                         if (searchInfo.size() <= 5) {
@@ -217,7 +217,7 @@ public class RecommendSearchEsfFragment extends SearchHouseBaseFragment implemen
                         // new-house request. getXfData clears it if that request finds nothing.
                         searchInfo.add("相关新房");
                         getXfData(searchInfo);
-                        view_1.setVisibility(View.GONE);
+                        viewSpacer.setVisibility(View.GONE);
                     }
                 }
                 // The top new-house tab becomes clickable again on both success and error, once
@@ -408,10 +408,10 @@ public class RecommendSearchEsfFragment extends SearchHouseBaseFragment implemen
                 if (result != null && result.success && result.data != null) {
                     List<SearchXfTipEntity> searchXfInfo = JSON.parseArray(result.data.getString("searchArray"), SearchXfTipEntity.class);
                     if (searchXfInfo != null && searchXfInfo.size() > 0) {
-                        view_1.setVisibility(View.VISIBLE);
+                        viewSpacer.setVisibility(View.VISIBLE);
                         searchInfo.addAll(searchXfInfo);
                     } else {
-                        view_1.setVisibility(View.GONE);
+                        viewSpacer.setVisibility(View.GONE);
                         // searchInfo always ends with the header string added before this call.
                         // With no new-house tips, the header is dropped so it does not trail the
                         // list. For example, 3 tips plus the header is 4 items, which drops back

@@ -168,7 +168,7 @@ public class RecommendSearchShopXZLFragment extends SearchHouseBaseFragment  imp
                 // replaces or clears them.
                 if (response != null && response.success) {
                     if (response != null && response.data != null && response.data.searchArray != null && response.data.searchArray.size() > 0) {
-                        view_1.setVisibility(View.VISIBLE);
+                        viewSpacer.setVisibility(View.VISIBLE);
                         List<SearchTipEntity> searchList = new ArrayList<>();
                         searchList.addAll(response.data.searchArray);
                         mSearchTipAdapter.addAllItem(searchList, true);
@@ -184,7 +184,7 @@ public class RecommendSearchShopXZLFragment extends SearchHouseBaseFragment  imp
 
                     } else {
                         mSearchTipAdapter.addAllItem(null, true);
-                        view_1.setVisibility(View.GONE);
+                        viewSpacer.setVisibility(View.GONE);
 
                         Map<String, String> trackKeyMap = new HashMap<>();
                         trackKeyMap.put("type", "1");

@@ -202,7 +202,7 @@ public class RecommendSearchXfFragment extends SearchHouseBaseFragment implement
                         ArrayList<Object> searchInfo = new ArrayList<>();
                         // 搜索关键字
                         if (response.data != null && response.data.searchArray != null && response.data.searchArray.size() > 0){
-                            view_1.setVisibility(View.VISIBLE);
+                            viewSpacer.setVisibility(View.VISIBLE);
                             searchInfo.addAll(response.data.searchArray);
                             // Five or fewer new-home tips: a "相关二手房" label is appended and
                             // second-hand tips are fetched. The adapter is then filled only in
@@ -232,7 +232,7 @@ public class RecommendSearchXfFragment extends SearchHouseBaseFragment implement
                             // to empty.
                             searchInfo.add("相关二手房");
                             getEsfData(searchInfo);
-                            view_1.setVisibility(View.GONE);
+                            viewSpacer.setVisibility(View.GONE);
                         }
                     }
                     // The top search button is made clickable again on both success and error,
@@ -495,10 +495,10 @@ public class RecommendSearchXfFragment extends SearchHouseBaseFragment implement
 
                         List<SearchEsfTipEntity> esfList = JSON.parseArray(response.data.getString("searchArray"), SearchEsfTipEntity.class);
                         if (esfList != null && esfList.size() >0){
-                            view_1.setVisibility(View.VISIBLE);
+                            viewSpacer.setVisibility(View.VISIBLE);
                             searchInfo.addAll(esfList);
                         }else{
-                            view_1.setVisibility(View.GONE);
+                            viewSpacer.setVisibility(View.GONE);
                             // A size of 1 or less here means only the appended label is present.
                             if (searchInfo.size() <= 1){
                                 searchInfo.clear();

@@ -266,14 +266,14 @@ public class RecommendSearchXqFragment extends SearchHouseBaseFragment implement
                 // still re-enabled below.
                 if (null != searchInfoResult && searchInfoResult.success) {
                     if (searchInfoResult.data != null && searchInfoResult.data.searchArray != null && searchInfoResult.data.searchArray.size() > 0) {
-                        view_1.setVisibility(View.VISIBLE);
+                        viewSpacer.setVisibility(View.VISIBLE);
                         List<SearchTipEntity> listGroup = new ArrayList<>();
                         listGroup.addAll(searchInfoResult.data.searchArray);
                         mSearchTipAdapter.addAllItem(listGroup, true);
                     } else {
                         // An empty response clears the previous suggestions.
                         mSearchTipAdapter.addAllItem(new ArrayList<>(), true);
-                        view_1.setVisibility(View.GONE);
+                        viewSpacer.setVisibility(View.GONE);
                     }
                 }
 

@@ -123,7 +123,7 @@ public class RecommendSearchXxFragment extends RecommendSearchBaseFragment imple
                 }
                 if (null != searchInfoResult && searchInfoResult.success) {
                     if (searchInfoResult.data != null && searchInfoResult.data.searchArray != null && searchInfoResult.data.searchArray.size() > 0) {
-                        view_1.setVisibility(View.VISIBLE);
+                        viewSpacer.setVisibility(View.VISIBLE);
                         ArrayList<SearchTipEntity> listGroup = new ArrayList<>();
                         // Put the first matching history entry ahead of the server suggestions
                         for (SearchTipEntity item : historyList) {
@@ -151,7 +151,7 @@ public class RecommendSearchXxFragment extends RecommendSearchBaseFragment imple
                     } else {
                         // Passing null clears the previous suggestions.
                         mSearchTipAdapter.addList(null, keyword);
-                        view_1.setVisibility(View.GONE);
+                        viewSpacer.setVisibility(View.GONE);
                     }
 
                 }

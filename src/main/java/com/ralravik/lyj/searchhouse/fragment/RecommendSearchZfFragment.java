@@ -136,18 +136,18 @@ public class RecommendSearchZfFragment extends SearchHouseBaseFragment implement
                 // The binder gets the keyword captured when this request was sent.
                 searchEsfViewHolderBinder.setmKeyword(keyword);
                 if (searchTipResult != null && searchTipResult.success) {
-                    // An empty result clears the list and hides view_1; the statistic is still
+                    // An empty result clears the list and hides viewSpacer; the statistic is still
                     // logged, with a count of 0.
                     if (searchTipResult.data == null || searchTipResult.data.searchArray == null || searchTipResult.data.searchArray.size() <= 0) {
                         mSearchTipAdapter.addAllItem(null, true);
-                        view_1.setVisibility(View.GONE);
+                        viewSpacer.setVisibility(View.GONE);
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("type", "1");
                         map.put("searchKey", keyword);
                         map.put("number", "0");
                         StatisticUtil.onSpecialEvent("A82738432", map);
                     } else {
-                        view_1.setVisibility(View.VISIBLE);
+                        viewSpacer.setVisibility(View.VISIBLE);
                         List<SearchTipEntity> list = new ArrayList<>();
                         list.addAll(searchTipResult.data.searchArray);
                         mSearchTipAdapter.addAllItem(list, true);

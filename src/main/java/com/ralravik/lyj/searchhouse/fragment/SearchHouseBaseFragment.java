@@ -145,7 +145,7 @@ public abstract class SearchHouseBaseFragment extends BaseFragment implements Vi
 
     protected int shopxzlType;
     protected View viewTop;
-    protected View view_1;
+    protected View viewSpacer;
     private BrowseStatistics mBrowseStatistics = new BrowseStatistics();
     View bottomView;
     //搜索框提示词
@@ -217,11 +217,11 @@ public abstract class SearchHouseBaseFragment extends BaseFragment implements Vi
         clRecommend = view.findViewById(R.id.cl_search_recommend);
         rvResult = view.findViewById(R.id.rv_search_result);
         viewTop = view.findViewById(R.id.view_top);
-        view_1 = view.findViewById(R.id.view_1);
+        viewSpacer = view.findViewById(R.id.view_1);
         // A shop or office-building type greater than 0 hides the hot-search area from the start.
         if (shopxzlType > 0) {
             svHotRoot.setVisibility(View.GONE);
-            view_1.setVisibility(View.GONE);
+            viewSpacer.setVisibility(View.GONE);
         }
 
 
