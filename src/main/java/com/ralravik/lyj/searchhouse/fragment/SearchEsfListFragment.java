@@ -763,7 +763,7 @@ public class SearchEsfListFragment extends BaseSearchHouseFragment implements On
                             for (ESFEntity entity : result.data.result) {
                                 // flagType 4661 makes onItemClick report these rows as nearby
                                 // recommendations (附近推荐).
-                                entity.flagType = 4661;
+                                entity.flagType = Consts.TYPE_ESF_XQ_LIKE;
                                 mDatas.add(entity);
                             }
                         }
@@ -837,7 +837,7 @@ public class SearchEsfListFragment extends BaseSearchHouseFragment implements On
                             for (ESFEntity entity : result.data.esfs.data) {
                                 // flagType 4660 makes onItemClick report these rows as
                                 // guess-you-like (猜你喜欢).
-                                entity.flagType = 4660;
+                                entity.flagType = Consts.TYPE_ESF_LIKE;
                                 mDatas.add(entity);
                             }
                         } else {
@@ -1004,7 +1004,7 @@ public class SearchEsfListFragment extends BaseSearchHouseFragment implements On
                         buttonsEntity.setTitle("为您推荐");
                         mDatas.add(buttonsEntity);
                         for (ESFEntity entity : result.data.result) {
-                            entity.flagType = 4661;
+                            entity.flagType = Consts.TYPE_ESF_XQ_LIKE;
                             mDatas.add(entity);
                         }
                         try {
@@ -1405,7 +1405,7 @@ public class SearchEsfListFragment extends BaseSearchHouseFragment implements On
             map.put("description", "二手房搜索结果页");
             map.put("recommendReasons", TextUtil.isValidate(esfData.recommendReasons) ? esfData.recommendReasons : "");
             //浏览房源数据统计
-            if (esfData.flagType == 4660) {
+            if (esfData.flagType == Consts.TYPE_ESF_LIKE) {
                 Map map1 = new HashMap();
                 map1.put("fhId", esfData.houseId + "");
                 map1.put("positionId", position + "");
@@ -1413,7 +1413,7 @@ public class SearchEsfListFragment extends BaseSearchHouseFragment implements On
                 map1.put("type", "猜你喜欢");
                 //二手房搜索
                 StatisticUtil.onSpecialEvent("A23445504", JSON.toJSONString(map1));
-            } else if (esfData.flagType == 4661) {
+            } else if (esfData.flagType == Consts.TYPE_ESF_XQ_LIKE) {
                 Map map1 = new HashMap();
                 map1.put("fhId", esfData.houseId + "");
                 map1.put("positionId", position + "");
