@@ -82,7 +82,7 @@ public class XQOnSellAdapter extends BaseRecycleViewAdapter<ESFEntity> {
             pageStatisticEvent.cityId = AppSettingUtil.getCityNo(mContext);
             pageStatisticEvent.content = new ABG0001.Content();
             pageStatisticEvent.location = new ABG0001.Location();
-            if (type == 1) {
+            if (type == TYPE_ESF_XQ) {
                 pageStatisticEvent.pageId = "310001";//小区
                 pageStatisticEvent.location.areaId = "3004";
                 pageStatisticEvent.content.typeId = "3";
@@ -155,7 +155,7 @@ public class XQOnSellAdapter extends BaseRecycleViewAdapter<ESFEntity> {
         }
 
         //小区在售，标题格式单独处理
-        if (type == 1) {
+        if (type == TYPE_ESF_XQ) {
             // Title example: room 3, parlor 2, orientation 南 gives "3室2厅/<area>m²/南", with the
             // area formatted by HouseUtil.formantDot. With room and parlor both 0 the "室厅/"
             // segment is dropped, and an empty orientation drops the "/南" part.
@@ -252,11 +252,11 @@ public class XQOnSellAdapter extends BaseRecycleViewAdapter<ESFEntity> {
                 map.put("fhId",houseId);
                 map.put("tofhId",String.valueOf(entity.houseId));
                 // A type outside 1 to 3 sends the event without a "type" key.
-                if(type == 1){
+                if(type == TYPE_ESF_XQ){
                     map.put("type","小区在售");   //来源类型，小区在售，同片区在售，看了又看
-                }else if(type == 2){
+                }else if(type == TYPE_ESF_PQ){
                     map.put("type","同片区在售");   //来源类型，小区在售，同片区在售，看了又看
-                }else if(type == 3){
+                }else if(type == TYPE_ESF_CNXH){
                     map.put("type","看了又看");   //来源类型，小区在售，同片区在售，看了又看
                 }
                 StatisticUtil.onSpecialEvent("A62240768",map);
