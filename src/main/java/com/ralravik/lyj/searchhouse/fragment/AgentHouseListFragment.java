@@ -358,10 +358,9 @@ public class AgentHouseListFragment extends BaseDialogFragment implements LoginR
      */
     private void onGetAgentTag(String tags, LinearLayout linearLayout) {
         if (!TextUtils.isEmpty(tags)) {
-            String str = tags;
             // Tags are separated by "@". Empty parts and the literal strings "null", "Null" and
             // "NULL" are dropped, and String.split also drops trailing empty parts.
-            String[] split = str.split("@");
+            String[] split = tags.split("@");
             if (split != null && split.length > 0) {
                 linearLayout.removeAllViews();
                 linearLayout.setVisibility(View.VISIBLE);

@@ -703,8 +703,7 @@ public abstract class BaseSearchHouseFragment extends BaseFragment implements Fi
             public void onShowCallBack() {
                 hiddenSearch();
                 if (mRvHouse != null) {
-                    boolean b = mRvHouse.canScrollVertically(1);
-                    if (!b) {
+                    if (!mRvHouse.canScrollVertically(1)) {
                         mRvHouse.scrollTo(0, 0);
                     }
                 }
