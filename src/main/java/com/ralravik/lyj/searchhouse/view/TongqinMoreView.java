@@ -502,12 +502,12 @@ public class TongqinMoreView extends LinearLayout implements View.OnClickListene
     /**
      * 更新ui
      */
-    public void refreshUI(FilterHouseEvent localHouseEvent) {
+    public void refreshUI(FilterHouseEvent event) {
         // A null argument leaves the current event and the boxes unchanged.
-        if (localHouseEvent == null) {
+        if (event == null) {
             return;
         }
-        filterHouseEvent = localHouseEvent;
+        filterHouseEvent = event;
         //设施
         mSelectionCboxTS = new LinkedList<>();
         if (!TextUtils.isEmpty(filterHouseEvent.tagsAnd)) {
