@@ -282,7 +282,7 @@ public class SearchShopRentListFragment extends BaseSearchHouseFragment implemen
         mPostArgumentMap.put("propertyTypes", "4");//商铺 写死是 propertyTypes==4
         // uuid comes from the "ssid" common header and is an empty string when that header is
         // missing.
-        mPostArgumentMap.put("uuid", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
+        mPostArgumentMap.put("uuid", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
         mPostArgumentMap.put("tgLocationKey", "app_zf_list");
         mPostArgumentMap.put("starHouseQuery", "1");
         // recentDeploy is sent only on the very first query, and only when the arguments carry it.

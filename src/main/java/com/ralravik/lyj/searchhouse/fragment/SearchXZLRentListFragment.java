@@ -283,7 +283,7 @@ public class SearchXZLRentListFragment extends BaseSearchHouseFragment implement
         mPostArgumentMap.put("propertyTypes", "6");
         // Falls back to an empty string when the statistics headers have no ssid, so the uuid key
         // is always present.
-        mPostArgumentMap.put("uuid", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
+        mPostArgumentMap.put("uuid", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
         /*标识请求来源*/
         mPostArgumentMap.put("tgLocationKey", "app_zf_list");
         /*标识标签查询*/

@@ -1257,7 +1257,7 @@ public class SearchXfListFragment extends BaseSearchHouseFragment implements OnI
         esfMap.put("cityCode", AppSettingUtil.getCityNo(BaseApplication.getInstance()));
         esfMap.put("pageNo", "1");
         esfMap.put("pageSize", "30");
-        esfMap.put("uuid", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
+        esfMap.put("uuid", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
         esfMap.put("includeFrontImage", "1");
         esfMap.put("listQuery", "1");
         esfMap.put("starHouseQuery", "1");

@@ -349,7 +349,7 @@ public class SearchZfListFragment extends BaseSearchHouseFragment implements OnI
         mPostArgumentMap.put("includeFrontImage", "1");
         // uuid falls back to an empty string when the ssid header is missing, so the key is always
         // present.
-        mPostArgumentMap.put("uuid", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
+        mPostArgumentMap.put("uuid", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
         mPostArgumentMap.put("tgLocationKey", "app_zf_list");
         mPostArgumentMap.put("starHouseQuery", "1");
 
@@ -1167,7 +1167,7 @@ public class SearchZfListFragment extends BaseSearchHouseFragment implements OnI
      */
     private void getHotHouse() {
         Map<String, String> params = new HashMap<>();
-        params.put("deviceId", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
+        params.put("deviceId", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));
         params.put("cityCode", !TextUtils.isEmpty(AppSettingUtil.getCityNo(getActivity())) ? AppSettingUtil.getCityNo(getActivity()) : "");
         params.put("limit", "10");
         params.put("phone", UserInfoUtil.getPhone(BaseApplication.getInstance()));
