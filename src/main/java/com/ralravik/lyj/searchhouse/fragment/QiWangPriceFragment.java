@@ -317,14 +317,14 @@ public class QiWangPriceFragment extends BaseFragment implements View.OnClickLis
             public IPagerTitleView getTitleView(Context context, final int index) {
                 final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(getActivity());
 
-                View lyj_RegistrationTabView = LayoutInflater.from(getActivity()).inflate(R.layout.searchhouse_item_qiwang_price_tab, null);
+                View tabView = LayoutInflater.from(getActivity()).inflate(R.layout.searchhouse_item_qiwang_price_tab, null);
                 int screenWidth= DeviceUtil.getScreenWidth(BaseApplication.getInstance());
-                int viewParentWidthThirdHalfTen= DeviceUtil.dip2px(BaseApplication.getInstance(), 30.0f);
+                int reservedWidth= DeviceUtil.dip2px(BaseApplication.getInstance(), 30.0f);
                 // Each of the two tabs takes half the screen width minus 30 dp. For example 1080
                 // px at density 3 gives (1080 - 90) / 2 = 495 px.
-                int viewParentWidthThirdHalf  =  (screenWidth -viewParentWidthThirdHalfTen)/2;
-                FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(viewParentWidthThirdHalf, ViewGroup.LayoutParams.WRAP_CONTENT);
-                commonPagerTitleView.setContentView(lyj_RegistrationTabView,layoutParams);
+                int tabWidth  =  (screenWidth -reservedWidth)/2;
+                FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(tabWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+                commonPagerTitleView.setContentView(tabView,layoutParams);
                 final TextView title = commonPagerTitleView.findViewById(R.id.tv_title);
                 title.setText(titlehouse[index]);
                 final View indector = commonPagerTitleView.findViewById(R.id.v_indector);
