@@ -461,11 +461,11 @@ public class XFDistrictView extends LinearLayout {
                 for (String cityAroundCode : aroundCodes) {
                     for (CityRecord cityAllRecord : cityAllList) {
                         if (cityAroundCode.equals(cityAllRecord.getCode())) {
-                            AreaRecord cityRecord_ = new AreaRecord();
-                            cityRecord_.setCode(cityAllRecord.getCode());
-                            cityRecord_.setFatherCode("");
-                            cityRecord_.setName(cityAllRecord.getName());
-                            cityRecordList.add(cityRecord_);
+                            AreaRecord aroundCityArea = new AreaRecord();
+                            aroundCityArea.setCode(cityAllRecord.getCode());
+                            aroundCityArea.setFatherCode("");
+                            aroundCityArea.setName(cityAllRecord.getName());
+                            cityRecordList.add(aroundCityArea);
                             break;
                         }
                     }
@@ -474,17 +474,17 @@ public class XFDistrictView extends LinearLayout {
                 // The two header rows are added only when at least one surrounding city was found,
                 // so a city without surrounding cities keeps a plain area list.
                 if (cityRecordList.size() > 0) {
-                    AreaRecord areaRecord_1 = new AreaRecord();
-                    areaRecord_1.setCode("");
-                    areaRecord_1.setFatherCode("");
-                    areaRecord_1.setName("市内城区");
-                    areaListBeans.add(0, areaRecord_1);
+                    AreaRecord inCityHeader = new AreaRecord();
+                    inCityHeader.setCode("");
+                    inCityHeader.setFatherCode("");
+                    inCityHeader.setName("市内城区");
+                    areaListBeans.add(0, inCityHeader);
 
-                    AreaRecord areaRecord_2 = new AreaRecord();
-                    areaRecord_2.setCode("");
-                    areaRecord_2.setFatherCode("");
-                    areaRecord_2.setName("城市周边");
-                    areaListBeans.add(areaRecord_2);
+                    AreaRecord aroundCityHeader = new AreaRecord();
+                    aroundCityHeader.setCode("");
+                    aroundCityHeader.setFatherCode("");
+                    aroundCityHeader.setName("城市周边");
+                    areaListBeans.add(aroundCityHeader);
 
                     areaListBeans.addAll(cityRecordList);
                 }
