@@ -221,9 +221,7 @@ public class HouseUtil {
         } else {
             df = new DecimalFormat(".0");
         }
-        String aa = df.format(d);
-
-        return aa;
+        return df.format(d);
     }
 
     /**
@@ -243,9 +241,7 @@ public class HouseUtil {
         } else {
             df = new DecimalFormat(".00");
         }
-        String aa = df.format(d);
-
-        return aa;
+        return df.format(d);
     }
 
     // 添加列表标签，最多处理前三项
