@@ -165,16 +165,16 @@ public class HouseUtil {
         } else {
             df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         }
-        String aa = df.format(d);
+        String formatted = df.format(d);
 
         // Trailing zeros are stripped only when a decimal point is present, so integer digits
         // never lose their zeros. 3.1 gives "3.10", then "3.1"; 10.0 gives "10.00", then "10.",
         // then "10".
-        if (aa.indexOf(".") > 0) {
-            aa = aa.replaceAll("0+?$", "");
-            aa = aa.replaceAll("[.]$", "");
+        if (formatted.indexOf(".") > 0) {
+            formatted = formatted.replaceAll("0+?$", "");
+            formatted = formatted.replaceAll("[.]$", "");
         }
-        return aa;
+        return formatted;
     }
 
     /**
@@ -195,13 +195,13 @@ public class HouseUtil {
         } else {
             df = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
         }
-        String aa = df.format(d);
+        String formatted = df.format(d);
 
-        if (aa.indexOf(".") > 0) {
-            aa = aa.replaceAll("0+?$", "");
-            aa = aa.replaceAll("[.]$", "");
+        if (formatted.indexOf(".") > 0) {
+            formatted = formatted.replaceAll("0+?$", "");
+            formatted = formatted.replaceAll("[.]$", "");
         }
-        return aa;
+        return formatted;
     }
 
     /***
