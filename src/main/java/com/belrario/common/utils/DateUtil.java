@@ -88,16 +88,14 @@ public class DateUtil {
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		Date date = new Date(time);
-		String d = sdf.format(date);
-		return d;
+		return sdf.format(date);
 	}
 
 	/**
 	 * time is unboxed, so a null Long throws NullPointerException.
 	 */
 	public static Date longToDate(Long time) {
-		Date date = new Date(time);
-		return date;
+		return new Date(time);
 	}
 
 	/**
@@ -541,8 +539,7 @@ public class DateUtil {
 		// week. Two dates in the same week are then 7 days apart, and the trailing -1 turns that
 		// into 0 weeks.
 		cale.add(Calendar.DATE, 7 - cale.get(Calendar.DAY_OF_WEEK));
-		int days = (int) ((cale.getTimeInMillis() - calb.getTimeInMillis()) / (1000 * 60 * 60 * 24f * 7) - 1);
-		return days;
+		return (int) ((cale.getTimeInMillis() - calb.getTimeInMillis()) / (1000 * 60 * 60 * 24f * 7) - 1);
 	}
 
 	/**
@@ -560,9 +557,7 @@ public class DateUtil {
 		if (calendar.get(Calendar.DAY_OF_WEEK) == 7) {
 			day -= 1;
 		}
-		int row = (days - 1 + day) / 7;
-
-		return row;
+		return (days - 1 + day) / 7;
 	}
 
 	/**
@@ -679,8 +674,7 @@ public class DateUtil {
 	public static int getMonthsAgo(int year1, int month1, int year2, int month2){
 		// From month 11 of one year to month 2 of the next gives 12 + (2 - 11) = 3. The result is
 		// negative when the second month is earlier.
-		int month = (year2-year1)*12+(month2-month1);
-		return month;
+		return (year2-year1)*12+(month2-month1);
 	}
 
 	/**
