@@ -80,8 +80,7 @@ public class TimeUtil {
 		Long sjc2 = sjc;
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		Date date = new Date(sjc2);
-		String sd = sdf.format(date);
-		return sd;
+		return sdf.format(date);
 	}
 
 
@@ -333,8 +332,7 @@ public class TimeUtil {
 	 */
 	public static String dateToString(Date date, String pattern) {
 		SimpleDateFormat dateFormatter = new SimpleDateFormat(pattern);
-		String dateString = dateFormatter.format(date);
-		return dateString;
+		return dateFormatter.format(date);
 	}
 
 	/**
