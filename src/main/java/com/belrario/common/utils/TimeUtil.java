@@ -77,9 +77,8 @@ public class TimeUtil {
 	 * TimeUtil.transferLongToDate(TimeUtil.FORMAT_DATE_STR_TIME, seeRecord.modifyTime);
 	 */
 	public static String transferLongToDate(String format, Long sjc) {
-		Long sjc2 = sjc;
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
-		Date date = new Date(sjc2);
+		Date date = new Date(sjc);
 		return sdf.format(date);
 	}
 
