@@ -689,8 +689,8 @@ public class DateUtil {
 		if (endtime < starttime) {
 			return "";
 		}
-		Long starttime2 = endtime - starttime;
-		return getTime(new Long(starttime2 / 1000).intValue());
+		Long duration = endtime - starttime;
+		return getTime(new Long(duration / 1000).intValue());
 	}
 	/**
 	 * 获取播放时长
