@@ -69,8 +69,7 @@ public class BottomSheetBaseFragment extends DialogFragment {
         }
 
         public BottomSheetBaseFragment create() {
-            BottomSheetBaseFragment dialog = new BottomSheetBaseFragment(this);
-            return dialog;
+            return new BottomSheetBaseFragment(this);
         }
     }
 

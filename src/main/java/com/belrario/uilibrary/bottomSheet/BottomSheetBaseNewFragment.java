@@ -88,8 +88,7 @@ public class BottomSheetBaseNewFragment extends DialogFragment {
         }
 
         public BottomSheetBaseNewFragment create() {
-            BottomSheetBaseNewFragment dialog = new BottomSheetBaseNewFragment(this);
-            return dialog;
+            return new BottomSheetBaseNewFragment(this);
         }
     }
 

@@ -178,8 +178,7 @@ public class BottomSheetFragment<T> extends DialogFragment {
         }
 
         public BottomSheetFragment create() {
-            BottomSheetFragment dialog = new BottomSheetFragment(this);
-            return dialog;
+            return new BottomSheetFragment(this);
         }
     }
 
