@@ -1399,8 +1399,7 @@ public class AppSettingUtil {
             ByteArrayInputStream bais = new ByteArrayInputStream(base64);
             ObjectInputStream ois = new ObjectInputStream(bais);
 // 反序列化出对象
-            Object object = ois.readObject();
-            return object;
+            return ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1237,8 +1237,7 @@ public class CommonUtils {
             // Null is returned, after a toast, both when no external storage exists and when the
             // directory cannot be created.
             if (canWirte) {
-                File photoFile = new File(filePath, fileType);
-                return photoFile;
+                return new File(filePath, fileType);
             }
         } else {
             toast(context, "没有存储，暂时无法拍照", 0);

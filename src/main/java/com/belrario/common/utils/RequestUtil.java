@@ -28,8 +28,7 @@ public class RequestUtil {
      */
     public static JSONObject dataJson(String json) {
         // There is no try/catch, so malformed json throws to the caller.
-        JSONObject jsonObject = JSON.parseObject(json);
-        return jsonObject;
+        return JSON.parseObject(json);
     }
     /**
      * 解析json

@@ -48,8 +48,7 @@ public class XXAdapter extends BaseRecycleViewAdapter<XXEntity> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_xx, viewGroup, false);
-        RecyclerView.ViewHolder holder = new XXAdapter.HouseViewHolder(view);
-        return holder;
+        return new XXAdapter.HouseViewHolder(view);
     }
 
 

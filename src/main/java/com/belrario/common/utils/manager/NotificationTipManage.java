@@ -136,8 +136,7 @@ public class NotificationTipManage {
     public static int getShowFoucasCount(Context context) {
         String date = TimeUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd");
         SharedPreferences sharedPreferences = context.getSharedPreferences("NotificationTip", Context.MODE_PRIVATE);
-        int focusCount = sharedPreferences.getInt(date + "_focusCount", 0);
-        return focusCount;
+        return sharedPreferences.getInt(date + "_focusCount", 0);
     }
 
     /**

@@ -67,9 +67,7 @@ public class RedFrameContainerView extends FrameLayout {
         }
         if (findViews != null) {
             findViews.setVisibility(VISIBLE);
-            FrameInfo frameInfo = (FrameInfo) findViews.getTag();
-
-            return frameInfo;
+            return (FrameInfo) findViews.getTag();
         }
         return null;
     }
