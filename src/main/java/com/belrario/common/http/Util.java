@@ -112,18 +112,16 @@ public class Util {
                 @Override
                 public int compare(String o1, String o2) {
                     int flag = 0;
-                    String str1 = o1;
-                    String str2 = o2;
-                    for (int i = 0; i < str1.length(); ) {
-                        //遍历完str1或str2为止
-                        if (i > str2.length() - 1) {
+                    for (int i = 0; i < o1.length(); ) {
+                        //遍历完o1或o2为止
+                        if (i > o2.length() - 1) {
                             flag = 1;
                             break;
                         }
                         //如果两个字符相等，遍历下一个，否则跳到最后
-                        if (str1.charAt(i) == str2.charAt(i)) {
+                        if (o1.charAt(i) == o2.charAt(i)) {
                             i++;
-                        } else if (str1.charAt(i) < str2.charAt(i)) {
+                        } else if (o1.charAt(i) < o2.charAt(i)) {
                             flag = -1;
                             break;
                         } else {
@@ -131,7 +129,7 @@ public class Util {
                             break;
                         }
                     }
-                    //如果flag==0表示已经遍历完所有字符且不存在不相等的。此时为str2长度大于str1
+                    //如果flag==0表示已经遍历完所有字符且不存在不相等的。此时为o2长度大于o1
                     if (flag == 0) {
                         flag = o1.toLowerCase().compareTo(o2.toLowerCase());
                     }
@@ -202,18 +200,16 @@ public class Util {
                 @Override
                 public int compare(String o1, String o2) {
                     int flag = 0;
-                    String str1 = o1;
-                    String str2 = o2;
-                    for (int i = 0; i < str1.length(); ) {
-                        //遍历完str1或str2为止
-                        if (i > str2.length() - 1) {
+                    for (int i = 0; i < o1.length(); ) {
+                        //遍历完o1或o2为止
+                        if (i > o2.length() - 1) {
                             flag = 1;
                             break;
                         }
                         //如果两个字符相等，遍历下一个，否则跳到最后
-                        if (str1.charAt(i) == str2.charAt(i)) {
+                        if (o1.charAt(i) == o2.charAt(i)) {
                             i++;
-                        } else if (str1.charAt(i) < str2.charAt(i)) {
+                        } else if (o1.charAt(i) < o2.charAt(i)) {
                             flag = -1;
                             break;
                         } else {
@@ -221,7 +217,7 @@ public class Util {
                             break;
                         }
                     }
-                    //如果flag==0表示已经遍历完所有字符且不存在不相等的。此时为str2长度大于str1
+                    //如果flag==0表示已经遍历完所有字符且不存在不相等的。此时为o2长度大于o1
                     if (flag == 0) {
                         flag = o1.toLowerCase().compareTo(o2.toLowerCase());
                     }
