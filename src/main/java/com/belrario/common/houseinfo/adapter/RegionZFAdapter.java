@@ -112,10 +112,10 @@ public class RegionZFAdapter extends BaseRecycleViewAdapter<ZFEntity> {
             pageStatisticEvent.content = new ABG0001.Content();
             pageStatisticEvent.content.typeId = "5";
             pageStatisticEvent.location = new ABG0001.Location();
-            if (comeFromType == 1) {
+            if (comeFromType == TYPE_HOME_ZF_LIST) {
                 pageStatisticEvent.pageId = "300000";
                 pageStatisticEvent.location.areaId = "3001";
-            } else if (comeFromType == 2) {
+            } else if (comeFromType == TYPE_MAP_HOUSE) {
                 pageStatisticEvent.pageId = "390003";
                 pageStatisticEvent.location.areaId = "3033";
             } else {

@@ -133,10 +133,10 @@ public class ZFAdapter extends BaseRecycleViewAdapter<ZFEntity> {
             statisticEvent.content = new ABG0001.Content();
             statisticEvent.content.typeId = "5";
             statisticEvent.location = new ABG0001.Location();
-            if (comeFromType == 1) {
+            if (comeFromType == TYPE_HOME_ZF_LIST) {
                 statisticEvent.pageId = "300000";
                 statisticEvent.location.areaId = "3001";
-            } else if (comeFromType == 2) {
+            } else if (comeFromType == TYPE_MAP_HOUSE) {
                 statisticEvent.pageId = "390003";
                 statisticEvent.location.areaId = "3033";
             } else {
