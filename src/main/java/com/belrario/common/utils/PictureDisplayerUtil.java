@@ -55,7 +55,7 @@ public class PictureDisplayerUtil {
                 return;
             }
             ImageRequestManager.getRequest().display(imageView, path, load_image, load_error);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             if (imageView != null) {
                 imageView.setImageResource(NO_HOUSE_PICTURE_MIDDLE);
             }
@@ -77,7 +77,7 @@ public class PictureDisplayerUtil {
                 return;
             }
             ImageRequestManager.getRequest().display(imageView, path, LOAD_HOUSE_LIST_DEFUALT, LOAD_HOUSE_LIST_DEFUALT, 400, 300);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             if (imageView != null) {
                 imageView.setImageResource(NO_HOUSE_PICTURE_MIDDLE);
             }
@@ -99,7 +99,7 @@ public class PictureDisplayerUtil {
                 return;
             }
             ImageRequestManager.getRequest().display(imageView, path, LOAD_HOUSE_LIST_DEFUALT, LOAD_HOUSE_LIST_DEFUALT);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             if (imageView != null) {
                 imageView.setImageResource(NO_HOUSE_PICTURE_MINI);
             }
@@ -121,7 +121,7 @@ public class PictureDisplayerUtil {
                 return;
             }
             ImageRequestManager.getRequest().display(imageView, path, load_image, load_error);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             if (imageView != null) {
                 imageView.setImageResource(load_image);
             }
@@ -147,7 +147,7 @@ public class PictureDisplayerUtil {
                 return;
             }
             ImageRequestManager.getRequest().display(imageView, path, defaultImage, errorImage);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // Same placeholder substitution as above when the loader throws.
             if (imageView != null) {
                 if (defaultImage == R.mipmap.default_house_img
@@ -180,7 +180,7 @@ public class PictureDisplayerUtil {
             }
             ImageRequestManager.getRequest().display(imageView, path, defaultImage, errorImage,
                     targetWidth, targetHeight);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             if (imageView != null) {
                 if (defaultImage == R.mipmap.default_house_img
                         && errorImage == R.mipmap.default_house_img)
@@ -223,7 +223,7 @@ public class PictureDisplayerUtil {
                     }
                 }
             });
-        } catch (Exception localException) {
+        } catch (Exception e) {
             if (imageView != null) {
                 imageView.setImageResource(NO_HOUSE_PICTURE_MIDDLE);
                 imageView.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class PictureDisplayerUtil {
             // defaultPath gets no empty or "?" check.
             ImageRequestManager.getRequest().display(imageView, defaultPath, defaultImage, errorImage);
             ImageRequestManager.getRequest().display(imageView, path, defaultImage, errorImage);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             if (imageView != null) {
                 imageView.setImageResource(NO_HOUSE_PICTURE_MIDDLE);
             }
@@ -270,7 +270,7 @@ public class PictureDisplayerUtil {
                 return;
             }
             ImageRequestManager.getRequest().display(imageView, path, defaultImage, errorImage);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             if (imageView != null) {
                 imageView.setImageDrawable(defaultImage);
             }
@@ -293,7 +293,7 @@ public class PictureDisplayerUtil {
                 return;
             }
             ImageRequestManager.getRequest().display(imageView, path, defaultImage, errorImage);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             if (imageView != null) {
                 imageView.setImageResource(defaultImage);
             }
@@ -316,7 +316,7 @@ public class PictureDisplayerUtil {
             }
             ImageRequestManager.getRequest().displayRoundBitmap(imageView, path, load_image, load_image,
                           DeviceUtil.dip2px(BaseApplication.getInstance(), corner));
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -332,7 +332,7 @@ public class PictureDisplayerUtil {
                 return;
             }
             ImageRequestManager.getRequest().displayRoundBitmap(imageView, path, defaultImage, errorImage, DeviceUtil.dip2px(BaseApplication.getInstance(), corner));
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
     /**
@@ -343,7 +343,7 @@ public class PictureDisplayerUtil {
         try {
             ImageRequestManager.getRequest().displayRoundBitmap(imageView, path, defaultImage, errorImage,
                     DeviceUtil.dip2px(BaseApplication.getInstance(), corner));
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
