@@ -220,10 +220,10 @@ public class ChooseLabelView extends ViewGroup {
     }
 
 
-    private int getScreenWidth(Context paramContext) {
+    private int getScreenWidth(Context context) {
         // The width is read from the default display once and cached. Zero means not yet read.
         if (screenWidth == 0) {
-            WindowManager wm = (WindowManager) paramContext
+            WindowManager wm = (WindowManager) context
                     .getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             Point out = new Point();
