@@ -12,7 +12,7 @@ public class ShowOrHideMainFootShadowEvent {
     public boolean show = false;
 
 
-    public ShowOrHideMainFootShadowEvent(boolean show1){
-        this.show = show1;
+    public ShowOrHideMainFootShadowEvent(boolean show){
+        this.show = show;
     }
 }
