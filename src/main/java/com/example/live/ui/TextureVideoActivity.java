@@ -376,7 +376,7 @@ public class TextureVideoActivity extends BaseActivity implements LiveToolsImpl,
             // Only this state shows the tip. Other states leave it as it is until an info event or
             // a reload hides it.
             switch (i) {
-                case 997://没网
+                case NetStateUtil.NET_NONE://没网
                     mMediaTipsView.setVisibility(View.VISIBLE);
                     mMediaTipsView.setTipType(LiveStateEnum.TipViewType.NET_ERROR);
                     dynamicData();
