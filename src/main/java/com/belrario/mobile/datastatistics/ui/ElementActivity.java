@@ -404,8 +404,8 @@ public class ElementActivity extends AppCompatActivity implements View.OnClickLi
                     metricsData = JSON.parseObject(response, AppMarqueeMetricsData.class);
                     if (metricsData != null) {
                         if (metricsData.getSuccess() && metricsData.getData() != null) {
-                            List<Integer> list1 = new ArrayList<>();
-                            List<String> list2 = new ArrayList<>();
+                            List<Integer> pvValues = new ArrayList<>();
+                            List<String> dayLabels = new ArrayList<>();
                             // A row is kept only when both DAY and PV are present and non-empty.
                             // PV must be a decimal integer string for Integer.valueOf. The two
                             // lists stay the same length, one x label per value.
@@ -417,16 +417,16 @@ public class ElementActivity extends AppCompatActivity implements View.OnClickLi
                                 if (dayValue != null && pvValue != null) {
                                     if (!TextUtils.isEmpty(dayValue.getValue()) &&
                                             !TextUtils.isEmpty(pvValue.getValue())) {
-                                        list1.add(Integer.valueOf(pvValue.getValue()));
-                                        list2.add(dayValue.getValue());
+                                        pvValues.add(Integer.valueOf(pvValue.getValue()));
+                                        dayLabels.add(dayValue.getValue());
                                     }
                                 }
                             }
                             // A new bean is built on every jsNewData call, so these addAll calls
                             // never stack data from an earlier request.
-                            bean.seriesData.addAll(list1);
-                            bean.xAxisData.addAll(list2);
-                            if (list1.size() > 0&&list2.size() > 0) {
+                            bean.seriesData.addAll(pvValues);
+                            bean.xAxisData.addAll(dayLabels);
+                            if (pvValues.size() > 0&&dayLabels.size() > 0) {
                                 // The no-data branch may have replaced the WebView in this
                                 // container, so it is put back before setData runs.
                                 rlChartLayout.removeAllViews();
