@@ -103,12 +103,12 @@ public class HalfEvaluationActivity extends BaseActivity implements View.OnClick
         tvConfirm.setOnClickListener(this);
         llEvaluation = (LinearLayout) findViewById(R.id.ll_evaluation);
 
-        EvaluationEmojiView view1=new EvaluationEmojiView(this,"服务满意度");
-        view1.setShowTagView(true);
-        view1.showBg(false);
-        view1.setOnEvaluationListener(this);
-        llEvaluation.addView(view1);
-        viewList.add(view1);
+        EvaluationEmojiView satisfactionView=new EvaluationEmojiView(this,"服务满意度");
+        satisfactionView.setShowTagView(true);
+        satisfactionView.showBg(false);
+        satisfactionView.setOnEvaluationListener(this);
+        llEvaluation.addView(satisfactionView);
+        viewList.add(satisfactionView);
         // INVISIBLE rather than GONE keeps the panel in layout, so it has a real height when the
         // slide-in reads getHeight. It becomes visible when that animation starts.
         llContent.setVisibility(View.INVISIBLE);
