@@ -210,8 +210,7 @@ public class FaceH5Fragment extends BaseFragment implements EasyPermissions.Perm
                     int portEnd = url.lastIndexOf("/");
                     if (portStart <= portEnd && "808".equals(url.substring(portStart, portEnd))) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        String dal = url;
-                        intent.setData(Uri.parse(dal));
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } else if (isSameHost(url)) {
                         loadUrl(url);
