@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend server (see BackendServer): the new-home paths (xf/*) of the rentals' part.
+// Part of the stand-in for the app's backend server (see BackendServer): the new-home paths (xf/*) of RentArea.
 package com.garraro.android.butler.backend;
 
 import com.alibaba.fastjson.JSONArray;
