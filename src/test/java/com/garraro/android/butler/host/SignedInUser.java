@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * User 7001 signed in as the app keeps it (phone, id, IM account and token in its preferences),
  * with the same token on the user's record of the stand-in backend; and the waits and view
- * look-ups that job tests share.
+ * look-ups that the tests share.
  */
 public final class SignedInUser {
 
