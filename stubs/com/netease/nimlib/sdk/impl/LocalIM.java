@@ -455,8 +455,7 @@ public final class LocalIM {
                 extras.tag = tag;
                 extras.time = time;
                 extras.emptyContact = new LocalRecentContact(contactId, sessionType, null, 0, extras);
-                RecentContact recent = recentOf(contactId, sessionType);
-                return recent;
+                return recentOf(contactId, sessionType);
             }
         }
 
