@@ -315,7 +315,7 @@ class UserArea extends Area {
         }
         for (String field : new String[]{"nickName", "userName", "birthday", "sex"}) {
             if (req.str(field) != null) {
-                user.put(field, "sex".equals(field) ? (Object) req.intParam(field, 0) : req.str(field));
+                user.put(field, "sex".equals(field) ? req.intParam(field, 0) : req.str(field));
             }
         }
         if (req.any("imageUrl", "portrait") != null) {
