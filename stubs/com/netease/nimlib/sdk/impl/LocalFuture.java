@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.ResponseCode;
 
 public class LocalFuture<T> implements AbortableFuture<T> {
     private final boolean success;
@@ -20,7 +21,7 @@ public class LocalFuture<T> implements AbortableFuture<T> {
     }
 
     public static <T> LocalFuture<T> success(T result) {
-        return new LocalFuture<>(true, result, 200);
+        return new LocalFuture<>(true, result, ResponseCode.RES_SUCCESS);
     }
 
     public static <T> LocalFuture<T> failed(int code) {
