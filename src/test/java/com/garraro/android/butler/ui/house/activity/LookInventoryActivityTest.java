@@ -107,7 +107,7 @@ public class LookInventoryActivityTest {
     public void cancelSendsTheReasonPicked() throws Exception {
         // a user of its own with a viewing of its own, which the other tests of the JVM don't list
         BackendServer backend = SignedInUser.signIn(7000, "13800007000", "token-7000");
-        JSONObject viewing = (JSONObject) backend.db().find("viewings", "id", 7102).clone();
+        JSONObject viewing = backend.db().find("viewings", "id", 7102).clone();
         viewing.put("id", backend.db().nextId("viewings", "id"));
         viewing.put("userId", 7000);
         backend.db().insert("viewings", viewing);
