@@ -69,8 +69,7 @@ public class HousePriceSearchViewFragment extends BaseFragment implements View.O
     private ACache mCache;
 
     public static HousePriceSearchViewFragment newInstance() {
-        HousePriceSearchViewFragment fragment = new HousePriceSearchViewFragment();
-        return fragment;
+        return new HousePriceSearchViewFragment();
     }
 
     @Override

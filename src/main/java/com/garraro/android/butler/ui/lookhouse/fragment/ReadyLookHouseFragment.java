@@ -87,8 +87,7 @@ public class ReadyLookHouseFragment extends BaseFragment implements View.OnClick
     }
 
     public static ReadyLookHouseFragment newInstance() {
-        ReadyLookHouseFragment fragment = new ReadyLookHouseFragment();
-        return fragment;
+        return new ReadyLookHouseFragment();
     }
 
     /**

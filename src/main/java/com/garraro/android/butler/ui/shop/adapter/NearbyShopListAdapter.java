@@ -36,8 +36,7 @@ public class NearbyShopListAdapter extends BaseRecycleViewAdapter<NearbyShopList
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mView = LayoutInflater.from(mContext).inflate(R.layout.item_nearby_shop_list, parent, false);
-        HouseViewHolder mHouseViewHolder = new HouseViewHolder(mView);
-        return mHouseViewHolder;
+        return new HouseViewHolder(mView);
     }
 
     @Override

@@ -97,8 +97,7 @@ public class NearAreaAdapter extends BaseRecycleViewAdapter<XQEntity> {
     public static float getTextViewLength(TextView textView, String text) {
         // Width in pixels of the text as one line in the view's current paint, excluding padding.
         TextPaint paint = textView.getPaint();
-        float textLength = paint.measureText(text);
-        return textLength;
+        return paint.measureText(text);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -38,8 +38,7 @@ public class ShunDaiBaoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_shundaibao_product, parent, false);
-        ViewHolder myViewHolder = new ViewHolder(itemView);
-        return myViewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class MyEntrustListFragment extends BaseFragment{
     private MyEntrustListAdapter myEntrustListAdapter;
 
     public static MyEntrustListFragment getInstance(){
-        MyEntrustListFragment myEntrustListFragment = new MyEntrustListFragment();
-        return myEntrustListFragment;
+        return new MyEntrustListFragment();
     }
 
     @Override

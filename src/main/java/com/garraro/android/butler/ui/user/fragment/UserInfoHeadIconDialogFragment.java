@@ -47,8 +47,7 @@ public class UserInfoHeadIconDialogFragment extends BlurDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(getActivity(), R.layout.layout_picture_show, null);
-        return view;
+        return View.inflate(getActivity(), R.layout.layout_picture_show, null);
     }
 
     @Override
