@@ -56,7 +56,7 @@ public class HomeRemoteDataSource {
         map.put("mobile", UserInfoUtil.getPhone(BaseApplication.getInstance()));
         map.put("version", DeviceUtil.getVersionCode(BaseApplication.getInstance()) + "");
         // uid falls back to "" when the ssid header is absent or empty.
-        map.put("uid", !TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? DSAgent.getCommonHeaders().get("ssid") : "");
+        map.put("uid", !TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? DSAgent.getCommonHeaders().get("ssid") : "");
         Util.request("/stewardnew/common/queryHomePageInfoV2", map, new CommonResultCallback<HomeResult>(HomeResult.class) {
             @Override
             public void onResult(HomeResult response) {
@@ -79,7 +79,7 @@ public class HomeRemoteDataSource {
     public void getGuessData(final GetGuessRemoteCallback remoteCallback){
         Map<String, String> map = new HashMap<String, String>();
         // deviceId uses the same ssid fallback to "" as uid in getHomeData.
-        map.put("deviceId", TextUtils.isEmpty((CharSequence) DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));//uuid
+        map.put("deviceId", TextUtils.isEmpty(DSAgent.getCommonHeaders().get("ssid")) ? "" : DSAgent.getCommonHeaders().get("ssid"));//uuid
         // A missing city number is sent as "" here, whereas getHomeData passes it through
         // unchanged.
         map.put("cityCode", !TextUtils.isEmpty(AppSettingUtil.getCityNo(BaseApplication.getInstance())) ? AppSettingUtil.getCityNo(BaseApplication.getInstance()) : "");
