@@ -68,7 +68,7 @@ import okhttp3.Call;
 public class SearchNearAreaActivity extends BaseLocateActivity implements OnItemClickListener, View.OnClickListener {
 
     protected int pageSize = 20;//每页数量
-    protected int pageIndex = 1;//第一页
+    protected int pageIndex = PAGEFIRSTINDEX;//第一页
     public static final int PAGEFIRSTINDEX = 1;//第一页
     protected int totalPage = 0; //总页数
     private String content = "";
@@ -363,7 +363,7 @@ public class SearchNearAreaActivity extends BaseLocateActivity implements OnItem
             // 1 and needs no rollback.
             if (isRefresh) {
                 // 请求第一页
-                pageIndex = 1;
+                pageIndex = PAGEFIRSTINDEX;
             } else {
                 pageIndex++;
             }
