@@ -92,7 +92,7 @@ public abstract class BaseFocusHouseListFragment extends BaseFragment implements
     /**
      * Pages are 1-based, starting at PAGEFIRSTINDEX, with pageSize items per page.
      */
-    protected int pageIndex = 1;
+    protected int pageIndex = PAGEFIRSTINDEX;
     public static final int PAGEFIRSTINDEX = 1;
     protected int sort = -1;
     protected int status = 0;

@@ -137,7 +137,7 @@ public class FocusEsfHouseListFragment extends BaseFocusHouseListFragment implem
                 }
             }
             if (isRefresh) {
-                pageIndex = 1;
+                pageIndex = PAGEFIRSTINDEX;
             } else {
                 pageIndex++;
             }

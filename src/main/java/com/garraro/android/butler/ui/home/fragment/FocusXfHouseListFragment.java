@@ -236,7 +236,7 @@ public class FocusXfHouseListFragment extends BaseFocusHouseListFragment impleme
             // A refresh restarts at page 1 and any other load asks for the next page; both failure
             // callbacks step pageIndex back, so a failed load-more retries the same page.
             if (isRefresh) {
-                pageIndex = 1;
+                pageIndex = PAGEFIRSTINDEX;
             } else {
                 pageIndex++;
             }

@@ -120,7 +120,7 @@ public class FocusXqHouseListFragment extends BaseFocusHouseListFragment impleme
             // request. The failure paths move it back, so a failed page is asked for again next
             // time.
             if (isRefresh) {
-                pageIndex = 1;
+                pageIndex = PAGEFIRSTINDEX;
             } else {
                 pageIndex = pageIndex + 1;
             }

@@ -128,7 +128,7 @@ public class FocusZfHouseListFragment extends BaseFocusHouseListFragment impleme
             // The page number changes before the request is sent: a refresh restarts at 1 and
             // load-more moves to the next page. The failure paths below undo the increment.
             if (ISREFRESH) {
-                pageIndex = 1;
+                pageIndex = PAGEFIRSTINDEX;
             } else {
                 pageIndex++;
             }
