@@ -151,7 +151,7 @@ public class MyEntrustListFragment extends BaseFragment{
                         case 1:
                             if (myEntrustListItemBean !=null){
                                 Bundle bundle = new Bundle();
-                                bundle.putInt("cancelType",1);
+                                bundle.putInt("cancelType",LookHouseCancelActivity.CANCEL_TYPE_ENTRUST);
                                 bundle.putInt("entrustId",myEntrustListItemBean.id);
                                 // Started through the activity with request code 10000. The list
                                 // itself is refreshed by the LookHouseCancelSuccessEvent handler
