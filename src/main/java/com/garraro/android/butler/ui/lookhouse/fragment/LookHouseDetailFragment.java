@@ -251,7 +251,7 @@ public class LookHouseDetailFragment extends Fragment implements View.OnClickLis
         if (lookHouseDetailBean != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("orderId", lookHouseDetailBean.id);
-            bundle.putInt("cancelType",0);
+            bundle.putInt("cancelType",LookHouseCancelActivity.CANCEL_TYPE_LOOK_HOUSE);
             IntentUtil.gotoActivity(getContext(), LookHouseCancelActivity.class, bundle);
         } else {
             CommonUtil.toast(getActivity(), "暂未获取到房源信息", Toast.LENGTH_SHORT);
