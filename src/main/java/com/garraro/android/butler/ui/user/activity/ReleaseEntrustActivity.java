@@ -663,9 +663,8 @@ public class ReleaseEntrustActivity extends BaseActivity implements View.OnClick
                 Bundle bundle3 = new Bundle();
                 bundle3.putInt("type", type);
                 bundle3.putString("cityCode", mReleaseEntrustCommitEntity.cityCode);
-                // 10002 equals REQUEST_SELECT_COMMUNITY; the answer is handled in
-                // onActivityResult.
-                IntentUtil.gotoActivityForResult(this, SearchXQForEntrustActivity.class, bundle3, 10002);
+                // The answer is handled in onActivityResult.
+                IntentUtil.gotoActivityForResult(this, SearchXQForEntrustActivity.class, bundle3, REQUEST_SELECT_COMMUNITY);
                 break;
             // 东、幢、号
             case R.id.release_entrust_dongGe_houseNo:
