@@ -119,7 +119,7 @@ public class MsgHouseDynamicShieldListActivity extends BaseActivity implements V
         // succeeded, so the caller can tell the list changed. It must come before super.finish()
         // for the caller to receive it.
         if ((shieldListAdapter != null && shieldListAdapter.getItemCount() == 0) || isBtnRecover) {
-            setResult(10000);
+            setResult(MsgHouseDynamicActivity.MSG_HOUSE_DYNAMIC_TO_SHIELD_LIST_CODE);
         }
         super.finish();
     }
