@@ -474,7 +474,7 @@ public class NearbyShopListActivity extends BaseActivity implements NearbyShopLi
             bundle.putString("cityCode", AppSettingUtil.getCityNo(this));
             bundle.putBoolean("comeFromNearbyList", true);
             // Request code 4 is matched in onActivityResult.
-            IntentUtil.gotoActivityForResult(this, NearbyShopSearchActivity.class, bundle, 4);
+            IntentUtil.gotoActivityForResult(this, NearbyShopSearchActivity.class, bundle, NearbyShopSearchActivity.REQUEST_SEARCH_LIST_CODE);
         } else if (v.getId() == R.id.tv_shop_map) {
             //门店查看地图/搜索地图
             StatisticUtil.onSpecialEvent("A39202304");
@@ -510,7 +510,7 @@ public class NearbyShopListActivity extends BaseActivity implements NearbyShopLi
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result carrying data replaces the keyword. An empty keyword reloads without a
         // keyword filter.
-        if (requestCode == 4 && data != null) {
+        if (requestCode == NearbyShopSearchActivity.REQUEST_SEARCH_LIST_CODE && data != null) {
             keyword = data.getStringExtra("keyword");
             mTvShopListSearch.setText(keyword);
             searchNearbyShopListData(true);
