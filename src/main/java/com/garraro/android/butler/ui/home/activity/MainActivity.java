@@ -1923,9 +1923,9 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
                             if (houseDontaiXFRecord != null) {
                                 SeeHouseRecordUtils.saveHouseDontaiXFRecord(houseDontaiXFRecord);
                                 AppSettingUtil.setHouseDynamicXfPush(BaseApplication.getInstance(), true);
-                                UpdateEMMsgEvent promotionalPushEvent15 = new UpdateEMMsgEvent();
-                                promotionalPushEvent15.isUpdateHouseDynamicRedPoint = true;
-                                EventBus.getDefault().post(promotionalPushEvent15);
+                                UpdateEMMsgEvent houseDynamicPushEvent15 = new UpdateEMMsgEvent();
+                                houseDynamicPushEvent15.isUpdateHouseDynamicRedPoint = true;
+                                EventBus.getDefault().post(houseDynamicPushEvent15);
                                 HashMap<String, String> mHashMap = new HashMap<>();
                                 mHashMap.put("type", houseDontaiXFRecord.getPushType() + "");
                                 StatisticUtil.onSpecialEvent("A40749312", mHashMap);
@@ -1979,9 +1979,9 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
                             if (mHouseDontaiXQRecord != null) {
                                 SeeHouseRecordUtils.saveHouseDontaiXQRecord(mHouseDontaiXQRecord);
                                 AppSettingUtil.setHouseDynamicXQPush(BaseApplication.getInstance(), true);
-                                UpdateEMMsgEvent promotionalPushEvent18 = new UpdateEMMsgEvent();
-                                promotionalPushEvent18.isUpdateHouseDynamicRedPoint = true;
-                                EventBus.getDefault().post(promotionalPushEvent18);
+                                UpdateEMMsgEvent houseDynamicPushEvent18 = new UpdateEMMsgEvent();
+                                houseDynamicPushEvent18.isUpdateHouseDynamicRedPoint = true;
+                                EventBus.getDefault().post(houseDynamicPushEvent18);
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("type", mHouseDontaiXQRecord.getPushType() + "");
                                 StatisticUtil.onSpecialEvent("A67911936", map);
