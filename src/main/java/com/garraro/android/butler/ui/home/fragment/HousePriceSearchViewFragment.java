@@ -144,12 +144,12 @@ public class HousePriceSearchViewFragment extends BaseFragment implements View.O
 
     private void beforeTextChanged(CharSequence s, int start, int before, int count) {
         if (s.toString().contains(" ")) {
-            String[] str = s.toString().split(" ");
-            String str1 = "";
-            for (int i = 0; i < str.length; i++) {
-                str1 += str[i];
+            String[] words = s.toString().split(" ");
+            String withoutSpaces = "";
+            for (int i = 0; i < words.length; i++) {
+                withoutSpaces += words[i];
             }
-            mEdtSearchinfo.setText(str1);
+            mEdtSearchinfo.setText(withoutSpaces);
             mEdtSearchinfo.setSelection(start);
         }
         if (s.length() > 0) {
