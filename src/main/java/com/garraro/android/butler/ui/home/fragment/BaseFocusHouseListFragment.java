@@ -590,7 +590,6 @@ public abstract class BaseFocusHouseListFragment extends BaseFragment implements
         }
         info.setContentType(5);
         info.setAppName(getString(R.string.app_name));
-        String type2 = Api.BUILD_TYPE;
         // Mini type 2 is used for builds that are not online releases, and 0 for online releases.
         if (!CommonUtils.isOnLineRelease()) {
             info.setMiniType(2);
