@@ -308,7 +308,7 @@ public class SearchNearAreaActivity extends BaseLocateActivity implements OnItem
         intent.putExtra("community", data);
 
         // Result code 10002 with the "community" extra, the same shape the history tag click
-        // returns at 535.
+        // returns.
         SearchNearAreaActivity.this.setResult(10002, intent);
         KeyBoardUtil.hideInput(SearchNearAreaActivity.this);
         finish();
@@ -358,7 +358,7 @@ public class SearchNearAreaActivity extends BaseLocateActivity implements OnItem
                 errorViewUtil.onShowLoading();
             }
 
-            // pageIndex moves before the request is sent. The failure paths at 397 and 410 step it
+            // pageIndex moves before the request is sent. The failure paths below step it
             // back, so the next load-more asks for the same page again. A refresh restarts at page
             // 1 and needs no rollback.
             if (isRefresh) {
