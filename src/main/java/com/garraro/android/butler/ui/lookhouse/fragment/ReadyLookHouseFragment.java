@@ -348,11 +348,11 @@ public class ReadyLookHouseFragment extends BaseFragment implements View.OnClick
     public SpannableString getTextContent(String tabvalue) {
         Drawable drawable = ContextCompat.getDrawable(BaseApplication.getInstance(), R.mipmap.process_piont_sel);
         drawable.setBounds(0, 0, DeviceUtil.dip2px(JJSApplication.applicationContext, 7), DeviceUtil.dip2px(JJSApplication.applicationContext, 7));
-        MyUpImageSpan localImageSpan = new MyUpImageSpan(drawable); // 改变图标位置与文字成为垂直方向同线
-        SpannableString local = new SpannableString(tabvalue);
+        MyUpImageSpan dotSpan = new MyUpImageSpan(drawable); // 改变图标位置与文字成为垂直方向同线
+        SpannableString tabText = new SpannableString(tabvalue);
         // tabvalue must be non-empty; an empty string gives start -1, and setSpan throws.
-        local.setSpan(localImageSpan, local.length() - 1, local.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        return local;
+        tabText.setSpan(dotSpan, tabText.length() - 1, tabText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        return tabText;
     }
 
     /**
