@@ -161,9 +161,9 @@ public class HomeMenuViewBinder extends ItemViewBinder<HomeModuleMenuEntity, Hom
     private int getPagerSize(int size) {
         // Rounds up to whole pages. 23 buttons give 2.3, so 3 pages. 20 give 2 pages, and 0 give 0
         // pages.
-        float size1 = (float) size / (float) PAGER_COUNT;
-        int size2 = (int) size1;
-        return (size1 - size2 > 0) ? (int) (size1 + 1) : size2;
+        float exactPages = (float) size / (float) PAGER_COUNT;
+        int wholePages = (int) exactPages;
+        return (exactPages - wholePages > 0) ? (int) (exactPages + 1) : wholePages;
     }
 
     /**
