@@ -206,7 +206,7 @@ public class UserCenterFragment extends Fragment implements LoginResultManager.L
     private LinearLayout mLyCenterInfo;
     private ConstraintLayout mLyAgentTitle;
     private CircleImageView mIvAgent;//经纪人头像
-    private TextView ivAgentTag;
+    private TextView tvAgentTag;
     private TextView mTvHousePageIndex1;
     private ImageView ivUserUnlogin;//立即登录
     private MyRecycleView rvTools;
@@ -475,7 +475,7 @@ public class UserCenterFragment extends Fragment implements LoginResultManager.L
 
         mIvAgent = view.findViewById(R.id.iv_agent);
         mTvName = view.findViewById(R.id.tv_name);
-        ivAgentTag = view.findViewById(R.id.tv_agent_tag);
+        tvAgentTag = view.findViewById(R.id.tv_agent_tag);
         mTvAgentDepartment = view.findViewById(R.id.tv_agent_department);
         mIvMessage = view.findViewById(R.id.iv_message);
         mIvPhone = view.findViewById(R.id.iv_phone);
@@ -824,10 +824,10 @@ public class UserCenterFragment extends Fragment implements LoginResultManager.L
             mTvName.setText(TextUtils.isEmpty(agentEntity.name) ? "暂无" : agentEntity.name);
             mTvAgentDepartment.setText(TextUtils.isEmpty(agentEntity.storePlace) ? "" : agentEntity.storePlace);
             if (TextUtil.isValidate(agentEntity.headTag)) {
-                ivAgentTag.setVisibility(View.VISIBLE);
-                ivAgentTag.setText(agentEntity.headTag);
+                tvAgentTag.setVisibility(View.VISIBLE);
+                tvAgentTag.setText(agentEntity.headTag);
             } else {
-                ivAgentTag.setVisibility(View.GONE);
+                tvAgentTag.setVisibility(View.GONE);
             }
 
             mLyAgentTitle.setVisibility(View.VISIBLE);
