@@ -1965,12 +1965,12 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
                 // home page model is not 1; otherwise it is 80.
                 if (currentCity != null) {
                     if (AppSettingUtil.getHomePageModel(getContext()) != 1) {
-                        whereComFrom = 88;
+                        whereComFrom = Consts.SEARCH_TYPE_NEWHOME;
                     } else {
-                        whereComFrom = 80;
+                        whereComFrom = Consts.SEARCH_TYPE_HOME;
                     }
                 } else {
-                    whereComFrom = 80;
+                    whereComFrom = Consts.SEARCH_TYPE_HOME;
                 }
                 Map<String, String> data = new HashMap<>();
                 data.put("userId", UserInfoUtil.getId(getContext()) + "");
