@@ -816,11 +816,11 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
     /**
      * Single-button dialog; both callbacks switch, so the user cannot keep the closed city.
      */
-    private void showDefaultCityDialog(String tip1, String cityName, HomePageModelResult.CityConfigInfoBean entity) {
+    private void showDefaultCityDialog(String tip, String cityName, HomePageModelResult.CityConfigInfoBean entity) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             CustomDialog.Builder builder = new CustomDialog.Builder(getContext());
             builder.setTitleStr("提示");
-            builder.setBodysStr(tip1);
+            builder.setBodysStr(tip);
             builder.isSingle(true);
             builder.setRightbtnStr("切换");
             builder.setLeftBtnColor(R.color.color_0076FF);
