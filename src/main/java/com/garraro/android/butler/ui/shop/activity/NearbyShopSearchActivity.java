@@ -266,22 +266,22 @@ public class NearbyShopSearchActivity extends BaseActivity implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
         }
-        List<String> nlist = new ArrayList<>();
+        List<String> newHistory = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            String s1 = list.get(i);
+            String entry = list.get(i);
             // Matching is exact and case-sensitive, so "A" and "a" are kept as separate entries.
-            if (!s1.equals(name)) {
-                nlist.add(s1);
+            if (!entry.equals(name)) {
+                newHistory.add(entry);
             }
         }
-        nlist.add(0, name);
-        List<String> nlist2 = new ArrayList<>();
-        if (nlist.size() > 10) {
-            nlist2.addAll(nlist.subList(0, 10));
+        newHistory.add(0, name);
+        List<String> firstTen = new ArrayList<>();
+        if (newHistory.size() > 10) {
+            firstTen.addAll(newHistory.subList(0, 10));
         } else {
-            nlist2.addAll(nlist);
+            firstTen.addAll(newHistory);
         }
-        unNameHis = JSONObject.toJSONString(nlist2);
+        unNameHis = JSONObject.toJSONString(firstTen);
         aCache.put(CACHE_KEY, unNameHis);
 
     }
