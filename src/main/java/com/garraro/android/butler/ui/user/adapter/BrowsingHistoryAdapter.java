@@ -72,10 +72,10 @@ public class BrowsingHistoryAdapter extends BaseRecycleViewAdapter<BrowsingRecor
      */
     @Override
     public int getItemViewType(int position) {
-        BrowsingRecordBean liuZiEntity = mList.get(position);
-        if (liuZiEntity.zfItemEntity != null) {
+        BrowsingRecordBean record = mList.get(position);
+        if (record.zfItemEntity != null) {
             return TYPE_ZF;
-        } else if(liuZiEntity.esfItemEntity != null) {
+        } else if(record.esfItemEntity != null) {
             return TYPE_ESF;
         } else {
             return TYPE_XF;
@@ -88,11 +88,11 @@ public class BrowsingHistoryAdapter extends BaseRecycleViewAdapter<BrowsingRecor
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BrowsingRecordBean liuZiEntity = mList.get(position);
+        BrowsingRecordBean record = mList.get(position);
 
         // 租房
         if (holder instanceof MyZfViewHolder) {
-            ZFEntity data = liuZiEntity.zfItemEntity;
+            ZFEntity data = record.zfItemEntity;
             if (data == null) return;
             if (!TextUtils.isEmpty(data.imageUrl))
                 PictureDisplayerUtil.displayList(HouseUtil.getNoSYImageUrl(data.imageUrl) + HouseUtil.getImageConfig(mContext), ((MyZfViewHolder)holder).mIvZfPic);
@@ -185,7 +185,7 @@ public class BrowsingHistoryAdapter extends BaseRecycleViewAdapter<BrowsingRecor
 
         // 二手房
         else if(holder instanceof  MyEsfViewHolder) {
-            ESFEntity esfEntity = liuZiEntity.esfItemEntity;
+            ESFEntity esfEntity = record.esfItemEntity;
             if (esfEntity == null) return;
 
             if (!TextUtils.isEmpty(esfEntity.imageUrl)) {
@@ -316,7 +316,7 @@ public class BrowsingHistoryAdapter extends BaseRecycleViewAdapter<BrowsingRecor
         else {
             // New-home rows use frontUrl for the image and features for the tags. Their fields
             // differ from the other two types.
-            XFEntity data = liuZiEntity.xfItemEntity;
+            XFEntity data = record.xfItemEntity;
             if (data == null) return;
 
             // The null check is already covered by the early return above, so only the URL
