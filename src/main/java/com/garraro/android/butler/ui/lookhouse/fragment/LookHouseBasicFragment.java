@@ -278,7 +278,7 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
 
             Util.request("/stewardnew/kfang/queryOrderInfoList", mPostArgumentMap, new CommonResultCallback<OrderInfoListResult>(OrderInfoListResult.class) {
                 @Override
-                public void onResult(OrderInfoListResult ocm) {
+                public void onResult(OrderInfoListResult result) {
                     LoadDataDialog.closeDialog();
                     // The response can arrive after the fragment has left its activity. The views
                     // must not be touched then.
@@ -289,11 +289,11 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
                     // Load-more is re-enabled first and switched off below only when the last page
                     // was reached.
                     mRvList.setHasLoadMore(true);
-                    if (ocm.success) {
+                    if (result.success) {
                         // pageNo is advanced only after a page arrives. Example: with totalPage 3,
                         // pages 1 and 2 move pageNo to 2 and then 3. Page 3 disables load-more and
                         // pageNo stays 3.
-                        if (pageNo >= ocm.totalPage) {
+                        if (pageNo >= result.totalPage) {
                             mRvList.setHasLoadMore(false);
                         } else {
                             mRvList.onLoadMoreComplete();
@@ -301,15 +301,15 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
                         }
                         // An empty page on a refresh shows the no-record view and tells
                         // listeners no default view should be hidden (false).
-                        if (ocm.data != null && ocm.data.orderInfos.data.size() > 0) {
+                        if (result.data != null && result.data.orderInfos.data.size() > 0) {
                             if (isRefresh){
                                 // A refresh clears mList before appending. The adapter gets the
                                 // same rows and flag, so mList and adapter data stay
                                 // index-aligned, which the click handlers rely on.
                                 mList.clear();
                             }
-                            mList.addAll(ocm.data.orderInfos.data);
-                            mAdapter.addItems(ocm.data.orderInfos.data, isRefresh);
+                            mList.addAll(result.data.orderInfos.data);
+                            mAdapter.addItems(result.data.orderInfos.data, isRefresh);
                             showViewByType(3);
                             EventBus.getDefault().post(new HiddenLookhouseDefaultViewEvent(true,operState));
                         } else if (isRefresh) {
@@ -322,7 +322,7 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
                         // An unsuccessful result goes to CommonUtil.reLogin with the error code
                         // and message. The callback given here clears the list and shows the
                         // failure view.
-                        CommonUtil.reLogin(LookHouseBasicFragment.this, getActivity(), ocm.errorCode, ocm.errorMsg, new CommonUtil.OnDoSelfActionListener() {
+                        CommonUtil.reLogin(LookHouseBasicFragment.this, getActivity(), result.errorCode, result.errorMsg, new CommonUtil.OnDoSelfActionListener() {
                             @Override
                             public void onDoSelfAction() {
                                 mList.clear();
