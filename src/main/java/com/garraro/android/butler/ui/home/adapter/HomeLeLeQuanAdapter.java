@@ -41,13 +41,13 @@ public class HomeLeLeQuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        HomeLeLeQuanEntity list = mList.get(position);
-        if (list != null) {
-            ((ViewHolder) holder).mTvName.setText(list.name);
-            ((ViewHolder) holder).mTvPrice.setText("" + list.money);
+        HomeLeLeQuanEntity entity = mList.get(position);
+        if (entity != null) {
+            ((ViewHolder) holder).mTvName.setText(entity.name);
+            ((ViewHolder) holder).mTvPrice.setText("" + entity.money);
             // Only status 1 shows the status icon; any other value hides it, which also clears a
             // recycled row.
-            if (list.status == 1) {
+            if (entity.status == 1) {
                 ((ViewHolder) holder).mIvStatus.setVisibility(View.VISIBLE);
             } else {
                 ((ViewHolder) holder).mIvStatus.setVisibility(View.GONE);
