@@ -1054,7 +1054,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
             }
         } else if (permissionType == PERMISSION_TYPE_COMMON && !isFinishing() && !AppSettingUtil.getIsLocationPermissionShow()) {
             AppSettingUtil.setIsLocationPermissionShow(true);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (!EasyPermissions.hasPermissions(this, jjsPermissions1)) {
                     MPermission.with(this)
                             .setRequestCode(BASIC_PERMISSION_REQUEST_CODE)
