@@ -53,7 +53,7 @@ public class UnknownAppInstallActivity extends BaseActivity {
             @Override
             public void rightClick() {
                 // Below API 26 this button has no effect and the dialog stays open.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     boolean b = mContext.getPackageManager().canRequestPackageInstalls();
                     // Without the permission, the user is sent to settings and the result returns
                     // through onActivityResult, not here.
@@ -79,7 +79,7 @@ public class UnknownAppInstallActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 10086 must match the request code in startInstallPermissionSettingActivity.
-        if (requestCode == 10086 && Build.VERSION.SDK_INT >= 26) {
+        if (requestCode == 10086 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = mContext.getPackageManager().canRequestPackageInstalls();
             if (b && !TextUtils.isEmpty(appUrl)) {
                 installApk(appUrl);
@@ -105,7 +105,7 @@ public class UnknownAppInstallActivity extends BaseActivity {
      */
     private void installApk(String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             // The read grant lets the installer open the content URI; setFlags replaces any
             // earlier flags.
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
