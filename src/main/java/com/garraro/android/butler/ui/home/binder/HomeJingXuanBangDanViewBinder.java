@@ -246,7 +246,7 @@ public class HomeJingXuanBangDanViewBinder extends ItemViewBinder<HomeTopJingXua
                             // requested. It stores the whole entity as JSON alongside the current
                             // time.
                             SeeHouseRecordUtils.saveSeeHouseRecord(mContext, new SeeHouseRecord(Long.valueOf(esfEntity.houseId),
-                                    Long.valueOf(System.currentTimeMillis()), JSON.toJSONString(esfEntity), Integer.valueOf(2)));
+                                    System.currentTimeMillis(), JSON.toJSONString(esfEntity), 2));
                         } else if(o instanceof XQEntity) {//精选小区
                             XQEntity mXQEntity= (XQEntity) o;
                             HashMap<String,String> strings = new HashMap<>();
