@@ -207,7 +207,7 @@ public class SearchXQForEntrustActivity extends BaseActivity implements OnItemCl
         Intent intent = new Intent();
         intent.putExtra("community", xqEntity);
         // Callers read the selection from the "community" extra under result code 10002.
-        setResult(10002, intent);
+        setResult(ReleaseEntrustActivity.REQUEST_SELECT_COMMUNITY, intent);
         KeyBoardUtil.hideInput(this);
         finish();
     }
