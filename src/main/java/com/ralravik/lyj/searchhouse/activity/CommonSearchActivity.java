@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belrario.common.base.ui.BaseApplication;
+import com.belrario.common.constant.Consts;
 import com.belrario.common.http.CommonResultCallback;
 import com.belrario.common.http.Util;
 import com.belrario.common.utils.ACache;
@@ -44,7 +45,7 @@ public class CommonSearchActivity extends BaseHouseSearchActivity {
         super.onCreate(savedInstanceState);
         // whereComeFrom 96 builds the adapter with its last flag true. The same choice is repeated
         // when search results replace the adapter.
-        if (whereComeFrom == 96) {
+        if (whereComeFrom == Consts.SEARCH_TYPE_CJ) {
             searchListAdapter = new CommonSearchListAdapter(BaseApplication.getInstance(), new ArrayList<SearchHouseEntity>(), null, 0, true);
         } else {
             searchListAdapter = new CommonSearchListAdapter(BaseApplication.getInstance(), new ArrayList<SearchHouseEntity>(), null, 0, false);
@@ -62,9 +63,9 @@ public class CommonSearchActivity extends BaseHouseSearchActivity {
         keyword = edtHomeSearch.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
             KeyBoardUtil.hideInput(this);
-            if (whereComeFrom == 87) {
+            if (whereComeFrom == Consts.SEARCH_TYPE_XQ) {
                 CommonUtils.toast(BaseApplication.getInstance(), "请输入小区名称", 0);
-            } else if (whereComeFrom == 89) {
+            } else if (whereComeFrom == Consts.SEARCH_TYPE_XX) {
                 CommonUtils.toast(BaseApplication.getInstance(), "请输入学校名称", 0);
             } else {
                 CommonUtils.toast(BaseApplication.getInstance(), "请输入小区或地址", 0);
@@ -77,13 +78,13 @@ public class CommonSearchActivity extends BaseHouseSearchActivity {
             searchHouseEntity.type = typeSearch;
             // For these sources, retyping the original keyword (ignoring case) keeps the original
             // id, so the result list targets that item rather than free text.
-            if ((whereComeFrom == 81
-                    || whereComeFrom == 82
-                    || whereComeFrom == 83
-                    || whereComeFrom == 87
-                    || whereComeFrom == 88
-                    || whereComeFrom == 89
-                    || whereComeFrom == 96)
+            if ((whereComeFrom == Consts.SEARCH_TYPE_XF
+                    || whereComeFrom == Consts.SEARCH_TYPE_ESF
+                    || whereComeFrom == Consts.SEARCH_TYPE_ZF
+                    || whereComeFrom == Consts.SEARCH_TYPE_XQ
+                    || whereComeFrom == Consts.SEARCH_TYPE_NEWHOME
+                    || whereComeFrom == Consts.SEARCH_TYPE_XX
+                    || whereComeFrom == Consts.SEARCH_TYPE_CJ)
                     && searchHouseEntity.name.equalsIgnoreCase(originalKeyword)) {
                 searchHouseEntity.id = originalComId;
             }
@@ -95,9 +96,9 @@ public class CommonSearchActivity extends BaseHouseSearchActivity {
             gotoHouseListActivity(searchHouseEntity, false);
         } else {
             KeyBoardUtil.hideInput(this);
-            if (whereComeFrom == 87) {
+            if (whereComeFrom == Consts.SEARCH_TYPE_XQ) {
                 CommonUtils.toast(BaseApplication.getInstance(), "请输入小区名称", 0);
-            } else if (whereComeFrom == 89) {
+            } else if (whereComeFrom == Consts.SEARCH_TYPE_XX) {
                 CommonUtils.toast(BaseApplication.getInstance(), "请输入学校名称", 0);
             } else {
                 CommonUtils.toast(BaseApplication.getInstance(), "请输入小区或地址", 0);
@@ -170,7 +171,7 @@ public class CommonSearchActivity extends BaseHouseSearchActivity {
                             tagLayout.setVisibility(View.GONE);
                             vDivide.setVisibility(View.GONE);
                             lyHistroyTitle.setVisibility(View.GONE);
-                            if (whereComeFrom == 96) {
+                            if (whereComeFrom == Consts.SEARCH_TYPE_CJ) {
                                 // The field is replaced, so later item clicks index into the
                                 // suggestions, not the history.
                                 searchListAdapter = new CommonSearchListAdapter(CommonSearchActivity.this, cbList, keyword, 1, true);
@@ -181,9 +182,9 @@ public class CommonSearchActivity extends BaseHouseSearchActivity {
                                 lvSearchHistory.setAdapter(searchListAdapter);
                             }
                         } else {
-                            if (whereComeFrom == 87) {
+                            if (whereComeFrom == Consts.SEARCH_TYPE_XQ) {
                                 CommonUtils.toast(CommonSearchActivity.this, "没有找到小区，换个条件试试", 2);
-                            } else if (whereComeFrom == 89) {
+                            } else if (whereComeFrom == Consts.SEARCH_TYPE_XX) {
                                 CommonUtils.toast(CommonSearchActivity.this, "没有找到学校，换个条件试试", 2);
                             } else {
                                 CommonUtils.toast(CommonSearchActivity.this, "没有找到房源，换个条件试试", 2);
@@ -324,16 +325,16 @@ public class CommonSearchActivity extends BaseHouseSearchActivity {
      */
     private void gotoHouseListActivity(SearchHouseEntity searchHouseEntity, boolean isHotLpClick) {
         // Other sources get only the history save: no event is posted and the activity stays open.
-        if ((whereComeFrom == 81
-                || whereComeFrom == 96
-                || whereComeFrom == 82
-                || whereComeFrom == 89
-                || whereComeFrom == 83
-                || whereComeFrom == 87)) {
+        if ((whereComeFrom == Consts.SEARCH_TYPE_XF
+                || whereComeFrom == Consts.SEARCH_TYPE_CJ
+                || whereComeFrom == Consts.SEARCH_TYPE_ESF
+                || whereComeFrom == Consts.SEARCH_TYPE_XX
+                || whereComeFrom == Consts.SEARCH_TYPE_ZF
+                || whereComeFrom == Consts.SEARCH_TYPE_XQ)) {
 
             // A hot community tapped from source 87 opens its detail page, and this activity stays
             // open.
-            if (isHotLpClick && whereComeFrom == 87) {
+            if (isHotLpClick && whereComeFrom == Consts.SEARCH_TYPE_XQ) {
                 //热点小区点击跳转到小区详情
                 Bundle bundle = new Bundle();
                 bundle.putString("comId", searchHouseEntity.id);

@@ -12,6 +12,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.belrario.common.base.ui.BaseActivity;
 import com.belrario.common.base.ui.BaseFragment;
+import com.belrario.common.constant.Consts;
 import com.belrario.common.entity.FilterHouseEvent;
 import com.belrario.common.immersion.ImmersionBar;
 import com.belrario.common.statistic.StatisticUtil;
@@ -63,7 +64,7 @@ public class RecommendSearchActivity extends BaseActivity implements RecommendSe
      * 80 is the tabbed entry with all four fragments; any other value shows one fragment with the
      * tab bar hidden.
      */
-    private int whereComeFrom = 80;
+    private int whereComeFrom = Consts.SEARCH_TYPE_HOME;
 
 
     private MagicIndicator mTabLayout;
@@ -110,7 +111,7 @@ public class RecommendSearchActivity extends BaseActivity implements RecommendSe
         if (savedInstanceState != null) {
             // Adding fragments again here would stack a second copy on top of the ones the
             // fragment manager restores.
-            if (whereComeFrom == 80) {
+            if (whereComeFrom == Consts.SEARCH_TYPE_HOME) {
                 initFragments();
                 for (int i = 0; i < mFragments.size(); i++) {
                     BaseFragment restored = (BaseFragment) getSupportFragmentManager().findFragmentByTag(mTitles[i]);
@@ -126,7 +127,7 @@ public class RecommendSearchActivity extends BaseActivity implements RecommendSe
         }
 
         switch (whereComeFrom) {
-            case 80:
+            case Consts.SEARCH_TYPE_HOME:
                 initFragments();
                 Map<String, Object> map = new HashMap<>();
                 map.put("userId", "" + UserInfoUtil.getId(this));
@@ -138,13 +139,13 @@ public class RecommendSearchActivity extends BaseActivity implements RecommendSe
                 // fragment is shown.
                 switchFragment(curFragmentIndex);
                 break;
-            case 96:
+            case Consts.SEARCH_TYPE_CJ:
                 mFragmentTransaction.add(R.id.fl_search_container, RecommendSearchCjFragment.newInstance(keyword, "")).commitAllowingStateLoss();
                 break;
-            case 88:
+            case Consts.SEARCH_TYPE_NEWHOME:
                 mFragmentTransaction.add(R.id.fl_search_container, RecommendSearchXfFragment.newInstance(keyword, xfComId, false)).commitAllowingStateLoss();
                 break;
-            case 87:
+            case Consts.SEARCH_TYPE_XQ:
                 // The third argument is the inverse of isFromConfigList.
                 if (isFromConfigList) {
                     mFragmentTransaction.add(R.id.fl_search_container, RecommendSearchXqFragment.newInstance(keyword, "", false)).commitAllowingStateLoss();
@@ -152,7 +153,7 @@ public class RecommendSearchActivity extends BaseActivity implements RecommendSe
                     mFragmentTransaction.add(R.id.fl_search_container, RecommendSearchXqFragment.newInstance(keyword, "", true)).commitAllowingStateLoss();
                 }
                 break;
-            case 83:
+            case Consts.SEARCH_TYPE_ZF:
                 // shopxzlType defaults to -1, so only a positive type from the intent selects the
                 // shop/office search; otherwise code 83 shows the rental search.
                 if (shopxzlType > 0) {
@@ -196,7 +197,7 @@ public class RecommendSearchActivity extends BaseActivity implements RecommendSe
                     }
                 }
                 break;
-            case 81:
+            case Consts.SEARCH_TYPE_XF:
                 if (isFromConfigList) {
                     mCurrentFragment = RecommendSearchXfFragment.newInstance(keyword, xfComId, false, true);
                     mFragmentTransaction.add(R.id.fl_search_container, mCurrentFragment).commitAllowingStateLoss();
@@ -205,7 +206,7 @@ public class RecommendSearchActivity extends BaseActivity implements RecommendSe
                     mFragmentTransaction.add(R.id.fl_search_container, mCurrentFragment).commitAllowingStateLoss();
                 }
                 break;
-            case 89:
+            case Consts.SEARCH_TYPE_XX:
                 mFragmentTransaction.add(R.id.fl_search_container, RecommendSearchXxFragment.newInstance(keyword, "", true)).commitAllowingStateLoss();
                 break;
         }
@@ -276,14 +277,14 @@ public class RecommendSearchActivity extends BaseActivity implements RecommendSe
         mTabLayout.setNavigator(commonNavigator);
 
         // 非默认入口时隐藏tab标题栏
-        if (whereComeFrom != 80) {
+        if (whereComeFrom != Consts.SEARCH_TYPE_HOME) {
             mTabLayout.setVisibility(View.GONE);
         }
     }
 
     private void getIntentData() {
         // getStringExtra returns null for a missing extra, replacing the "" field defaults.
-        whereComeFrom = getIntent().getIntExtra("whereComeFrom", 80);
+        whereComeFrom = getIntent().getIntExtra("whereComeFrom", Consts.SEARCH_TYPE_HOME);
         keyword = getIntent().getStringExtra("keyword");
         hintEsfKey = getIntent().getStringExtra("hintEsfKey");
         hintXfKey = getIntent().getStringExtra("hintXfKey");
