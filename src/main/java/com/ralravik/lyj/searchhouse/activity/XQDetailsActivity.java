@@ -241,7 +241,7 @@ public class XQDetailsActivity extends BaseActivity implements View.OnClickListe
 
         mRvXqOnSell.setLayoutManager(new LinearLayoutManager(this));
         mRvXqOnSell.setNestedScrollingEnabled(false);
-        mOnSellAdapter = new XQOnSellAdapter(this, new ArrayList<ESFEntity>(), 2, "");
+        mOnSellAdapter = new XQOnSellAdapter(this, new ArrayList<ESFEntity>(), XQOnSellAdapter.TYPE_ESF_PQ, "");
         mRvXqOnSell.setAdapter(mOnSellAdapter);
 
         mRvHuxingDeal.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
