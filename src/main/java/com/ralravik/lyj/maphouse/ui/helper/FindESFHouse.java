@@ -31,12 +31,12 @@ public class FindESFHouse extends BaseFindHouse {
     }
 
     @Override
-    public void find(FilterHouseEvent mEvent, boolean isClear, int currentLevelType) {
-        super.find(mEvent, isClear, currentLevelType);
+    public void find(FilterHouseEvent mEvent, boolean isClear, int searchType) {
+        super.find(mEvent, isClear, searchType);
         // mParams is rebuilt from mEvent before the request, so getData sends the current filters.
         getESFParams();
         if(mActivity != null){
-            getData(mActivity.mCurrentLevelType, null, currentLevelType,"/stewardnew/esf/queryEsfMapHouse");
+            getData(mActivity.mCurrentLevelType, null, searchType,"/stewardnew/esf/queryEsfMapHouse");
         }
     }
 

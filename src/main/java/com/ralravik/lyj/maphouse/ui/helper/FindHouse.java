@@ -14,7 +14,7 @@ public interface FindHouse {
 
     HouseSourceType getHouseType();
 
-    void find(FilterHouseEvent mEvent, boolean isClear, int currentLevelType);
+    void find(FilterHouseEvent mEvent, boolean isClear, int searchType);
 
     void stop();
 

@@ -47,11 +47,11 @@ public class FindXFHouse extends BaseFindHouse {
     }
 
     @Override
-    public void find(FilterHouseEvent event, boolean isHand, int level) {
-        super.find(event, isHand, level);
+    public void find(FilterHouseEvent event, boolean isHand, int searchType) {
+        super.find(event, isHand, searchType);
         if (mActivity != null) {
             getXFParams();
-            getData(mActivity.mCurrentLevelType, null, level);
+            getData(mActivity.mCurrentLevelType, null, searchType);
         }
     }
 
