@@ -79,6 +79,7 @@ import com.ralravik.lyj.maphouse.ui.fragment.ZFFilterFragment;
 import com.ralravik.lyj.maphouse.ui.helper.BaseFindHouse;
 import com.ralravik.lyj.maphouse.ui.helper.FindHouse;
 import com.ralravik.lyj.maphouse.ui.helper.FindHouseFactory;
+import com.ralravik.lyj.maphouse.ui.helper.SearchType;
 import com.ralravik.lyj.maphouse.ui.view.MyTabLayout;
 import com.ralravik.lyj.maphouse.ui.view.TabItemView;
 import com.ralravik.lyj.maphouse.utils.ManageSearchEvent;
@@ -513,7 +514,7 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
         mHouseSearchEvent.setDataDefault();
         mFindHouse = FindHouseFactory.getInstance().getHouses(mCurrentHouseType);
         mFindHouse.init(this, mHouseSearchEvent);
-        mFindHouse.find(mHouseSearchEvent, isRefresh, 1);
+        mFindHouse.find(mHouseSearchEvent, isRefresh, SearchType.SEARCH_FILTER);
         // 选择清除按钮不可见
         mTvClean.setVisibility(View.INVISIBLE);
     }
@@ -531,9 +532,9 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
         // 级别1时恢复默认筛选条件
         if (mCurrentLevelType == 1) {
             mHouseSearchEvent.setDataDefault();
-            mFindHouse.find(mHouseSearchEvent, true, 1);
+            mFindHouse.find(mHouseSearchEvent, true, SearchType.SEARCH_FILTER);
         } else {
-            mFindHouse.find(mHouseSearchEvent, isRefresh, 3);
+            mFindHouse.find(mHouseSearchEvent, isRefresh, SearchType.SEARCH_MOVE);
         }
     }
 
@@ -564,7 +565,7 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
         // The posted event becomes the shared search state used by later map moves, clean and
         // search.
         mHouseSearchEvent = event;
-        mFindHouse.find(event, false, 1);
+        mFindHouse.find(event, false, SearchType.SEARCH_FILTER);
         // The clean button is visible only while a subway line or station filter is set.
         if (TextUtils.isEmpty(event.subWayId) && TextUtils.isEmpty(event.subStationId)) {
             mTvClean.setVisibility(View.INVISIBLE);
@@ -683,7 +684,7 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
                 ManageSearchEvent.manageSubwayMove(mHouseSearchEvent);
                 BaseFilterFragment baseFilterFragment = (BaseFilterFragment) mFragmentManager.findFragmentById(R.id.fl_map_container);
                 SelectionViewUtil.refreshUI(baseFilterFragment, mHouseSearchEvent, mCurrentHouseType);
-                mFindHouse.find(mHouseSearchEvent, false, 3);
+                mFindHouse.find(mHouseSearchEvent, false, SearchType.SEARCH_MOVE);
             }
             mTvClean.setVisibility(View.INVISIBLE);
         }
@@ -791,12 +792,12 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
                 if (mCurrentLevelType != currentType) {
                     mCurrentLevelType = currentType;
                     ManageSearchEvent.manageMove(mHouseSearchEvent);
-                    mFindHouse.find(mHouseSearchEvent, false, 3);
+                    mFindHouse.find(mHouseSearchEvent, false, SearchType.SEARCH_MOVE);
                 } else if (mapStatus.zoom == mCurrentZoom) {
                     //当前层级地图移动
                     if (((BaseFindHouse) mFindHouse).isMapMove) {
                         ManageSearchEvent.manageMove(mHouseSearchEvent);
-                        mFindHouse.find(mHouseSearchEvent, false, 3);
+                        mFindHouse.find(mHouseSearchEvent, false, SearchType.SEARCH_MOVE);
                     } else {
                         ((BaseFindHouse) mFindHouse).isMapMove = true;
                     }
@@ -806,7 +807,7 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
             if (isLocated) {
                 isLocated = false;
                 mHouseSearchEvent.radius = "3000";
-                mFindHouse.find(mHouseSearchEvent, false, 3);
+                mFindHouse.find(mHouseSearchEvent, false, SearchType.SEARCH_MOVE);
             }
             // mCurrentZoom is updated only after the pan check above, which must compare against
             // the zoom of the previous finish. Moving this earlier would make every change look

@@ -301,7 +301,7 @@ public abstract class BaseFindHouse implements FindHouse {
                 mEvent.mapSearchType = 0;
             }
             //区域
-            if (!TextUtils.isEmpty(mEvent.areaCode) && searchType != 3) {
+            if (!TextUtils.isEmpty(mEvent.areaCode) && searchType != SearchType.SEARCH_MOVE) {
                 // The map is only moved when the event asks for it. Otherwise only cityCode is
                 // added to the parameters.
                 if (mEvent.isNeedToLoacted) {
@@ -374,12 +374,12 @@ public abstract class BaseFindHouse implements FindHouse {
                     // the map level set by locateLevel.
                     mParams.put("level", String.valueOf(4));
                 }
-            } else if (!TextUtils.isEmpty(mEvent.radius) && searchType != 3) {//附近
+            } else if (!TextUtils.isEmpty(mEvent.radius) && searchType != SearchType.SEARCH_MOVE) {//附近
                 // Nearby search needs a known device position. Without one, the map is not moved.
                 if (mEvent.isNeedToLoacted && null != Consts.sCurrentLatLng) {
                     locateLevel(Consts.sCurrentLatLng.latitude, Consts.sCurrentLatLng.longitude, 3);
                 }
-            } else if (TextUtils.isEmpty(mEvent.radius) && mEvent.areaPosition == 1 && mActivity.mCurrentHouseType != HouseSourceType.YSL && mActivity.mCurrentHouseType != HouseSourceType.NEWXF &&  searchType != 3) {//附近
+            } else if (TextUtils.isEmpty(mEvent.radius) && mEvent.areaPosition == 1 && mActivity.mCurrentHouseType != HouseSourceType.YSL && mActivity.mCurrentHouseType != HouseSourceType.NEWXF &&  searchType != SearchType.SEARCH_MOVE) {//附近
                 // A nearby selection without a radius asks the activity for a location fix instead
                 // of moving the map here.
                 mActivity.getLocation();
@@ -389,7 +389,7 @@ public abstract class BaseFindHouse implements FindHouse {
             } else if (TextUtils.isEmpty(mEvent.subWayId) && mEvent.subwayLinePosition > 0) {//地铁选定
                 BaseFilterFragment filterFragment = (BaseFilterFragment) mActivity.mFragmentManager.findFragmentById(R.id.fl_map_container);
                 SelectionViewUtil.refreshUI(filterFragment, mEvent, mActivity.mCurrentHouseType);
-            } else if (searchType == 1 && mEvent.isNeedToLoacted) {
+            } else if (searchType == SearchType.SEARCH_FILTER && mEvent.isNeedToLoacted) {
                 LatLng lngLat = MapUtil.getCenterPointLocation(mContext, mActivity.mBaiduMap);
                 locateLevel(lngLat.latitude, lngLat.longitude, 1);
             }
@@ -918,8 +918,8 @@ public abstract class BaseFindHouse implements FindHouse {
 
     /**
      * Builds the parameters for the given level and requests map data after a delay. The delay is
-     * 10 ms for a plain nearby search (searchType 3 with no mapSearchType), 500 ms for searchType
-     * 2 and 600 ms otherwise. Each branch removes the keys of the other filter kinds, because
+     * 10 ms for a plain map-move search (SEARCH_MOVE with no mapSearchType), 500 ms for
+     * SEARCH_CLICK and 600 ms otherwise. Each branch removes the keys of the other filter kinds, because
      * mParams carries over from earlier calls.
      */
     public void getData(int levelType, final Marker marker, final int searchType, final String url) {
@@ -928,10 +928,10 @@ public abstract class BaseFindHouse implements FindHouse {
             return;
         }
         long time = 600;
-        if (mEvent.mapSearchType <= 0 && searchType == 3) {
+        if (mEvent.mapSearchType <= 0 && searchType == SearchType.SEARCH_MOVE) {
             time = 10;
         } else {
-            if (searchType == 2) {
+            if (searchType == SearchType.SEARCH_CLICK) {
                 time = 500;
             }
         }
@@ -940,8 +940,8 @@ public abstract class BaseFindHouse implements FindHouse {
             public void run() {
                 final DistrictMapEntity entity = MapUtil.getDistrictMapEntity(marker);
                 removeSubStationCircleOverlay();
-                // The subway line stays on screen only for a level-3 request with searchType 2.
-                if (levelType != 3 || searchType != 2) {
+                // The subway line stays on screen only for a level-3 request with SEARCH_CLICK.
+                if (levelType != 3 || searchType != SearchType.SEARCH_CLICK) {
                     removeSubwayLineOverlay();
                 }
                 switch (levelType) {
@@ -999,14 +999,14 @@ public abstract class BaseFindHouse implements FindHouse {
                                     LatLng lngLat = MapUtil.getCenterPointLocation(mContext, mActivity.mBaiduMap);
                                     locateLevel(lngLat.latitude, lngLat.longitude, 1);
                                 } else {
-                                    if (searchType == 1 && mEvent.isNeedToLoacted) {
+                                    if (searchType == SearchType.SEARCH_FILTER && mEvent.isNeedToLoacted) {
                                         CitySelectionRecord city = AppSettingUtil.getCurrentCity();
                                         if (city != null) {
                                             locateLevel(city.getLat(), city.getLng(), 1);
                                         }
                                     }
                                 }
-                                if (searchType != 3 && mEvent.mapSearchType == 0) {//搜索关键词时不显示
+                                if (searchType != SearchType.SEARCH_MOVE && mEvent.mapSearchType == 0) {//搜索关键词时不显示
                                     MapUtil.toast(mActivity.mTvTipToast, commonDistrictMap.total, getHouseType());
                                 }
                                 MapUtil.firstLevelRemoveOtherMarkers(mActivity.mBaiduMap);
@@ -1080,7 +1080,7 @@ public abstract class BaseFindHouse implements FindHouse {
                                 }
                                 // The map is moved to the selected area before its place markers
                                 // are drawn.
-                                if (!TextUtils.isEmpty(mEvent.areaCode) && searchType != 3) {
+                                if (!TextUtils.isEmpty(mEvent.areaCode) && searchType != SearchType.SEARCH_MOVE) {
                                     AreaRecord areaRecord = getAreaByCode(mEvent.areaCode);
                                     if (areaRecord != null) {
                                         locateLevel(areaRecord.getLatitude(), areaRecord.getLongitude(), 2);
@@ -1088,13 +1088,13 @@ public abstract class BaseFindHouse implements FindHouse {
                                 }
                                 DistrictMapResult.CommonDistrictMap commonDistrictMap = result.data;
                                 if (null == commonDistrictMap || null == commonDistrictMap.houseMaps || commonDistrictMap.houseMaps.size() == 0) {
-                                    if (searchType != 3) {
+                                    if (searchType != SearchType.SEARCH_MOVE) {
                                         MapUtil.toast(mActivity.mTvTipToast, 0, getHouseType());
                                     }
                                     MapUtil.secondLevelRemoveOtherMarkers(mAreaMarkerList, mPlaceMarkerList, mHouseMarkerList, mActivity.mBaiduMap);
                                     mEvent.mapSearchType = 0;
                                 } else {
-                                    if (searchType != 3 && mEvent.mapSearchType == 0) {//搜索关键词时不显示
+                                    if (searchType != SearchType.SEARCH_MOVE && mEvent.mapSearchType == 0) {//搜索关键词时不显示
                                         MapUtil.toast(mActivity.mTvTipToast, commonDistrictMap.total, getHouseType());
                                     }
                                     MapUtil.secondLevelRemoveOtherMarkers(mAreaMarkerList, mPlaceMarkerList, mHouseMarkerList, mActivity.mBaiduMap);
@@ -1108,7 +1108,7 @@ public abstract class BaseFindHouse implements FindHouse {
                                 if (null == mActivity || mActivity.isFinishing()) {
                                     return;
                                 }
-                                if (searchType != 3) {
+                                if (searchType != SearchType.SEARCH_MOVE) {
                                     MapUtil.toast(mActivity.mTvTipToast, 0, getHouseType());
                                 }
                                 MapUtil.secondLevelRemoveOtherMarkers(mAreaMarkerList, mPlaceMarkerList, mHouseMarkerList, mActivity.mBaiduMap);
@@ -1235,14 +1235,14 @@ public abstract class BaseFindHouse implements FindHouse {
 
                                 DistrictMapResult.CommonDistrictMap commonDistrictMap = result.data;
                                 if (null == commonDistrictMap || null == commonDistrictMap.houseMaps || commonDistrictMap.houseMaps.size() == 0) {
-                                    if (searchType != 3) {
+                                    if (searchType != SearchType.SEARCH_MOVE) {
                                         MapUtil.toast(mActivity.mTvTipToast, 0, getHouseType());
                                     }
                                     MapUtil.thirdLevelRemoveALLOtherMarkers(mAreaMarkerList, mPlaceMarkerList, mHouseMarkerList);
                                     // With a station selected, the circle and camera still follow
                                     // the stored station even when no communities came back.
                                     if (!TextUtils.isEmpty(mEvent.subStationId)) {
-                                        if (searchType == 1) {
+                                        if (searchType == SearchType.SEARCH_FILTER) {
                                             MapUtil.thirdLevelRemoveOtherMarkers(mAreaMarkerList, mPlaceMarkerList, mHouseMarkerList, mActivity.mBaiduMap);
                                             removeSubwayLineOverlay();
                                             requestSubwayInfo(mEvent);
@@ -1259,7 +1259,7 @@ public abstract class BaseFindHouse implements FindHouse {
                                         removeSubStationCircleOverlay();
                                         MapUtil.thirdLevelRemoveOtherMarkersForSubway(mPlaceMarkerList, mHouseMarkerList);
                                     }
-                                    if (!TextUtils.isEmpty(mEvent.placeCode) && searchType != 3) {
+                                    if (!TextUtils.isEmpty(mEvent.placeCode) && searchType != SearchType.SEARCH_MOVE) {
                                         PlaceRecord placeRecord = getPlaceByCode(mEvent.placeCode);
                                         if (placeRecord != null) {
                                             // A stored place with either coordinate equal to 0
@@ -1282,12 +1282,12 @@ public abstract class BaseFindHouse implements FindHouse {
                                     // mapSearchType is 0 and either (not nearby and no community
                                     // id) or a radius is set. Clearing the radius means the nearby
                                     // count is shown only once.
-                                    if (mEvent.mapSearchType == 0 && (searchType != 3 && TextUtils.isEmpty(mEvent.comId) || !TextUtils.isEmpty(mEvent.radius))) {
+                                    if (mEvent.mapSearchType == 0 && (searchType != SearchType.SEARCH_MOVE && TextUtils.isEmpty(mEvent.comId) || !TextUtils.isEmpty(mEvent.radius))) {
                                         mEvent.radius = "";
                                         MapUtil.toast(mActivity.mTvTipToast, commonDistrictMap.total, getHouseType());
                                     }
                                     if (!TextUtils.isEmpty(mEvent.subStationId)) {
-                                        if (searchType == 1) {
+                                        if (searchType == SearchType.SEARCH_FILTER) {
                                             MapUtil.thirdLevelRemoveOtherMarkers(mAreaMarkerList, mPlaceMarkerList, mHouseMarkerList, mActivity.mBaiduMap);
                                             requestSubwayInfo(mEvent);
                                             removeSubwayLineOverlay();
@@ -1331,7 +1331,7 @@ public abstract class BaseFindHouse implements FindHouse {
                                     }
                                     // If no community marker lies inside the visible bounds, the
                                     // map is centred on the first marker.
-                                    if (mHouseMarkerList.size() > 0 && searchType != 3) {
+                                    if (mHouseMarkerList.size() > 0 && searchType != SearchType.SEARCH_MOVE) {
                                         LatLngBounds bounds = mActivity.mBaiduMap.getMapStatus().bound;
                                         boolean inBounds = false;
                                         for (Marker marker : mHouseMarkerList) {
@@ -1353,7 +1353,7 @@ public abstract class BaseFindHouse implements FindHouse {
                                 if (null == mActivity || mActivity.isFinishing()) {
                                     return;
                                 }
-                                if (searchType != 3) {
+                                if (searchType != SearchType.SEARCH_MOVE) {
                                     MapUtil.toast(mActivity.mTvTipToast, 0, getHouseType());
                                 }
                                 MapUtil.thirdLevelRemoveALLOtherMarkers(mAreaMarkerList, mPlaceMarkerList, mHouseMarkerList);

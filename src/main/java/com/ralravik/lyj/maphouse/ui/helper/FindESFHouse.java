@@ -67,7 +67,7 @@ public class FindESFHouse extends BaseFindHouse {
         }
         // Subway line without a station: every marker click loads level 3 data.
         if (!TextUtils.isEmpty(mEvent.subWayId) && TextUtils.isEmpty(mEvent.subStationId)) {
-            getData(3, marker, 2,"/stewardnew/esf/queryEsfMapHouse");
+            getData(3, marker, SearchType.SEARCH_CLICK,"/stewardnew/esf/queryEsfMapHouse");
         } else if (!TextUtils.isEmpty(mEvent.subWayId) && !TextUtils.isEmpty(mEvent.subStationId)) {
             DistrictMapEntity districtMapEntity;
             Bundle ext = marker.getExtraInfo();
@@ -85,7 +85,7 @@ public class FindESFHouse extends BaseFindHouse {
                 if (mapEntity != null) {
                     String stationId = mapEntity.targetId + "";
                     if (stationId.equals(mEvent.subStationId)) return;
-                    getData(3, marker, 2,"/stewardnew/esf/queryEsfMapHouse");
+                    getData(3, marker, SearchType.SEARCH_CLICK,"/stewardnew/esf/queryEsfMapHouse");
                 }
             }
         } else {
@@ -115,7 +115,7 @@ public class FindESFHouse extends BaseFindHouse {
                     } catch (Exception e) {
 
                     }
-                    getData(3, marker, 2,"/stewardnew/esf/queryEsfMapHouse");
+                    getData(3, marker, SearchType.SEARCH_CLICK,"/stewardnew/esf/queryEsfMapHouse");
                     break;
                 case 1:
                     try {
@@ -127,10 +127,10 @@ public class FindESFHouse extends BaseFindHouse {
 
                     }
                     if (!TextUtils.isEmpty(mEvent.subWayId)) {
-                        getData(3, marker, 2,"/stewardnew/esf/queryEsfMapHouse");
+                        getData(3, marker, SearchType.SEARCH_CLICK,"/stewardnew/esf/queryEsfMapHouse");
                     } else {
                         // At level 1, a click loads level 2 data.
-                        getData(2, marker, 2,"/stewardnew/esf/queryEsfMapHouse");
+                        getData(2, marker, SearchType.SEARCH_CLICK,"/stewardnew/esf/queryEsfMapHouse");
                     }
                     break;
             }

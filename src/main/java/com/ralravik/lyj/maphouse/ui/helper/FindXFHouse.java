@@ -82,7 +82,7 @@ public class FindXFHouse extends BaseFindHouse {
         if (!TextUtils.isEmpty(mEvent.subWayId) && TextUtils.isEmpty(mEvent.subStationId)) { //如果是地铁（地铁相关的三级）
             // With a line chosen but no station, a click searches level 3 as a station click
             // (searchType 2). The response then sets the station from the marker.
-            getData(3, marker, 2);
+            getData(3, marker, SearchType.SEARCH_CLICK);
         } else if (!TextUtils.isEmpty(mEvent.subWayId) && !TextUtils.isEmpty(mEvent.subStationId)) { //如果是地铁（地铁相关的三级）
             Bundle bundle = marker.getExtraInfo();
             if (bundle == null) {
@@ -100,7 +100,7 @@ public class FindXFHouse extends BaseFindHouse {
                     if (String.valueOf(districtMapEntity.targetId).equals(mEvent.subStationId)) {
                         return;
                     }
-                    getData(3, marker, 2);
+                    getData(3, marker, SearchType.SEARCH_CLICK);
                 }
             }
         } else {
@@ -116,7 +116,7 @@ public class FindXFHouse extends BaseFindHouse {
                         marker.setIcon(bitmapDescriptor);
                     } catch (Exception e) {
                     }
-                    getData(3, marker, 2);
+                    getData(3, marker, SearchType.SEARCH_CLICK);
                     break;
                 case 2://二级
                 case 3://三级
@@ -250,8 +250,8 @@ public class FindXFHouse extends BaseFindHouse {
         // otherwise) unless it is a building-bubble click, which waits only 10 ms. A search that
         // came from the home page (mapSearchType above 0) always gets the long delay, even for a
         // building-bubble click.
-        if (mEvent.mapSearchType > 0 || searchType != 3){ //来自首页按钮的搜索
-            if(searchType == 2){
+        if (mEvent.mapSearchType > 0 || searchType != SearchType.SEARCH_MOVE){ //来自首页按钮的搜索
+            if(searchType == SearchType.SEARCH_CLICK){
                 delayMs = 500;
             }else{
                 delayMs = 600;
@@ -321,14 +321,14 @@ public class FindXFHouse extends BaseFindHouse {
                                     // centre. A first search or done-button search locates at the
                                     // current city, when the event asks for it.
                                     locateLevel(latLng.latitude, latLng.longitude, 1);
-                                } else if (searchType == 1 && mEvent.isNeedToLoacted) { //页面初始化、或者完成按钮的搜索
+                                } else if (searchType == SearchType.SEARCH_FILTER && mEvent.isNeedToLoacted) { //页面初始化、或者完成按钮的搜索
                                     CitySelectionRecord currentCity = AppSettingUtil.getCurrentCity();
                                     if (currentCity != null) {
                                         locateLevel(currentCity.getLat(), currentCity.getLng(), 1);
                                     }
                                 }
                                 //吐丝
-                                if (searchType != 3) {
+                                if (searchType != SearchType.SEARCH_MOVE) {
                                     MapUtil.toast(mActivity.mTvTipToast, data.total, getHouseType());
                                 }
                                 MapUtil.firstLevelRemoveOtherMarkers(mActivity.mBaiduMap);
@@ -470,14 +470,14 @@ public class FindXFHouse extends BaseFindHouse {
                                 // An empty houseMaps list is handled the same as no data. This
                                 // guarantees that get(0) further down has an element.
                                 if (data == null || data.houseMaps == null || data.houseMaps.size() == 0) {
-                                    if (searchType != 3) {
+                                    if (searchType != SearchType.SEARCH_MOVE) {
                                         MapUtil.toast(mActivity.mTvTipToast, 0L, getHouseType());
                                     }
                                     // All third-level markers are cleared before the subway case
                                     // decides which overlays to rebuild.
                                     MapUtil.thirdLevelRemoveALLOtherMarkers(mAreaMarkerList, mPlaceMarkerList, mHouseMarkerList);
                                     if (!TextUtils.isEmpty(mEvent.subStationId)) {
-                                        if (searchType == 1) {
+                                        if (searchType == SearchType.SEARCH_FILTER) {
                                             MapUtil.thirdLevelRemoveOtherMarkers(mAreaMarkerList, mPlaceMarkerList, mHouseMarkerList, mActivity.mBaiduMap);
                                             removeSubwayLineOverlay();
                                             requestSubwayInfo(mEvent);
@@ -498,11 +498,11 @@ public class FindXFHouse extends BaseFindHouse {
                                     return;
                                 }
 
-                                // && binds tighter than ||, so this reads as (searchType != 3 and
+                                // && binds tighter than ||, so this reads as (searchType != SearchType.SEARCH_MOVE and
                                 // no comId) or radius set. A radius search always shows the count
                                 // once, and then the radius is cleared so later searches fall back
                                 // to the first rule.
-                                if (searchType != 3 && TextUtils.isEmpty(mEvent.comId)
+                                if (searchType != SearchType.SEARCH_MOVE && TextUtils.isEmpty(mEvent.comId)
                                         || !TextUtils.isEmpty(mEvent.radius)) {
                                     mEvent.radius="";
                                     //吐丝
@@ -510,7 +510,7 @@ public class FindXFHouse extends BaseFindHouse {
                                 }
                                 if (!TextUtils.isEmpty(mEvent.subStationId)) {
 
-                                    if (searchType == 1) {
+                                    if (searchType == SearchType.SEARCH_FILTER) {
                                         MapUtil.thirdLevelRemoveOtherMarkers(mAreaMarkerList, mPlaceMarkerList, mHouseMarkerList, mActivity.mBaiduMap);
                                         requestSubwayInfo(mEvent);//只是二级点先显示地铁，但有可能是点击的三级楼盘在显示地铁线
                                         removeSubwayLineOverlay();//添加楼盘后，删除掉原先的地铁线
@@ -560,7 +560,7 @@ public class FindXFHouse extends BaseFindHouse {
                                 if (mActivity == null || mContext == null) {
                                     return;
                                 }
-                                if (searchType != 3) {
+                                if (searchType != SearchType.SEARCH_MOVE) {
                                     MapUtil.toast(mActivity.mTvTipToast, 0L, getHouseType());
                                 }
                                 // On failure, markers and both subway overlays are removed, so the
