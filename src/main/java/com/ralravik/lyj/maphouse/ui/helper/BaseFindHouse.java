@@ -1030,7 +1030,7 @@ public abstract class BaseFindHouse implements FindHouse {
                             mParams.put("areaCode", mEvent.areaCode);
                         } else {
                             switch (searchType) {
-                                case 2: {
+                                case SearchType.SEARCH_CLICK: {
                                     // The area is taken from the marker only when one was passed.
                                     // Without one, the parameters from the last request are sent
                                     // again.
@@ -1043,7 +1043,7 @@ public abstract class BaseFindHouse implements FindHouse {
                                     }
                                     break;
                                 }
-                                case 1: {
+                                case SearchType.SEARCH_FILTER: {
                                     if (mEvent.areaCode != null) {
                                         mParams.put("areaCode", mEvent.areaCode);
                                     }
@@ -1053,7 +1053,7 @@ public abstract class BaseFindHouse implements FindHouse {
                                     mParams.remove("comId");
                                     break;
                                 }
-                                case 3: {//附近不调用
+                                case SearchType.SEARCH_MOVE: {//附近不调用
                                     mParams.remove("areaCode");
                                     mParams.remove("placeCode");
                                     mParams.remove("subwayLineId");
@@ -1145,7 +1145,7 @@ public abstract class BaseFindHouse implements FindHouse {
                             }
                         } else {
                             switch (searchType) {
-                                case 2: {
+                                case SearchType.SEARCH_CLICK: {
                                     if (null != entity) {//移动地图
                                         // An entity of type 4 is a station marker. Its targetId
                                         // becomes both the event's station and the request filter
@@ -1170,7 +1170,7 @@ public abstract class BaseFindHouse implements FindHouse {
                                     }
                                     break;
                                 }
-                                case 1: {
+                                case SearchType.SEARCH_FILTER: {
                                     if (!TextUtils.isEmpty(mEvent.subStationId)) {
                                         mParams.put("subwayLineId", mEvent.subWayId + "");
                                         mParams.put("subwayStationId", mEvent.subStationId + "");
@@ -1207,7 +1207,7 @@ public abstract class BaseFindHouse implements FindHouse {
                                     }
                                     break;
                                 }
-                                case 3: {
+                                case SearchType.SEARCH_MOVE: {
                                     mParams.remove("areaCode");
                                     mParams.remove("placeCode");
                                     mParams.put("level", String.valueOf(3));

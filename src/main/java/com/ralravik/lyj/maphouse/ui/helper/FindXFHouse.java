@@ -373,7 +373,7 @@ public class FindXFHouse extends BaseFindHouse {
                             }
                         } else {
                             switch (searchType) {
-                                case 1://搜索栏 || 完成点击
+                                case SearchType.SEARCH_FILTER://搜索栏 || 完成点击
                                     if (!TextUtils.isEmpty(mEvent.subStationId)) {
                                         mParams.put("subwayLineId", mEvent.subWayId + "");
                                         mParams.put("subwayStationId", mEvent.subStationId + "");
@@ -412,7 +412,7 @@ public class FindXFHouse extends BaseFindHouse {
                                         mParams.put("level", String.valueOf(3));
                                     }
                                     break;
-                                case 2://地铁站点点击的搜索 || 小区气泡点击
+                                case SearchType.SEARCH_CLICK://地铁站点点击的搜索 || 小区气泡点击
                                     if (villageMap != null) {
                                         if (villageMap.type == 4) {
                                             // Storing the station id on mEvent means the response
@@ -439,7 +439,7 @@ public class FindXFHouse extends BaseFindHouse {
 
                                     }
                                     break;
-                                case 3://楼盘气泡点击操作
+                                case SearchType.SEARCH_MOVE://楼盘气泡点击操作
                                     mParams.remove("areaCode");
                                     mParams.remove("placeCode");
                                     mParams.put("level", String.valueOf(3));
