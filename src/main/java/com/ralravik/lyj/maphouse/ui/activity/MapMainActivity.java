@@ -79,6 +79,7 @@ import com.ralravik.lyj.maphouse.ui.fragment.ZFFilterFragment;
 import com.ralravik.lyj.maphouse.ui.helper.BaseFindHouse;
 import com.ralravik.lyj.maphouse.ui.helper.FindHouse;
 import com.ralravik.lyj.maphouse.ui.helper.FindHouseFactory;
+import com.ralravik.lyj.maphouse.ui.helper.LevelType;
 import com.ralravik.lyj.maphouse.ui.helper.SearchType;
 import com.ralravik.lyj.maphouse.ui.view.MyTabLayout;
 import com.ralravik.lyj.maphouse.ui.view.TabItemView;
@@ -134,7 +135,7 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
     public TextView mTvMapNormal;
     public TextView mTvMapWeixing;
     /**当前地图缩放层级*/
-    public int mCurrentLevelType = 1;
+    public int mCurrentLevelType = LevelType.FIRST_LEVEL;
     /**
      * This is the zoom of the last finished map move. It starts at 0, so the first finish always
      * counts as a zoom change.
@@ -530,7 +531,7 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
         mFindHouse = FindHouseFactory.getInstance().getHouses(mCurrentHouseType);
         mFindHouse.init(this, mHouseSearchEvent);
         // 级别1时恢复默认筛选条件
-        if (mCurrentLevelType == 1) {
+        if (mCurrentLevelType == LevelType.FIRST_LEVEL) {
             mHouseSearchEvent.setDataDefault();
             mFindHouse.find(mHouseSearchEvent, true, SearchType.SEARCH_FILTER);
         } else {
@@ -776,7 +777,7 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
             // Returning here while the map stays at level 1 also skips the isLocated search and
             // the mCurrentZoom update below. A location result that lands at level 1 therefore
             // keeps isLocated set until a later finish at another level.
-            if (mCurrentLevelType == currentType && currentType == 1) {
+            if (mCurrentLevelType == currentType && currentType == LevelType.FIRST_LEVEL) {
                 // 一级地图不重复查找
                 return;
             }
@@ -888,7 +889,7 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
         // search.
         isLocated = true;
         // 定位后，地图层级设置到地点层级
-        int level = 3;
+        int level = LevelType.THIRD_LEVEL;
         ((BaseFindHouse)mFindHouse).locateLevel(location.getLatitude(),location.getLongitude(),level);
     }
 

@@ -283,16 +283,16 @@ public abstract class BaseFindHouse implements FindHouse {
             // the district, but types 5 and 6 only set level 3.
             if (mEvent.mapSearchType == 1) { //道路
                 showDistrictRange(null);
-                mActivity.mCurrentLevelType = 2;
+                mActivity.mCurrentLevelType = LevelType.SECOND_LEVEL;
             } else if (mEvent.mapSearchType == 2 || mEvent.mapSearchType == 5 || mEvent.mapSearchType == 6) {//小区、价位
                 if (mEvent.mapSearchType == 2) {
                     showDistrictRange(null);
                 }
-                mActivity.mCurrentLevelType = 3;
+                mActivity.mCurrentLevelType = LevelType.THIRD_LEVEL;
             } else if (mEvent.mapSearchType == 3) {//附近
-                mActivity.mCurrentLevelType = 1;
+                mActivity.mCurrentLevelType = LevelType.FIRST_LEVEL;
             } else if (mEvent.mapSearchType == 4) {//地铁站
-                mActivity.mCurrentLevelType = 3;
+                mActivity.mCurrentLevelType = LevelType.THIRD_LEVEL;
             }
         } else {
             mParams.put("cityCode", AppSettingUtil.getCityNo(mContext));
@@ -543,7 +543,7 @@ public abstract class BaseFindHouse implements FindHouse {
             if (entity == null) {
                 return;
             }
-            if (mActivity.mCurrentLevelType == 1) {
+            if (mActivity.mCurrentLevelType == LevelType.FIRST_LEVEL) {
                 mDistrictSearch.searchDistrict(new DistrictSearchOption().cityName(AppSettingUtil.getCity(mContext)).districtName(entity.areaName));
             } else {
                 mDistrictSearch.searchDistrict(new DistrictSearchOption().cityName(AppSettingUtil.getCity(mContext)).districtName(entity.placeName));
@@ -648,7 +648,7 @@ public abstract class BaseFindHouse implements FindHouse {
      */
     void removeMakers(int levelType) {
         switch (levelType) {
-            case 1:
+            case LevelType.FIRST_LEVEL:
                 if (mAreaMarkerList.size() > 0) {
                     for (Marker marker : mAreaMarkerList) {
                         Bundle bundle = marker.getExtraInfo();
@@ -664,7 +664,7 @@ public abstract class BaseFindHouse implements FindHouse {
                     mAreaMarkerList.clear();
                 }
                 break;
-            case 2:
+            case LevelType.SECOND_LEVEL:
                 if (mPlaceMarkerList.size() > 0) {
                     for (Marker marker : mPlaceMarkerList) {
                         Bundle bundle = marker.getExtraInfo();
@@ -680,7 +680,7 @@ public abstract class BaseFindHouse implements FindHouse {
                     mPlaceMarkerList.clear();
                 }
                 break;
-            case 3:
+            case LevelType.THIRD_LEVEL:
                 if (mHouseMarkerList.size() > 0) {
                     for (Marker marker : mHouseMarkerList) {
                         Bundle bundle = marker.getExtraInfo();
@@ -722,13 +722,13 @@ public abstract class BaseFindHouse implements FindHouse {
             return;
         }
         switch (levelType) {
-            case 2: {
+            case LevelType.SECOND_LEVEL: {
                 MapStatus.Builder builder = new MapStatus.Builder();
                 builder.target(new LatLng(entity.latitude, entity.longitude)).zoom(14.3f);
                 mActivity.mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
                 break;
             }
-            case 3: {
+            case LevelType.THIRD_LEVEL: {
                 MapStatus.Builder builder = new MapStatus.Builder();
                 builder.target(new LatLng(entity.latitude, entity.longitude)).zoom(18f);
                 mActivity.mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
@@ -747,19 +747,19 @@ public abstract class BaseFindHouse implements FindHouse {
         }
         mActivity.mCurrentLevelType = levelType;
         switch (levelType) {
-            case 1: {
+            case LevelType.FIRST_LEVEL: {
                 MapStatus.Builder builder = new MapStatus.Builder();
                 builder.target(new LatLng(lat, lng)).zoom(12f);
                 mActivity.mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
                 break;
             }
-            case 2: {
+            case LevelType.SECOND_LEVEL: {
                 MapStatus.Builder builder = new MapStatus.Builder();
                 builder.target(new LatLng(lat, lng)).zoom(14.3f);
                 mActivity.mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
                 break;
             }
-            case 3: {
+            case LevelType.THIRD_LEVEL: {
                 MapStatus.Builder builder = new MapStatus.Builder();
                 builder.target(new LatLng(lat, lng)).zoom(18f);
                 mActivity.mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
@@ -813,7 +813,7 @@ public abstract class BaseFindHouse implements FindHouse {
             // straight to level 3 for an entity of type 4 and to level 2 with an outline
             // otherwise. From level 2, the map goes to level 3. At level 3, the map does not move.
             switch (mActivity.mCurrentLevelType) {
-                case 1: {
+                case LevelType.FIRST_LEVEL: {
                     if (getHouseType() == HouseSourceType.YSL || getHouseType() == HouseSourceType.NEWXF) {
                         showDistrictRange(marker);
                         locateLevel(marker, 2);
@@ -827,7 +827,7 @@ public abstract class BaseFindHouse implements FindHouse {
                     }
                     break;
                 }
-                case 2: {
+                case LevelType.SECOND_LEVEL: {
                     showDistrictRange(marker);
                     locateLevel(marker, 3);
                     break;
@@ -941,11 +941,11 @@ public abstract class BaseFindHouse implements FindHouse {
                 final DistrictMapEntity entity = MapUtil.getDistrictMapEntity(marker);
                 removeSubStationCircleOverlay();
                 // The subway line stays on screen only for a level-3 request with SEARCH_CLICK.
-                if (levelType != 3 || searchType != SearchType.SEARCH_CLICK) {
+                if (levelType != LevelType.THIRD_LEVEL || searchType != SearchType.SEARCH_CLICK) {
                     removeSubwayLineOverlay();
                 }
                 switch (levelType) {
-                    case 1: {
+                    case LevelType.FIRST_LEVEL: {
                         // A search with mapSearchType > 0 other than nearby (3) at level 1 always
                         // queries by the event's subway line at request level 4.
                         if (mEvent.mapSearchType > 0 && mEvent.mapSearchType != 3) {
@@ -1025,7 +1025,7 @@ public abstract class BaseFindHouse implements FindHouse {
                         });
                         break;
                     }
-                    case 2: {
+                    case LevelType.SECOND_LEVEL: {
                         if (mEvent.mapSearchType > 0) {
                             mParams.put("areaCode", mEvent.areaCode);
                         } else {
@@ -1117,7 +1117,7 @@ public abstract class BaseFindHouse implements FindHouse {
                         });  // 展示二级板块区域数据
                         break;
                     }
-                    case 3: {
+                    case LevelType.THIRD_LEVEL: {
                         if (mEvent.mapSearchType > 0) {
                             // Only search types 2, 4 and 5 change the parameters here. Any other
                             // type reuses whatever mParams already holds.

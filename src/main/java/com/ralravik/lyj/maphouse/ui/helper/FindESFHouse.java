@@ -67,7 +67,7 @@ public class FindESFHouse extends BaseFindHouse {
         }
         // Subway line without a station: every marker click loads level 3 data.
         if (!TextUtils.isEmpty(mEvent.subWayId) && TextUtils.isEmpty(mEvent.subStationId)) {
-            getData(3, marker, SearchType.SEARCH_CLICK,"/stewardnew/esf/queryEsfMapHouse");
+            getData(LevelType.THIRD_LEVEL, marker, SearchType.SEARCH_CLICK,"/stewardnew/esf/queryEsfMapHouse");
         } else if (!TextUtils.isEmpty(mEvent.subWayId) && !TextUtils.isEmpty(mEvent.subStationId)) {
             DistrictMapEntity districtMapEntity;
             Bundle ext = marker.getExtraInfo();
@@ -76,7 +76,7 @@ public class FindESFHouse extends BaseFindHouse {
             }
             int overlayType = ext.getInt("overlayType", 0);
             int levelType = ext.getInt("levelType", 0);
-            if (overlayType == 1 && levelType == 3) {
+            if (overlayType == 1 && levelType == LevelType.THIRD_LEVEL) {
                 districtMapEntity = MapUtil.getDistrictMapEntity(marker);
                 showHouseList(districtMapEntity, HouseSourceType.ESF);
             } else {
@@ -85,14 +85,14 @@ public class FindESFHouse extends BaseFindHouse {
                 if (mapEntity != null) {
                     String stationId = mapEntity.targetId + "";
                     if (stationId.equals(mEvent.subStationId)) return;
-                    getData(3, marker, SearchType.SEARCH_CLICK,"/stewardnew/esf/queryEsfMapHouse");
+                    getData(LevelType.THIRD_LEVEL, marker, SearchType.SEARCH_CLICK,"/stewardnew/esf/queryEsfMapHouse");
                 }
             }
         } else {
             DistrictMapEntity districtMapEntity;
             // No subway line is set here, so the action depends on the map's current level.
             switch (mActivity.mCurrentLevelType) {
-                case 3:
+                case LevelType.THIRD_LEVEL:
                     Bundle ext = marker.getExtraInfo();
                     if (null == ext) {
                         return;
@@ -100,12 +100,12 @@ public class FindESFHouse extends BaseFindHouse {
                     int overlayType = ext.getInt("overlayType", 0);
                     int levelType = ext.getInt("levelType", 0);
                     // At level 3, other markers trigger no load.
-                    if (overlayType == 1 && levelType == 3) {
+                    if (overlayType == 1 && levelType == LevelType.THIRD_LEVEL) {
                         districtMapEntity = MapUtil.getDistrictMapEntity(marker);
                         showHouseList(districtMapEntity, HouseSourceType.ESF);
                     }
                     break;
-                case 2:
+                case LevelType.SECOND_LEVEL:
                     // Icon failures are ignored so the data load below still runs.
                     try {
                         marker.setIcon(BitmapDescriptorFactory.fromView(MapUtil.getSecondMarkerView(mContext,
@@ -115,9 +115,9 @@ public class FindESFHouse extends BaseFindHouse {
                     } catch (Exception e) {
 
                     }
-                    getData(3, marker, SearchType.SEARCH_CLICK,"/stewardnew/esf/queryEsfMapHouse");
+                    getData(LevelType.THIRD_LEVEL, marker, SearchType.SEARCH_CLICK,"/stewardnew/esf/queryEsfMapHouse");
                     break;
-                case 1:
+                case LevelType.FIRST_LEVEL:
                     try {
                         marker.setIcon(BitmapDescriptorFactory.fromView(MapUtil.getFirstMarkerView(mContext,
                                 item,
@@ -127,10 +127,10 @@ public class FindESFHouse extends BaseFindHouse {
 
                     }
                     if (!TextUtils.isEmpty(mEvent.subWayId)) {
-                        getData(3, marker, SearchType.SEARCH_CLICK,"/stewardnew/esf/queryEsfMapHouse");
+                        getData(LevelType.THIRD_LEVEL, marker, SearchType.SEARCH_CLICK,"/stewardnew/esf/queryEsfMapHouse");
                     } else {
                         // At level 1, a click loads level 2 data.
-                        getData(2, marker, SearchType.SEARCH_CLICK,"/stewardnew/esf/queryEsfMapHouse");
+                        getData(LevelType.SECOND_LEVEL, marker, SearchType.SEARCH_CLICK,"/stewardnew/esf/queryEsfMapHouse");
                     }
                     break;
             }

@@ -82,7 +82,7 @@ public class FindXFHouse extends BaseFindHouse {
         if (!TextUtils.isEmpty(mEvent.subWayId) && TextUtils.isEmpty(mEvent.subStationId)) { //如果是地铁（地铁相关的三级）
             // With a line chosen but no station, a click searches level 3 as a station click
             // (searchType 2). The response then sets the station from the marker.
-            getData(3, marker, SearchType.SEARCH_CLICK);
+            getData(LevelType.THIRD_LEVEL, marker, SearchType.SEARCH_CLICK);
         } else if (!TextUtils.isEmpty(mEvent.subWayId) && !TextUtils.isEmpty(mEvent.subStationId)) { //如果是地铁（地铁相关的三级）
             Bundle bundle = marker.getExtraInfo();
             if (bundle == null) {
@@ -91,7 +91,7 @@ public class FindXFHouse extends BaseFindHouse {
             }
             int overlayType = bundle.getInt("overlayType", 0);
             int levelType = bundle.getInt("levelType", 0);
-            if (overlayType == 1 && levelType == 3) {
+            if (overlayType == 1 && levelType == LevelType.THIRD_LEVEL) {
                 showHouseList(MapUtil.getDistrictMapEntity(marker), HouseSourceType.YSL);
             } else {
                 if (districtMapEntity != null) {
@@ -100,13 +100,13 @@ public class FindXFHouse extends BaseFindHouse {
                     if (String.valueOf(districtMapEntity.targetId).equals(mEvent.subStationId)) {
                         return;
                     }
-                    getData(3, marker, SearchType.SEARCH_CLICK);
+                    getData(LevelType.THIRD_LEVEL, marker, SearchType.SEARCH_CLICK);
                 }
             }
         } else {
             int mCurrentLevelType = mActivity.mCurrentLevelType;
             switch (mCurrentLevelType) {
-                case 1://一级
+                case LevelType.FIRST_LEVEL://一级
                     DistrictMapEntity districtMapEntityNew = MapUtil.getDistrictMapEntity(marker);
                     // The clicked first-level marker is redrawn in its selected style. Any failure
                     // is ignored so the level-3 search below still runs.
@@ -116,17 +116,17 @@ public class FindXFHouse extends BaseFindHouse {
                         marker.setIcon(bitmapDescriptor);
                     } catch (Exception e) {
                     }
-                    getData(3, marker, SearchType.SEARCH_CLICK);
+                    getData(LevelType.THIRD_LEVEL, marker, SearchType.SEARCH_CLICK);
                     break;
-                case 2://二级
-                case 3://三级
+                case LevelType.SECOND_LEVEL://二级
+                case LevelType.THIRD_LEVEL://三级
                     Bundle bundle = marker.getExtraInfo();
                     if (bundle == null) {
                         return;
                     }
                     int overlayType = bundle.getInt("overlayType", 0);
                     int levelType = bundle.getInt("levelType", 0);
-                    if (overlayType == 1 && levelType == 3) {
+                    if (overlayType == 1 && levelType == LevelType.THIRD_LEVEL) {
                         showHouseList(MapUtil.getDistrictMapEntity(marker), HouseSourceType.YSL);
                     }
                     break;
@@ -270,7 +270,7 @@ public class FindXFHouse extends BaseFindHouse {
                 //如果是添加点过来的网络请求
                 DistrictMapEntity villageMap = MapUtil.getDistrictMapEntity(marker);
                 switch (levelType) {
-                    case 1://一级
+                    case LevelType.FIRST_LEVEL://一级
                         if (mEvent.mapSearchType > 0 && mEvent.mapSearchType != 3) {
                             mParams.put("subwayLineId", mEvent.subWayId);
                             mParams.put("level", String.valueOf(4));
@@ -350,8 +350,8 @@ public class FindXFHouse extends BaseFindHouse {
                             }
                         });
                         break;
-                    case 2://二级
-                    case 3://三级
+                    case LevelType.SECOND_LEVEL://二级
+                    case LevelType.THIRD_LEVEL://三级
                         // Type 4 (subway) and type 6 (community) each set their own filter and
                         // level and clear the others. Any other positive type leaves mParams as it
                         // was.
