@@ -98,10 +98,10 @@ public class NoLoginHouseCardViewBinder extends ItemViewBinder<HouseMsgEntity, N
 
             // A price that is missing, unparsable or zero shows "暂无价格". parseDouble throws on
             // null, and the catch turns that into the same text.
-            double localTextView = 0;
+            double price = 0;
             try {
-                localTextView = Double.parseDouble(itemData.price);
-                if(localTextView == 0){
+                price = Double.parseDouble(itemData.price);
+                if(price == 0){
                     holder.mTvPrice.setText("暂无价格");
                 }else {
                     // When showOffer is 1, the price is prefixed with zjReferenceWord, or with
@@ -109,12 +109,12 @@ public class NoLoginHouseCardViewBinder extends ItemViewBinder<HouseMsgEntity, N
                     if(itemData.showOffer == 1){
                         String zjReferenceWord = itemData.zjReferenceWord;
                         if (!TextUtils.isEmpty(zjReferenceWord)) {
-                            holder.mTvPrice.setText(String.format("%s:%s万", zjReferenceWord, HouseUtil.formantDot(localTextView)));
+                            holder.mTvPrice.setText(String.format("%s:%s万", zjReferenceWord, HouseUtil.formantDot(price)));
                         } else {
-                            holder.mTvPrice.setText(String.format("参考价:%s万", HouseUtil.formantDot(localTextView)));
+                            holder.mTvPrice.setText(String.format("参考价:%s万", HouseUtil.formantDot(price)));
                         }
                     }else{
-                        holder.mTvPrice.setText(String.format("%s万", HouseUtil.formantDot(localTextView)));
+                        holder.mTvPrice.setText(String.format("%s万", HouseUtil.formantDot(price)));
                     }
                 }
             } catch (Exception localException) {
