@@ -73,28 +73,28 @@ public class NoLoginHouseCardViewBinder extends ItemViewBinder<HouseMsgEntity, N
 
             // The layout part writes room and hall each only when that value is non-empty and not
             // "0". For example, room "3" and hall "2" give "3室2厅".
-            StringBuilder localSbTYF2 = new StringBuilder();
+            StringBuilder houseInfo = new StringBuilder();
             if(!roomEmpty){
-                localSbTYF2.append(String.format("%s室", itemData.room));
+                houseInfo.append(String.format("%s室", itemData.room));
             }
             if(!hallEmpty){
-                localSbTYF2.append(String.format("%s厅", itemData.hall));
+                houseInfo.append(String.format("%s厅", itemData.hall));
             }
             //面积
             if(!TextUtils.isEmpty(itemData.area)){
                 // An area that is not a number is skipped silently and the rest of the line is
                 // kept. Area and direction each start with a space, so the parts stay separated.
                 try{
-                    localSbTYF2.append(String.format(" %sm²", HouseUtil.formantDot(Float.parseFloat(itemData.area))));
+                    houseInfo.append(String.format(" %sm²", HouseUtil.formantDot(Float.parseFloat(itemData.area))));
                 }catch (Exception exception){
                 }
             }
             //方向
             if(!TextUtils.isEmpty(itemData.forward)) {
-                localSbTYF2.append(" ");
-                localSbTYF2.append(itemData.forward);
+                houseInfo.append(" ");
+                houseInfo.append(itemData.forward);
             }
-            holder.mTvInfo.setText(localSbTYF2.toString());
+            holder.mTvInfo.setText(houseInfo.toString());
 
             // A price that is missing, unparsable or zero shows "暂无价格". parseDouble throws on
             // null, and the catch turns that into the same text.
