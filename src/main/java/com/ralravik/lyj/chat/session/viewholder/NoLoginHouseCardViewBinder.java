@@ -117,7 +117,7 @@ public class NoLoginHouseCardViewBinder extends ItemViewBinder<HouseMsgEntity, N
                         holder.mTvPrice.setText(String.format("%s万", HouseUtil.formantDot(price)));
                     }
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 holder.mTvPrice.setText("暂无价格");
             }
         }
