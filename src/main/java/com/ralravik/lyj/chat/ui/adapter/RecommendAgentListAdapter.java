@@ -202,14 +202,14 @@ public class RecommendAgentListAdapter extends BaseRecycleViewAdapter<AgentEntit
         workerYear.setTextColor(Color.parseColor("#999999"));
         myViewHolder.llInfo.addView(workerYear);
         // 分隔线
-        View view1 = new View(mContext);
+        View yearDivider = new View(mContext);
         // Each separator is 1dp wide and 8dp tall, with 5dp on each side.
-        RelativeLayout.LayoutParams view1Params = new RelativeLayout.LayoutParams(DimensionUtil.dpToPx(1), DimensionUtil.dpToPx(8));
-        view1Params.leftMargin = DimensionUtil.dpToPx(5);
-        view1Params.rightMargin = DimensionUtil.dpToPx(5);
-        view1.setBackgroundColor(Color.parseColor("#D4D4D4"));
-        view1.setLayoutParams(view1Params);
-        myViewHolder.llInfo.addView(view1);
+        RelativeLayout.LayoutParams yearDividerParams = new RelativeLayout.LayoutParams(DimensionUtil.dpToPx(1), DimensionUtil.dpToPx(8));
+        yearDividerParams.leftMargin = DimensionUtil.dpToPx(5);
+        yearDividerParams.rightMargin = DimensionUtil.dpToPx(5);
+        yearDivider.setBackgroundColor(Color.parseColor("#D4D4D4"));
+        yearDivider.setLayoutParams(yearDividerParams);
+        myViewHolder.llInfo.addView(yearDivider);
         // 评分
         TextView score = new TextView(mContext);
         score.setText(entity.score + "分");
@@ -218,13 +218,13 @@ public class RecommendAgentListAdapter extends BaseRecycleViewAdapter<AgentEntit
         myViewHolder.llInfo.addView(score);
         // 分隔线
         if (TextUtil.isValidate(entity.serviceArea)) {
-            View view2 = new View(mContext);
-            RelativeLayout.LayoutParams view2Params = new RelativeLayout.LayoutParams(DimensionUtil.dpToPx(1), DimensionUtil.dpToPx(8));
-            view2Params.leftMargin = DimensionUtil.dpToPx(5);
-            view2Params.rightMargin = DimensionUtil.dpToPx(5);
-            view2.setBackgroundColor(Color.parseColor("#D4D4D4"));
-            view2.setLayoutParams(view2Params);
-            myViewHolder.llInfo.addView(view2);
+            View scoreDivider = new View(mContext);
+            RelativeLayout.LayoutParams scoreDividerParams = new RelativeLayout.LayoutParams(DimensionUtil.dpToPx(1), DimensionUtil.dpToPx(8));
+            scoreDividerParams.leftMargin = DimensionUtil.dpToPx(5);
+            scoreDividerParams.rightMargin = DimensionUtil.dpToPx(5);
+            scoreDivider.setBackgroundColor(Color.parseColor("#D4D4D4"));
+            scoreDivider.setLayoutParams(scoreDividerParams);
+            myViewHolder.llInfo.addView(scoreDivider);
             // 主营
             TextView serviceArea = new TextView(mContext);
             serviceArea.setText("主营" + entity.serviceArea);
