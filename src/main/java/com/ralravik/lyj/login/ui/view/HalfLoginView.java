@@ -461,11 +461,11 @@ public class HalfLoginView extends LinearLayout implements View.OnClickListener 
                     // negative.
                     if (s.toString().contains(" ")) {
                         String[] str = s.toString().split(" ");
-                        String str1 = "";
+                        String withoutSpaces = "";
                         for (int i = 0; i < str.length; i++) {
-                            str1 += str[i];
+                            withoutSpaces += str[i];
                         }
-                        mVerificationEtInputCode.setText(str1);
+                        mVerificationEtInputCode.setText(withoutSpaces);
                         boolean cursorOutOfRangeFlag = start < 0;
                         if (!cursorOutOfRangeFlag) {
                             mVerificationEtInputCode.setSelection(start);

@@ -333,11 +333,11 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
                     // then finds no space and only hides the error text.
                     if (s.toString().contains(" ")) {
                         String[] str = s.toString().split(" ");
-                        String str1 = "";
+                        String withoutSpaces = "";
                         for (int i = 0; i < str.length; i++) {
-                            str1 += str[i];
+                            withoutSpaces += str[i];
                         }
-                        mVerificationEtInputCode.setText(str1);
+                        mVerificationEtInputCode.setText(withoutSpaces);
                         mVerificationEtInputCode.setSelection(start);
                     }
                     mVerificationTvErrorTxt.setVisibility(View.INVISIBLE);
