@@ -194,12 +194,12 @@ public class InputNewPassWordActivity extends BaseActivity implements View.OnCli
     /**
      * 验证密码
      *
-     * @param et1
-     * @param str1
+     * @param passwordInput
+     * @param password
      */
-    private void verifyInfo(EditText et1, String str1) {
+    private void verifyInfo(EditText passwordInput, String password) {
         String PASSWORD_REG = "^[a-zA-Z0-9,./~!@#$%^&*()_+|{}:]{1,16}$";
-        if (!VerifyUtil.verifyInfo(str1, PASSWORD_REG)) {
+        if (!VerifyUtil.verifyInfo(password, PASSWORD_REG)) {
             txtErrorTip.setText("最少6位，字母、数字-16字符");
             txtErrorTip.setVisibility(View.VISIBLE);
         } else {
