@@ -889,8 +889,7 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
         // search.
         isLocated = true;
         // 定位后，地图层级设置到地点层级
-        int level = LevelType.THIRD_LEVEL;
-        ((BaseFindHouse)mFindHouse).locateLevel(location.getLatitude(),location.getLongitude(),level);
+        ((BaseFindHouse)mFindHouse).locateLevel(location.getLatitude(),location.getLongitude(),LevelType.THIRD_LEVEL);
     }
 
     /**
