@@ -49,8 +49,7 @@ public class NimSDKOptionConfig {
 
         @Override
         public String makeRevokeMsgTip(String s, IMMessage message) {
-            String tip = MessageRevokeTip.getRevokeTipContent(message, s);
-            return tip;
+            return MessageRevokeTip.getRevokeTipContent(message, s);
         }
 
         @Override

@@ -510,8 +510,7 @@ public class OrderUploadDataActivity extends BaseActivity implements View.OnClic
         // same name.
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat format = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-        String fileName = format.format(date) + ".jpg";
-        return fileName;
+        return format.format(date) + ".jpg";
     }
 
 

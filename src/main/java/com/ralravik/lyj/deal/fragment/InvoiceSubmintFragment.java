@@ -247,8 +247,7 @@ public class InvoiceSubmintFragment extends DialogFragment {
          * before initView appear in the dialog.
          */
         public InvoiceSubmintFragment create() {
-            InvoiceSubmintFragment fragment = new InvoiceSubmintFragment(this);
-            return fragment;
+            return new InvoiceSubmintFragment(this);
         }
     }
 

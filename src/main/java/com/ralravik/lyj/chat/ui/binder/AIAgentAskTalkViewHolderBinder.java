@@ -45,8 +45,7 @@ public class AIAgentAskTalkViewHolderBinder extends ItemViewBinder<AIBusinessCar
 
     @Override
     protected ViewHolder onCreateViewHolder(View rootView) {
-        ViewHolder holder = new ViewHolder(rootView);
-        return holder;
+        return new ViewHolder(rootView);
     }
 
     /**

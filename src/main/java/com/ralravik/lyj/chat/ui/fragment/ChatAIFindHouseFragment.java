@@ -355,8 +355,7 @@ public class ChatAIFindHouseFragment extends BaseDialogFragment implements AIFin
         }
 
         public ChatAIFindHouseFragment create() {
-            ChatAIFindHouseFragment fragment = new ChatAIFindHouseFragment(this);
-            return fragment;
+            return new ChatAIFindHouseFragment(this);
         }
     }
 }

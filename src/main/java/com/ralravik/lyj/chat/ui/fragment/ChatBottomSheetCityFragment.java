@@ -250,8 +250,7 @@ public class ChatBottomSheetCityFragment extends DialogFragment implements Loade
 
 
         public ChatBottomSheetCityFragment create() {
-            ChatBottomSheetCityFragment mPhotoSelectBottomDialog = new ChatBottomSheetCityFragment(this);
-            return mPhotoSelectBottomDialog;
+            return new ChatBottomSheetCityFragment(this);
         }
 
     }

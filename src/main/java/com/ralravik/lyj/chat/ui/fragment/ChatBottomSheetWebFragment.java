@@ -391,8 +391,7 @@ public class ChatBottomSheetWebFragment extends DialogFragment {
         }
 
         public ChatBottomSheetWebFragment create() {
-            ChatBottomSheetWebFragment utilsDialog = new ChatBottomSheetWebFragment(this);
-            return utilsDialog;
+            return new ChatBottomSheetWebFragment(this);
         }
     }
 }

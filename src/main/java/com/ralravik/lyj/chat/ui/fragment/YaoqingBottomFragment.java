@@ -200,8 +200,7 @@ public class YaoqingBottomFragment<T> extends DialogFragment {
         }
 
         public YaoqingBottomFragment create() {
-            YaoqingBottomFragment dialogFragment = new YaoqingBottomFragment(this);
-            return dialogFragment;
+            return new YaoqingBottomFragment(this);
         }
     }
     public interface AvChatOnClickListener{
