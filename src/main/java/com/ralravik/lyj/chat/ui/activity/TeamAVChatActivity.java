@@ -274,8 +274,8 @@ public class TeamAVChatActivity extends BaseAVChatActivity implements View.OnCli
             microphoneMute = !microphoneMute;
             AVChatManager.getInstance().muteLocalAudio(microphoneMute);
             // Tells the others 2 for microphone off or 1 for microphone on.
-            byte type2 = microphoneMute ? (byte) 2 : (byte) 1;
-            AVChatManager.getInstance().sendControlCommand(chatId, type2, null);
+            byte type = microphoneMute ? (byte) 2 : (byte) 1;
+            AVChatManager.getInstance().sendControlCommand(chatId, type, null);
             avchatEnableAudio.setCompoundDrawables(null, changeBtnTop(
                     microphoneMute ? R.drawable.avchat_camera_un
                             : R.drawable.avchat_microphone_selector), null, null);
