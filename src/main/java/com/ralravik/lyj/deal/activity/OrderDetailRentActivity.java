@@ -169,13 +169,13 @@ public class OrderDetailRentActivity extends BaseActivity implements View.OnClic
             int end = tvPayTips.getText().length() - 1;
             Spannable sp = (Spannable) tvPayTips.getText();
             URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
-            for (URLSpan url : urls) {
-                String url2 = url.getURL();//获取链接URl地址
-                int start = ((Spannable) tvPayTips.getText()).getSpanStart(url);//获取点击部位的起始位置
-                int end1 = ((Spannable) tvPayTips.getText()).getSpanEnd(url);//获取点击部位末尾位置
+            for (URLSpan urlSpan : urls) {
+                String url = urlSpan.getURL();//获取链接URl地址
+                int start = ((Spannable) tvPayTips.getText()).getSpanStart(urlSpan);//获取点击部位的起始位置
+                int end1 = ((Spannable) tvPayTips.getText()).getSpanEnd(urlSpan);//获取点击部位末尾位置
                 // Each link gets a NoUnderlineSpan with the same URL over the same character
                 // range, so the text stays clickable without an underline.
-                NoUnderlineSpan myURLSpan = new NoUnderlineSpan(url2);//不出现下划线
+                NoUnderlineSpan myURLSpan = new NoUnderlineSpan(url);//不出现下划线
                 ((Spannable) tvPayTips.getText()).setSpan(myURLSpan, start, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }
