@@ -853,9 +853,9 @@ public class EFastSalesActivity extends OCRBaseActivity implements View.OnClickL
                         // result adds nothing.
                         ArrayList<String> imgList = data.getStringArrayListExtra("selectItems");
                         if (imgList != null && imgList.size() > 0) {
-                            for (String temp : imgList) {
+                            for (String localPath : imgList) {
                                 ESXPicUpload upload = new ESXPicUpload();
-                                upload.setLocalPath(temp);
+                                upload.setLocalPath(localPath);
                                 upload.setType(3);
                                 mPropertyList.add(upload);
                             }
@@ -869,9 +869,9 @@ public class EFastSalesActivity extends OCRBaseActivity implements View.OnClickL
                         if (imgList != null && imgList.size() > 0) {
                             List<ESXPicUpload> list = new ArrayList<>();
 
-                            for (String temp : imgList) {
+                            for (String localPath : imgList) {
                                 ESXPicUpload upload = new ESXPicUpload();
-                                upload.setLocalPath(temp);
+                                upload.setLocalPath(localPath);
                                 upload.setType(5);
                                 list.add(upload);
                             }
@@ -884,9 +884,9 @@ public class EFastSalesActivity extends OCRBaseActivity implements View.OnClickL
                         ArrayList<String> imgList = data.getStringArrayListExtra("selectItems");
                         if (imgList != null && imgList.size() > 0) {
                             List<ESXPicUpload> list = new ArrayList<>();
-                            for (String temp : imgList) {
+                            for (String localPath : imgList) {
                                 ESXPicUpload upload = new ESXPicUpload();
-                                upload.setLocalPath(temp);
+                                upload.setLocalPath(localPath);
                                 upload.setType(6);
                                 list.add(upload);
                             }
@@ -899,9 +899,9 @@ public class EFastSalesActivity extends OCRBaseActivity implements View.OnClickL
                         ArrayList<String> imgList = data.getStringArrayListExtra("selectItems");
                         if (imgList != null && imgList.size() > 0) {
                             List<ESXPicUpload> list = new ArrayList<>();
-                            for (String temp : imgList) {
+                            for (String localPath : imgList) {
                                 ESXPicUpload upload = new ESXPicUpload();
-                                upload.setLocalPath(temp);
+                                upload.setLocalPath(localPath);
                                 upload.setType(7);
                                 list.add(upload);
                             }
@@ -1632,11 +1632,11 @@ public class EFastSalesActivity extends OCRBaseActivity implements View.OnClickL
         if (isEdit) {//编辑模式不展示出来
             return;
         }
-        for (String temp : urls) {
-            String objUrl = qnDomain + temp;
+        for (String objectKey : urls) {
+            String objUrl = qnDomain + objectKey;
             ESXPicUpload picUpload = new ESXPicUpload();
             picUpload.setFullUrl(objUrl);
-            picUpload.setUlr(temp);
+            picUpload.setUlr(objectKey);
             if (uladType == 1) {//房产证照片
                 picUpload.setType(3);
                 mPropertyList.add(picUpload);
