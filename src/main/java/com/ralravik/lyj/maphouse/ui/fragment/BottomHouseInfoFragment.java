@@ -447,7 +447,7 @@ public class BottomHouseInfoFragment extends BaseFragment implements View.OnClic
                 mTvListLpPrice.setText("");
                 mZFAdapter = new ZFAdapter(getActivity(), mZFHouseItemList, mMyAnimationDrawable);
                 mZFAdapter.setItemClickListener(new ListItemClickListener());
-                mZFAdapter.setComeFromType(2);
+                mZFAdapter.setComeFromType(ZFAdapter.TYPE_MAP_HOUSE);
                 mZFAdapter.setShowSubway(true);
                 mRvLpHouse.setAdapter(mZFAdapter);
                 mRvLpHouse.setOnLoadMoreListener(new OnLoadMoreListener() {

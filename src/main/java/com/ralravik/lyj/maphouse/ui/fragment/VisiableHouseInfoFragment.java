@@ -399,7 +399,7 @@ public class VisiableHouseInfoFragment extends BaseFragment implements View.OnCl
                 //租房
                 mZFAdapter = new ZFAdapter(getActivity(), mZFHouseItemList, mMyAnimationDrawable);
                 mZFAdapter.setItemClickListener(new ListItemClickListener());
-                mZFAdapter.setComeFromType(2);
+                mZFAdapter.setComeFromType(ZFAdapter.TYPE_MAP_HOUSE);
                 mZFAdapter.setShowSubway(true);
                 mRvLpHouse.setAdapter(mZFAdapter);
                 mRvLpHouse.setOnLoadMoreListener(new OnLoadMoreListener() {
