@@ -600,12 +600,12 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
             StatisticUtil.onSpecialEvent("ADTU009", JSON.toJSONString(houseTypeFilterEvent));
             // The search page is told the origin: 85 for ESF, 84 for new house (NEWXF/YSL), 86 for
             // rent. Any other type keeps 85.
-            int whereComeFrom = 85;
+            int whereComeFrom = Consts.SEARCH_TYPE_MAP_ESF;
             if (mCurrentHouseType != HouseSourceType.ESF) {
                 if (mCurrentHouseType == HouseSourceType.YSL || mCurrentHouseType == HouseSourceType.NEWXF) {
-                    whereComeFrom = 84;
+                    whereComeFrom = Consts.SEARCH_TYPE_MAP_XF;
                 } else if (mCurrentHouseType == HouseSourceType.ZF) {
-                    whereComeFrom = 86;
+                    whereComeFrom = Consts.SEARCH_TYPE_MAP_ZF;
                 }
             }
             // 跳转
