@@ -613,7 +613,7 @@ public class CommonH5Fragment extends BaseFragment implements LoginResultManager
         } else {
             isConsulting = true;
 
-            if (NetWorkUtil.isNetWorkError(BaseApplication.getInstance())) {
+            if (NetWorkUtil.isNetWorkAvailable(BaseApplication.getInstance())) {
                 //判断IM是否已经登录，没有则先登录，登录失败则电话咨询
                 if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                     if (!TextUtils.isEmpty(cardType) && "4".equalsIgnoreCase(cardType)) {
@@ -1045,7 +1045,7 @@ public class CommonH5Fragment extends BaseFragment implements LoginResultManager
             mInjectJs.loginType = 10;
             LoginResultManager.getInstance().goToHalfLogin(this, getActivity(), "", "");
         } else {
-            if (NetWorkUtil.isNetWorkError(BaseApplication.getInstance())) {
+            if (NetWorkUtil.isNetWorkAvailable(BaseApplication.getInstance())) {
                 //判断IM是否已经登录，没有则先登录，登录失败则电话咨询
                 if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                     if (mCommonH5IMEntity.type == 1) {
@@ -1092,7 +1092,7 @@ public class CommonH5Fragment extends BaseFragment implements LoginResultManager
             mInjectJs.loginType = 9;
             LoginResultManager.getInstance().goToHalfLogin(this, getActivity(), "", "");
         } else {
-            if (NetWorkUtil.isNetWorkError(BaseApplication.getInstance())) {
+            if (NetWorkUtil.isNetWorkAvailable(BaseApplication.getInstance())) {
                 //判断IM是否已经登录，没有则先登录，登录失败则电话咨询
                 if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                     snycAgent();

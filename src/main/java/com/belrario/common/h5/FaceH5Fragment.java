@@ -823,7 +823,7 @@ public class FaceH5Fragment extends BaseFragment implements EasyPermissions.Perm
             LoginResultManager.getInstance().goToHalfLogin(FaceH5Fragment.this, getActivity(),mAutoSendMsg,mTargetId);
         }else{
             isConsulting = true;
-            if (NetWorkUtil.isNetWorkError(BaseApplication.getInstance())) {
+            if (NetWorkUtil.isNetWorkAvailable(BaseApplication.getInstance())) {
                 if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                     if (!TextUtils.isEmpty(cardType)&&"4".equalsIgnoreCase(cardType)){//新房
                         getXFDetail();

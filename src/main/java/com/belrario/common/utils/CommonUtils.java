@@ -611,7 +611,7 @@ public class CommonUtils {
         webSettings.setUserAgentString(userAgentString);
     }
 
-    public static boolean isNetWorkError() {
+    public static boolean isNetWorkAvailable() {
         // Returns true when the network is connected. When it is not, a toast is shown and false
         // is returned.
         if (!NetUtils.isNetWorkConnected(BaseApplication.getInstance())) {

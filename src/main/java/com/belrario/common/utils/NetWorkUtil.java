@@ -14,7 +14,7 @@ public class NetWorkUtil {
     /**
      * 检查网络：网络可用时返回 true；不可用时提示网络不可用并返回 false
      */
-    public static boolean isNetWorkError(Context context) {
+    public static boolean isNetWorkAvailable(Context context) {
         if (NetUtils.isNetWorkConnected(context)) {
             return true;
         }

@@ -188,7 +188,7 @@ public class CommonUtil {
     /**
      * Returns true when connected. When offline it shows a toast and returns false.
      */
-    public static boolean isNetWorkError() {
+    public static boolean isNetWorkAvailable() {
         if (!NetUtils.isNetWorkConnected(JJSApplication.applicationContext)) {
             toast(JJSApplication.applicationContext, JJSApplication.applicationContext.getString(R.string.network_isnot_available),
                     2);

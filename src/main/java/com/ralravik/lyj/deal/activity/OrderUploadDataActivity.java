@@ -527,7 +527,7 @@ public class OrderUploadDataActivity extends BaseActivity implements View.OnClic
         if (id == R.id.rl_deal_upload_back) {
             onBackPressed();
         } else if (id == R.id.tv_deal_upload) {
-            if (CommonUtils.isNetWorkError())
+            if (CommonUtils.isNetWorkAvailable())
                 upload();
         } else if (id == R.id.rl_deal_file_select) {
             if (dataList.size() == 0) {

@@ -153,9 +153,9 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
                 // the child's height exactly. For example, a 2000 px child in an 820 px view with
                 // 10 px top and bottom padding matches only at scrollY 1200.
                 if (mSfView.getScrollY() + mSfView.getHeight() - mSfView.getPaddingTop() - mSfView.getPaddingBottom() == mSfView.getChildAt(0).getHeight()) {
-                    // The load-more branch runs only when NetWorkUtil.isNetWorkError returns true.
+                    // The load-more branch runs only when NetWorkUtil.isNetWorkAvailable returns true.
                     // Otherwise the footer shows the network-failure text.
-                    if (NetWorkUtil.isNetWorkError(AgentDetailsActivity.this)) {
+                    if (NetWorkUtil.isNetWorkAvailable(AgentDetailsActivity.this)) {
                         if (currentIndex == 0) {
                             if (taEsfListFragment != null) {
                                 // Paging is asked for only when the visible tab's fragment still
@@ -202,7 +202,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
         // per activity instance, not on every resume.
         if (isFirst) {
             isFirst = false;
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
 
                 if (errorViewUtil != null) {
                     errorViewUtil.onShowLoading();

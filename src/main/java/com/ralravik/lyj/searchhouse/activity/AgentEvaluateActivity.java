@@ -110,9 +110,9 @@ public class AgentEvaluateActivity extends BaseActivity implements View.OnClickL
         srfHouse.setOnPullRefreshListener(new CustomRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
-                // A reload runs only when CommonUtils.isNetWorkError() returns true. Otherwise the
+                // A reload runs only when CommonUtils.isNetWorkAvailable() returns true. Otherwise the
                 // spinner stops at once so it does not hang.
-                if (CommonUtils.isNetWorkError()) {
+                if (CommonUtils.isNetWorkAvailable()) {
                     onLoadEvaluateList(true);
                 } else {
                     srfHouse.setRefreshing(false);
@@ -377,7 +377,7 @@ public class AgentEvaluateActivity extends BaseActivity implements View.OnClickL
             return;
         }
         // 网络检测
-        if (NetWorkUtil.isNetWorkError(this)) {
+        if (NetWorkUtil.isNetWorkAvailable(this)) {
             // 检查聊天服务
             if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                 startChat(item);

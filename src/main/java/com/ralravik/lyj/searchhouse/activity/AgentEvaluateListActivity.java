@@ -264,7 +264,7 @@ public class AgentEvaluateListActivity extends BaseActivity implements View.OnCl
                     // Roll back the increment made before this request, so the next load-more asks
                     // for the same page again instead of skipping it.
                     pageNo -= 1;
-                    if (!CommonUtils.isNetWorkError()) {
+                    if (!CommonUtils.isNetWorkAvailable()) {
                         agentEvaluateRlf.showFailUI();
                     }
                 } else {

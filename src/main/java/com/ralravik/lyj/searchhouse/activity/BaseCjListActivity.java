@@ -1220,9 +1220,9 @@ public abstract class BaseCjListActivity extends BaseActivity implements FilterT
                 return;
             }
             isConsulting = true;
-            // The consult only proceeds when isNetWorkError returns true; otherwise isConsulting
+            // The consult only proceeds when isNetWorkAvailable returns true; otherwise isConsulting
             // is cleared and nothing is shown.
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
                 // If the IM session is already logged in, the consult starts at once. If not, a
                 // one-off listener resumes it after imLogin, or falls back to a phone call when IM
                 // login fails.
@@ -1286,7 +1286,7 @@ public abstract class BaseCjListActivity extends BaseActivity implements FilterT
                 return;
             }
             isConsulting = true;
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
                 if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                     startConsulting(this.autoSendMsg, tipMsg);
                 } else {
@@ -1583,7 +1583,7 @@ public abstract class BaseCjListActivity extends BaseActivity implements FilterT
         } else {
             // Here an offline result shows a network toast instead of silently doing nothing. This
             // path does not use the isConsulting guard.
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
                 if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                     startChat(currentClickAgent, topSearchDisEntity, autoSendMsg);
                 } else {

@@ -1925,11 +1925,11 @@ public abstract class BaseConfigHouseListActivity extends BaseActivity implement
                 return;
             }
             isConsulting = true;
-            // This path proceeds when isNetWorkError returns true and only resets the flag when it
+            // This path proceeds when isNetWorkAvailable returns true and only resets the flag when it
             // returns false. goToConstactAgent shows its no-network toast on the same false
             // branch.
-            boolean isNetWorkError = NetWorkUtil.isNetWorkError(BaseConfigHouseListActivity.this);
-            if (isNetWorkError) {
+            boolean isNetWorkAvailable = NetWorkUtil.isNetWorkAvailable(BaseConfigHouseListActivity.this);
+            if (isNetWorkAvailable) {
 
                 // If IM is not logged in, consulting starts from the login callback. On failure
                 // the clicked agent's phone numbers are offered, or empty ones when no agent was
@@ -2128,8 +2128,8 @@ public abstract class BaseConfigHouseListActivity extends BaseActivity implement
             loginType = LOGIN_TYPE_AGENT_CHAT;
             LoginResultManager.getInstance().goToHalfLogin(this, this, fromPageCode, "");
         } else {
-            boolean isNetWorkError = NetWorkUtil.isNetWorkError(BaseConfigHouseListActivity.this);
-            if (isNetWorkError) {
+            boolean isNetWorkAvailable = NetWorkUtil.isNetWorkAvailable(BaseConfigHouseListActivity.this);
+            if (isNetWorkAvailable) {
 
                 boolean loginIn = ((ImChatCallback) (ARouterUtil.getInterface("/im/chatinterface"))).isLoginIn();
                 if (loginIn) {

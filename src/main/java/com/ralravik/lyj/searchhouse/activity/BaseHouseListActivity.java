@@ -1612,10 +1612,10 @@ public abstract class BaseHouseListActivity extends BaseActivity implements Filt
             return;
         }
         isConsulting = true;
-        boolean isNetWorkError = NetWorkUtil.isNetWorkError(BaseHouseListActivity.this);
-        // The consult proceeds only when isNetWorkError returns true. Otherwise the flag is just
+        boolean isNetWorkAvailable = NetWorkUtil.isNetWorkAvailable(BaseHouseListActivity.this);
+        // The consult proceeds only when isNetWorkAvailable returns true. Otherwise the flag is just
         // cleared.
-        if (isNetWorkError) {
+        if (isNetWorkAvailable) {
             boolean isImLogin = ((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn();
             if (isImLogin) {
                 startConsulting(autoSendMsg, bean);
@@ -1786,8 +1786,8 @@ public abstract class BaseHouseListActivity extends BaseActivity implements Filt
             return;
         }
 
-        boolean isNetWorkError = NetWorkUtil.isNetWorkError(BaseHouseListActivity.this);
-        if (isNetWorkError) {
+        boolean isNetWorkAvailable = NetWorkUtil.isNetWorkAvailable(BaseHouseListActivity.this);
+        if (isNetWorkAvailable) {
             boolean isImLogin = ((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn();
             if (isImLogin) {
                 startChat(currentClickAgent, topSearchDisEntity, autoSendMsg);

@@ -279,9 +279,9 @@ public abstract class BaseHouseSearchActivity extends BaseActivity implements Vi
             return;
         }
 
-        // Requests only when CommonUtils.isNetWorkError() returns true; otherwise it returns at
+        // Requests only when CommonUtils.isNetWorkAvailable() returns true; otherwise it returns at
         // once and the tag area keeps whatever it showed before.
-        if (!CommonUtils.isNetWorkError()) {
+        if (!CommonUtils.isNetWorkAvailable()) {
             return;
         }
         Map<String, String> params = new HashMap<String, String>();

@@ -1673,7 +1673,7 @@ public abstract class BasicConfigHouseListActivity extends BaseActivity implemen
                 CommonUtils.toast(this, "正在匹配经纪人", 2);
             } else {
                 isConsulting = true;
-                if (NetWorkUtil.isNetWorkError(this)) {
+                if (NetWorkUtil.isNetWorkAvailable(this)) {
                     if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                         startConsulting(autoSendMsg, top);
                     } else {
@@ -1841,7 +1841,7 @@ public abstract class BasicConfigHouseListActivity extends BaseActivity implemen
             loginType = LOGIN_TYPE_AGENT_CHAT;
             LoginResultManager.getInstance().goToHalfLogin(this, this, centres, "");
         } else {
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
                 if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                     startChat(currentClickAgent, topSearchDisEntity, autoSendMsg);
                 } else {

@@ -298,7 +298,7 @@ public class CjDetailsActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 DSAgent.onClickView(v);
                 if (mErrorViewUtil.getCurrentStateCode() == 0) {
-                    if (NetWorkUtil.isNetWorkError(CjDetailsActivity.this)) {
+                    if (NetWorkUtil.isNetWorkAvailable(CjDetailsActivity.this)) {
                         getCjDetailsData();
                         getCjHistoryList();
                         onGetSellHouseList();
@@ -905,7 +905,7 @@ public class CjDetailsActivity extends BaseActivity implements View.OnClickListe
                 // rejected.
                 isConsulting = true;
             }
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
                 // If the IM side is not logged in, it logs in first. On success it continues to
                 // startConsulting. On failure it resets isConsulting and falls back to a consult
                 // phone call.

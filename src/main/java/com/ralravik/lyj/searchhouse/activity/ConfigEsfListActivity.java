@@ -1185,7 +1185,7 @@ public class ConfigEsfListActivity extends BaseConfigHouseListActivity implement
                         }
                     }
                 } else {
-                    if (!CommonUtils.isNetWorkError()) {
+                    if (!CommonUtils.isNetWorkAvailable()) {
                         mRvHouse.showFailUI();
                     }
                 }
@@ -2032,7 +2032,7 @@ public class ConfigEsfListActivity extends BaseConfigHouseListActivity implement
 
     /**
      * Rebuilds the query map at once; the sort view and tag group refresh 700 ms later. The
-     * request is sent only when CommonUtils.isNetWorkError() returns true.
+     * request is sent only when CommonUtils.isNetWorkAvailable() returns true.
      */
     protected void getEsfHouseData(final FilterHouseEvent event) {
         //封装postArgumentMap
@@ -2044,7 +2044,7 @@ public class ConfigEsfListActivity extends BaseConfigHouseListActivity implement
                 refreshTagGroup(event);
             }
         }, 700);
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             //埋点
             HashMap<String, String> map = new HashMap<String, String>();
@@ -2383,14 +2383,14 @@ public class ConfigEsfListActivity extends BaseConfigHouseListActivity implement
     }
 
     /**
-     * The preference tags are saved only when NetWorkUtil.isNetWorkError returns true.
+     * The preference tags are saved only when NetWorkUtil.isNetWorkAvailable returns true.
      */
     @Override
     public void onSubmit(List<String> tagList, UserPreferenceItemEntity userPreference) {
         StatisticUtil.onSpecialEvent("A04886784");
         //这是偏好标签点击"完成" 调用的接口
         String finishTag = getPreferenceTag(tagList, userPreference);
-        if (NetWorkUtil.isNetWorkError(this)) {
+        if (NetWorkUtil.isNetWorkAvailable(this)) {
             onSaveUserPreferenceTag(finishTag, HouseSourceType.ESF.getValue());
         }
     }

@@ -120,9 +120,9 @@ public class DKAgentListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRefresh() {
                 // The fetch runs only when this returns true; otherwise the spinner is stopped at
-                // once. goToConstactAgent reads NetWorkUtil.isNetWorkError the same way, with its
+                // once. goToConstactAgent reads NetWorkUtil.isNetWorkAvailable the same way, with its
                 // false branch showing the no-network toast.
-                if (CommonUtils.isNetWorkError()) {
+                if (CommonUtils.isNetWorkAvailable()) {
                     getAgentData(true);
                 } else {
                     srfHouse.setRefreshing(false);
@@ -413,7 +413,7 @@ public class DKAgentListActivity extends BaseActivity implements View.OnClickLis
             mAgentEntity = agentEntity;
             LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
         } else {
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
                 if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                     startChat(agentEntity);
                 } else {   //先登录

@@ -123,10 +123,10 @@ public class DaiKanJiLuActivity extends BaseActivity implements LoginResultManag
         mDaikanjiluList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // The next page is requested only when CommonUtils.isNetWorkError() returns true.
+                // The next page is requested only when CommonUtils.isNetWorkAvailable() returns true.
                 // Otherwise the error view switches to state 0, the same state used when no
                 // network is connected.
-                if (CommonUtils.isNetWorkError()) {
+                if (CommonUtils.isNetWorkAvailable()) {
                     getDaiKanJiLuList(false);
                 } else {
                     if (errorViewUtil != null)

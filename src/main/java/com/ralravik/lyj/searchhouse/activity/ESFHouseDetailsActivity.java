@@ -716,7 +716,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     private void onShare(View v) {
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             ESFEntity esf = mEsfDetail.esf;
             StringBuffer sb = new StringBuffer();
             sb.append(esf.comName).append(" ");
@@ -745,7 +745,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     private void onCollection() {
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             if (TextUtils.isEmpty(UserInfoUtil.getPhone(this))) {
                 loginType = 4;
                 LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
@@ -859,7 +859,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             LoginResultManager.getInstance().goToHalfLogin(this, this, from, houseId);
             return;
         }
-        if (!NetWorkUtil.isNetWorkError(this)) {
+        if (!NetWorkUtil.isNetWorkAvailable(this)) {
             CommonUtils.toast(this, "网络不可用，请检查网络", 2);
             return;
         }
@@ -959,7 +959,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             LoginResultManager.getInstance().goToHalfLogin(this, this, "", houseId);
             return;
         }
-        if (!NetWorkUtil.isNetWorkError(this)) {
+        if (!NetWorkUtil.isNetWorkAvailable(this)) {
             return;
         }
         ImChatCallback imChatCallback = (ImChatCallback) ARouterUtil.getInterface("/im/chatinterface");

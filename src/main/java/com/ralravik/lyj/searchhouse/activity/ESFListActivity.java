@@ -594,9 +594,9 @@ public class ESFListActivity extends BaseHouseListActivity implements OnItemClic
                         }
                     }
                 } else {
-                    // The load-more failure footer is shown only when CommonUtils.isNetWorkError()
+                    // The load-more failure footer is shown only when CommonUtils.isNetWorkAvailable()
                     // returns false.
-                    if (!CommonUtils.isNetWorkError()) {
+                    if (!CommonUtils.isNetWorkAvailable()) {
                         mRvHouse.showFailUI();
                     }
                 }
@@ -1369,9 +1369,9 @@ public class ESFListActivity extends BaseHouseListActivity implements OnItemClic
             mPostArgumentMap.remove("areaCode");
             mPostArgumentMap.remove("placeCodeOr");
         }
-        // The request is sent only when CommonUtils.isNetWorkError() returns true. Otherwise just
+        // The request is sent only when CommonUtils.isNetWorkAvailable() returns true. Otherwise just
         // the map and the tag views are updated.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isSearch = true;
             getEsfData(true);
         }
@@ -1391,8 +1391,8 @@ public class ESFListActivity extends BaseHouseListActivity implements OnItemClic
 
             }
         }, 700);
-        // isScreen and the request are set only when CommonUtils.isNetWorkError() returns true.
-        if (CommonUtils.isNetWorkError()) {
+        // isScreen and the request are set only when CommonUtils.isNetWorkAvailable() returns true.
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             HashMap<String, String> hashmap = new HashMap<>();
             hashmap.putAll(mPostArgumentMap);
@@ -1664,7 +1664,7 @@ public class ESFListActivity extends BaseHouseListActivity implements OnItemClic
         StatisticUtil.onSpecialEvent("A04886784");//提交按钮点击量
         String tagName = getPreferenceTag(name, entity);
         // onSaveUserPreferenceTag receives the tag string built from the selected names.
-        if (NetWorkUtil.isNetWorkError(this)) {
+        if (NetWorkUtil.isNetWorkAvailable(this)) {
             onSaveUserPreferenceTag(tagName, HouseSourceType.ESF.getValue());
         }
     }

@@ -481,7 +481,7 @@ public class EsfHuXingCePingDetailsActivity extends BaseActivity implements View
         if (!UserInfoUtil.isLogin(mContext)) {
             loginType = LOGIN_TYPE_CONSULTING;
             LoginResultManager.getInstance().goToHalfLogin(this, this, content, "");
-        } else if (NetWorkUtil.isNetWorkError(this)) {
+        } else if (NetWorkUtil.isNetWorkAvailable(this)) {
             // If IM is already logged in, the consultation opens at once. Otherwise a listener is
             // set and imLogin runs: success retries the consultation, and failure falls back to a
             // phone call.
@@ -543,7 +543,7 @@ public class EsfHuXingCePingDetailsActivity extends BaseActivity implements View
         if (!UserInfoUtil.isLogin(mContext)) {
             loginType = LOGIN_TYPE_CHAT_TO_AGNET;
             LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
-        } else if (NetWorkUtil.isNetWorkError(this)) {
+        } else if (NetWorkUtil.isNetWorkAvailable(this)) {
             if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                 if (agentEntity != null) {
                     IMConsultUtil imConsultUtil = new IMConsultUtil();

@@ -160,7 +160,7 @@ public class EstimateDetailsActivity extends BaseActivity implements View.OnClic
                 DSAgent.onClickView(v);
                 // Retrying only happens from error state 0, which the handler sets when there is
                 // no connection.
-                if (errorViewUtil.getCurrentStateCode() == 0 && NetWorkUtil.isNetWorkError(EstimateDetailsActivity.this)) {
+                if (errorViewUtil.getCurrentStateCode() == 0 && NetWorkUtil.isNetWorkAvailable(EstimateDetailsActivity.this)) {
                     getEstimateDetails();
                     getHouseCjHqData();
                     getAgentList();

@@ -169,8 +169,8 @@ public class EstimateHouseActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.estimate_tv_house_type) {
             showSelectFragment(TYPE_HOUSETYPE);
         } else if (id == R.id.estimate_tv_start) {
-            // The form goes on only when isNetWorkError returns true.
-            if (!NetWorkUtil.isNetWorkError(this)) return;
+            // The form goes on only when isNetWorkAvailable returns true.
+            if (!NetWorkUtil.isNetWorkAvailable(this)) return;
             // Fields are checked in display order. The first empty one shows a toast and stops, so
             // each tap shows at most one message.
             if (TextUtils.isEmpty(mTvSelectXq.getText().toString())) {

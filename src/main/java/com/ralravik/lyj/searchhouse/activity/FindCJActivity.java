@@ -135,7 +135,7 @@ public class FindCJActivity extends BaseCjListActivity implements CjListViewHold
         mSrfHouse.setOnPullRefreshListener(new CustomRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
-                if (CommonUtils.isNetWorkError()) {
+                if (CommonUtils.isNetWorkAvailable()) {
                     getCJHouseListData(true);
                 } else {
                     mSrfHouse.setRefreshing(false);
@@ -336,7 +336,7 @@ public class FindCJActivity extends BaseCjListActivity implements CjListViewHold
         }
         // isSearch is set before loading, so an empty result shows the search-style empty page
         // rather than the no-data one.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isSearch = true;
             getCJHouseListData(true);
         }
@@ -424,7 +424,7 @@ public class FindCJActivity extends BaseCjListActivity implements CjListViewHold
         }, 700);
         // The load and the statistic run only when this returns true. onRefresh uses the same
         // check to decide between loading and stopping the spinner.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             HashMap<String, String> maps = new HashMap<String, String>();
             maps.putAll(mPostArgumentMap);
@@ -747,9 +747,9 @@ public class FindCJActivity extends BaseCjListActivity implements CjListViewHold
 
                     }
                 } else {
-                    // The fail footer appears only when isNetWorkError() returns false, which is
+                    // The fail footer appears only when isNetWorkAvailable() returns false, which is
                     // the same case in which onRefresh skips loading.
-                    if (!CommonUtils.isNetWorkError()) {
+                    if (!CommonUtils.isNetWorkAvailable()) {
                         mRvHouse.showFailUI();
                     }
                 }

@@ -774,9 +774,8 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
             loginType = LOGIN_TYPE_AGENT_CHAT;
             LoginResultManager.getInstance().goToHalfLogin(this, HelpMeFindHouseResultActivity.this, "", "");
         } else {
-            // Going by the toast, isNetWorkError returns true while a connection exists, so its
-            // negation is the offline case.
-            if (!NetWorkUtil.isNetWorkError(HelpMeFindHouseResultActivity.this)) {
+            // The negation of isNetWorkAvailable is the offline case.
+            if (!NetWorkUtil.isNetWorkAvailable(HelpMeFindHouseResultActivity.this)) {
                 CommonUtils.toast(HelpMeFindHouseResultActivity.this, "网络不可用，请检查网络", 2); //没网就直接结束掉
                 return;
             } else {
@@ -1939,12 +1938,11 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
     }
 
     /**
-     * Going by the branch taken, isNetWorkError() is true while a connection exists, so nothing
-     * happens offline. A user without a phone on record goes to login first, with houseId passed
+     * Nothing happens offline. A user without a phone on record goes to login first, with houseId passed
      * along.
      */
     void onCollection(RecyclerView rvHouseList, String houseId, String houseType, boolean sc, int position) {
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             if (TextUtils.isEmpty(UserInfoUtil.getPhone(this))) {
                 loginType = LOGIN_TYPE_HOUSE_COLLECTION_ESF;
                 LoginResultManager.getInstance().goToHalfLogin(this, this, "", houseId);

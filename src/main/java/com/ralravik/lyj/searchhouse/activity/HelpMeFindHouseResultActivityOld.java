@@ -1073,7 +1073,7 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
             LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
         } else {
             // 判断网络
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
                 // The chat path runs only when this check returns true; a false result shows the
                 // network-unavailable toast instead.
                 if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
@@ -2917,11 +2917,11 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
     }
 
     /**
-     * Proceeds only when CommonUtils.isNetWorkError() returns true. Users without a stored phone
+     * Proceeds only when CommonUtils.isNetWorkAvailable() returns true. Users without a stored phone
      * are sent to login with the house id, and everyone else collects directly.
      */
     void onCollection(RecyclerView mRecyclerView,String id, String type, boolean collected, int position) {
-        if (!CommonUtils.isNetWorkError()) {
+        if (!CommonUtils.isNetWorkAvailable()) {
             return;
         }
         if (TextUtils.isEmpty(UserInfoUtil.getPhone(this))) {

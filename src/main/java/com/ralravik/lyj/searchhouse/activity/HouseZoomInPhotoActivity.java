@@ -1307,8 +1307,8 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
             // The consult button stays disabled until an outcome is known. The IM login failure,
             // the request error and the request result each enable it again.
             lyConsultEsf.setClickable(false);
-            if (NetWorkUtil.isNetWorkError(this)) {
-                // When isNetWorkError returns true the consult goes ahead. Otherwise the button is
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
+                // When isNetWorkAvailable returns true the consult goes ahead. Otherwise the button is
                 // only enabled again.
                 if (((ImChatCallback)ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                     startConsulting(consultType);
@@ -1531,7 +1531,7 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
             currentConsultType = consultType;
             LoginResultManager.getInstance().goToHalfLogin(this, this, houseInfo,fhId);
         } else {
-            if (NetWorkUtil.isNetWorkError(this)) {//判断网络
+            if (NetWorkUtil.isNetWorkAvailable(this)) {//判断网络
                 if (((ImChatCallback)ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {//是否已经登录了环信
                     startChat(item, consultType);
                 } else {

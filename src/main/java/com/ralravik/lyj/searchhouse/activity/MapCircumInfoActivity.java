@@ -472,7 +472,7 @@ public class MapCircumInfoActivity extends BaseActivity implements OnGetPoiSearc
                         if (NoFastClickUtils.isFastClick()) {
                             return;
                         }
-                        if (CommonUtils.isNetWorkError()) {
+                        if (CommonUtils.isNetWorkAvailable()) {
                             currentClickTime = System.currentTimeMillis();
                             clickTimeDuration = currentClickTime - lastClickTime;
                             if (clickTimeDuration < 1500) {
@@ -588,7 +588,7 @@ public class MapCircumInfoActivity extends BaseActivity implements OnGetPoiSearc
     }
 
     private void searchPoi(int index, int childIndex) {
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             currentClickTime = System.currentTimeMillis();
             clickTimeDuration = currentClickTime - lastClickTime;
             lastClickTime = currentClickTime;
@@ -824,7 +824,7 @@ public class MapCircumInfoActivity extends BaseActivity implements OnGetPoiSearc
         // The first search uses the first sub tab of the starting top tab.
         if (latLng != null) {
             //网络可用时搜索周边
-            if (CommonUtils.isNetWorkError()) {
+            if (CommonUtils.isNetWorkAvailable()) {
                 try {
                     mPoiSearch.searchNearby(new PoiNearbySearchOption()
                             .location(latLng)
@@ -1356,7 +1356,7 @@ public class MapCircumInfoActivity extends BaseActivity implements OnGetPoiSearc
      * 关注一房源(小区)
      */
     void onCollection() {
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             if (!UserInfoUtil.isLogin(BaseApplication.getInstance())) {
                 loginType = LOGIN_TYPE_HOUSE_COLLECTION;
                 LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
@@ -1448,7 +1448,7 @@ public class MapCircumInfoActivity extends BaseActivity implements OnGetPoiSearc
             loginType = LOGIN_TYPE_CONSULTING;
             LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
         } else {
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
                 // If IM is already logged in, the chat opens at once. Otherwise a listener is set,
                 // imLogin() is started, and the chat opens on success.
                 ImChatCallback imChatInterface = (ImChatCallback) ARouterUtil.getInterface("/im/chatinterface");

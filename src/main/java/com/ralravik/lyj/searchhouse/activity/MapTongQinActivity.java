@@ -738,9 +738,9 @@ public class MapTongQinActivity extends BaseActivity implements View.OnClickList
             loginType = LOGIN_TYPE_CONSULTING;
             LoginResultManager.getInstance().goToHalfLogin(this, MapTongQinActivity.this, "", "");
         } else {
-            // Goes on only when NetWorkUtil.isNetWorkError returns true; otherwise it returns with
+            // Goes on only when NetWorkUtil.isNetWorkAvailable returns true; otherwise it returns with
             // no message.
-            if (!NetWorkUtil.isNetWorkError(this)) {
+            if (!NetWorkUtil.isNetWorkAvailable(this)) {
                 return;
             }
             if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
@@ -794,7 +794,7 @@ public class MapTongQinActivity extends BaseActivity implements View.OnClickList
             LoginResultManager.getInstance().goToHalfLogin(this, MapTongQinActivity.this, liuCheng, "");
             return;
         }
-        if (!NetWorkUtil.isNetWorkError(this)) {
+        if (!NetWorkUtil.isNetWorkAvailable(this)) {
             CommonUtils.toast(this, "\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", 2);
             return;
         }

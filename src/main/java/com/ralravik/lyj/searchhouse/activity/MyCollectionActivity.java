@@ -235,9 +235,9 @@ public class MyCollectionActivity extends BaseActivity {
 
     @Subscribe
     public void onEvent(MyCollection event) {
-        // A refresh happens only while the page is not finishing and CommonUtils.isNetWorkError()
+        // A refresh happens only while the page is not finishing and CommonUtils.isNetWorkAvailable()
         // returns true. Only the fragment on screen reloads.
-        if (!isFinishing() && CommonUtils.isNetWorkError()) {
+        if (!isFinishing() && CommonUtils.isNetWorkAvailable()) {
             if (fragmentList != null && fragmentList.size() > 0) {
                 // This cast requires every page in fragmentList to be a BaseListFragment.
                 BaseListFragment baselistFragment = (BaseListFragment) fragmentList.get(viewPager.getCurrentItem());

@@ -259,9 +259,9 @@ public class OwenerAddHouseActivity extends BaseActivity implements View.OnClick
             bundle.putString("cityCode", mOwenerAddHouseCommitEntity.cityCode);
             ArouteGoActivityUtil.goToActivityForResult("/user/SearchXQCommon", bundle, this, REQUEST_SELECT_COMMUNITY);
         } else if (id == R.id.estimate_tv_selector_city) { // 选择城市
-            // The city picker opens only when CommonUtils.isNetWorkError() returns true and the
+            // The city picker opens only when CommonUtils.isNetWorkAvailable() returns true and the
             // activity is not finishing. Otherwise the tap does nothing.
-            if (CommonUtils.isNetWorkError() && !isFinishing()) {
+            if (CommonUtils.isNetWorkAvailable() && !isFinishing()) {
                 CityPicker cityPicker = CityPicker.getInstance().setFragmentManager(getSupportFragmentManager())
                         .enableAnimation(false)
                         .setIsMainHome(false)
@@ -314,7 +314,7 @@ public class OwenerAddHouseActivity extends BaseActivity implements View.OnClick
             AddHouseTipFragment.newInstance().show(getSupportFragmentManager(),"addHouseTipFragment");
         } else if (id == R.id.estimate_tv_start) { // 提交房子
             // 网络
-            if (!NetWorkUtil.isNetWorkError(this)) {
+            if (!NetWorkUtil.isNetWorkAvailable(this)) {
                 return;
             }
             // 城市

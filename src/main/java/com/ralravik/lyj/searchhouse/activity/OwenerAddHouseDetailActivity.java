@@ -638,11 +638,11 @@ public class OwenerAddHouseDetailActivity extends BaseActivity implements View.O
      * Opens IM chat about the community, logging in to the app and then to IM first when needed.
      */
     void gotoConsultingAgent(final String autoSendMsg, final AgentEntity agent) {
-        // Chat starts only when the user is logged in and NetWorkUtil.isNetWorkError returns true.
+        // Chat starts only when the user is logged in and NetWorkUtil.isNetWorkAvailable returns true.
         // When it returns false, the network error toast is shown instead.
         if (!UserInfoUtil.isLogin(mContext)) {
             LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
-        } else if (NetWorkUtil.isNetWorkError(this)) {
+        } else if (NetWorkUtil.isNetWorkAvailable(this)) {
             // The IM listener is installed before imLogin() is called, so a login result that
             // arrives quickly still reaches onSucceed or onFailure.
             if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {

@@ -260,13 +260,13 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
 
 
         // Pull-to-refresh sends the same request per showType as onHouseList. A request is made
-        // only when CommonUtils.isNetWorkError() returns true; otherwise the spinner is stopped at
+        // only when CommonUtils.isNetWorkAvailable() returns true; otherwise the spinner is stopped at
         // once.
         srfHouse.setOnPullRefreshListener(new CustomRefreshLayout.OnPullRefreshListener() {
 
             @Override
             public void onRefresh() {
-                if (CommonUtils.isNetWorkError()) {
+                if (CommonUtils.isNetWorkAvailable()) {
                     if (showType == 1) {
                         getHouseList(true, sort);
                     } else if (showType == 2) {

@@ -291,7 +291,7 @@ public class ReportActivity extends BaseActivity implements CompoundButton.OnChe
      * 提交上传
      */
     void toSubmitReport() {
-        if(!CommonUtils.isNetWorkError()){
+        if(!CommonUtils.isNetWorkAvailable()){
             return;
         }
         if (checkedReasons.size() < 1) {

@@ -211,7 +211,7 @@ public class SubwayOnBuildDetailActivity extends BaseActivity implements View.On
             // houseId is passed on to the half-login; every call in this activity passes "".
             LoginResultManager.getInstance().goToHalfLogin(this, this, houseId, "");
         } else {
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
                 // With the chat server already logged in, the consult opens at once. Otherwise the
                 // listener is registered before imLogin is called, so it is in place for the
                 // result.
@@ -287,7 +287,7 @@ public class SubwayOnBuildDetailActivity extends BaseActivity implements View.On
             loginType = LOGIN_TYPE_AGENT_CHAT;
             LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
         } else {
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
                 if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                     //聊天服务器已经是登录状态
                     if (agent != null) {

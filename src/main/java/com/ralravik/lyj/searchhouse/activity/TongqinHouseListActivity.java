@@ -927,8 +927,8 @@ public class TongqinHouseListActivity extends BaseActivity implements OnItemClic
                     AppSettingUtil.setTongqinTiaojian(BaseApplication.getInstance(), s);
                 } else {
                     // On a failed load-more, the footer shows a failure state only when
-                    // CommonUtils.isNetWorkError() returns false.
-                    if (!CommonUtils.isNetWorkError()) {
+                    // CommonUtils.isNetWorkAvailable() returns false.
+                    if (!CommonUtils.isNetWorkAvailable()) {
                         mRvHouse.showFailUI();
                     }
                 }
@@ -1041,9 +1041,9 @@ public class TongqinHouseListActivity extends BaseActivity implements OnItemClic
     protected void getZFhouseData(FilterHouseEvent event) {
         setPostArgumentMap(event);
         //获取房源数据
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             // The map was updated above whatever happens. The list is reloaded from page 1 only
-            // when CommonUtils.isNetWorkError() returns true.
+            // when CommonUtils.isNetWorkAvailable() returns true.
             isScreen = true;
             getZfData(true);
         }

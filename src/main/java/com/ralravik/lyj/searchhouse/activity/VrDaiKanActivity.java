@@ -887,7 +887,7 @@ public class VrDaiKanActivity extends BaseAVChatActivity implements LoginResultM
             loginStatus = 1;
             LoginResultManager.getInstance().goToHalfLogin(VrDaiKanActivity.this, this, "", "");
         } else {  //登录状态
-            if (NetWorkUtil.isNetWorkError(VrDaiKanActivity.this)) {
+            if (NetWorkUtil.isNetWorkAvailable(VrDaiKanActivity.this)) {
                 //判断IM是否登录
                 boolean loginIn = ((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn();
                 if (loginIn) {

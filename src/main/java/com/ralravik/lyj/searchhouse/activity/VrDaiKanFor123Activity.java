@@ -402,7 +402,7 @@ public class VrDaiKanFor123Activity extends BaseActivity implements LoginResultM
             }
             LoginResultManager.getInstance().goToHalfLogin(VrDaiKanFor123Activity.this,VrDaiKanFor123Activity.this,"","");
         } else {
-            if (NetWorkUtil.isNetWorkError(VrDaiKanFor123Activity.this)) {
+            if (NetWorkUtil.isNetWorkAvailable(VrDaiKanFor123Activity.this)) {
                 if(((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()){
                     //环信登录过了，直接咨询
                     if (TextUtils.isEmpty(agentNo)) {

@@ -388,7 +388,7 @@ public class XFBuildingDongtaiActivity extends BaseActivity implements View.OnCl
             }
             isConsulting = true;
             // 判断网络状态
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
                 if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                     startConsulting(consultTip);
                 } else {
@@ -792,7 +792,7 @@ public class XFBuildingDongtaiActivity extends BaseActivity implements View.OnCl
             }
         } else {
             // 判断网络状态
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
                 if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                     startChat(item, consultType, autoSendMsg);
 

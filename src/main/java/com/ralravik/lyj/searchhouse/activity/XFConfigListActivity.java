@@ -892,10 +892,10 @@ public class XFConfigListActivity extends BasicConfigHouseListActivity implement
                 ((SortView) mVfSelectInfo.getChildAt(4)).setFilterHouseEvent(event);
             }
         }, 700);
-        // The request and the ANewList004 statistic happen only when CommonUtils.isNetWorkError()
+        // The request and the ANewList004 statistic happen only when CommonUtils.isNetWorkAvailable()
         // returns true. isScreen tells the result handler to show the "no search result" message,
         // and it is reset after each response.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             HashMap<String, String> params = new HashMap<>();
             params.putAll(mPostArgumentMap);

@@ -140,7 +140,7 @@ public class XFDianpingActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onRefresh() {
-                if (CommonUtils.isNetWorkError()) {
+                if (CommonUtils.isNetWorkAvailable()) {
                     loadData(true);
                 } else {
                     mSwipeRefreshWidget.setRefreshing(false);
@@ -235,7 +235,7 @@ public class XFDianpingActivity extends BaseActivity implements View.OnClickList
         mRvList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                if (CommonUtils.isNetWorkError()) {
+                if (CommonUtils.isNetWorkAvailable()) {
                     loadData(false);
                 } else {
                     mRvList.onLoadMoreComplete();
@@ -400,7 +400,7 @@ public class XFDianpingActivity extends BaseActivity implements View.OnClickList
             }
 
         } else {
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
                 // If the IM session is already up, the chat opens directly. Otherwise a listener
                 // is registered before imLogin() starts; on failure it falls back to a phone call
                 // to the agent.

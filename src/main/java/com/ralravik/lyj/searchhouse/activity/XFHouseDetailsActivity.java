@@ -2021,7 +2021,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
             } else {
                 LoginResultManager.getInstance().goToHalfLogin(this, this, "", houseId);
             }
-        } else if (NetWorkUtil.isNetWorkError(this)) {
+        } else if (NetWorkUtil.isNetWorkAvailable(this)) {
             // When IM is already logged in, the chat starts at once. Otherwise the listener is
             // registered before imLogin is called, so the result cannot arrive before a listener
             // exists.
@@ -2178,7 +2178,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
             // The flag is set before the network and IM checks, so repeated taps during IM login
             // get the "matching" toast.
             isConsulting = true;
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
                 if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                     startConsulting(autoSendMsg);
                 } else {
@@ -3096,9 +3096,9 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
 
 	/** 分享 */
 	void onShare(View v) {
-		// Sharing proceeds only when `CommonUtils.isNetWorkError()` returns true and the base info
+		// Sharing proceeds only when `CommonUtils.isNetWorkAvailable()` returns true and the base info
 		// is loaded. Otherwise nothing happens.
-		if (CommonUtils.isNetWorkError()) {
+		if (CommonUtils.isNetWorkAvailable()) {
 			if (mXFBaseInfoVOEntity != null && mXFBaseInfoVOEntity.baseInfo != null) {
 				// 摘要
 				StringBuffer sbTitle = new StringBuffer();
@@ -3147,9 +3147,9 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
 
 	/** 关注 */
 	void onCollection() {
-		// The same `isNetWorkError()` gate applies. With no stored phone, login is requested
+		// The same `isNetWorkAvailable()` gate applies. With no stored phone, login is requested
 		// first, and the follow is only sent directly when a phone exists.
-		if (CommonUtils.isNetWorkError()) {
+		if (CommonUtils.isNetWorkAvailable()) {
 			phone = UserInfoUtil.getPhone(BaseApplication.getInstance());
 			if (TextUtils.isEmpty(phone)) {
 				// `loginType` 2 marks a house follow. The layout follow uses 7.
@@ -3275,7 +3275,7 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
 	 * 关注户型
 	 */
 	void onHuxingCollection() {
-		if (CommonUtils.isNetWorkError()) {
+		if (CommonUtils.isNetWorkAvailable()) {
 			phone = UserInfoUtil.getPhone(BaseApplication.getInstance());
 			if (TextUtils.isEmpty(phone)) {
 				loginType = LOGIN_TYPE_HUXING_COLLECTION;
@@ -4753,9 +4753,9 @@ public class XFHouseDetailsActivity extends BaseActivity implements View.OnClick
             currentConsultType = -1;
             LoginResultManager.getInstance().goToHalfLogin(this, this, "", houseId);
         } else {
-            // The VR flow continues only when isNetWorkError returns true; otherwise this branch
+            // The VR flow continues only when isNetWorkAvailable returns true; otherwise this branch
             // does nothing.
-            if (NetWorkUtil.isNetWorkError(XFHouseDetailsActivity.this)) {
+            if (NetWorkUtil.isNetWorkAvailable(XFHouseDetailsActivity.this)) {
                 // If chat is already logged in, the VR screen opens at once. Otherwise the success
                 // listener is registered before imLogin() is called, so the launch runs only after
                 // chat login succeeds.

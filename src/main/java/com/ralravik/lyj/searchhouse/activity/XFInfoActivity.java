@@ -639,9 +639,9 @@ public class XFInfoActivity extends BaseActivity implements View.OnClickListener
             }
         } else {
             lyNklHouse.setClickable(false);
-            // The consult flow continues only when isNetWorkError returns true. When it returns
+            // The consult flow continues only when isNetWorkAvailable returns true. When it returns
             // false, the button is simply re-enabled and nothing else happens.
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
                 if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                     startConsulting(mAutoSendMsg);
                 } else {
@@ -993,9 +993,9 @@ public class XFInfoActivity extends BaseActivity implements View.OnClickListener
                 LoginResultManager.getInstance().goToHalfLogin(XFInfoActivity.this, this, "", mXFBaseInfoVOEntity.houseId + "");
             }
         } else {
-            // A false result from isNetWorkError is treated as no network: a toast is shown and
+            // A false result from isNetWorkAvailable is treated as no network: a toast is shown and
             // the flow stops.
-            if (!NetWorkUtil.isNetWorkError(this)) {
+            if (!NetWorkUtil.isNetWorkAvailable(this)) {
                 CommonUtils.toast(this, "网络不可用，请检查网络", 2);
                 return;
             }
@@ -1082,10 +1082,10 @@ public class XFInfoActivity extends BaseActivity implements View.OnClickListener
     }
 
     void onHuxingCollection() {
-        // The collection flow runs only when CommonUtils.isNetWorkError() returns true; otherwise
+        // The collection flow runs only when CommonUtils.isNetWorkAvailable() returns true; otherwise
         // the tap does nothing. A logged-out user is sent to login with
         // LOGIN_TYPE_HUXING_COLLECTION.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             if (!UserInfoUtil.isLogin(BaseApplication.getInstance())) { //没登陆直接跳转登录页面
                 loginType = LOGIN_TYPE_HUXING_COLLECTION;
                 LoginResultManager.getInstance().goToHalfLogin(XFInfoActivity.this, this, "", "");

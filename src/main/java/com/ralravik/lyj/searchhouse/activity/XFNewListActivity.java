@@ -401,9 +401,9 @@ public class XFNewListActivity extends BaseHouseListActivity implements OnItemCl
                     mStvSelect.setVisibility(View.VISIBLE);
                     mTvNoData.setText(getResources().getString(R.string.str_server_error));
                 } else {//加载更多
-                    // On paging failure the footer retry UI is only shown when isNetWorkError()
+                    // On paging failure the footer retry UI is only shown when isNetWorkAvailable()
                     // returns false.
-                    if (!CommonUtils.isNetWorkError()) {
+                    if (!CommonUtils.isNetWorkAvailable()) {
                         mRvHouse.showFailUI();
                     }
                 }
@@ -590,10 +590,10 @@ public class XFNewListActivity extends BaseHouseListActivity implements OnItemCl
             mPostArgumentMap.remove("subwayLineId");
             mPostArgumentMap.remove("areaCode");
         }
-        // The list is only requested when CommonUtils.isNetWorkError() returns true. isScreen
+        // The list is only requested when CommonUtils.isNetWorkAvailable() returns true. isScreen
         // marks the refresh as filter-driven, so an empty result shows the search-miss view
         // instead of the plain no-data view.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             getXfData(true);
         }
@@ -615,7 +615,7 @@ public class XFNewListActivity extends BaseHouseListActivity implements OnItemCl
 
         // This uses the same condition as in onEvent. The statistic receives a copy of the request
         // parameters taken before pageNo is rewritten by getXfData.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             HashMap<String, String> map = new HashMap<>();
             map.putAll(mPostArgumentMap);

@@ -712,7 +712,7 @@ public class XQDetailsActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void onShare(View v) {
-        if (!CommonUtils.isNetWorkError()) {
+        if (!CommonUtils.isNetWorkAvailable()) {
             return;
         }
         // 小区页地址含当前城市的拼音
@@ -742,7 +742,7 @@ public class XQDetailsActivity extends BaseActivity implements View.OnClickListe
      * 小区 收藏/取消
      */
     private void onCollection() {
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             if (!UserInfoUtil.isLogin(BaseApplication.getInstance())) {
                 loginType = LOGIN_TYPE_COLLECTION;
                 LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
@@ -875,7 +875,7 @@ public class XQDetailsActivity extends BaseActivity implements View.OnClickListe
             LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
             return;
         }
-        if (!NetWorkUtil.isNetWorkError(this)) {
+        if (!NetWorkUtil.isNetWorkAvailable(this)) {
             CommonUtils.toast(this, getString(R.string.network_wifi_error_content), 2);
             return;
         }

@@ -108,7 +108,7 @@ public class XQJiangjieListActivity extends BaseActivity implements View.OnClick
             public void onRefresh() {
                 // A refresh is requested only when this check returns true. Otherwise the spinner
                 // is stopped so it does not stay visible.
-                if (CommonUtils.isNetWorkError()) {
+                if (CommonUtils.isNetWorkAvailable()) {
                     // 有网络，刷新
                     getAgentData(true);
                 } else {
@@ -441,7 +441,7 @@ public class XQJiangjieListActivity extends BaseActivity implements View.OnClick
         }
         // The chat proceeds only when this check returns true. Otherwise the user is told the
         // network is unavailable.
-        if (NetWorkUtil.isNetWorkError(this)) {
+        if (NetWorkUtil.isNetWorkAvailable(this)) {
             if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                 startChat(item);
             } else {

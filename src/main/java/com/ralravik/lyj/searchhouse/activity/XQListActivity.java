@@ -231,7 +231,7 @@ public class XQListActivity extends BaseCjListActivity implements OnItemClickLis
                     // search-miss message.
                     restSearchData(null, HouseSourceType.XQ);
                     setPostArgumentMap(mFilterEvent);
-                    if (CommonUtils.isNetWorkError()) {
+                    if (CommonUtils.isNetWorkAvailable()) {
                         isScreen = true;
                         getDistrictData(true);
                     }
@@ -612,7 +612,7 @@ public class XQListActivity extends BaseCjListActivity implements OnItemClickLis
                 } else {
                     // A failed load-more shows the footer failure state only under this network
                     // check.
-                    if (!CommonUtils.isNetWorkError()) {
+                    if (!CommonUtils.isNetWorkAvailable()) {
                         mRvHouse.showFailUI();
                     }
                 }
@@ -633,7 +633,7 @@ public class XQListActivity extends BaseCjListActivity implements OnItemClickLis
      */
     protected void getDistricthouseData(FilterHouseEvent filterHouseEvent) {
         setPostArgumentMap(filterHouseEvent);
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
              Map<String, String> map=new HashMap<>();
              map.putAll(mPostArgumentMap);

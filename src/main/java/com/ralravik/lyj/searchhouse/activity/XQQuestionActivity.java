@@ -177,7 +177,7 @@ public class XQQuestionActivity extends BaseActivity implements View.OnClickList
      * 提交问题
      */
     void toSubmitReport() {
-        if (!CommonUtils.isNetWorkError()) {
+        if (!CommonUtils.isNetWorkAvailable()) {
             return;
         }
 

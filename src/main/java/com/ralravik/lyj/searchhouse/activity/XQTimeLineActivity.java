@@ -129,7 +129,7 @@ public class XQTimeLineActivity extends BaseActivity implements View.OnClickList
             public void onRefresh() {
                 // A true result is what lets the refresh fetch; on false the spinner is only
                 // stopped.
-                if (CommonUtils.isNetWorkError()) {
+                if (CommonUtils.isNetWorkAvailable()) {
                     getHouseList(true);
 
                 } else {
@@ -342,7 +342,7 @@ public class XQTimeLineActivity extends BaseActivity implements View.OnClickList
      * 小区 收藏/取消
      */
     void onCollection() {
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             // 判断是否已登录
             if (!UserInfoUtil.isLogin(BaseApplication.getInstance())) {
                 loginType = LOGIN_TYPE_HOUSE_COLLECTION;

@@ -381,11 +381,11 @@ public class XXDetailActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * A false result from isNetWorkError() is treated here as "no network", the same reading
+     * A false result from isNetWorkAvailable() is treated here as "no network", the same reading
      * goToConstactAgent uses, so sharing stops offline.
      */
     void onShare(View view) {
-        if(!CommonUtils.isNetWorkError()) {
+        if(!CommonUtils.isNetWorkAvailable()) {
             return;
         }
 
@@ -1092,7 +1092,7 @@ public class XXDetailActivity extends BaseActivity implements View.OnClickListen
             LoginResultManager.getInstance().goToHalfLogin(this, this, gaPageId, schoolId);
             return;
         }
-        if (!NetWorkUtil.isNetWorkError(this)) {
+        if (!NetWorkUtil.isNetWorkAvailable(this)) {
             CommonUtils.toast(this, "网络不可用，请检查网络", 2);
             return;
         }

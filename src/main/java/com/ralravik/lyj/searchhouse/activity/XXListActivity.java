@@ -131,9 +131,9 @@ public class XXListActivity extends BaseHouseListActivity implements OnItemClick
         mSrfHouse.setOnPullRefreshListener(new CustomRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh reloads only when isNetWorkError() returns true. Otherwise the spinner
+                // A refresh reloads only when isNetWorkAvailable() returns true. Otherwise the spinner
                 // and load-more state are reset so neither stays stuck.
-                if (CommonUtils.isNetWorkError()) {
+                if (CommonUtils.isNetWorkAvailable()) {
                     getXXData(true);
                 } else {
                     mSrfHouse.setRefreshing(false);
@@ -558,7 +558,7 @@ public class XXListActivity extends BaseHouseListActivity implements OnItemClick
                 mPostArgumentMap.remove("keyword");
             }
             // isSearch is set so an empty result shows the search wording.
-            if (CommonUtils.isNetWorkError()) {
+            if (CommonUtils.isNetWorkAvailable()) {
                 isSearch = true;
                 getXXData(true);
             }
@@ -583,7 +583,7 @@ public class XXListActivity extends BaseHouseListActivity implements OnItemClick
             }
         }, 700);
 
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             getXXData(true);
         }

@@ -696,12 +696,12 @@ public class XqCePingDetailsActivity extends BaseActivity implements View.OnClic
             mAutoSendMsg = cardInfoEntity.helloWords;
         }
         mHouseCardInfoEntity = cardInfoEntity;
-        // Login is checked before the network. The consult goes ahead only when isNetWorkError
+        // Login is checked before the network. The consult goes ahead only when isNetWorkAvailable
         // returns true; otherwise a network-error toast is shown.
         if (!UserInfoUtil.isLogin(mContext)) {
             loginType = LOGIN_TYPE_CONSULTING;
             LoginResultManager.getInstance().goToHalfLogin(this, this, hint, "");
-        } else if (NetWorkUtil.isNetWorkError(this)) {
+        } else if (NetWorkUtil.isNetWorkAvailable(this)) {
             boolean isImlogin = ((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn();
             if (isImlogin) {
                 gotoConsulting(msg, cardInfoEntity);
@@ -778,7 +778,7 @@ public class XqCePingDetailsActivity extends BaseActivity implements View.OnClic
         if (!UserInfoUtil.isLogin(mContext)) {
             loginType = LOGIN_TYPE_CHAT_TO_AGNET;
             LoginResultManager.getInstance().goToHalfLogin(this, XqCePingDetailsActivity.this, "", "");
-        } else if (NetWorkUtil.isNetWorkError(XqCePingDetailsActivity.this)) {
+        } else if (NetWorkUtil.isNetWorkAvailable(XqCePingDetailsActivity.this)) {
             boolean isImlogin = ((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn();
             if (isImlogin) {
                 // The agent from the intent wins over the response's agentInfo. With neither

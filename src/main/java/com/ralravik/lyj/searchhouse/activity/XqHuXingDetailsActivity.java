@@ -1689,11 +1689,11 @@ public class XqHuXingDetailsActivity extends BaseActivity implements View.OnClic
         mHouseCardInfoEntity = cardInfoEntity;
         // If the user is not logged in, the login prompt is shown and the flow is replayed through
         // LOGIN_TYPE_CONSULTING. If logged in, the chat flow continues only when
-        // NetWorkUtil.isNetWorkError returns true; otherwise the network toast is shown.
+        // NetWorkUtil.isNetWorkAvailable returns true; otherwise the network toast is shown.
         if (!UserInfoUtil.isLogin(mContext)) {
             loginType = LOGIN_TYPE_CONSULTING;
             LoginResultManager.getInstance().goToHalfLogin(this, this, loginHint, "");
-        } else if (NetWorkUtil.isNetWorkError(this)) {
+        } else if (NetWorkUtil.isNetWorkAvailable(this)) {
             // When the IM client is not logged in yet, the listener is set before imLogin() is
             // called so that its result reaches it. On success the flow continues into chat. On
             // failure the error code is logged and a phone consult is offered, using the
@@ -1774,7 +1774,7 @@ public class XqHuXingDetailsActivity extends BaseActivity implements View.OnClic
         if (!UserInfoUtil.isLogin(mContext)) {
             loginType = LOGIN_TYPE_CHAT_TO_AGNET;
             LoginResultManager.getInstance().goToHalfLogin(this, this, "", "");
-        } else if (NetWorkUtil.isNetWorkError(this)) {
+        } else if (NetWorkUtil.isNetWorkAvailable(this)) {
             boolean loginSuccess = ((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn();
             if (loginSuccess) {
                 // The agent from the intent takes precedence over the agent in the response. When

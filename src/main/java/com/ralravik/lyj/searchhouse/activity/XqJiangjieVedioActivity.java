@@ -572,9 +572,9 @@ public class XqJiangjieVedioActivity extends BaseActivity implements View.OnClic
             loginType = LOGIN_TYPE_CHAT_TO_AGNET;
             LoginResultManager.getInstance().goToHalfLogin(XqJiangjieVedioActivity.this, this, "", "");
         } else {
-            // The chat path is taken when isNetWorkError returns true. The false branch is the one
+            // The chat path is taken when isNetWorkAvailable returns true. The false branch is the one
             // that shows the network-error toast.
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
                 // If IM is already logged in, chat starts at once. Otherwise the result listener
                 // is registered before imLogin() is called, so the outcome reaches it.
                 if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {

@@ -692,7 +692,7 @@ public class XqVedioPlayActivity extends BaseActivity implements View.OnClickLis
             loginType = LOGIN_TYPE_CHAT_TO_AGNET;
             LoginResultManager.getInstance().goToHalfLogin(this,
                     this, "", "");
-        } else if (NetWorkUtil.isNetWorkError(this)) {
+        } else if (NetWorkUtil.isNetWorkAvailable(this)) {
             ImChatCallback im = (ImChatCallback) ARouterUtil.getInterface("/im/chatinterface");
             // If IM is already logged in, the chat opens at once. Otherwise the listener is
             // registered before im.imLogin() is called, and the chat opens from onSucceed.

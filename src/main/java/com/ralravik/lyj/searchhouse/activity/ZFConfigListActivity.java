@@ -1357,7 +1357,7 @@ public class ZFConfigListActivity extends BasicConfigHouseListActivity implement
                                 errorViewUtil.onUpdateView(2);
                             }
                         } else {
-                            if (!CommonUtils.isNetWorkError()) {
+                            if (!CommonUtils.isNetWorkAvailable()) {
                                 mRvHouse.showFailUI();
                             }
                         }
@@ -1669,7 +1669,7 @@ public class ZFConfigListActivity extends BasicConfigHouseListActivity implement
                 refreshTagGroup(houseFilterEvent);
             }
         }, 700);
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             HashMap<String, String> param = new HashMap<>();
             param.putAll(mPostArgumentMap);
@@ -2199,7 +2199,7 @@ public class ZFConfigListActivity extends BasicConfigHouseListActivity implement
     public void onSubmit(List<String> choiceData, UserPreferenceItemEntity itemEntity) {
         StatisticUtil.onSpecialEvent("A08948736");
         String changeTag = getPreferenceTag(choiceData, itemEntity);
-        if (NetWorkUtil.isNetWorkError(ZFConfigListActivity.this)) {
+        if (NetWorkUtil.isNetWorkAvailable(ZFConfigListActivity.this)) {
             onSaveUserPreferenceTag(changeTag, HouseSourceType.ZF.getValue());
         }
     }

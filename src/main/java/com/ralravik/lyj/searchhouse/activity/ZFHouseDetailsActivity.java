@@ -1660,9 +1660,9 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
             LoginResultManager.getInstance().goToHalfLogin(ZFHouseDetailsActivity.this, this, from, houseId);
             return;
         }
-        // A true result from isNetWorkError leads on to chat. A false result shows the
+        // A true result from isNetWorkAvailable leads on to chat. A false result shows the
         // network-unavailable toast.
-        if (NetWorkUtil.isNetWorkError(ZFHouseDetailsActivity.this)) {
+        if (NetWorkUtil.isNetWorkAvailable(ZFHouseDetailsActivity.this)) {
             if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                 startChat(agent, consultType);
             } else {
@@ -3993,9 +3993,9 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     void onShare(View v) {
-        // Sharing only goes ahead when isNetWorkError() returns true. Collecting uses the same
+        // Sharing only goes ahead when isNetWorkAvailable() returns true. Collecting uses the same
         // condition.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             if (mZfBaseInfoVOEntity == null) {
                 return;
             }
@@ -4090,7 +4090,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     void onCollection() {//收藏
-        if (CommonUtils.isNetWorkError() && mZfBaseInfoVOEntity != null) {
+        if (CommonUtils.isNetWorkAvailable() && mZfBaseInfoVOEntity != null) {
             phone = UserInfoUtil.getPhone(this);
             // Without a stored phone number the user is sent to the half-screen login instead,
             // with loginType set to 4 first.
@@ -4286,8 +4286,8 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
             map.put("fhId", String.valueOf(mZfBaseInfoVOEntity.zf.houseId));
             StatisticUtil.onSpecialEvent("ARentDetail011", map);
         }
-        // The report flow continues only when CommonUtils.isNetWorkError() returns true.
-        if (!CommonUtils.isNetWorkError()) {
+        // The report flow continues only when CommonUtils.isNetWorkAvailable() returns true.
+        if (!CommonUtils.isNetWorkAvailable()) {
             return;
         }
         if (null != mZfBaseInfoVOEntity) {
@@ -4372,7 +4372,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
             ivIconConsulting.setClickable(true);
             return;
         }
-        if (!NetWorkUtil.isNetWorkError(this)) {
+        if (!NetWorkUtil.isNetWorkAvailable(this)) {
             ivIconConsulting.setClickable(true);
             return;
         }
@@ -5196,9 +5196,9 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
             loginType = LOGIN_TYPE_VR_DAIKAN;
             LoginResultManager.getInstance().goToHalfLogin(this, this, "", houseId);
         } else {
-            // The VR flow only continues when NetWorkUtil.isNetWorkError returns true. Otherwise
+            // The VR flow only continues when NetWorkUtil.isNetWorkAvailable returns true. Otherwise
             // nothing happens.
-            if (NetWorkUtil.isNetWorkError(this)) {
+            if (NetWorkUtil.isNetWorkAvailable(this)) {
                 ImChatCallback imChatCallback = (ImChatCallback) ARouterUtil.getInterface("/im/chatinterface");
                 if (imChatCallback.isLoginIn()) {//IM已登录，直接跳转VR看房
                     if (mZfBaseInfoVOEntity == null || mZfBaseInfoVOEntity.zf == null)

@@ -757,9 +757,9 @@ public class ZFListActivity extends BaseHouseListActivity implements OnItemClick
             mPostArgumentMap.remove("placeCodeOr");
         }
 
-        // The reload and the isScreen flag depend on the same CommonUtils.isNetWorkError() check;
+        // The reload and the isScreen flag depend on the same CommonUtils.isNetWorkAvailable() check;
         // the tag groups are refreshed either way.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             getZfData(true);
         }
@@ -784,9 +784,9 @@ public class ZFListActivity extends BaseHouseListActivity implements OnItemClick
             }
         }, 700);
         // The ARentList004 event and the first-page reload run only when
-        // CommonUtils.isNetWorkError() returns true. The statistic gets a copy of the params, so
+        // CommonUtils.isNetWorkAvailable() returns true. The statistic gets a copy of the params, so
         // later changes to the map do not alter it.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             HashMap<String, String> params = new HashMap<String, String>();
             params.putAll(mPostArgumentMap);
@@ -987,9 +987,9 @@ public class ZFListActivity extends BaseHouseListActivity implements OnItemClick
     public void onSubmit(List<String> tagList,UserPreferenceItemEntity userPreferenceItemEntity) {
         StatisticUtil.onSpecialEvent("A08948736");
         String tag = getPreferenceTag(tagList, userPreferenceItemEntity);
-        // The preference tag is saved only when NetWorkUtil.isNetWorkError(this) returns true. The
+        // The preference tag is saved only when NetWorkUtil.isNetWorkAvailable(this) returns true. The
         // statistic event is sent in every case.
-        if (NetWorkUtil.isNetWorkError(this)) {
+        if (NetWorkUtil.isNetWorkAvailable(this)) {
             onSaveUserPreferenceTag(tag, HouseSourceType.ZF.getValue());
         }
     }

@@ -668,8 +668,8 @@ public class SearchHouseNewXqViewHolderBinder extends ItemViewBinder<TopSearchDi
 
     //小区关注
     private void onCollection(XqViewHolder holder,TopSearchDisEntity topSearchDisEntity) {
-        // Proceeds only when CommonUtils.isNetWorkError() returns true and an item is given.
-        if (!CommonUtils.isNetWorkError() || topSearchDisEntity == null)
+        // Proceeds only when CommonUtils.isNetWorkAvailable() returns true and an item is given.
+        if (!CommonUtils.isNetWorkAvailable() || topSearchDisEntity == null)
             return;
         if (UserInfoUtil.isLogin(BaseApplication.getInstance())) {
             if (topSearchDisEntity.cjhqEntity != null && topSearchDisEntity.cjhqEntity.isCollected()) { //小区已关注,现在取消关注

@@ -547,9 +547,9 @@ public class SearchHouseXqViewHolderBinder extends ItemViewBinder<TopSearchDisEn
         }
     }
     private void onCollection(final XqViewHolder holder,final TopSearchDisEntity topSearchDisEntity) {
-        // Acts only when CommonUtils.isNetWorkError() returns true and the item is non-null.
+        // Acts only when CommonUtils.isNetWorkAvailable() returns true and the item is non-null.
         // Otherwise the tap is ignored silently.
-        if (CommonUtils.isNetWorkError() && topSearchDisEntity != null) {
+        if (CommonUtils.isNetWorkAvailable() && topSearchDisEntity != null) {
             if (UserInfoUtil.isLogin(BaseApplication.getInstance())) {
                 // A missing cjhqEntity counts as not followed, so the tap adds a follow.
                 if (topSearchDisEntity.cjhqEntity != null && topSearchDisEntity.cjhqEntity.isCollected()) {

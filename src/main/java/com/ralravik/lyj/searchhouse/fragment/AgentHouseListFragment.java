@@ -208,9 +208,9 @@ public class AgentHouseListFragment extends BaseDialogFragment implements LoginR
                         @Override
                         public void onClick(View v) {
                             DSAgent.onClickView(v);
-                            // The click only goes on when CommonUtils.isNetWorkError() returns
+                            // The click only goes on when CommonUtils.isNetWorkAvailable() returns
                             // true. When it returns false, nothing happens.
-                            if (!CommonUtils.isNetWorkError()) return;
+                            if (!CommonUtils.isNetWorkAvailable()) return;
                             //判空
                             if (item == null || TextUtils.isEmpty(item.workerNo) || TextUtils.isEmpty(item.workerId) || TextUtils.isEmpty(item.name)){
                                 CommonUtils.toast(mContext, "经纪人信息不全", 0);

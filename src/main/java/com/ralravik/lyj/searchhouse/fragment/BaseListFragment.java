@@ -79,8 +79,8 @@ public abstract class BaseListFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     DSAgent.onClickView(v);
-                    // Tapping retry refreshes only when CommonUtils.isNetWorkError() returns true.
-                    if (CommonUtils.isNetWorkError()) {
+                    // Tapping retry refreshes only when CommonUtils.isNetWorkAvailable() returns true.
+                    if (CommonUtils.isNetWorkAvailable()) {
                         onRefreshData();
                     }
                 }

@@ -1541,9 +1541,9 @@ public abstract class BaseSearchHouseFragment extends BaseFragment implements Fi
                 return;
             }
             isConsulting = true;
-            // A true result from isNetWorkError is treated as network available here. The consult
+            // A true result from isNetWorkAvailable is treated as network available here. The consult
             // starts only in that case.
-            if (NetWorkUtil.isNetWorkError(getActivity())) {//网络可用
+            if (NetWorkUtil.isNetWorkAvailable(getActivity())) {//网络可用
                 // If the IM session is not logged in, the consult waits for IM login. A failed IM
                 // login falls back to a phone call to the clicked agent, or one with empty details
                 // when no agent was clicked.
@@ -1712,7 +1712,7 @@ public abstract class BaseSearchHouseFragment extends BaseFragment implements Fi
             loginType = LOGIN_TYPE_AGENT_CHAT;
             LoginResultManager.getInstance().goToHalfLogin(this, getActivity(), comId, "");
         } else {//已登录
-            if (NetWorkUtil.isNetWorkError(getActivity())) {//网络可用
+            if (NetWorkUtil.isNetWorkAvailable(getActivity())) {//网络可用
                 if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                     startChat(currentClickAgent, topSearchDisEntity, autoSendMsg);
                 } else {

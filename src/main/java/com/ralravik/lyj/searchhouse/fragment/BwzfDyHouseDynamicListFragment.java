@@ -143,9 +143,9 @@ public class BwzfDyHouseDynamicListFragment extends BaseFragment implements
             }
         });
         errorViewUtil.setRootMarginTop(DimensionUtil.dpToPx(71));
-        // Loads at once only when isNetWorkError returns true. Otherwise it shows state 0, whose
+        // Loads at once only when isNetWorkAvailable returns true. Otherwise it shows state 0, whose
         // click retries the load.
-        if (NetWorkUtil.isNetWorkError(getContext())) {
+        if (NetWorkUtil.isNetWorkAvailable(getContext())) {
             errorViewUtil.onShowLoading();
             onLoadData();
         } else {

@@ -119,9 +119,9 @@ public class CjHouseListFragment extends BaseFragment implements CjHouseListAdap
             }
         });
 
-        // Requests only when isNetWorkError returns true. Otherwise it shows the no-data text
+        // Requests only when isNetWorkAvailable returns true. Otherwise it shows the no-data text
         // without a request.
-        if (NetWorkUtil.isNetWorkError(getActivity())) {
+        if (NetWorkUtil.isNetWorkAvailable(getActivity())) {
             getCjHouseList();
         } else {
             mCjRvHouseList.setVisibility(View.GONE);
@@ -151,13 +151,13 @@ public class CjHouseListFragment extends BaseFragment implements CjHouseListAdap
     }
 
     /**
-     * Replaces the community and reloads under the same isNetWorkError check. If the check fails,
+     * Replaces the community and reloads under the same isNetWorkAvailable check. If the check fails,
      * the list on screen stays as it was.
      */
     public void onRefreshUI(String comId, String comName) {
         this.comId = comId;
         this.comName = comName;
-        if (NetWorkUtil.isNetWorkError(getContext())) {
+        if (NetWorkUtil.isNetWorkAvailable(getContext())) {
             getCjHouseList();
         }
     }

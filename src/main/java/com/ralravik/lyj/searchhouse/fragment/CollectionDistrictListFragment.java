@@ -146,7 +146,7 @@ public class CollectionDistrictListFragment extends BaseListFragment implements 
             public void onRefresh() {
                 // Pull-to-refresh reloads only when this check returns true. Otherwise the spinner
                 // is stopped at once so it does not hang.
-                if (CommonUtils.isNetWorkError()) {
+                if (CommonUtils.isNetWorkAvailable()) {
                     isDropDown = true;
                     getQueryCollectionList(true);
                 } else {
@@ -480,7 +480,7 @@ public class CollectionDistrictListFragment extends BaseListFragment implements 
 
     private void gotoConsult(final XQEntity entity) {
         // Consulting proceeds only when this check returns true. Otherwise the click does nothing.
-        if (NetWorkUtil.isNetWorkError(getActivity())) {
+        if (NetWorkUtil.isNetWorkAvailable(getActivity())) {
             if (((ImChatCallback) ARouterUtil.getInterface( "/im/chatinterface")).isLoginIn()) {
                 startConsulting(entity);
             } else {

@@ -169,7 +169,7 @@ public class NewHouseListFragment extends BaseListFragment implements OnItemClic
             public void onRefresh() {
                 // Pull-to-refresh loads page 1 with isDropDown set, which skips the full-screen
                 // loading view. Otherwise the spinner is stopped at once so it does not hang.
-                if (CommonUtils.isNetWorkError()) {
+                if (CommonUtils.isNetWorkAvailable()) {
                     isDropDown = true;
                     getQueryCollectionList(true);
                 } else {

@@ -705,7 +705,7 @@ public class SearchEsfListFragment extends BaseSearchHouseFragment implements On
                         }
                     }
                 } else {
-                    if (!CommonUtils.isNetWorkError()) {
+                    if (!CommonUtils.isNetWorkAvailable()) {
                         mRvHouse.showFailUI();
                     }
                 }
@@ -1637,7 +1637,7 @@ public class SearchEsfListFragment extends BaseSearchHouseFragment implements On
             mPostArgumentMap.remove("areaCode");
             mPostArgumentMap.remove("placeCodeOr");
         }
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isSearch = true;
             getEsfData(true);
         }
@@ -1663,7 +1663,7 @@ public class SearchEsfListFragment extends BaseSearchHouseFragment implements On
                 refreshTagGroup(event);
             }
         }, 700);
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             // Marks this as a filter-driven request. getEsfData then keeps the filter bar visible
             // on empty results and falls back to recommendations instead of the plain empty view.
             isScreen = true;
@@ -2315,7 +2315,7 @@ public class SearchEsfListFragment extends BaseSearchHouseFragment implements On
     public void onSubmit(List<String> strings, UserPreferenceItemEntity item) {
         StatisticUtil.onSpecialEvent("A04886784");
         String tagId = getPreferenceTag(strings, item);
-        if (NetWorkUtil.isNetWorkError(getActivity())) {
+        if (NetWorkUtil.isNetWorkAvailable(getActivity())) {
             onSaveUserPreferenceTag(tagId, HouseSourceType.ESF.getValue());
         }
     }

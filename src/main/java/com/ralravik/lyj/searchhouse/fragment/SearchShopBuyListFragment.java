@@ -481,9 +481,9 @@ public class SearchShopBuyListFragment extends BaseSearchHouseFragment implement
                             }
                         }
                     } else {//加载更多时出错
-                        // The list's fail footer appears only when CommonUtils.isNetWorkError()
+                        // The list's fail footer appears only when CommonUtils.isNetWorkAvailable()
                         // returns false.
-                        if (!CommonUtils.isNetWorkError()) {
+                        if (!CommonUtils.isNetWorkAvailable()) {
                             mRvHouse.showFailUI();
                         }
                     }
@@ -778,9 +778,9 @@ public class SearchShopBuyListFragment extends BaseSearchHouseFragment implement
             mPostArgumentMap.remove("areaCode");
             mPostArgumentMap.remove("placeCodeOr");
         }
-        // Same gate as getEsfHouseData: page 1 is requested only when CommonUtils.isNetWorkError()
+        // Same gate as getEsfHouseData: page 1 is requested only when CommonUtils.isNetWorkAvailable()
         // returns true.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isSearch = true;
             getEsfData(true);
         }
@@ -789,7 +789,7 @@ public class SearchShopBuyListFragment extends BaseSearchHouseFragment implement
 
     /**
      * Applies a filter event, then reloads page 1. The request is sent only when
-     * CommonUtils.isNetWorkError() returns true; the sort view and tag group are refreshed either
+     * CommonUtils.isNetWorkAvailable() returns true; the sort view and tag group are refreshed either
      * way.
      */
     protected void getEsfHouseData(final FilterHouseEvent event) {
@@ -805,7 +805,7 @@ public class SearchShopBuyListFragment extends BaseSearchHouseFragment implement
                 }
             }
         }, 700);
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             // Copies the map so the statistics event records the filter parameters before
             // getEsfData adds paging and fixed keys.

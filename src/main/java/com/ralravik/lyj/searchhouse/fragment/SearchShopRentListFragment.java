@@ -323,8 +323,8 @@ public class SearchShopRentListFragment extends BaseSearchHouseFragment implemen
                             errorViewUtil.onUpdateView(2);
                         }
                     } else {
-                        boolean netWorkError = CommonUtils.isNetWorkError();
-                        if (!netWorkError) {
+                        boolean netWorkAvailable = CommonUtils.isNetWorkAvailable();
+                        if (!netWorkAvailable) {
                             mRvHouse.showFailUI();
                         }
                     }
@@ -732,7 +732,7 @@ public class SearchShopRentListFragment extends BaseSearchHouseFragment implemen
         }
         // Same condition as in getZFhouseData. When it is false, only the tag group is refreshed
         // and no request is made.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             getZfData(true);
         }
@@ -753,9 +753,9 @@ public class SearchShopRentListFragment extends BaseSearchHouseFragment implemen
                 refreshTagGroup(event);
             }
         }, 700);
-        // The reload and its statistics event run only when CommonUtils.isNetWorkError() returns
+        // The reload and its statistics event run only when CommonUtils.isNetWorkAvailable() returns
         // true.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             /**用户行为统计*/
             HashMap<String, String> params = new HashMap<>();

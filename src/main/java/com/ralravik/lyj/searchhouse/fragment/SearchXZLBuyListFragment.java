@@ -574,7 +574,7 @@ public class SearchXZLBuyListFragment extends BaseSearchHouseFragment implements
                         }
                     }
                 } else {
-                    if (!CommonUtils.isNetWorkError()) {
+                    if (!CommonUtils.isNetWorkAvailable()) {
                         mRvHouse.showFailUI();
                     }
                 }
@@ -805,7 +805,7 @@ public class SearchXZLBuyListFragment extends BaseSearchHouseFragment implements
             mPostArgumentMap.remove("placeCodeOr");
         }
 
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isSearch = true;
             getEsfData(true);
         }
@@ -832,7 +832,7 @@ public class SearchXZLBuyListFragment extends BaseSearchHouseFragment implements
                 refreshTagGroup(filterEvent);
             }
         }, 700);
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             // This marks the coming refresh as filter-driven, so an empty result keeps the filter
             // bar visible.
             isScreen = true;

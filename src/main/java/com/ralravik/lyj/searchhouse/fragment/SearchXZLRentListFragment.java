@@ -464,8 +464,8 @@ public class SearchXZLRentListFragment extends BaseSearchHouseFragment implement
                     }
                 } else {
                     // A failed load-more shows the inline retry footer, but only when
-                    // CommonUtils.isNetWorkError() returns false.
-                    if (!CommonUtils.isNetWorkError()) {
+                    // CommonUtils.isNetWorkAvailable() returns false.
+                    if (!CommonUtils.isNetWorkAvailable()) {
                         mRvHouse.showFailUI();
                     }
                 }
@@ -732,8 +732,8 @@ public class SearchXZLRentListFragment extends BaseSearchHouseFragment implement
 
         }
         // The request and the tag refresh order: a request is sent only when
-        // CommonUtils.isNetWorkError() returns true. The tags are refreshed either way.
-        if (CommonUtils.isNetWorkError()) {
+        // CommonUtils.isNetWorkAvailable() returns true. The tags are refreshed either way.
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             getZfData(true);
         }
@@ -754,7 +754,7 @@ public class SearchXZLRentListFragment extends BaseSearchHouseFragment implement
                 refreshTagGroup(event);
             }
         }, 700);
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             HashMap<String, String> houseType = new HashMap<>();
             houseType.putAll(mPostArgumentMap);

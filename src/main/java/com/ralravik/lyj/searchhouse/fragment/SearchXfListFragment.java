@@ -567,9 +567,9 @@ public class SearchXfListFragment extends BaseSearchHouseFragment implements OnI
             mPostArgumentMap.remove("areaCode");
         }
 
-        // Page 1 reloads only when CommonUtils.isNetWorkError() returns true. The tag group is
+        // Page 1 reloads only when CommonUtils.isNetWorkAvailable() returns true. The tag group is
         // refreshed either way.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             getXfData(true);
         }
@@ -596,7 +596,7 @@ public class SearchXfListFragment extends BaseSearchHouseFragment implements OnI
 
         // isScreen marks the load as filter-driven. It is reset when the response or error
         // arrives, and it selects the empty-result message in getXfNoData.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             HashMap<String, String> par = new HashMap<>();
             par.putAll(mPostArgumentMap);
@@ -974,7 +974,7 @@ public class SearchXfListFragment extends BaseSearchHouseFragment implements OnI
                     mTvNoData.setText(getResources()
                             .getString(R.string.str_server_error));
                 } else {//翻页错误
-                    if (!CommonUtils.isNetWorkError()) {//网络不好
+                    if (!CommonUtils.isNetWorkAvailable()) {//网络不好
                         mRvHouse.showFailUI();
                     }
                 }

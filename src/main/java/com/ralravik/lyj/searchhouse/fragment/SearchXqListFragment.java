@@ -498,9 +498,9 @@ public class SearchXqListFragment extends BaseSearchHouseFragment implements OnI
         } else {
             mPostArgumentMap.remove("subwayStationIdOr");
         }
-        // The list is only requested when CommonUtils.isNetWorkError() returns true. isScreen
+        // The list is only requested when CommonUtils.isNetWorkAvailable() returns true. isScreen
         // marks it as a filter request for the empty and error views.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             getDistrictData(true);
         }
@@ -622,10 +622,10 @@ public class SearchXqListFragment extends BaseSearchHouseFragment implements OnI
     @Override
     public void onSubmit(List<String> stringList, UserPreferenceItemEntity userPreferenceItemEntity) {
         StatisticUtil.onSpecialEvent("A04886784");
-        // The preference is saved under the ESF type, and only when NetWorkUtil.isNetWorkError
+        // The preference is saved under the ESF type, and only when NetWorkUtil.isNetWorkAvailable
         // returns true.
         String tag = getPreferenceTag(stringList, userPreferenceItemEntity);
-        if (NetWorkUtil.isNetWorkError(getActivity()))
+        if (NetWorkUtil.isNetWorkAvailable(getActivity()))
             onSaveUserPreferenceTag(tag, HouseSourceType.ESF.getValue());
     }
 
@@ -980,8 +980,8 @@ public class SearchXqListFragment extends BaseSearchHouseFragment implements OnI
                         }
                     } else {
                         // On a failed later page the list keeps its rows. The footer failure state
-                        // is shown only when CommonUtils.isNetWorkError() returns false.
-                        if (!CommonUtils.isNetWorkError()) {
+                        // is shown only when CommonUtils.isNetWorkAvailable() returns false.
+                        if (!CommonUtils.isNetWorkAvailable()) {
                             mRvHouse.showFailUI();
                         }
                     }
@@ -1002,7 +1002,7 @@ public class SearchXqListFragment extends BaseSearchHouseFragment implements OnI
         // 初始化参数
         setPostArgumentMap(event);
         // 加载数据
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             //埋点
             HashMap<String, String> map = new HashMap<>();

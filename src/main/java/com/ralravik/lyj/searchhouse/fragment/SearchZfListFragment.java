@@ -411,9 +411,9 @@ public class SearchZfListFragment extends BaseSearchHouseFragment implements OnI
                     }
 
                 } else {
-                    // The load-more failure footer is shown only when CommonUtils.isNetWorkError()
+                    // The load-more failure footer is shown only when CommonUtils.isNetWorkAvailable()
                     // returns false.
-                    if (!CommonUtils.isNetWorkError()) {
+                    if (!CommonUtils.isNetWorkAvailable()) {
                         mRvHouse.showFailUI();
                     }
                 }
@@ -921,10 +921,10 @@ public class SearchZfListFragment extends BaseSearchHouseFragment implements OnI
             mPostArgumentMap.remove("areaCode");
             mPostArgumentMap.remove("placeCodeOr");
         }
-        // The refresh only starts when CommonUtils.isNetWorkError() returns true. isScreen is set
+        // The refresh only starts when CommonUtils.isNetWorkAvailable() returns true. isScreen is set
         // first so that a failed refresh keeps the filter bar visible. The tag group is refreshed
         // in either case.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             getZfData(true);
         }
@@ -946,10 +946,10 @@ public class SearchZfListFragment extends BaseSearchHouseFragment implements OnI
                 refreshTagGroup(event);
             }
         }, 700);
-        // The request goes out only when CommonUtils.isNetWorkError() returns true. The statistics
+        // The request goes out only when CommonUtils.isNetWorkAvailable() returns true. The statistics
         // event gets a copy of the map, so later edits to mPostArgumentMap do not change what was
         // reported.
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             isScreen = true;
             HashMap<String, String> screenResultMap = new HashMap<>();
             screenResultMap.putAll(mPostArgumentMap);
@@ -1148,13 +1148,13 @@ public class SearchZfListFragment extends BaseSearchHouseFragment implements OnI
 
     /**
      * Click statistics are always sent. The preference tags are saved only when
-     * NetWorkUtil.isNetWorkError returns true.
+     * NetWorkUtil.isNetWorkAvailable returns true.
      */
     @Override
     public void onSubmit(List<String> tagList, UserPreferenceItemEntity itemEntity) {
         StatisticUtil.onSpecialEvent("A08948736");
         String tags = getPreferenceTag(tagList, itemEntity);
-        if (NetWorkUtil.isNetWorkError(getActivity())) {
+        if (NetWorkUtil.isNetWorkAvailable(getActivity())) {
             onSaveUserPreferenceTag(tags, HouseSourceType.ZF.getValue());
         }
     }

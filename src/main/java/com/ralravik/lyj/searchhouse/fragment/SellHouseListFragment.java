@@ -110,9 +110,9 @@ public class SellHouseListFragment extends BaseFragment implements OnItemClickLi
                 IntentUtil.gotoActivity(getActivity(), RegionListActivity.class, bundle);
             }
         });
-        // The list is requested only when isNetWorkError returns true; otherwise the empty-state
+        // The list is requested only when isNetWorkAvailable returns true; otherwise the empty-state
         // text replaces the list.
-        if (NetWorkUtil.isNetWorkError(getContext())) {
+        if (NetWorkUtil.isNetWorkAvailable(getContext())) {
             getSellHouseList();
         } else {
             mTvNoHouseList.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class SellHouseListFragment extends BaseFragment implements OnItemClickLi
     public void onRefreshUI(String comId, String comName) {
         this.comId = comId;
         this.comName = comName;
-        if (NetWorkUtil.isNetWorkError(getContext())) {
+        if (NetWorkUtil.isNetWorkAvailable(getContext())) {
             getSellHouseList();
         }
     }

@@ -90,7 +90,7 @@ public class XFDongtaiListFragment extends BaseFragment{
             public void onRefresh() {
                 // A pull to refresh that cannot load must stop the spinner itself, because no
                 // response callback will do it.
-                if (CommonUtils.isNetWorkError()) {
+                if (CommonUtils.isNetWorkAvailable()) {
                     loadData(true,pageType);
                 } else {
                     mSwipeRefreshWidget.setRefreshing(false);
@@ -119,7 +119,7 @@ public class XFDongtaiListFragment extends BaseFragment{
             public void loadMore() {
                 // When loading is skipped, the load-more footer is marked complete so it does not
                 // stay in the loading state.
-                if (CommonUtils.isNetWorkError()) {
+                if (CommonUtils.isNetWorkAvailable()) {
                     loadData(false,pageType);
                 } else {
                     mRvList.onLoadMoreComplete();

@@ -96,9 +96,9 @@ public class IMConsultUtil {
 
     public void gotoConsulting(final Activity activity, final AgentEntity item) {
 
-        // Consulting continues only when NetWorkUtil.isNetWorkError returns true; otherwise the
+        // Consulting continues only when NetWorkUtil.isNetWorkAvailable returns true; otherwise the
         // call ends here with no message, login or tracking.
-        if (!NetWorkUtil.isNetWorkError(BaseApplication.getInstance())) {
+        if (!NetWorkUtil.isNetWorkAvailable(BaseApplication.getInstance())) {
             return;
         }
         // The login listener is registered before imLogin() is called, so the login result is

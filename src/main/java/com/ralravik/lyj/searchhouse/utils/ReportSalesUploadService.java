@@ -127,9 +127,9 @@ public class ReportSalesUploadService extends IntentService implements CallBackL
             return;
         }
         targetFile = new File(path);
-        // The service stops when isNetWorkError returns false. The token is requested only when it
+        // The service stops when isNetWorkAvailable returns false. The token is requested only when it
         // returns true.
-        if (!NetWorkUtil.isNetWorkError(this)) {
+        if (!NetWorkUtil.isNetWorkAvailable(this)) {
             currentPosition = outFileLists.size();
             stopSelf();
         } else {

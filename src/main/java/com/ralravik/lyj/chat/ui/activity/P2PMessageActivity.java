@@ -617,9 +617,9 @@ public class P2PMessageActivity extends BaseMessageActivity {
                 }
             }
         }
-        // The automatic card and tip flow runs only when NetWorkUtil.isNetWorkError(this) returns
+        // The automatic card and tip flow runs only when NetWorkUtil.isNetWorkAvailable(this) returns
         // true. userType 3 calls showHouseCardDialog instead of the timed sends.
-        if (NetWorkUtil.isNetWorkError(this)) {
+        if (NetWorkUtil.isNetWorkAvailable(this)) {
             if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                 if (userType == 3) {
                     showHouseCardDialog();

@@ -165,9 +165,9 @@ public class FastSalesUploadService extends IntentService implements CallBackLis
             return;
         }
         targetFile = new File(filePath);
-        // A token is requested only when isNetWorkError returns true. Otherwise the service stops
+        // A token is requested only when isNetWorkAvailable returns true. Otherwise the service stops
         // without sending any message.
-        if (NetWorkUtil.isNetWorkError(this)) {
+        if (NetWorkUtil.isNetWorkAvailable(this)) {
             getSDKToken(context, targetFile, saveKey, listener);
         } else {
             isStopped = true;

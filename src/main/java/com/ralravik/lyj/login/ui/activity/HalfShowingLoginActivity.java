@@ -886,8 +886,8 @@ public class HalfShowingLoginActivity extends BaseActivity implements View.OnCli
     }
 
     private void toTripartiteLogin() {
-        // The flow continues only when isNetWorkError returns true.
-        if (NetWorkUtil.isNetWorkError(this) == false) {
+        // The flow continues only when isNetWorkAvailable returns true.
+        if (NetWorkUtil.isNetWorkAvailable(this) == false) {
             return;
         }
 

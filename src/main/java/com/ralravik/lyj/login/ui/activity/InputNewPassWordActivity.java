@@ -103,7 +103,7 @@ public class InputNewPassWordActivity extends BaseActivity implements View.OnCli
      * 提交新密码
      */
     void toRegister() {
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             //最少六位
             String str = etLoginPhone.getText().toString();
             if (TextUtils.isEmpty(str) || str.length() < 6 || str.length() > 16) {

@@ -242,7 +242,7 @@ public class LoginZhuXiaoActivity extends BaseActivity implements View.OnClickLi
             }
 
             // 网络有无判断
-            if (CommonUtils.isNetWorkError()) {
+            if (CommonUtils.isNetWorkAvailable()) {
                 userUnRegister(pwdStr);
             } else {
                 CommonUtils.toast(BaseApplication.getInstance(), "请检查您的网络", 2);
@@ -454,7 +454,7 @@ public class LoginZhuXiaoActivity extends BaseActivity implements View.OnClickLi
         DialogUtil.showDialog(this, getString(R.string.login_send_voice_verify_code), new DialogUtil.onDialogCallBackListener() {
             @Override
             public void onOk() {
-                if (!CommonUtils.isNetWorkError()) {
+                if (!CommonUtils.isNetWorkAvailable()) {
                     return;
                 }
                 // The same network check as the submit button applies, and nothing is sent when it

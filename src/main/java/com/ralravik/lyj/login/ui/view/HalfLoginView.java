@@ -651,7 +651,7 @@ public class HalfLoginView extends LinearLayout implements View.OnClickListener 
 
             // This returns true when the network is usable; the else branch reports that there is
             // no network.
-            if (CommonUtils.isNetWorkError()) {
+            if (CommonUtils.isNetWorkAvailable()) {
                 // These modes check the code with the server first and submit only on success. The
                 // login modes go straight to the listener with the current publicKey, which may
                 // still be null.
@@ -970,7 +970,7 @@ public class HalfLoginView extends LinearLayout implements View.OnClickListener 
                 StatisticUtil.onSpecialEvent("A30760704", stringStringMap);
                 // With no usable network, onOk returns without sending and without starting the
                 // countdown.
-                if (!CommonUtils.isNetWorkError()) {
+                if (!CommonUtils.isNetWorkAvailable()) {
                     return;
                 }
                 seedCode(TYPE_VOICE, phoneStr);

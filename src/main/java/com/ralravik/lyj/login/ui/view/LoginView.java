@@ -520,7 +520,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
             }
             // A true result here is the path that sends; false only shows the check-network toast.
             // getVoiceCode reads the same call the same way.
-            if (CommonUtils.isNetWorkError()) {
+            if (CommonUtils.isNetWorkAvailable()) {
                 // These modes verify the code with the server before handing it to the listener.
                 // The other modes hand it over at once, together with the stored public key.
                 if (loginType == TYPE_REGISTER || this.loginType == INPUT_SET_CODE || loginType == TYPE_FORGET_PWD) {
@@ -881,7 +881,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
                 map.put("zoneDes", phoneCodeStr);
                 map.put("type", getTypeByLoginType(loginType));
                 StatisticUtil.onSpecialEvent("A30760704",map);
-                if (!CommonUtils.isNetWorkError()) {
+                if (!CommonUtils.isNetWorkAvailable()) {
                     return;
                 }
                 LoadDataDialog.showDialog(mActivity, "正在获取");

@@ -1272,12 +1272,12 @@ public class BottomHouseInfoFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Acts only when CommonUtils.isNetWorkError() returns true. Without a login, loginType is
+     * Acts only when CommonUtils.isNetWorkAvailable() returns true. Without a login, loginType is
      * remembered so that onLoginSuccess can finish the collect once the half-screen login reports
      * back.
      */
     void onCollection() {
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             if (!UserInfoUtil.isLogin(BaseApplication.getInstance())) {
                 loginType = LOGIN_TYPE_HOUSE_COLLECTION;
                 LoginResultManager.getInstance().goToHalfLogin(this, getActivity(), "", "");

@@ -237,11 +237,11 @@ public class BottomXFInfoFragment extends BaseFragment implements View.OnClickLi
 
 
     /**
-     * Nothing happens unless CommonUtils.isNetWorkError() returns true. A logged-out user is sent
+     * Nothing happens unless CommonUtils.isNetWorkAvailable() returns true. A logged-out user is sent
      * to login first, and loginType is stored so the action resumes afterwards.
      */
     void onCollection() {
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
             if (!UserInfoUtil.isLogin(BaseApplication.getInstance())) {// 登录
                 loginType = LOGIN_TYPE_HOUSE_COLLECTION;
                 LoginResultManager.getInstance().goToHalfLogin(this, getActivity(), "", "");

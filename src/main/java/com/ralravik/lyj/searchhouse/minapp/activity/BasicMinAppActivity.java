@@ -602,7 +602,7 @@ public class BasicMinAppActivity extends BaseActivity implements View.OnClickLis
                 workerNo = imPhone;
                 LoginResultManager.getInstance().goToHalfLogin(BasicMinAppActivity.this, BasicMinAppActivity.this, "", "");
             } else {
-                if (NetWorkUtil.isNetWorkError(BasicMinAppActivity.this)) {
+                if (NetWorkUtil.isNetWorkAvailable(BasicMinAppActivity.this)) {
                     boolean loginIn = ((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn();
                     if (loginIn) {
                         chatWithAgent(imPhone);
@@ -1363,7 +1363,7 @@ public class BasicMinAppActivity extends BaseActivity implements View.OnClickLis
                 LoginResultManager.getInstance().goToHalfLogin(BasicMinAppActivity.this, BasicMinAppActivity.this, phone, houseId);
             }
         } else {
-            if (NetWorkUtil.isNetWorkError(BasicMinAppActivity.this)) {
+            if (NetWorkUtil.isNetWorkAvailable(BasicMinAppActivity.this)) {
                 boolean loginIn = ((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn();//判断环信是否登录
                 if (!loginIn) {
                     ((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).setHxLoginListener(new ImLoginSucceedCallBack() {//保存环信登陆状态
@@ -1523,7 +1523,7 @@ public class BasicMinAppActivity extends BaseActivity implements View.OnClickLis
                 LoginResultManager.getInstance().goToHalfLogin(BasicMinAppActivity.this, BasicMinAppActivity.this, phone, houseId);
             }
         } else {
-            if (NetWorkUtil.isNetWorkError(BasicMinAppActivity.this)) {
+            if (NetWorkUtil.isNetWorkAvailable(BasicMinAppActivity.this)) {
                 boolean loginIn = ((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn();
                 if (loginIn) {
                     chatWithAgent(imPhone);

@@ -93,9 +93,9 @@ public class MsgHouseDynamicShieldListActivity extends BaseActivity implements V
             @Override
             public void onClick(View v) {
                 DSAgent.onClickView(v);
-                // Data is requested only when isNetWorkError returns true. Otherwise the error
+                // Data is requested only when isNetWorkAvailable returns true. Otherwise the error
                 // view is shown in state 0 again.
-                if (NetWorkUtil.isNetWorkError(MsgHouseDynamicShieldListActivity.this)) {
+                if (NetWorkUtil.isNetWorkAvailable(MsgHouseDynamicShieldListActivity.this)) {
                     errorViewUtil.onShowLoading();
                     onLoadData();
                 } else {
@@ -105,7 +105,7 @@ public class MsgHouseDynamicShieldListActivity extends BaseActivity implements V
         });
         // This uses the same check as the retry listener above, so the first load and a retry
         // behave the same way.
-        if (NetWorkUtil.isNetWorkError(this)) {
+        if (NetWorkUtil.isNetWorkAvailable(this)) {
             errorViewUtil.onShowLoading();
             onLoadData();
         } else {
@@ -199,11 +199,11 @@ public class MsgHouseDynamicShieldListActivity extends BaseActivity implements V
                                         s.append(entity.id);
                                         s.append(",");
                                     }
-                                    if (NetWorkUtil.isNetWorkError(MsgHouseDynamicShieldListActivity.this)) {
+                                    if (NetWorkUtil.isNetWorkAvailable(MsgHouseDynamicShieldListActivity.this)) {
                                         if (errorViewUtil != null) {
                                             errorViewUtil.onShowLoading("正在删除...", false);
                                         }
-                                        // The request is sent only when isNetWorkError returns
+                                        // The request is sent only when isNetWorkAvailable returns
                                         // true. Otherwise nothing happens and no loading view is
                                         // shown.
                                         toUpdateHouseDynamicState(s.toString(), -2);
@@ -230,7 +230,7 @@ public class MsgHouseDynamicShieldListActivity extends BaseActivity implements V
                                 idSb.append(",");
                             }
                         }
-                        if (idSb.length() > 0 && NetWorkUtil.isNetWorkError(this)) {
+                        if (idSb.length() > 0 && NetWorkUtil.isNetWorkAvailable(this)) {
                             if (errorViewUtil != null) {
                                 errorViewUtil.onShowLoading("正在恢复...", false);
                             }

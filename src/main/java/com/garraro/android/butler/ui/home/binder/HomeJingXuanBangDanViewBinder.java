@@ -186,9 +186,9 @@ public class HomeJingXuanBangDanViewBinder extends ItemViewBinder<HomeTopJingXua
         holder.mListJixuanHouse.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // This only calls CommonUtil.isNetWorkError; no further items are fetched for this
+                // This only calls CommonUtil.isNetWorkAvailable; no further items are fetched for this
                 // list.
-                CommonUtil.isNetWorkError();
+                CommonUtil.isNetWorkAvailable();
             }
         });
         mAdapter.setItemClickListener(new HomeJingXuanHouseAdapter.OnItemClickListener() {

@@ -193,9 +193,9 @@ public abstract class BaseFocusHouseListFragment extends BaseFragment implements
     @Subscribe
     public void onEvent(MyCollection event) {
         if (getActivity() != null) {
-            // A reload happens only when isNetWorkError() returns true. Pull-to-refresh and the
+            // A reload happens only when isNetWorkAvailable() returns true. Pull-to-refresh and the
             // error-view retry use the same check.
-            if (CommonUtils.isNetWorkError()) {
+            if (CommonUtils.isNetWorkAvailable()) {
                 loadData(true);
                 if (mAdapter != null) {
                     mAdapter.setItemSelSize(0);
@@ -293,7 +293,7 @@ public abstract class BaseFocusHouseListFragment extends BaseFragment implements
         mSuperSwipeRefreshLayout.setOnPullRefreshListener(new CustomRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
-                if (CommonUtils.isNetWorkError()) {
+                if (CommonUtils.isNetWorkAvailable()) {
                     loadData(true);
                     if (mAdapter != null) {
                         mAdapter.setItemSelSize(0);
@@ -466,7 +466,7 @@ public abstract class BaseFocusHouseListFragment extends BaseFragment implements
                 @Override
                 public void onClick(View v) {
                     DSAgent.onClickView(v);
-                    if (CommonUtils.isNetWorkError()) {
+                    if (CommonUtils.isNetWorkAvailable()) {
                         loadData(true);
                         if (mAdapter != null) {
                             mAdapter.setItemSelSize(0);

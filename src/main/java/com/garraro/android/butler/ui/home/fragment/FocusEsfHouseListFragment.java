@@ -332,7 +332,7 @@ public class FocusEsfHouseListFragment extends BaseFocusHouseListFragment implem
             map.put("houseType", "2");
             StatisticUtil.onSpecialEvent("A59721984", map);
             // Sharing goes ahead only when this check returns true and the item exists.
-            if (CommonUtils.isNetWorkError() && esf != null) {
+            if (CommonUtils.isNetWorkAvailable() && esf != null) {
                 String descJJS = new StringBuffer().append(esf.comName).append(" ").append(HouseUtil.formantDot(esf.salePrice) + "万 ")
                         .append(esf.room + "室" + esf.parlor + "厅 ").append(esf.toilet + "卫 ").append(HouseUtil.formantDot(esf.buildingArea) + "m² ")
                         .append(HouseUtil.formantDot(esf.saleUnitPrice) + "元/m²").toString();

@@ -409,7 +409,7 @@ public class FocusXfHouseListFragment extends BaseFocusHouseListFragment impleme
             map.put("houseType", "3");
             StatisticUtil.onSpecialEvent("A95954944", map);
 
-            if (CommonUtils.isNetWorkError() && bean != null) {
+            if (CommonUtils.isNetWorkAvailable() && bean != null) {
                 // Share text is name, total price in 万, build area and average price, each
                 // formatted by HouseUtil.formantDot.
                 StringBuffer content = new StringBuffer().append(TextUtils.isEmpty(bean.name) ? "" : bean.name).append(" ").append(HouseUtil.formantDot(bean.maxAllPrice) + "万 ").append(HouseUtil.formantDot(bean.buildArea) + "m² ").append(HouseUtil.formantDot(bean.avgPrice) + "元/m²");

@@ -292,9 +292,9 @@ public class FocusZfHouseListFragment extends BaseFocusHouseListFragment impleme
             params.put("houseType", "4");
             StatisticUtil.onSpecialEvent("A66879488",params);
 
-            // Sharing goes ahead only when CommonUtils.isNetWorkError() returns true and an item
+            // Sharing goes ahead only when CommonUtils.isNetWorkAvailable() returns true and an item
             // exists.
-            if (CommonUtils.isNetWorkError() && item != null) {
+            if (CommonUtils.isNetWorkAvailable() && item != null) {
                 StringBuffer tit = new StringBuffer();
                 tit.append(item.comName);
                 tit.append(" ");

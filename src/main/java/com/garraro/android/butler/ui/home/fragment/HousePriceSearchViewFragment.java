@@ -170,7 +170,7 @@ public class HousePriceSearchViewFragment extends BaseFragment implements View.O
         }
         // Each text change sends its own request. Only the response for the current keyword
         // decides the list shown.
-        if (!TextUtils.isEmpty(keyWord) && CommonUtil.isNetWorkError()) {
+        if (!TextUtils.isEmpty(keyWord) && CommonUtil.isNetWorkAvailable()) {
             Map<String, String> params = new HashMap<>();
             params.put("keyWord", keyWord);
             final String requestKeyWord = keyWord;

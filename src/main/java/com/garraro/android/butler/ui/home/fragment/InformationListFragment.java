@@ -179,9 +179,9 @@ public class InformationListFragment extends BaseFragment implements Information
         mSwipeRefreshWidget.setOnPullRefreshListener(new CustomRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
-                // A load starts only when CommonUtil.isNetWorkError() returns true. Otherwise the
+                // A load starts only when CommonUtil.isNetWorkAvailable() returns true. Otherwise the
                 // spinner is stopped at once so it does not stay on screen.
-                if (CommonUtil.isNetWorkError()) {
+                if (CommonUtil.isNetWorkAvailable()) {
                     loadData(true, false, isFirstLoad);
                 } else {
                     mSwipeRefreshWidget.setRefreshing(false);
@@ -244,7 +244,7 @@ public class InformationListFragment extends BaseFragment implements Information
             public void loadMore() {
                 // Same check as pull-to-refresh. When it fails, the load-more footer is closed so
                 // the list can try again later.
-                if (CommonUtil.isNetWorkError()) {
+                if (CommonUtil.isNetWorkAvailable()) {
                     // isTopRefresh is false here, so the new page is appended and no count toast
                     // is shown.
                     loadData(false, false, isFirstLoad);

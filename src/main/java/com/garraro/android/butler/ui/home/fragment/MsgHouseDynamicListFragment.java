@@ -162,9 +162,9 @@ public class MsgHouseDynamicListFragment extends BaseFragment implements LoginRe
             }
         });
         errorViewUtil.setRootMarginTop(DimensionUtil.dpToPx(71));
-        // Loading starts only when isNetWorkError returns true. Otherwise state 0 is shown, and
+        // Loading starts only when isNetWorkAvailable returns true. Otherwise state 0 is shown, and
         // its button triggers the load.
-        if (NetWorkUtil.isNetWorkError(getContext())) {
+        if (NetWorkUtil.isNetWorkAvailable(getContext())) {
             errorViewUtil.onShowLoading();
             onLoadData();
         } else {
@@ -313,8 +313,8 @@ public class MsgHouseDynamicListFragment extends BaseFragment implements LoginRe
         // The event is logged before the network check, so it counts even when nothing else
         // happens.
         StatisticUtil.onSpecialEvent("AXXF005");
-        // Same convention as initView: this proceeds only when isNetWorkError returns true.
-        if (!NetWorkUtil.isNetWorkError(getContext())) {
+        // Same convention as initView: this proceeds only when isNetWorkAvailable returns true.
+        if (!NetWorkUtil.isNetWorkAvailable(getContext())) {
             return;
         }
         if (entity != null) {

@@ -269,7 +269,7 @@ public class MsgHouseDynamicXFListFragment extends BaseFragment implements Login
 
     @Override
     public void onShieldHouseDynamic(ImageView imageView, int position, HouseDontaiXFRecord houseDontaiXFRecord) {
-        if (NetWorkUtil.isNetWorkError(getContext())) {
+        if (NetWorkUtil.isNetWorkAvailable(getContext())) {
             if (houseDontaiXFRecord != null) {
                 toShieldHouseDynamic(imageView, houseDontaiXFRecord, houseDontaiXFRecord.getHouseId());
             }

@@ -1899,9 +1899,9 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
                 break;
             case R.id.ll_home_city_select:
                 StatisticUtil.onSpecialEvent("AHomePage001");
-                // The picker opens only when CommonUtils.isNetWorkError() returns true. Flipping
+                // The picker opens only when CommonUtils.isNetWorkAvailable() returns true. Flipping
                 // stops while it is open.
-                if (CommonUtils.isNetWorkError()) {
+                if (CommonUtils.isNetWorkAvailable()) {
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }

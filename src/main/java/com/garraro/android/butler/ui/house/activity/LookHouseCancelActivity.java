@@ -174,7 +174,7 @@ public class LookHouseCancelActivity extends BaseActivity implements CompoundBut
      */
     private void onCancelLookHouse() {
 
-        if (!CommonUtil.isNetWorkError()) {
+        if (!CommonUtil.isNetWorkAvailable()) {
             reportCommit.setEnabled(true);
             return;
         }
@@ -286,7 +286,7 @@ public class LookHouseCancelActivity extends BaseActivity implements CompoundBut
      */
     private void onCancelEntrust() {
 
-        if (!CommonUtil.isNetWorkError()) {
+        if (!CommonUtil.isNetWorkAvailable()) {
             reportCommit.setEnabled(true);
             return;
         }

@@ -303,16 +303,16 @@ public class AgentEvaluationActivity extends BaseActivity implements View.OnClic
                 onBackPressed();
                 break;
             case R.id.tv_commit:
-                // Submission goes ahead only when CommonUtil.isNetWorkError() returns true and
+                // Submission goes ahead only when CommonUtil.isNetWorkAvailable() returns true and
                 // isInfoComplete() passes. isInfoComplete also fills the upload fields that commit
                 // reads, so it must run first. Because of &&, those fields are not collected when
                 // the first check fails.
-                if (CommonUtil.isNetWorkError() && isInfoComplete()) {
+                if (CommonUtil.isNetWorkAvailable() && isInfoComplete()) {
                     commit();
                 }
                 break;
             case R.id.tv_consult:
-                if (!CommonUtil.isNetWorkError()) {
+                if (!CommonUtil.isNetWorkAvailable()) {
                     return;
                 }
                 try {

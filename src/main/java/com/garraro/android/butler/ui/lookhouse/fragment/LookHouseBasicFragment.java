@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows one tab of viewing orders, filtered by operState. The list is loaded only when the stored
- * phone is non-empty and, per the existing checks, when CommonUtil.isNetWorkError() returns true,
+ * phone is non-empty and, per the existing checks, when CommonUtil.isNetWorkAvailable() returns true,
  * which the code treats as "network usable".
  */
 public class LookHouseBasicFragment extends BaseFragment implements View.OnClickListener, LoginResultManager.LoginResultListener {
@@ -134,7 +134,7 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
     //评价成功后刷新列表
     @Subscribe
     public void onEvent(EvalAgentSuccessEvent event) {
-        if (CommonUtil.isNetWorkError()){//检测当前网络可用
+        if (CommonUtil.isNetWorkAvailable()){//检测当前网络可用
             getListData(true);
         }
      else {
@@ -151,7 +151,7 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
     public void onEvent(RefreshLookHouseListByOperatTypeEvent event) {
         // Without force, only this tab reloads, and only while it is empty and the event's
         // operType equals operState. Any other tab ignores the event.
-        if (CommonUtil.isNetWorkError()){//检测当前网状态是否可用操作
+        if (CommonUtil.isNetWorkAvailable()){//检测当前网状态是否可用操作
             if (event.focausUpdate){//强制刷新数据
                 getListData(true);
             }else {
@@ -177,7 +177,7 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
      */
     @Subscribe
     public void onEvent(LookHouseCancelSuccessEvent event) {
-        if (CommonUtil.isNetWorkError()) {
+        if (CommonUtil.isNetWorkAvailable()) {
             getListData(true);
         } else {
             if (mList != null && mList.size() > 0) {
@@ -231,7 +231,7 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
         mSwipeRefreshWidget.setOnPullRefreshListener(new CustomRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {//刷新数据
-                if (CommonUtil.isNetWorkError()){//检测当前网状态是否可用操作
+                if (CommonUtil.isNetWorkAvailable()){//检测当前网状态是否可用操作
                     getListData(true);
 
                 }else {
@@ -340,9 +340,9 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
                         return;
                     }
                     // A failed load-more keeps the rows on screen. Its fail footer is shown only
-                    // when isNetWorkError() returns false.
+                    // when isNetWorkAvailable() returns false.
                     if (!isRefresh) {
-                        if (!CommonUtil.isNetWorkError()){
+                        if (!CommonUtil.isNetWorkAvailable()){
                             mRvList.showFailUI();
                         }
                     }else {
@@ -520,8 +520,8 @@ public class LookHouseBasicFragment extends BaseFragment implements View.OnClick
 
         @Override
         public void agentAskClick(View view, int position) {
-            // Returns silently when isNetWorkError() returns false, with no toast.
-            if(!CommonUtil.isNetWorkError()){//网络连接是否可用
+            // Returns silently when isNetWorkAvailable() returns false, with no toast.
+            if(!CommonUtil.isNetWorkAvailable()){//网络连接是否可用
                 return ;
             }
             try {

@@ -341,9 +341,9 @@ public class LookHouseDetailFragment extends Fragment implements View.OnClickLis
 
     //跳转IM
     private void turnToAsk() {
-        // Continues only when isNetWorkError() returns true, matching its use elsewhere in this
+        // Continues only when isNetWorkAvailable() returns true, matching its use elsewhere in this
         // class.
-        if (!CommonUtil.isNetWorkError()) {
+        if (!CommonUtil.isNetWorkAvailable()) {
             return;
         }
         try {
@@ -692,9 +692,9 @@ public class LookHouseDetailFragment extends Fragment implements View.OnClickLis
 
     @Subscribe
     public void onEvent(EvalAgentSuccessEvent event) {
-        // As used throughout this class, a true result from isNetWorkError() is the condition to
+        // As used throughout this class, a true result from isNetWorkAvailable() is the condition to
         // go ahead with network work.
-        if (CommonUtil.isNetWorkError()) {
+        if (CommonUtil.isNetWorkAvailable()) {
             refrashData();
         }
     }
@@ -704,7 +704,7 @@ public class LookHouseDetailFragment extends Fragment implements View.OnClickLis
         if (errorViewUtil != null) {
             errorViewUtil.onCloseLoading();
         }
-        if (CommonUtil.isNetWorkError()) {
+        if (CommonUtil.isNetWorkAvailable()) {
             lookHouseDetailBean.cancelFlag = event.cancelFlag;
             lookHouseDetailBean.cancelRemark = event.cancelContent;
             setSeeHouseList();
@@ -719,7 +719,7 @@ public class LookHouseDetailFragment extends Fragment implements View.OnClickLis
 
     @Subscribe
     public void onEvent(UpdateUserInfoEvent event) {
-        if (CommonUtil.isNetWorkError()) {
+        if (CommonUtil.isNetWorkAvailable()) {
             refrashData();
         }
     }

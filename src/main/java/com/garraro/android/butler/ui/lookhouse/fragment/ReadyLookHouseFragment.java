@@ -277,7 +277,7 @@ public class ReadyLookHouseFragment extends BaseFragment implements View.OnClick
 
     @Subscribe
     public void onEvent(EvalAgentSuccessEvent event) {
-        if (CommonUtil.isNetWorkError()) {
+        if (CommonUtil.isNetWorkAvailable()) {
             getListData();
         }
     }

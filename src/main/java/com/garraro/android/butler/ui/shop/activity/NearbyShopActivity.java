@@ -335,9 +335,9 @@ public class NearbyShopActivity extends BaseActivity implements BaiduMap.OnMapCl
                 selectorShopName = shopEntityMap.get(marker).deptName;
                 selectorLatitude = shopEntityMap.get(marker).lat;
                 selectorLongitude = shopEntityMap.get(marker).lng;
-                // Agent details are requested only when isNetWorkError returns true. The selection
+                // Agent details are requested only when isNetWorkAvailable returns true. The selection
                 // below is stored in either case.
-                if (NetWorkUtil.isNetWorkError(NearbyShopActivity.this)) {
+                if (NetWorkUtil.isNetWorkAvailable(NearbyShopActivity.this)) {
                     LoadDataDialog.showDialog(NearbyShopActivity.this);
                     getShopAgentInfo(String.valueOf(shopEntityMap.get(marker).id),
                             shopEntityMap.get(marker).lat,
@@ -486,8 +486,8 @@ public class NearbyShopActivity extends BaseActivity implements BaiduMap.OnMapCl
     }
     
     private void toSelectCity() {
-        if (NetWorkUtil.isNetWorkError(NearbyShopActivity.this)) {
-            // The picker opens only when isNetWorkError returns true. Picking a city closes the
+        if (NetWorkUtil.isNetWorkAvailable(NearbyShopActivity.this)) {
+            // The picker opens only when isNetWorkAvailable returns true. Picking a city closes the
             // shop panel and moves the map to the city's stored centre, which also becomes the
             // navigation target.
             mCityPicker = CityPicker.getInstance().setFragmentManager(getSupportFragmentManager()).enableAnimation(false).setIsMainHome(false).setOnPickListener(new OnPickListener() {
@@ -559,8 +559,8 @@ public class NearbyShopActivity extends BaseActivity implements BaiduMap.OnMapCl
                         mCurrentSelectorMarker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_nearby_default_shop));
                     }
                     // The list reload and the agent request both run only with valid coordinates
-                    // and when isNetWorkError returns true.
-                    if (NetWorkUtil.isNetWorkError(NearbyShopActivity.this) && isValidLatLng(searchNearbyShopEntity.lat, searchNearbyShopEntity.lng)) {
+                    // and when isNetWorkAvailable returns true.
+                    if (NetWorkUtil.isNetWorkAvailable(NearbyShopActivity.this) && isValidLatLng(searchNearbyShopEntity.lat, searchNearbyShopEntity.lng)) {
                         onLoadingNearbyShopList(searchNearbyShopEntity.lat, searchNearbyShopEntity.lng, true);
                         if (!TextUtils.isEmpty(searchNearbyShopEntity.deptName) && !TextUtils.isEmpty(searchNearbyShopEntity.id + "")) {
                             getShopAgentInfo(searchNearbyShopEntity.id + "", searchNearbyShopEntity.lat, searchNearbyShopEntity.lng);

@@ -179,7 +179,7 @@ public class NearbyShopListActivity extends BaseActivity implements NearbyShopLi
         mSrfShop.setOnPullRefreshListener(new CustomRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
-                if (CommonUtils.isNetWorkError()) {
+                if (CommonUtils.isNetWorkAvailable()) {
                     searchNearbyShopListData(true);
                 } else {
                     // Ends both the pull spinner and the load-more state so neither stays stuck
@@ -368,7 +368,7 @@ public class NearbyShopListActivity extends BaseActivity implements NearbyShopLi
                         }
                     }
                 } else {
-                    if (!CommonUtils.isNetWorkError()) {
+                    if (!CommonUtils.isNetWorkAvailable()) {
                         mRvShop.showFailUI();
                     }
                 }

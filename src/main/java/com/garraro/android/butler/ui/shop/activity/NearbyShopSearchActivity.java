@@ -112,8 +112,8 @@ public class NearbyShopSearchActivity extends BaseActivity implements View.OnCli
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
-                // The watcher below acts only when NetWorkUtil.isNetWorkError returns true.
-                if (NetWorkUtil.isNetWorkError(NearbyShopSearchActivity.this)) {
+                // The watcher below acts only when NetWorkUtil.isNetWorkAvailable returns true.
+                if (NetWorkUtil.isNetWorkAvailable(NearbyShopSearchActivity.this)) {
                     if (!TextUtils.isEmpty(s.toString())) {
                         mIvEditClear.setVisibility(View.VISIBLE);
                         onLoadSearchShop(s.toString());
@@ -156,7 +156,7 @@ public class NearbyShopSearchActivity extends BaseActivity implements View.OnCli
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (EditorInfo.IME_ACTION_SEARCH == actionId) {//搜索功能
-                    if (NetWorkUtil.isNetWorkError(NearbyShopSearchActivity.this)) {
+                    if (NetWorkUtil.isNetWorkAvailable(NearbyShopSearchActivity.this)) {
                         String name = mEtSearch.getText().toString().trim();
                         if (!TextUtils.isEmpty(name)) {
                             saveSearchHistroy(name);

@@ -294,9 +294,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * 反馈按钮
      */
     private void commit() {
-        // Submission goes on only when isNetWorkError returns true. onLoginSuccess applies the
+        // Submission goes on only when isNetWorkAvailable returns true. onLoginSuccess applies the
         // same test before resubmitting.
-        if (!CommonUtil.isNetWorkError()) {
+        if (!CommonUtil.isNetWorkAvailable()) {
             return;
         }
         // A tag is required only for order feedback. In general mode isTag is never read.
@@ -557,7 +557,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // matches this activity (ignoring case) and the login came from the prompt.
         if (clazz.equalsIgnoreCase(className) && loginType == LOGIN_TYPE_SUCCEED) {
             // The network is checked again because time has passed while the user logged in.
-            if (CommonUtil.isNetWorkError()) {
+            if (CommonUtil.isNetWorkAvailable()) {
                 feedback();
             }
         }

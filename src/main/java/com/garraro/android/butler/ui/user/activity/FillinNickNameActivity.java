@@ -83,9 +83,9 @@ public class FillinNickNameActivity extends BaseActivity implements View.OnClick
                 if(!checkEmpty()){
                     return;
                 }
-                // Saving goes on only when isNetWorkError() returns true; a false result stops
+                // Saving goes on only when isNetWorkAvailable() returns true; a false result stops
                 // here.
-                if(!CommonUtil.isNetWorkError()){
+                if(!CommonUtil.isNetWorkAvailable()){
                     return;
                 }
                 saveUserInfo();

@@ -80,8 +80,8 @@ public class FillinWeixinActivity extends BaseActivity implements View.OnClickLi
                 if (!checkEmpty()) {
                     return;
                 }
-                // Saving goes on only when isNetWorkError() returns true.
-                if (!CommonUtil.isNetWorkError()) {
+                // Saving goes on only when isNetWorkAvailable() returns true.
+                if (!CommonUtil.isNetWorkAvailable()) {
                     return;
                 }
                 saveUserInfo();

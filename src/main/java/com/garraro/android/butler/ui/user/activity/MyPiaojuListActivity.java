@@ -103,7 +103,7 @@ public class MyPiaojuListActivity extends BaseActivity {
         mSwipeRefreshWidget.setOnPullRefreshListener(new CustomRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
-                if (CommonUtil.isNetWorkError()) {
+                if (CommonUtil.isNetWorkAvailable()) {
                     loadData();
                 } else {
                     mSwipeRefreshWidget.setRefreshing(false);

@@ -143,7 +143,7 @@ public class MyReportActivity extends BaseActivity {
 
             @Override
             public void onRefresh() {
-                if(CommonUtil.isNetWorkError()){
+                if(CommonUtil.isNetWorkAvailable()){
                     loadData();
                 }
                 else {

@@ -273,9 +273,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onOk(int index) {
-            // Continues only when CommonUtil.isNetWorkError() returns true; an early return here
+            // Continues only when CommonUtil.isNetWorkAvailable() returns true; an early return here
             // leaves both userInfo.sex and tvSex untouched.
-            if (!CommonUtil.isNetWorkError()) {
+            if (!CommonUtil.isNetWorkAvailable()) {
                 return;
             }
             // Index 0 maps to sex 1 and index 1 to sex 0, matching the order of optionList ("男"
@@ -303,9 +303,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
      * 修改用户的信息
      */
     private void updateInfo(Map<String, String> params, final boolean isUpdatePortrait) {
-        // Same gate as the sex listener: when isNetWorkError() returns false, no request is sent
+        // Same gate as the sex listener: when isNetWorkAvailable() returns false, no request is sent
         // and no loading dialog is shown.
-        if (!CommonUtil.isNetWorkError()) {
+        if (!CommonUtil.isNetWorkAvailable()) {
             return;
         }
         LoadDataDialog.showDialog(this, "正在修改...");

@@ -606,9 +606,9 @@ public class ReleaseEntrustActivity extends BaseActivity implements View.OnClick
                 break;
             //查询城市
             case R.id.release_entrust_city:
-                // Goes on only when isNetWorkError() returns true and the activity is not
+                // Goes on only when isNetWorkAvailable() returns true and the activity is not
                 // finishing.
-                if (!CommonUtils.isNetWorkError() || isFinishing()) {
+                if (!CommonUtils.isNetWorkAvailable() || isFinishing()) {
                     return;
                 }
                 CityPicker cityPicker = CityPicker.getInstance()
@@ -803,9 +803,9 @@ public class ReleaseEntrustActivity extends BaseActivity implements View.OnClick
      * 提交
      */
     public void toSubmit() {
-        // Stops when CommonUtil.isNetWorkError() returns false; commitEntrust checks the network
+        // Stops when CommonUtil.isNetWorkAvailable() returns false; commitEntrust checks the network
         // again before sending.
-        if (!CommonUtil.isNetWorkError()) {
+        if (!CommonUtil.isNetWorkAvailable()) {
             return;
         }
         if (!checkEmpty()) {

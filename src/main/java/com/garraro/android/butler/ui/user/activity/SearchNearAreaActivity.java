@@ -348,9 +348,9 @@ public class SearchNearAreaActivity extends BaseLocateActivity implements OnItem
      */
     private void getAreaList(final boolean isRefresh) {
         try {
-            // When isNetWorkError() returns false the method returns without showing loading or
+            // When isNetWorkAvailable() returns false the method returns without showing loading or
             // sending a request.
-            if (!CommonUtil.isNetWorkError()) {
+            if (!CommonUtil.isNetWorkAvailable()) {
                 return;
             }
             if (errorViewUtil != null) {

@@ -259,7 +259,7 @@ public class SearchXQForEntrustActivity extends BaseActivity implements OnItemCl
     private void getAreaList(final boolean isRefresh) {
         try {
             // No request is made while this check returns false, and pageIndex stays unchanged.
-            if (CommonUtil.isNetWorkError() == false) {
+            if (CommonUtil.isNetWorkAvailable() == false) {
                 return;
             }
             // A refresh always restarts at page 1. Load-more advances the page before the request,

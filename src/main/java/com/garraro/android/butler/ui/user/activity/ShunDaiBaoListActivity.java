@@ -266,7 +266,7 @@ public class ShunDaiBaoListActivity extends BaseActivity implements View.OnClick
         mRvList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                if(CommonUtils.isNetWorkError()) {
+                if(CommonUtils.isNetWorkAvailable()) {
                     loadData(false);
                 } else {
                     mRvList.onLoadMoreComplete();

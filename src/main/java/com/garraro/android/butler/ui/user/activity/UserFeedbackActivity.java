@@ -198,8 +198,8 @@ public class UserFeedbackActivity extends BaseActivity
      * 提交
      */
     private void commit() {
-        // Submission stops without a message when CommonUtil.isNetWorkError() returns false.
-        if (!CommonUtil.isNetWorkError()) {
+        // Submission stops without a message when CommonUtil.isNetWorkAvailable() returns false.
+        if (!CommonUtil.isNetWorkAvailable()) {
             return;
         }
         // currentTag stays 0 until a tag is tapped.
@@ -407,7 +407,7 @@ public class UserFeedbackActivity extends BaseActivity
         // The callback fires for any login, so the full class name is compared, ignoring case,
         // with the reported name before submitting again.
         if (getClass().getName().equalsIgnoreCase(classSimpleName)
-                && loginType == LOGIN_TYPE_SUCCEED && CommonUtil.isNetWorkError()) {
+                && loginType == LOGIN_TYPE_SUCCEED && CommonUtil.isNetWorkAvailable()) {
             feedback();
         }
     }
@@ -621,9 +621,9 @@ public class UserFeedbackActivity extends BaseActivity
      * 保存裁剪之后的图片数据
      */
     private void setPicToView() {
-        // Upload only proceeds when CommonUtil.isNetWorkError() returns true, the same gate
+        // Upload only proceeds when CommonUtil.isNetWorkAvailable() returns true, the same gate
         // commit() uses.
-        if (!CommonUtil.isNetWorkError()) {
+        if (!CommonUtil.isNetWorkAvailable()) {
             return;
         }
         if (!TextUtils.isEmpty(mCutPhotoPath)) {

@@ -361,7 +361,7 @@ public class ZhiboListActivity extends BaseActivity implements View.OnClickListe
     mRvList.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
       public void loadMore() {
-        if (CommonUtils.isNetWorkError()) {
+        if (CommonUtils.isNetWorkAvailable()) {
           loadData(false);
         } else {
           mRvList.onLoadMoreComplete();

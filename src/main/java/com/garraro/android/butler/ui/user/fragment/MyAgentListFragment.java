@@ -129,9 +129,9 @@ public class MyAgentListFragment extends BaseFragment {
 
             @Override
             public void onRefresh() {
-                // A reload happens only when CommonUtil.isNetWorkError() returns true. Otherwise
+                // A reload happens only when CommonUtil.isNetWorkAvailable() returns true. Otherwise
                 // the spinner is stopped so the pull does not hang.
-                if (CommonUtil.isNetWorkError()) {
+                if (CommonUtil.isNetWorkAvailable()) {
                     loadData();
                 } else {
                     mSwipeRefreshWidget.setRefreshing(false);
@@ -429,9 +429,9 @@ public class MyAgentListFragment extends BaseFragment {
      */
 
     private void gotoChat(final AgentEntity agent, final int type) {
-        // The method returns early when NetWorkUtil.isNetWorkError reports false, which this code
+        // The method returns early when NetWorkUtil.isNetWorkAvailable reports false, which this code
         // treats as having no network.
-        if (!NetWorkUtil.isNetWorkError(BaseApplication.getInstance())) {//网络不可用
+        if (!NetWorkUtil.isNetWorkAvailable(BaseApplication.getInstance())) {//网络不可用
             CommonUtils.toast(BaseApplication.getInstance(), "网络不可用，请检查网络", 2);
             return;
         }

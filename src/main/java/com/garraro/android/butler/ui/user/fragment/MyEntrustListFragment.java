@@ -316,9 +316,9 @@ public class MyEntrustListFragment extends BaseFragment{
         superswiperefreshlayout.setOnPullRefreshListener(new CustomRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refreshes when CommonUtil.isNetWorkError() returns true. Otherwise it only stops
+                // Refreshes when CommonUtil.isNetWorkAvailable() returns true. Otherwise it only stops
                 // the spinner so the pull does not hang.
-                if (CommonUtil.isNetWorkError()) {
+                if (CommonUtil.isNetWorkAvailable()) {
                     getMyEntrustList(true);
                 } else {
                     superswiperefreshlayout.setRefreshing(false);

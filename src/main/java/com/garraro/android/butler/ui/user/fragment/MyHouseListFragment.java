@@ -100,7 +100,7 @@ public class MyHouseListFragment extends BaseListFragment implements
             public void onRefresh() {
                 // Only when this check returns true is the list reloaded; otherwise the pull
                 // spinner is just stopped.
-                if (CommonUtil.isNetWorkError()) {
+                if (CommonUtil.isNetWorkAvailable()) {
                     getMyhouseList(true);
                 } else {
                     mSuperSwipeRefreshLayout.setRefreshing(false);
@@ -225,7 +225,7 @@ public class MyHouseListFragment extends BaseListFragment implements
                 // A failed refresh shows the service error view, while a failed load-more only
                 // marks the list footer as failed.
                 if (!isRefresh) {
-                    if (!CommonUtil.isNetWorkError()) {
+                    if (!CommonUtil.isNetWorkAvailable()) {
                         mRecyclerView.showFailUI();
                     }
                 } else {

@@ -1439,9 +1439,9 @@ public class UserCenterFragment extends Fragment implements LoginResultManager.L
      * @param consultType
      */
     private void gotoChat(AgentEntity item, int consultType) {
-        // Proceeds only when NetWorkUtil.isNetWorkError returns true. A false result shows the
+        // Proceeds only when NetWorkUtil.isNetWorkAvailable returns true. A false result shows the
         // no-network toast. toTripartiteLogin uses the same test.
-        if (NetWorkUtil.isNetWorkError(BaseApplication.getInstance())) {
+        if (NetWorkUtil.isNetWorkAvailable(BaseApplication.getInstance())) {
             if (((ImChatCallback) ARouterUtil.getInterface("/im/chatinterface")).isLoginIn()) {
                 startChat(item, consultType);
             } else {
@@ -2262,7 +2262,7 @@ public class UserCenterFragment extends Fragment implements LoginResultManager.L
      * 调第三方登录
      */
     private void toTripartiteLogin() {
-        if (!NetWorkUtil.isNetWorkError(BaseApplication.getInstance())) {
+        if (!NetWorkUtil.isNetWorkAvailable(BaseApplication.getInstance())) {
             return;
         }
         // onComplete below treats requestCode 10 as WeChat and 11 as QQ, the same numbers passed
