@@ -32,7 +32,6 @@ import com.belrario.common.db.AreaRecord;
 import com.belrario.common.db.IMUserRecord;
 import com.belrario.common.db.PlaceRecord;
 import com.belrario.common.db.SubwayRecord;
-import com.belrario.common.db.SubwayStationRecord;
 import com.belrario.common.entity.AgentEntity;
 import com.belrario.common.entity.CityAreaAndSubwayInfoEntity;
 import com.belrario.common.entity.FilterHouseEvent;
