@@ -71,10 +71,10 @@ public class XQZhuanJiaAdapter extends BaseRecycleViewAdapter<AgentEntity> {
         }
         mHolder.ivCard.setVisibility(View.VISIBLE);
         if (TextUtil.isValidate(info.headTag)) {
-            mHolder.ivAgentTag.setVisibility(View.VISIBLE);
-            mHolder.ivAgentTag.setText(info.headTag);
+            mHolder.tvAgentTag.setVisibility(View.VISIBLE);
+            mHolder.tvAgentTag.setText(info.headTag);
         } else {
-            mHolder.ivAgentTag.setVisibility(View.GONE);
+            mHolder.tvAgentTag.setVisibility(View.GONE);
         }
         // Holders are recycled, so tags from the previous item must be cleared before new ones are
         // added.
@@ -122,7 +122,7 @@ public class XQZhuanJiaAdapter extends BaseRecycleViewAdapter<AgentEntity> {
 
         private FlowLayout flTag;
         private ImageView ivAgent;
-        private TextView ivAgentTag;
+        private TextView tvAgentTag;
         private TextView tvName;
         private TextView tvScroce;
         private ImageView ivCard;
@@ -134,7 +134,7 @@ public class XQZhuanJiaAdapter extends BaseRecycleViewAdapter<AgentEntity> {
             super(view);
             flTag = view.findViewById(R.id.fl_tag);
             ivAgent = view.findViewById(R.id.iv_agent);
-            ivAgentTag = view.findViewById(R.id.tv_agent_tag);
+            tvAgentTag = view.findViewById(R.id.tv_agent_tag);
             tvName = view.findViewById(R.id.tv_name);
             tvScroce = view.findViewById(R.id.tv_scroce);
             ivCard = view.findViewById(R.id.iv_card);
