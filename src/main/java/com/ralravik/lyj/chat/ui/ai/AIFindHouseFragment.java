@@ -296,8 +296,8 @@ public class AIFindHouseFragment extends BaseFragment implements OnGuideOperateL
     private void staticData() {
         HashMap<String, String> static_map = new HashMap<>();
         static_map.put("cityCode", AppSettingUtil.getCityNo(getContext()));
-        static_map.put("maxPrice", mGuideEntity.price.startPrice);
-        static_map.put("minPrice", mGuideEntity.price.endPrice);
+        static_map.put("minPrice", mGuideEntity.price.startPrice);
+        static_map.put("maxPrice", mGuideEntity.price.endPrice);
         StringBuilder areaNames = new StringBuilder();
         StringBuilder placeNames = new StringBuilder();
         for (int index : mGuideEntity.districts.keySet()) {

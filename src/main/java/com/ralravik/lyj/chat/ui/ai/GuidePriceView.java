@@ -199,8 +199,8 @@ public class GuidePriceView extends BaseGuideView {
 
         HashMap<String, String> dataSta = new HashMap<>();
         dataSta.put("cityCode", AppSettingUtil.getCityNo(getContext()));
-        dataSta.put("maxPrice", mGuideEntity.price.startPrice);
-        dataSta.put("minPrice", mGuideEntity.price.endPrice);
+        dataSta.put("minPrice", mGuideEntity.price.startPrice);
+        dataSta.put("maxPrice", mGuideEntity.price.endPrice);
         StatisticUtil.onSpecialEvent("A43440384",dataSta);
     }
 

@@ -209,8 +209,8 @@ public class ChatBottomAiFindHousePriceFragment extends BaseFragment implements 
 
         HashMap<String, String> map = new HashMap<>();
         map.put("cityCode", AppSettingUtil.getCityNo(getContext()));
-        map.put("maxPrice", mGuideEntity.price.startPrice);
-        map.put("minPrice", mGuideEntity.price.endPrice);
+        map.put("minPrice", mGuideEntity.price.startPrice);
+        map.put("maxPrice", mGuideEntity.price.endPrice);
         StatisticUtil.onSpecialEvent("A43440384", map);
         if (mAIFindHouseCallBack != null) {
             mAIFindHouseCallBack.onNextClick(mGuideEntity);

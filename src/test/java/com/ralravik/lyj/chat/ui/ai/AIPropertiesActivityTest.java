@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.belrario.common.base.ui.BaseApplication;
 import com.belrario.common.db.AreaRecord;
 import com.belrario.common.db.PlaceRecord;
@@ -155,6 +156,16 @@ public class AIPropertiesActivityTest {
         assertTrue(texts.toString(), texts.contains("100-800万，南山区-科技园、南山区-蛇口，两室、三室，精装修") && texts.containsAll(Arrays.asList("海月花园 望海三房 满五唯一",
                 "海月花园 南三房 业主诚心卖", "海月花园 东南三房 看房方便", "海月花园 南北两房 业主诚心卖", "海月花园 南两房 看房方便", "海月花园 东南三房 楼层好")));
         assertFalse(texts.toString(), texts.contains("科兴花园 南北通透三房 满五唯一") || sheet.isAdded());
+        // the budget's statistic names its low end minPrice and its high end maxPrice
+        assertTrue(SignedInUser.waitFor(() -> {
+            for (BackendServer.Report report : backend.reports()) {
+                if ("A43440384".equals(report.params.get("eventId"))) {
+                    JSONObject label = JSON.parseObject(report.params.get("label"));
+                    return "100万".equals(label.getString("minPrice")) && "800万".equals(label.getString("maxPrice"));
+                }
+            }
+            return false;
+        }));
         // the card's home rows are as tall as their content, the row's first child (they stood a screen tall)
         SignedInUser.layout(activity);
         RecyclerView homes = activity.findViewById(R.id.rv_ai_house_list);
