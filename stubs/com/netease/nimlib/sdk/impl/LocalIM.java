@@ -151,6 +151,11 @@ public final class LocalIM {
         return account;
     }
 
+    /** The custom notifications this account sent, as the server received them. */
+    public synchronized List<CustomNotification> getSentNotifications() {
+        return new ArrayList<>(customNotifications);
+    }
+
     public void setNotificationEnabled(boolean on) {
         notificationEnabled = on;
     }

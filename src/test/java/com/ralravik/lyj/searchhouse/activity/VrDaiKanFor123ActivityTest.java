@@ -29,6 +29,7 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.impl.LocalIM;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.ralravik.lyj.chat.entity.VRTipEntity;
 import com.ralravik.lyj.chat.session.extension.VRTipAttachment;
@@ -177,6 +178,15 @@ public class VrDaiKanFor123ActivityTest {
         tipped.accept();
         assertTrue(SignedInUser.waitFor(() -> ShadowToast.getLatestToast() != null
                 && SignedInUser.texts(ShadowToast.getLatestToast().getView()).contains("VR带看接通成功！带看正式开始啦")));
+        // the agent, heard joining, is sent the customer's profile, as this screen writes it
+        assertTrue(SignedInUser.waitFor(() -> {
+            for (CustomNotification sent : LocalIM.get().getSentNotifications()) {
+                if ("agent5001".equals(sent.getSessionId()) && sent.getContent().contains("lyjUserInfo") && sent.getContent().contains("好房家客户")) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 
     @Test

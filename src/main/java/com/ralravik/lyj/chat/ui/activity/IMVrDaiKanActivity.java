@@ -177,9 +177,9 @@ public class IMVrDaiKanActivity extends BaseAVChatActivity implements LoginResul
 
     @Override
     public void onAVChatUserJoined(String account) {
+        agentAccount = account;
         sendUserInfo();
         updateChatStatus("3", "");
-        agentAccount = account;
         CommonUtils.toast(IMVrDaiKanActivity.this, "VR带看接通成功！带看正式开始啦", 2);
     }
 
