@@ -155,6 +155,7 @@ public class FilterHouseEvent implements Parcelable {
         // This order is the Parcel layout. The Parcel constructor must read the same types in the
         // same order, or every later field is misread. Add a new field at the matching spot in
         // both.
+        dest.writeInt(this.houseType == null ? -1 : this.houseType.ordinal());
         dest.writeString(this.classTag);
         dest.writeString(this.haopan);
         dest.writeInt(this.sort);
@@ -257,6 +258,8 @@ public class FilterHouseEvent implements Parcelable {
      * reads.
      */
     protected FilterHouseEvent(Parcel in) {
+        int tmpHouseType = in.readInt();
+        this.houseType = tmpHouseType == -1 ? null : HouseSourceType.values()[tmpHouseType];
         this.classTag = in.readString();
         this.haopan = in.readString();
         this.sort = in.readInt();

@@ -9,6 +9,7 @@ import static com.garraro.android.butler.host.SignedInUser.withText;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -137,6 +138,23 @@ public class SearchHouseResultActivityTest {
         List<String> sent = backend.requestPaths().subList(before, backend.requestPaths().size());
         assertEquals(sent.toString(), 1, Collections.frequency(sent, "/stewardnew/esf/queryEsfList"));
         assertEquals(sent.toString(), 1, Collections.frequency(sent, "/stewardnew/community/queryCommunityTransaction"));
+    }
+
+    /** The filter handed on in an Intent, as the result screen hands it to the keyword search and the map, keeps its house type once parcelled. */
+    @Test
+    public void aFilterHandedOnInAnIntentKeepsItsHouseType() {
+        FilterHouseEvent event = new FilterHouseEvent();
+        event.houseType = HouseSourceType.ESF;
+        event.keyword = "科兴花园";
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("filterHouseEvent", event).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent received = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        received.setExtrasClassLoader(FilterHouseEvent.class.getClassLoader());
+        FilterHouseEvent read = received.getParcelableExtra("filterHouseEvent");
+        assertEquals(HouseSourceType.ESF, read.houseType);
+        assertEquals("科兴花园", read.keyword);
     }
 
     /** A new-home search for the place 科技园 (南山区) asks for its market; once 福田区 is picked, it asks no more for 科技园's. */
