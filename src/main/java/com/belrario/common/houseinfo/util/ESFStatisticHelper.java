@@ -43,15 +43,16 @@ public class ESFStatisticHelper {
 
     public void statistic(ESFEntity esfEntity, int mPosition,
                           FilterHouseEvent filterHouseEvent, String searchParams) {
-        // Built once and reused by every later call. cityId keeps the city read on the first call,
-        // and fields set for one type stay until a later call overwrites them.
+        // Built once and reused by every later call. cityId is read again on each call, so a city
+        // switch shows in the next event; fields set for one type stay until a later call
+        // overwrites them.
         if (pageStatisticEvent == null) {
             pageStatisticEvent = new ABG0001();
-            pageStatisticEvent.cityId = AppSettingUtil.getCityNo(BaseApplication.getInstance());
             pageStatisticEvent.content = new ABG0001.Content();
             pageStatisticEvent.content.typeId = "3";
             pageStatisticEvent.location = new ABG0001.Location();
         }
+        pageStatisticEvent.cityId = AppSettingUtil.getCityNo(BaseApplication.getInstance());
 
         switch (mESFStatisticType) {
             case 1:

@@ -3,6 +3,9 @@ package com.ralravik.lyj.searchhouse.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.belrario.common.utils.AppSettingUtil;
+import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.ListRows;
 import com.garraro.android.butler.host.SignedInUser;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,9 +39,11 @@ public class ESFListActivityTest {
             "海月花园 望海三房 满五唯一", "香蜜湖新村 两房 香蜜湖小学学位", "香蜜湖新村 湖景大四房 业主急售");
     private static final List<String> TWO_ROOMS = Arrays.asList("科兴花园 精致两房 近高新园地铁", "香蜜湖新村 两房 香蜜湖小学学位");
 
+    private static BackendServer backend;
+
     @BeforeClass
     public static void backend() throws Exception {
-        AppHost.startBackend();
+        backend = AppHost.startBackend();
     }
 
     @Test
@@ -100,6 +106,31 @@ public class ESFListActivityTest {
         Intent detail = SignedInUser.tap(SignedInUser.withText(activity.mRvHouse, "科兴花园"));
         assertEquals(XQDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1001", detail.getStringExtra("comId"));
+    }
+
+    /** After a switch to 广州 the list's browse statistics name 广州, not the city whose list was shown first. */
+    @Test
+    public void browseStatisticsNameTheCityPickedAfterASwitch() throws Exception {
+        final ESFListActivity shenzhen = Robolectric.buildActivity(ESFListActivity.class).setup().get();
+        SignedInUser.waitFor(() -> titles(shenzhen).size() == 30);
+        AppSettingUtil.setCityNo(RuntimeEnvironment.getApplication(), "000003");
+        int before = backend.reports().size();
+        Robolectric.buildActivity(ESFListActivity.class).setup();
+        assertTrue(SignedInUser.waitFor(() -> !browsed(before).isEmpty()));
+        for (String label : browsed(before)) {
+            assertEquals(label, "000003", JSON.parseObject(label).getString("cityId"));
+        }
+    }
+
+    private static List<String> browsed(int since) {
+        List<BackendServer.Report> reports = backend.reports();
+        List<String> labels = new ArrayList<>();
+        for (BackendServer.Report report : reports.subList(since, reports.size())) {
+            if ("ABG0001".equals(report.params.get("eventId"))) {
+                labels.add(report.params.get("label"));
+            }
+        }
+        return labels;
     }
 
     private static List<String> titles(ESFListActivity activity) {
