@@ -2,8 +2,12 @@ package com.belrario.mobile.share;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 
+import com.belrario.common.utils.share.ui.ShareViewFragment;
+import com.belrario.mobile.share.model.ShareInfo;
 import com.belrario.mobile.share.ui.QqAssistActivity;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
@@ -16,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.garraro.android.butler.host.SignedInUser.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +66,20 @@ public class HouseShareTest {
         shadowOf(qq).receiveResult(send, Activity.RESULT_OK, null);
         assertTrue(qq.isFinishing());
         assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("分享成功"));
+    }
+
+    /** The share sheet, rebuilt with its screen (the phone turned), closes instead of failing. */
+    @Test
+    public void theShareSheetRebuiltWithItsScreenCloses() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ShareInfo info = new ShareInfo();
+        info.setTitle("科兴花园 精致两房");
+        new ShareViewFragment.Builder(screen.get()).setShareInfo(info).build().show(screen.get().getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("ShareViewFragment"));
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("ShareViewFragment"));
     }
 }

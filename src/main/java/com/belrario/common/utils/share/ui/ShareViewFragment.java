@@ -69,6 +69,12 @@ public class ShareViewFragment extends DialogFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Rebuilt by the system through the empty constructor: the share type, share info and
+        // listeners are gone, so the sheet closes instead of showing.
+        if (shareType == null) {
+            dismiss();
+            return null;
+        }
 
         //自定义样式
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
