@@ -42,7 +42,7 @@ public class DanMuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         mList.addAll(list);
         this.workerId = workerId;
-        notifyItemRangeChanged(mList.size() - list.size() - 1, list.size());
+        notifyItemRangeInserted(mList.size() - list.size(), list.size());
     }
 
     @Override

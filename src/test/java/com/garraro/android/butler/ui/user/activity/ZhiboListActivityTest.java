@@ -3,11 +3,14 @@ package com.garraro.android.butler.ui.user.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.example.live.bean.DanMuBeanResult;
 import com.example.live.ui.TextureVideoActivity;
+import com.example.live.ui.adapter.DanMuAdapter;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -117,6 +121,29 @@ public class ZhiboListActivityTest {
         assertTrue(waitFor(() -> texts(layout(room.get())).contains("主播：今天带大家看香蜜湖新村") && replayView.isShown()));
         assertFalse(room.get().findViewById(com.example.live.R.id.mediaPlayView).isShown());
         room.pause().stop().destroy();
+    }
+
+    /** Barrages added to a room's list, the first batch into an empty list and a later one, are told to it as rows inserted at its end. */
+    @Test
+    public void barragesAddedAreToldAsRowsInsertedAtTheEnd() {
+        DanMuAdapter adapter = new DanMuAdapter(RuntimeEnvironment.getApplication(), new ArrayList<DanMuBeanResult.Barrages.DanMuBean>());
+        final List<String> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
+        DanMuBeanResult.Barrages.DanMuBean welcome = new DanMuBeanResult.Barrages.DanMuBean();
+        welcome.setUser("主播");
+        welcome.setContent("欢迎来到直播间");
+        DanMuBeanResult.Barrages.DanMuBean question = new DanMuBeanResult.Barrages.DanMuBean();
+        question.setUser("李先生");
+        question.setContent("科兴花园两房还有吗？");
+        adapter.addData(Arrays.asList(welcome, question), "5001");
+        adapter.addData(Collections.singletonList(question), "5001");
+        assertEquals(Arrays.asList("0+2", "2+1"), inserted);
+        assertEquals(3, adapter.getItemCount());
     }
 
     /** Taps the room's card in the list and starts the screen it asks for. */
