@@ -50,13 +50,13 @@ public class BwzfRemoteUtil {
     /**
      * 取当前用户在服务端保存的找房卡；成功时把结果和 params 交给 listener
      */
-    public static void getBwzfFromRemote(final Activity activity, final OnListener listener, final Object... params) {
-        Map<String, String> map = userParams(activity);
-        map.put("cityCode", AppSettingUtil.getCityNo(activity));
+    public static void getBwzfFromRemote(final Context context, final OnListener listener, final Object... params) {
+        Map<String, String> map = userParams(context);
+        map.put("cityCode", AppSettingUtil.getCityNo(context));
         Util.request(Api.BWZF_FROM_REMOTE, map, new CommonResultCallback<BwzfRemoteResult>(BwzfRemoteResult.class) {
             @Override
             public void onResult(BwzfRemoteResult result) {
-                if (activity == null || activity.isFinishing()) {
+                if (context == null || context instanceof Activity && ((Activity) context).isFinishing()) {
                     return;
                 }
                 if (result != null && result.success) {
@@ -64,14 +64,14 @@ public class BwzfRemoteUtil {
                         listener.onResult(result, params);
                     }
                 } else {
-                    CommonUtils.toast(activity, result != null && !TextUtils.isEmpty(result.errorMsg) ? result.errorMsg : "获取找房卡失败", 2);
+                    CommonUtils.toast(context, result != null && !TextUtils.isEmpty(result.errorMsg) ? result.errorMsg : "获取找房卡失败", 2);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-                if (activity != null && !activity.isFinishing()) {
-                    CommonUtils.toast(activity, "获取找房卡失败", 2);
+                if (context != null && !(context instanceof Activity && ((Activity) context).isFinishing())) {
+                    CommonUtils.toast(context, "获取找房卡失败", 2);
                 }
             }
         });

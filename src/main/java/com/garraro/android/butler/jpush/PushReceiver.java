@@ -1,6 +1,5 @@
 package com.garraro.android.butler.jpush;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1010,7 +1009,7 @@ public class PushReceiver extends BroadcastReceiver implements LoginResultManage
         // An anonymous class can only capture effectively final locals, so the value is copied
         // after the try block has assigned it.
         final String finalHouseType = houseType;
-        BwzfRemoteUtil.getBwzfFromRemote((Activity) context, new BwzfRemoteUtil.OnListener() {
+        BwzfRemoteUtil.getBwzfFromRemote(context, new BwzfRemoteUtil.OnListener() {
             @Override
             public void onResult(BwzfRemoteResult bwzfRemoteResult, Object... params) {
                 List<HelpMeFindHouseRemoteEntity> votes = JSON.parseArray(bwzfRemoteResult.data, HelpMeFindHouseRemoteEntity.class);

@@ -10,6 +10,8 @@ import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.garraro.android.butler.ui.home.activity.MsgHouseDynamicActivity;
+import com.belrario.common.entity.HelpMeFindHouseRemoteEntity;
+import com.ralravik.lyj.searchhouse.activity.HelpMeFindHouseResultActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,5 +74,20 @@ public class PushReceiverTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MsgHouseDynamicActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("3", opened.getStringExtra("houseType"));
+    }
+
+    @Test
+    public void aTappedHelpMeFindHousePushOpensTheUsersCard() throws Exception {
+        SignedInUser.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+
+        // a help-me-find-a-home notification (type 16) for second-hand homes, tapped by the signed-in user
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":16,\"ext\":\"{\\\"houseType\\\":\\\"2\\\"}\"}"));
+        Intent[] opened = new Intent[1];
+        assertTrue(SignedInUser.waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals(HelpMeFindHouseResultActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("C1001", ((HelpMeFindHouseRemoteEntity) opened[0].getSerializableExtra("mHelpMeFindHouseRemoteEntity")).getCardId());
     }
 }
