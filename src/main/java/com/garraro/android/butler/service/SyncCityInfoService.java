@@ -2,6 +2,8 @@ package com.garraro.android.butler.service;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Process;
@@ -12,6 +14,7 @@ import com.garraro.android.butler.ui.home.entity.SubwayResult;
 import com.garraro.android.butler.ui.home.event.AllCityResult;
 import com.garraro.android.butler.ui.home.event.CitySelectionResult;
 import com.belrario.common.base.ui.BaseApplication;
+import com.belrario.common.constant.NotificationChannelId;
 import com.belrario.common.db.AreaRecord;
 import com.belrario.common.db.CityRecord;
 import com.belrario.common.db.CitySelectionRecord;
@@ -52,9 +55,12 @@ public class SyncCityInfoService extends IntentService {
     public void onCreate() {
         super.onCreate();
         // From Android 8.0 a service started with startForegroundService must call startForeground
-        // soon after, or the system stops the app. The notification id 2019 must stay nonzero.
+        // soon after, or the system stops the app. The notification id 2019 must stay nonzero, and
+        // from Android 8.0 the notification needs a channel, or startForeground fails.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//Android 8.0
-            startForeground(2019, new Notification());
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+                    NotificationChannelId.SYNC_CITY_CHANNEL_ID, NotificationChannelId.SYNC_CITY_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW));
+            startForeground(2019, new Notification.Builder(this, NotificationChannelId.SYNC_CITY_CHANNEL_ID).build());
         }
     }
 
