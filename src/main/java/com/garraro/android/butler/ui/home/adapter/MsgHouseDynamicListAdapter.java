@@ -41,8 +41,8 @@ public class MsgHouseDynamicListAdapter extends RecyclerView.Adapter<MsgHouseDyn
     private Bitmap tempBitmap = null;
     private Bitmap blurBitmap = null;
     /**
-     * Time of the last shown header. It is shared across binds, so each item's header depends on
-     * the items bound just before it. Position 0 and addItem reset it to 0.
+     * Time of the last shown header above the row being bound. Each bind works it out again from
+     * the rows above, so the headers do not depend on the order rows are bound.
      */
     private long lastTime = 0L;
 
