@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Detail screen for one resale listing. loadTask runs on a background thread, and bindHouseData
- * needs both listItem and detail set before it runs.
+ * needs detail set before it runs; listItem may be null.
  */
 public class EsHouseOldDetailsActivity extends BaseActivity {
 
@@ -60,8 +60,7 @@ public class EsHouseOldDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        // The extra is optional. bindHouseData reads listItem's title, so it expects this extra to
-        // have been present.
+        // The extra is optional. Without it bindHouseData leaves the name view as it is.
         Serializable item = getIntent().getSerializableExtra("houseInfo");
         if (item != null) {
             listItem = (ResoldListOldItemBean) item;
@@ -99,7 +98,9 @@ public class EsHouseOldDetailsActivity extends BaseActivity {
         imagesAdapter = new HouseAgentHelper(context, images, 2);
         imagePager.setAdapter(imagesAdapter);
 
-        nameView.setText(listItem.getTitle());
+        if (listItem != null) {
+            nameView.setText(listItem.getTitle());
+        }
         StringBuffer priceSb = new StringBuffer();
         ToastUtils.appendPrice(priceSb, detail.getSalePrice());
         priceView.setText(priceSb.toString());

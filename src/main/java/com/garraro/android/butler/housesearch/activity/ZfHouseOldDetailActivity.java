@@ -56,8 +56,8 @@ public class ZfHouseOldDetailActivity extends BaseActivity {
 
         context = this;
         Intent it = getIntent();
-        // The "houseInfo" extra is optional; without it listHouse stays null, but bindHouseData
-        // reads its title.
+        // The "houseInfo" extra is optional; without it listHouse stays null, and bindHouseData
+        // leaves the title views as they are.
         Serializable houseSerializable = it.getSerializableExtra("houseInfo");
         if (houseSerializable != null) {
             listHouse = (RentListOldItemBean) houseSerializable;
@@ -98,8 +98,8 @@ public class ZfHouseOldDetailActivity extends BaseActivity {
     }
 
     /**
-     * Touches views, so it must run on the main thread. It needs houseDetail, listHouse,
-     * getComInfo() and getYwComDic() to be non-null.
+     * Touches views, so it must run on the main thread. It needs houseDetail, getComInfo() and
+     * getYwComDic() to be non-null; listHouse may be null.
      */
     final void bindHouseData() {
         updateState(isPageLoaded);
@@ -117,8 +117,10 @@ public class ZfHouseOldDetailActivity extends BaseActivity {
         imagePagerAdapter = new HouseAgentHelper(context, houseImages, 3);
         imagePager.setAdapter(imagePagerAdapter);
 
-        titleView.setText(listHouse.getTitle());
-        subtitleView.setText(listHouse.getTitle());
+        if (listHouse != null) {
+            titleView.setText(listHouse.getTitle());
+            subtitleView.setText(listHouse.getTitle());
+        }
 
         // detail info
         StringBuffer price = new StringBuffer();
