@@ -196,6 +196,7 @@ public class EsHouseOldDetailsActivity extends BaseActivity {
             headPic = "http://www.house-agency.example" + headPic;
         }
         ImageLoader.getInstance().displayImage(headPic, agentPhotoView);
+        agentNameView.setText(detail.getAgentShop().getAgentInfo().getWorkerName());
         agentPhotoView.setOnClickListener(new AgentPhotoClickListener(this));
         agentNameView.setOnClickListener(new AgentNameClickListener(this));
     }
