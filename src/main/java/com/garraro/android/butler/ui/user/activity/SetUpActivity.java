@@ -131,6 +131,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
         if (!ChatHelper.getInstance().isIMNotificationOpen()) {
             rlVoice.setVisibility(View.GONE);
         }
+        chatVoice.setChecked(ChatHelper.getInstance().isIMVoiceOpen());
 
         mScUserYaoyiyao.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
             @Override

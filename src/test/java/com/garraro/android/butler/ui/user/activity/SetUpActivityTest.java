@@ -3,6 +3,7 @@ package com.garraro.android.butler.ui.user.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,6 +61,8 @@ public class SetUpActivityTest {
         }
         Intent intent = SignedInUser.tap(SignedInUser.meTab().findViewById(R.id.iv_user_setting));
         SetUpActivity settings = SignedInUser.open(intent);
+        // the voice switch shows the stored setting, on until the user turns it off
+        assertTrue(((CompoundButton) settings.findViewById(R.id.chat_voice)).isChecked());
         TextView size = settings.findViewById(R.id.tv_cache_size);
         assertNotEquals("0.00B", size.getText().toString());
         tap(settings, R.id.rl_clear_cache);
