@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,12 @@ public class XFHouseDetailsActivityTest {
         WebView app = SignedInUser.find(SignedInUser.open(mini).getWindow().getDecorView(), WebView.class);
         assertTrue(SignedInUser.waitFor(() -> String.valueOf(shadowOf(app).getLastLoadedUrl()).endsWith("/index.html")));
         assertTrue(new String(Files.readAllBytes(new File(shadowOf(app).getLastLoadedUrl().substring(7)).toPath()), StandardCharsets.UTF_8).contains("新房户型"));
+
+        // a link in the mini app carries the user's session to the app's own pages, and not to another site
+        shadowOf(app).getWebViewClient().shouldOverrideUrlLoading(app, backend.url() + "/wap/news");
+        assertTrue(shadowOf(app).getLastAdditionalHttpHeaders().containsKey("token"));
+        shadowOf(app).getWebViewClient().shouldOverrideUrlLoading(app, "https://www.example.com/news");
+        assertNull(shadowOf(app).getLastAdditionalHttpHeaders());
     }
 
     @Test

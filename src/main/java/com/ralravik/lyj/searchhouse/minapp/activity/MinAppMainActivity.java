@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import android.webkit.WebViewClient;
 
 import com.belrario.common.R;
 import com.belrario.common.base.ui.BaseApplication;
+import com.belrario.common.http.Api;
 import com.belrario.common.http.CommonResultCallback;
 import com.belrario.common.http.Util;
 import com.belrario.common.utils.AppInfo;
@@ -184,7 +186,10 @@ public class MinAppMainActivity extends BasicMinAppActivity {
                 startActivity(intent);
 
             } else if (url.startsWith("http:") || url.startsWith("https:")) {
-                if (UserInfoUtil.isLogin(BaseApplication.getInstance())) {
+                // The user's session goes only to the app's own hosts, never to another site.
+                String host = Uri.parse(url).getHost();
+                if (UserInfoUtil.isLogin(BaseApplication.getInstance()) && host != null
+                        && (host.equalsIgnoreCase(Uri.parse(Api.WAPS_HOST).getHost()) || host.equalsIgnoreCase(Uri.parse(Api.HOST).getHost()))) {
                     Map<String, String> extraHeaders = new HashMap<String, String>();//设置访问的header
                     extraHeaders.put("mobile", UserInfoUtil.getPhone(BaseApplication.getInstance()));
                     extraHeaders.put("token", UserInfoUtil.getToken(BaseApplication.getInstance()));
