@@ -746,9 +746,12 @@ public class LookHouseDetailFragment extends Fragment implements View.OnClickLis
 
     private void setProgress() {
         SimpleDateFormat fmt = new SimpleDateFormat("MM-dd HH:mm");
-        // Requires lookHouseDetailBean to be non-null. States PROGRESS_SUCCESS to PROGRESS_EVAL
+        // Without lookHouseDetailBean nothing is drawn. States PROGRESS_SUCCESS to PROGRESS_EVAL
         // light one more step and its connecting lines each; PROGRESS_CANCLE greys the first step.
         // Views are only recoloured, never reset here.
+        if (lookHouseDetailBean == null) {
+            return;
+        }
         switch (lookHouseDetailBean.operateState) {
             case PROGRESS_EVAL:
                 mTvHousingInfo.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.color_666666));

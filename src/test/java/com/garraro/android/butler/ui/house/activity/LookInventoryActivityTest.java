@@ -1,7 +1,10 @@
 package com.garraro.android.butler.ui.house.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -101,6 +104,19 @@ public class LookInventoryActivityTest {
             schedules += fragment instanceof ReadyLookHouseFragment ? 1 : 0;
         }
         assertEquals(1, schedules);
+    }
+
+    @Test
+    public void retryOnlineShowsAViewingOpenedOffline() throws Exception {
+        SignedInUser.signIn();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity detail = SignedInUser.open(new Intent(RuntimeEnvironment.getApplication(), LookHouseDetailActivity.class).putExtra("orderId", 7102));
+        // back online, 刷新 fetches the viewing and shows it
+        shadowOf(network).setActiveNetworkInfo(online);
+        detail.findViewById(R.id.btn_nodata).performClick();
+        assertTrue(waitFor(detail, t -> t.contains("张伟")).contains("张伟"));
     }
 
     @Test
