@@ -233,7 +233,7 @@ public class TongqinHouseListActivity extends BaseActivity implements OnItemClic
             }
         }
         mSrfHouse.setEnabled(true);
-        mSrfHouse.setRefreshing(true);
+        mSrfHouse.setRefreshing(false);
         mRvHouse.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {

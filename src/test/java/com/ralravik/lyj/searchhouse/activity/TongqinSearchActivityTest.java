@@ -3,6 +3,7 @@ package com.ralravik.lyj.searchhouse.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -65,5 +66,7 @@ public class TongqinSearchActivityTest {
         List<String> titles = ListRows.texts(rows, R.id.tv_zf_title);
         assertTrue(titles.toString(), titles.contains("科兴花园 精装两房 拎包入住 近高新园地铁"));
         assertFalse(titles.toString(), titles.contains("海月花园 三房两厅 南北通透 带家电"));
+        // the list shown, no refresh spinner is left over it
+        assertFalse(((SwipeRefreshLayout) homes.findViewById(R.id.srf_house)).isRefreshing());
     }
 }
