@@ -121,9 +121,9 @@ public class SchoolMapActivity extends BaseActivity implements BaiduMap.OnMarker
 
                 MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(baiduLatLng);
                 mBaiduMap.animateMapStatus(msu);
-                // Applied at once while the move to the school animates, so the map ends centred
-                // on the school at level 17.
-                mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(17));
+                // Applied at once while the move to the school animates. It cuts that move short,
+                // so it sets the school as centre too, and the map ends centred on it at level 17.
+                mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(baiduLatLng, 17));
 
                 //学校覆盖物
                 View markViewSchool = LayoutInflater.from(this).inflate(R.layout.searchhouse_school_map_marker, null);
