@@ -49,8 +49,12 @@ public class RequestCall {
                         sendFailResult(call, new IOException("Canceled!"), callback);
                         return;
                     }
-                    // 非2xx也交给 parseNetworkResponse，回调按状态码处理（如460未登录）
+                    // 非2xx也交给 parseNetworkResponse，回调按状态码处理（如460未登录），结果再交给 onError
                     Object o = callback == null ? null : callback.parseNetworkResponse(response);
+                    if (!response.isSuccessful()) {
+                        sendFailResult(call, new IOException("request failed, response's code is : " + response.code()), callback);
+                        return;
+                    }
                     sendSuccessResult(o, callback);
                 } catch (Exception e) {
                     sendFailResult(call, e, callback);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.deal.R;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static com.garraro.android.butler.host.SignedInUser.withText;
@@ -115,6 +117,24 @@ public class InvoiceActivityTest {
         waitFor(() -> withText(detail.getWindow().getDecorView(), "已开票") != null);
         SignedInUser.tap(withText(detail.getWindow().getDecorView(), "已开票"));
         assertNotNull(detail.getSupportFragmentManager().findFragmentByTag("MyInvoiceFragment"));
+    }
+
+    /** An invoice file that the server answers with an error status is reported as not loaded. */
+    @Test
+    public void anInvoiceFileTheServerRefusesIsReportedNotLoaded() throws Exception {
+        JSONObject invoice = AppHost.startBackend().db().find("invoices", "id", "92001");
+        String url = invoice.getString("dzfpUrl");
+        invoice.put("dzfpUrl", "{host}/files/invoice-92001-gone.pdf");
+        try {
+            InvoiceDetailActivity detail = Robolectric.buildActivity(InvoiceDetailActivity.class,
+                    new Intent().putExtra("fapiaoId", "92001")).setup().get();
+            waitFor(() -> withText(detail.getWindow().getDecorView(), "已开票") != null);
+            SignedInUser.tap(withText(detail.getWindow().getDecorView(), "已开票"));
+            assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null
+                    && SignedInUser.texts(ShadowToast.getLatestToast().getView()).contains("加载失败,请稍后重试")));
+        } finally {
+            invoice.put("dzfpUrl", url);
+        }
     }
 
     /** Waits for the screen to start the next one, of the given class. */
