@@ -45,6 +45,11 @@ public class PublicOptionFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // 系统重建（如旋转屏幕）时选项和回调都已丢失，直接关闭
+        if (mListener == null) {
+            dismiss();
+            return null;
+        }
         if (getDialog() != null) {
             getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         }

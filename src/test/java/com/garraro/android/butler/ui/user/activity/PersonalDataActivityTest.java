@@ -1,6 +1,7 @@
 package com.garraro.android.butler.ui.user.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +21,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Me tab's portrait opens the personal data; a new nickname typed there is saved by the
@@ -65,5 +69,19 @@ public class PersonalDataActivityTest {
         SignedInUser.withText(portrait, "男").performClick();
         SignedInUser.withText(portrait, "确定").performClick();
         assertTrue(SignedInUser.waitFor(() -> String.valueOf(backend.db().find("users", "id", 7000).get("portrait")).endsWith("/man.png")));
+    }
+
+    /** The sex options, rebuilt with their screen (the phone turned), close instead of showing only 取消. */
+    @Test
+    public void sexOptionsRebuiltWithTheScreenClose() throws Exception {
+        SignedInUser.signIn();
+        ActivityController<PersonalDataActivity> data = Robolectric.buildActivity(PersonalDataActivity.class).setup();
+        data.get().findViewById(R.id.rl_sex).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(data.get().getSupportFragmentManager().findFragmentByTag(PersonalDataActivity.class.getName()));
+
+        data.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(data.get().getSupportFragmentManager().findFragmentByTag(PersonalDataActivity.class.getName()));
     }
 }
