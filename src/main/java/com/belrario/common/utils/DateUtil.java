@@ -333,14 +333,13 @@ public class DateUtil {
 	}
 
 	/**
-	 * The loop runs sMax + 1 times, but getItems returns null for any index of sMax - sMin + 1 or
-	 * more. So when sMin > 0 the last sMin entries are null. For example, sMin 1, sMax 3 and
-	 * "%02d" give "01", "02", "03", null.
+	 * One entry for each value from sMin to sMax, times MultipleS. For example, sMin 1, sMax 3,
+	 * "%02d" and MultipleS 1 give "01", "02", "03".
 	 */
 	public static List<String> getTimeData(int sMin, int sMax, String sFormat,
 			int MultipleS) {
 		List<String> Lists = new ArrayList<String>();
-		for (int i = 0; i < sMax + 1; i++) {
+		for (int i = 0; i < sMax - sMin + 1; i++) {
 			String item = getItems(i, sMin, sMax, sFormat, MultipleS);
 			Lists.add(item);
 		}
