@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.belrario.common.utils.UserInfoUtil;
@@ -12,6 +13,7 @@ import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.ListRows;
 import com.garraro.android.butler.host.SignedInUser;
+import com.garraro.android.butler.ui.home.activity.ChatMsgActivity;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
 import com.netease.nimlib.sdk.impl.LocalIM;
 import com.netease.nimlib.sdk.impl.LocalMessage;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -71,5 +74,20 @@ public class RecentContactsFragmentTest {
         String name = backend.db().find("users", "imid", "service000001").getString("nickName");
         assertTrue(SignedInUser.waitFor(() -> ListRows.texts(list, R.id.tv_nickname).contains(name)));
         assertFalse(ListRows.texts(list, R.id.tv_nickname).contains("service000001"));
+    }
+
+    @Test
+    public void rotatedMessagesScreenHoldsOneConversationList() throws Exception {
+        LocalIM.reset();
+        SignedInUser.signIn();
+        ActivityController<ChatMsgActivity> screen = Robolectric.buildActivity(ChatMsgActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int lists = 0;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment instanceof RecentContactsFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 }

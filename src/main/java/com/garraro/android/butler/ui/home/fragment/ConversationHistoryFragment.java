@@ -306,7 +306,7 @@ public class ConversationHistoryFragment extends BaseFragment implements View.On
     private void addRecentContactsFragment() {
         mRecentFragment = new RecentContactsFragment();
         mRecentFragment.setContainerId(R.id.messages_fragment);
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.messages_fragment, mRecentFragment).commitAllowingStateLoss();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.messages_fragment, mRecentFragment).commitAllowingStateLoss();
 
         mRecentFragment.setCallback(new RecentContactsCallback() {
             @Override
