@@ -308,9 +308,12 @@ public class MsgHouseDynamicListAdapter extends RecyclerView.Adapter<MsgHouseDyn
             sbmPrice.append(TextUtils.isEmpty(dynamicEntity.price) ? zfPrice : dynamicEntity.price)
                     .append("</strong><small><font color=\"#E03236\">元/月</font></small>");
 
-            // Rentals never show the per-square-metre price. The total field holds the monthly
-            // rent.
+            // Rentals never show the per-square-metre price, the reference price or a price
+            // change. The total field holds the monthly rent.
             holder.mTvEsfAvgPrice.setVisibility(View.GONE);
+            holder.tvEsfPriceCanCao.setVisibility(View.GONE);
+            holder.tvEsfPriceTag.setVisibility(View.GONE);
+            holder.rlPriceTip.setVisibility(View.GONE);
             holder.mTvEsfTotalPrice.setText(TextUtils.isEmpty(dynamicEntity.price) ? zfPrice : dynamicEntity.price);
             holder.mTvEsfTotalPriceDesc.setText("元/月");
             String labelStr = dynamicEntity.zf.tags;

@@ -7,13 +7,18 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belrario.common.db.HouseDontaiXFRecord;
+import com.belrario.common.houseinfo.entity.ESFEntity;
+import com.belrario.common.houseinfo.entity.ZFEntity;
 import com.garraro.android.butler.R;
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
+import com.garraro.android.butler.ui.home.adapter.MsgHouseDynamicListAdapter;
+import com.garraro.android.butler.ui.home.entity.MsgHouseDynamicEntity;
 import com.ralravik.lyj.searchhouse.utils.SeeHouseRecordUtils;
 
 import org.junit.BeforeClass;
@@ -25,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -134,5 +140,27 @@ public class MsgHouseDynamicActivityTest {
             kept.add(record.getHouseId());
         }
         assertEquals("[4003]", kept.toString());
+    }
+
+    @Test
+    public void rentalRowInASaleRowsHolderShowsNoSalePriceLabels() {
+        Application app = RuntimeEnvironment.getApplication();
+        MsgHouseDynamicEntity sale = new MsgHouseDynamicEntity();
+        sale.houseType = 2;
+        sale.priceTag = -30;
+        sale.esf = new ESFEntity();
+        sale.esf.showOffer = 1;
+        sale.esf.zjReferenceWord = "参考价";
+        MsgHouseDynamicEntity rental = new MsgHouseDynamicEntity();
+        rental.houseType = 1;
+        rental.zf = new ZFEntity();
+        MsgHouseDynamicListAdapter adapter = new MsgHouseDynamicListAdapter(app);
+        adapter.addItem(new ArrayList<>(Arrays.asList(sale, rental)));
+        MsgHouseDynamicListAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.rlPriceTip.getVisibility());
+        assertEquals(View.GONE, holder.tvEsfPriceCanCao.getVisibility());
+        assertEquals(View.GONE, holder.tvEsfPriceTag.getVisibility());
     }
 }
