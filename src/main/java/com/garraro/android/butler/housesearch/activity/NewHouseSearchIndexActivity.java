@@ -445,8 +445,8 @@ public class NewHouseSearchIndexActivity extends BaseHouseIndexActivity{
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            	// Only category 1 (room count) and category 3 (property features) change
-            	// selectBean. Categories 0, 2 and 4 just close the popup and refresh.
+            	// Only category 1 (room count) and category 2 (property features) change
+            	// selectBean. Categories 0, 3 and 4 just close the popup and refresh.
             	switch (selectedMoreIndex) {
 				case 0:
 					break;
@@ -470,9 +470,9 @@ public class NewHouseSearchIndexActivity extends BaseHouseIndexActivity{
 	            		selectBean.setRoomNum(null);
 	            	}
 	            	break;
-				case 2:
-					break;
 				case 3:
+					break;
+				case 2:
 					// Positions 1 and 2 send "1" and "2", and position 0 clears the filter. Any
 					// other position leaves the previous value in place.
 					switch(position){
