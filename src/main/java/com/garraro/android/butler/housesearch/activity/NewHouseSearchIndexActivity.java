@@ -243,6 +243,7 @@ public class NewHouseSearchIndexActivity extends BaseHouseIndexActivity{
              @Override
              public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                  selectedDistrictIndex = position;
+                 selectBean.setAreaCode(position == 0 ? null : districts.get(position - 1).getSnCode());
                  districtTV.setText(districtAdapter.getItem(position));
                  dismissPopupWindow();
                  houseList.autoRefresh();
