@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -104,6 +105,15 @@ public class ESFHouseDetailsActivityTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void savingThePlaceholderOfAGalleryWithoutPhotosFailsWithoutACrash() throws Exception {
+        HouseZoomInPhotoActivity zoom = Robolectric.buildActivity(HouseZoomInPhotoActivity.class, new Intent().putExtra("NEW_HOUSE", 1)).setup().get();
+        SignedInUser.layout(zoom).findViewById(R.id.album_item_photo).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfirm).performClick();
+        assertTrue(SignedInUser.waitFor(() -> ShadowToast.getLatestToast() != null
+                && SignedInUser.texts(ShadowToast.getLatestToast().getView()).contains("保存失败")));
     }
 
     @Test

@@ -1047,7 +1047,7 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
                             public void onOk() {
                                 // Saves the page currently shown, not the page this holder was
                                 // bound to, and reads the file from the image cache.
-                                String url = getImageUrl(imagesGallery.getCurrentPosition() % imagesList.size());
+                                String url = getImageUrl(imagesGallery.getCurrentPosition());
                                 ImageRequestManager.getRequest().getCacheBitmap(url, new IImageRequest.OnCacheBitmapResult() {
                                     @Override
                                     public void setCacheImage(File resource) {
