@@ -1557,7 +1557,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
         map.put("mobile", UserInfoUtil.getPhone(BaseApplication.getInstance()));
         map.put("sourceType", "2");
         map.putAll(mPostArgumentMap);
-        Util.request("/stewardnew/esf/recentCutPrice", map, new CommonResultCallback<Result>(Result.class) {
+        Util.request("/stewardnew/esf/urgentHouse", map, new CommonResultCallback<Result>(Result.class) {
             @Override
             public void onResult(Result result) {
                 if (isFinishing()) {

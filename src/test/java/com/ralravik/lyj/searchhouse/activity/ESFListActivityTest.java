@@ -1,6 +1,7 @@
 package com.ralravik.lyj.searchhouse.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -120,6 +121,16 @@ public class ESFListActivityTest {
         for (String label : browsed(before)) {
             assertEquals(label, "000003", JSON.parseObject(label).getString("cityId"));
         }
+    }
+
+    /** 30天必卖好房 lists the homes that their owners sell urgently, as 科兴花园's two rooms at its first price. */
+    @Test
+    public void theThirtyDayListShowsTheUrgentSales() throws Exception {
+        AppSettingUtil.setCityNo(RuntimeEnvironment.getApplication(), "000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegionListActivity.class).putExtra("type", 5).putExtra("showType", 6);
+        RegionListActivity activity = Robolectric.buildActivity(RegionListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_house);
+        assertTrue(SignedInUser.waitFor(() -> ListRows.texts(list, R.id.tv_esfList_title).contains("科兴花园 精致两房 近高新园地铁")));
     }
 
     private static List<String> browsed(int since) {
