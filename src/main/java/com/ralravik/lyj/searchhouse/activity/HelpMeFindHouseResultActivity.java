@@ -1922,11 +1922,13 @@ public class HelpMeFindHouseResultActivity extends HelpMeFindHouseBaseActivity i
                             params.put("fhId", entity.houseId + "");
                             if (i <= lastVisibleItemPosition) {
                                 params.put("positionId", i + "");
+                                StatisticUtil.onSpecialEvent("A51367424", params);
                             } else {
                                 // The offset here subtracts one less than the second-hand branch
                                 // does: with the last visible main position 4, i = 6 gives
                                 // positionId 2.
                                 params.put("positionId", (i - lastVisibleItemPosition) + "");
+                                StatisticUtil.onSpecialEvent("A64353792", params);
                             }
                         }
                     }

@@ -2779,8 +2779,10 @@ public class HelpMeFindHouseResultActivityOld extends HelpMeFindHouseBaseActivit
                         map.put("fhId", zfEntity.houseId + "");
                         if (i <= lastPosition) {
                             map.put("positionId", i + "");
+                            StatisticUtil.onSpecialEvent("A51367424", map);
                         } else {
                             map.put("positionId", (i - lastPosition) + "");
+                            StatisticUtil.onSpecialEvent("A64353792", map);
                         }
 
 

@@ -6,8 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.belrario.common.entity.HelpMeFindHouseCommitEntity;
 import com.belrario.common.entity.HelpMeFindHouseRemoteEntity;
+import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.garraro.android.butler.ui.home.activity.MainActivity;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,14 +36,17 @@ import static org.robolectric.Shadows.shadowOf;
  * budget in the chosen district (the thirteen of 500-900万 in 南山区, of 科兴花园 and 海月花园); and
  * the home's 帮我找房 card, which opens the signed-in user's saved card with its budget and, under
  * it, the first home found on the first screen. The results' 修改 opens the form, whose price
- * picker's 确定 puts the chosen prices in.
+ * picker's 确定 puts the chosen prices in. The rentals on the first screen, of a rental card or
+ * found by the form, are reported as seen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpMeFindHouseResultActivityOldTest {
 
+    private static BackendServer backend;
+
     @BeforeClass
     public static void backend() throws Exception {
-        AppHost.startBackend();
+        backend = AppHost.startBackend();
     }
 
     @Test
@@ -95,6 +102,46 @@ public class HelpMeFindHouseResultActivityOldTest {
         Intent intent = new Intent().putExtra("mHelpMeFindHouseRemoteEntity", card);
         HelpMeFindHouseResultActivity result = Robolectric.buildActivity(HelpMeFindHouseResultActivity.class, intent).setup().get();
         assertEquals("复式", ((TextView) result.findViewById(R.id.tv_info3)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theRentalsOnTheFirstScreenAreReportedAsSeen() throws Exception {
+        SignedInUser.signIn();
+        // the user's rental card: data/agent.json C1002, as the user's own
+        JSONObject rentalCard = (JSONObject) backend.db().find("houseCards", "cardId", "C1002").clone();
+        rentalCard.put("object", SignedInUser.MOBILE);
+        backend.db().insert("houseCards", rentalCard);
+        try {
+            HelpMeFindHouseRemoteEntity card = JSON.parseObject(rentalCard.toJSONString(), HelpMeFindHouseRemoteEntity.class);
+            int before = backend.reports().size();
+            Robolectric.buildActivity(HelpMeFindHouseResultActivity.class, new Intent().putExtra("mHelpMeFindHouseRemoteEntity", card)).setup();
+            assertTrue(SignedInUser.waitFor(() -> rentalSeenSince(before)));
+        } finally {
+            backend.db().delete("houseCards", rentalCard);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theRentalsFoundOnTheFirstScreenAreReportedAsSeen() throws Exception {
+        HelpMeFindHouseCommitEntity entity = new HelpMeFindHouseCommitEntity();
+        entity.type = "zf";
+        entity.cityCode = "000002";
+        int before = backend.reports().size();
+        Robolectric.buildActivity(HelpMeFindHouseResultActivityOld.class, new Intent().putExtra("mHelpMeFindHouseCommitEntity", entity).putExtra("fromType", 0)).setup();
+        assertTrue(SignedInUser.waitFor(() -> rentalSeenSince(before)));
+    }
+
+    /** Whether a rental row's "seen" report (houseType 3) reached the backend after the first reports. */
+    private static boolean rentalSeenSince(int before) {
+        List<BackendServer.Report> reports = backend.reports();
+        for (BackendServer.Report report : reports.subList(before, reports.size())) {
+            if ("A51367424".equals(report.params.get("eventId")) && report.params.get("label").contains("\"houseType\":\"3\"")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The 帮我找房 card of the home, once the home shows it with its title. */
