@@ -155,6 +155,10 @@ public class VrDaiKanFor123ActivityTest {
         assertTrue(SignedInUser.texts(leave.getWindow().getDecorView()).contains("离开会议"));
         SignedInUser.withText(leave.getWindow().getDecorView(), "确定").performClick();
         assertTrue(room.isFinishing());
+        // the left room, pausing as it closes, binds no floating video for the ended call
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        roomShown.pause();
+        assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
 
         // the agent's tip of a VR viewing in its room (named by the room's chat id), tapped in the chat, takes the user into the room
         AppSettingUtil.setIsReadPolicy(app);

@@ -403,12 +403,12 @@ public class TeamAVChatActivity extends BaseAVChatActivity implements View.OnCli
     /**
      * Any pause while showXuanFou is set moves the call into the floating window, e.g. the home
      * key or leaving for a share screen. On API 23+ this happens only if overlay permission is
-     * already granted.
+     * already granted. A pause of a finishing screen, the call ended, starts no floating window.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        if (showXuanFou) {
+        if (showXuanFou && !isFinishing()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                     startVideoService();//已经有权限，直接开启悬浮窗
