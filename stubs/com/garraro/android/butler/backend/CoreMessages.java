@@ -463,7 +463,7 @@ class CoreMessages extends Area {
         JSONObject row = new JSONObject(true);
         row.put("fileURL", url);
         row.put("fileName", file.fileName);
-        row.put("projectType", req.any("projectType", "projectType "));
+        row.put("projectType", req.str("projectType"));
         db.insert("uploads", row);
         return ok(copy(row));
     }

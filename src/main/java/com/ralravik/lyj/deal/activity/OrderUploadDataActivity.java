@@ -453,7 +453,7 @@ public class OrderUploadDataActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 Map<String, String> map = new HashMap<>();
-                map.put("projectType ", "13");
+                map.put("projectType", "13");
                 String imgUploadPath = Api.HOST + "/stewardnew/redirect/uploadFileToPlatform";
                 // Runs off the main thread because uploadFile blocks. An empty reply, or a reply
                 // without data.fileURL, stores "fail".

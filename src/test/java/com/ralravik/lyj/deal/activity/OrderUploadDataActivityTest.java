@@ -112,6 +112,8 @@ public class OrderUploadDataActivityTest {
         shadowOf(upload).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         assertTrue("the photo is uploaded", waitFor(() -> backend.requestPaths().contains(UPLOAD_PATH)));
         Thread.sleep(500);
+        // as a deal's document (project type 13)
+        assertEquals("13", backend.db().rows("uploads").get(0).getString("projectType"));
 
         upload.findViewById(R.id.tv_deal_upload).performClick();
         assertTrue(waitFor(upload::isFinishing));
