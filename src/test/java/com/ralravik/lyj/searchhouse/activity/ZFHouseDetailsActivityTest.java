@@ -3,6 +3,7 @@ package com.ralravik.lyj.searchhouse.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -29,17 +30,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,14 +108,27 @@ public class ZFHouseDetailsActivityTest {
         View pic = ((DialogFragment) report.getSupportFragmentManager().findFragmentByTag("BottomSheetFragment"))
                 .getDialog().findViewById(R.id.item_pic);
         assertTrue(pic.isShown() && pic.getHeight() > 0 && SignedInUser.texts(pic).contains("图片"));
-        assertEquals(ImagePickerActivity.class.getName(), SignedInUser.tap(pic).getComponent().getClassName());
-        // the picker answers with the picture picked, a small PNG on the device
+        Intent picking = SignedInUser.tap(pic);
+        assertEquals(ImagePickerActivity.class.getName(), picking.getComponent().getClassName());
+        // the picker answers with the picture picked, a small PNG on the device, copied off the main thread
         File picture = new File(report.getCacheDir(), "proof.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        report.onActivityResult(1, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("selectItems", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, picking).setup().get();
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        Thread[] copier = new Thread[1];
+        shadowOf(picker.getContentResolver()).registerInputStream(picked, new FileInputStream(picture) {
+            @Override
+            public int read(byte[] buffer) throws IOException {
+                copier[0] = Thread.currentThread();
+                return super.read(buffer);
+            }
+        });
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(SignedInUser.waitFor(picker::isFinishing));
+        assertNotSame(Looper.getMainLooper().getThread(), copier[0]);
+        report.onActivityResult(1, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         report.findViewById(R.id.report_btn_submit).performClick();
         // the upload service is started as Android starts it (it handles the intent on its own thread)
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -72,27 +72,45 @@ public class ImagePickerActivity extends Activity {
             uris = uris.subList(0, remain);
         }
 
-        Intent result = new Intent();
-        ArrayList<String> images = new ArrayList<>();
-        for (Uri uri : uris) {
-            String type = getContentResolver().getType(uri);
-            String path = copyToCache(uri);
-            if (path == null) {
-                continue;
+        // 复制大文件（如视频）耗时，放到子线程，结果回到主线程返回
+        final List<Uri> picked = uris;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Intent result = new Intent();
+                ArrayList<String> images = new ArrayList<>();
+                for (Uri uri : picked) {
+                    String type = getContentResolver().getType(uri);
+                    String path = copyToCache(uri);
+                    if (path == null) {
+                        continue;
+                    }
+                    if (type != null && type.startsWith("video/")) {
+                        // 视频只返回一个
+                        result.putExtra(ImagePicker.EXTRA_TYPE, "video");
+                        result.putExtra(ImagePicker.EXTRA_OUTPUT_PATH, path);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setResult(RESULT_OK, result);
+                                finish();
+                            }
+                        });
+                        return;
+                    }
+                    images.add(path);
+                }
+                result.putStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES, images);
+                final int resultCode = images.isEmpty() && !picked.isEmpty() ? RESULT_CANCELED : RESULT_OK;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setResult(resultCode, result);
+                        finish();
+                    }
+                });
             }
-            if (type != null && type.startsWith("video/")) {
-                // 视频只返回一个
-                result.putExtra(ImagePicker.EXTRA_TYPE, "video");
-                result.putExtra(ImagePicker.EXTRA_OUTPUT_PATH, path);
-                setResult(RESULT_OK, result);
-                finish();
-                return;
-            }
-            images.add(path);
-        }
-        result.putStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES, images);
-        setResult(images.isEmpty() && !uris.isEmpty() ? RESULT_CANCELED : RESULT_OK, result);
-        finish();
+        }).start();
     }
 
     /**
