@@ -4,12 +4,13 @@ import com.belrario.mobile.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.Response;
 
 /**
- * 把响应体写入 destFileDir/destFileName，并把该文件交给 onResponse
+ * 把响应体写入 destFileDir/destFileName，并把该文件交给 onResponse；非2xx不写文件，交给 onError
  */
 public abstract class FileCallBack extends Callback<File> {
 
@@ -24,6 +25,9 @@ public abstract class FileCallBack extends Callback<File> {
 
     @Override
     public File parseNetworkResponse(Response response) throws Exception {
+        if (!response.isSuccessful()) {
+            throw new IOException("request failed, response's code is : " + response.code());
+        }
         File dir = new File(destFileDir);
         if (!dir.exists()) {
             dir.mkdirs();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
+import com.belrario.common.utils.FileUtil;
 import com.garraro.android.butler.host.AppHost;
 import com.garraro.android.butler.host.SignedInUser;
 import com.ralravik.lyj.deal.R;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static com.garraro.android.butler.host.SignedInUser.waitFor;
 import static com.garraro.android.butler.host.SignedInUser.withText;
@@ -119,12 +122,14 @@ public class InvoiceActivityTest {
         assertNotNull(detail.getSupportFragmentManager().findFragmentByTag("MyInvoiceFragment"));
     }
 
-    /** An invoice file that the server answers with an error status is reported as not loaded. */
+    /** An invoice file that the server answers with an error status is reported as not loaded, and not kept. */
     @Test
     public void anInvoiceFileTheServerRefusesIsReportedNotLoaded() throws Exception {
         JSONObject invoice = AppHost.startBackend().db().find("invoices", "id", "92001");
         String url = invoice.getString("dzfpUrl");
         invoice.put("dzfpUrl", "{host}/files/invoice-92001-gone.pdf");
+        File downloads = FileUtil.getDownFileLoacation(RuntimeEnvironment.getApplication());
+        int kept = downloads.list() == null ? 0 : downloads.list().length;
         try {
             InvoiceDetailActivity detail = Robolectric.buildActivity(InvoiceDetailActivity.class,
                     new Intent().putExtra("fapiaoId", "92001")).setup().get();
@@ -132,6 +137,7 @@ public class InvoiceActivityTest {
             SignedInUser.tap(withText(detail.getWindow().getDecorView(), "已开票"));
             assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null
                     && SignedInUser.texts(ShadowToast.getLatestToast().getView()).contains("加载失败,请稍后重试")));
+            assertEquals(kept, downloads.list() == null ? 0 : downloads.list().length);
         } finally {
             invoice.put("dzfpUrl", url);
         }
