@@ -182,11 +182,9 @@ public class AgentHouseListFragment extends BaseDialogFragment implements LoginR
                     // 经纪人自定义标签
                     LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.lLayout_agent_tag);
                     if (!TextUtils.isEmpty(item.tags)) {
-                        // Tags are built only when the row's tag layout has no children. A layout
-                        // that already has children keeps the views it has.
-                        if (linearLayout.getChildCount() <= 0) {
-                            onGetAgentTag(item.tags, linearLayout);
-                        }
+                        // Tags are built again on each bind, so a recycled row drops the previous
+                        // agent's tags.
+                        onGetAgentTag(item.tags, linearLayout);
                     } else {
                         linearLayout.removeAllViews();
                         linearLayout.setVisibility(View.GONE);

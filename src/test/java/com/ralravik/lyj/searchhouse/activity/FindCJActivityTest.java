@@ -1,8 +1,10 @@
 package com.ralravik.lyj.searchhouse.activity;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 
 import com.garraro.android.butler.backend.BackendServer;
 import com.garraro.android.butler.host.AppHost;
@@ -29,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home menu's 查成交 lists the city's deals newest first; a deal tapped signed out signs in and opens its detail with price and date; a community's deals have its card on top; 重置 in 更多 clears a picked area. */
+/** The home menu's 查成交 lists the city's deals newest first; a deal tapped signed out signs in and opens its detail with price and date; a community's deals have its card on top; 重置 in 更多 clears a picked area; the contact list shows each agent's own tags. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class FindCJActivityTest {
@@ -63,6 +65,26 @@ public class FindCJActivityTest {
         CjDetailsActivity shown = SignedInUser.open(detail[0]);
         List<String> texts = waitFor(shown, t -> t.contains("2024-09-21"));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("905万", "2024-09-21", "科兴花园")));
+    }
+
+    @Test
+    public void eachAgentOfADealsCommunityShowsItsOwnTags() throws Exception {
+        SignedInUser.signIn();
+        FindCJActivity deals = SignedInUser.open(new Intent(RuntimeEnvironment.getApplication(), FindCJActivity.class));
+        View list = deals.findViewById(R.id.rv_house);
+        assertTrue(waitFor(() -> withText(list, "科兴花园 3室 2厅") != null));
+        CjDetailsActivity shown = SignedInUser.open(SignedInUser.nextScreen(SignedInUser.tap(withText(list, "科兴花园 3室 2厅"))));
+        waitFor(shown, t -> t.contains("2024-09-21"));
+        // the community's two agents, each with its own tags, are offered in the contact list
+        assertTrue(waitFor(() -> SignedInUser.tap(shown.findViewById(R.id.cj_details_tv_to_msg_agent)) == null
+                && shown.getSupportFragmentManager().findFragmentByTag("mAgentHouseListEntities") != null));
+        ListView agents = ((DialogFragment) shown.getSupportFragmentManager().findFragmentByTag("mAgentHouseListEntities"))
+                .getDialog().findViewById(R.id.es_house_detail_agent_viewlist);
+        View row = agents.getAdapter().getView(0, null, agents);
+        assertEquals(Arrays.asList("专业,热情,守时"), SignedInUser.texts(row.findViewById(R.id.lLayout_agent_tag)));
+        // a row scrolled away is bound again for the other agent
+        row = agents.getAdapter().getView(1, row, agents);
+        assertEquals(Arrays.asList("耐心,细致"), SignedInUser.texts(row.findViewById(R.id.lLayout_agent_tag)));
     }
 
     @Test
