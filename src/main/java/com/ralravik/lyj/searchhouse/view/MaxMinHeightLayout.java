@@ -87,8 +87,8 @@ public class MaxMinHeightLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // In every mode a height above the cap is clamped to it, and the original mode is passed
-        // on unchanged.
+        // In EXACTLY and AT_MOST a height above the cap is clamped to it, and the mode is passed
+        // on unchanged. UNSPECIFIED, as in a scrolling parent, becomes AT_MOST the cap.
         int mode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
@@ -96,8 +96,9 @@ public class MaxMinHeightLayout extends RelativeLayout {
             height = (int) mMaxHeight;
         }
 
-        if (mode == MeasureSpec.UNSPECIFIED && !(height <= mMaxHeight)) {
+        if (mode == MeasureSpec.UNSPECIFIED) {
             height = (int) mMaxHeight;
+            mode = MeasureSpec.AT_MOST;
         }
 
         if (mode == MeasureSpec.AT_MOST && !(height <= mMaxHeight)) {

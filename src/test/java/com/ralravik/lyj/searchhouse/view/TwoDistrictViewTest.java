@@ -1,13 +1,17 @@
 package com.ralravik.lyj.searchhouse.view;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.ViewFlipper;
 
 import com.belrario.common.db.AreaRecord;
 import com.belrario.common.db.PlaceRecord;
 import com.belrario.common.db.SubwayRecord;
 import com.belrario.common.entity.FilterHouseEvent;
+import com.belrario.common.utils.DeviceUtil;
 import com.belrario.common.widget.FilterTypeSelectView;
 import com.ralravik.lyj.searchhouse.R;
 
@@ -24,7 +28,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The region panel of a list in multi-select mode: a place picked and then unpicked leaves the
- * filter it sends, even when its code begins another picked place's code.
+ * filter it sends, even when its code begins another picked place's code; in a scrolling parent
+ * the panel stays within half the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwoDistrictViewTest {
@@ -49,6 +54,17 @@ public class TwoDistrictViewTest {
         tap(view, R.id.select_distrct_pleace, 1);
         view.findViewById(R.id.tv_district_confirm).performClick();
         assertEquals("蛇口港 alone is sent", "123", event.placeCodes);
+    }
+
+    @Test
+    public void theRegionPanelInAScrollingParentStaysWithinHalfTheScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MaxMinHeightLayout panel = new MaxMinHeightLayout(activity);
+        panel.addView(new View(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5000));
+        ScrollView scroll = new ScrollView(activity);
+        scroll.addView(panel);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        assertEquals(DeviceUtil.getScreenHeight(activity) / 2, panel.getMeasuredHeight());
     }
 
     private static void tap(TwoDistrictView view, int listId, int row) {
