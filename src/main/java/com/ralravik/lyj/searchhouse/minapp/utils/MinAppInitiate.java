@@ -3,11 +3,16 @@ package com.ralravik.lyj.searchhouse.minapp.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.belrario.common.entity.XFDetailEntity;
+import com.belrario.common.imageloader.IImageRequest;
+import com.belrario.common.imageloader.ImageRequestManager;
 import com.belrario.common.utils.CommonUtils;
 import com.ralravik.lyj.searchhouse.minapp.activity.MinAppMainActivity;
 import com.ralravik.lyj.searchhouse.minapp.entity.MinAppList;
+
+import java.io.File;
 
 /**
  * 小程序启动类
@@ -174,26 +179,35 @@ public class MinAppInitiate {
      * @param pageId  小程序pageid
      * @param icon    小程序图标
      */
-    public void creatMinAppLauncher(Context context, String name, String pageId, String icon) {
-        // 添加快捷方式Action
-        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        CommonUtils.toast(context, "小程序图标加载失败，请稍后再试", 2);
-        Bitmap bitmap = null;
-        bitmap = Bitmap.createScaledBitmap(bitmap, 144, 144, true);
-        // 快捷方式名称
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
+    public void creatMinAppLauncher(final Context context, final String name, final String pageId, final String icon) {
+        // 先把小程序图标下载进缓存，再创建快捷方式
+        ImageRequestManager.getRequest().getCacheBitmap(icon, new IImageRequest.OnCacheBitmapResult() {
+            @Override
+            public void setCacheImage(File cacheFile) {
+                // 添加快捷方式Action
+                Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+                Bitmap bitmap = cacheFile == null ? null : BitmapFactory.decodeFile(cacheFile.getPath());
+                if (bitmap == null) {
+                    CommonUtils.toast(context, "小程序图标加载失败，请稍后再试", 2);
+                    return;
+                }
+                bitmap = Bitmap.createScaledBitmap(bitmap, 144, 144, true);
+                // 快捷方式名称
+                shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
 
-        // 快捷方式的图标
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, bitmap);
-        Intent intent = new Intent(context,
-                MinAppMainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        intent.putExtra(MIN_APP_NAME, name);
-        intent.putExtra(MIN_APP_KEY, pageId);
-        intent.putExtra(MIN_APP_ICON, icon);
-        intent.setAction(pageId);
-        // 快捷方式的动作
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
-        context.sendBroadcast(shortcut);
+                // 快捷方式的图标
+                shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, bitmap);
+                Intent intent = new Intent(context,
+                        MinAppMainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                intent.putExtra(MIN_APP_NAME, name);
+                intent.putExtra(MIN_APP_KEY, pageId);
+                intent.putExtra(MIN_APP_ICON, icon);
+                intent.setAction(pageId);
+                // 快捷方式的动作
+                shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
+                context.sendBroadcast(shortcut);
+            }
+        });
     }
 }
