@@ -40,8 +40,10 @@ public class BrowsingHistoryActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZFHouseDetailsActivity.class)
                 .putExtra("houseId", "3001").putExtra("houseType", "1");
         Activity detail = Robolectric.buildActivity(ZFHouseDetailsActivity.class, intent).setup().get();
-        waitFor(detail, shown -> shown.contains(OTHER));
-        Intent other = SignedInUser.tap(withText(detail.getWindow().getDecorView(), OTHER));
+        // the same house shows in the community's own list too, whose rows add no history
+        View recommended = detail.findViewById(R.id.zf_house_detail_viewlist_fangyuan);
+        waitFor(() -> withText(recommended, OTHER) != null);
+        Intent other = SignedInUser.tap(withText(recommended, OTHER));
         assertEquals("3004", other.getStringExtra("houseId"));
 
         Activity history = SignedInUser.open(SignedInUser.tap(SignedInUser.meTab().findViewById(R.id.ly_browse_record)));
